@@ -1,0 +1,43 @@
+package com.talletia.rs.adapter.logistics;
+
+import android.content.Context;
+
+import com.talletia.rs.R;
+import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.logistics.LgtDnDetailEntity;
+import com.talletia.rs.entity.logistics.LgtDnScanEntity;
+import com.talletia.rs.view.adapter.ViewHolder;
+import com.talletia.rs.view.adapter.base.FilterableListAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for picking a material from scanned records. It prefers the name and code of the linked
+ * delivery detail.
+ */
+public class SelectMatAdapter extends FilterableListAdapter<LgtDnScanEntity> {
+
+
+    public SelectMatAdapter(Context context) {
+        super(context, R.layout.item_sel_mat, new ArrayList<LgtDnScanEntity>());
+    }
+
+    @Override
+    public void convert(ViewHolder holder, LgtDnScanEntity scanEntity) {
+
+        if (scanEntity.getDnDetailId() != null) {
+            LgtDnDetailEntity lgtDnDetailEntity = DaoProvider.getLgtDnDetailRepo().findById(scanEntity.getDnDetailId());
+            if (lgtDnDetailEntity != null) {
+                // Name and code are joined with no separator, e.g. "Cable" and "M100" show as
+                // "CableM100".
+                holder.setRightText(R.id.ltv_item_selmat_cotrol,lgtDnDetailEntity.getMatName()+lgtDnDetailEntity.getMatCode());
+                holder.setRightText(R.id.ltv_item_selmat_DN,lgtDnDetailEntity.getDnNo());
+            } else {
+                // The delivery number row is set only when the detail is found.
+                holder.setRightText(R.id.ltv_item_selmat_cotrol,scanEntity.getMatName());
+            }
+        } else {
+            holder.setRightText(R.id.ltv_item_selmat_cotrol,scanEntity.getMatName());
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.talletia.rs.db.greendao.dao.impl.cooperation;
+
+import com.talletia.rs.db.greendao.BaseDao;
+import com.talletia.rs.db.greendao.dao.cooperation.CoPoUserEntityDao;
+import com.talletia.rs.entity.cooperation.CoPoUserEntity;
+
+import de.greenrobot.dao.Property;
+
+//订单用户查询类
+public class CoPoUserQuery extends BaseDao<CoPoUserEntity, String> {
+
+	public CoPoUserQuery(CoPoUserEntityDao dao) {
+		super(dao);
+	}
+	/**
+	 * The class adds no queries of its own. Only the key property is supplied here.
+	 */
+	@Override
+	public Property getPrimaryProperty() {
+		return CoPoUserEntityDao.Properties.PrimaryKey;
+	}
+}

@@ -1,0 +1,22 @@
+package com.talletia.rs.db.greendao.dao.impl.project;
+
+import com.talletia.rs.db.greendao.BaseDao;
+import com.talletia.rs.db.greendao.dao.project.ProjectReportEntityDao;
+import com.talletia.rs.entity.project.ProjectReportEntity;
+
+import de.greenrobot.dao.Property;
+
+public class ProjectReportEntityDaoImpl extends BaseDao<ProjectReportEntity,String> {
+
+    public ProjectReportEntityDaoImpl(ProjectReportEntityDao dao) {
+        super(dao);
+    }
+
+    /**
+     * Makes the PrimaryKey column the key property that BaseDao uses for this entity.
+     */
+    @Override
+    public Property getPrimaryKeyProperty() {
+        return ProjectReportEntityDao.Properties.PrimaryKey;
+    }
+}

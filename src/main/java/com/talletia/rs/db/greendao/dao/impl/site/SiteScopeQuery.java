@@ -1,0 +1,131 @@
+package com.talletia.rs.db.greendao.dao.impl.site;
+
+import com.talletia.rs.db.greendao.BaseDao;
+import com.talletia.rs.db.greendao.dao.site.SiteScopeEntityDao;
+import com.talletia.rs.entity.site.SiteInfoEntity;
+import com.talletia.rs.entity.site.SiteScopeEntity;
+import com.talletia.rs.util.ListUtils;
+import com.talletia.rs.util.StringUtils;
+
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SiteScopeQuery extends BaseDao<SiteScopeEntity, String>{
+	
+	public SiteScopeQuery(SiteScopeEntityDao dao) {
+		super(dao);
+	}
+	
+	/**
+	 * 查询当前站点所在的区域
+	 * @param siteInfo
+	 * @return
+	 */
+	public List<SiteScopeEntity> findBySiteInfo(SiteInfoEntity siteInfo) {
+		// A null site or an empty scope id returns a new empty list without touching the database.
+		if (siteInfo == null || StringUtils.isEmpty(siteInfo.getScopeId())) {
+			return new ArrayList<SiteScopeEntity>();
+		}
+		QueryBuilder<SiteScopeEntity> builder = queryBuilder();
+		// All four conditions are ANDed, with e fixed at 2 and g at true, so the site's own
+		// project id must match c as well as its scope id matching b.
+		builder.where(
+				SiteScopeEntityDao.Properties.b.eq(siteInfo.getScopeId()),
+				SiteScopeEntityDao.Properties.e.eq(2), 
+				SiteScopeEntityDao.Properties.c.eq(siteInfo.getProjectId()),
+				SiteScopeEntityDao.Properties.g.eq(true));
+		return builder.build().list();
+	}
+	
+	/**
+	 * 根据指定的区域id查询该id的区域和它的子区域
+	 * @param scopeId
+	 * @return
+	 */
+	public List<SiteScopeEntity> findWithChildren(String scopeId) {
+		// The scope comes first, then its direct children, then each child's children. Only two
+		// levels below scopeId are fetched, never deeper ones.
+		List<SiteScopeEntity> rtnList = new ArrayList<SiteScopeEntity>();
+		QueryBuilder<SiteScopeEntity> builder = queryBuilder();
+		builder.where(eqCondition(SiteScopeEntityDao.Properties.a, scopeId), SiteScopeEntityDao.Properties.g.eq(true));
+		// unique() returns null when no row matches, giving an empty list, and throws when more
+		// than one row matches.
+		SiteScopeEntity scope = builder.build().unique();
+		if (scope != null) {
+			rtnList.add(scope);
+			List<SiteScopeEntity> children = queryBuilder()
+					.where(eqCondition(SiteScopeEntityDao.Properties.b, scope.getId()), SiteScopeEntityDao.Properties.g.eq(true))
+					.build().list();//查询一次子节点
+			rtnList.addAll(children);
+			// This runs one query per child, so 5 children cost 7 queries in total.
+			for (SiteScopeEntity child : children) {
+				rtnList.addAll(queryBuilder()
+						.where(eqCondition(SiteScopeEntityDao.Properties.b, child.getId()), SiteScopeEntityDao.Properties.g.eq(true))
+						.build().list());//第二次子节点
+			}
+		}
+		return rtnList;
+	}
+		
+	/**
+	 * 根据区域id找出其子区域
+	 * @param scopeId
+	 * @return
+	 */
+	public List<String> findChildIds(String scopeId) {
+		// Returns an empty list, never null, when nothing matches.
+		WhereCondition cond = eqCondition(SiteScopeEntityDao.Properties.b, scopeId);
+		QueryBuilder<SiteScopeEntity> builder = queryBuilder().where(cond, SiteScopeEntityDao.Properties.g.eq(true));
+		List<SiteScopeEntity> children = builder.build().list();
+		List<String> rtnList = new ArrayList<String>();
+		if (!ListUtils.isEmpty(children)) {
+			for (SiteScopeEntity scope : children) {
+				rtnList.add(scope.getId());
+			}
+		}
+		return rtnList;
+	}
+	
+	/**
+	 * 根据区域主键查询区域
+	 * @param scopeId
+	 * @return
+	 */
+	public SiteScopeEntity findByKey(String scopeId) {
+		WhereCondition where = eqCondition(SiteScopeEntityDao.Properties.a, scopeId);
+		QueryBuilder<SiteScopeEntity> builder = queryBuilder();
+		// Unlike the other lookups here, no condition on g is added.
+		builder.where(where);
+		return builder.build().unique();
+	}
+	
+	/**
+	 * 根据条件查出地市级节点
+	 * @param children 所有符合当前搜索条件的乡镇节点
+	 */
+	public List<SiteScopeEntity> findParentScopes(List<String> children) {
+		// children must not be null. Parents are kept in first-seen order, with duplicates dropped
+		// through contains.
+		List<SiteScopeEntity> parentScopes = new ArrayList<SiteScopeEntity>();
+		for (String scopeId : children) {
+			SiteScopeEntity childScope = load(scopeId);
+			// Every loaded scope needs a non-null getType(), otherwise this line throws.
+			if (childScope != null && childScope.getType().equals("3") && childScope.getParentId() != null) {
+				SiteScopeEntity parentScope = load(childScope.getParentId());
+				if(parentScope != null && parentScope.getType().equals("2") && !parentScopes.contains(parentScope)) {
+					parentScopes.add(parentScope);
+				}	
+			}
+		}
+		return parentScopes;
+	}
+
+	@Override
+	public Property getPkProperty() {
+		return SiteScopeEntityDao.Properties.f;
+	}
+}

@@ -1,0 +1,90 @@
+package com.talletia.rs.db.greendao.dao.impl.site;
+
+import android.text.TextUtils;
+
+import com.talletia.rs.db.greendao.BaseDao;
+import com.talletia.rs.db.greendao.dao.site.TaskSignEntityDao;
+import com.talletia.rs.entity.site.TaskSignEntity;
+import com.talletia.rs.util.DateUtils;
+import com.talletia.rs.util.ListUtils;
+
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
+
+import java.util.List;
+
+public class TaskSignQuery extends BaseDao<TaskSignEntity, String>{
+
+	public TaskSignQuery(TaskSignEntityDao taskSignDao) {
+		super(taskSignDao);
+	}
+
+	/**
+	 * 查找最近一个签到的签到记录
+	 * @return
+	 */
+	public TaskSignEntity findLatestSign(String siteId) {
+		QueryBuilder<TaskSignEntity> builder = queryBuilder();
+		// The comparison is textual. substr(...,0,11) in SQLite keeps the first ten characters,
+		// the local date, so k must be stored as "YYYY-MM-DD HH:MM:SS" to compare correctly
+		// against today's midnight.
+		if(!TextUtils.isEmpty(siteId)){
+			builder.where(TaskSignEntityDao.Properties.d.eq(siteId),
+					new WhereCondition.StringCondition(
+							TaskSignEntityDao.Properties.k.columnName
+									+ " >substr(datetime(CURRENT_TIMESTAMP,'localtime'),0,11)||' 00:00:00' "));
+		}else{
+			// With no site id, only signs whose k plus two hours is after local now are kept: a
+			// 09:30 sign matches until 11:30.
+			List<TaskSignEntity> sign = builder
+					.where(new WhereCondition.StringCondition(" datetime("
+									+ TaskSignEntityDao.Properties.k.columnName
+									+ ",'+2 hour') > datetime(CURRENT_TIMESTAMP,'localtime') "))
+					.where(TaskSignEntityDao.Properties.g.eq(getCurrentUserId()),TaskSignEntityDao.Properties.i.eq(0))
+					.orderDesc(TaskSignEntityDao.Properties.k)
+					.build().list();
+			if(!ListUtils.isEmpty(sign)){
+				return sign.get(0);
+			}else{
+				return null;
+			}
+			
+		}
+		// Both paths filter on the current user and i equal to 0, newest k first, and return the
+		// first row or null.
+		List<TaskSignEntity> sign = builder
+				.where(TaskSignEntityDao.Properties.g.eq(getCurrentUserId()), TaskSignEntityDao.Properties.i.eq(0))
+				.orderDesc(TaskSignEntityDao.Properties.k)
+				.build().list();
+		if(!ListUtils.isEmpty(sign)){
+			return sign.get(0);
+		}else{
+			return null;
+		}
+	}
+
+	/**
+	 * 查询最近的，同一站点、同一项目，一小时内，未注销的签到记录
+	 * @param siteId
+	 * @return
+	 */
+	public TaskSignEntity findTodaySign(String siteId, String projectId) {
+		QueryBuilder<TaskSignEntity> builder = queryBuilder();
+		String currentTime = DateUtils.getCurrentDateTime();
+		WhereCondition cond = new WhereCondition.StringCondition(
+				"DATEDIFF(hh," + TaskSignEntityDao.Properties.k.columnName + "," + currentTime + ") < 1");
+		List<TaskSignEntity> sign = builder.where(
+				TaskSignEntityDao.Properties.d.eq(siteId),
+				TaskSignEntityDao.Properties.b.eq(projectId),
+				TaskSignEntityDao.Properties.g.eq(getCurrentUserId()),
+				TaskSignEntityDao.Properties.i.eq(0), 
+				cond)
+		.orderDesc(TaskSignEntityDao.Properties.k).build().list();
+		// Only the newest matching sign is returned, or null when none match.
+		if (!ListUtils.isEmpty(sign)) {
+			return sign.get(0);
+		} else {
+			return null;
+		}
+	}
+}

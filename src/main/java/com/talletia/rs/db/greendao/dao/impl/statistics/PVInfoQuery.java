@@ -1,0 +1,25 @@
+package com.talletia.rs.db.greendao.dao.impl.statistics;
+
+import com.talletia.rs.db.greendao.BaseDao;
+import com.talletia.rs.db.greendao.dao.statistics.PVInfoEntityDao;
+import com.talletia.rs.entity.statistics.PVInfoEntity;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.query.QueryBuilder;
+
+public class PVInfoQuery extends BaseDao<PVInfoEntity, String>{
+
+	public PVInfoQuery(AbstractDao dao) {
+		super(dao);
+	}
+	
+	/**
+	 * Returns null when no row has this a, and unique() throws if more than one does.
+	 */
+	public PVInfoEntity findPvInfo(String vm){
+		QueryBuilder<PVInfoEntity> builder = queryBuilder();
+		builder.where(eqCondition(PVInfoEntityDao.Properties.a, vm));
+		return builder.build().unique();
+	}
+
+}

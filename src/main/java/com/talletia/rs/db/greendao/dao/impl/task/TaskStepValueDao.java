@@ -1,0 +1,45 @@
+package com.talletia.rs.db.greendao.dao.impl.task;
+
+import com.talletia.rs.db.greendao.BaseDao;
+import com.talletia.rs.db.greendao.dao.task.TaskStepValueEntityDao;
+import com.talletia.rs.entity.task.TaskStepValueEntity;
+
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.query.QueryBuilder;
+
+public class TaskStepValueDao extends BaseDao<TaskStepValueEntity, String> {
+    public TaskStepValueDao(TaskStepValueEntityDao dao) {
+        super(dao);
+    }
+
+    @Override
+    public Property getPkProperty() {
+        return TaskStepValueEntityDao.Properties.UpdateDate;
+    }
+
+    /**
+     * Returns the enabled value with this autokey. Returns null both when the row is missing and
+     * when it is disabled.
+     */
+    public TaskStepValueEntity findActiveById(String autokey) {
+        QueryBuilder<TaskStepValueEntity> builder = queryBuilder();
+        builder.where(TaskStepValueEntityDao.Properties.Autokey.eq(autokey), TaskStepValueEntityDao.Properties.Enabled.eq(true));
+
+        TaskStepValueEntity entity = builder.build().unique();
+
+        return entity;
+    }
+
+    /**
+     * One enabled value per template and key is expected. Returns null when there is none;
+     * unique() fails when several enabled rows match.
+     */
+    public TaskStepValueEntity findByKeys(String templateAutokey, String keyId) {
+        QueryBuilder<TaskStepValueEntity> builder = queryBuilder();
+        builder.where(TaskStepValueEntityDao.Properties.TemplateAutokey.eq(templateAutokey), TaskStepValueEntityDao.Properties.KeyId.eq(keyId), TaskStepValueEntityDao.Properties.Enabled.eq(true));
+
+        TaskStepValueEntity entity = builder.build().unique();
+
+        return entity;
+    }
+}

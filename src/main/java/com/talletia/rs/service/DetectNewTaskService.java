@@ -1,0 +1,243 @@
+package com.talletia.rs.service;
+
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.talletia.rs.RsApplicationLike;
+import com.talletia.rs.callback.ResultListener;
+import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.common.DomainEntity;
+import com.talletia.rs.entity.common.SystemParamEntity;
+import com.talletia.rs.entity.me.MessageConfigEntity;
+import com.talletia.rs.task.common.DetectNewTaskRequest;
+import com.talletia.rs.util.LogUtil;
+import com.talletia.rs.util.NotificationHelper;
+import com.talletia.rs.util.StringUtils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * 检测新任务
+ */
+public class DetectNewTaskService extends Service {
+	
+	private NotificationManager notificationManager;
+	private NotificationHelper notificationHelper;
+	
+	private TaskThread taskThread;
+	private Timer taskTimer;
+	
+	private Context context;
+	
+	private String notifyTag;
+	
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+	
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		context=this;
+		LogUtil.log("DetectNewTaskService","onCreate()");
+		notificationManager =(NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationHelper=new NotificationHelper(this, notificationManager);
+		//未登录，停止service
+		if(StringUtils.isEmpty(DaoProvider.getDomainRepo().getLoginUserId())){
+			LogUtil.log("DetectNewTaskService","stopService()");
+			stopSelfNow();
+		}else{
+			taskThread=new TaskThread();
+			taskThread.start();
+		}
+	}
+	
+	@Override
+	public void onDestroy() {
+		if(taskThread!=null && taskThread.isAlive()){  
+			taskThread.interrupt();
+			taskThread=null;
+		}
+		if(taskTimer!=null)
+		taskTimer.cancel();
+		
+		super.onDestroy();
+	}
+	
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		return super.onStartCommand(intent, flags, startId);
+	}
+	
+	private void stopSelfNow(){
+		stopSelf();
+	}
+	
+	private class TaskThread extends Thread{
+		@Override
+		public void run() {
+			LogUtil.log("DetectNewTaskService","TaskThread.start");
+			while(!this.isInterrupted()){
+				taskTimer=new Timer();
+				
+				long period=1000*60;//默认间隔1分钟
+				try{
+					//取定时间隔时间参数 key="7"
+					SystemParamEntity param=DaoProvider.getSystemParamRepo().getByKey("7");
+					String sp=("1");
+					if(param!=null && param.getName()!=null){
+						sp=(param.getName());
+					}
+					period=Integer.parseInt(sp)*1000*60;//minute
+				}catch(Exception e){
+					e.printStackTrace();
+				}
+				taskTimer.schedule(new DataTask(), 0, period);
+				try {
+					sleep(3600*1000);//1h
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+					this.interrupt();
+				}
+				taskTimer.cancel();
+				taskTimer=null;
+			}
+			
+			
+		}
+	}
+	
+	private class DataTask extends TimerTask {
+		@Override
+		public void run() {
+			LogUtil.log("DetectNewTaskService","DataTask");
+			//判断是否在提醒时段
+			if(isNotifyTime()){
+				//取参数
+				DomainEntity ue = DaoProvider.getDomainRepo().getCurrentDomain();
+				String domain = DaoProvider.getAppSettingRepo().getDomainName();
+				String lastVisitTime = DaoProvider.getTaskInfoRepo().getLastVisitTime(domain);
+				if(StringUtils.isEmpty(lastVisitTime)){
+					lastVisitTime = "1900-01-01 00:00:00";
+				}
+				String nirvanaUrl = DaoProvider.getDomainRepo().getServerUrl();
+				if(ue!=null && !StringUtils.isEmpty(domain)
+						&& !StringUtils.isEmpty(nirvanaUrl)){//url配置不为空
+					//检测
+					new DetectNewTaskRequest(context,nirvanaUrl,domain, ue.getUserId(), lastVisitTime, new ResultListener() {
+
+						@Override
+						public Object parseResponse(String response) {
+							return parseFlag(response);
+						}
+						
+						public Boolean parseFlag(String response) {
+							Boolean flag = false;
+							flag = Boolean.valueOf(response);
+							LogUtil.log("DetectNewTaskService","DataTask parseResponse="+flag);
+							return flag;
+						}
+
+						@Override
+						public void onSuccess(Object result) {
+							handleFlag((Boolean)result);
+						}
+
+						
+						public void handleFlag(Boolean flag) {
+							LogUtil.log("DetectNewTaskService","DataTask onSuccess");
+							if(flag){
+								LogUtil.log("DetectNewTaskService","DataTask start notify");
+								if(!RsApplicationLike.isAppWorked){
+									notifyTag = "SingIn";
+								}else{
+									notifyTag = "";
+								}
+								notificationHelper.showNewTaskNotification(notifyTag);
+							}
+						}
+
+						@Override
+						public void onError(Exception ex) {
+							LogUtil.log("DetectNewTaskService","DataTask onError"+ex.toString());
+							if(!RsApplicationLike.isAppWorked){
+								notifyTag = "SingIn";
+							}else{
+								notifyTag = "";
+							}
+							notificationHelper.showNewTaskNotification(notifyTag);
+						}
+					}).execute3();
+				}
+			}
+		}
+	}
+	
+	/**
+	 *  判断是否在消息提醒时间段内
+	 */
+	private boolean isNotifyTime() {
+		boolean flag = false;
+		MessageConfigEntity entity = DaoProvider.getMessageConfigRepo().getMessageConfig();
+		if (entity != null) {
+			String startTimeStr = entity.getStartTime();
+			String endTimeStr = entity.getEndTime();
+			Date startTime = parseTime(startTimeStr);
+			Date endTime = parseTime(endTimeStr);
+			Date nowTime = getCurrentTime();
+			if (startTime != null && endTime != null && nowTime != null) {
+				if (endTime.after(startTime)) {
+					LogUtil.log(DetectNewTaskService.class.getSimpleName(),
+							"endTime after startTime");
+					if (nowTime.after(startTime) && nowTime.before(endTime)) {
+						flag = false;
+					} else {
+						flag = true;
+					}
+				} else if (endTime.before(startTime)) {
+					LogUtil.log(DetectNewTaskService.class.getSimpleName(),
+							"endTime before startTime");
+					Date midNight = parseTime("00:00");
+					if ((midNight != null && nowTime.after(startTime))
+							|| (midNight != null && nowTime.after(midNight) && nowTime.before(endTime))) {
+						flag = false;
+					} else {
+						flag = true;
+					}
+				} else if (endTime.compareTo(startTime) == 0) {
+					LogUtil.log(DetectNewTaskService.class.getSimpleName(),
+							"endTime equal startTime");
+				}
+			}
+		}
+		return flag;
+	}
+	
+	public static Date getCurrentTime() {
+		Calendar c=Calendar.getInstance();
+		int hour=c.get(Calendar.HOUR_OF_DAY);
+		int minute=c.get(Calendar.MINUTE);
+		return parseTime(hour+":"+minute);
+	}
+	
+	public static Date parseTime(String timeStr) {
+		SimpleDateFormat format = new SimpleDateFormat("HH:mm");
+		Date date = null;
+		try {
+			date = format.parse(timeStr);
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		return date;
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.talletia.rs.task.request;
+
+import android.content.Context;
+
+import com.talletia.rs.callback.MapJsonWebService;
+import com.talletia.rs.callback.ResultListener;
+import com.talletia.rs.entity.Constants;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Request to QueryPrpoCheckFields under PMTC_BASE_API, filtered by lastUpdateDate and projId, with
+ * no data map.
+ */
+public class PrpoCheckFieldsQuery extends MapJsonWebService {
+    private String projId;
+    private String lastUpdateDate;
+
+    public PrpoCheckFieldsQuery(Context context, String projNo, String lastUpdateDate, ResultListener resultListener) {
+        super(context, resultListener);
+        this.lastUpdateDate = lastUpdateDate;
+        // The parameter is named projNo but is stored and sent under the key "projId".
+        this.projId=projNo;
+    }
+
+    @Override
+    public Map<String,Object> getFilters()  {
+        Map<String,Object> filters = new HashMap<String, Object>();
+        filters.put("lastUpdateDate",this.lastUpdateDate);
+        filters.put("projId",this.projId);
+        return filters;
+    }
+
+    @Override
+    public Map<String,Object> getData()
+    {
+        return null;
+    }
+
+    @Override
+    public String getUrl() {
+        return Constants.PMTC_BASE_API +"QueryPrpoCheckFields";
+    }
+}

@@ -1,0 +1,74 @@
+package com.talletia.rs.ui;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.talletia.rs.R;
+import com.talletia.rs.ui.base.BaseLogDialogFragment;
+
+public class BindPhoneDialog extends BaseLogDialogFragment {
+    /**
+     * The listener is kept in a static field, not in the arguments bundle. The latest newInstance
+     * call sets it for every instance.
+     */
+    private static BindPhoneListener infoListener;
+    public static BindPhoneDialog newInstance(BindPhoneListener listener){
+        BindPhoneDialog.infoListener=listener;
+        BindPhoneDialog  bindPhoneDialog=new BindPhoneDialog();
+        Bundle bundle=new Bundle();
+        bindPhoneDialog.setArguments(bundle);
+
+        return bindPhoneDialog;
+    }
+    public static void showBindPhoneDialog(BindPhoneDialog dialog, AppCompatActivity activity) {
+        // This tag is the same one ClearFileDialog and BindAginOrUnBindPhoneDialog use.
+        dialog.show(activity.getSupportFragmentManager(), "showClearFileDialog");
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle=getArguments();
+       setStyle(STYLE_NO_FRAME,  R.style.AppTranslateTheme);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.bindphone_dialog, container, false);
+        Button btnBindPhone = (Button) view.findViewById(R.id.btn_bindphone);
+        Button btnCancel = (Button) view.findViewById(R.id.bt_set_cancel);
+        // The only code this dialog reports is "1". The listener is called before the dialog is
+        // dismissed.
+        btnBindPhone.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                infoListener.onSelected("1");
+                dismiss();
+            }
+        });
+
+        btnCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        // A tap on the root view closes the dialog without calling the listener.
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+
+        return view;
+    }
+
+    public interface BindPhoneListener{
+     void onSelected(String str);
+ }
+}

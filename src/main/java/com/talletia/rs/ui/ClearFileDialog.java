@@ -1,0 +1,73 @@
+package com.talletia.rs.ui;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.talletia.rs.R;
+import com.talletia.rs.ui.base.BaseLogDialogFragment;
+
+public class ClearFileDialog extends BaseLogDialogFragment {
+    /**
+     * The listener is kept in a static field, not in the arguments bundle. The latest newInstance
+     * call sets it for every instance.
+     */
+    private static ClearFileListener infoListener;
+    public static ClearFileDialog newInstance(ClearFileListener listener){
+        ClearFileDialog.infoListener=listener;
+        ClearFileDialog  clearFileDialog=new ClearFileDialog();
+        Bundle bundle=new Bundle();
+        clearFileDialog.setArguments(bundle);
+
+        return clearFileDialog;
+    }
+    public static void showClearFileDialog(ClearFileDialog dialog, AppCompatActivity activity) {
+        // This tag is the same one both phone-binding dialogs use.
+        dialog.show(activity.getSupportFragmentManager(), "showClearFileDialog");
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle=getArguments();
+       setStyle(STYLE_NO_FRAME,  R.style.AppTranslateTheme);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.clearfile_dialog, container, false);
+        Button btnCacheWipe = (Button) view.findViewById(R.id.btn_cache_wipe);
+        Button btnCancel = (Button) view.findViewById(R.id.bt_set_cancel);
+        // The only code this dialog reports is "1". The listener is called before the dialog is
+        // dismissed.
+        btnCacheWipe.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                infoListener.onSelected("1");
+                dismiss();
+            }
+        });
+
+        btnCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        // A tap on the root view closes the dialog without calling the listener.
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+
+        return view;
+    }
+    public interface ClearFileListener{
+     void onSelected(String str);
+ }
+}

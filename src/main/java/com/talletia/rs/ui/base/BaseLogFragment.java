@@ -1,0 +1,20 @@
+package com.talletia.rs.ui.base;
+
+import android.support.v4.app.Fragment;
+
+import com.talletia.rs.util.BugLogger;
+
+/**
+ * 页面埋点Fragment基类
+ *
+ */
+
+public class BaseLogFragment extends Fragment {
+
+    @Override
+    public void onResume() {
+        // Logs the runtime subclass name on every resume, before the superclass handling.
+        BugLogger.logMessage(getClass().getSimpleName());
+        super.onResume();
+    }
+}

@@ -1,0 +1,5 @@
+package com.talletia.rs.ui.camera;
+
+public interface SiteIdProvider {
+    String getSiteId();
+}

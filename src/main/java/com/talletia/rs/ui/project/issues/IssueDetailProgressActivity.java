@@ -1,0 +1,26 @@
+package com.talletia.rs.ui.project.issues;
+
+import com.talletia.rs.R;
+import com.talletia.rs.ui.base.BaseActivity;
+
+/**
+ * Hosts IssueDetailProgressFragment, which reads "issueInfo" from this activity's intent.
+ */
+public class IssueDetailProgressActivity extends BaseActivity {
+    @Override
+    public int getContentView() {
+        return R.layout.activity_site_lista;
+    }
+
+    @Override
+    public void initData() {
+        IssueDetailProgressFragment fragment=new IssueDetailProgressFragment();
+        getSupportFragmentManager().a().a(R.id.container, fragment).c();
+
+    }
+
+    @Override
+    public void initView() {
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.talletia.rs.util;
+
+public class EmptyHolderFive {
+}
