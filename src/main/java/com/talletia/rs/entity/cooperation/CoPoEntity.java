@@ -198,4 +198,13 @@ public class CoPoEntity implements Serializable {
 		this.updateDate = updateDate;
 	}
 
+    private String domainAccount;
+
+    public String getDomainAccount() {
+        return domainAccount;
+    }
+
+    public void setDomainAccount(String domainAccount) {
+        this.domainAccount = domainAccount;
+    }
 }

@@ -381,4 +381,24 @@ public class IssueInfoEntity implements Serializable {
     public void setUpdateDate(String updateDate) {
         this.updateDate = updateDate;
     }
+
+    private String siteId;
+
+    public String getSiteId() {
+        return siteId;
+    }
+
+    public void setSiteId(String siteId) {
+        this.siteId = siteId;
+    }
+
+    private Boolean enabled;
+
+    public Boolean getEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(Boolean enabled) {
+        this.enabled = enabled;
+    }
 }

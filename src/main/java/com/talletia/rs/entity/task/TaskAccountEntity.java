@@ -97,4 +97,14 @@ public class TaskAccountEntity implements Serializable {
 	public void setUpdateDate(String updateDate) {
 		this.updateDate = updateDate;
 	}
+
+    private String accountTypeFlag;
+
+    public String getAccountTypeFlag() {
+        return accountTypeFlag;
+    }
+
+    public void setAccountTypeFlag(String accountTypeFlag) {
+        this.accountTypeFlag = accountTypeFlag;
+    }
 }

@@ -717,4 +717,64 @@ public class TaskInfoEntity implements Serializable {
         }
         return result;
     }
+
+    private Integer taskType;
+
+    public Integer getTaskType() {
+        return taskType;
+    }
+
+    public void setTaskType(Integer taskType) {
+        this.taskType = taskType;
+    }
+
+    private Integer category;
+
+    public Integer getCategory() {
+        return category;
+    }
+
+    public void setCategory(Integer category) {
+        this.category = category;
+    }
+
+    private Boolean isSpecialTask;
+
+    public Boolean getIsSpecialTask() {
+        return isSpecialTask;
+    }
+
+    public void setIsSpecialTask(Boolean isSpecialTask) {
+        this.isSpecialTask = isSpecialTask;
+    }
+
+    private Integer processState;
+
+    public Integer getProcessState() {
+        return processState;
+    }
+
+    public void setProcessState(Integer processState) {
+        this.processState = processState;
+    }
+
+    private Integer subStatus;
+
+    public Integer getSubStatus() {
+        return subStatus;
+    }
+
+    public void setSubStatus(Integer subStatus) {
+        this.subStatus = subStatus;
+    }
+
+    private String omtsCode;
+
+    public String getOmtsCode() {
+        return omtsCode;
+    }
+
+    public void setOmtsCode(String omtsCode) {
+        this.omtsCode = omtsCode;
+    }
 }
