@@ -46,6 +46,29 @@ public class BaseDao<T, K> {
         return eqCondition(property, value);
     }
 
+    public WhereCondition equalCondition(Property property, Object value) {
+        return eqCondition(property, value);
+    }
+
+    public WhereCondition buildCondition(Property property, Object value) {
+        return eqCondition(property, value);
+    }
+
+    public WhereCondition condition(Property property, Object value) {
+        return eqCondition(property, value);
+    }
+
+    /** Equality that ignores the case of ASCII letters; a null value matches null. */
+    public WhereCondition eqIgnoreCase(Property property, String value) {
+        return value == null ? property.isNull()
+                : new WhereCondition.PropertyCondition(property, " = ? COLLATE NOCASE", value);
+    }
+
+    /** The rows whose property contains the text. */
+    public WhereCondition likeCondition(Property property, String text) {
+        return property.like("%" + text + "%");
+    }
+
     // Properties a repository may name for its last-update date; the first one that is set wins.
 
     public Property getPkProperty() {
@@ -175,6 +198,10 @@ public class BaseDao<T, K> {
         dao.insert(entity);
     }
 
+    public void insert(List<T> entities) {
+        insertList(entities);
+    }
+
     public void insertList(List<T> entities) {
         if (entities != null && !entities.isEmpty()) {
             dao.insertInTx(entities);
@@ -265,6 +292,10 @@ public class BaseDao<T, K> {
 
     public void delete(T entity) {
         dao.delete(entity);
+    }
+
+    public void delete(List<T> entities) {
+        deleteInTx(entities);
     }
 
     public void deleteByKey(K key) {

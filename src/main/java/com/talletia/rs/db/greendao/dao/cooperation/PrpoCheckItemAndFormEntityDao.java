@@ -19,10 +19,20 @@ public class PrpoCheckItemAndFormEntityDao extends AbstractDao<PrpoCheckItemAndF
     public static final String TABLENAME = "PRPO_CHECK_ITEM_AND_FORM_ENTITY";
 
     /**
+     * Other names the callers use for some of the columns below. They stand outside Properties,
+     * whose fields greenDAO reads by reflection, one per column.
+     */
+    public static class PropertyAliases {
+        public final static Property enabled = new Property(11, Boolean.class, "enabled", false, "ENABLED");
+        public final static Property pbomItem = new Property(7, String.class, "pbomItem", false, "PBOM_ITEM");
+        public final static Property updateDate = new Property(10, String.class, "updateDate", false, "UPDATE_DATE");
+    }
+
+    /**
      * Properties of entity PrpoCheckItemAndFormEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
-    public static class Properties {
+    public static class Properties extends PropertyAliases {
         /**
          * The ordinal is the column position: bind index is ordinal + 1 and cursor index is offset
          * + ordinal. createTable, bindValues and both readers must change together with this list.

@@ -18,7 +18,7 @@ public class IssueLevelStaticsDao extends AbstractDao<IssueLevelStatics, Long> {
 
     /**
      * Must match the table name written into the CREATE TABLE statement in
-     * createIssueLevelStaticsTable.
+     * createTable.
      */
     public static final String TABLENAME = "ISSUE_LEVEL_STATICS";
 
@@ -47,7 +47,7 @@ public class IssueLevelStaticsDao extends AbstractDao<IssueLevelStatics, Long> {
     /**
      * Creates the underlying database table.
      */
-    public static void createIssueLevelStaticsTable(SQLiteDatabase db, boolean ifNotExists) {
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         // With ifNotExists true, an existing table is left untouched. With false, creating it a
         // second time makes execSQL throw.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";

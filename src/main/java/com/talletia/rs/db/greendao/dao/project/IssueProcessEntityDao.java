@@ -18,7 +18,7 @@ public class IssueProcessEntityDao extends AbstractDao<IssueProcessEntity, Strin
 
     /**
      * Must match the table name written into the CREATE TABLE statement in
-     * createIssueProcessEntityTable.
+     * createTable.
      */
     public static final String TABLENAME = "ISSUE_PROCESS_ENTITY";
 
@@ -55,7 +55,7 @@ public class IssueProcessEntityDao extends AbstractDao<IssueProcessEntity, Strin
     /**
      * Creates the underlying database table.
      */
-    public static void createIssueProcessEntityTable(SQLiteDatabase db, boolean ifNotExists) {
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         // With ifNotExists true, an existing table is left untouched. With false, creating it a
         // second time makes execSQL throw.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";

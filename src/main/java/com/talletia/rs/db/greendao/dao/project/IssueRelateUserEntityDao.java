@@ -42,7 +42,7 @@ public class IssueRelateUserEntityDao extends AbstractDao<IssueRelateUserEntity,
     /**
      * Creates the underlying database table.
      */
-    public static void createIssueRelateUserEntityTable(SQLiteDatabase db, boolean ifNotExists) {
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         // ISSUE_ID is NOT NULL like the key, so SQLite rejects rows without an issue id.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"ISSUE_RELATE_USER_ENTITY\" (" + //

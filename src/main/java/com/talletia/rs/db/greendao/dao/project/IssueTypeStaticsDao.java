@@ -18,7 +18,7 @@ public class IssueTypeStaticsDao extends AbstractDao<IssueTypeStatics, Long> {
 
     /**
      * Must match the table name written into the CREATE TABLE statement in
-     * createIssueTypeStaticsTable.
+     * createTable.
      */
     public static final String TABLENAME = "ISSUE_TYPE_STATICS";
 
@@ -47,7 +47,7 @@ public class IssueTypeStaticsDao extends AbstractDao<IssueTypeStatics, Long> {
     /**
      * Creates the underlying database table.
      */
-    public static void createIssueTypeStaticsTable(SQLiteDatabase db, boolean ifNotExists) {
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         // With ifNotExists true, an existing table is left untouched. With false, creating it a
         // second time makes execSQL throw.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";

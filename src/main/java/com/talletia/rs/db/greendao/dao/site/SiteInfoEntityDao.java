@@ -27,6 +27,9 @@ public class SiteInfoEntityDao extends AbstractDao<SiteInfoEntity, String> {
         public final static Property SiteName = new Property(2, String.class, "name", false, "NAME");
         public final static Property a = new Property(0, String.class, "id", true, "ID");
         public final static Property f = new Property(5, String.class, "projectId", false, "PROJECT_ID");
+        public final static Property PrimaryKey = new Property(0, String.class, "id", true, "ID");
+        public final static Property Region = new Property(7, String.class, "area", false, "AREA");
+        public final static Property Scenario = new Property(23, String.class, "siteType", false, "SITE_TYPE");
     }
 
     /**

@@ -72,6 +72,14 @@ public class AppSettingManager extends BaseDao<AppSettingEntity, String> {
 		return appSettingEntity == null ? -1 : appSettingEntity.getMapMode();
 	}
 
+	public String getCurrentProjectId() {
+		return getProjId();
+	}
+
+	public String getProjectId() {
+		return getProjId();
+	}
+
 	public String getProjId() {
 		AppSettingEntity appSettingEntity = getOrCreateCurrent();
 		return appSettingEntity == null ? "" : appSettingEntity.getProjID();

@@ -73,10 +73,13 @@ public class DomainManager extends BaseDao<DomainEntity, Long> {
 	 *
 	 * @return domain
 	 */
-	public String getCurrentDomain() {
-
+	public String getDomainAccount() {
 		DomainEntity current = findCurrent();
-		return current != null ? current.getDomain() : "";
+		return current != null ? current.getUserAccount() : "";
+	}
+
+	public DomainEntity getCurrentDomain() {
+		return findCurrent();
 	}
 
 	/**

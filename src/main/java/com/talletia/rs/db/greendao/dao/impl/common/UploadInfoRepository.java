@@ -47,6 +47,10 @@ public class UploadInfoRepository extends BaseDao<UploadInfoEntity, String> {
         super.delete(list);
     }
 
+    public void removeUploadInfo(UploadInfoEntity info) {
+        deleteByTableId(info);
+    }
+
     public void updateAllStatusForCurrentUser(String newStatus) {
         DomainEntity d = DaoProvider.getDomainRepo().getCurrentDomain();
         if (d == null) {

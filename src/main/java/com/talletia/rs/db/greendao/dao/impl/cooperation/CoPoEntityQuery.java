@@ -47,6 +47,10 @@ public class CoPoEntityQuery extends BaseDao<CoPoEntity, String> {
      * @param poObjectID
      * @return
      */
+    public CoPoEntity findByPoLineId(String poLineId) {
+        return findActiveByKey(poLineId);
+    }
+
     public CoPoEntity findActiveByKey(String poObjectID) {
         //订单对象ID=传入参数,有效性=true
         return queryBuilder().where(CoPoEntityDao.Properties.ObjectId.eq(poObjectID),
