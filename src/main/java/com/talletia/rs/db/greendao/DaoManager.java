@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.talletia.rs.db.greendao.dao.DaoMaster;
 import com.talletia.rs.db.greendao.dao.RsDaoSession;
+import com.talletia.rs.db.greendao.dao.impl.me.BarcodeRepository;
 
 import de.greenrobot.dao.AbstractDao;
 
@@ -54,6 +55,10 @@ public class DaoManager {
             daoSession= daoMaster.newDefaultSession();
         }
         return daoSession;
+    }
+
+    public static BarcodeRepository getBarcodeDao() {
+        return DaoProvider.getBarcodeRepo();
     }
 
     /**

@@ -1,5 +1,9 @@
 package com.talletia.rs.db.greendao;
 
+import com.talletia.rs.CurrentUser;
+import com.talletia.rs.entity.common.DomainEntity;
+import com.talletia.rs.entity.common.ProjectUserEntity;
+
 import com.talletia.rs.db.greendao.dao.common.AppSettingEntityDao;
 import com.talletia.rs.db.greendao.dao.common.DepartmentEntityDao;
 import com.talletia.rs.db.greendao.dao.common.DocumentInfoEntityDao;
@@ -1084,5 +1088,253 @@ public class DaoProvider {
         return appSettingRepo;
     }
 
+    // The same stores under the other names the screens and services ask for them by.
 
+    public static DomainManager getSettingRepo() {
+        return getDomainRepo();
+    }
+
+    public static DomainManager getDomainManager() {
+        return getDomainRepo();
+    }
+
+    public static DomainManager getDomainDao() {
+        return getDomainRepo();
+    }
+
+    public static DomainManager getUserRepo() {
+        return getDomainRepo();
+    }
+
+    public static DomainManager getUserDao() {
+        return getDomainRepo();
+    }
+
+    public static DomainManager getUserInfo() {
+        return getDomainRepo();
+    }
+
+    public static DomainManager getCurrentUserDao() {
+        return getDomainRepo();
+    }
+
+    public static DomainManager getLoginUserRepo() {
+        return getDomainRepo();
+    }
+
+    public static DomainManager getLoginRepo() {
+        return getDomainRepo();
+    }
+
+    public static AppSettingManager getAppSettingDao() {
+        return getAppSettingRepo();
+    }
+
+    public static AppSettingManager getConfigDao() {
+        return getAppSettingRepo();
+    }
+
+    public static AppSettingManager getConfigRepo() {
+        return getAppSettingRepo();
+    }
+
+    public static AppSettingManager getProjectInfoDao() {
+        return getAppSettingRepo();
+    }
+
+    public static AppSettingManager getCurrentProjectDao() {
+        return getAppSettingRepo();
+    }
+
+    public static ProjectEntityDaoImpl getProjectDao() {
+        return getProjectRepo();
+    }
+
+    public static ProjectEntityDaoImpl getProjectInfoRepo() {
+        return getProjectRepo();
+    }
+
+    public static IssueDao getIssueInfoDao() {
+        return getIssueInfoRepo();
+    }
+
+    public static IssueProcessRepository getIssueProcessDao() {
+        return getIssueProcessRepo();
+    }
+
+    public static IssueRelateUserRepository getIssueRelateUserDao() {
+        return getIssueRelateUserRepo();
+    }
+
+    public static QualityFormDao getQualityFormDao() {
+        return getQualityFormRepo();
+    }
+
+    public static QualityFormDao getSiteQualityFormDto() {
+        return getQualityFormRepo();
+    }
+
+    public static DocumentInfoManager getDocumentInfoDao() {
+        return getDocumentInfoRepo();
+    }
+
+    public static SiteBomInfoDaoImpl getSiteBomInfoDao() {
+        return getSiteBomInfoRepo();
+    }
+
+    public static TaskWorkLoadDao getTaskWorkLoadDao() {
+        return getTaskWorkLoadRepo();
+    }
+
+    public static TaskWorkLoadDocDao getTaskWorkLoadDocDao() {
+        return getTaskWorkLoadDocRepo();
+    }
+
+    public static TaskInfoEntityDaoImpl getTaskInfoDao() {
+        return getTaskInfoRepo();
+    }
+
+    public static DepartmentManager getDepartmentDao() {
+        return getDepartmentRepo();
+    }
+
+    public static BarcodeRepository getBarcodeDao() {
+        return getBarcodeRepo();
+    }
+
+    public static WorkItemFormFieldValueDaoImpl getWorkItemFormFieldValueDao() {
+        return getWorkItemFormFieldValueRepo();
+    }
+
+    public static WorkItemFormFieldValueDaoImpl getFormFieldValueDao() {
+        return getWorkItemFormFieldValueRepo();
+    }
+
+    public static SystemEnumRepository getSystemEnumDao() {
+        return getSystemEnumRepo();
+    }
+
+    public static ProjectUserRepository getProjectUserDao() {
+        return getProjectUserRepo();
+    }
+
+    public static WorkItemFormQuery getWorkItemFormDao() {
+        return getWorkItemFormRepo();
+    }
+
+    public static WorkItemFormFieldQuery getWorkItemFormFieldDao() {
+        return getWorkItemFormFieldRepo();
+    }
+
+    public static WorkItemQuery getWorkItemDao() {
+        return getWorkItemRepo();
+    }
+
+    public static ObsUsersDaoImpl getObsUsersDao() {
+        return getObsUsersRepo();
+    }
+
+    public static UploadInfoRepository getUploadInfoDao() {
+        return getUploadInfoRepo();
+    }
+
+    public static ProjectUserRelateDaoImpl getProjectUserRelateDao() {
+        return getProjectUserRelateRepo();
+    }
+
+    public static FormLinkageDao getFormLinkageDao() {
+        return getFormLinkageRepo();
+    }
+
+    public static TaskTemplateLinkDao getTaskTemplateRepo() {
+        return getTaskTemplateLinkRepo();
+    }
+
+    public static TaskTemplateLinkDao getTaskTemplateDao() {
+        return getTaskTemplateLinkRepo();
+    }
+
+    public static TaskStepTemplateDao getTaskStepDao() {
+        return getTaskStepTemplateRepo();
+    }
+
+    public static ProjectObsDaoImpl getProjectObsDao() {
+        return getProjectObsRepo();
+    }
+
+    public static ProjectObsDaoImpl getObsInfoDao() {
+        return getProjectObsRepo();
+    }
+
+    public static CoPoEntityQuery getCoPoDao() {
+        return getCoPoRepo();
+    }
+
+    public static UploadDocumentRepository getUploadDocumentDao() {
+        return getUploadDocumentRepo();
+    }
+
+    public static DownloadInfoEntityDaoImpl getUpdateTimeDao() {
+        return getDownloadInfoRepo();
+    }
+
+    public static TaskLogDao getTaskLogDao() {
+        return getTaskLogRepo();
+    }
+
+    public static SystemParamRepository getSystemParamDao() {
+        return getSystemParamRepo();
+    }
+
+    public static SiteVisitQuery getSiteVisitDao() {
+        return getSiteVisitRepo();
+    }
+
+    public static SiteScopeQuery getSiteScopeDao() {
+        return getSiteScopeRepo();
+    }
+
+    public static SiteInfoDaoImpl getSiteInfoDao() {
+        return getSiteInfoRepo();
+    }
+
+    public static SessionRepository getSessionDao() {
+        return getSessionRepo();
+    }
+
+    public static PVInfoQuery getPvInfoRepo() {
+        return getLgtDnDetailRepo();
+    }
+
+    public static CoPoRecordReviewQuery getPrpoWorkReviewRepo() {
+        return getCoPoRecordReviewRepo();
+    }
+
+    public static MaterialsClassificationDaoImpl getMaterialsClassificationDao() {
+        return getMaterialsClassificationRepo();
+    }
+
+    public static ErrorLogDaoImpl getErrorLogDao() {
+        return getErrorLogRepo();
+    }
+
+    private static final DaoProvider INSTANCE = new DaoProvider();
+
+    /** For the callers that reach the stores through an instance. */
+    public static DaoProvider getInstance() {
+        return INSTANCE;
+    }
+
+    public String getUserId() {
+        return CurrentUser.getInstance().getUserId();
+    }
+
+    /** The signed-in user's domain row, or null. */
+    public DomainEntity getCurrentUser() {
+        return getDomainRepo().findCurrent();
+    }
+
+    public ProjectUserEntity getProjectUser(String userId) {
+        return getProjectUserRepo().load(userId);
+    }
 }

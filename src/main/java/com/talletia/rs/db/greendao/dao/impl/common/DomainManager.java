@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class DomainManager extends BaseDao<DomainEntity, Long> {
+public class DomainManager extends BaseDao<DomainEntity, Long> implements DomainRepo {
 
 	public DomainManager(DomainEntityDao dao) {
 		super(dao);
