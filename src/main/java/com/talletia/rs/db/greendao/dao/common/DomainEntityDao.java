@@ -23,11 +23,11 @@ public class DomainEntityDao extends AbstractDao<DomainEntity, String> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static Property domain = new Property(0, String.class, "domain", true, "DOMAIN");
+        public final static Property domain = new Property(0, String.class, "domain", false, "DOMAIN");
         public final static Property netStatus = new Property(1, String.class, "netStatus", false, "NET_STATUS");
         public final static Property timeStamp = new Property(2, String.class, "timeStamp", false, "TIME_STAMP");
         public final static Property currentStatus = new Property(3, Integer.class, "currentStatus", false, "CURRENT_STATUS");
-        public final static Property userId = new Property(4, String.class, "userId", false, "USER_ID");
+        public final static Property userId = new Property(4, String.class, "userId", true, "USER_ID");
         public final static Property userAccount = new Property(5, String.class, "userAccount", false, "USER_ACCOUNT");
         public final static Property userPwd = new Property(6, String.class, "userPwd", false, "USER_PWD");
         public final static Property userType = new Property(7, String.class, "userType", false, "USER_TYPE");
@@ -53,11 +53,11 @@ public class DomainEntityDao extends AbstractDao<DomainEntity, String> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"domain\" (" + //
-                "\"DOMAIN\" TEXT PRIMARY KEY NOT NULL,"  + // 0: domain
+                "\"DOMAIN\" TEXT,"  + // 0: domain
                 "\"NET_STATUS\" TEXT,"  + // 1: netStatus
                 "\"TIME_STAMP\" TEXT,"  + // 2: timeStamp
                 "\"CURRENT_STATUS\" INTEGER,"  + // 3: currentStatus
-                "\"USER_ID\" TEXT,"  + // 4: userId
+                "\"USER_ID\" TEXT PRIMARY KEY NOT NULL,"  + // 4: userId
                 "\"USER_ACCOUNT\" TEXT,"  + // 5: userAccount
                 "\"USER_PWD\" TEXT,"  + // 6: userPwd
                 "\"USER_TYPE\" TEXT,"  + // 7: userType
@@ -160,7 +160,7 @@ public class DomainEntityDao extends AbstractDao<DomainEntity, String> {
     /** @inheritdoc */
     @Override
     public String readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+        return cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
     }
 
     /** @inheritdoc */
@@ -209,14 +209,14 @@ public class DomainEntityDao extends AbstractDao<DomainEntity, String> {
     /** @inheritdoc */
     @Override
     protected String updateKeyAfterInsert(DomainEntity entity, long rowId) {
-        return entity.getDomain();
+        return entity.getUserId();
     }
 
     /** @inheritdoc */
     @Override
     public String getKey(DomainEntity entity) {
         if(entity != null) {
-            return entity.getDomain();
+            return entity.getUserId();
         } else {
             return null;
         }
