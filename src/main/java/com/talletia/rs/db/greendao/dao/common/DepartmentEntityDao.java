@@ -23,21 +23,21 @@ public class DepartmentEntityDao extends AbstractDao<DepartmentEntity, String> {
     public static final String TABLENAME = "DEPARTMENT_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below. They stand outside Properties,
-     * whose fields greenDAO reads by reflection, one per column.
+     * Other names the callers use for some of the columns below: the same Property objects, kept
+     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
      */
-    public static class PropertyAliases {
-        public final static Property enabled = new Property(6, Boolean.class, "enabled", false, "ENABLED");
-        public final static Property code = new Property(2, String.class, "departNo", false, "DEPART_NO");
-        public final static Property lastUpdated = new Property(5, String.class, "updateDate", false, "UPDATE_DATE");
-        public final static Property projId = new Property(1, String.class, "parentId", false, "PARENT_ID");
+    public interface PropertyAliases {
+        Property code = Properties.DepartNo;
+        Property enabled = Properties.Enabled;
+        Property lastUpdated = Properties.UpdateDate;
+        Property projId = Properties.ParentId;
     }
 
     /**
      * Properties of entity DepartmentEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
-    public static class Properties extends PropertyAliases {
+    public static class Properties implements PropertyAliases {
         /**
          * Each ordinal is the column's position in createTable and its cursor offset, and ordinal
          * plus one is its bind index. For example, enabled has ordinal 6, is bound at index 7 and

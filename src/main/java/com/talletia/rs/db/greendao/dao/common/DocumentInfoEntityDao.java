@@ -23,31 +23,31 @@ public class DocumentInfoEntityDao extends AbstractDao<DocumentInfoEntity, Strin
     public static final String TABLENAME = "documentinfo";
 
     /**
-     * Other names the callers use for some of the columns below. They stand outside Properties,
-     * whose fields greenDAO reads by reflection, one per column.
+     * Other names the callers use for some of the columns below: the same Property objects, kept
+     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
      */
-    public static class PropertyAliases {
-        public final static Property autoDownload = new Property(25, Boolean.class, "autoDownload", false, "auto_download");
-        public final static Property created = new Property(15, String.class, "created", false, "created");
-        public final static Property documentClassification = new Property(13, String.class, "documentClassification", false, "documentClassification");
-        public final static Property documentDefinition = new Property(12, String.class, "documentDefinition", false, "documentDefinition");
-        public final static Property documentId = new Property(0, String.class, "documentId", true, "documentId");
-        public final static Property documentType = new Property(8, Integer.class, "documentType", false, "document_type");
-        public final static Property downloadTime = new Property(18, String.class, "downloadTime", false, "download_time");
-        public final static Property lastUpdated = new Property(26, String.class, "lastUpdated", false, "lastUpdated");
-        public final static Property name = new Property(1, String.class, "name", false, "documentName");
-        public final static Property num = new Property(20, Integer.class, "num", false, "NUM");
-        public final static Property projectedId = new Property(22, String.class, "projectedID", false, "projectId");
-        public final static Property relationTableIdByType = new Property(10, String.class, "relationTableIdByType", false, "RELATION_TABLE_ID_BY_TYPE");
-        public final static Property status = new Property(17, String.class, "status", false, "download_status");
-        public final static Property userId = new Property(19, String.class, "userID", false, "user_id");
+    public interface PropertyAliases {
+        Property autoDownload = Properties.AutoDownload;
+        Property created = Properties.Created;
+        Property documentClassification = Properties.DocumentClassification;
+        Property documentDefinition = Properties.DocumentDefinition;
+        Property documentId = Properties.DocumentId;
+        Property documentType = Properties.DocumentType;
+        Property downloadTime = Properties.DownloadTime;
+        Property lastUpdated = Properties.LastUpdated;
+        Property name = Properties.Name;
+        Property num = Properties.Num;
+        Property projectedId = Properties.ProjectedId;
+        Property relationTableIdByType = Properties.RelationTableIdByType;
+        Property status = Properties.Status;
+        Property userId = Properties.UserId;
     }
 
     /**
      * Properties of entity DocumentInfoEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
-    public static class Properties extends PropertyAliases {
+    public static class Properties implements PropertyAliases {
         /**
          * There are 27 properties with ordinals 0 to 26. Each ordinal is the column position in
          * createTable and the cursor offset, and ordinal plus one is the bind index. For example,

@@ -19,20 +19,20 @@ public class ProjectObsEntityDao extends AbstractDao<ProjectObsEntity, String> {
     public static final String TABLENAME = "PROJECT_OBS_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below. They stand outside Properties,
-     * whose fields greenDAO reads by reflection, one per column.
+     * Other names the callers use for some of the columns below: the same Property objects, kept
+     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
      */
-    public static class PropertyAliases {
-        public final static Property Id = new Property(0, String.class, "obsID", true, "OBS_ID");
-        public final static Property ProjectId = new Property(4, String.class, "projID", false, "PROJ_ID");
-        public final static Property ObsId = new Property(0, String.class, "obsID", true, "OBS_ID");
+    public interface PropertyAliases {
+        Property Id = Properties.ObsID;
+        Property ProjectId = Properties.ProjID;
+        Property ObsId = Properties.ObsID;
     }
 
     /**
      * Properties of entity ProjectObsEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties extends PropertyAliases {
+    public static class Properties implements PropertyAliases {
         public final static Property ObsID = new Property(0, String.class, "obsID", true, "OBS_ID");
         public final static Property ParentId = new Property(1, String.class, "parentId", false, "PARENT_ID");
         public final static Property ObsName = new Property(2, String.class, "obsName", false, "OBS_NAME");

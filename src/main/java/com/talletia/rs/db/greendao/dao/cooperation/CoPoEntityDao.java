@@ -19,23 +19,23 @@ public class CoPoEntityDao extends AbstractDao<CoPoEntity, String> {
     public static final String TABLENAME = "CO_PO_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below. They stand outside Properties,
-     * whose fields greenDAO reads by reflection, one per column.
+     * Other names the callers use for some of the columns below: the same Property objects, kept
+     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
      */
-    public static class PropertyAliases {
-        public final static Property PrimaryKey = new Property(0, String.class, "poLineId", true, "PO_LINE_ID");
-        public final static Property ProjectId = new Property(1, String.class, "projId", false, "PROJ_ID");
-        public final static Property ItemCode = new Property(4, String.class, "itemNo", false, "ITEM_NO");
-        public final static Property ItemDesc = new Property(5, String.class, "itemName", false, "ITEM_NAME");
-        public final static Property ObjectId = new Property(0, String.class, "poLineId", true, "PO_LINE_ID");
-        public final static Property LongNo = new Property(6, Integer.class, "lineNo", false, "LINE_NO");
+    public interface PropertyAliases {
+        Property PrimaryKey = Properties.PoLineId;
+        Property ProjectId = Properties.ProjId;
+        Property ItemCode = Properties.ItemNo;
+        Property ItemDesc = Properties.ItemName;
+        Property ObjectId = Properties.PoLineId;
+        Property LongNo = Properties.LineNo;
     }
 
     /**
      * Properties of entity CoPoEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties extends PropertyAliases {
+    public static class Properties implements PropertyAliases {
         public final static Property PoLineId = new Property(0, String.class, "poLineId", true, "PO_LINE_ID");
         public final static Property ProjId = new Property(1, String.class, "projId", false, "PROJ_ID");
         public final static Property SiteCode = new Property(2, String.class, "siteCode", false, "SITE_CODE");

@@ -19,27 +19,27 @@ public class CoPoRecordCheckFieldEntityDao extends AbstractDao<CoPoRecordCheckFi
     public static final String TABLENAME = "CO_PO_RECORD_CHECK_FIELD_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below. They stand outside Properties,
-     * whose fields greenDAO reads by reflection, one per column.
+     * Other names the callers use for some of the columns below: the same Property objects, kept
+     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
      */
-    public static class PropertyAliases {
-        public final static Property Enabled = new Property(21, Boolean.class, "enabled", false, "ENABLED");
-        public final static Property RectifyCount = new Property(18, Integer.class, "rectifyCount", false, "RECTIFY_COUNT");
-        public final static Property CapFormId = new Property(5, String.class, "checkID", false, "CHECK_ID");
-        public final static Property Checked = new Property(9, Boolean.class, "isRequire", false, "IS_REQUIRE");
-        public final static Property FormId = new Property(4, String.class, "checkFieldID", false, "CHECK_FIELD_ID");
-        public final static Property ParentKey = new Property(1, String.class, "applyId", false, "APPLY_ID");
-        public final static Property Passed = new Property(19, Boolean.class, "validate", false, "VALIDATE");
-        public final static Property PrimaryKey = new Property(0, String.class, "valueID", true, "VALUE_ID");
-        public final static Property SortOrder = new Property(17, Integer.class, "seqNumber", false, "SEQ_NUMBER");
-        public final static Property State = new Property(19, Integer.class, "validate", false, "VALIDATE");
+    public interface PropertyAliases {
+        Property CapFormId = Properties.checkId;
+        Property Checked = Properties.isRequire;
+        Property Enabled = Properties.enabled;
+        Property FormId = Properties.checkFieldId;
+        Property ParentKey = Properties.applyId;
+        Property Passed = Properties.validate;
+        Property PrimaryKey = Properties.valueId;
+        Property RectifyCount = Properties.rectifyCount;
+        Property SortOrder = Properties.seqNumber;
+        Property State = Properties.validate;
     }
 
     /**
      * Properties of entity CoPoRecordCheckFieldEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
-    public static class Properties extends PropertyAliases {
+    public static class Properties implements PropertyAliases {
         /**
          * The ordinals 0 to 21 must match the column order in createTable, the bind indexes in
          * bindValues and the cursor offsets in readEntity. Adding or reordering a property means

@@ -23,25 +23,25 @@ public class CoPoRecordCheckItemAndFormEntityDao extends AbstractDao<CoPoRecordC
     public static final String TABLENAME = "CO_PO_RECORD_CHECK_ITEM_AND_FORM_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below. They stand outside Properties,
-     * whose fields greenDAO reads by reflection, one per column.
+     * Other names the callers use for some of the columns below: the same Property objects, kept
+     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
      */
-    public static class PropertyAliases {
-        public final static Property Enabled = new Property(18, Boolean.class, "enabled", false, "ENABLED");
-        public final static Property RectifyCount = new Property(11, Integer.class, "rectifyCount", false, "RECTIFY_COUNT");
-        public final static Property CapFormId = new Property(2, String.class, "workItemId", false, "WORK_ITEM_ID");
-        public final static Property CapFormItemId = new Property(4, String.class, "checkObjetId", false, "CHECK_OBJET_ID");
-        public final static Property CapFormOsn = new Property(5, String.class, "objetCode", false, "OBJET_CODE");
-        public final static Property ParentKey = new Property(1, String.class, "applyId", false, "APPLY_ID");
-        public final static Property PrimaryKey = new Property(0, String.class, "checkID", true, "CHECK_ID");
-        public final static Property SortOrder = new Property(16, Integer.class, "seqNumber", false, "SEQ_NUMBER");
+    public interface PropertyAliases {
+        Property CapFormId = Properties.workItemId;
+        Property CapFormItemId = Properties.checkObjetId;
+        Property CapFormOsn = Properties.objetCode;
+        Property Enabled = Properties.enabled;
+        Property ParentKey = Properties.applyId;
+        Property PrimaryKey = Properties.checkId;
+        Property RectifyCount = Properties.rectifyCount;
+        Property SortOrder = Properties.seqNumber;
     }
 
     /**
      * Properties of entity CoPoRecordCheckItemAndFormEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties extends PropertyAliases {
+    public static class Properties implements PropertyAliases {
         /**
          * Ordinals 0..18 set the column position used by createTable, by bindValues (ordinal + 1)
          * and by the cursor reads (offset + ordinal). Adding or reordering a property means

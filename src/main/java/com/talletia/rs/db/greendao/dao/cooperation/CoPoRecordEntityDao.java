@@ -23,23 +23,23 @@ public class CoPoRecordEntityDao extends AbstractDao<CoPoRecordEntity, String> {
     public static final String TABLENAME = "CO_PO_RECORD_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below. They stand outside Properties,
-     * whose fields greenDAO reads by reflection, one per column.
+     * Other names the callers use for some of the columns below: the same Property objects, kept
+     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
      */
-    public static class PropertyAliases {
-        public final static Property ApplyId = new Property(0, String.class, "applyID", true, "APPLY_ID");
-        public final static Property CreateDate = new Property(10, String.class, "createDate", false, "CREATE_DATE");
-        public final static Property Enabled = new Property(12, Boolean.class, "enabled", false, "ENABLED");
-        public final static Property PrimaryKey = new Property(0, String.class, "applyID", true, "APPLY_ID");
-        public final static Property ProjectId = new Property(1, String.class, "projId", false, "PROJ_ID");
-        public final static Property UserId = new Property(8, String.class, "recordUser", false, "RECORD_USER");
+    public interface PropertyAliases {
+        Property ApplyId = Properties.applyId;
+        Property CreateDate = Properties.createDate;
+        Property Enabled = Properties.enabled;
+        Property PrimaryKey = Properties.applyId;
+        Property ProjectId = Properties.projId;
+        Property UserId = Properties.recordUser;
     }
 
     /**
      * Properties of entity CoPoRecordEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties extends PropertyAliases {
+    public static class Properties implements PropertyAliases {
         /**
          * Ordinals 0..12 set the position used by createTable, by bindValues (ordinal + 1) and by
          * the cursor reads (offset + ordinal). applyId is the primary key here, whereas APPLY_ID

@@ -23,20 +23,20 @@ public class CoPoRecordItemEntityDao extends AbstractDao<CoPoRecordItemEntity, S
     public static final String TABLENAME = "CO_PO_RECORD_ITEM_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below. They stand outside Properties,
-     * whose fields greenDAO reads by reflection, one per column.
+     * Other names the callers use for some of the columns below: the same Property objects, kept
+     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
      */
-    public static class PropertyAliases {
-        public final static Property Enabled = new Property(8, Boolean.class, "enabled", false, "ENABLED");
-        public final static Property ParentId = new Property(1, String.class, "applyId", false, "APPLY_ID");
-        public final static Property PrimaryKey = new Property(0, String.class, "itemID", true, "ITEM_ID");
+    public interface PropertyAliases {
+        Property Enabled = Properties.enabled;
+        Property ParentId = Properties.applyId;
+        Property PrimaryKey = Properties.itemID;
     }
 
     /**
      * Properties of entity CoPoRecordItemEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties extends PropertyAliases {
+    public static class Properties implements PropertyAliases {
         /**
          * Each ordinal is the column's position in createTable and in cursor reads, and the bind
          * index in bindValues is ordinal plus one. For example, enabled has ordinal 8, binds at 9

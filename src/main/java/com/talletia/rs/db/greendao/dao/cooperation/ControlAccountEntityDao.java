@@ -22,19 +22,19 @@ public class ControlAccountEntityDao extends AbstractDao<ControlAccountEntity, S
     public static final String TABLENAME = "CONTROL_ACCOUNT_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below. They stand outside Properties,
-     * whose fields greenDAO reads by reflection, one per column.
+     * Other names the callers use for some of the columns below: the same Property objects, kept
+     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
      */
-    public static class PropertyAliases {
-        public final static Property ControlAccountId = new Property(3, String.class, "controlAccount", false, "CONTROL_ACCOUNT");
-        public final static Property Control_account_id = new Property(3, String.class, "controlAccount", false, "CONTROL_ACCOUNT");
+    public interface PropertyAliases {
+        Property ControlAccountId = Properties.controlAccount;
+        Property Control_account_id = Properties.controlAccount;
     }
 
     /**
      * Properties of entity ControlAccountEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties extends PropertyAliases {
+    public static class Properties implements PropertyAliases {
         /**
          * Ordinals follow the createTable column order. The bind index is ordinal plus one and the
          * cursor column is offset plus ordinal; for example, businessId has ordinal 7, binds at 8

@@ -19,20 +19,20 @@ public class PrpoCheckFieldEntityDao extends AbstractDao<PrpoCheckFieldEntity, S
     public static final String TABLENAME = "PRPO_CHECK_FIELD_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below. They stand outside Properties,
-     * whose fields greenDAO reads by reflection, one per column.
+     * Other names the callers use for some of the columns below: the same Property objects, kept
+     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
      */
-    public static class PropertyAliases {
-        public final static Property enabled = new Property(16, Boolean.class, "enabled", false, "ENABLED");
-        public final static Property formId = new Property(2, String.class, "formId", false, "FORM_ID");
-        public final static Property lastUpdated = new Property(15, String.class, "lastUpdated", false, "LAST_UPDATED");
+    public interface PropertyAliases {
+        Property enabled = Properties.Enabled;
+        Property formId = Properties.FormId;
+        Property lastUpdated = Properties.LastUpdated;
     }
 
     /**
      * Properties of entity PrpoCheckFieldEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
-    public static class Properties extends PropertyAliases {
+    public static class Properties implements PropertyAliases {
         /**
          * The ordinal (first argument) is the column position. bindValues uses ordinal + 1 as the
          * 1-based bind index, and both readers use offset + ordinal. Reordering or inserting a

@@ -23,21 +23,21 @@ public class MyObsEntityDao extends AbstractDao<MyObsEntity, String> {
     public static final String TABLENAME = "MY_OBS_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below. They stand outside Properties,
-     * whose fields greenDAO reads by reflection, one per column.
+     * Other names the callers use for some of the columns below: the same Property objects, kept
+     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
      */
-    public static class PropertyAliases {
-        public final static Property obsId = new Property(2, String.class, "obsId", false, "OBS_ID");
-        public final static Property projId = new Property(1, String.class, "projId", false, "PROJ_ID");
-        public final static Property updateDate = new Property(6, String.class, "updateDate", false, "UPDATE_DATE");
-        public final static Property userId = new Property(3, String.class, "userId", false, "USER_ID");
+    public interface PropertyAliases {
+        Property obsId = Properties.ObsId;
+        Property projId = Properties.ProjId;
+        Property updateDate = Properties.UpdateDate;
+        Property userId = Properties.UserId;
     }
 
     /**
      * Properties of entity MyObsEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
-    public static class Properties extends PropertyAliases {
+    public static class Properties implements PropertyAliases {
         /**
          * Property ordinals 0..6 must follow the column order in createTable and the cursor
          * offsets read below. The bind index is always ordinal + 1.

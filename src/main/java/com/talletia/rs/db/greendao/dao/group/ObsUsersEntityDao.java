@@ -22,21 +22,21 @@ public class ObsUsersEntityDao extends AbstractDao<ObsUsersEntity, String> {
     public static final String TABLENAME = "OBS_USERS_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below. They stand outside Properties,
-     * whose fields greenDAO reads by reflection, one per column.
+     * Other names the callers use for some of the columns below: the same Property objects, kept
+     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
      */
-    public static class PropertyAliases {
-        public final static Property projId = new Property(1, String.class, "projId", false, "PROJ_ID");
-        public final static Property teamObsId = new Property(3, String.class, "teamObsId", false, "TEAM_OBS_ID");
-        public final static Property teamUserId = new Property(2, String.class, "teamUserId", false, "TEAM_USER_ID");
-        public final static Property updateDate = new Property(5, String.class, "updateDate", false, "UPDATE_DATE");
+    public interface PropertyAliases {
+        Property projId = Properties.ProjId;
+        Property teamObsId = Properties.TeamObsId;
+        Property teamUserId = Properties.TeamUserId;
+        Property updateDate = Properties.UpdateDate;
     }
 
     /**
      * Properties of entity ObsUsersEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
-    public static class Properties extends PropertyAliases {
+    public static class Properties implements PropertyAliases {
         /**
          * Ordinals 0..5 must follow the createTable column order and the read offsets. The bind
          * index is ordinal + 1, for example Enabled at ordinal 4 binds at 5.

@@ -22,26 +22,26 @@ public class LgtDnDetailEntityDao extends AbstractDao<LgtDnDetailEntity, String>
     public static final String TABLENAME = "LGT_DN_DETAIL_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below. They stand outside Properties,
-     * whose fields greenDAO reads by reflection, one per column.
+     * Other names the callers use for some of the columns below: the same Property objects, kept
+     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
      */
-    public static class PropertyAliases {
-        public final static Property Box_nbr = new Property(1, String.class, "boxNo", false, "BOX_NO");
-        public final static Property CidNo = new Property(5, String.class, "matBarcode", false, "MAT_BARCODE");
-        public final static Property Detail_id = new Property(0, String.class, "dnDetailId", true, "DN_DETAIL_ID");
-        public final static Property Dn_nbr = new Property(2, String.class, "dnNo", false, "DN_NO");
-        public final static Property Mat_nbr = new Property(3, String.class, "matCode", false, "MAT_CODE");
-        public final static Property Matbox_barcode = new Property(5, String.class, "matBarcode", false, "MAT_BARCODE");
-        public final static Property PackageCode = new Property(1, String.class, "boxNo", false, "BOX_NO");
-        public final static Property Pkg_status = new Property(6, String.class, "barcodeType", false, "BARCODE_TYPE");
-        public final static Property Unpack_loc = new Property(7, String.class, "deviceDescription", false, "DEVICE_DESCRIPTION");
+    public interface PropertyAliases {
+        Property Box_nbr = Properties.boxNo;
+        Property CidNo = Properties.matBarcode;
+        Property Detail_id = Properties.dnDetailId;
+        Property Dn_nbr = Properties.dnNo;
+        Property Mat_nbr = Properties.matCode;
+        Property Matbox_barcode = Properties.matBarcode;
+        Property PackageCode = Properties.boxNo;
+        Property Pkg_status = Properties.barcodeType;
+        Property Unpack_loc = Properties.deviceDescription;
     }
 
     /**
      * Properties of entity LgtDnDetailEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties extends PropertyAliases {
+    public static class Properties implements PropertyAliases {
         /**
          * Each ordinal is the column's position in createTable and its cursor offset in
          * readEntity, and the bind index is ordinal + 1. For example, quantity has ordinal 8, is

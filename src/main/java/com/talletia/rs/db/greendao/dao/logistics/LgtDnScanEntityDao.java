@@ -23,33 +23,33 @@ public class LgtDnScanEntityDao extends AbstractDao<LgtDnScanEntity, String> {
     public static final String TABLENAME = "LGT_DN_SCAN_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below. They stand outside Properties,
-     * whose fields greenDAO reads by reflection, one per column.
+     * Other names the callers use for some of the columns below: the same Property objects, kept
+     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
      */
-    public static class PropertyAliases {
-        public final static Property Control_Account_Id = new Property(11, String.class, "controlAccountId", false, "CONTROL_ACCOUNT_ID");
-        public final static Property Dn_detail_id = new Property(8, String.class, "dnDetailId", false, "DN_DETAIL_ID");
-        public final static Property Enable_flag = new Property(25, Boolean.class, "enableFlag", false, "ENABLE_FLAG");
-        public final static Property Mat_barcode = new Property(3, String.class, "matBarcode", false, "MAT_BARCODE");
-        public final static Property Parent_id = new Property(7, String.class, "parentId", false, "PARENT_ID");
-        public final static Property Scan_guid = new Property(0, String.class, "scanGuid", true, "SCAN_GUID");
-        public final static Property Site_id = new Property(9, String.class, "siteId", false, "SITE_ID");
-        public final static Property Business_id = new Property(1, Integer.class, "bussinessId", false, "BUSSINESS_ID");
-        public final static Property Data_status = new Property(12, Integer.class, "status", false, "STATUS");
-        public final static Property DetailCode = new Property(8, String.class, "dnDetailId", false, "DN_DETAIL_ID");
-        public final static Property Id = new Property(0, String.class, "scanGuid", true, "SCAN_GUID");
-        public final static Property Project_id = new Property(10, String.class, "projId", false, "PROJ_ID");
-        public final static Property Res_pack_nbr = new Property(7, String.class, "parentId", false, "PARENT_ID");
-        public final static Property Scan_status = new Property(12, Integer.class, "status", false, "STATUS");
-        public final static Property Sync_status = new Property(13, Integer.class, "scanMode", false, "SCAN_MODE");
-        public final static Property TaskAccountCode = new Property(11, String.class, "controlAccountId", false, "CONTROL_ACCOUNT_ID");
+    public interface PropertyAliases {
+        Property Business_id = Properties.bussinessId;
+        Property Control_Account_Id = Properties.controlAccountId;
+        Property Data_status = Properties.status;
+        Property DetailCode = Properties.dnDetailId;
+        Property Dn_detail_id = Properties.dnDetailId;
+        Property Enable_flag = Properties.enableFlag;
+        Property Id = Properties.scanGuid;
+        Property Mat_barcode = Properties.matBarcode;
+        Property Parent_id = Properties.parentId;
+        Property Project_id = Properties.projId;
+        Property Res_pack_nbr = Properties.parentId;
+        Property Scan_guid = Properties.scanGuid;
+        Property Scan_status = Properties.status;
+        Property Site_id = Properties.siteId;
+        Property Sync_status = Properties.scanMode;
+        Property TaskAccountCode = Properties.controlAccountId;
     }
 
     /**
      * Properties of entity LgtDnScanEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
-    public static class Properties extends PropertyAliases {
+    public static class Properties implements PropertyAliases {
         /**
          * Each ordinal is the column's position in createTable and its offset in the cursor reads
          * below. bindValues uses the ordinal plus one because statement parameters start at 1.

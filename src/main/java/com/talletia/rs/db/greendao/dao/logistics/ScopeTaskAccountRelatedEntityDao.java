@@ -19,24 +19,24 @@ public class ScopeTaskAccountRelatedEntityDao extends AbstractDao<ScopeTaskAccou
     public static final String TABLENAME = "SCOPE_TASK_ACCOUNT_RELATED_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below. They stand outside Properties,
-     * whose fields greenDAO reads by reflection, one per column.
+     * Other names the callers use for some of the columns below: the same Property objects, kept
+     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
      */
-    public static class PropertyAliases {
-        public final static Property ScopetaskId = new Property(2, String.class, "scopeTaskID", false, "SCOPE_TASK_ID");
-        public final static Property Scopetask_id = new Property(2, String.class, "scopeTaskID", false, "SCOPE_TASK_ID");
-        public final static Property ControlAccountId = new Property(3, String.class, "scopetaskAccountId", false, "SCOPETASK_ACCOUNT_ID");
-        public final static Property Control_account_id = new Property(3, String.class, "scopetaskAccountId", false, "SCOPETASK_ACCOUNT_ID");
-        public final static Property Enable_flag = new Property(4, Boolean.class, "enabled", false, "ENABLED");
-        public final static Property ProjectId = new Property(1, String.class, "projId", false, "PROJ_ID");
-        public final static Property Project_id = new Property(1, String.class, "projId", false, "PROJ_ID");
+    public interface PropertyAliases {
+        Property ControlAccountId = Properties.scopetaskAccountId;
+        Property Control_account_id = Properties.scopetaskAccountId;
+        Property Enable_flag = Properties.enabled;
+        Property ProjectId = Properties.projId;
+        Property Project_id = Properties.projId;
+        Property ScopetaskId = Properties.scopeTaskID;
+        Property Scopetask_id = Properties.scopeTaskID;
     }
 
     /**
      * Properties of entity ScopeTaskAccountRelatedEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
-    public static class Properties extends PropertyAliases {
+    public static class Properties implements PropertyAliases {
         /**
          * Ordinals follow createTable's column order and are reused as cursor offsets, and plus
          * one as bind indexes. CONTROL_ID at ordinal 0 is the text primary key.

@@ -19,18 +19,18 @@ public class ProjectEntityDao extends AbstractDao<ProjectEntity, String> {
     public static final String TABLENAME = "project";
 
     /**
-     * Other names the callers use for some of the columns below. They stand outside Properties,
-     * whose fields greenDAO reads by reflection, one per column.
+     * Other names the callers use for some of the columns below: the same Property objects, kept
+     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
      */
-    public static class PropertyAliases {
-        public final static Property ProjectGroupId = new Property(5, String.class, "departId", false, "DEPART_ID");
+    public interface PropertyAliases {
+        Property ProjectGroupId = Properties.DepartId;
     }
 
     /**
      * Properties of entity ProjectEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties extends PropertyAliases {
+    public static class Properties implements PropertyAliases {
         public final static Property Id = new Property(0, String.class, "id", true, "ID");
         public final static Property Name = new Property(1, String.class, "name", false, "NAME");
         public final static Property Code = new Property(2, String.class, "code", false, "CODE");

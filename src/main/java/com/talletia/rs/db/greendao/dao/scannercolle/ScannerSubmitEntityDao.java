@@ -16,20 +16,20 @@ public class ScannerSubmitEntityDao extends AbstractDao<ScannerSubmitEntity, Str
     public static final String TABLENAME = "scanner_submit";
 
     /**
-     * Other names the callers use for some of the columns below. They stand outside Properties,
-     * whose fields greenDAO reads by reflection, one per column.
+     * Other names the callers use for some of the columns below: the same Property objects, kept
+     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
      */
-    public static class PropertyAliases {
-        public final static Property Id = new Property(0, String.class, "scanBatch", true, "scan_batch");
-        public final static Property SiteId = new Property(2, String.class, "belongSite", false, "belong_site");
-        public final static Property SubmitTime = new Property(9, String.class, "createdate", false, "create_date");
+    public interface PropertyAliases {
+        Property Id = Properties.scanBatch;
+        Property SiteId = Properties.belongSite;
+        Property SubmitTime = Properties.createDate;
     }
 
     /**
      * Properties of entity ScannerSubmitEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
-    public static class Properties extends PropertyAliases {
+    public static class Properties implements PropertyAliases {
         /**
          * The ordinal is the cursor offset in cursorToEntity and fillEntity, and one less than the
          * bind index in bindValues. Reordering or adding a property means shifting all three

@@ -19,25 +19,25 @@ public class SiteBomInfoEntityDao extends AbstractDao<SiteBomInfoEntity, String>
     public static final String TABLENAME = "site_bom_info";
 
     /**
-     * Other names the callers use for some of the columns below. They stand outside Properties,
-     * whose fields greenDAO reads by reflection, one per column.
+     * Other names the callers use for some of the columns below: the same Property objects, kept
+     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
      */
-    public static class PropertyAliases {
-        public final static Property ProjectId = new Property(2, String.class, "ProjectId", false, "ProjectId");
-        public final static Property BomCode = new Property(1, String.class, "SBOMCode", false, "SBOMCode");
-        public final static Property Description = new Property(6, String.class, "EBOMCategoryName", false, "EBOMCategoryName");
-        public final static Property GroupValue = new Property(4, String.class, "EBOMCategoryId", false, "EBOMCategoryId");
-        public final static Property Id = new Property(0, String.class, "SBomId", true, "SBomId");
-        public final static Property Model = new Property(11, String.class, "EBOMName", false, "EBOMName");
-        public final static Property Name = new Property(7, String.class, "SBOMName", false, "SBOMName");
-        public final static Property SiteUuid = new Property(3, String.class, "SiteId", false, "SiteId");
+    public interface PropertyAliases {
+        Property BomCode = Properties.sbomCode;
+        Property Description = Properties.ebomCategoryName;
+        Property GroupValue = Properties.ebomCategoryId;
+        Property Id = Properties.sBomId;
+        Property Model = Properties.ebomName;
+        Property Name = Properties.sbomName;
+        Property ProjectId = Properties.projectId;
+        Property SiteUuid = Properties.siteId;
     }
 
     /**
      * Properties of entity SiteBomInfoEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties extends PropertyAliases {
+    public static class Properties implements PropertyAliases {
         /**
          * Each ordinal is the column's position in createTable and readEntity, and ordinal plus
          * one is its bind index in bindValues. Adding a column means renumbering all three places

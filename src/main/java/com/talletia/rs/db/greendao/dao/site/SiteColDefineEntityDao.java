@@ -19,19 +19,19 @@ public class SiteColDefineEntityDao extends AbstractDao<SiteColDefineEntity, Str
     public static final String TABLENAME = "SITE_COL_DEFINE_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below. They stand outside Properties,
-     * whose fields greenDAO reads by reflection, one per column.
+     * Other names the callers use for some of the columns below: the same Property objects, kept
+     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
      */
-    public static class PropertyAliases {
-        public final static Property ColumnName = new Property(2, String.class, "columnName", false, "COLUMN_NAME");
-        public final static Property ProjectId = new Property(3, String.class, "projId", false, "PROJ_ID");
+    public interface PropertyAliases {
+        Property ColumnName = Properties.columnName;
+        Property ProjectId = Properties.projId;
     }
 
     /**
      * Properties of entity SiteColDefineEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties extends PropertyAliases {
+    public static class Properties implements PropertyAliases {
         /**
          * Unlike the other site tables, columns use upper-case underscore names (GUID, COLUMN_ID,
          * COLUMN_NAME, PROJ_ID) that differ from the property names. Raw SQL must use the column

@@ -19,20 +19,20 @@ public class SiteLogTaskEntityDao extends AbstractDao<SiteLogTaskEntity, String>
     public static final String TABLENAME = "sitelog_task";
 
     /**
-     * Other names the callers use for some of the columns below. They stand outside Properties,
-     * whose fields greenDAO reads by reflection, one per column.
+     * Other names the callers use for some of the columns below: the same Property objects, kept
+     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
      */
-    public static class PropertyAliases {
-        public final static Property Enable = new Property(3, Boolean.class, "enable", false, "ENABLE");
-        public final static Property SiteLogId = new Property(2, String.class, "siteLogId", false, "log_id");
-        public final static Property TaskId = new Property(1, String.class, "taskId", false, "task_id");
+    public interface PropertyAliases {
+        Property Enable = Properties.enable;
+        Property SiteLogId = Properties.siteLogId;
+        Property TaskId = Properties.taskId;
     }
 
     /**
      * Properties of entity SiteLogTaskEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties extends PropertyAliases {
+    public static class Properties implements PropertyAliases {
         /**
          * The task_id and log_id columns are lower-case, and property siteLogId maps to log_id.
          * Queries should go through these constants rather than the Java names.

@@ -19,23 +19,23 @@ public class SiteScopeEntityDao extends AbstractDao<SiteScopeEntity, String> {
     public static final String TABLENAME = "SITE_SCOPE_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below. They stand outside Properties,
-     * whose fields greenDAO reads by reflection, one per column.
+     * Other names the callers use for some of the columns below: the same Property objects, kept
+     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
      */
-    public static class PropertyAliases {
-        public final static Property a = new Property(0, String.class, "Id", true, "ID");
-        public final static Property b = new Property(1, String.class, "parentId", false, "PARENT_ID");
-        public final static Property c = new Property(2, String.class, "projId", false, "PROJ_ID");
-        public final static Property e = new Property(4, String.class, "type", false, "TYPE");
-        public final static Property f = new Property(5, String.class, "updateDate", false, "UPDATE_DATE");
-        public final static Property g = new Property(6, Boolean.class, "enabled", false, "ENABLED");
+    public interface PropertyAliases {
+        Property a = Properties.Id;
+        Property b = Properties.ParentId;
+        Property c = Properties.ProjId;
+        Property e = Properties.Type;
+        Property f = Properties.UpdateDate;
+        Property g = Properties.Enabled;
     }
 
     /**
      * Properties of entity SiteScopeEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties extends PropertyAliases {
+    public static class Properties implements PropertyAliases {
         public final static Property Id = new Property(0, String.class, "Id", true, "ID");
         public final static Property ParentId = new Property(1, String.class, "parentId", false, "PARENT_ID");
         public final static Property ProjId = new Property(2, String.class, "projId", false, "PROJ_ID");

@@ -19,19 +19,19 @@ public class SiteVisitEntityDao extends AbstractDao<SiteVisitEntity, String> {
     public static final String TABLENAME = "SITE_VISIT_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below. They stand outside Properties,
-     * whose fields greenDAO reads by reflection, one per column.
+     * Other names the callers use for some of the columns below: the same Property objects, kept
+     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
      */
-    public static class PropertyAliases {
-        public final static Property b = new Property(1, String.class, "siteId", false, "SITE_ID");
-        public final static Property f = new Property(5, String.class, "updateDate", false, "UPDATE_DATE");
+    public interface PropertyAliases {
+        Property b = Properties.SiteId;
+        Property f = Properties.UpdateDate;
     }
 
     /**
      * Properties of entity SiteVisitEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties extends PropertyAliases {
+    public static class Properties implements PropertyAliases {
         public final static Property Id = new Property(0, String.class, "id", true, "ID");
         public final static Property SiteId = new Property(1, String.class, "siteId", false, "SITE_ID");
         public final static Property Remark = new Property(2, String.class, "remark", false, "REMARK");

@@ -19,22 +19,22 @@ public class TaskSignEntityDao extends AbstractDao<TaskSignEntity, String> {
     public static final String TABLENAME = "TASK_SIGN_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below. They stand outside Properties,
-     * whose fields greenDAO reads by reflection, one per column.
+     * Other names the callers use for some of the columns below: the same Property objects, kept
+     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
      */
-    public static class PropertyAliases {
-        public final static Property b = new Property(1, String.class, "projectId", false, "PROJECT_ID");
-        public final static Property d = new Property(3, String.class, "siteId", false, "SITE_ID");
-        public final static Property g = new Property(6, String.class, "signUserId", false, "SIGN_USER_ID");
-        public final static Property i = new Property(8, Integer.class, "signType", false, "SIGN_TYPE");
-        public final static Property k = new Property(10, String.class, "phoneSumitTime", false, "PHONE_SUMIT_TIME");
+    public interface PropertyAliases {
+        Property b = Properties.ProjectId;
+        Property d = Properties.SiteId;
+        Property g = Properties.SignUserId;
+        Property i = Properties.SignType;
+        Property k = Properties.PhoneSumitTime;
     }
 
     /**
      * Properties of entity TaskSignEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties extends PropertyAliases {
+    public static class Properties implements PropertyAliases {
         public final static Property Id = new Property(0, String.class, "id", true, "ID");
         public final static Property ProjectId = new Property(1, String.class, "projectId", false, "PROJECT_ID");
         public final static Property TaskId = new Property(2, String.class, "taskId", false, "TASK_ID");

@@ -19,19 +19,19 @@ public class QualityFormEntityDao extends AbstractDao<QualityFormEntity, String>
     public static final String TABLENAME = "QUALITY_FORM_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below. They stand outside Properties,
-     * whose fields greenDAO reads by reflection, one per column.
+     * Other names the callers use for some of the columns below: the same Property objects, kept
+     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
      */
-    public static class PropertyAliases {
-        public final static Property KeyId = new Property(3, String.class, "formId", false, "FORM_ID");
-        public final static Property Type = new Property(2, String.class, "featureCode", false, "FEATURE_CODE");
+    public interface PropertyAliases {
+        Property KeyId = Properties.FormId;
+        Property Type = Properties.FeatureCode;
     }
 
     /**
      * Properties of entity QualityFormEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties extends PropertyAliases {
+    public static class Properties implements PropertyAliases {
         public final static Property Id = new Property(0, String.class, "id", true, "ID");
         public final static Property Value = new Property(1, String.class, "value", false, "VALUE");
         public final static Property FeatureCode = new Property(2, String.class, "featureCode", false, "FEATURE_CODE");

@@ -19,31 +19,31 @@ public class TaskAccountEntityDao extends AbstractDao<TaskAccountEntity, String>
     public static final String TABLENAME = "TASK_ACCOUNT_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below. They stand outside Properties,
-     * whose fields greenDAO reads by reflection, one per column.
+     * Other names the callers use for some of the columns below: the same Property objects, kept
+     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
      */
-    public static class PropertyAliases {
-        public final static Property TaskAccountCode = new Property(0, String.class, "taskAccountId", true, "TASK_ACCOUNT_ID");
-        public final static Property ControlAccountId = new Property(4, String.class, "scopetaskAccountId", false, "SCOPETASK_ACCOUNT_ID");
-        public final static Property Control_account_id = new Property(4, String.class, "scopetaskAccountId", false, "SCOPETASK_ACCOUNT_ID");
-        public final static Property Ctrl_account_nbr = new Property(4, String.class, "scopetaskAccountId", false, "SCOPETASK_ACCOUNT_ID");
-        public final static Property ProjectId = new Property(2, String.class, "projId", false, "PROJ_ID");
-        public final static Property Project_id = new Property(2, String.class, "projId", false, "PROJ_ID");
-        public final static Property Enabled = new Property(6, Boolean.class, "enableFlag", false, "ENABLE_FLAG");
-        public final static Property Account_type_flag = new Property(8, String.class, "accountTypeFlag", false, "ACCOUNT_TYPE_FLAG");
-        public final static Property Site_id = new Property(3, String.class, "siteId", false, "SITE_ID");
-        public final static Property Task_id = new Property(5, String.class, "taskId", false, "TASK_ID");
-        public final static Property projId = new Property(2, String.class, "projId", false, "PROJ_ID");
-        public final static Property siteId = new Property(3, String.class, "siteId", false, "SITE_ID");
-        public final static Property taskAccountId = new Property(0, String.class, "taskAccountId", true, "TASK_ACCOUNT_ID");
-        public final static Property taskId = new Property(5, String.class, "taskId", false, "TASK_ID");
+    public interface PropertyAliases {
+        Property TaskAccountCode = Properties.TaskAccountId;
+        Property ControlAccountId = Properties.ScopetaskAccountId;
+        Property Control_account_id = Properties.ScopetaskAccountId;
+        Property Ctrl_account_nbr = Properties.ScopetaskAccountId;
+        Property ProjectId = Properties.ProjId;
+        Property Project_id = Properties.ProjId;
+        Property Enabled = Properties.EnableFlag;
+        Property Account_type_flag = Properties.AccountTypeFlag;
+        Property Site_id = Properties.SiteId;
+        Property Task_id = Properties.TaskId;
+        Property projId = Properties.ProjId;
+        Property siteId = Properties.SiteId;
+        Property taskAccountId = Properties.TaskAccountId;
+        Property taskId = Properties.TaskId;
     }
 
     /**
      * Properties of entity TaskAccountEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties extends PropertyAliases {
+    public static class Properties implements PropertyAliases {
         public final static Property TaskAccountId = new Property(0, String.class, "taskAccountId", true, "TASK_ACCOUNT_ID");
         public final static Property TaskAccountName = new Property(1, String.class, "taskAccountName", false, "TASK_ACCOUNT_NAME");
         public final static Property ProjId = new Property(2, String.class, "projId", false, "PROJ_ID");

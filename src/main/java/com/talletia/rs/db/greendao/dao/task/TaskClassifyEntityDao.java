@@ -19,18 +19,18 @@ public class TaskClassifyEntityDao extends AbstractDao<TaskClassifyEntity, Strin
     public static final String TABLENAME = "TASK_CLASSIFY_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below. They stand outside Properties,
-     * whose fields greenDAO reads by reflection, one per column.
+     * Other names the callers use for some of the columns below: the same Property objects, kept
+     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
      */
-    public static class PropertyAliases {
-        public final static Property ProjectId = new Property(3, String.class, "projId", false, "PROJ_ID");
+    public interface PropertyAliases {
+        Property ProjectId = Properties.ProjId;
     }
 
     /**
      * Properties of entity TaskClassifyEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties extends PropertyAliases {
+    public static class Properties implements PropertyAliases {
         public final static Property Id = new Property(0, String.class, "id", true, "ID");
         public final static Property ClassifyCnName = new Property(1, String.class, "classifyCnName", false, "CLASSIFY_CN_NAME");
         public final static Property ClassifyEnName = new Property(2, String.class, "classifyEnName", false, "CLASSIFY_EN_NAME");

@@ -19,28 +19,28 @@ public class TaskInfoEntityDao extends AbstractDao<TaskInfoEntity, String> {
     public static final String TABLENAME = "task_list";
 
     /**
-     * Other names the callers use for some of the columns below. They stand outside Properties,
-     * whose fields greenDAO reads by reflection, one per column.
+     * Other names the callers use for some of the columns below: the same Property objects, kept
+     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
      */
-    public static class PropertyAliases {
-        public final static Property TaskGuid = new Property(0, String.class, "taskId", true, "TASK_ID");
-        public final static Property ProjId = new Property(19, String.class, "projectId", false, "PROJECT_ID");
-        public final static Property Title = new Property(2, String.class, "name", false, "NAME");
-        public final static Property TaskNo = new Property(1, String.class, "code", false, "CODE");
-        public final static Property PlanDate = new Property(5, String.class, "planStartDate", false, "planstarttime");
-        public final static Property PlanTime = new Property(5, String.class, "planStartDate", false, "planstarttime");
-        public final static Property ScopeTaskId = new Property(18, String.class, "scopetaskId", false, "SCOPETASK_ID");
-        public final static Property Site_id = new Property(26, String.class, "siteId", false, "SITE_ID");
-        public final static Property Task_id = new Property(0, String.class, "taskId", true, "TASK_ID");
-        public final static Property siteId = new Property(26, String.class, "siteId", false, "SITE_ID");
-        public final static Property taskId = new Property(0, String.class, "taskId", true, "TASK_ID");
+    public interface PropertyAliases {
+        Property TaskGuid = Properties.TaskId;
+        Property ProjId = Properties.ProjectId;
+        Property Title = Properties.Name;
+        Property TaskNo = Properties.Code;
+        Property PlanDate = Properties.PlanStartDate;
+        Property PlanTime = Properties.PlanStartDate;
+        Property ScopeTaskId = Properties.ScopetaskId;
+        Property Site_id = Properties.SiteId;
+        Property Task_id = Properties.TaskId;
+        Property siteId = Properties.SiteId;
+        Property taskId = Properties.TaskId;
     }
 
     /**
      * Properties of entity TaskInfoEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties extends PropertyAliases {
+    public static class Properties implements PropertyAliases {
         public final static Property TaskId = new Property(0, String.class, "taskId", true, "TASK_ID");
         public final static Property Code = new Property(1, String.class, "code", false, "CODE");
         public final static Property Name = new Property(2, String.class, "name", false, "NAME");

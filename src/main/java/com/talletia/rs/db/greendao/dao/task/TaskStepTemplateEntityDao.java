@@ -23,21 +23,21 @@ public class TaskStepTemplateEntityDao extends AbstractDao<TaskStepTemplateEntit
     public static final String TABLENAME = "task_step_templete";
 
     /**
-     * Other names the callers use for some of the columns below. They stand outside Properties,
-     * whose fields greenDAO reads by reflection, one per column.
+     * Other names the callers use for some of the columns below: the same Property objects, kept
+     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
      */
-    public static class PropertyAliases {
-        public final static Property Enabled = new Property(8, Boolean.class, "enabled", false, "enable_flag");
-        public final static Property ScopetaskId = new Property(1, String.class, "scopeTaskID", false, "scope_task_id");
-        public final static Property UpdateDate = new Property(7, String.class, "updateDate", false, "update_date");
-        public final static Property SortOrder = new Property(6, Integer.class, "seqNum", false, "seq_num");
+    public interface PropertyAliases {
+        Property Enabled = Properties.enabled;
+        Property ScopetaskId = Properties.scopeTaskId;
+        Property SortOrder = Properties.seqNum;
+        Property UpdateDate = Properties.updateDate;
     }
 
     /**
      * Properties of entity TaskStepTemplateEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties extends PropertyAliases {
+    public static class Properties implements PropertyAliases {
         /**
          * Ordinal equals column position in createTable, bind index minus one, and cursor offset.
          * Keep all four aligned when adding columns.

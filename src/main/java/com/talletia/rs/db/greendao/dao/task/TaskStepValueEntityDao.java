@@ -22,22 +22,22 @@ public class TaskStepValueEntityDao extends AbstractDao<TaskStepValueEntity, Str
     public static final String TABLENAME = "task_step_value";
 
     /**
-     * Other names the callers use for some of the columns below. They stand outside Properties,
-     * whose fields greenDAO reads by reflection, one per column.
+     * Other names the callers use for some of the columns below: the same Property objects, kept
+     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
      */
-    public static class PropertyAliases {
-        public final static Property Enabled = new Property(8, Boolean.class, "enabled", false, "enabled");
-        public final static Property UpdateDate = new Property(6, String.class, "updateDate", false, "update_date");
-        public final static Property Autokey = new Property(0, String.class, "taskStepId", true, "task_step_id");
-        public final static Property KeyId = new Property(2, String.class, "taskID", false, "task_id");
-        public final static Property TemplateAutokey = new Property(1, String.class, "scopeTaskStepID", false, "scopetask_step_id");
+    public interface PropertyAliases {
+        Property Autokey = Properties.taskStepId;
+        Property Enabled = Properties.enabled;
+        Property KeyId = Properties.taskId;
+        Property TemplateAutokey = Properties.scopeTaskStepId;
+        Property UpdateDate = Properties.updateDate;
     }
 
     /**
      * Properties of entity TaskStepValueEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties extends PropertyAliases {
+    public static class Properties implements PropertyAliases {
         /**
          * Ordinal equals the column position in createTable, bind index minus one, and cursor
          * offset. Changing one means changing all.

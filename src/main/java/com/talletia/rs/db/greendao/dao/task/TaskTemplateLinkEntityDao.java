@@ -22,20 +22,20 @@ public class TaskTemplateLinkEntityDao extends AbstractDao<TaskTemplateLinkEntit
     public static final String TABLENAME = "task_task_template";
 
     /**
-     * Other names the callers use for some of the columns below. They stand outside Properties,
-     * whose fields greenDAO reads by reflection, one per column.
+     * Other names the callers use for some of the columns below: the same Property objects, kept
+     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
      */
-    public static class PropertyAliases {
-        public final static Property TaskId = new Property(1, String.class, "taskId", false, "task_id");
-        public final static Property UpdateDate = new Property(6, String.class, "updateDate", false, "update_date");
-        public final static Property Enabled = new Property(4, Boolean.class, "enable", false, "ENABLE");
+    public interface PropertyAliases {
+        Property Enabled = Properties.enable;
+        Property TaskId = Properties.taskId;
+        Property UpdateDate = Properties.updateDate;
     }
 
     /**
      * Properties of entity TaskTemplateLinkEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties extends PropertyAliases {
+    public static class Properties implements PropertyAliases {
         /**
          * Ordinal equals column position, bind index minus one, and cursor offset. Note the
          * mixed-case column names must stay exactly as written.
