@@ -149,18 +149,19 @@ public class BaseDao<T, K> {
         return CurrentUser.getInstance().getProjectId();
     }
 
-    // Reads.
+    // Reads. Like the writes below, each one goes to the DAO itself and never through another
+    // overridable method, so a repository may override any of them and still call super.
 
     public T load(K key) {
         return key == null ? null : dao.load(key);
     }
 
     public T getByKey(K key) {
-        return load(key);
+        return key == null ? null : dao.load(key);
     }
 
     public T findById(K key) {
-        return load(key);
+        return key == null ? null : dao.load(key);
     }
 
     public List<T> loadAll() {
@@ -168,11 +169,11 @@ public class BaseDao<T, K> {
     }
 
     public List<T> queryAll() {
-        return loadAll();
+        return dao.loadAll();
     }
 
     public List<T> findAll() {
-        return loadAll();
+        return dao.loadAll();
     }
 
     public long count() {
@@ -192,46 +193,30 @@ public class BaseDao<T, K> {
         }
     }
 
-    // Writes.
+    // Writes: a single row is inserted, or replaced when its key is stored already.
 
     public void insert(T entity) {
         dao.insert(entity);
     }
 
     public void insert(List<T> entities) {
-        insertList(entities);
+        insertRows(entities);
     }
 
     public void insertList(List<T> entities) {
-        if (entities != null && !entities.isEmpty()) {
-            dao.insertInTx(entities);
-        }
+        insertRows(entities);
     }
 
     public void insertAll(List<T> entities) {
-        insertList(entities);
+        insertRows(entities);
     }
 
     public void insertOrReplace(T entity) {
         dao.insertOrReplace(entity);
     }
 
-    public void insertOrReplaceList(List<T> entities) {
-        if (entities != null && !entities.isEmpty()) {
-            dao.insertOrReplaceInTx(entities);
-        }
-    }
-
-    public void insertOrReplaceInTx(List<T> entities) {
-        insertOrReplaceList(entities);
-    }
-
     public void insertOrUpdate(T entity) {
         dao.insertOrReplace(entity);
-    }
-
-    public void insertOrUpdateAll(List<T> entities) {
-        insertOrReplaceList(entities);
     }
 
     public void save(T entity) {
@@ -239,31 +224,43 @@ public class BaseDao<T, K> {
     }
 
     public void persist(T entity) {
-        save(entity);
-    }
-
-    public void saveAll(List<T> entities) {
-        insertOrReplaceList(entities);
-    }
-
-    public void saveList(List<T> entities) {
-        insertOrReplaceList(entities);
+        dao.insertOrReplace(entity);
     }
 
     public void saveOrUpdate(T entity) {
-        save(entity);
-    }
-
-    public void saveOrUpdateList(List<T> entities) {
-        insertOrReplaceList(entities);
+        dao.insertOrReplace(entity);
     }
 
     public void upsert(T entity) {
-        save(entity);
+        dao.insertOrReplace(entity);
+    }
+
+    public void insertOrReplaceList(List<T> entities) {
+        replaceRows(entities);
+    }
+
+    public void insertOrReplaceInTx(List<T> entities) {
+        replaceRows(entities);
+    }
+
+    public void insertOrUpdateAll(List<T> entities) {
+        replaceRows(entities);
+    }
+
+    public void saveAll(List<T> entities) {
+        replaceRows(entities);
+    }
+
+    public void saveList(List<T> entities) {
+        replaceRows(entities);
+    }
+
+    public void saveOrUpdateList(List<T> entities) {
+        replaceRows(entities);
     }
 
     public void upsertAll(List<T> entities) {
-        insertOrReplaceList(entities);
+        replaceRows(entities);
     }
 
     public void update(T entity) {
@@ -271,21 +268,19 @@ public class BaseDao<T, K> {
     }
 
     public void update(List<T> entities) {
-        updateList(entities);
+        updateRows(entities);
     }
 
     public void updateList(List<T> entities) {
-        if (entities != null && !entities.isEmpty()) {
-            dao.updateInTx(entities);
-        }
+        updateRows(entities);
     }
 
     public void updateAll(List<T> entities) {
-        updateList(entities);
+        updateRows(entities);
     }
 
     public void updateInTx(List<T> entities) {
-        updateList(entities);
+        updateRows(entities);
     }
 
     // Deletes.
@@ -295,7 +290,7 @@ public class BaseDao<T, K> {
     }
 
     public void delete(List<T> entities) {
-        deleteInTx(entities);
+        deleteRows(entities);
     }
 
     public void deleteByKey(K key) {
@@ -307,10 +302,32 @@ public class BaseDao<T, K> {
     }
 
     public void deleteAll(List<T> entities) {
-        deleteInTx(entities);
+        deleteRows(entities);
     }
 
     public void deleteInTx(List<T> entities) {
+        deleteRows(entities);
+    }
+
+    private void insertRows(List<T> entities) {
+        if (entities != null && !entities.isEmpty()) {
+            dao.insertInTx(entities);
+        }
+    }
+
+    private void replaceRows(List<T> entities) {
+        if (entities != null && !entities.isEmpty()) {
+            dao.insertOrReplaceInTx(entities);
+        }
+    }
+
+    private void updateRows(List<T> entities) {
+        if (entities != null && !entities.isEmpty()) {
+            dao.updateInTx(entities);
+        }
+    }
+
+    private void deleteRows(List<T> entities) {
         if (entities != null && !entities.isEmpty()) {
             dao.deleteInTx(entities);
         }

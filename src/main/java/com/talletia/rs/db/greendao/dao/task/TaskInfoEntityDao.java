@@ -60,7 +60,7 @@ public class TaskInfoEntityDao extends AbstractDao<TaskInfoEntity, String> {
         public final static Property UserId = new Property(16, String.class, "userId", false, "USER_ID");
         public final static Property RsrcId = new Property(17, String.class, "rsrcId", false, "RSRC_ID");
         public final static Property ScopetaskId = new Property(18, String.class, "scopetaskId", false, "SCOPETASK_ID");
-        public final static Property ProjectId = new Property(19, String.class, "projectId", false, "PROJECT_ID");
+        public final static Property ProjectId = new Property(19, String.class, "projectId", false, "PROJ_ID");
         public final static Property ObsId = new Property(20, String.class, "obsId", false, "OBS_ID");
         public final static Property ResponUserId = new Property(21, String.class, "responUserId", false, "RESPON_USER_ID");
         public final static Property IsExtraTask = new Property(22, Integer.class, "isExtraTask", false, "IS_EXTRA_TASK");
@@ -126,7 +126,7 @@ public class TaskInfoEntityDao extends AbstractDao<TaskInfoEntity, String> {
                 "\"USER_ID\" TEXT,"  + // 16: userId
                 "\"RSRC_ID\" TEXT,"  + // 17: rsrcId
                 "\"SCOPETASK_ID\" TEXT,"  + // 18: scopetaskId
-                "\"PROJECT_ID\" TEXT,"  + // 19: projectId
+                "\"PROJ_ID\" TEXT,"  + // 19: projectId
                 "\"OBS_ID\" TEXT,"  + // 20: obsId
                 "\"RESPON_USER_ID\" TEXT,"  + // 21: responUserId
                 "\"IS_EXTRA_TASK\" INTEGER,"  + // 22: isExtraTask
