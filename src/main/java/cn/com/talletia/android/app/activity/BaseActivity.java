@@ -9,9 +9,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
-import android.support.v4.app.m;
-import android.support.v7.app.a;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBar;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -170,11 +169,11 @@ public class BaseActivity extends RoboActionBarActivity {
     }
 
     public Fragment findFragmentById(int id) {
-        return ((j) getSupportFragmentManager()).a(id);
+        return getSupportFragmentManager().findFragmentById(id);
     }
 
     public Fragment findFragmentByTag(String tag) {
-        return ((j) getSupportFragmentManager()).a(tag);
+        return getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     /**
@@ -265,7 +264,7 @@ public class BaseActivity extends RoboActionBarActivity {
     }
 
     protected void hideActionBar() {
-        a actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.hide();
         }
@@ -564,9 +563,9 @@ public class BaseActivity extends RoboActionBarActivity {
      */
 
     public void replaceFragment(int containerViewId, BaseFragment baseFragment) {
-        m transaction = ((j) getSupportFragmentManager()).a();
-        transaction.b(containerViewId, baseFragment);
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(containerViewId, baseFragment);
+        transaction.commit();
     }
 
     /**
@@ -577,15 +576,15 @@ public class BaseActivity extends RoboActionBarActivity {
      */
 
     protected void replaceFragment(int containerViewId, Class<BaseFragment> classFragment) {
-        m transaction = ((j) getSupportFragmentManager()).a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         BaseFragment baseFragment;
         try {
             // Needs an accessible no-argument constructor. On failure the error is logged and the
             // container keeps its old fragment.
             baseFragment = classFragment.newInstance();
-            transaction.b(containerViewId, baseFragment);
-            transaction.c();
+            transaction.replace(containerViewId, baseFragment);
+            transaction.commit();
         } catch (InstantiationException e) {
             Log.e(TAG, "replaceFragment error", e);
         } catch (IllegalAccessException e) {
@@ -657,7 +656,7 @@ public class BaseActivity extends RoboActionBarActivity {
 
     public void setListCount(int listSize, boolean isOn) {
         if (isOn) {
-            String title = ((a) getSupportActionBar()).getTitle().toString();
+            String title = getSupportActionBar().getTitle().toString();
             // The title is cut at its first "(", so repeated calls replace the old count instead
             // of adding another one. "Orders(共3条)" with 5 gives "Orders(共5条)". A "(" that belongs
             // to the title itself is lost too.
@@ -668,12 +667,12 @@ public class BaseActivity extends RoboActionBarActivity {
             } else {
                 newTitle = title + "(共" + listSize + "条)";
             }
-            ((a) getSupportActionBar()).setTitle(newTitle);
+            getSupportActionBar().setTitle(newTitle);
         }
     }
 
     public void setListCountAndUnitName(int currentListSize, int totalListSize, String unitName) {
-        String title = ((a) getSupportActionBar()).getTitle().toString();
+        String title = getSupportActionBar().getTitle().toString();
         int endIndex = title.indexOf("(");
         String newTitle = "";
         // Same truncation as setListCount. "Tasks" with 10, 42 and "items" gives
@@ -683,7 +682,7 @@ public class BaseActivity extends RoboActionBarActivity {
         } else {
             newTitle = title + "(共" + currentListSize + "/" + totalListSize + unitName + ")";
         }
-        ((a) getSupportActionBar()).setTitle(newTitle);
+        getSupportActionBar().setTitle(newTitle);
     }
 
     public void setTitle(String title) {
@@ -691,7 +690,7 @@ public class BaseActivity extends RoboActionBarActivity {
     }
 
     protected void showActionBar() {
-        a actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.show();
         }

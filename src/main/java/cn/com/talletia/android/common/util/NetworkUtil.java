@@ -152,7 +152,7 @@ public class NetworkUtil {
 			case ConnectivityManager.TYPE_MOBILE:
 				switch (networkInfo.getSubtype()) {
 				case TelephonyManager.NETWORK_TYPE_CDMA:
-				case TelephonyManager.NETWORK_TYPE_ONE_XRTT:
+				case TelephonyManager.NETWORK_TYPE_1xRTT:
 				case TelephonyManager.NETWORK_TYPE_EDGE:
 				case TelephonyManager.NETWORK_TYPE_GPRS:
 				case TelephonyManager.NETWORK_TYPE_IDEN:
@@ -338,7 +338,7 @@ public class NetworkUtil {
 		case TelephonyManager.NETWORK_TYPE_EVDO_0:
 			str = "EVDO_0";
 			break;
-		case TelephonyManager.NETWORK_TYPE_ONE_XRTT:
+		case TelephonyManager.NETWORK_TYPE_1xRTT:
 			str = "1xRTT";
 			break;
 		case TelephonyManager.NETWORK_TYPE_LTE:
