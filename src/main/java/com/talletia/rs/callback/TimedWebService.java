@@ -171,6 +171,19 @@ abstract class TimedWebService {
         }
     }
 
+    /** What the callers name send(), submit() and start(): the POST of execute(). */
+    public void send() {
+        execute();
+    }
+
+    public void start() {
+        execute();
+    }
+
+    public void submit() {
+        execute();
+    }
+
     /**
      * Starts a fresh LoginProcess with the context given at construction. Subclasses may override
      * this.

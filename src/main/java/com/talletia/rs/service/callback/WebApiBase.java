@@ -174,6 +174,19 @@ public abstract class WebApiBase {
         }
     }
 
+    /** What the callers name send(), submit() and start(): the POST of postJson(). */
+    public void send() {
+        postJson();
+    }
+
+    public void start() {
+        postJson();
+    }
+
+    public void submit() {
+        postJson();
+    }
+
     /**
      * Sends getParams() as a UTF-8 URL-encoded query string, with null values sent as empty. The
      * "token" and "moaUId" entries become the X-Auth-Value and X-Emp-No headers instead. Unlike
