@@ -37,8 +37,8 @@ public class ProjectScanCheckService extends WebApiBase {
 
     public static void showNewTipDialog(final Context context) {
 
-        AlertDialog.a myMsg = new AlertDialog.a(context);
-        myMsg.b(context.getResources().getString(R.string.tip_new_iepms)).a(false).a(context.getResources().getString(
+        AlertDialog.Builder myMsg = new AlertDialog.Builder(context);
+        myMsg.setMessage(context.getResources().getString(R.string.tip_new_iepms)).setCancelable(false).setPositiveButton(context.getResources().getString(
                 R.string.common_confirm), new DialogInterface.OnClickListener() {
 
             @Override
@@ -47,7 +47,7 @@ public class ProjectScanCheckService extends WebApiBase {
             }
         });
 
-        AlertDialog myAlertDialog = myMsg.b();
+        AlertDialog myAlertDialog = myMsg.create();
         myAlertDialog.show();
     }
 

@@ -50,8 +50,8 @@ public class ProjectWhiteListCheckService extends WebApiBase {
     public static void showSwitchProjectDialog(final Context context) {
         if(!dialogShown) {
             dialogShown = true;
-            AlertDialog.a myMsg = new AlertDialog.a(context);
-            myMsg.b(context.getResources().getString(R.string.tip_new_iepms)).a(false).a(context.getResources().getString(
+            AlertDialog.Builder myMsg = new AlertDialog.Builder(context);
+            myMsg.setMessage(context.getResources().getString(R.string.tip_new_iepms)).setCancelable(false).setPositiveButton(context.getResources().getString(
                     R.string.use_project_select), new DialogInterface.OnClickListener() {
 
                 @Override
@@ -60,7 +60,7 @@ public class ProjectWhiteListCheckService extends WebApiBase {
                     Intent intent = new Intent(context, ChangeProjectActivity.class);
                     context.startActivity(intent);
                 }
-            }).b(context.getResources().getString(
+            }).setNegativeButton(context.getResources().getString(
                     R.string.exit_app), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -68,7 +68,7 @@ public class ProjectWhiteListCheckService extends WebApiBase {
                     CrashHandler.exitApp(context);
                 }
             });
-            AlertDialog myAlertDialog = myMsg.b();
+            AlertDialog myAlertDialog = myMsg.create();
             myAlertDialog.show();
         }
     }
