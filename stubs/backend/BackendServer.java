@@ -6,8 +6,9 @@
  * a session, a query filters its table by the request's parameters, a submission is stored and shows in
  * later queries and downloads, an upload keeps the file. Requests without a live session get HTTP 401.
  *
- * Start: java -cp <classpath> backend.BackendServer [port] [data file]   (port 0 or none: a free port)
- * In-process: BackendServer server = BackendServer.start(0); server.getUrl(); ... server.stop();
+ * Start: java -cp <classpath> backend.BackendServer [--https] [port] [data file]   (port 0 or none: a free
+ * port). In-process: BackendServer server = BackendServer.start(0) (or startHttps(0)); server.getUrl();
+ * ... server.stop();
  */
 package backend;
 
@@ -17,6 +18,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -29,6 +32,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,6 +44,9 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class BackendServer {
 
@@ -124,6 +132,7 @@ public final class BackendServer {
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<String, Endpoint>();
     private final File fileDir;
     private HttpServer http;
+    private boolean https;
 
     private BackendServer(JSONObject data, File fileDir) {
         this.data = data;
@@ -142,16 +151,32 @@ public final class BackendServer {
         }
     }
 
-    /** Starts on 127.0.0.1 and the given port (0: a free one), with the shipped data file. */
+    /** Starts on 127.0.0.1 and the given port (0: a free one), with the shipped data file, over HTTP. */
     public static BackendServer start(int port) throws IOException {
-        return start(port, dataFile(null));
+        return start(port, dataFile(null), false);
     }
 
-    public static BackendServer start(int port, File dataFile) throws IOException {
+    /**
+     * Over HTTPS, with the certificate for 127.0.0.1 and localhost in server.p12 beside the data file
+     * (password "backend-stand-in"), issued by the test CA whose certificate is ca.cer there.
+     */
+    public static BackendServer startHttps(int port) throws IOException {
+        return start(port, dataFile(null), true);
+    }
+
+    public static BackendServer start(int port, File dataFile, boolean https) throws IOException {
         JSONObject data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
         File dir = Files.createTempDirectory("backend-files").toFile();
-        BackendServer server = new BackendServer(data, dir);
-        server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        final BackendServer server = new BackendServer(data, dir);
+        InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), port);
+        if (https) {
+            HttpsServer httpsServer = HttpsServer.create(address, 0);
+            httpsServer.setHttpsConfigurator(new HttpsConfigurator(tls(new File(dataFile.getAbsoluteFile().getParentFile(), "server.p12"))));
+            server.http = httpsServer;
+        } else {
+            server.http = HttpServer.create(address, 0);
+        }
+        server.https = https;
         server.http.setExecutor(Executors.newCachedThreadPool());
         server.http.createContext("/", new HttpHandler() {
             @Override
@@ -161,6 +186,26 @@ public final class BackendServer {
         });
         server.http.start();
         return server;
+    }
+
+    private static SSLContext tls(File keyStoreFile) throws IOException {
+        try {
+            char[] password = "backend-stand-in".toCharArray();
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            InputStream in = new java.io.FileInputStream(keyStoreFile);
+            try {
+                keyStore.load(in, password);
+            } finally {
+                in.close();
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keyStore, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException("TLS setup failed", e);
+        }
     }
 
     private static File dataFile(String given) {
@@ -183,8 +228,10 @@ public final class BackendServer {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
-        BackendServer server = start(port, dataFile(args.length > 1 ? args[1] : null));
+        boolean https = args.length > 0 && args[0].equals("--https");
+        int first = https ? 1 : 0;
+        int port = args.length > first ? Integer.parseInt(args[first]) : 0;
+        BackendServer server = start(port, dataFile(args.length > first + 1 ? args[first + 1] : null), https);
         System.out.println("Backend stand-in listening on " + server.getUrl());
         System.out.println("Point the app at it: sign-in address field 127.0.0.1:" + server.getPort()
                 + " or preference LOGIN_CURRENT_SERVER_URL = " + server.getUrl());
@@ -196,7 +243,7 @@ public final class BackendServer {
 
     /** The server address for the app's LOGIN_CURRENT_SERVER_URL setting. */
     public String getUrl() {
-        return "http://127.0.0.1:" + getPort();
+        return (https ? "https" : "http") + "://127.0.0.1:" + getPort();
     }
 
     public void stop() {
