@@ -1,0 +1,91 @@
+package com.talletia.rs.callback;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.talletia.rs.business.LoginProcess;
+import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.Constants;
+import com.talletia.rs.util.CryptoUtil;
+import com.talletia.rs.util.SessionUtil;
+import com.talletia.rs.util.SharedPrefsUtil;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the backend stand-in on a free loopback port and points the app at it the way the sign-in
+ * screen does (LOGIN_CURRENT_SERVER_URL, SINGLE_SERVICE_URL and the server domain); stops it after the
+ * test. Users of its data: alice/alice123, bob/bob123, carol/carol123 (disabled).
+ */
+public class BackendRule extends ExternalResource {
+
+    public BackendServer server;
+
+    @Override
+    protected void before() throws IOException {
+        server = BackendServer.start(0);
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPrefsUtil.putString(app, Constants.LOGIN_SERVER_URL_SP, server.getUrl());
+        Constants.SINGLE_SERVICE_URL = server.getUrl();
+        Constants.updateServerDomain(server.getUrl());
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        Constants.SINGLE_SERVICE_URL = "";
+    }
+
+    /** Signs in through the app's LoginProcess with the account and password the sign-in screen stores. */
+    public String signIn(String account, String password) {
+        Context app = RuntimeEnvironment.getApplication();
+        String before = DaoProvider.getSessionRepo().getSessionId();
+        SharedPrefsUtil.putString(app, "USER_ACCOUNT", account);
+        SharedPrefsUtil.putString(app, "USER_PASSWORD", CryptoUtil.encryptToHex(password, SessionUtil.getDeviceId(app)));
+        new LoginProcess(app).startSingIn();
+        return awaitNewSession(before);
+    }
+
+    /** Runs the main looper until the stored session differs from before; returns it. */
+    public static String awaitNewSession(final String before) {
+        await(new Condition() {
+            @Override
+            public boolean met() {
+                String now = DaoProvider.getSessionRepo().getSessionId();
+                return now != null && !now.isEmpty() && !now.equals(before);
+            }
+        });
+        return DaoProvider.getSessionRepo().getSessionId();
+    }
+
+    public interface Condition {
+        boolean met();
+    }
+
+    /**
+     * Replies come on okhttp's threads and are delivered on the main thread: idles the main looper
+     * until the condition holds, failing after 10 s.
+     */
+    public static void await(Condition condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.met()) {
+            if (System.currentTimeMillis() > end) {
+                fail("no answer from the backend stand-in within 10 s");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
