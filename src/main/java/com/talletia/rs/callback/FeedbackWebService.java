@@ -153,4 +153,8 @@ abstract class FeedbackWebService {
     }
 
 
+    /** What the callers name start(): the POST of execute(). */
+    public void start() {
+        execute();
+    }
 }

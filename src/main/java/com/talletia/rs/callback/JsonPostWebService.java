@@ -138,4 +138,8 @@ abstract class JsonPostWebService {
         }
     }
 
+    /** What the callers name start(): the POST of execute(). */
+    public void start() {
+        execute();
+    }
 }

@@ -171,7 +171,7 @@ abstract class TimedWebService {
         }
     }
 
-    /** What the callers name send(), submit() and start(): the POST of execute(). */
+    /** What the callers name send(), start(), submit(), executeTask(), execute3(), startTask(): the POST of execute(). */
     public void send() {
         execute();
     }
@@ -181,6 +181,18 @@ abstract class TimedWebService {
     }
 
     public void submit() {
+        execute();
+    }
+
+    public void executeTask() {
+        execute();
+    }
+
+    public void execute3() {
+        execute();
+    }
+
+    public void startTask() {
         execute();
     }
 

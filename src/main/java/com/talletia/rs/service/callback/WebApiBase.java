@@ -174,7 +174,7 @@ public abstract class WebApiBase {
         }
     }
 
-    /** What the callers name send(), submit() and start(): the POST of postJson(). */
+    /** What the callers name send(), start(), submit(), execute(), execute3(): the POST of postJson(). */
     public void send() {
         postJson();
     }
@@ -184,6 +184,14 @@ public abstract class WebApiBase {
     }
 
     public void submit() {
+        postJson();
+    }
+
+    public void execute() {
+        postJson();
+    }
+
+    public void execute3() {
         postJson();
     }
 
