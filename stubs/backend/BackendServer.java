@@ -6,6 +6,9 @@
  * a session, a query filters its table by the request's parameters, a submission is stored and shows in
  * later queries and downloads, an upload keeps the file. Requests without a live session get HTTP 401.
  *
+ * Beside it: backend-data.json (its data), server.p12 (key and certificate for 127.0.0.1 and localhost,
+ * password "backend-stand-in", used with --https) and ca.cer (the test CA that issued that certificate).
+ *
  * Start: java -cp <classpath> backend.BackendServer [--https] [port] [data file]   (port 0 or none: a free
  * port). In-process: BackendServer server = BackendServer.start(0) (or startHttps(0)); server.getUrl();
  * ... server.stop();
