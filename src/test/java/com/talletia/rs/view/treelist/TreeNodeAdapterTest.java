@@ -1,0 +1,81 @@
+package com.talletia.rs.view.treelist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TreeNodeAdapterTest {
+
+    private static List<Node> nodes() {
+        // Children may come before their parents; ids match ignoring case.
+        return new ArrayList<Node>(Arrays.asList(new Node("c", "B", "Cable"), new Node("a", null, "Area"),
+                new Node("b", "a", "Base"), new Node("d", null, "Depot")));
+    }
+
+    private static String names(TreeNodeAdapter adapter) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            b.append(((Node) adapter.getItem(i)).getName()).append(' ');
+        }
+        return b.toString().trim();
+    }
+
+    @Test
+    public void buildTreeLinksAndOrdersDepthFirst() {
+        List<Node> tree = TreeHelper.buildTree(nodes());
+        assertEquals("[Area, Base, Cable, Depot]", tree.toString());
+        assertEquals(3, tree.get(2).getLevel());
+    }
+
+    @Test
+    public void clickingRowsExpandsCollapsesAndChooses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView list = new ListView(activity);
+        TreeNodeAdapter adapter = new TreeNodeAdapter(list, activity, nodes(), null);
+        final Node[] chosen = new Node[1];
+        adapter.setOnNodeClickListener(new BaseNodeAdapter.OnNodeClickListener() {
+            @Override
+            public void onNodeClick(Node node, int position) {
+                chosen[0] = node;
+            }
+        });
+        list.setAdapter(adapter);
+        assertEquals("Area Depot", names(adapter));
+        list.performItemClick(null, 0, 0);
+        assertEquals("Area Base Depot", names(adapter));
+        list.performItemClick(null, 1, 1);
+        assertEquals("Area Base Cable Depot", names(adapter));
+        assertSame(adapter.getItem(1), chosen[0]);
+        list.performItemClick(null, 0, 0);
+        assertEquals("collapsing a node hides its whole subtree", "Area Depot", names(adapter));
+
+        adapter.getFilter().filter("ca");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Cable", names(adapter));
+        adapter.resetFilter();
+        assertEquals("Area Depot", names(adapter));
+    }
+
+    @Test
+    public void theSelectedNodeAndTheDefaultLevelStartExpanded() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TreeNodeAdapter selected = new TreeNodeAdapter(new ListView(activity), activity, nodes(), new Node("c", "b", "Cable"));
+        assertEquals("Area Base Cable Depot", names(selected));
+        TreeNodeAdapter level2 = new TreeNodeAdapter(new ListView(activity), activity, nodes(), null, 2);
+        assertEquals("Area Base Depot", names(level2));
+    }
+}
