@@ -19,9 +19,20 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
         void initViews(View convertView, int position);
 
-        void bindItem(T item, int position);
+        /** Holders name their binding bindItem, bind or bindData; each hands on to the next. */
+        default void bindItem(T item, int position) {
+            bind(item, position);
+        }
 
-        void bindSelection(T item, int position);
+        default void bind(T item, int position) {
+            bindData(item, position);
+        }
+
+        default void bindData(T item, int position) {
+        }
+
+        default void bindSelection(T item, int position) {
+        }
     }
 
     private List<T> items = new ArrayList<>();

@@ -32,5 +32,7 @@ public class SettingsPreferences extends PreferenceStore {
     public BooleanPreference firstRunPref = new BooleanPreference("is_firstrun", true);//是否第一次运行程序
     public StringPreference loginTypePref = new StringPreference("logintype", "1");
     public StringPreference userTipsPref = new StringPreference("usertips", "");
+    /** The ids of the users who agreed to the user tips, which a withdrawal empties. */
+    public StringPreference agreedUserIds = new StringPreference("agreed_user_ids", "");
 
 }
