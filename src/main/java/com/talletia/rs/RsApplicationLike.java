@@ -26,7 +26,7 @@ import cn.com.talletia.android.securityauth.model.UserInfo;
 import com.baidu.mapapi.SDKInitializer;
 import com.tencent.tinker.lib.patch.UpgradePatch;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
-import com.tencent.tinker.loader.app.DefaultApplicationLike;
+import com.tencent.tinker.entry.DefaultApplicationLike;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.https.HttpsUtils;
 import com.zhy.http.okhttp.log.LoggerInterceptor;
@@ -459,7 +459,7 @@ public class RsApplicationLike extends DefaultApplicationLike {
                 SharedPrefsUtil.putString(RsApplicationLike.this.getApplication(), "MOA_TOKEN", token);
 
                 //设置用户信息
-                Sentry.c().setUser(new UserBuilder().b(userInfo.getLocalUserName()).a(userInfo.getUID()).a());
+                Sentry.getContext().setUser(new UserBuilder().setUsername(userInfo.getLocalUserName()).setId(userInfo.getUID()).build());
             }
 
             @Override

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.d;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -25,7 +25,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.work.j;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -69,6 +70,8 @@ import com.talletia.rs.ui.me.MeSettingActivity;
 import com.talletia.rs.ui.project.ChangeProjectActivity;
 import com.talletia.rs.ui.task.NewTaskListFragment;
 import com.talletia.rs.util.BugLogger;
+import com.tencent.tinker.lib.tinker.Tinker;
+import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.talletia.rs.util.CrashHandler;
 import com.talletia.rs.util.DateUtils;
 import com.talletia.rs.util.DownloadUtils;
@@ -124,7 +127,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
     private boolean mWorkModel;
     private static final String update_newWork = " MainActivity.updateNetWork";
 
-    private d localBroadcastManager;
+    private LocalBroadcastManager localBroadcastManager;
     private Switch swNetwork;
     private RoundImageView ivPic;
     private SettingsPreferences settings;
@@ -541,7 +544,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
         rxNewapk = RxBus.getInstance().toObservable(TextHolder.class).subscribe(new Action1<TextHolder>() {
             @Override
             public void call(TextHolder new_type) {
-                com.tencent.tinker.lib.e.b.a(RsApplicationLike.getContext(), new_type.text);
+                TinkerInstaller.onReceiveUpgradePatch(RsApplicationLike.getContext(), new_type.text);
             }
         });
     }
@@ -682,7 +685,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
     @TargetApi(21)
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        localBroadcastManager = d.a(mContext);
+        localBroadcastManager = LocalBroadcastManager.getInstance(mContext);
         settings = new SettingsPreferences(this);
         mWorkModel = DaoProvider.getDomainRepo().isOnLine();
         initSlidingMenu();
@@ -719,7 +722,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
             public void onSuccess(Intent intent) {
                 String serviceName = intent.getStringExtra("serviceName");
                 if ("BaseDataV2".equals(serviceName)) {
-                    Fragment fragment = getSupportFragmentManager().a(getResources().getString(R.string.mainactivity_workspace));
+                    Fragment fragment = getSupportFragmentManager().findFragmentByTag(getResources().getString(R.string.mainactivity_workspace));
                     if (fragment != null) {
                         UserPermissionUtil.initUserPermissionMenu(getApplicationContext());
                         ((WorkSpaceFragment) fragment).reLoadDatas();
@@ -733,9 +736,9 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
 
         CrashHandler.saveErrorLog("New UI MainActivity create success");
         DaoProvider.getPVInfoRepo().addRecord(this, "Log in", "");
-        j.a().a(LIVE_WORK);
-        androidx.work.h workRequest = LiveServiceUtils.getWorkRequest();
-        j.a().a(workRequest);
+        WorkManager.getInstance().cancelAllWorkByTag(LIVE_WORK);
+        WorkRequest workRequest = LiveServiceUtils.getWorkRequest();
+        WorkManager.getInstance().enqueue(workRequest);
 
         ProjectScanCheckService.checkProject(SharedPrefsUtil.getString3(mContext, "MOA_TOKEN"),
                 SharedPrefsUtil.getString3(mContext, "MOA_UID"), mContext);
@@ -802,7 +805,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
         getIntent().removeExtra("TAB_ITEM_INDEX");
         setCurrentTabItem(tabItemIndex, true);
 
-        if (com.tencent.tinker.lib.e.a.a(RsApplicationLike.getContext()).i()) {
+        if (Tinker.with(RsApplicationLike.getContext()).isTinkerLoaded()) {
             Log.e("patch", "ture");
         } else {
             Log.e("patch", "false");
@@ -873,7 +876,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
             ImageLoader.loadFile(this, headImg, ivPic);
             //发广播出去，任务页面刷新头像
             Intent intent = new Intent("com.talletia.rs.ui.mainActivity.LOCAL_BROADCAST_UPDATE_HEADIMAGE");
-            localBroadcastManager.a(intent);
+            localBroadcastManager.sendBroadcast(intent);
         }
     }
 

@@ -133,7 +133,7 @@ public class SignInOrOutActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void startFragment(final String type) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Saved before the switch, so even a type that hits the default branch becomes the stored
         // default.
         SharedPrefsUtil.putString(this, SIGN_TYPE, type);
@@ -155,13 +155,13 @@ public class SignInOrOutActivity extends BaseActivity implements View.OnClickLis
                 }
                 arguments.putString(SITE_ID, signSiteId);
                 signInorOutFragment.setArguments(arguments);
-                transaction.b(R.id.linear_content, signInorOutFragment).c();
+                transaction.replace(R.id.linear_content, signInorOutFragment).commit();
                 toolbar_title.setText(getString(R.string.signinoroutactivity_sign_in));
                 break;
             case TYPE_SITE_SIGN:
                 typetemp = TYPE_SITE_SIGN;
                 signInorOutFragment = new SignInorOutFragment();
-                transaction.b(R.id.linear_content, signInorOutFragment).c();
+                transaction.replace(R.id.linear_content, signInorOutFragment).commit();
                 toolbar_title.setText(getString(R.string.task_details_workspace_sign_in));
                 break;
             case TYPE_ABNORMAL:
@@ -184,7 +184,7 @@ public class SignInOrOutActivity extends BaseActivity implements View.OnClickLis
                     toolbar_title.setText(getString(R.string.other_attendance));
                     signInorOutDialogFragment = new SignInorOutFragmentDialog();
                     signInorOutDialogFragment.setEntity(signInorOutFragment.creatEntity(this));
-                    transaction.b(R.id.linear_content, signInorOutDialogFragment).c();
+                    transaction.replace(R.id.linear_content, signInorOutDialogFragment).commit();
                 }
                 break;
             default:

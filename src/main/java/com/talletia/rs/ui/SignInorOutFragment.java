@@ -336,13 +336,13 @@ public class SignInorOutFragment extends BaseLogFragment {
         if (mCurrentMapMode == 2) {
             BaiduMapFragment mapView = new BaiduMapFragment(this);
             mapView.setLocationChangedListener(locationChangedListener);
-            bt2.b(R.id.content, mapView);
+            bt2.replace(R.id.content, mapView);
         } else if (mCurrentMapMode == 1) {
             GoogleMapFragment mapView = new GoogleMapFragment(this);
             mapView.setLocationChangedListener(locationChangedListener);
-            bt2.b(R.id.content, mapView);
+            bt2.replace(R.id.content, mapView);
         }
-        bt2.c();
+        bt2.commit();
     }
 
     public static void ChangeView() {

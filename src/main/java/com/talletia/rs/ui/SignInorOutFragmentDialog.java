@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.k;
-import com.prolificinteractive.materialcalendarview.l;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import com.talletia.rs.R;
 import com.talletia.rs.entity.site.TaskSignEntity;
 import com.talletia.rs.ui.base.BaseLogFragment;
@@ -94,18 +94,18 @@ public class SignInorOutFragmentDialog extends BaseLogFragment {
                 // The popup opens only on ACTION_DOWN, so a single tap does not open it again on
                 // ACTION_UP.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    calendarPopupWindow.showCalendar(v, getString(R.string.addtaskactivity_planstartime), new k() {
+                    calendarPopupWindow.showCalendar(v, getString(R.string.addtaskactivity_planstartime), new OnDateSelectedListener() {
                         @Override
-                        public void a(MaterialCalendarView widget, CalendarDay date, boolean selected) {
+                        public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
                             calendarPopupWindow.hidePopup();
                             // The field text and the entity get the same formatted value, so the
                             // two stay in step.
-                            task_create_planstart.setText(DateUtils.formatDate(date.d()));
-                            entity.setVacateBeginDate(DateUtils.formatDate(date.d()));
+                            task_create_planstart.setText(DateUtils.formatDate(date.getDate()));
+                            entity.setVacateBeginDate(DateUtils.formatDate(date.getDate()));
                         }
-                    }, new l() {
+                    }, new OnMonthChangedListener() {
                         @Override
-                        public void a(MaterialCalendarView widget, CalendarDay date) {
+                        public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
 
                         }
                     });
@@ -124,16 +124,16 @@ public class SignInorOutFragmentDialog extends BaseLogFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    calendarPopupWindow.showCalendar(v, getString(R.string.addtaskactivity_planendtime), new k() {
+                    calendarPopupWindow.showCalendar(v, getString(R.string.addtaskactivity_planendtime), new OnDateSelectedListener() {
                         @Override
-                        public void a(MaterialCalendarView widget, CalendarDay date, boolean selected) {
+                        public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
                             calendarPopupWindow.hidePopup();
-                            task_create_planend.setText(DateUtils.formatDate(date.d()));
-                            entity.setVacateEndDate(DateUtils.formatDate(date.d()));
+                            task_create_planend.setText(DateUtils.formatDate(date.getDate()));
+                            entity.setVacateEndDate(DateUtils.formatDate(date.getDate()));
                         }
-                    }, new l() {
+                    }, new OnMonthChangedListener() {
                         @Override
-                        public void a(MaterialCalendarView widget, CalendarDay date) {
+                        public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
 
                         }
                     });
@@ -235,7 +235,7 @@ public class SignInorOutFragmentDialog extends BaseLogFragment {
             }
         }
 
-        public void showCalendar(View parent, String title, k k,l l) {
+        public void showCalendar(View parent, String title, OnDateSelectedListener k,OnMonthChangedListener l) {
             // Calls are ignored while the popup is showing, so repeated touches neither stack
             // windows nor swap the listeners of the open calendar.
             if ((popupWindow != null) && !popupWindow.isShowing()) {

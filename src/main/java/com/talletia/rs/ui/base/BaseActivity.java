@@ -32,7 +32,7 @@ import android.widget.Toast;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import com.prolificinteractive.materialcalendarview.format.MonthArrayTitleFormatter;
-import com.prolificinteractive.materialcalendarview.k;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.talletia.rs.R;
 import com.talletia.rs.RsApplicationLike;
 import com.talletia.rs.business.map.LocationManagerService;
@@ -879,7 +879,7 @@ public abstract class BaseActivity extends BaseLogAppCompatActivity
         }
 
 
-        public void showPopup(View anchor, String text, k listener, OnMonthChangedListener monthListener)
+        public void showPopup(View anchor, String text, OnDateSelectedListener listener, OnMonthChangedListener monthListener)
         {
             // While already showing, the call is ignored, so the title and listeners from the
             // first show stay in place.
@@ -896,7 +896,7 @@ public abstract class BaseActivity extends BaseLogAppCompatActivity
         {
             // A null count clears the upper bound. Otherwise the bound is that many months after
             // now, e.g. 3 gives a date three months ahead.
-            calendarView.setMaximumDate(monthCount == null ? null : DateUtils.getDateAfterMonths(monthCount));
+            calendarView.state().edit().setMaximumDate(monthCount == null ? null : DateUtils.getDateAfterMonths(monthCount)).commit();
         }
 
         public void setDate(Date date){
@@ -906,7 +906,7 @@ public abstract class BaseActivity extends BaseLogAppCompatActivity
         }
         public void setMinDate(Date minDate){
             // A null date clears the lower bound.
-            calendarView.setMinimumDate(minDate);
+            calendarView.state().edit().setMinimumDate(minDate).commit();
         }
     }
 

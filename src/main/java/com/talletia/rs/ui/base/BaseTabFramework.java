@@ -125,17 +125,17 @@ public abstract class BaseTabFramework extends BaseLogAppCompatActivity {
         // are still handled.
         List<Fragment> list = getSupportFragmentManager().getFragments();
         if (list != null && list.size() > 0) {
-            FragmentTransaction transactionfm = getSupportFragmentManager().a();
+            FragmentTransaction transactionfm = getSupportFragmentManager().beginTransaction();
             for (Fragment fragment : list) {
                 try {
                     if (fragment.isAdded()) {
-                        transactionfm.a(fragment);
+                        transactionfm.remove(fragment);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-        transactionfm.c();
+        transactionfm.commit();
         }
 
 
@@ -343,8 +343,8 @@ public abstract class BaseTabFramework extends BaseLogAppCompatActivity {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA);
             }
 
-            int readSdCardPermission_ = android.support.v4.content.b.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int writeSdCardPermission_ = android.support.v4.content.b.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int readSdCardPermission_ = android.support.v4.content.ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int writeSdCardPermission_ = android.support.v4.content.ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             if (writeSdCardPermission_ != PackageManager.PERMISSION_GRANTED && readSdCardPermission_ != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_SDCARD);

@@ -45,11 +45,11 @@ public abstract class BaseTabScrollFragment extends BaseLogAppCompatActivity {
 		// Every fragment the manager already holds is passed on, with no isAdded() check.
 		List<Fragment> list = getSupportFragmentManager().getFragments();
 		if (list != null && list.size() > 0) {
-			FragmentTransaction transactionfm = getSupportFragmentManager().a();
+			FragmentTransaction transactionfm = getSupportFragmentManager().beginTransaction();
 			for (Fragment fragment : list) {
-				transactionfm.a(fragment);
+				transactionfm.remove(fragment);
 			}
-			transactionfm.c();
+			transactionfm.commit();
 		}
 
 		int count = getFragmentArray().length;
