@@ -54,11 +54,11 @@ public class UserTipsActivity extends BaseActivity  implements View.OnClickListe
 
         // An empty language or LANGUAGECASE1 loads the Chinese page, LANGUAGECASE5 loads tips_in,
         // and any other value loads the default page.
-        if(microRecruitSettings.language.get().equals("")){
+        if(microRecruitSettings.languagePref.get().equals("")){
             webview.loadUrl("file:///android_asset/tips_zh.html");
-        }else if(microRecruitSettings.language.get().equals(getApplication().getResources().getString(R.string.LANGUAGECASE1))){
+        }else if(microRecruitSettings.languagePref.get().equals(getApplication().getResources().getString(R.string.LANGUAGECASE1))){
             webview.loadUrl("file:///android_asset/tips_zh.html");
-        }else if(microRecruitSettings.language.get().equals(getApplication().getResources().getString(R.string.LANGUAGECASE5))){
+        }else if(microRecruitSettings.languagePref.get().equals(getApplication().getResources().getString(R.string.LANGUAGECASE5))){
             webview.loadUrl("file:///android_asset/tips_in.html");
         }else{
             webview.loadUrl("file:///android_asset/tips.html");
@@ -154,8 +154,8 @@ public class UserTipsActivity extends BaseActivity  implements View.OnClickListe
                                         // only the current one. Both branches then close the
                                         // settings screen and sign out without a prompt; this
                                         // needs MeSettingActivity.mesetting to be non-null.
-                                        if (!microRecruitSettings.agreedUserIds.get().equals("")){
-                                            microRecruitSettings.agreedUserIds.set("");
+                                        if (!microRecruitSettings.userTipsPref.get().equals("")){
+                                            microRecruitSettings.userTipsPref.set("");
                                             MeSettingActivity.mesetting.finish();
                                             SessionUtil.signOutSilently(UserTipsActivity.this, true);
                                         }else {
@@ -176,7 +176,7 @@ public class UserTipsActivity extends BaseActivity  implements View.OnClickListe
                                 // Appends ",userId" with no duplicate check: "" becomes ",42",
                                 // then ",42,57"; agreeing again repeats an ID. getCurrentDomain
                                 // must return a domain here.
-                                microRecruitSettings.agreedUserIds.set(microRecruitSettings.agreedUserIds.get()+","+entity.getUserId());
+                                microRecruitSettings.userTipsPref.set(microRecruitSettings.userTipsPref.get()+","+entity.getUserId());
                                 intent.setClass(UserTipsActivity.this, MainActivity.class);
                                 startActivity(intent);
                                 //关闭页面

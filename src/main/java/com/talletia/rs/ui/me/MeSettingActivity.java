@@ -235,11 +235,11 @@ public class MeSettingActivity extends BaseActivity implements
                     R.string.upgrade_has_new_version));
             tv_version.setTextColor(getResources().getColor(
                     R.color.common_text_777));
-        } else if(settings.versionName.get().equals("")){
+        } else if(settings.appVersionPref.get().equals("")){
             tv_version.setText(VersionUtil.getVersionName(this));
             tv_version.setTextColor(getResources().getColor(R.color.common_text_777));
         }else {
-            tv_version.setText(settings.versionName.get());
+            tv_version.setText(settings.appVersionPref.get());
             tv_version.setTextColor(getResources().getColor(R.color.common_text_777));
         }
 
@@ -685,8 +685,8 @@ public class MeSettingActivity extends BaseActivity implements
         mesetting = MeSettingActivity.this;
         setTitle(R.string.mainactivity_setting);
         // With no stored language, the label keeps its layout text.
-        if(!settings.language.get().equals("")){
-            tv_selected_language.setText(settings.language.get().toString());
+        if(!settings.languagePref.get().equals("")){
+            tv_selected_language.setText(settings.languagePref.get().toString());
             tv_selected_language.setTextColor(getResources().getColor(R.color.common_text_777));
         }
         super.onResume();
