@@ -1604,8 +1604,8 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
                                     public void onDateSelected(MaterialCalendarView widget, CalendarDay date,
                                             boolean selected) {
                                         calendarPopup.dismissCalendar();
-                                        dateTextField.setText(DateUtils.formatDate(date.d()));
-                                        saveValue(field, DateUtils.formatDate(date.d()));
+                                        dateTextField.setText(DateUtils.formatDate(date.getDate()));
+                                        saveValue(field, DateUtils.formatDate(date.getDate()));
                                     }
                                 }, new OnMonthChangedListener() {
 
@@ -1645,7 +1645,7 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (timePicker == null || !timePicker.f()) {
+                    if (timePicker == null || !timePicker.isShowing()) {
                         timePicker = new TimePickerView.Builder(activity, new TimePickerView.OnTimeSelectListener() {
 
                             @Override
@@ -1655,12 +1655,12 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
                                 timeTextField.setText(sdf.format(date));
 
                             }
-                        }).setType(new boolean[] { false, false, false, true, true, false }).d(activity.getResources().getColor(R.color.white))
-                                .a(activity.getResources().getColor(R.color.blue)).b(activity.getResources().getColor(R.color.blue))
-                                .c(activity.getResources().getColor(R.color.white)).setLabel("", "", "", "", "", "").a(true).build();
+                        }).setType(new boolean[] { false, false, false, true, true, false }).setTitleBgColor(activity.getResources().getColor(R.color.white))
+                                .setSubmitColor(activity.getResources().getColor(R.color.blue)).setCancelColor(activity.getResources().getColor(R.color.blue))
+                                .setBgColor(activity.getResources().getColor(R.color.white)).setLabel("", "", "", "", "", "").isCyclic(true).build();
 
                         timePicker.setDate(Calendar.getInstance());
-                        timePicker.e();
+                        timePicker.show();
                     }
                     return true;
                 }

@@ -132,7 +132,7 @@ public class ScheduleAssignDialogFragment extends DialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-        builder.b(view);
+        builder.setView(view);
 
         builder.a(
                 R.string.dialog_ok,
@@ -166,7 +166,7 @@ public class ScheduleAssignDialogFragment extends DialogFragment {
                     }
 
                 });
-        return builder.b();
+        return builder.create();
     }
 
     public interface AssignResultListener {

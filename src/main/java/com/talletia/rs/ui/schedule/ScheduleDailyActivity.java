@@ -126,13 +126,13 @@ public class ScheduleDailyActivity extends BaseActivity {
     private void showScheduleDailyFragment(String type) {
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction mTransaction = fm.a();
+        FragmentTransaction mTransaction = fm.beginTransaction();
         scheduleDailyFragment = new ScheduleDailyFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type",type);
         scheduleDailyFragment.setArguments(bundle);
-        mTransaction.b(R.id.fl_scheduledaily_realtabcontent,scheduleDailyFragment);
-        mTransaction.c();
+        mTransaction.replace(R.id.fl_scheduledaily_realtabcontent,scheduleDailyFragment);
+        mTransaction.commit();
     }
 
     class ScheduleReceiver extends BroadcastReceiver {

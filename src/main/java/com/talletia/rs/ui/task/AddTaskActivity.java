@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
-import com.prolificinteractive.materialcalendarview.l;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import com.talletia.rs.R;
 import com.talletia.rs.adapter.TemplateListAdapter;
 import com.talletia.rs.business.task.SubmintTaskModel;
@@ -163,9 +163,9 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
 							calendarPopupWindow.dismiss();
 							etPlanStart.setText(DateUtils.formatDate(date.getDate()));
 						};
-					}, new l() {
+					}, new OnMonthChangedListener() {
 						@Override
-						public void a(MaterialCalendarView widget, CalendarDay date) {}
+						public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {}
 					});
 				}
 				return true;
@@ -184,9 +184,9 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
 							calendarPopupWindow.dismiss();
 							etPlanEnd.setText(DateUtils.formatDate(date.getDate()));
 						}; 
-					}, new l() {
+					}, new OnMonthChangedListener() {
 						@Override
-						public void a(MaterialCalendarView widget, CalendarDay date) {}
+						public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {}
 					});
 				}
 				return true;

@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.k;
-import com.prolificinteractive.materialcalendarview.l;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import com.talletia.rs.R;
 import com.talletia.rs.business.task.TaskReceiveModel;
 import com.talletia.rs.entity.task.TaskReceiveEntity;
@@ -168,21 +168,21 @@ public class NewScheduleAssignToActivity extends BaseActivity {
 
 				calendarPopupWindow.show(v, ctx.getResources().getString(
 						R.string.task_plan_start_time),
-						new k() {
+						new OnDateSelectedListener() {
 							@Override
-							public void a(MaterialCalendarView widget,
+							public void onDateSelected(MaterialCalendarView widget,
 									CalendarDay date, boolean selected) {
 								// Writing the picked date back into lv is what makes submit use
 								// it.
 								calendarPopupWindow.close();
 
 								String dateStr = DateUtils.formatDate(date
-										.d());
+										.getDate());
 								lv.setRightText(dateStr);
 							}
-						}, new l() {
+						}, new OnMonthChangedListener() {
 							@Override
-							public void a(MaterialCalendarView widget,
+							public void onMonthChanged(MaterialCalendarView widget,
 									CalendarDay date) {
 
 							}
@@ -221,7 +221,7 @@ public class NewScheduleAssignToActivity extends BaseActivity {
 	 */
 	private void showFragment(int selectRadioButton) {
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction ft = fragmentManager.a();
+		FragmentTransaction ft = fragmentManager.beginTransaction();
 
 		BaseFragment fragment = null;
 		if(0 == selectRadioButton ){ //团队选择
@@ -230,8 +230,8 @@ public class NewScheduleAssignToActivity extends BaseActivity {
 			fragment = new AssignPersonFragment();
 		}
 
-		ft.b(R.id.fl_schedule_assign_to_new, fragment);//选择-团队/个人
-		ft.c();
+		ft.replace(R.id.fl_schedule_assign_to_new, fragment);//选择-团队/个人
+		ft.commit();
 	}
 
 

@@ -902,7 +902,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
         }
         // A non-null list means fields still fail validation and shows processing. refreshViews
         // may overwrite this text afterwards.
-        List<WorkItemFormFieldEntity> listPassed = SubmintTaskModel.isPassValidate(this, taskInfoEntity.getTaskId());
+        WorkItemFormFieldEntity listPassed = SubmintTaskModel.isPassValidate(this, taskInfoEntity.getTaskId());
         if (listPassed != null) {
             taskDetailCheckListStatus.setText(getResources().getString(R.string.task_step_state_processing));
         } else {

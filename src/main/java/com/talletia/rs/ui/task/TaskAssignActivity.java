@@ -332,14 +332,14 @@ public class TaskAssignActivity extends BaseActivity implements View.OnClickList
             LayoutInflater inflater = LayoutInflater.from(this);
             View v = inflater.inflate(R.layout.dialog_schedule_calculate, null);
             downloadDialog = new AlertDialog.Builder(this);
-            downloadDialog.b(v);
+            downloadDialog.setView(v);
             progressBar = (ProgressBar) v.findViewById(R.id.progress_schedule_calculate);
             dialogMessageTv = (TextView) v.findViewById(R.id.progress_message);
             dialogConfimBtn = (Button) v.findViewById(R.id.btn_dialog_schedule_confirm);
             dialogTitleTv = (TextView) v.findViewById(R.id.tv_dialog_schedule_title);
             dialogTitleTv.setText(msg);
             downloadDialog.setCancelable(false);
-            dialog = downloadDialog.c();
+            dialog = downloadDialog.show();
         }
         dialogConfimBtn.setOnClickListener(new View.OnClickListener() {
             @Override

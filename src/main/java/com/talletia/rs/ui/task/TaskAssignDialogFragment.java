@@ -142,7 +142,7 @@ public class TaskAssignDialogFragment extends BaseLogDialogFragment {
         });
 
         AlertDialog.a builder = new AlertDialog.a(activity);
-        builder.b(dateView);
+        builder.setView(dateView);
         builder.a(R.string.dialog_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -169,7 +169,7 @@ public class TaskAssignDialogFragment extends BaseLogDialogFragment {
             }
         });
 
-        return builder.b();
+        return builder.create();
     }
 
     public interface ClickCallback {

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
-import com.prolificinteractive.materialcalendarview.l;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import com.talletia.rs.R;
 import com.talletia.rs.business.issue.IssueCommListModel;
 import com.talletia.rs.business.task.TaskReceiveModel;
@@ -212,12 +212,12 @@ public class TaskAssignToActivity extends BaseActivity {
                         //选择日期
                         calendarPopupWindow.dismiss();
                         // Stored as the formatted date text, which submit reads back.
-                        startTimeView.setRightText(DateUtils.formatDate(date.d()));
+                        startTimeView.setRightText(DateUtils.formatDate(date.getDate()));
                     }
-                }, new l(){
+                }, new OnMonthChangedListener(){
 
                     @Override
-                    public void a( MaterialCalendarView pMaterialCalendarView, CalendarDay pDay ){
+                    public void onMonthChanged( MaterialCalendarView pMaterialCalendarView, CalendarDay pDay ){
                     }
                 });
             }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
-import com.prolificinteractive.materialcalendarview.l;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import com.talletia.rs.R;
 import com.talletia.rs.business.task.TaskDelayModel;
 import com.talletia.rs.business.task.TaskLogModel;
@@ -166,7 +166,7 @@ public class TaskDelayReasonActivity extends BaseActivity {
                                 calendarPopupWindow.dismiss();
                                 // Zero-padded, the same format that is later stored as the plan
                                 // end date and shown in the history hint.
-                                String selectDate = DateUtils.formatDateZeroPadded(calendarDay.d());
+                                String selectDate = DateUtils.formatDateZeroPadded(calendarDay.getDate());
                                 mLine2.setRightText(selectDate);
                                 // A past date disables submit. A future date enables it only if a
                                 // category other than the placeholder is already chosen.
@@ -181,9 +181,9 @@ public class TaskDelayReasonActivity extends BaseActivity {
                                     }
                                 }
                             }
-                        }, new l() {
+                        }, new OnMonthChangedListener() {
                             @Override
-                            public void a(MaterialCalendarView materialCalendarView, CalendarDay calendarDay) {
+                            public void onMonthChanged(MaterialCalendarView materialCalendarView, CalendarDay calendarDay) {
                             }
                         }
                 );

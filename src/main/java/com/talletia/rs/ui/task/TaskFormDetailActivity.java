@@ -95,7 +95,7 @@ public class TaskFormDetailActivity extends BaseActivity implements OnClickListe
 	 * which tracks only the bottom menu pager.
 	 */
 	private void ShowFormDetail(int currentPage, boolean isPre, boolean isFirst) {
-		FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		taskFormDetailFragment = new TaskFormDetailFragment();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("taskInfo", taskInfoEntity);
@@ -149,8 +149,8 @@ public class TaskFormDetailActivity extends BaseActivity implements OnClickListe
 			}
 		}
 
-		fragmentTransaction.b(R.id.fl_form_detail, taskFormDetailFragment);
-		fragmentTransaction.d();
+		fragmentTransaction.replace(R.id.fl_form_detail, taskFormDetailFragment);
+		fragmentTransaction.commitAllowingStateLoss();
 	}
 
 	private void hideSaveButton() {

@@ -242,7 +242,7 @@ public class TaskWorkloadActivity extends BaseActivity {
         mEtSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean b(String key) {
+            public boolean onQueryTextChange(String key) {
                 // Keeps the keyword and resets paging to the first page. The list itself is not
                 // filtered here.
                 keyWord = key;
@@ -251,7 +251,7 @@ public class TaskWorkloadActivity extends BaseActivity {
             }
 
             @Override
-            public boolean a(String key) {
+            public boolean onQueryTextSubmit(String key) {
                 return false;
             }
         });
