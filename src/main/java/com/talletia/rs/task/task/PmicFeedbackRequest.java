@@ -18,7 +18,7 @@ public class PmicFeedbackRequest  extends WebApiBaseMitsp{
     }
 
     @Override
-    public SubmitFeedEntity getRequestData() {
+    public SubmitFeedEntity getFeedEntity() {
         return feedEntity;
     }
 
