@@ -155,12 +155,12 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
 				// the field never takes a cursor.
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					if (etPlanStart.getText() != null && !TextUtils.isEmpty(etPlanStart.getText().toString())) {
-						calendarPopupWindow.setSelectedDate(DateUtils.parseDate(etPlanStart.getText().toString()));
+						calendarPopupWindow.setDate(DateUtils.parseDate(etPlanStart.getText().toString()));
 					}
-					calendarPopupWindow.show(v, getString(R.string.addtaskactivity_planstartime), new OnDateSelectedListener() {
+					calendarPopupWindow.showPopup(v, getString(R.string.addtaskactivity_planstartime), new OnDateSelectedListener() {
 						@Override
 						public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
-							calendarPopupWindow.dismiss();
+							calendarPopupWindow.hidePopup();
 							etPlanStart.setText(DateUtils.formatDate(date.getDate()));
 						};
 					}, new OnMonthChangedListener() {
@@ -176,12 +176,12 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					if (etPlanEnd.getText() != null && !TextUtils.isEmpty(etPlanEnd.getText().toString())) {
-						calendarPopupWindow.setSelectedDate(DateUtils.parseDate(etPlanEnd.getText().toString()));
+						calendarPopupWindow.setDate(DateUtils.parseDate(etPlanEnd.getText().toString()));
 					}
-					calendarPopupWindow.show(v, getString(R.string.addtaskactivity_planendtime), new OnDateSelectedListener() {
+					calendarPopupWindow.showPopup(v, getString(R.string.addtaskactivity_planendtime), new OnDateSelectedListener() {
 						@Override
 						public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
-							calendarPopupWindow.dismiss();
+							calendarPopupWindow.hidePopup();
 							etPlanEnd.setText(DateUtils.formatDate(date.getDate()));
 						}; 
 					}, new OnMonthChangedListener() {

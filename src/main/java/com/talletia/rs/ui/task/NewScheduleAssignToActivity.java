@@ -163,10 +163,10 @@ public class NewScheduleAssignToActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Preselect the date already shown so the calendar opens on the current choice.
-				calendarPopupWindow.setSelectedDate(DateUtils.parseDate(lv
+				calendarPopupWindow.setDate(DateUtils.parseDate(lv
 						.getRightText().toString()));
 
-				calendarPopupWindow.show(v, ctx.getResources().getString(
+				calendarPopupWindow.showPopup(v, ctx.getResources().getString(
 						R.string.task_plan_start_time),
 						new OnDateSelectedListener() {
 							@Override
@@ -174,7 +174,7 @@ public class NewScheduleAssignToActivity extends BaseActivity {
 									CalendarDay date, boolean selected) {
 								// Writing the picked date back into lv is what makes submit use
 								// it.
-								calendarPopupWindow.close();
+								calendarPopupWindow.hidePopup();
 
 								String dateStr = DateUtils.formatDate(date
 										.getDate());

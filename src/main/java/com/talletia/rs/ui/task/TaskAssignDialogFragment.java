@@ -141,7 +141,7 @@ public class TaskAssignDialogFragment extends BaseLogDialogFragment {
             }
         });
 
-        AlertDialog.a builder = new AlertDialog.a(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(dateView);
         builder.a(R.string.dialog_ok, new DialogInterface.OnClickListener() {
             @Override

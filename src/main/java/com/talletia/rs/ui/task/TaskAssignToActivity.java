@@ -205,12 +205,12 @@ public class TaskAssignToActivity extends BaseActivity {
                     calendarPopupWindow.setMinDate(new Date());
                 }
                 // The calendar opens on the date currently shown.
-                calendarPopupWindow.setSelectedDate(DateUtils.parseDate(startTimeView.getRightText().toString()));//显示日期
-                calendarPopupWindow.show(v, ctx.getResources().getString(R.string.task_plan_start_time), new OnDateSelectedListener(){
+                calendarPopupWindow.setDate(DateUtils.parseDate(startTimeView.getRightText().toString()));//显示日期
+                calendarPopupWindow.showPopup(v, ctx.getResources().getString(R.string.task_plan_start_time), new OnDateSelectedListener(){
                     @Override
                     public void onDateSelected( MaterialCalendarView widget, CalendarDay date, boolean selected) {
                         //选择日期
-                        calendarPopupWindow.dismiss();
+                        calendarPopupWindow.hidePopup();
                         // Stored as the formatted date text, which submit reads back.
                         startTimeView.setRightText(DateUtils.formatDate(date.getDate()));
                     }

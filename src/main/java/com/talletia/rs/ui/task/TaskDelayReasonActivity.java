@@ -158,12 +158,12 @@ public class TaskDelayReasonActivity extends BaseActivity {
 
             @Override
             public void onClick(final View v) {
-                calendarPopupWindow.setMode(3);
+                calendarPopupWindow.setMaxDate(3);
                 calendarPopupWindow.setDate(new Date());
-                calendarPopupWindow.show(v, getResources().getString(R.string.task_expect_data), new OnDateSelectedListener() {
+                calendarPopupWindow.showPopup(v, getResources().getString(R.string.task_expect_data), new OnDateSelectedListener() {
                             @Override
                             public void onDateSelected(MaterialCalendarView materialCalendarView, CalendarDay calendarDay, boolean selected) {
-                                calendarPopupWindow.dismiss();
+                                calendarPopupWindow.hidePopup();
                                 // Zero-padded, the same format that is later stored as the plan
                                 // end date and shown in the history hint.
                                 String selectDate = DateUtils.formatDateZeroPadded(calendarDay.getDate());
