@@ -1452,7 +1452,7 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
                 @Override
                 public void onClick(View v) {
                     showDropdown(items,field);
-                    dropdownPopup.showAtLocation(activity.getWindow().getDecorView().findViewById(android.R.id.content),
+                    dropdownPopup.showAtLocation((View) activity.getWindow().getDecorView().findViewById(android.R.id.content),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             });

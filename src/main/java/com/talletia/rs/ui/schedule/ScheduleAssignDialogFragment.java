@@ -134,7 +134,7 @@ public class ScheduleAssignDialogFragment extends DialogFragment {
 
         builder.setView(view);
 
-        builder.a(
+        builder.setPositiveButton(
                 R.string.dialog_ok,
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -157,7 +157,7 @@ public class ScheduleAssignDialogFragment extends DialogFragment {
                         TaskReceiveModel.submitScheduleAssign(activity, selectedList, obsId, null, startStr);
                     }
                 });
-        builder.b(R.string.dialog_cancel,
+        builder.setNegativeButton(R.string.dialog_cancel,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface,

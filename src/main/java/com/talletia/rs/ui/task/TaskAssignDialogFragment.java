@@ -143,7 +143,7 @@ public class TaskAssignDialogFragment extends BaseLogDialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(dateView);
-        builder.a(R.string.dialog_ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -162,7 +162,7 @@ public class TaskAssignDialogFragment extends BaseLogDialogFragment {
 
             }
         });
-        builder.b(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
