@@ -131,10 +131,10 @@ public class FillSiteProgressActivity extends BaseActivity {
             }
         });
 
-        taskFileterTab.a(new TabLayout.OnTabSelectedListener() {
+        taskFileterTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                String buildingName = tab.d().toString();
+                String buildingName = tab.getText().toString();
                 showFilteredList(buildingName);
 
             }
@@ -287,7 +287,7 @@ public class FillSiteProgressActivity extends BaseActivity {
     private void initTaskFilterTab() {
         if (taskFileterTab != null) {
             for (String name : mBuildingNames) {
-                taskFileterTab.a(taskFileterTab.newTab().a(name));
+                taskFileterTab.addTab(taskFileterTab.newTab().setText(name));
             }
         }
     }
@@ -552,8 +552,8 @@ public class FillSiteProgressActivity extends BaseActivity {
 
                     if(!TextUtils.isEmpty(dialogMessage)) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                        builder.b(dialogMessage).a(false).a(R.string.confirm, null);
-                        builder.b().show();
+                        builder.setMessage(dialogMessage).setCancelable(false).setPositiveButton(R.string.confirm, null);
+                        builder.create().show();
                     }
                 }
 
@@ -695,9 +695,9 @@ public class FillSiteProgressActivity extends BaseActivity {
                                 Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                             } else if ("0".equals(equipmentQty)) {
                                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-                                dialogBuilder.b(context.getResources().getString(R.string.tip_device_num_zero)).a(false)
-                                        .b(context.getResources().getString(R.string.sitelogadapter_notextras),null)
-                                        .a(context.getResources().getString(R.string.sitelogadapter_isextras),
+                                dialogBuilder.setMessage(context.getResources().getString(R.string.tip_device_num_zero)).setCancelable(false)
+                                        .setNegativeButton(context.getResources().getString(R.string.sitelogadapter_notextras),null)
+                                        .setPositiveButton(context.getResources().getString(R.string.sitelogadapter_isextras),
                                                 new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
@@ -705,7 +705,7 @@ public class FillSiteProgressActivity extends BaseActivity {
                                                         submitProgress(taskId, projectId, number + "", CurrentUser.getInstance().getUserId() + "", equipmentType, equipmentQty);
                                                     }
                                                 });
-                                dialogBuilder.b().show();
+                                dialogBuilder.create().show();
                             } else {
                                 submitProgress(taskId, projectId, number + "", CurrentUser.getInstance().getUserId() + "", equipmentType, equipmentQty);
                             }

@@ -65,7 +65,7 @@ public class GoogleMapFragment extends BaseLogFragment implements View.OnClickLi
         img_refresh.setOnClickListener(this);
 
         iv_maker = (ImageView) view.findViewById(R.id.iv_maker);
-        SupportMapFragment mapFragment = ((SupportMapFragment) getChildFragmentManager().a(R.id.map));
+        SupportMapFragment mapFragment = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map));
 
         // Without Play services initMapMode never runs, so mGoogleMap stays null and the marker
         // and camera methods do nothing.
@@ -78,7 +78,7 @@ public class GoogleMapFragment extends BaseLogFragment implements View.OnClickLi
                     dialog.dismiss();
                 }
             });
-            getActivity().getSupportFragmentManager().a().b(mapFragment).c();
+            getActivity().getSupportFragmentManager().beginTransaction().hide(mapFragment).commit();
         }
 
         return view;

@@ -67,15 +67,15 @@ public class NewSiteInfoActivity extends BaseActivity implements View.OnClickLis
         // fragment.
         mCurrentMapMode = LocationManagerService.getInstance().getCurrentMapMode();
         //在activity中添加fragment
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (mCurrentMapMode == 2) {
             baiduMapFragment = new BaiduMapFragment(this);
-            ft.b(R.id.fl_site_info_content, baiduMapFragment);
+            ft.replace(R.id.fl_site_info_content, baiduMapFragment);
         } else if (mCurrentMapMode == 1) {
             googleMapFragment = new GoogleMapFragment(this);
-            ft.b(R.id.fl_site_info_content, googleMapFragment);
+            ft.replace(R.id.fl_site_info_content, googleMapFragment);
         }
-        ft.c();
+        ft.commit();
     }
 
     public void addMapOverflay(double lat, double lng) {

@@ -15,7 +15,7 @@ public class SiteDocumentListActivity extends BaseLogAppCompatActivity {
         // Runs only on first creation. When the activity is recreated with saved state, this step
         // is skipped.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a().a(R.id.container, new SiteDocumentListFragment()).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new SiteDocumentListFragment()).commit();
         }
         TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
         toolbarTitle.setText(R.string.document);

@@ -15,7 +15,7 @@ public class SiteScopeProcessActivity extends BaseLogAppCompatActivity {
         // the existing one, and adding again would stack a second copy.
         if (savedInstanceState == null) {
             // 添加fragment
-            getSupportFragmentManager().a().a(R.id.container, new SiteScopeProcessFragment()).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new SiteScopeProcessFragment()).commit();
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.Spinner;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
-import com.prolificinteractive.materialcalendarview.l;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import com.talletia.rs.R;
 import com.talletia.rs.business.common.DocumentModel;
 import com.talletia.rs.business.issue.IssueModel;
@@ -522,11 +522,11 @@ public class SiteIssueRegistActivity extends BaseActivity {
                                 calendarPopupWindow.dismiss();
                                 // The displayed text is what submit stores as the planned solve
                                 // date.
-                                resolveDateTv.setRightText(DateUtils.formatDate(date.d()));
+                                resolveDateTv.setRightText(DateUtils.formatDate(date.getDate()));
                             }
-                        }, new l() {
+                        }, new OnMonthChangedListener() {
                             @Override
-                            public void a(MaterialCalendarView widget, CalendarDay date) {
+                            public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
 
                             }
                         }
