@@ -130,7 +130,7 @@ public class ReportDetailMainActivity extends BaseActivity {
      * previous, page 1 enables both, and page 2 disables next.
      */
     private void showReportDetailFragment() {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         taskFormDetailFragment = new ReportDetailFragment();
         Bundle bundle = new Bundle();
         // The fragment reads only "detailId", not "currentPage".
@@ -163,8 +163,8 @@ public class ReportDetailMainActivity extends BaseActivity {
             previousTv.setEnabled(true);
             nextTv.setEnabled(true);
         }
-        transaction.b(R.id.fl_report_detail, taskFormDetailFragment);
-        transaction.c();
+        transaction.replace(R.id.fl_report_detail, taskFormDetailFragment);
+        transaction.commit();
     }
 
 }

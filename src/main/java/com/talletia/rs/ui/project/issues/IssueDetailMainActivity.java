@@ -80,7 +80,7 @@ public class IssueDetailMainActivity extends BaseActivity {
         // mIssueInfo without a null check.
         mIssueInfo = (IssueInfoEntity) getIntent().getSerializableExtra("issueInfo");
         IssueDetailBaseFragment fragment = new IssueDetailBaseFragment();
-        getSupportFragmentManager().a().a(R.id.first_content, fragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.first_content, fragment).commit();
         initGridviewDate();
     }
 

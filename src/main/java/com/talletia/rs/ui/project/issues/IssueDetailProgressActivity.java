@@ -15,7 +15,7 @@ public class IssueDetailProgressActivity extends BaseActivity {
     @Override
     public void initData() {
         IssueDetailProgressFragment fragment=new IssueDetailProgressFragment();
-        getSupportFragmentManager().a().a(R.id.container, fragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
 
     }
 

@@ -109,8 +109,8 @@ public class IssueProjectMainActivity extends BaseActivity {
 
         issueListFragment.setArguments(b);
         tx.addToBackStack(null);
-        tx.b(R.id.fl_issueproject_realtabcontent, issueListFragment);
-        tx.c();
+        tx.replace(R.id.fl_issueproject_realtabcontent, issueListFragment);
+        tx.commit();
     }
     
     /**
@@ -129,8 +129,8 @@ public class IssueProjectMainActivity extends BaseActivity {
             b.putBoolean("isNewIssue", true);
 
         issueListFragment.setArguments(b);
-        tx.b(R.id.fl_issueproject_realtabcontent, issueListFragment);
-        tx.c();
+        tx.replace(R.id.fl_issueproject_realtabcontent, issueListFragment);
+        tx.commit();
     }
 
     private void ShowIssueMointor() {
@@ -143,8 +143,8 @@ public class IssueProjectMainActivity extends BaseActivity {
         // stack.
         if(StringUtils.isEmpty(sourceActivity))
             tx.addToBackStack(null);
-        tx.b(R.id.fl_issueproject_realtabcontent, issuesMointerFragment);
-        tx.c();
+        tx.replace(R.id.fl_issueproject_realtabcontent, issuesMointerFragment);
+        tx.commit();
     }
 
     /**
@@ -159,8 +159,8 @@ public class IssueProjectMainActivity extends BaseActivity {
         b.putInt("delayNum", delayNum);
         issuesMointerFragment.setArguments(b);
         tx.addToBackStack(null);
-        tx.b(R.id.fl_issueproject_realtabcontent, issuesMointerFragment);
-        tx.c();
+        tx.replace(R.id.fl_issueproject_realtabcontent, issuesMointerFragment);
+        tx.commit();
     }
     @Override
     protected void onDestroy() {

@@ -25,8 +25,8 @@ public class IssueUploadExtraFilesActivity extends BaseActivity{
 	public void initData() {
 		FragmentManager fm=getSupportFragmentManager();
 		FragmentTransaction ft=fm.beginTransaction();
-		ft.a(R.id.container, new IssueDetailExtraFilesFragment());
-		ft.c();
+		ft.add(R.id.container, new IssueDetailExtraFilesFragment());
+		ft.commit();
 	}
 
 }

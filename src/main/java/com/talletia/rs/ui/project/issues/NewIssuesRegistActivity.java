@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
-import com.prolificinteractive.materialcalendarview.l;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import com.talletia.rs.R;
 import com.talletia.rs.business.common.DocumentModel;
 import com.talletia.rs.business.issue.IssueModel;
@@ -490,11 +490,11 @@ public class NewIssuesRegistActivity extends BaseActivity {
                     public void onDateSelected(MaterialCalendarView materialCalendarView, CalendarDay calendarDay, boolean
                             isSelected) {
                         calendarPopupWindow.dismiss();
-                        mLine4.setRightText(DateUtils.formatDate(calendarDay.d()));
+                        mLine4.setRightText(DateUtils.formatDate(calendarDay.getDate()));
                     }
-                }, new l() {
+                }, new OnMonthChangedListener() {
                     @Override
-                    public void a(MaterialCalendarView widget, CalendarDay date) {
+                    public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
 
                     }
                 });
