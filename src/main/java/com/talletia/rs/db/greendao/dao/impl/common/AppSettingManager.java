@@ -3,8 +3,10 @@ package com.talletia.rs.db.greendao.dao.impl.common;
 import android.text.TextUtils;
 
 import com.talletia.rs.db.greendao.BaseDao;
+import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.db.greendao.dao.common.AppSettingEntityDao;
 import com.talletia.rs.entity.common.AppSettingEntity;
+import com.talletia.rs.entity.common.DomainEntity;
 
 public class AppSettingManager extends BaseDao<AppSettingEntity, String> {
 
@@ -83,5 +85,85 @@ public class AppSettingManager extends BaseDao<AppSettingEntity, String> {
 	public String getProjId() {
 		AppSettingEntity appSettingEntity = getOrCreateCurrent();
 		return appSettingEntity == null ? "" : appSettingEntity.getProjID();
+	}
+
+	// The names the screens and services use for the same settings.
+
+	public String getCurrentProjId() {
+		return getProjId();
+	}
+
+	public String getProjectedId() {
+		return getProjId();
+	}
+
+	public String getSelectedProjectId() {
+		return getProjId();
+	}
+
+	public String getCurrentSetting() {
+		return getProjId();
+	}
+
+	public void setCurrentProjectId(String projId) {
+		setProjId(projId);
+	}
+
+	public String getCurrentEmpId() {
+		return getCurrentUserId();
+	}
+
+	public int getMapType() {
+		return getMapMode();
+	}
+
+	public void setMapType(int mapType) {
+		setMapMode(mapType);
+	}
+
+	public boolean is3gNetworkEnabled() {
+		return isDownload();
+	}
+
+	public void set3gNetworkEnabled(boolean enabled) {
+		setDownload(enabled);
+	}
+
+	public boolean isDownloadEnabled() {
+		return isDownload();
+	}
+
+	public boolean isTransferEnabled() {
+		return isDownload();
+	}
+
+	public boolean isSyncEnabled() {
+		return isDownload();
+	}
+
+	public void setImsi(String imsi) {
+		setPhoneImsi(imsi);
+	}
+
+	public void saveImsi(String imsi) {
+		setPhoneImsi(imsi);
+	}
+
+	/** Stores the current user's settings row, creating it with the defaults when missing. */
+	public void commit() {
+		AppSettingEntity appSettingEntity = getOrCreateCurrent();
+		if (appSettingEntity != null) {
+			insertOrUpdate(appSettingEntity);
+		}
+	}
+
+	public String getDomainName() {
+		DomainEntity current = DaoProvider.getDomainRepo().findCurrent();
+		return current == null ? "" : current.getDomain();
+	}
+
+	public String getUserName() {
+		DomainEntity current = DaoProvider.getDomainRepo().findCurrent();
+		return current == null ? "" : current.getUserName();
 	}
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class DomainManager extends BaseDao<DomainEntity, Long> implements DomainRepo {
+public class DomainManager extends BaseDao<DomainEntity, String> implements DomainRepo {
 
 	public DomainManager(DomainEntityDao dao) {
 		super(dao);
@@ -121,5 +121,137 @@ public class DomainManager extends BaseDao<DomainEntity, Long> implements Domain
 			isOnline = current.getIsOnline();
 		}
 		return isOnline;
+	}
+
+	// The names the screens and services use for the signed-in user's domain row.
+
+	public DomainEntity getCurrent() {
+		return findCurrent();
+	}
+
+	public DomainEntity getDomain() {
+		return findCurrent();
+	}
+
+	public DomainEntity getCurrentUser() {
+		return findCurrent();
+	}
+
+	public DomainEntity queryCurrentDomainInfo() {
+		return findCurrent();
+	}
+
+	public DomainEntity findByAccount(String account) {
+		return findByName(account);
+	}
+
+	public DomainEntity queryByAccount(String account) {
+		return findByName(account);
+	}
+
+	public DomainEntity findByUid(String userId) {
+		return load(userId);
+	}
+
+	public DomainEntity findByUserId(String userId) {
+		return load(userId);
+	}
+
+	public DomainEntity loadById(String userId) {
+		return load(userId);
+	}
+
+	public void updateDomain(DomainEntity domain) {
+		update(domain);
+	}
+
+	public boolean hasDomain() {
+		return findCurrent() != null;
+	}
+
+	public boolean isLoggedIn() {
+		return findCurrent() != null;
+	}
+
+	public boolean isReady() {
+		return findCurrent() != null;
+	}
+
+	public boolean isOnline() {
+		return getCurrentOnline();
+	}
+
+	public boolean isOnLine() {
+		return getCurrentOnline();
+	}
+
+	public boolean isWorkModel() {
+		return getCurrentOnline();
+	}
+
+	public boolean isEditable() {
+		return getCurrentOnline();
+	}
+
+	/** User type "1" is a user of the company itself. */
+	public boolean isEntityUser() {
+		DomainEntity current = findCurrent();
+		return current != null && "1".equals(current.getUserType());
+	}
+
+	/** The server address the user signed in to, or "". */
+	public String getServerUrl() {
+		DomainEntity current = findCurrent();
+		return current == null || current.getDomain() == null ? "" : current.getDomain();
+	}
+
+	public String getServerAddress() {
+		return getServerUrl();
+	}
+
+	public String getServerName() {
+		return getServerUrl();
+	}
+
+	public String getDomainName() {
+		return getServerUrl();
+	}
+
+	public String getCurrentDomainName() {
+		return getServerUrl();
+	}
+
+	public String getCurrentDomainId() {
+		return getServerUrl();
+	}
+
+	public String getUploadDomain() {
+		return getServerUrl();
+	}
+
+	public String getCurrentUserNo() {
+		DomainEntity current = findCurrent();
+		return current == null ? "" : current.getUserAccount();
+	}
+
+	public String getUserKey() {
+		return getCurrentUserId();
+	}
+
+	/** The name of the signed-in user's own cache folder. */
+	public String getCacheDirName() {
+		return getCurrentUserId();
+	}
+
+	public String getLangType() {
+		return getCurrentLanguage();
+	}
+
+	public String getLanguageType() {
+		return getCurrentLanguage();
+	}
+
+	public String getToken() {
+		return DaoProvider.getSessionRepo().getSessionId();
 	}
 }

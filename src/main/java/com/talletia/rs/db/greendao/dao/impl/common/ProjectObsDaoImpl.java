@@ -56,4 +56,44 @@ public class ProjectObsDaoImpl extends BaseDao<ProjectObsEntity, String> {
     public Property getPkProperty() {
         return ProjectObsEntityDao.Properties.Id;
     }
+
+    // The names the screens use for the same lookups.
+
+    public ProjectObsEntity findByObsId(String obsId) {
+        return findUniqueByObsId(obsId);
+    }
+
+    public ProjectObsEntity getByObsId(String obsId) {
+        return findUniqueByObsId(obsId);
+    }
+
+    public ProjectObsEntity getObsById(String obsId) {
+        return findUniqueByObsId(obsId);
+    }
+
+    public ProjectObsEntity queryById(String obsId) {
+        return findUniqueByObsId(obsId);
+    }
+
+    public ProjectObsEntity queryByObsId(String obsId) {
+        return findUniqueByObsId(obsId);
+    }
+
+    public List<ProjectObsEntity> queryByMyObs(List<MyObsEntity> myObsList) {
+        return findByMyObs(myObsList);
+    }
+
+    public List<ProjectObsEntity> queryByProjectId(String projectId) {
+        return findByProjectId(projectId);
+    }
+
+    /** The first OBS with the name, or null. */
+    public ProjectObsEntity queryByObsName(String obsName) {
+        List<ProjectObsEntity> list = queryBuilder().where(eqCondition(ProjectObsEntityDao.Properties.ObsName, obsName)).limit(1).list();
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    public String queryLastUpdateDate() {
+        return getLastUpdateDate();
+    }
 }

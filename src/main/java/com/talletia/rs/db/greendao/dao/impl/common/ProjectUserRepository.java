@@ -49,4 +49,57 @@ public class ProjectUserRepository extends BaseDao<ProjectUserEntity, String>{
 	public Property getPkProperty() {	
 		return ProjectUserEntityDao.Properties.updateDate;
 	}
+
+	// The names the screens use: users are found by their GUID, the table's key.
+
+	public ProjectUserEntity findByGuid(String userGuid) {
+		return load(userGuid);
+	}
+
+	public ProjectUserEntity findByUserId(String userGuid) {
+		return load(userGuid);
+	}
+
+	public ProjectUserEntity getByUserId(String userGuid) {
+		return load(userGuid);
+	}
+
+	public ProjectUserEntity getUserById(String userGuid) {
+		return load(userGuid);
+	}
+
+	public ProjectUserEntity loadById(String userGuid) {
+		return load(userGuid);
+	}
+
+	public ProjectUserEntity queryById(String userGuid) {
+		return load(userGuid);
+	}
+
+	public ProjectUserEntity queryByUserId(String userGuid) {
+		return load(userGuid);
+	}
+
+	public ProjectUserEntity findByTeamUserId(String userGuid) {
+		return load(userGuid);
+	}
+
+	/** The user with the account, or null. */
+	public ProjectUserEntity queryByAccount(String account) {
+		List<ProjectUserEntity> list = queryBuilder().where(eqCondition(ProjectUserEntityDao.Properties.userID, account)).limit(1).list();
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	public List<ProjectUserEntity> queryByProjectId(String projId) {
+		return findByKey(projId);
+	}
+
+	/** The project's users who are members of the OBS team. */
+	public List<ProjectUserEntity> queryByObs(String teamObsId, String projId) {
+		WhereCondition inObs = new StringCondition(ProjectUserEntityDao.Properties.userGuid.columnName + " in"
+				+ " (select " + ObsUsersEntityDao.Properties.teamUserId.columnName + " from OBS_USERS_ENTITY"
+				+ " where " + ObsUsersEntityDao.Properties.projId.columnName + " = ? COLLATE NOCASE and "
+				+ ObsUsersEntityDao.Properties.teamObsId.columnName + " = ? COLLATE NOCASE )", String.valueOf(projId), String.valueOf(teamObsId));
+		return queryBuilder().where(eqIgnoreCase(ProjectUserEntityDao.Properties.projId, projId), inObs).list();
+	}
 }

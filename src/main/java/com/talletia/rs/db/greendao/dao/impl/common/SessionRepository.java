@@ -8,6 +8,7 @@ import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.os.Build;
 
 /**
  * Keeps a single session row: insert and update both go through update(SessionEntity), which
@@ -90,4 +91,25 @@ public class SessionRepository extends BaseDao<SessionEntity,String> {
         return findCurrentSession(key);
 	}
 
+    // The names the services use for the stored sign-in session.
+
+    public String getToken() {
+        return getSessionId();
+    }
+
+    public String getTicket() {
+        return getSessionId();
+    }
+
+    public String getSessionGuid() {
+        return getSessionId();
+    }
+
+    public String getDeviceModel() {
+        return Build.MODEL;
+    }
+
+    public String getCurrentProjectId() {
+        return currentProjectId();
+    }
 }

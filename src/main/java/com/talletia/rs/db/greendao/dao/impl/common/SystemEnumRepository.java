@@ -82,4 +82,78 @@ public class SystemEnumRepository extends BaseDao<SystemEnumEntity, String> {
 		return SystemEnumEntityDao.Properties.updateDateProperty;
 	}
 
+	// The names the screens use for the same lookups.
+
+	public SystemEnumEntity getById(String id) {
+		return load(id);
+	}
+
+	public SystemEnumEntity queryById(String id) {
+		return load(id);
+	}
+
+	public SystemEnumEntity queryByEnumId(String id) {
+		return load(id);
+	}
+
+	public SystemEnumEntity getEnumById(String id) {
+		return load(id);
+	}
+
+	public SystemEnumEntity getByNodeId(String id) {
+		return load(id);
+	}
+
+	/** The first enum with the code, or null. */
+	public SystemEnumEntity findByCode(String code) {
+		List<SystemEnumEntity> list = queryBuilder().where(eqCondition(SystemEnumEntityDao.Properties.codeProperty, code)).limit(1).list();
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	public SystemEnumEntity queryByCode(String code) {
+		return findByCode(code);
+	}
+
+	public SystemEnumEntity queryIssueType(String code) {
+		return findByCode(code);
+	}
+
+	/** The first enum of the type with the code, or null. */
+	public SystemEnumEntity queryByTypeAndCode(int type, String code) {
+		List<SystemEnumEntity> list = queryBuilder().where(SystemEnumEntityDao.Properties.typeProperty.eq(type),
+				eqCondition(SystemEnumEntityDao.Properties.codeProperty, code)).limit(1).list();
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	public SystemEnumEntity queryByCategoryAndCode(int type, String code) {
+		return queryByTypeAndCode(type, code);
+	}
+
+	public SystemEnumEntity queryByTypeAndValue(int type, String code) {
+		return queryByTypeAndCode(type, code);
+	}
+
+	public List<SystemEnumEntity> findByParentId(String parentId) {
+		return findByCategory(parentId);
+	}
+
+	public List<SystemEnumEntity> getByType(int type) {
+		return findByType(type);
+	}
+
+	public List<SystemEnumEntity> queryByType(int type) {
+		return findByType(type);
+	}
+
+	public List<SystemEnumEntity> findByTypeAndProject(int type, String projectId) {
+		return searchEnums(null, type, projectId, null);
+	}
+
+	public List<SystemEnumEntity> queryByTypeAndProject(int type, String projectId) {
+		return searchEnums(null, type, projectId, null);
+	}
+
+	public List<SystemEnumEntity> getEnumsByCategory(int type, String projectId) {
+		return searchEnums(null, type, projectId, null);
+	}
 }

@@ -47,4 +47,42 @@ public class SystemParamRepository extends BaseDao<SystemParamEntity, String> {
         return null;
     }
 
+    // The names the screens and services use: each looks the parameter up for the current
+    // project first, then the global one.
+
+    public SystemParamEntity findByCode(String code) {
+        return findParamForProject(code);
+    }
+
+    public SystemParamEntity findByCodeFromCache(String code) {
+        return findParamForProject(code);
+    }
+
+    public SystemParamEntity findByKey(String code) {
+        return findParamForProject(code);
+    }
+
+    public SystemParamEntity getByCode(String code) {
+        return findParamForProject(code);
+    }
+
+    public SystemParamEntity getParam(String code) {
+        return findParamForProject(code);
+    }
+
+    public SystemParamEntity queryByCode(String code) {
+        return findParamForProject(code);
+    }
+
+    public SystemParamEntity queryById(String code) {
+        return findParamForProject(code);
+    }
+
+    public SystemParamEntity queryParam(String code) {
+        return findParamForProject(code);
+    }
+
+    public SystemParamEntity querySystemParam(String code) {
+        return findParamForProject(code);
+    }
 }

@@ -115,5 +115,41 @@ public class ProjectEntityDaoImpl extends BaseDao<ProjectEntity, String> {
         return builder.build().list();
     }
 
+    // The names the screens use for the same lookups.
 
+    public String getCurrentProjectId() {
+        return currentProjectId();
+    }
+
+    public ProjectEntity getProject(String projectId) {
+        return queryProjectById(projectId);
+    }
+
+    public ProjectEntity getProjectById(String projectId) {
+        return queryProjectById(projectId);
+    }
+
+    public ProjectEntity queryById(String projectId) {
+        return queryProjectById(projectId);
+    }
+
+    public ProjectEntity queryProject(String projectId) {
+        return queryProjectById(projectId);
+    }
+
+    public List<ProjectEntity> queryByDepartId(String departId) {
+        return queryProjectsByGroup(departId);
+    }
+
+    public List<ProjectEntity> queryByDepartment(String departId) {
+        return queryProjectsByGroup(departId);
+    }
+
+    public List<ProjectEntity> queryByUser() {
+        return queryCurrentUserProjects();
+    }
+
+    public List<ProjectEntity> queryEntitiesByUserSort() {
+        return queryUserProjectsSorted();
+    }
 }

@@ -183,4 +183,35 @@ public class ProjectUserRelateDaoImpl extends BaseDao<ProjectUserRelateEntity, V
 
         return result;
     }
+
+    // The names the screens use for the same lookups.
+
+    /** The current user's relation to the current project, or null. */
+    public ProjectUserRelateEntity getCurrent() {
+        return queryByProjectAndUser(currentProjectId(), queryCurrentUserId());
+    }
+
+    public List<ProjectUserRelateEntity> queryByConcern(boolean isConcerned) {
+        return queryCurrentUserRelatesSortedByProject(isConcerned);
+    }
+
+    public List<ProjectUserRelateEntity> queryAllByConcern(boolean isConcerned) {
+        return queryCurrentUserRelatesSortedByProject(isConcerned);
+    }
+
+    public List<ProjectUserRelateEntity> queryConcernEntitiesByUser(boolean isConcerned) {
+        return queryCurrentUserRelatesSortedByProject(isConcerned);
+    }
+
+    public ProjectUserRelateEntity queryByProjId(String projectId, boolean isConcerned) {
+        return queryByProjectAndFlag(projectId, isConcerned);
+    }
+
+    public ProjectUserRelateEntity queryDefault() {
+        return queryLatestConcernedRelate();
+    }
+
+    public ProjectUserRelateEntity queryDefaultProject() {
+        return queryLatestConcernedRelate();
+    }
 }

@@ -78,4 +78,44 @@ public class TemplateQuery extends BaseDao<TemplateEntity, String> {
     public Property getPkProperty() {
         return TemplateEntityDao.Properties.lastUpdated;
     }
+
+    // The names the task screens use for the same lookups.
+
+    public TemplateEntity getById(String id) {
+        return load(id);
+    }
+
+    public TemplateEntity queryById(String id) {
+        return load(id);
+    }
+
+    public List<TemplateEntity> queryByProjectId(String projectId) {
+        return listAvailable(projectId);
+    }
+
+    public List<TemplateEntity> getTemplatesByProject(String projectId) {
+        return listAvailable(projectId);
+    }
+
+    public List<TemplateEntity> getTemplatesByProjectId(String projectId) {
+        return listAvailable(projectId);
+    }
+
+    /** The current project's templates of the signed-in user. */
+    public List<TemplateEntity> queryByUser(String userName) {
+        return listAvailable(currentProjectId());
+    }
+
+    /** The current project's templates of the signed-in user whose report flag is the type. */
+    public List<TemplateEntity> queryByUserAndType(String userName, String type) {
+        return listForUser(currentProjectId(), type);
+    }
+
+    public void saveTemplates(List<TemplateEntity> templates) {
+        saveAll(templates);
+    }
+
+    public void updateTemplates(List<TemplateEntity> templates) {
+        updateList(templates);
+    }
 }

@@ -25,4 +25,12 @@ public class WorkItemModelPhotosDaoImpl extends BaseDao<WorkItemModelPhotosEntit
     public List<WorkItemModelPhotosEntity> loadAll(){
         return queryBuilder().build().list();
     }
+
+    public List<WorkItemModelPhotosEntity> findByFieldId(String fieldId) {
+        return findByModelId(fieldId);
+    }
+
+    public void deleteByPhotosId(String photosId) {
+        deleteByKey(photosId);
+    }
 }

@@ -77,4 +77,26 @@ public class UserPermissionDaoImpl extends BaseDao<UserPermissionEntity, String>
                 UserPermissionEntityDao.Properties.PmenuId.eq(functionId), 
                 UserPermissionEntityDao.Properties.ProjId.eq(projId)).build().list();
     }
+
+    // The names the screens and the download use for the same lookups.
+
+    public void deleteByUserAndProject(String userGuid, String projectId) {
+        deleteByUserAndType(userGuid, projectId);
+    }
+
+    public List<UserPermissionEntity> findByMenu(String userId, String projId, String functionId) {
+        return findByUserAndFunction(userId, projId, functionId);
+    }
+
+    public List<UserPermissionEntity> findByParentMenu(String userId, String projId, String functionId) {
+        return findPermittedByUserAndFunction(userId, projId, functionId);
+    }
+
+    public List<UserPermissionEntity> findByMenus(String userId, String projId, String functionId, String roleId) {
+        return findPermittedByUserAndFunctionOrRoles(userId, projId, functionId, roleId);
+    }
+
+    public boolean hasPermission(String menuId) {
+        return isPermitted(menuId);
+    }
 }
