@@ -82,4 +82,23 @@ public class CoPoEntityQuery extends BaseDao<CoPoEntity, String> {
         return list;
     }
 
+    // The names the cooperation screens use for the same lookups.
+
+    public List<CoPoEntity> getAllPo() {
+        return listActiveByProjectAndUser();
+    }
+
+    public CoPoEntity queryByPoLineId(String poLineId) {
+        return findByPoLineId(poLineId);
+    }
+
+    /** The enabled PO lines of the item. */
+    public List<CoPoEntity> queryByItemNo(String itemNo) {
+        return queryBuilder().where(eqCondition(CoPoEntityDao.Properties.ItemNo, itemNo),
+                CoPoEntityDao.Properties.Enabled.eq(true)).orderAsc(CoPoEntityDao.Properties.LineNo).list();
+    }
+
+    public void savePoLines(List<CoPoEntity> poLines) {
+        saveAll(poLines);
+    }
 }

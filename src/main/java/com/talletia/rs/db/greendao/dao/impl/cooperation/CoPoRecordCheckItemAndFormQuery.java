@@ -139,4 +139,26 @@ public class CoPoRecordCheckItemAndFormQuery extends BaseDao<CoPoRecordCheckItem
                 .build().list();
     }
 
+    // The names the check screens use for the same lookups.
+
+    public CoPoRecordCheckItemAndFormEntity findByKeys(String capFormId, String capFormItemId, String capFormOsn) {
+        return findUniqueByItemAndForm(capFormId, capFormItemId, capFormOsn);
+    }
+
+    public List<CoPoRecordCheckItemAndFormEntity> findByRecordId(String applyId) {
+        return listByCheckParent(applyId);
+    }
+
+    public List<CoPoRecordCheckItemAndFormEntity> queryByApplyId(String applyId) {
+        return listByCheckParent(applyId);
+    }
+
+    public List<CoPoRecordCheckItemAndFormEntity> queryByItemId(String itemId) {
+        return listActiveByKey(itemId);
+    }
+
+    /** Clears the check items kept on this device when the user's data is cleared. */
+    public void deleteByUser(String loginName) {
+        deleteAll();
+    }
 }

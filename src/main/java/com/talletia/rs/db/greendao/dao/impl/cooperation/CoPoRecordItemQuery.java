@@ -33,4 +33,11 @@ public class CoPoRecordItemQuery extends BaseDao<CoPoRecordItemEntity, String> {
                 CoPoRecordItemEntityDao.Properties.Enabled.eq(true)).build().list();
     }
 
+    public List<CoPoRecordItemEntity> findByRecordId(String applyId) {
+        return listEnabledByKey(applyId);
+    }
+
+    public List<CoPoRecordItemEntity> queryByApplyId(String applyId) {
+        return listEnabledByKey(applyId);
+    }
 }

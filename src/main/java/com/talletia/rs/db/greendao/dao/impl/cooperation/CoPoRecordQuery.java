@@ -100,4 +100,32 @@ public class CoPoRecordQuery extends BaseDao<CoPoRecordEntity, String> {
         super.saveAll(records);
     }
 
+    // The names the screens, the download and the sync use.
+
+    public CoPoRecordEntity queryById(String applyId) {
+        return load(applyId);
+    }
+
+    /** The project's enabled records, newest first. */
+    public List<CoPoRecordEntity> queryByProjectId(String projectId) {
+        return queryBuilder().where(eqIgnoreCase(CoPoRecordEntityDao.Properties.ProjectId, projectId),
+                CoPoRecordEntityDao.Properties.Enabled.eq(true))
+                .orderDesc(CoPoRecordEntityDao.Properties.CreateDate).list();
+    }
+
+    public List<CoPoRecordEntity> getRecordsByProject(String projectId) {
+        return queryByProjectId(projectId);
+    }
+
+    public void insertOrUpdateList(List<CoPoRecordEntity> records) {
+        saveAll(records);
+    }
+
+    public void saveRecords(List<CoPoRecordEntity> records) {
+        saveAll(records);
+    }
+
+    public void deleteByUser(String loginName) {
+        deleteByProject(getCurrentUserId());
+    }
 }

@@ -34,4 +34,7 @@ public class CoPoRecordReviewQuery extends BaseDao<CoPoRecordReviewEntity, Strin
 				CoPoRecordReviewEntityDao.Properties.Enabled.eq(true)).orderDesc(CoPoRecordReviewEntityDao.Properties.CreateDate).build().list();
 	}
 
+	public List<CoPoRecordReviewEntity> queryByApplyId(String applyId) {
+		return listActiveByKeyDesc(applyId);
+	}
 }

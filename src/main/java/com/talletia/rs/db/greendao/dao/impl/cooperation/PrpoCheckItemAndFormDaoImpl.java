@@ -30,4 +30,11 @@ public class PrpoCheckItemAndFormDaoImpl extends BaseDao<PrpoCheckItemAndFormEnt
 		return queryBuilder.build().list();
 	}
 
+	public PrpoCheckItemAndFormEntity findByCheckObjetId(String checkObjetId) {
+		return load(checkObjetId);
+	}
+
+	public List<PrpoCheckItemAndFormEntity> queryByItemNo(String itemNo) {
+		return findCheckItemsByForm(itemNo);
+	}
 }
