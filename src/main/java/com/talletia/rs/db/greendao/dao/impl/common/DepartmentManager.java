@@ -36,4 +36,25 @@ public class DepartmentManager extends BaseDao<DepartmentEntity, String> {
 		return DepartmentEntityDao.Properties.lastUpdated;
 	}
 
+	// The names the screens use for the same lookups.
+
+	public List<DepartmentEntity> findByParentId(String parentId) {
+		return queryByCode(parentId);
+	}
+
+	public DepartmentEntity getDepartById(String departId) {
+		return load(departId);
+	}
+
+	public DepartmentEntity getDepartment(String departId) {
+		return load(departId);
+	}
+
+	public DepartmentEntity queryById(String departId) {
+		return load(departId);
+	}
+
+	public DepartmentEntity queryDepartById(String departId) {
+		return load(departId);
+	}
 }

@@ -46,4 +46,8 @@ public class EquipmentTypeDaoImpl extends BaseDao<EquipmentTypeEntity, String> {
             }
         }
     }
+
+    public List<EquipmentTypeEntity> queryByType(String parentCode) {
+        return findByCode(parentCode);
+    }
 }

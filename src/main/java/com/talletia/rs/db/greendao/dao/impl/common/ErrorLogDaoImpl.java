@@ -20,4 +20,7 @@ public class ErrorLogDaoImpl extends BaseDao<ErrorLogEntity, Long> {
         return list;
     }
 
+    public List<ErrorLogEntity> getAll() {
+        return findByUserId();
+    }
 }

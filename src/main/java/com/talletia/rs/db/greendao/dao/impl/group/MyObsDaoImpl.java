@@ -55,4 +55,16 @@ public class MyObsDaoImpl extends BaseDao<MyObsEntity, String> {
     public Property getPkProperty() {
         return MyObsEntityDao.Properties.updateDate;
     }
+
+    public List<MyObsEntity> queryByUser(String userId, String projectId) {
+        return findByScopeAndUser(userId, projectId);
+    }
+
+    public MyObsEntity queryObs(String projectId, String obsId, String userId) {
+        return findByThreeKeys(projectId, obsId, userId);
+    }
+
+    public void updateObs(MyObsEntity obs) {
+        update(obs);
+    }
 }

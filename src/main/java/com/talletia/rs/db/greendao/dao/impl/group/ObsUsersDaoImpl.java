@@ -115,4 +115,24 @@ public class ObsUsersDaoImpl extends BaseDao<ObsUsersEntity,String> {
     	return queryBuilder.build().list();
     }
     
+
+    public List<ObsUsersEntity> findByIds(String teamObsId, String projectId) {
+        return findByFieldPair(teamObsId, projectId);
+    }
+
+    public List<ObsUsersEntity> queryByObs(String teamObsId, String projectId) {
+        return findByFieldPair(teamObsId, projectId);
+    }
+
+    public List<ObsUsersEntity> queryByObsId(String teamObsId, String projectId) {
+        return findByFieldPair(teamObsId, projectId);
+    }
+
+    public List<ObsUsersEntity> findByObsId(String teamObsId, String projectId, String userId) {
+        return findExcludingTeam(teamObsId, projectId, userId);
+    }
+
+    public List<ObsUsersEntity> findByUserId(String teamUserId, String projectId) {
+        return findPeerUsers(teamUserId, projectId);
+    }
 }

@@ -19,4 +19,13 @@ public class FeedBackRepository extends BaseDao<FeedBackEntity, String> {
         return queryBuilder().where(eqCondition(FeedBackEntityDao.Properties.Userid, userId))
                 .orderDesc(FeedBackEntityDao.Properties.Createdate).list();
     }
+
+    public void insertFeedBack(FeedBackEntity feedBack) {
+        save(feedBack);
+    }
+
+    /** A submitted entry is not kept on the device any longer. */
+    public void markSubmitted(FeedBackEntity feedBack) {
+        delete(feedBack);
+    }
 }

@@ -121,4 +121,24 @@ public class IssueDao extends BaseDao<IssueInfoEntity, String> {
         }
         return builder.orderDesc(IssueInfoEntityDao.Properties.CreateDate).offset(pageSize * page).limit(pageSize).list();
     }
+
+    public IssueInfoEntity getById(String issueId) {
+        return load(issueId);
+    }
+
+    /** Sets the state the server reports for a stored issue. */
+    public void updateStatus(String issueId, int status) {
+        IssueInfoEntity issue = load(issueId);
+        if (issue != null) {
+            issue.setIssueState(String.valueOf(status));
+            update(issue);
+        }
+    }
+
+    /** The project's issues raised on from this one: they name it as the object they relate to. */
+    public List<IssueInfoEntity> queryUpgradeIssues(String issueId, String projectId) {
+        return queryBuilder().where(eqCondition(IssueInfoEntityDao.Properties.TaskId, issueId),
+                eqIgnoreCase(IssueInfoEntityDao.Properties.ProjID, projectId))
+                .orderDesc(IssueInfoEntityDao.Properties.CreateDate).list();
+    }
 }

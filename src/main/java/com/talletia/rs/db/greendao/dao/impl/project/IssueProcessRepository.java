@@ -43,4 +43,16 @@ public class IssueProcessRepository extends BaseDao<IssueProcessEntity, String> 
                 eqCondition(IssueProcessEntityDao.Properties.IssueID, issueId))
                 .orderAsc(IssueProcessEntityDao.Properties.ReplyDate).list();
     }
+
+    public List<IssueProcessEntity> queryByIssue(String projectId, String issueId) {
+        return queryProcessList(projectId, issueId);
+    }
+
+    /** The issue's replies in the project made on or after the date, oldest first. */
+    public List<IssueProcessEntity> queryByDate(String projectId, String issueId, String fromDate) {
+        return queryBuilder().where(eqIgnoreCase(IssueProcessEntityDao.Properties.ProjID, projectId),
+                eqCondition(IssueProcessEntityDao.Properties.IssueID, issueId),
+                IssueProcessEntityDao.Properties.ReplyDate.ge(fromDate))
+                .orderAsc(IssueProcessEntityDao.Properties.ReplyDate).list();
+    }
 }

@@ -21,4 +21,8 @@ public class MaterialsClassificationDaoImpl extends BaseDao<MaterialsClassificat
         // whatever the database returns.
         return queryBuilder().build().list();
     }
+
+    public List<MaterialsClassificationModelEntity> getAllClassifications() {
+        return loadAll();
+    }
 }

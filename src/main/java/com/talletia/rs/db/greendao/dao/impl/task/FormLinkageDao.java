@@ -35,4 +35,10 @@ public class FormLinkageDao extends BaseDao<FormLinkageEntity, Void> {
 
         return entities;
     }
+
+    /** The template's enabled linkage rules. */
+    public List<FormLinkageEntity> queryByTemplateId(String templateId) {
+        return queryBuilder().where(eqCondition(FormLinkageEntityDao.Properties.TemplateId, templateId),
+                FormLinkageEntityDao.Properties.Enabled.eq(true)).list();
+    }
 }

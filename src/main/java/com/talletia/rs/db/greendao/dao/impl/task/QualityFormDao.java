@@ -5,6 +5,7 @@ import com.talletia.rs.db.greendao.dao.task.QualityFormEntityDao;
 import com.talletia.rs.entity.task.QualityFormEntity;
 
 import java.util.List;
+import java.util.UUID;
 
 public class QualityFormDao extends BaseDao<QualityFormEntity, String> {
     public QualityFormDao(QualityFormEntityDao dao) {
@@ -46,5 +47,24 @@ public class QualityFormDao extends BaseDao<QualityFormEntity, String> {
     public boolean exists(String keyId, String taskId, String value, String type) {
         QualityFormEntity entity = queryBuilder().where(QualityFormEntityDao.Properties.KeyId.eq(keyId), QualityFormEntityDao.Properties.TaskId.eq(taskId), QualityFormEntityDao.Properties.UserId.eq(getCurrentUserId()), QualityFormEntityDao.Properties.Type.eq(type)).unique();
         return entity != null;
+    }
+
+    public List<QualityFormEntity> query(String formId, String taskId) {
+        return listByKeys(formId, taskId);
+    }
+
+    /** Stores the current user's value of the form field for the task, replacing the one stored. */
+    public void saveFieldValue(String formId, String taskId, String value, String type) {
+        if (exists(formId, taskId, value, type)) {
+            updateValue(formId, taskId, value, type);
+        } else {
+            QualityFormEntity entity = new QualityFormEntity(UUID.randomUUID().toString());
+            entity.setFormId(formId);
+            entity.setTaskId(taskId);
+            entity.setValue(value);
+            entity.setFeatureCode(type);
+            entity.setUserId(getCurrentUserId());
+            save(entity);
+        }
     }
 }
