@@ -41,4 +41,8 @@ public class SubContractorRepository extends BaseDao<SubContractorEntity, String
 		}
 		return entities;
 	}
+
+	public List<SubContractorEntity> queryPage(int pageNum, String searchTxt) {
+		return searchPaged(pageNum, searchTxt);
+	}
 }

@@ -124,4 +124,30 @@ public class LgtDnDetailDaoImpl extends BaseDao<LgtDnDetailEntity, String> {
     public Property getPkProperty() {
         return LgtDnDetailEntityDao.Properties.updateDate;
     }
+
+    // The names the logistics screens use for the same lookups.
+
+    public LgtDnDetailEntity getById(String dnDetailId) {
+        return findByDnNo(dnDetailId);
+    }
+
+    public LgtDnDetailEntity queryById(String dnDetailId) {
+        return findByDnNo(dnDetailId);
+    }
+
+    public LgtDnDetailEntity queryDnDetailById(String dnDetailId) {
+        return findByDnNo(dnDetailId);
+    }
+
+    public List<LgtDnDetailEntity> queryDnDetailsByTask(TaskInfoEntity task) {
+        return findByTaskScope(task);
+    }
+
+    public List<LgtDnDetailEntity> queryDnDetailsByFilter(TaskInfoEntity task, String barcodeType, String controlCode) {
+        return findByScopeFilter(task, barcodeType, controlCode);
+    }
+
+    public void saveDnDetailList(List<LgtDnDetailEntity> details) {
+        saveAll(details);
+    }
 }

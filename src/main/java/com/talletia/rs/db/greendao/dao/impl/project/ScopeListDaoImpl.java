@@ -16,4 +16,10 @@ public class ScopeListDaoImpl extends BaseDao<ScopeListEntity,Integer> {
     public ScopeListEntity queryScopeByName(String scopeName){
         return (ScopeListEntity) queryBuilder().where(eqCondition(ScopeListEntityDao.Properties.ScopeName,scopeName)).unique();
     }
+
+    /** The scope with the id, or null. */
+    public ScopeListEntity queryByScopeId(String scopeId) {
+        java.util.List<ScopeListEntity> list = queryBuilder().where(eqCondition(ScopeListEntityDao.Properties.ScopeID, scopeId)).limit(1).list();
+        return list.isEmpty() ? null : list.get(0);
+    }
 }

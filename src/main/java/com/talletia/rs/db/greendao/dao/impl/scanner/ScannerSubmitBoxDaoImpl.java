@@ -22,4 +22,12 @@ public class ScannerSubmitBoxDaoImpl extends BaseDao<ScannerSubmitBoxEntity, Str
         builder.where(eqCondition(ScanerSubmitBoxEntityDao.Properties.SubmitId, scannerSubmitId));
         return builder.build().list();
     }
+
+    public List<ScannerSubmitBoxEntity> listByScanBatch(String scanBatch) {
+        return queryScannerSubmitBoxes(scanBatch);
+    }
+
+    public List<ScannerSubmitBoxEntity> queryByScanBatch(String scanBatch) {
+        return queryScannerSubmitBoxes(scanBatch);
+    }
 }

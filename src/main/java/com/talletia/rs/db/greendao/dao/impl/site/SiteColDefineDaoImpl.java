@@ -28,4 +28,8 @@ public class SiteColDefineDaoImpl extends BaseDao<SiteColDefineEntity, String> {
         }
         return siteColDefineEntity;
     }
+
+    public SiteColDefineEntity query(String columnName) {
+        return findBySiteAndUser(columnName);
+    }
 }

@@ -143,4 +143,49 @@ public class TaskAccountDao extends BaseDao<TaskAccountEntity, String> {
         return builder.build().list();
     }
 
+    // The names the logistics screens use for the same lookups.
+
+    public TaskAccountEntity getById(String code) {
+        return findByCode(code);
+    }
+
+    public TaskAccountEntity getByAccountId(String code) {
+        return findByCode(code);
+    }
+
+    public TaskAccountEntity queryById(String code) {
+        return findByCode(code);
+    }
+
+    public TaskAccountEntity queryAccountById(String code) {
+        return findByCode(code);
+    }
+
+    public List<TaskAccountEntity> findByTaskAndSite(String taskId, String projId, String siteId) {
+        return listByTaskProjectSite(taskId, projId, siteId);
+    }
+
+    public List<TaskAccountEntity> queryAccountsByTask(String taskId, String projId, String siteId) {
+        return listByTaskProjectSite(taskId, projId, siteId);
+    }
+
+    public List<TaskAccountEntity> queryByTask(String taskId, String projId, String siteId) {
+        return listByTaskProjectSite(taskId, projId, siteId);
+    }
+
+    public List<TaskAccountEntity> queryControlAccounts(String taskId, String projId, String siteId) {
+        return listByTaskProjectSite(taskId, projId, siteId);
+    }
+
+    public List<TaskAccountEntity> queryAccountsByFilter(TaskInfoEntity task, String packageCode, String cidNo) {
+        return listByTaskInfoFilters(task, packageCode, cidNo);
+    }
+
+    public List<TaskAccountEntity> queryRelatedAccounts(TaskInfoEntity task) {
+        return listByTaskInfo(task);
+    }
+
+    public List<TaskAccountEntity> queryRelatedControlAccounts(TaskInfoEntity task) {
+        return listByTaskInfo(task);
+    }
 }
