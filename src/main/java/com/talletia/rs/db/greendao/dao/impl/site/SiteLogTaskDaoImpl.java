@@ -63,4 +63,20 @@ public class SiteLogTaskDaoImpl extends BaseDao<SiteLogTaskEntity, String> {
         return queryBuilder().where(SiteLogTaskEntityDao.Properties.SiteLogId.eq(siteLogTaskEntity.getSiteLogId()),
                 SiteLogTaskEntityDao.Properties.TaskId.eq(siteLogTaskEntity.getTaskId())).build().unique();
     }
+
+	public List<SiteLogTaskEntity> findBySiteLogId(String siteLogId) {
+		return listEnabledBySiteLog(siteLogId);
+	}
+
+	public List<SiteLogTaskEntity> getBySiteLogId(String siteLogId) {
+		return listEnabledBySiteLog(siteLogId);
+	}
+
+	public List<SiteLogTaskEntity> queryByLogId(String siteLogId) {
+		return listEnabledBySiteLog(siteLogId);
+	}
+
+	public List<SiteLogTaskEntity> queryTasksBySiteLogId(String siteLogId) {
+		return listEnabledBySiteLog(siteLogId);
+	}
 }

@@ -128,4 +128,43 @@ public class SiteScopeQuery extends BaseDao<SiteScopeEntity, String>{
 	public Property getPkProperty() {
 		return SiteScopeEntityDao.Properties.f;
 	}
+
+	// The names the site and task screens use for the same lookups.
+
+	public SiteScopeEntity getById(String scopeId) {
+		return findByKey(scopeId);
+	}
+
+	public SiteScopeEntity queryById(String scopeId) {
+		return findByKey(scopeId);
+	}
+
+	public SiteScopeEntity getSiteScopeById(String scopeId) {
+		return findByKey(scopeId);
+	}
+
+	public SiteScopeEntity findByScopeTaskId(String scopeId) {
+		return findByKey(scopeId);
+	}
+
+	public List<SiteScopeEntity> queryBySite(SiteInfoEntity siteInfo) {
+		return findBySiteInfo(siteInfo);
+	}
+
+	public List<String> queryChildIds(String scopeId) {
+		return findChildIds(scopeId);
+	}
+
+	/** The enabled scopes directly below the parent. */
+	public List<SiteScopeEntity> queryByParentId(String parentId) {
+		return queryBuilder().where(eqCondition(SiteScopeEntityDao.Properties.b, parentId), SiteScopeEntityDao.Properties.g.eq(true)).list();
+	}
+
+	/** The scopes with the ids. */
+	public List<SiteScopeEntity> queryByIds(List<String> scopeIds) {
+		if (scopeIds == null || scopeIds.isEmpty()) {
+			return new ArrayList<SiteScopeEntity>();
+		}
+		return queryBuilder().where(SiteScopeEntityDao.Properties.a.in(scopeIds)).list();
+	}
 }

@@ -70,4 +70,16 @@ public class SiteVisitQuery extends BaseDao<SiteVisitEntity, String>{
 	public Property getPkProperty() {
 		return SiteVisitEntityDao.Properties.f;
 	}
+
+	public List<String> getSiteVisitIds(String projectId) {
+		return findVisitedSiteIds(projectId);
+	}
+
+	public List<SiteVisitEntity> queryBySiteId(String siteId, int page, int size) {
+		return findVisitsPage(siteId, page, size);
+	}
+
+	public List<SiteVisitEntity> querySiteVisits(String siteId, int page, int size) {
+		return findVisitsPage(siteId, page, size);
+	}
 }

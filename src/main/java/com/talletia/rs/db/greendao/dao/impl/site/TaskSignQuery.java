@@ -87,4 +87,20 @@ public class TaskSignQuery extends BaseDao<TaskSignEntity, String>{
 			return null;
 		}
 	}
+
+	public TaskSignEntity findBySiteId(String siteId) {
+		return findLatestSign(siteId);
+	}
+
+	public TaskSignEntity queryBySiteId(String siteId) {
+		return findLatestSign(siteId);
+	}
+
+	/** The current user's latest sign-in on the task, or null. */
+	public TaskSignEntity queryByTaskIdAndFormId(String taskId, String formId) {
+		List<TaskSignEntity> signs = queryBuilder().where(TaskSignEntityDao.Properties.TaskId.eq(taskId),
+				TaskSignEntityDao.Properties.g.eq(getCurrentUserId()))
+				.orderDesc(TaskSignEntityDao.Properties.k).limit(1).list();
+		return signs.isEmpty() ? null : signs.get(0);
+	}
 }
