@@ -29,4 +29,8 @@ public class TaskClassifyDao extends BaseDao<TaskClassifyEntity, String> {
         List<TaskClassifyEntity> list = builder.build().list();
         return list;
     }
+
+    public List<TaskClassifyEntity> getTaskClassifiesByProjectId(String projectId) {
+        return listByGroup(projectId);
+    }
 }

@@ -30,4 +30,11 @@ public class TaskDelayDao extends BaseDao<TaskDelayEntity, String> {
         return entities;
     }
 
+    public List<TaskDelayEntity> queryByTaskId(String taskId, int delayType) {
+        return listByKeyAndType(taskId, delayType);
+    }
+
+    public List<TaskDelayEntity> queryByTaskIdAndType(String taskId, int delayType) {
+        return listByKeyAndType(taskId, delayType);
+    }
 }

@@ -74,4 +74,16 @@ public class TaskLogDao extends BaseDao<TaskLogEntity, String> {
 
         return entities.get(0).getUpdateDate();
     }
+
+    public List<TaskLogEntity> findByTaskId(String taskId) {
+        return listByTask(taskId);
+    }
+
+    public List<TaskLogEntity> queryByTaskId(String taskId) {
+        return listByTask(taskId);
+    }
+
+    public List<TaskLogEntity> getTaskLogsByPage(String taskId, int page, int pageSize) {
+        return listPage(taskId, page, pageSize);
+    }
 }

@@ -33,4 +33,15 @@ public class TaskStepTemplateDao extends BaseDao<TaskStepTemplateEntity, String>
         return entities;
     }
 
+    public List<TaskStepTemplateEntity> findByScopeTaskId(String scopetaskId) {
+        return listActiveSorted(scopetaskId);
+    }
+
+    public List<TaskStepTemplateEntity> getByScopeTaskId(String scopetaskId) {
+        return listActiveSorted(scopetaskId);
+    }
+
+    public List<TaskStepTemplateEntity> queryByScopeTaskId(String scopetaskId) {
+        return listActiveSorted(scopetaskId);
+    }
 }

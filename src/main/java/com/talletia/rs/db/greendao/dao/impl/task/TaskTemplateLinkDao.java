@@ -106,4 +106,27 @@ public class TaskTemplateLinkDao extends BaseDao<TaskTemplateLinkEntity, Integer
 
         return entities.get(0).getUpdateDate();
     }
+
+    // The names the task screens and the upload use for the same queries.
+
+    public List<String> getTemplateIds(String taskId) {
+        return listTemplateIds(taskId);
+    }
+
+    public List<String> queryTemplateIds(String taskId) {
+        return listTemplateIds(taskId);
+    }
+
+    public List<String> findTemplateIdsByTaskId(String taskId) {
+        return listTemplateIds(taskId);
+    }
+
+    public void deleteByTaskId(String taskId) {
+        deleteByTask(taskId);
+    }
+
+    /** How many times the task's forms were sent back to be rectified. */
+    public int countByTaskId(String taskId) {
+        return sumRectifyCount(taskId);
+    }
 }

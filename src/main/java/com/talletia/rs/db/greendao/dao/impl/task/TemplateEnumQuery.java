@@ -31,4 +31,12 @@ public class TemplateEnumQuery extends BaseDao<TemplateEnumEntity, String> {
     public Property getPkProperty() {
         return TemplateEnumEntityDao.Properties.updateDate;
     }
+
+    public List<TemplateEnumEntity> findByEnumId(String enumId) {
+        return listByCode(enumId);
+    }
+
+    public List<TemplateEnumEntity> queryByEnumId(String enumId) {
+        return listByCode(enumId);
+    }
 }
