@@ -178,4 +178,38 @@ public class TaskWorkLoadDao extends BaseDao<TaskWorkLoadEntity, String> {
         List<TaskWorkLoadEntity> entities = builder.build().list();
         return entities;
     }
+
+    // The names the workload screens, the submit and the upload use.
+
+    public List<TaskWorkLoadEntity> findByTask(TaskInfoEntity task) {
+        return listByTaskInfo(task);
+    }
+
+    public List<TaskWorkLoadEntity> findByTaskInfo(TaskInfoEntity task) {
+        return listByTaskInfo(task);
+    }
+
+    public List<TaskWorkLoadEntity> queryByTask(TaskInfoEntity task) {
+        return listByTaskInfo(task);
+    }
+
+    public List<TaskWorkLoadEntity> queryByPage(TaskInfoEntity task, int page, String poNo) {
+        return listPage(task, page, poNo);
+    }
+
+    public List<TaskWorkLoadEntity> queryConfirmedByTask(TaskInfoEntity task) {
+        return listWithQuantity(task);
+    }
+
+    public void saveWorkLoads(TaskInfoEntity task, List<TaskWorkLoadEntity> workLoads) {
+        replaceAll(task, workLoads);
+    }
+
+    public void saveWorkLoadsWithPoNo(TaskInfoEntity task, List<TaskWorkLoadEntity> workLoads, String poNo) {
+        replaceAllWithPoNo(task, workLoads, poNo);
+    }
+
+    public void deleteWorkLoad(TaskWorkLoadEntity workLoad) {
+        delete(workLoad);
+    }
 }

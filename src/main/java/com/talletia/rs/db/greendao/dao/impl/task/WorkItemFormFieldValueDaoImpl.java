@@ -14,6 +14,7 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
+import de.greenrobot.dao.query.WhereCondition;
 
 /**
  * DAO for form field values. Inserts go through insertOrUpdate, so at most one row is kept per
@@ -159,5 +160,35 @@ public class WorkItemFormFieldValueDaoImpl extends BaseDao<WorkItemFormFieldValu
     @Override
     public Property getPkProperty() {
         return WorkItemFormFieldValueEntityDao.Properties.LastUpdated;
+    }
+
+    // The names the form screens and the submit use.
+
+    public WorkItemFormFieldValueEntity findByFieldAndTask(String fieldId, String taskId) {
+        return findByFieldIdAndTaskId(fieldId, taskId);
+    }
+
+    public WorkItemFormFieldValueEntity queryByFieldAndTask(String fieldId, String taskId) {
+        return findByFieldIdAndTaskId(fieldId, taskId);
+    }
+
+    public WorkItemFormFieldValueEntity queryByFieldIdAndTaskId(String fieldId, String taskId) {
+        return findByFieldIdAndTaskId(fieldId, taskId);
+    }
+
+    public WorkItemFormFieldValueEntity query(String fieldId, String taskId) {
+        return findByFieldIdAndTaskId(fieldId, taskId);
+    }
+
+    public List<WorkItemFormFieldValueEntity> queryByTaskId(String taskId) {
+        return findByTaskId(taskId);
+    }
+
+    /** The values of the form's fields. */
+    public List<WorkItemFormFieldValueEntity> findByFormId(String formId) {
+        WhereCondition ofForm = new WhereCondition.StringCondition(WorkItemFormFieldValueEntityDao.Properties.FieldId.columnName
+                + " IN (SELECT " + WorkItemFormFieldEntityDao.Properties.IdProperty.columnName + " FROM "
+                + WorkItemFormFieldEntityDao.TABLENAME + " WHERE " + WorkItemFormFieldEntityDao.Properties.FormIdProperty.columnName + " = ?)", formId);
+        return queryBuilder().where(ofForm).list();
     }
 }
