@@ -41,4 +41,12 @@ public class UploadDocumentRepository extends BaseDao<UploadDocumentEntity,Long>
 	public long countUploading() {
 		return queryBuilder().where(UploadDocumentEntityDao.Properties.status.eq("uploading")).count();
 	}
+
+    public UploadDocumentEntity getNextReady() {
+        return findNextReady();
+    }
+
+    public void resetStatus(String status) {
+        updateAllStatus(status);
+    }
 }

@@ -164,4 +164,45 @@ public class UploadInfoRepository extends BaseDao<UploadInfoEntity, String> {
         }
         return 0;
     }
+
+    // The names the upload services and screens use for the same queue.
+
+    public long countUploading() {
+        return countUploadingDocuments();
+    }
+
+    public UploadInfoEntity findNext() {
+        return findNextReadyForCurrentUser();
+    }
+
+    public UploadInfoEntity getNextUpload() {
+        return findNextReadyForCurrentUser();
+    }
+
+    public UploadInfoEntity getFirstUploadInfo() {
+        return findNextReadyForCurrentUser();
+    }
+
+    public List<UploadInfoEntity> getUnfinishedUploads() {
+        return findAllForCurrentUser();
+    }
+
+    public List<UploadInfoEntity> queryUnfinished() {
+        return findAllForCurrentUser();
+    }
+
+    public void resetUploadingStatus(String status) {
+        updateAllStatusForCurrentUser(status);
+    }
+
+    /** The queued uploads of one record. */
+    public List<UploadInfoEntity> findByTableIdTag(String tableIdTag) {
+        return queryBuilder().where(eqCondition(UploadInfoEntityDao.Properties.tableIDTag, tableIdTag)).list();
+    }
+
+    /** The queued upload of one document, or null: a document is queued under its id. */
+    public UploadInfoEntity findByDocumentId(String documentId) {
+        List<UploadInfoEntity> list = queryBuilder().where(eqCondition(UploadInfoEntityDao.Properties.tableIDTag, documentId)).limit(1).list();
+        return list.isEmpty() ? null : list.get(0);
+    }
 }
