@@ -537,5 +537,112 @@ public class DownloadInfoEntityDaoImpl extends BaseDao<DownloadInfoEntity, Strin
         return downloadEntities;
     }
 
+    // The names the download model and the screens use for the same progress rows.
 
+    public void addLog(String name, String log) {
+        appendLog(name, log);
+    }
+
+    public DownloadInfoEntity getByName(String name) {
+        return findByName(name);
+    }
+
+    public DownloadInfoEntity queryByName(String name) {
+        return findByName(name);
+    }
+
+    public DownloadInfoEntity queryLastSuccess(String name) {
+        return getLatestByName(name);
+    }
+
+    public String getLastDate(String name) {
+        return getLastSuccessDate(name);
+    }
+
+    public String queryLastDate(String name) {
+        return getLastSuccessDate(name);
+    }
+
+    public int getProcessingMode(String name) {
+        return getModeByName(name);
+    }
+
+    public int getProcessingPage(String name) {
+        return getPageIndexByName(name);
+    }
+
+    public Boolean hasProcessing() {
+        return hasPendingDownloads();
+    }
+
+    public int countProcessing() {
+        return countRunning();
+    }
+
+    public String getCompletedPercent() {
+        return getProgressPercent();
+    }
+
+    public List<DownloadInfoEntity> queryWaitingStart() {
+        return getUnfinishedEntities();
+    }
+
+    public void markReady(String name) {
+        prepareStart(name);
+    }
+
+    /** Marks every download that is not finished yet as the one to run for its name. */
+    public void startProcessing() {
+        for (DownloadInfoEntity entity : getUnfinishedEntities()) {
+            prepareStart(entity.getName());
+        }
+    }
+
+    public void markFailedWithId(String errorId, String name, String errorMsg) {
+        markFailed(name, errorMsg);
+    }
+
+    /** A page that brought no items ends the download; otherwise the next page is due. */
+    public void markPageSuccess(String errorId, String name, int pageIndex, int itemCount) {
+        finishPage(name, itemCount == 0);
+    }
+
+    public void updateIsLast(String name, Boolean isLastPage) {
+        finishPage(name, isLastPage);
+    }
+
+    public void updateIsLastPage(String name, Boolean isLastPage) {
+        finishPage(name, isLastPage);
+    }
+
+    public void resetByNames(String[] names) {
+        clearIsLastForNames(names);
+    }
+
+    /** The progress rows of the name, of every user and project. */
+    public void deleteByName(String name) {
+        deleteInTx(queryBuilder().where(eqCondition(Properties.Name, name)).list());
+    }
+
+    // Old rows are dropped before a list is downloaded again.
+
+    public void cleanUp() {
+        deleteExpired();
+    }
+
+    public void clear() {
+        deleteExpired();
+    }
+
+    public void clearRecords() {
+        deleteExpired();
+    }
+
+    public void clearStale() {
+        deleteExpired();
+    }
+
+    public void reset() {
+        deleteExpired();
+    }
 }
