@@ -510,4 +510,169 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, Long> {
 		}
 		return list;
 	}
+
+	// The names the document screens and services use for the same queries.
+
+	public DocumentInfoEntity queryById(String documentId) {
+		return findFirstByDocumentId(documentId);
+	}
+
+	public DocumentInfoEntity queryDocumentById(String documentId) {
+		return findFirstByDocumentId(documentId);
+	}
+
+	public DocumentInfoEntity queryByDocumentId(String documentId) {
+		return findFirstByDocumentId(documentId);
+	}
+
+	public DocumentInfoEntity getByDocumentId(String documentId) {
+		return findFirstByDocumentId(documentId);
+	}
+
+	public DocumentInfoEntity findByFileId(String documentId) {
+		return findFirstByDocumentId(documentId);
+	}
+
+	public DocumentInfoEntity findOne(DocumentInfoEntity document) {
+		return findByDocumentId(document);
+	}
+
+	/** The document with the file name, or null. */
+	public DocumentInfoEntity queryByName(String name) {
+		List<DocumentInfoEntity> list = queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.name, name)).limit(1).list();
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	public void deleteById(String documentId) {
+		deleteByDocumentId(documentId);
+	}
+
+	// The documents attached to one record: a task, a log, a visit, a sign-in or an issue.
+
+	public List<DocumentInfoEntity> getByRelationId(String relationId) {
+		return queryByKey(relationId);
+	}
+
+	public List<DocumentInfoEntity> getByRelation(String relationId, String documentType) {
+		return queryByKeyAndCode(relationId, documentType);
+	}
+
+	public List<DocumentInfoEntity> queryByTypeAndRelationId(int documentType, String relationId) {
+		return queryByKeyAndType(documentType, relationId);
+	}
+
+	public List<DocumentInfoEntity> queryDocumentsByTaskId(String taskId) {
+		return queryByKey(taskId);
+	}
+
+	public List<DocumentInfoEntity> findByTaskLogId(String taskLogId) {
+		return queryByKey(taskLogId);
+	}
+
+	public List<DocumentInfoEntity> findBySiteLogId(String siteLogId) {
+		return queryByKey(siteLogId);
+	}
+
+	public List<DocumentInfoEntity> queryDocumentsBySiteLogId(String siteLogId) {
+		return queryByKey(siteLogId);
+	}
+
+	public List<DocumentInfoEntity> querySiteLogDocuments(String siteLogId) {
+		return queryByKey(siteLogId);
+	}
+
+	public List<DocumentInfoEntity> queryByVisitId(String visitId) {
+		return queryByKey(visitId);
+	}
+
+	public List<DocumentInfoEntity> querySiteVisitDocuments(String visitId) {
+		return queryByKey(visitId);
+	}
+
+	public List<DocumentInfoEntity> findBySignId(String signId) {
+		return queryByKey(signId);
+	}
+
+	public List<DocumentInfoEntity> queryBySignId(String signId) {
+		return queryByKey(signId);
+	}
+
+	// Pages of the document library.
+
+	public List<DocumentInfoEntity> queryDocuments(Integer pageSize, Integer pageIndex, String classifications, String definitions,
+												   String fileTypes, String misTypes, String partCode, Integer documentType) {
+		return queryPage(pageSize, pageIndex, classifications, definitions, fileTypes, misTypes, partCode, documentType);
+	}
+
+	public List<DocumentInfoEntity> queryDocuments(Integer pageSize, Integer pageIndex, String classifications, String definitions,
+												   String fileTypes, String misTypes, String partCode, Integer documentType, String relationId) {
+		return queryPageFiltered(pageSize, pageIndex, classifications, definitions, fileTypes, misTypes, partCode, documentType, relationId);
+	}
+
+	public List<DocumentInfoEntity> queryByParams(Integer pageSize, Integer pageIndex, String classifications, String definitions,
+												  String fileTypes, String misTypes, String partCode, Integer documentType, String relationId) {
+		return queryPageFiltered(pageSize, pageIndex, classifications, definitions, fileTypes, misTypes, partCode, documentType, relationId);
+	}
+
+	// The download queue.
+
+	public DocumentInfoEntity queryNextToDownload() {
+		return findFirstPending();
+	}
+
+	public List<DocumentInfoEntity> queryWaitingList() {
+		return queryAutoDownloadPending();
+	}
+
+	public List<DocumentInfoEntity> queryUnfinished() {
+		return queryUnfinishedAuto();
+	}
+
+	public List<DocumentInfoEntity> getDocuments() {
+		return queryUnfinishedAuto();
+	}
+
+	public List<DocumentInfoEntity> getDownloadingList() {
+		return queryDownloadingList();
+	}
+
+	public void resetAllDownloading() {
+		resetAllToWait();
+	}
+
+	public void startDownloadAll() {
+		resetErrorToWait();
+	}
+
+	public List<DocumentInfoEntity> getDownloading(int documentType, String relationId) {
+		return queryActiveByTypeKey(documentType, relationId);
+	}
+
+	public DocumentInfoEntity getNextWaiting(int documentType, String relationId) {
+		return findFirstWaiting(documentType, relationId);
+	}
+
+	public void resetDownloading(int documentType, String relationId) {
+		resetToWaiting(documentType, relationId);
+	}
+
+	public void saveDocument(DocumentInfoEntity document) {
+		save(document);
+	}
+
+	public void saveDocuments(List<DocumentInfoEntity> documents) {
+		saveAll(documents);
+	}
+
+	public void updateDocument(DocumentInfoEntity document) {
+		insertOrUpdate(document);
+	}
+
+	public void updateEntity(DocumentInfoEntity document) {
+		insertOrUpdate(document);
+	}
+
+	public void updateDocuments(List<DocumentInfoEntity> documents) {
+		insertOrUpdateAll(documents);
+	}
 }
