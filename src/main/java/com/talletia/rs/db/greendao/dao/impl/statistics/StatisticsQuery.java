@@ -119,4 +119,92 @@ public class StatisticsQuery extends BaseDao {
 	public void insert(Object obj) {
 		saveStatistics((StatisticsEntity)obj);
 	}
+
+	// The names the screens use for page-visit records: a record starts when a screen opens,
+	// adds the time shown at each pause, restarts its clock on resume, and is dropped at the end
+	// when it lasted under three seconds.
+
+	public String startRecord(Context context, String eventName) {
+		return startEvent(context, eventName);
+	}
+
+	public String createRecord(Context context, String eventName) {
+		return startEvent(context, eventName);
+	}
+
+	public String createPageRecord(Context context, String eventName) {
+		return startEvent(context, eventName);
+	}
+
+	public String addPageVisit(Context context, String eventName) {
+		return startEvent(context, eventName);
+	}
+
+	public String recordPageView(Context context, String eventName) {
+		return startEvent(context, eventName);
+	}
+
+	public String recordVisit(Context context, String eventName) {
+		return startEvent(context, eventName);
+	}
+
+	public String savePageView(Context context, String eventName) {
+		return startEvent(context, eventName);
+	}
+
+	public String addRecord(Context context, String eventName) {
+		return startEvent(context, eventName);
+	}
+
+	public void addRecord(Context context, String eventName, String eventContent) {
+		recordEvent(context, eventName, eventContent);
+	}
+
+	public StatisticsEntity createStatistics(Context context, String eventName, long startTime) {
+		return recordEventWithStart(context, eventName, startTime);
+	}
+
+	public void pauseRecord(String recordId) {
+		finishEvent(recordId);
+	}
+
+	public void pausePageRecord(String recordId) {
+		finishEvent(recordId);
+	}
+
+	public void pausePageVisit(String recordId) {
+		finishEvent(recordId);
+	}
+
+	public void resumeRecord(String recordId) {
+		updateStartTime(recordId);
+	}
+
+	public void resumePageRecord(String recordId) {
+		updateStartTime(recordId);
+	}
+
+	public void resumePageVisit(String recordId) {
+		updateStartTime(recordId);
+	}
+
+	public void finishRecord(String recordId) {
+		discardIfShort(recordId);
+	}
+
+	public void endRecord(String recordId) {
+		discardIfShort(recordId);
+	}
+
+	public void endPageRecord(String recordId) {
+		discardIfShort(recordId);
+	}
+
+	public void endPageVisit(String recordId) {
+		discardIfShort(recordId);
+	}
+
+	public void closeRecord(String recordId) {
+		discardIfShort(recordId);
+	}
 }
