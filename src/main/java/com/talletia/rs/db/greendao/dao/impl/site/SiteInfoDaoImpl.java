@@ -7,6 +7,8 @@ import com.baidu.mapapi.utils.DistanceUtil;
 import com.talletia.rs.CurrentUser;
 import com.talletia.rs.business.map.LocationManagerService;
 import com.talletia.rs.db.greendao.BaseDao;
+import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.task.TaskInfoEntity;
 import com.talletia.rs.db.greendao.dao.project.IssueInfoEntityDao;
 import com.talletia.rs.db.greendao.dao.site.SiteInfoEntityDao;
 import com.talletia.rs.db.greendao.dao.site.SiteInfoEntityDao.Properties;
@@ -311,5 +313,160 @@ public class SiteInfoDaoImpl extends BaseDao<SiteInfoEntity, String> {
             }
         }
         return sites;
+    }
+
+    // The names the site screens, the sync and the download use for the same queries.
+
+    public SiteInfoEntity getById(String siteId) {
+        return findById(siteId);
+    }
+
+    public SiteInfoEntity getBySiteId(String siteId) {
+        return findById(siteId);
+    }
+
+    public SiteInfoEntity getSiteById(String siteId) {
+        return findById(siteId);
+    }
+
+    public SiteInfoEntity getSiteInfo(String siteId) {
+        return findById(siteId);
+    }
+
+    public SiteInfoEntity findBySiteId(String siteId) {
+        return findById(siteId);
+    }
+
+    public SiteInfoEntity findSiteInfo(String siteId) {
+        return findById(siteId);
+    }
+
+    public SiteInfoEntity findScopeBySiteId(String siteId) {
+        return findById(siteId);
+    }
+
+    public SiteInfoEntity loadById(String siteId) {
+        return findById(siteId);
+    }
+
+    public SiteInfoEntity queryById(String siteId) {
+        return findById(siteId);
+    }
+
+    public SiteInfoEntity queryBySiteId(String siteId) {
+        return findById(siteId);
+    }
+
+    public SiteInfoEntity querySite(String siteId) {
+        return findById(siteId);
+    }
+
+    public SiteInfoEntity querySiteById(String siteId) {
+        return findById(siteId);
+    }
+
+    public SiteInfoEntity querySiteInfo(String siteId) {
+        return findById(siteId);
+    }
+
+    /** The site of the task, or null. */
+    public SiteInfoEntity findByTaskId(String taskId) {
+        TaskInfoEntity task = DaoProvider.getTaskInfoRepo().load(taskId);
+        return task == null ? null : findById(task.getSiteId());
+    }
+
+    public List<SiteInfoEntity> listAll() {
+        return getAllSortedByDistance();
+    }
+
+    public List<SiteInfoEntity> getAllSiteInfo4New(String userId, int page, int pageSize, String projectId) {
+        return listPageByUser(userId, page, pageSize, projectId);
+    }
+
+    public List<SiteInfoEntity> querySitesPaged(String userId, int page, int pageSize, String projectId) {
+        return listPageByUser(userId, page, pageSize, projectId);
+    }
+
+    public List<SiteInfoEntity> queryUserSitesPaged(String userId, int page, int pageSize, String projectId) {
+        return listPageByUser(userId, page, pageSize, projectId);
+    }
+
+    public long countSites(String projectId, String userId) {
+        return countByUser(projectId, userId);
+    }
+
+    public long getSiteCountOfUser(String projectId, String userId) {
+        return countByUser(projectId, userId);
+    }
+
+    public List<String> getSiteIds(String projectId, String userId) {
+        return listIdsByUser(projectId, userId);
+    }
+
+    public List<String> queryList(String projectId, String userId) {
+        return listIdsByUser(projectId, userId);
+    }
+
+    public List<SiteInfoEntity> filterSites(String key, String projectId, String userId) {
+        return listByKeyword(key, projectId, userId);
+    }
+
+    public List<SiteInfoEntity> querySitesByKeyword(String key, String projectId, String userId) {
+        return listByKeyword(key, projectId, userId);
+    }
+
+    public List<SiteInfoEntity> searchSitesAlternative(String key, String projectId, String userId) {
+        return listByKeyword(key, projectId, userId);
+    }
+
+    public List<SiteInfoEntity> searchSites(String key, String projectId, String userId) {
+        return searchByUser(key, projectId, userId);
+    }
+
+    public List<SiteInfoEntity> searchSiteInfos(String key, String projectId, String userId) {
+        return searchByUser(key, projectId, userId);
+    }
+
+    public List<SiteInfoEntity> matchSites(String key, String projectId, String userId) {
+        return searchByUser(key, projectId, userId);
+    }
+
+    public List<SiteInfoEntity> searchSitesPaged(String key, String projectId, String userId, int page, int pageSize) {
+        return searchPageByUser(key, projectId, userId, page, pageSize);
+    }
+
+    public List<SiteInfoEntity> getSiteInfosByFuzzy(String key, String projectId, String userId, int page, int pageSize) {
+        return searchPageByUser(key, projectId, userId, page, pageSize);
+    }
+
+    /** The user's enabled sites of the project whose area contains the text. */
+    public List<SiteInfoEntity> getSiteInfosByLargeArea(String area, String projectId, String userId) {
+        List<SiteInfoEntity> result = new ArrayList<>();
+        for (SiteInfoEntity site : listByUser(projectId, userId)) {
+            if (Boolean.TRUE.equals(site.getEnabled()) && site.getArea() != null && site.getArea().contains(area)) {
+                result.add(site);
+            }
+        }
+        return result;
+    }
+
+    /** The user's enabled sites of the project whose cluster contains the text. */
+    public List<SiteInfoEntity> getSiteInfosBySmallArea(String cluster, String projectId, String userId) {
+        List<SiteInfoEntity> result = new ArrayList<>();
+        for (SiteInfoEntity site : listByUser(projectId, userId)) {
+            if (Boolean.TRUE.equals(site.getEnabled()) && site.getCluster() != null && site.getCluster().contains(cluster)) {
+                result.add(site);
+            }
+        }
+        return result;
+    }
+
+    public void applyVerifyResults(List<DataVerifyEntity> list) {
+        updateEnabled(list);
+    }
+
+    /** Removes the signed-in user's sites of the current project when the user's data is cleared. */
+    public void deleteByUser(String loginName, String domain) {
+        removeById(currentProjectId(), getCurrentUserId());
     }
 }
