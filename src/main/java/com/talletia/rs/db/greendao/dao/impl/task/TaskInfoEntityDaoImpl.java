@@ -723,4 +723,124 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
                 .build()
                 .list());
 	}
+
+    // The names the task screens, the download, the sync and the upload use for the same queries.
+
+    public TaskInfoEntity getById(String taskId) {
+        return getTaskById(taskId);
+    }
+
+    public TaskInfoEntity getByTaskId(String taskId) {
+        return getTaskById(taskId);
+    }
+
+    public TaskInfoEntity findByTaskId(String taskId) {
+        return getTaskById(taskId);
+    }
+
+    public TaskInfoEntity getTaskInfo(String taskId) {
+        return getTaskById(taskId);
+    }
+
+    public TaskInfoEntity loadById(String taskId) {
+        return getTaskById(taskId);
+    }
+
+    public TaskInfoEntity queryById(String taskId) {
+        return getTaskById(taskId);
+    }
+
+    public TaskInfoEntity queryByTaskId(String taskId) {
+        return getTaskById(taskId);
+    }
+
+    public void deleteById(String taskId) {
+        deleteTask(taskId);
+    }
+
+    public void deleteByGuid(String taskId) {
+        deleteTask(taskId);
+    }
+
+    public void deleteByTaskId(String taskId) {
+        deleteTask(taskId);
+    }
+
+    public void updateStatus(String taskId, int state, String userId) {
+        updateTaskStatus(taskId, state, userId);
+    }
+
+    public List<TaskInfoEntity> getBySiteId(String siteId) {
+        return queryTasksByAddress(siteId);
+    }
+
+    public List<TaskInfoEntity> getTasksByProject(String projectId) {
+        return queryActiveTasks(projectId);
+    }
+
+    public List<String> getGuidList() {
+        return getAllTaskIds();
+    }
+
+    public List<String> getLogTaskIds() {
+        return getTaskIdsForCurrentUser();
+    }
+
+    public List<String> getTemplateTaskIds() {
+        return getTaskIdsForSpecialProject();
+    }
+
+    public String getLastVisitTime(String domain) {
+        return getLastUpdateDate(currentProjectId());
+    }
+
+    public List<UploadInfoEntity> getUploadDisplayList(List<UploadInfoEntity> uploads) {
+        return removeStaleUploads(uploads);
+    }
+
+    public long countLogisticsTasks(String projId, int[] taskTypes, String date) {
+        return countTasksForAccount(projId, taskTypes, date);
+    }
+
+    public long countLogisticsFeedbackTasks(String projId, int[] taskTypes, String date) {
+        return countScopedTasks(projId, taskTypes, date);
+    }
+
+    public long countTasksByType(String projId, int[] taskTypes, String date, int statusGroup) {
+        return countTasksByStatus(projId, taskTypes, date, statusGroup);
+    }
+
+    public TaskInfoEntity queryListTask(String first, String second) {
+        return getTaskForAccount(first, second);
+    }
+
+    public TaskInfoEntity queryStationTask(String first, String second) {
+        return getTaskForScope(first, second);
+    }
+
+    public List<TaskInfoEntity> queryListTasks(int pageSize, int pageIndex, String projId, int[] type, int state, String searchKey, String date) {
+        return queryTasksPage(pageSize, pageIndex, projId, type, state, searchKey, date);
+    }
+
+    public List<TaskInfoEntity> queryStationTasks(int pageSize, int pageIndex, String projId, int[] type, int state, String searchKey, String date) {
+        return queryScopedTasks(pageSize, pageIndex, projId, type, state, searchKey, date);
+    }
+
+    public List<TaskInfoEntity> queryApprovalTasks(String keyword, int pageSize, int pageIndex, int taskState, int processState) {
+        return searchTasks(keyword, pageSize, pageIndex, taskState, processState);
+    }
+
+    public List<TaskInfoEntity> queryTasks(String keyword, String siteId, int pageSize, int pageIndex) {
+        return queryTasksByKeyword(keyword, siteId, pageSize, pageIndex);
+    }
+
+    public List<TaskInfoEntity> queryTasks(String siteId, String searchText, int pageSize, int pageIndex, int[] type,
+                                           String projId, int state, String date) {
+        return queryPendingTasks(siteId, searchText, pageSize, pageIndex, type, projId, state, date);
+    }
+
+    public List<TaskInfoEntity> queryTasksByType(String siteId, String searchText, int pageSize, int pageIndex, int[] type,
+                                                 String projId, int state, String date, int statusGroup) {
+        return queryTasksByStatusGroup(siteId, searchText, pageSize, pageIndex, type, projId, state, date, statusGroup);
+    }
 }
