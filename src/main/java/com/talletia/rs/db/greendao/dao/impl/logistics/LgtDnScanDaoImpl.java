@@ -1130,4 +1130,149 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		return qb.build().list();
 	}
 	
+
+	// The names the logistics screens use. Install scans belong to the task itself, station
+	// scans to its scope task.
+
+	public LgtDnScanEntity queryById(String scanGuid) {
+		return load(scanGuid);
+	}
+
+	public LgtDnScanEntity queryByScanGuid(String scanGuid) {
+		return load(scanGuid);
+	}
+
+	public LgtDnScanEntity queryDnScanById(String scanGuid) {
+		return load(scanGuid);
+	}
+
+	public LgtDnScanEntity queryExisting(LgtDnScanEntity scan) {
+		return findExisting(scan);
+	}
+
+	public void saveOrUpdateAll(List<LgtDnScanEntity> scans) {
+		saveOrUpdateList(scans);
+	}
+
+	public void updateScanFromDnDetail(TaskInfoEntity task, LgtDnDetailEntity detail) {
+		updateByDnDetail(task, detail);
+	}
+
+	public List<LgtDnScanEntity> findByTask(TaskInfoEntity task) {
+		return queryByTask(task);
+	}
+
+	public List<LgtDnScanEntity> queryInstallSubmitList(TaskInfoEntity task) {
+		return queryByTask(task);
+	}
+
+	public List<LgtDnScanEntity> queryUnsubmitted(TaskInfoEntity task) {
+		return queryUnfinished(task);
+	}
+
+	public List<LgtDnScanEntity> queryInstallList(TaskInfoEntity task, int type) {
+		return queryByTaskAndType(task, type);
+	}
+
+	public List<LgtDnScanEntity> queryByState(TaskInfoEntity task, int type) {
+		return queryByTaskAndType(task, type);
+	}
+
+	public List<LgtDnScanEntity> queryByTaskAndStatus(TaskInfoEntity task, int type) {
+		return queryByTaskAndType(task, type);
+	}
+
+	public List<LgtDnScanEntity> queryScansByStatus(TaskInfoEntity task, int type) {
+		return queryByTaskAndType(task, type);
+	}
+
+	public List<LgtDnScanEntity> queryAllInstallList(TaskInfoEntity task, int type) {
+		return queryTaskTypeNoStatus(task, type);
+	}
+
+	public List<LgtDnScanEntity> queryInstallPage(TaskInfoEntity task, int type, int page) {
+		return queryByTaskPage(task, type, page);
+	}
+
+	public List<LgtDnScanEntity> queryInstallScanList(TaskInfoEntity task, int type, int page, String dnNo, String matNo,
+														String keyWord, String boxNo) {
+		return searchByTaskPage(task, type, page, dnNo, matNo, keyWord, boxNo);
+	}
+
+	public List<LgtDnScanEntity> queryInstallListByBarcode(TaskInfoEntity task, int type, String matNo) {
+		return queryByTaskAndDnDetail(task, type, matNo);
+	}
+
+	public List<LgtDnScanEntity> queryInstallBoxList(TaskInfoEntity task, int type, String matNo) {
+		return queryByTaskAndDnDetail(task, type, matNo);
+	}
+
+	public List<LgtDnScanEntity> queryInstallList(String account, TaskInfoEntity task, int type) {
+		return queryByControlAccount(account, task, type);
+	}
+
+	public long countInstallList(String account, TaskInfoEntity task, int type) {
+		return countByControlAccount(account, task, type);
+	}
+
+	public List<LgtDnScanEntity> queryInstallSimulationScans(TaskInfoEntity task) {
+		return queryTaskNoStatus(task);
+	}
+
+	public List<LgtDnScanEntity> queryStationSubmitList(TaskInfoEntity task) {
+		return queryScopeTask(task);
+	}
+
+	public List<LgtDnScanEntity> queryStationList(TaskInfoEntity task, int type) {
+		return queryScopeTaskType(task, type);
+	}
+
+	public List<LgtDnScanEntity> queryAllStationList(TaskInfoEntity task, int type) {
+		return queryScopeTaskTypeNoStatus(task, type);
+	}
+
+	public List<LgtDnScanEntity> queryStationPage(TaskInfoEntity task, int type, int page) {
+		return queryScopeTaskPage(task, type, page);
+	}
+
+	public List<LgtDnScanEntity> queryStationScanList(TaskInfoEntity task, int type, int page, String dnNo, String matNo,
+														String keyWord, String boxNo) {
+		return searchScopeTaskPage(task, type, page, dnNo, matNo, keyWord, boxNo);
+	}
+
+	public List<LgtDnScanEntity> queryStationListByBarcode(TaskInfoEntity task, int type, String matNo) {
+		return queryScopeTaskByKey(task, type, matNo);
+	}
+
+	public List<LgtDnScanEntity> queryStationBoxList(TaskInfoEntity task, int type, String matNo) {
+		return queryScopeTaskByKey(task, type, matNo);
+	}
+
+	public List<LgtDnScanEntity> queryStationList(String account, TaskInfoEntity task, int type) {
+		return queryByControlAccountType(account, task, type);
+	}
+
+	public long countStationList(String account, TaskInfoEntity task, int type) {
+		return countByControlAccountType(account, task, type);
+	}
+
+	public List<LgtDnScanEntity> queryStationSimulationScans(TaskInfoEntity task) {
+		return queryScopeTaskNoStatus(task);
+	}
+
+	public List<LgtDnScanEntity> queryByBarcode(String barcode, TaskInfoEntity task) {
+		return queryByKeyword(barcode, task);
+	}
+
+	public List<LgtDnScanEntity> queryIntelligentByBarcode(String barcode, TaskInfoEntity task) {
+		return queryScopeByKeyword(barcode, task);
+	}
+
+	public List<LgtDnScanEntity> queryLostByBarcode(String barcode, TaskInfoEntity task) {
+		return queryPackedByDetailKeyword(barcode, task);
+	}
+
+	public List<LgtDnScanEntity> queryNotLocatedByBarcode(String barcode, TaskInfoEntity task) {
+		return queryByDetailKeyword(barcode, task);
+	}
 }
