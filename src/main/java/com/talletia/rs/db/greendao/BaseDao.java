@@ -119,6 +119,11 @@ public class BaseDao<T, K> {
         return TextUtils.isEmpty(last) ? EARLIEST_DATE : last;
     }
 
+    /** The repositories that keep their dates per project or type narrow this; here it is the same. */
+    public String getLastUpdateDate(String filter) {
+        return getLastUpdateDate();
+    }
+
     public String getLastUpdateTime() {
         return getLastUpdateDate();
     }
@@ -225,6 +230,14 @@ public class BaseDao<T, K> {
 
     public void persist(T entity) {
         dao.insertOrReplace(entity);
+    }
+
+    public void save(List<T> entities) {
+        replaceRows(entities);
+    }
+
+    public void insertOrUpdate(List<T> entities) {
+        replaceRows(entities);
     }
 
     public void saveOrUpdate(T entity) {

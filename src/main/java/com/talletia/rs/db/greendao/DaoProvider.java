@@ -235,7 +235,7 @@ public class DaoProvider {
     private static TaskOutputInfoValueDao taskOutputInfoValueRepo;
 
     /**
-     * statisticsRepo is filled only by getPVInfoRepo, and pvInfoRepo only by getLgtDnDetailRepo.
+     * statisticsRepo is filled only by getPVInfoRepo, and pvInfoRepo only by getPvInfoRepo.
      * Look up these accessors by return type, not by name.
      */
     private static StatisticsQuery statisticsRepo;
@@ -625,15 +625,22 @@ public class DaoProvider {
     }
 
     /**
-     * Returns the PVInfoQuery over the PVInfoEntityDao, cached in pvInfoRepo, and not a logistics
-     * detail wrapper.
+     * Returns the PVInfoQuery over the PVInfoEntityDao, cached in pvInfoRepo.
      */
-    public static PVInfoQuery getLgtDnDetailRepo(){
+    public static PVInfoQuery getPvInfoRepo(){
         if (pvInfoRepo == null){
             PVInfoEntityDao dao = DaoManager.getDaoSession().getPVInfoEntityDao();
             pvInfoRepo = new PVInfoQuery(dao);
         }
         return pvInfoRepo;
+    }
+
+    /**
+     * The delivery details: its callers read, save and sync LgtDnDetailEntity rows, so it hands
+     * out the same LgtDnDetailDaoImpl as getLgtDnScanRepo.
+     */
+    public static LgtDnDetailDaoImpl getLgtDnDetailRepo(){
+        return getLgtDnScanRepo();
     }
 
     public static EquipmentTypeDaoImpl getEquipmentTypeRepo(){
@@ -1300,10 +1307,6 @@ public class DaoProvider {
 
     public static SessionRepository getSessionDao() {
         return getSessionRepo();
-    }
-
-    public static PVInfoQuery getPvInfoRepo() {
-        return getLgtDnDetailRepo();
     }
 
     public static CoPoRecordReviewQuery getPrpoWorkReviewRepo() {

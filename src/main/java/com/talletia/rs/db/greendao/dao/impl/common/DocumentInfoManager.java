@@ -675,4 +675,8 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, Long> {
 	public void updateDocuments(List<DocumentInfoEntity> documents) {
 		insertOrUpdateAll(documents);
 	}
+
+	public String getLastUpdateDate(Integer documentType) {
+		return getLastUpdatedByType(documentType);
+	}
 }

@@ -15,15 +15,18 @@ public class IssueRelateUserRepository extends BaseDao<IssueRelateUserEntity, St
         super(dao);
     }
 
-    public List<IssueRelateUserEntity> queryByIssueId(String issueId) {
-        return queryBuilder().where(eqCondition(IssueRelateUserEntityDao.Properties.IssueID, issueId)).list();
+    /** The issue's next handler, or its first related user when none is marked; null without rows. */
+    public IssueRelateUserEntity queryByIssueId(String issueId) {
+        List<IssueRelateUserEntity> list = queryBuilder().where(eqCondition(IssueRelateUserEntityDao.Properties.IssueID, issueId))
+                .orderDesc(IssueRelateUserEntityDao.Properties.IsNextHandler).limit(1).list();
+        return list.isEmpty() ? null : list.get(0);
     }
 
-    public List<IssueRelateUserEntity> getByIssueId(String issueId) {
+    public IssueRelateUserEntity getByIssueId(String issueId) {
         return queryByIssueId(issueId);
     }
 
-    public List<IssueRelateUserEntity> findByIssueId(String issueId) {
+    public IssueRelateUserEntity findByIssueId(String issueId) {
         return queryByIssueId(issueId);
     }
 

@@ -8,6 +8,7 @@ import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
+import java.util.Arrays;
 
 public class ScannerSubmitBoxDaoImpl extends BaseDao<ScannerSubmitBoxEntity, String> {
     public ScannerSubmitBoxDaoImpl(AbstractDao abstractDao) {
@@ -29,5 +30,9 @@ public class ScannerSubmitBoxDaoImpl extends BaseDao<ScannerSubmitBoxEntity, Str
 
     public List<ScannerSubmitBoxEntity> queryByScanBatch(String scanBatch) {
         return queryScannerSubmitBoxes(scanBatch);
+    }
+
+    public void delete(ScannerSubmitBoxEntity... boxes) {
+        deleteInTx(Arrays.asList(boxes));
     }
 }

@@ -25,4 +25,8 @@ public class MaterialsClassificationDaoImpl extends BaseDao<MaterialsClassificat
     public List<MaterialsClassificationModelEntity> getAllClassifications() {
         return loadAll();
     }
+
+    public void saveClassifications(List<MaterialsClassificationModelEntity> classifications) {
+        saveAll(classifications);
+    }
 }

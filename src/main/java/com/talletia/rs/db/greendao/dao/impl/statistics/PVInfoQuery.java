@@ -6,9 +6,6 @@ import com.talletia.rs.entity.statistics.PVInfoEntity;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.query.QueryBuilder;
-import com.talletia.rs.db.greendao.DaoProvider;
-import com.talletia.rs.entity.logistics.LgtDnDetailEntity;
-import com.talletia.rs.entity.task.TaskInfoEntity;
 import java.util.List;
 
 public class PVInfoQuery extends BaseDao<PVInfoEntity, String>{
@@ -24,15 +21,5 @@ public class PVInfoQuery extends BaseDao<PVInfoEntity, String>{
 		QueryBuilder<PVInfoEntity> builder = queryBuilder();
 		builder.where(eqCondition(PVInfoEntityDao.Properties.a, vm));
 		return builder.build().unique();
-	}
-
-	// The logistics screens reach the delivery details through this accessor's name.
-
-	public LgtDnDetailEntity queryByDnDetailId(String dnDetailId) {
-		return DaoProvider.getLgtDnScanRepo().findByDnNo(dnDetailId);
-	}
-
-	public List<LgtDnDetailEntity> queryByTask(TaskInfoEntity task) {
-		return DaoProvider.getLgtDnScanRepo().findByTask(task);
 	}
 }

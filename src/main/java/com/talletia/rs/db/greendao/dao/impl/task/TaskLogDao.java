@@ -86,4 +86,9 @@ public class TaskLogDao extends BaseDao<TaskLogEntity, String> {
     public List<TaskLogEntity> getTaskLogsByPage(String taskId, int page, int pageSize) {
         return listPage(taskId, page, pageSize);
     }
+
+    @Override
+    public String getLastUpdateDate(String omtsCode) {
+        return getLatestUpdateDate(omtsCode);
+    }
 }

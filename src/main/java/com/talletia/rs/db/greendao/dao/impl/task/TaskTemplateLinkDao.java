@@ -129,4 +129,9 @@ public class TaskTemplateLinkDao extends BaseDao<TaskTemplateLinkEntity, Integer
     public int countByTaskId(String taskId) {
         return sumRectifyCount(taskId);
     }
+
+    @Override
+    public String getLastUpdateDate(String omtsCode) {
+        return getLatestUpdateDate(omtsCode);
+    }
 }

@@ -104,4 +104,9 @@ public class WorkItemFormFieldQuery extends BaseDao<WorkItemFormFieldEntity, Str
     public void repairWorkItemFormFields(List<WorkItemFormFieldEntity> fields) {
         deleteInTx(fields);
     }
+
+    @Override
+    public String getLastUpdateDate(String projectId) {
+        return findLastUpdated(projectId);
+    }
 }

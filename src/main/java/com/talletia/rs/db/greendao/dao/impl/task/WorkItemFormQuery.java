@@ -151,4 +151,9 @@ public class WorkItemFormQuery extends BaseDao<WorkItemFormEntity, String> {
     public void repairWorkItemForms(List<WorkItemFormEntity> forms) {
         deleteInTx(forms);
     }
+
+    @Override
+    public String getLastUpdateDate(String projectId) {
+        return findLastUpdated(projectId);
+    }
 }

@@ -309,4 +309,9 @@ public class WorkItemQuery extends BaseDao<WorkItemEntity, String> {
     public void repairWorkItems(List<WorkItemEntity> items) {
         deleteInTx(items);
     }
+
+    @Override
+    public String getLastUpdateDate(String projectCode) {
+        return findLastUpdated(projectCode);
+    }
 }
