@@ -13,7 +13,8 @@ public class SharedPreferencesUtil {
 
 	private static SharedPreferencesUtil instance;
 
-	private final Context context;
+	/** transient: requests that hold this util are turned into JSON without it */
+	private final transient Context context;
 
 	private SharedPreferencesUtil(Context context) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;

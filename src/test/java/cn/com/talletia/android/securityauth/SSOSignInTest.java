@@ -1,0 +1,140 @@
+package cn.com.talletia.android.securityauth;
+
+import static cn.com.talletia.android.SdkTestSupport.APP_ID;
+import static cn.com.talletia.android.SdkTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+
+import cn.com.talletia.android.SdkTestSupport;
+import cn.com.talletia.android.securityauth.config.SSOAuthConfig;
+import cn.com.talletia.android.securityauth.interfaces.SSOAuthCheckCallBack;
+import cn.com.talletia.android.securityauth.interfaces.SSOAuthLoginCallBack;
+import cn.com.talletia.android.securityauth.manager.SSOAuthCheckManager;
+import cn.com.talletia.android.securityauth.manager.SSOAuthDataFileManager;
+import cn.com.talletia.android.securityauth.manager.SSOAuthLoginManager;
+import cn.com.talletia.android.securityauth.model.SSOAuthResultData;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.sso.SsoStandInServer;
+
+/** Sign-in through the MOA app and the sign-in service, then the app's start check, as Splash runs it. */
+@RunWith(RobolectricTestRunner.class)
+public class SSOSignInTest {
+
+    private Context context;
+    private SsoStandInServer server;
+    private final List<String> events = new ArrayList<String>();
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        server = SdkTestSupport.startSignIn(context);
+        SdkTestSupport.installMoa(context);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Callable<Boolean> eventCount(final int n) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return events.size() >= n;
+            }
+        };
+    }
+
+    /** The MOA app's part: it signs the user in through the SDK, which stores the token. */
+    private void moaSignsIn(String user, String password) throws Exception {
+        new SSOAuthLoginManager(context, null, APP_ID, new SSOAuthLoginCallBack() {
+            public void onLoginSuccess() { events.add("login ok"); }
+            public void onLoginFail(String code, String msg) { events.add("login fail " + code); }
+            public void onHttpError(String code, String msg) { events.add("login http " + code); }
+            public void onMOANotInstalled() { events.add("login no moa"); }
+        }, false).loginByUserAndPsw(user, password);
+        await(eventCount(1));
+    }
+
+    private void appChecks() throws Exception {
+        SSOAuthLoginManager.IS_TEST_ENVIRONMENT = false;
+        new SSOAuthCheckManager(context, APP_ID, new SSOAuthCheckCallBack() {
+            public void onAppClosePre() { events.add("close"); }
+            public void onAuthFailureTrans() { events.add("refused"); }
+            public void onAuthSuccess() { events.add("auth ok"); }
+            public void onFailure(String err) { events.add("failure"); }
+            public void onMOANotInstalled() { events.add("no moa"); }
+            public void onHttpError(String code, String msg) { events.add("http " + code); }
+        }, false).check();
+    }
+
+    @Test
+    public void signedInUserPassesTheStartCheckWithTheServersToken() throws Exception {
+        moaSignsIn("10010001", "field2026");
+        assertEquals("login ok", events.get(0));
+        assertEquals("10010001", new SSOAuthCheckManager(context, APP_ID, null).getUserInfo().getUID());
+
+        appChecks();
+        await(eventCount(2));
+        assertEquals("auth ok", events.get(1));
+        assertTrue(server.getCommands().contains("CheckSSOToken"));
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedAndNothingIsStored() throws Exception {
+        moaSignsIn("10010001", "wrong");
+        assertEquals("login fail 1", events.get(0));
+        assertEquals(null, new SSOAuthDataFileManager(context).readAuthDataFromFile());
+    }
+
+    @Test
+    public void expiredTokenIsRenewedWithTheStoredEncryptedPassword() throws Exception {
+        moaSignsIn("10010001", "field2026");
+        SSOAuthDataFileManager files = new SSOAuthDataFileManager(context);
+        SSOAuthResultData data = files.readAuthDataFromFile();
+        String oldToken = data.getToken();
+        data.setTimestamp("20200101 00:00:00");
+        files.saveAuthDataToFile(data);
+
+        appChecks();
+        await(eventCount(2));
+        assertEquals("auth ok", events.get(1));
+        assertFalse(oldToken.equals(files.readAuthDataFromFile().getToken()));
+        assertFalse(server.getCommands().contains("CheckSSOToken"));
+    }
+
+    @Test
+    public void tokenTheServerNoLongerKnowsIsReportedThenRenewed() throws Exception {
+        moaSignsIn("10010001", "field2026");
+        server.revokeTokens("10010001");
+
+        appChecks();
+        await(eventCount(3));
+        assertEquals("refused", events.get(1));
+        assertEquals("auth ok", events.get(2));
+    }
+
+    @Test
+    public void withoutTheMoaAppTheCheckSaysSoAndClosesTheApp() throws Exception {
+        shadowOf(context.getPackageManager()).removePackage(SSOAuthConfig.DEFAULT_MOA_PACKAGE_NAME);
+        appChecks();
+        await(eventCount(2));
+        assertEquals("no moa", events.get(0));
+        assertEquals("close", events.get(1));
+    }
+}
