@@ -74,6 +74,7 @@ public class SsoStandInServer {
     private final Map<String, Set<String>> devices = new ConcurrentHashMap<String, Set<String>>();
     private final List<Upload> uploads = Collections.synchronizedList(new ArrayList<Upload>());
     private final List<String> commands = Collections.synchronizedList(new ArrayList<String>());
+    private final List<String> encryptedCommands = Collections.synchronizedList(new ArrayList<String>());
     private long tokenSeconds;
     private boolean requireDeviceRegistration;
     private String serverPrivateKey;
@@ -163,6 +164,11 @@ public class SsoStandInServer {
         return new ArrayList<String>(commands);
     }
 
+    /** The commands that came encrypted. */
+    public List<String> getEncryptedCommands() {
+        return new ArrayList<String>(encryptedCommands);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body = readAll(exchange.getRequestBody());
@@ -187,6 +193,7 @@ public class SsoStandInServer {
         String command = field(request, "CommandName");
         if (command == null) command = field(request, "CN");
         commands.add(command);
+        if (encrypted) encryptedCommands.add(command);
         JsonObject answer;
         if ("GetSecurityCode".equals(command)) answer = login(request);
         else if ("CheckSSOToken".equals(command)) answer = checkToken(request);
