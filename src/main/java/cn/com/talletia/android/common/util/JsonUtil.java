@@ -4,15 +4,21 @@ import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.google.gson.annotations.Expose;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.File;
+import java.lang.reflect.Type;
 import java.util.List;
 
 /**
  * JSON of the SDK's requests and answers, through Gson: fields keep their names (the protocol's
  * keys), and a field marked {@code @Expose(serialize = false)} or {@code deserialize = false}
- * stays out of that direction.
+ * stays out of that direction. A file is written as its path.
  */
 public final class JsonUtil {
 
@@ -26,6 +32,12 @@ public final class JsonUtil {
 				.setDateFormat(StringUtil.isEmpty(datePattern) ? DEFAULT_DATE_PATTERN : datePattern)
 				.addSerializationExclusionStrategy(new ExposeExclusion(true))
 				.addDeserializationExclusionStrategy(new ExposeExclusion(false))
+				.registerTypeHierarchyAdapter(File.class, new JsonSerializer<File>() {
+					@Override
+					public JsonElement serialize(File src, Type typeOfSrc, JsonSerializationContext context) {
+						return new JsonPrimitive(src.getPath());
+					}
+				})
 				.create();
 	}
 

@@ -1,0 +1,112 @@
+package cn.com.talletia.android.logmgr;
+
+import static cn.com.talletia.android.SdkTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import cn.com.talletia.android.SdkTestSupport;
+import cn.com.talletia.android.logmanager.FileParams;
+import cn.com.talletia.android.logmanager.HttpCallBack;
+import cn.com.talletia.android.logmanager.LogEntity;
+import cn.com.talletia.android.logmanager.LogUtils;
+import cn.com.talletia.android.logmanager.enumLogType;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.sso.SsoStandInServer;
+
+/** A crash is caught by the crash handler and written as a report, which is zipped and uploaded to the log server. */
+@RunWith(RobolectricTestRunner.class)
+public class CrashLogUploadTest {
+
+    private Context context;
+    private SsoStandInServer server;
+    private Thread.UncaughtExceptionHandler previous;
+    private File storage;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        server = SdkTestSupport.startSignIn(context);
+        previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        storage = new File(context.getFilesDir(), "appstorage");
+    }
+
+    @After
+    public void tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(previous);
+        server.stop();
+    }
+
+    @Test
+    public void crashIsWrittenAndItsReportUploaded() throws Exception {
+        new LogManager(context, new LogContentInterface() {
+            public String getAppName() { return "RS"; }
+            public String getAppPackage() { return "com.talletia.rs"; }
+            public String getAppVersionName() { return "1.0"; }
+            public File getAppStorage() { return storage; }
+            public Properties getBuildProps() { return new Properties(); }
+        });
+
+        Thread.getDefaultUncaughtExceptionHandler()
+                .uncaughtException(Thread.currentThread(), new IllegalStateException("site list broke"));
+
+        File crashDir = new File(storage, "logs/crash");
+        File[] reports = crashDir.listFiles();
+        assertEquals(1, reports.length);
+        String report = new String(Files.readAllBytes(reports[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(report.contains("IllegalStateException: site list broke"));
+
+        File zip = new File(context.getCacheDir(), "crash.zip");
+        String zipPath = LogUtils.compressLogFile(Collections.singletonList(crashDir), zip);
+        FileParams params = LogUtils.getUpLoadParams("10010001", LogEntity.getNormalLogEntity(), enumLogType.CRASH_LOG);
+        final List<Object> results = new ArrayList<Object>();
+        LogUtils.upLoadLog("http://" + server.getHost() + ":" + server.getPort() + "/emm/uploadlog/upload.usm?uid=10010001",
+                params, zipPath, new HttpCallBack(zipPath) {
+                    @Override
+                    public void onSuccess(Object t) {
+                        results.add(t.toString());
+                        super.onSuccess(t);
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t, int errorNo, String strMsg) {
+                        results.add(t);
+                    }
+                });
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !results.isEmpty();
+            }
+        });
+
+        assertTrue(String.valueOf(results.get(0)).contains("\"RC\":\"0\""));
+        SsoStandInServer.Upload upload = server.getUploads().get(0);
+        assertEquals("CRASH_LOG", upload.fields.get("LT"));
+        assertEquals("10010001", upload.fields.get("UNO"));
+        ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(upload.content));
+        ZipEntry entry = in.getNextEntry();
+        assertTrue(entry.getName().endsWith(reports[0].getName()));
+        assertTrue(!zip.exists());
+    }
+}
