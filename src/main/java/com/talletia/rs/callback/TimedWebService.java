@@ -171,6 +171,31 @@ abstract class TimedWebService {
         }
     }
 
+    /** What the callers name send(), start(), submit(), executeTask(), execute3(), startTask(): the POST of execute(). */
+    public void send() {
+        execute();
+    }
+
+    public void start() {
+        execute();
+    }
+
+    public void submit() {
+        execute();
+    }
+
+    public void executeTask() {
+        execute();
+    }
+
+    public void execute3() {
+        execute();
+    }
+
+    public void startTask() {
+        execute();
+    }
+
     /**
      * Starts a fresh LoginProcess with the context given at construction. Subclasses may override
      * this.
