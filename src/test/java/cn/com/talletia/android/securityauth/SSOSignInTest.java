@@ -10,11 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 
 import cn.com.talletia.android.SdkTestSupport;
+import cn.com.talletia.android.common.http.MDMIPPort;
+import cn.com.talletia.android.securityauth.config.MDMIPPortConfig;
 import cn.com.talletia.android.securityauth.config.SSOAuthConfig;
+import cn.com.talletia.android.securityauth.interfaces.MDMAuthCheckCallBack;
 import cn.com.talletia.android.securityauth.interfaces.SSOAuthCheckCallBack;
 import cn.com.talletia.android.securityauth.interfaces.SSOAuthLoginCallBack;
 import cn.com.talletia.android.securityauth.manager.SSOAuthCheckManager;
 import cn.com.talletia.android.securityauth.manager.SSOAuthDataFileManager;
+import cn.com.talletia.android.securityauth.manager.MDMAuthCheckManager;
 import cn.com.talletia.android.securityauth.manager.SSOAuthLoginManager;
 import cn.com.talletia.android.securityauth.model.SSOAuthResultData;
 
@@ -127,6 +131,31 @@ public class SSOSignInTest {
         await(eventCount(3));
         assertEquals("refused", events.get(1));
         assertEquals("auth ok", events.get(2));
+    }
+
+    @Test
+    public void unreachableServerIsReportedAsHttpErrorAndFailure() throws Exception {
+        moaSignsIn("10010001", "field2026");
+        server.stop();
+
+        appChecks();
+        await(eventCount(3));
+        assertTrue(events.get(1).startsWith("http "));
+        assertEquals("failure", events.get(2));
+    }
+
+    @Test
+    public void signedInDeviceIsEnabledByTheMdmCheck() throws Exception {
+        moaSignsIn("10010001", "field2026");
+        MDMIPPortConfig.initMdmIPConfig(new MDMIPPort(server.getHost(), String.valueOf(server.getPort()), "false"));
+        new MDMAuthCheckManager(context, APP_ID, new MDMAuthCheckCallBack() {
+            public void onMDMCheckSuccess(boolean isEnabled, String state) { events.add("mdm " + isEnabled + " " + state); }
+            public void onMdmCheckFail(String code, String msg) { events.add("mdm fail " + code); }
+            public void onHttpError(String code, String msg) { events.add("mdm http " + code); }
+            public void onMOANotInstalled() { events.add("mdm no moa"); }
+        }, false).loginMdm("10010001", "field2026");
+        await(eventCount(2));
+        assertEquals("mdm true 1", events.get(1));
     }
 
     @Test
