@@ -15,7 +15,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.talletia.rs.R;
 
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -24,22 +23,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A camera frame holding a QR code is decoded and its text returned to the screen that asked for the scan. */
+import standin.camera.CameraStandIn;
+
+/** A camera frame (the camera stand-in shows it a printed code) is decoded and its text returned to the screen that asked for the scan. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
 
-    /** An NV21 frame of the code: the Y plane black and white, the colour planes neutral. */
-    private static byte[] frameOf(BitMatrix matrix) {
+    /** The code as a printed picture: black modules on white. */
+    private static int[] pictureOf(BitMatrix matrix) {
         int w = matrix.getWidth();
-        int h = matrix.getHeight();
-        byte[] nv21 = new byte[w * h * 3 / 2];
-        for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
-                nv21[y * w + x] = (byte) (matrix.get(x, y) ? 0 : 255);
-            }
+        int[] argb = new int[w * matrix.getHeight()];
+        for (int i = 0; i < argb.length; i++) {
+            argb[i] = matrix.get(i % w, i / w) ? 0xFF000000 : 0xFFFFFFFF;
         }
-        Arrays.fill(nv21, w * h, nv21.length, (byte) 128);
-        return nv21;
+        return argb;
     }
 
     @Test
@@ -51,8 +48,7 @@ public class CaptureActivityTest {
         assertEquals("Scan box", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
 
         BitMatrix code = new QRCodeWriter().encode("BOX-2026-0042", BarcodeFormat.QR_CODE, 240, 240);
-        activity.setPreviewSize(240, 240);
-        activity.onPreviewFrame(frameOf(code), null);
+        CameraStandIn.showPixels(activity, pictureOf(code), 240, 240);
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.isFinishing();
