@@ -13,7 +13,6 @@ import cn.com.talletia.android.securityauth.http.SSOTokenHttpRequest;
 import cn.com.talletia.android.securityauth.http.SSOTokenHttpResponse;
 import cn.com.talletia.android.securityauth.interfaces.SSOAuthLoginCallBack;
 import cn.com.talletia.android.securityauth.manager.SSOAuthDataFileManager;
-import cn.com.talletia.android.securityauth.manager.SSOAuthLoginManager;
 import cn.com.talletia.android.securityauth.model.SSOAuthResultData;
 import cn.com.talletia.crypto.encdec.Encrypt;
 import cn.com.talletia.crypto.encdec.impl.CryptoRabin;
@@ -30,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.sso.MoaStandIn;
 import standin.sso.SsoStandInServer;
 
 /** A request marked for encryption goes out Rabin-encrypted, and the encrypted answer is read back. */
@@ -66,12 +66,12 @@ public class EncryptedHttpTest {
 
     @Test
     public void tokenCheckTravelsEncryptedBothWays() throws Exception {
-        new SSOAuthLoginManager(context, null, APP_ID, new SSOAuthLoginCallBack() {
+        MoaStandIn.signIn(context, APP_ID, "10010002", "survey2026", new SSOAuthLoginCallBack() {
             public void onLoginSuccess() { events.add("login ok"); }
             public void onLoginFail(String code, String msg) { events.add("login fail"); }
             public void onHttpError(String code, String msg) { events.add("login http"); }
             public void onMOANotInstalled() { events.add("no moa"); }
-        }, false).loginByUserAndPsw("10010002", "survey2026");
+        });
         await(eventCount(1));
         assertEquals("login ok", events.get(0));
         SSOAuthResultData auth = new SSOAuthDataFileManager(context).readAuthDataFromFile();

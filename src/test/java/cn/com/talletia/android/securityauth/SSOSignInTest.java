@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.sso.MoaStandIn;
 import standin.sso.SsoStandInServer;
 
 /** Sign-in through the MOA app and the sign-in service, then the app's start check, as Splash runs it. */
@@ -66,12 +67,12 @@ public class SSOSignInTest {
 
     /** The MOA app's part: it signs the user in through the SDK, which stores the token. */
     private void moaSignsIn(String user, String password) throws Exception {
-        new SSOAuthLoginManager(context, null, APP_ID, new SSOAuthLoginCallBack() {
+        MoaStandIn.signIn(context, APP_ID, user, password, new SSOAuthLoginCallBack() {
             public void onLoginSuccess() { events.add("login ok"); }
             public void onLoginFail(String code, String msg) { events.add("login fail " + code); }
             public void onHttpError(String code, String msg) { events.add("login http " + code); }
             public void onMOANotInstalled() { events.add("login no moa"); }
-        }, false).loginByUserAndPsw(user, password);
+        });
         await(eventCount(1));
     }
 
