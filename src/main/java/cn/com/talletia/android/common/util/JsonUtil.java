@@ -1,5 +1,7 @@
 package cn.com.talletia.android.common.util;
 
+import cn.com.talletia.android.http.model.BaseHttpResponse;
+
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
@@ -70,6 +72,10 @@ public final class JsonUtil {
 
 		@Override
 		public boolean shouldSkipField(FieldAttributes f) {
+			// the client's own success flag of an answer (declared in both answer bases) is no part of the JSON
+			if ("mSuccessful".equals(f.getName()) && BaseHttpResponse.class.isAssignableFrom(f.getDeclaringClass())) {
+				return true;
+			}
 			Expose expose = f.getAnnotation(Expose.class);
 			return expose != null && !(serialize ? expose.serialize() : expose.deserialize());
 		}
