@@ -15,7 +15,7 @@ import de.greenrobot.dao.query.QueryBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, Long> {
+public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 
 	public DocumentInfoManager(DocumentInfoEntityDao dao) {
 		super(dao);
@@ -678,5 +678,10 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, Long> {
 
 	public String getLastUpdateDate(Integer documentType) {
 		return getLastUpdatedByType(documentType);
+	}
+
+	public List<DocumentInfoEntity> queryPage(Integer pageSize, Integer pageIndex, String classifications, String definitions,
+											  String fileTypes, String misTypes, String partCode, Integer documentType, String relationId) {
+		return queryPageFiltered(pageSize, pageIndex, classifications, definitions, fileTypes, misTypes, partCode, documentType, relationId);
 	}
 }

@@ -645,4 +645,8 @@ public class DownloadInfoEntityDaoImpl extends BaseDao<DownloadInfoEntity, Strin
     public void reset() {
         deleteExpired();
     }
+
+    public void markSuccess(String name, Boolean result) {
+        finishPage(name, result);
+    }
 }

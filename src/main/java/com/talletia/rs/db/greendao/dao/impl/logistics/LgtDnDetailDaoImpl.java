@@ -150,4 +150,12 @@ public class LgtDnDetailDaoImpl extends BaseDao<LgtDnDetailEntity, String> {
     public void saveDnDetailList(List<LgtDnDetailEntity> details) {
         saveAll(details);
     }
+
+    public LgtDnDetailEntity queryByDnDetailId(String dnDetailId) {
+        return findByDnNo(dnDetailId);
+    }
+
+    public List<LgtDnDetailEntity> queryByTask(TaskInfoEntity task) {
+        return findByTask(task);
+    }
 }
