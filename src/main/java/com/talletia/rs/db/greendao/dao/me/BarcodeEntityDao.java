@@ -12,11 +12,11 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /** 
- * DAO for table "BARCODE_ENTITY".
+ * DAO for table "barcode_table".
 */
 public class BarcodeEntityDao extends AbstractDao<BarcodeEntity, String> {
 
-    public static final String TABLENAME = "BARCODE_ENTITY";
+    public static final String TABLENAME = "barcode_table";
 
     /**
      * Properties of entity BarcodeEntity.<br/>
@@ -50,7 +50,7 @@ public class BarcodeEntityDao extends AbstractDao<BarcodeEntity, String> {
     /** Creates the underlying database table. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"BARCODE_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"barcode_table\" (" + //
                 "\"BARCODE_ID\" TEXT PRIMARY KEY NOT NULL,"  + // 0: barcodeId
                 "\"BARCODE\" TEXT,"  + // 1: barcode
                 "\"BARCODE_DESC\" TEXT,"  + // 2: barcodeDesc
@@ -68,7 +68,7 @@ public class BarcodeEntityDao extends AbstractDao<BarcodeEntity, String> {
 
     /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BARCODE_ENTITY\"";
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"barcode_table\"";
         db.execSQL(sql);
     }
 

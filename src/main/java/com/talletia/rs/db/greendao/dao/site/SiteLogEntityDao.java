@@ -12,11 +12,11 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /** 
- * DAO for table "SITE_LOG_ENTITY".
+ * DAO for table "site_log".
 */
 public class SiteLogEntityDao extends AbstractDao<SiteLogEntity, String> {
 
-    public static final String TABLENAME = "SITE_LOG_ENTITY";
+    public static final String TABLENAME = "site_log";
 
     /**
      * Other names the callers use for some of the columns below: the same Property objects, kept
@@ -66,7 +66,7 @@ public class SiteLogEntityDao extends AbstractDao<SiteLogEntity, String> {
     /** Creates the underlying database table. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"SITE_LOG_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"site_log\" (" + //
                 "\"ID\" TEXT PRIMARY KEY NOT NULL,"  + // 0: id
                 "\"SITE_ID\" TEXT,"  + // 1: siteId
                 "\"SITE_NAME\" TEXT,"  + // 2: siteName
@@ -92,7 +92,7 @@ public class SiteLogEntityDao extends AbstractDao<SiteLogEntity, String> {
 
     /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SITE_LOG_ENTITY\"";
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"site_log\"";
         db.execSQL(sql);
     }
 

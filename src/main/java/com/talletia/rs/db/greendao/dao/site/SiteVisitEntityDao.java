@@ -12,11 +12,11 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /** 
- * DAO for table "SITE_VISIT_ENTITY".
+ * DAO for table "site_visit".
 */
 public class SiteVisitEntityDao extends AbstractDao<SiteVisitEntity, String> {
 
-    public static final String TABLENAME = "SITE_VISIT_ENTITY";
+    public static final String TABLENAME = "site_visit";
 
     /**
      * Other names the callers use for some of the columns below: the same Property objects, kept
@@ -52,7 +52,7 @@ public class SiteVisitEntityDao extends AbstractDao<SiteVisitEntity, String> {
     /** Creates the underlying database table. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"SITE_VISIT_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"site_visit\" (" + //
                 "\"ID\" TEXT PRIMARY KEY NOT NULL,"  + // 0: id
                 "\"SITE_ID\" TEXT,"  + // 1: siteId
                 "\"REMARK\" TEXT,"  + // 2: remark
@@ -63,7 +63,7 @@ public class SiteVisitEntityDao extends AbstractDao<SiteVisitEntity, String> {
 
     /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SITE_VISIT_ENTITY\"";
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"site_visit\"";
         db.execSQL(sql);
     }
 

@@ -12,11 +12,11 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /** 
- * DAO for table "TASK_SIGN_ENTITY".
+ * DAO for table "sign".
 */
 public class TaskSignEntityDao extends AbstractDao<TaskSignEntity, String> {
 
-    public static final String TABLENAME = "TASK_SIGN_ENTITY";
+    public static final String TABLENAME = "sign";
 
     /**
      * Other names the callers use for some of the columns below: the same Property objects, kept
@@ -63,7 +63,7 @@ public class TaskSignEntityDao extends AbstractDao<TaskSignEntity, String> {
     /** Creates the underlying database table. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"TASK_SIGN_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"sign\" (" + //
                 "\"ID\" TEXT PRIMARY KEY NOT NULL,"  + // 0: id
                 "\"PROJECT_ID\" TEXT,"  + // 1: projectId
                 "\"TASK_ID\" TEXT,"  + // 2: taskId
@@ -82,7 +82,7 @@ public class TaskSignEntityDao extends AbstractDao<TaskSignEntity, String> {
 
     /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TASK_SIGN_ENTITY\"";
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"sign\"";
         db.execSQL(sql);
     }
 

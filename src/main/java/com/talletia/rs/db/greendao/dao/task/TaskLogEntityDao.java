@@ -12,11 +12,11 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /** 
- * DAO for table "TASK_LOG_ENTITY".
+ * DAO for table "task_log".
 */
 public class TaskLogEntityDao extends AbstractDao<TaskLogEntity, String> {
 
-    public static final String TABLENAME = "TASK_LOG_ENTITY";
+    public static final String TABLENAME = "task_log";
 
     /**
      * Properties of entity TaskLogEntity.<br/>
@@ -46,7 +46,7 @@ public class TaskLogEntityDao extends AbstractDao<TaskLogEntity, String> {
     /** Creates the underlying database table. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"TASK_LOG_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"task_log\" (" + //
                 "\"ID\" TEXT PRIMARY KEY NOT NULL,"  + // 0: id
                 "\"TASK_ID\" TEXT,"  + // 1: taskId
                 "\"STATUS_CODE\" INTEGER,"  + // 2: statusCode
@@ -60,7 +60,7 @@ public class TaskLogEntityDao extends AbstractDao<TaskLogEntity, String> {
 
     /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TASK_LOG_ENTITY\"";
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"task_log\"";
         db.execSQL(sql);
     }
 
