@@ -352,7 +352,7 @@ public final class BackendServer {
     /** The S/F/D reply envelope that the app's Output reads; D carries the payload as JSON text. */
     private static Reply output(Call call, Object payload, int count) {
         JSONObject out = new JSONObject(true);
-        out.put("S", "0");
+        out.put("S", "T");
         out.put("M", "");
         out.put("C", String.valueOf(count));
         out.put("D", payload instanceof String ? payload : JSON.toJSONString(payload));
