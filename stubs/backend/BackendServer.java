@@ -344,6 +344,12 @@ public final class BackendServer {
                 if ("privacy".equals(kind)) return privacy(call, route);
                 if ("password".equals(kind)) return password(call);
                 if ("imsi".equals(kind)) return imsi(call);
+                if ("query-object".equals(kind)) return queryObject(call, route);
+                if ("query-one".equals(kind)) return queryOne(call, route);
+                if ("delete".equals(kind)) return delete(call, route);
+                if ("progress".equals(kind)) return progress(call);
+                if ("raw-result".equals(kind)) return rawResult(call, route);
+                if ("raw-update".equals(kind)) return rawUpdate(call, route);
                 return Reply.json(500, "{\"message\":\"unknown route kind " + kind + "\"}");
             }
         };
@@ -479,12 +485,7 @@ public final class BackendServer {
 
     /** S/F/D query: D is the list of matching rows. */
     private Reply query(Call call, JSONObject route) {
-        Map<String, Object> params = new HashMap<String, Object>(call.filters());
-        JSONObject d = call.json().getJSONObject("D");
-        if (d != null) {
-            params.putAll(d);
-        }
-        List<JSONObject> rows = select(route.getString("table"), route, params, call);
+        List<JSONObject> rows = select(route.getString("table"), route, sfdParams(call), call);
         return output(call, rows, rows.size());
     }
 
@@ -503,6 +504,99 @@ public final class BackendServer {
     private Reply privacy(Call call, JSONObject route) {
         JSONObject reply = result(true, "");
         reply.put("needPrivacyTip", select(route.getString("table"), route, call.json(), call).isEmpty());
+        return Reply.json(200, reply);
+    }
+
+    /** The F and D parameters of an S/F/D body together. */
+    private static Map<String, Object> sfdParams(Call call) {
+        Map<String, Object> params = new HashMap<String, Object>(call.filters());
+        JSONObject d = call.json().getJSONObject("D");
+        if (d != null) {
+            params.putAll(d);
+        }
+        return params;
+    }
+
+    /** S/F/D query whose D is one object holding a list per "lists" entry (list name to table). */
+    private Reply queryObject(Call call, JSONObject route) {
+        Map<String, Object> params = sfdParams(call);
+        JSONObject reply = new JSONObject(true);
+        JSONObject lists = route.getJSONObject("lists");
+        int total = 0;
+        for (String listName : lists.keySet()) {
+            List<JSONObject> rows = select(lists.getString(listName), route, params, call);
+            total = Math.max(total, rows.size());
+            reply.put(listName, rows);
+        }
+        if (route.containsKey("count")) {
+            reply.put(route.getString("count"), total);
+        }
+        return output(call, reply, total);
+    }
+
+    /** S/F/D query whose D is the first matching row (an empty object if none). */
+    private Reply queryOne(Call call, JSONObject route) {
+        List<JSONObject> rows = select(route.getString("table"), route, sfdParams(call), call);
+        return output(call, rows.isEmpty() ? new JSONObject() : rows.get(0), rows.size());
+    }
+
+    /** S/F/D deletion: removes the rows whose "id" field equals the parameter named by "key". */
+    private Reply delete(Call call, JSONObject route) {
+        Object key = sfdParams(call).get(route.getString("key"));
+        JSONArray rows = table(route.getString("table"));
+        int removed = 0;
+        synchronized (rows) {
+            for (int i = rows.size() - 1; i >= 0 && key != null; i--) {
+                if (String.valueOf(key).equals(rows.getJSONObject(i).getString(route.getString("id")))) {
+                    rows.remove(i);
+                    removed++;
+                }
+            }
+        }
+        return output(call, removed > 0 ? "true" : "false", removed);
+    }
+
+    /** A server-side calculation: this stand-in finishes it at once, so the progress is 100. */
+    private Reply progress(Call call) {
+        JSONObject reply = result(true, "");
+        String thread = call.json().getString("callThreadId");
+        reply.put("callThreadId", thread == null ? UUID.randomUUID().toString() : thread);
+        reply.put("percent", 100);
+        return Reply.json(200, reply);
+    }
+
+    /** A flat JSON body: {"status":"0000","result":[matching rows]}. */
+    private Reply rawResult(Call call, JSONObject route) {
+        JSONObject reply = new JSONObject(true);
+        reply.put("status", "0000");
+        reply.put("result", select(route.getString("table"), route, call.json(), call));
+        return Reply.json(200, reply);
+    }
+
+    /**
+     * A flat JSON body updating one row: the row whose "id" field equals the body's "key" value gets
+     * the body's fields; the reply echoes the fields named in "echo" with status "0000", or "0010"
+     * when no row matched.
+     */
+    private Reply rawUpdate(Call call, JSONObject route) {
+        JSONObject body = call.json();
+        JSONObject reply = new JSONObject(true);
+        JSONArray rows = table(route.getString("table"));
+        JSONObject row = null;
+        synchronized (rows) {
+            for (int i = 0; i < rows.size(); i++) {
+                if (String.valueOf(body.get(route.getString("key"))).equals(rows.getJSONObject(i).getString(route.getString("id")))) {
+                    row = rows.getJSONObject(i);
+                }
+            }
+            if (row != null) {
+                row.putAll(body);
+            }
+        }
+        reply.put("status", row == null ? "0010" : "0000");
+        for (Object field : route.getJSONArray("echo")) {
+            reply.put(String.valueOf(field), row == null ? "" : row.getString(String.valueOf(field)));
+        }
         return Reply.json(200, reply);
     }
 
@@ -533,20 +627,49 @@ public final class BackendServer {
         if (d == null || d.isEmpty()) {
             d = new JSONObject(call.filters());
         }
-        keep(route, d, call);
-        return output(call, "true", 1);
+        List<JSONObject> kept = keep(route, d, call);
+        if (!route.containsKey("echo")) {
+            return output(call, "true", kept.size());
+        }
+        return output(call, echo(route, kept), kept.size());
+    }
+
+    /** The reply object of a submission whose caller reads one: result, and under "echo" what was stored. */
+    private static JSONObject echo(JSONObject route, List<JSONObject> kept) {
+        JSONObject reply = result(true, "saved");
+        String echo = route.getString("echo");
+        if (echo != null && !echo.isEmpty()) {
+            reply.put(echo, route.containsKey("list") ? kept : (kept.isEmpty() ? null : kept.get(0)));
+        }
+        return capitalized(route, reply);
+    }
+
+    /** Some callers read the result keys capitalized (Result, Status, Message, IsLastPage). */
+    private static JSONObject capitalized(JSONObject route, JSONObject reply) {
+        if (!"upper".equals(route.getString("resultKeys"))) {
+            return reply;
+        }
+        JSONObject out = new JSONObject(true);
+        for (Map.Entry<String, Object> e : reply.entrySet()) {
+            String k = e.getKey();
+            boolean common = k.equals("result") || k.equals("status") || k.equals("message") || k.equals("isLastPage");
+            out.put(common ? Character.toUpperCase(k.charAt(0)) + k.substring(1) : k, e.getValue());
+        }
+        return out;
     }
 
     /** Request-body submission (a RequestData): stored like submit; the reply is a ResponseData. */
     private Reply store(Call call, JSONObject route) {
-        keep(route, call.json(), call);
-        return Reply.json(200, result(true, "saved"));
+        return Reply.json(200, echo(route, keep(route, call.json(), call)));
     }
 
-    private void keep(JSONObject route, JSONObject record, Call call) {
+    private List<JSONObject> keep(JSONObject route, JSONObject record, Call call) {
         String listKey = route.getString("list");
+        String itemKey = route.getString("item");
         List<JSONObject> items = new ArrayList<JSONObject>();
-        if (listKey != null && record.get(listKey) instanceof JSONArray) {
+        if (itemKey != null && record.get(itemKey) instanceof JSONObject) {
+            items.add(record.getJSONObject(itemKey));
+        } else if (listKey != null && record.get(listKey) instanceof JSONArray) {
             JSONArray list = record.getJSONArray(listKey);
             for (int i = 0; i < list.size(); i++) {
                 Object o = list.get(i);
@@ -576,6 +699,7 @@ public final class BackendServer {
                 rows.add(item);
             }
         }
+        return items;
     }
 
     /**
@@ -585,7 +709,7 @@ public final class BackendServer {
     private Reply download(Call call, JSONObject route) {
         JSONObject request = call.json();
         JSONObject reply = result(true, "");
-        JSONObject lists = route.getJSONObject("lists");
+        JSONObject lists = route.containsKey("lists") ? route.getJSONObject("lists") : new JSONObject();
         int pageSize = request.getIntValue("pageSize");
         int pageIndex = request.getIntValue("pageIndex");
         boolean last = true;
@@ -603,7 +727,7 @@ public final class BackendServer {
         }
         reply.put("totalCount", total);
         reply.put("isLastPage", last);
-        return Reply.json(200, reply);
+        return Reply.json(200, capitalized(route, reply));
     }
 
     /** Base data by name: subDataType names the table; the rows go out as "dataList". */
