@@ -24,11 +24,9 @@ public class OkHttpUtils {
     private final OkHttpClient okHttpClient;
 
     private final Executor delivery = new Executor() {
-        private final Handler handler = new Handler(Looper.getMainLooper());
-
         @Override
         public void execute(Runnable command) {
-            handler.post(command);
+            new Handler(Looper.getMainLooper()).post(command);
         }
     };
 
