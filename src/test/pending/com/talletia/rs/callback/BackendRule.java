@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
-import backend.BackendServer;
+import standin.backend.BackendStandInServer;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,11 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class BackendRule extends ExternalResource {
 
-    public BackendServer server;
+    public BackendStandInServer server;
 
     @Override
     protected void before() throws IOException {
-        server = BackendServer.start(0);
+        server = BackendStandInServer.start(0);
         Context app = RuntimeEnvironment.getApplication();
         SharedPrefsUtil.putString(app, Constants.LOGIN_SERVER_URL_SP, server.getUrl());
         Constants.SINGLE_SERVICE_URL = server.getUrl();

@@ -9,11 +9,12 @@
  * Beside it: backend-data.json (its data), server.p12 (key and certificate for 127.0.0.1 and localhost,
  * password "backend-stand-in", used with --https) and ca.cer (the test CA that issued that certificate).
  *
- * Start: java -cp <classpath> backend.BackendServer [--https] [port] [data file]   (port 0 or none: a free
- * port). In-process: BackendServer server = BackendServer.start(0) (or startHttps(0)); server.getUrl();
- * ... server.stop();
+ * Start: mvn -q compile, then mvn -q exec:java -Dexec.mainClass=standin.backend.BackendStandInServer
+ * -Dexec.args="[--https] [port] [data file]" (port 0 or none: a free one). In-process:
+ * BackendStandInServer server = BackendStandInServer.start(0) (or startHttps(0)); server.getUrl(); ...
+ * server.stop();
  */
-package backend;
+package standin.backend;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -51,10 +52,10 @@ import java.util.concurrent.Executors;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
-public final class BackendServer {
+public final class BackendStandInServer {
 
     /** The data file in the source tree, read when no other is given. */
-    public static final String DEFAULT_DATA = "stubs/backend/backend-data.json";
+    public static final String DEFAULT_DATA = "stubs/standin/backend/backend-data.json";
 
     /** A handler for one path: gets the parsed request, returns the reply. */
     public interface Endpoint {
@@ -137,7 +138,7 @@ public final class BackendServer {
     private HttpServer http;
     private boolean https;
 
-    private BackendServer(JSONObject data, File fileDir) {
+    private BackendStandInServer(JSONObject data, File fileDir) {
         this.data = data;
         this.fileDir = fileDir;
         JSONObject t = data.getJSONObject("tables");
@@ -155,7 +156,7 @@ public final class BackendServer {
     }
 
     /** Starts on 127.0.0.1 and the given port (0: a free one), with the shipped data file, over HTTP. */
-    public static BackendServer start(int port) throws IOException {
+    public static BackendStandInServer start(int port) throws IOException {
         return start(port, dataFile(null), false);
     }
 
@@ -163,14 +164,14 @@ public final class BackendServer {
      * Over HTTPS, with the certificate for 127.0.0.1 and localhost in server.p12 beside the data file
      * (password "backend-stand-in"), issued by the test CA whose certificate is ca.cer there.
      */
-    public static BackendServer startHttps(int port) throws IOException {
+    public static BackendStandInServer startHttps(int port) throws IOException {
         return start(port, dataFile(null), true);
     }
 
-    public static BackendServer start(int port, File dataFile, boolean https) throws IOException {
+    public static BackendStandInServer start(int port, File dataFile, boolean https) throws IOException {
         JSONObject data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
         File dir = Files.createTempDirectory("backend-files").toFile();
-        final BackendServer server = new BackendServer(data, dir);
+        final BackendStandInServer server = new BackendStandInServer(data, dir);
         InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), port);
         if (https) {
             HttpsServer httpsServer = HttpsServer.create(address, 0);
@@ -234,7 +235,7 @@ public final class BackendServer {
         boolean https = args.length > 0 && args[0].equals("--https");
         int first = https ? 1 : 0;
         int port = args.length > first ? Integer.parseInt(args[first]) : 0;
-        BackendServer server = start(port, dataFile(args.length > first + 1 ? args[first + 1] : null), https);
+        BackendStandInServer server = start(port, dataFile(args.length > first + 1 ? args[first + 1] : null), https);
         System.out.println("Backend stand-in listening on " + server.getUrl());
         System.out.println("Point the app at it: sign-in address field 127.0.0.1:" + server.getPort()
                 + " or preference LOGIN_CURRENT_SERVER_URL = " + server.getUrl());
