@@ -33,6 +33,18 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
         default void bindSelection(T item, int position) {
         }
+
+        /** A row's data let go; holders name it recycle, onRecycle or recycleData. */
+        default void recycle(T item, int position) {
+            onRecycle(item, position);
+        }
+
+        default void onRecycle(T item, int position) {
+            recycleData(item, position);
+        }
+
+        default void recycleData(T item, int position) {
+        }
     }
 
     private List<T> items = new ArrayList<>();

@@ -612,7 +612,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.c(R.array.scanner_items, new DialogInterface.OnClickListener() {
+                builder.setItems(R.array.scanner_items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
@@ -636,7 +636,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
                         }
                     }
                 });
-                builder.c();
+                builder.show();
             }
         };
     }

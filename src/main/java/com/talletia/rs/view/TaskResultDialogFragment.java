@@ -150,8 +150,8 @@ public class TaskResultDialogFragment extends BaseLogDialogFragment {
 		});
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.b(view);
-		builder.a(R.string.dialog_ok, new DialogInterface.OnClickListener() {
+		builder.setView(view);
+		builder.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				taskInfoEntity.setProcessReport(processReportEdit.getText().toString().trim());
@@ -178,13 +178,13 @@ public class TaskResultDialogFragment extends BaseLogDialogFragment {
 			}
 		});
 
-		builder.b(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		return builder.b();
+		return builder.create();
 	}
 	public OnSubmitListener onClickListener;
 	private EditText mDelayReasonEdit;

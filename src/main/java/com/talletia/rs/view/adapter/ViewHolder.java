@@ -78,6 +78,20 @@ public class ViewHolder {
         return this;
     }
     
+    public ViewHolder setText(int idRes, String text) {
+        return setText2(idRes, text);
+    }
+
+    public ViewHolder setOnClickListener(int idRes, View.OnClickListener listener) {
+        return setOnClickListener2(idRes, listener);
+    }
+
+    public ViewHolder setEnabled(int idRes, boolean enabled) {
+        View view = findView(idRes);
+        view.setEnabled(enabled);
+        return this;
+    }
+
     public ViewHolder setTextRes(int resId,int textRes){
     	TextView view = findView(resId);
     	// Only this setter tolerates an id that is not in the layout.
