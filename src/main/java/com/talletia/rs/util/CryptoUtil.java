@@ -13,7 +13,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * MD5 digests of text and files, and the DES cipher the app keeps the saved password in, keyed
- * with the device id; both as lower-case hex.
+ * with (the MD5 of) the device id; both as lower-case hex.
  */
 public class CryptoUtil {
 
@@ -77,8 +77,7 @@ public class CryptoUtil {
 
     private static Cipher des(int mode, String key) throws Exception {
         byte[] k = new byte[8];
-        byte[] given = (key == null ? "" : key).getBytes(UTF8);
-        System.arraycopy(given, 0, k, 0, Math.min(8, given.length));
+        System.arraycopy(md5().digest((key == null ? "" : key).getBytes(UTF8)), 0, k, 0, 8);
         Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
         cipher.init(mode, new SecretKeySpec(k, "DES"));
         return cipher;
