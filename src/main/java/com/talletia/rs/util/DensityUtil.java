@@ -15,8 +15,8 @@ public class DensityUtil {
         return dp2px(context, dp);
     }
 
-    public static float dip2px(Context context, float dp) {
-        return dp2px(context, dp);
+    public static int dip2px(Context context, float dp) {
+        return dp2pxInt(context, dp);
     }
 
     public static int dp2pxInt(Context context, float dp) {
