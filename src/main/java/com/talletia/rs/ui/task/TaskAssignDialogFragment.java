@@ -141,9 +141,9 @@ public class TaskAssignDialogFragment extends BaseLogDialogFragment {
             }
         });
 
-        AlertDialog.a builder = new AlertDialog.a(activity);
-        builder.b(dateView);
-        builder.a(R.string.dialog_ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setView(dateView);
+        builder.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -162,14 +162,14 @@ public class TaskAssignDialogFragment extends BaseLogDialogFragment {
 
             }
         });
-        builder.b(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        return builder.b();
+        return builder.create();
     }
 
     public interface ClickCallback {

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
-import com.prolificinteractive.materialcalendarview.l;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import com.talletia.rs.R;
 import com.talletia.rs.business.issue.IssueCommListModel;
 import com.talletia.rs.business.task.TaskReceiveModel;
@@ -205,19 +205,19 @@ public class TaskAssignToActivity extends BaseActivity {
                     calendarPopupWindow.setMinDate(new Date());
                 }
                 // The calendar opens on the date currently shown.
-                calendarPopupWindow.setSelectedDate(DateUtils.parseDate(startTimeView.getRightText().toString()));//显示日期
-                calendarPopupWindow.show(v, ctx.getResources().getString(R.string.task_plan_start_time), new OnDateSelectedListener(){
+                calendarPopupWindow.setDate(DateUtils.parseDate(startTimeView.getRightText().toString()));//显示日期
+                calendarPopupWindow.showPopup(v, ctx.getResources().getString(R.string.task_plan_start_time), new OnDateSelectedListener(){
                     @Override
                     public void onDateSelected( MaterialCalendarView widget, CalendarDay date, boolean selected) {
                         //选择日期
-                        calendarPopupWindow.dismiss();
+                        calendarPopupWindow.hidePopup();
                         // Stored as the formatted date text, which submit reads back.
-                        startTimeView.setRightText(DateUtils.formatDate(date.d()));
+                        startTimeView.setRightText(DateUtils.formatDate(date.getDate()));
                     }
-                }, new l(){
+                }, new OnMonthChangedListener(){
 
                     @Override
-                    public void a( MaterialCalendarView pMaterialCalendarView, CalendarDay pDay ){
+                    public void onMonthChanged( MaterialCalendarView pMaterialCalendarView, CalendarDay pDay ){
                     }
                 });
             }

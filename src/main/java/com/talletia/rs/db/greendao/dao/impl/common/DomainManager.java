@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class DomainManager extends BaseDao<DomainEntity, Long> {
+public class DomainManager extends BaseDao<DomainEntity, Long> implements DomainRepo {
 
 	public DomainManager(DomainEntityDao dao) {
 		super(dao);
@@ -73,10 +73,13 @@ public class DomainManager extends BaseDao<DomainEntity, Long> {
 	 *
 	 * @return domain
 	 */
-	public String getCurrentDomain() {
-
+	public String getDomainAccount() {
 		DomainEntity current = findCurrent();
-		return current != null ? current.getDomain() : "";
+		return current != null ? current.getUserAccount() : "";
+	}
+
+	public DomainEntity getCurrentDomain() {
+		return findCurrent();
 	}
 
 	/**
