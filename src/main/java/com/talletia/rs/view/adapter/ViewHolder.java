@@ -92,6 +92,10 @@ public class ViewHolder {
         return this;
     }
 
+    public ViewHolder setTextRes(int idRes, String text) {
+        return setText2(idRes, text);
+    }
+
     public ViewHolder setTextRes(int resId,int textRes){
     	TextView view = findView(resId);
     	// Only this setter tolerates an id that is not in the layout.
