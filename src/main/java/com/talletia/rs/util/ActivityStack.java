@@ -62,4 +62,12 @@ public class ActivityStack {
 			activities.clear();
 		}
 	}
+
+	public void addActivity(Activity activity) {
+		push(activity);
+	}
+
+	public void removeActivity(Activity activity) {
+		remove(activity);
+	}
 }

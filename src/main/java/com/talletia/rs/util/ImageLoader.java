@@ -87,4 +87,8 @@ public class ImageLoader {
 				.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
 				.into(target);
 	}
+
+	public static void loadImage(Context cxt, File file, ImageView target, int width, int height) {
+		loadFileResized(cxt, file, target, width, height);
+	}
 }

@@ -487,4 +487,8 @@ public class ImageUtils {
             ".jpeg".equalsIgnoreCase(fileName)||
             ".png".equalsIgnoreCase(fileName));        
     }
+
+    public static File getDocumentFile(Context context, DocumentInfoEntity entity) {
+        return getLocalFile(context, entity);
+    }
 }

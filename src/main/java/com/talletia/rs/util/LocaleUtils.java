@@ -67,4 +67,8 @@ public class LocaleUtils {
         // Same rule as for user names: "zh" gives getName, anything else gives getNameEn.
         return language.equalsIgnoreCase("zh") ? entity.getName() : entity.getNameEn();
     }
+
+    public static String getUserDisplayName(Context context, ProjectUserEntity entity) {
+        return getLocalizedUserName(context, entity);
+    }
 }

@@ -168,4 +168,9 @@ public final class LocationAuthUtil {
 			startGpsService(context);
 		}
 	}
+
+	/** Starts the location service when the server and the user both allow it. */
+	public static void checkLocationAuth(Context context) {
+		startGpsIfAuthorized(context);
+	}
 }

@@ -229,4 +229,9 @@ public class ReportUtil {
 		}
 	}
 
+	public static void report(String taskId, int taskType, int onlineMode, String beginDate, String endDate,
+							  String docId, Long docSize, String successFlag) {
+		reportDocument(taskId, taskType, onlineMode, beginDate, endDate, docId,
+				docSize == null ? 0L : docSize, successFlag);
+	}
 }

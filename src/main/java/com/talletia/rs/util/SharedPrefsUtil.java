@@ -86,4 +86,29 @@ public class SharedPrefsUtil {
         editor.clear();
         return editor.commit();
     }
+
+    /** The same reads and writes under the names other callers use. */
+    public static String getString(Context context, String key) {
+        return getString3(context, key);
+    }
+
+    public static String getValue(Context context, String key) {
+        return getString3(context, key);
+    }
+
+    public static boolean getBoolean(Context context, String key) {
+        return getBoolean2(context, key);
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean defaultflag) {
+        return getBoolean3(context, key, defaultflag);
+    }
+
+    public static boolean putValue(Context context, String key, String value) {
+        return putString(context, key, value);
+    }
+
+    public static boolean putValue(Context context, String key, boolean value) {
+        return putBoolean(context, key, value);
+    }
 }

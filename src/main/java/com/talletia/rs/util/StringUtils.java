@@ -77,4 +77,9 @@ public class StringUtils {
         }
         return invalid;
     }
+
+    /** Whether typed or scanned code text is not a valid code (see isInvalidText). */
+    public static boolean containsIllegalChar(String text) {
+        return isInvalidText(text);
+    }
 }

@@ -16,4 +16,8 @@ public class ToastUtil {
     public static void showToast(Context context, CharSequence text, int duration){
         Toast.makeText(context, text, duration).show();
     }
+
+    public static void showToastText(Context context, CharSequence text) {
+        showToast(context, text);
+    }
 }

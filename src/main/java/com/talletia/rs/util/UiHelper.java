@@ -244,4 +244,14 @@ public class UiHelper
         });
     }
 
+    /** A confirmation: the message, then the title; cancel only dismisses. */
+    public static void showConfirmDialog(Context context, int message, int title, final DialogInterface.OnClickListener positiveClick)
+    {
+        showOkDialog(context, title, message, positiveClick);
+    }
+
+    public static void showConfirmDialog(Context context, int message, final DialogInterface.OnClickListener positiveClick)
+    {
+        showOkDialog(context, message, positiveClick);
+    }
 }

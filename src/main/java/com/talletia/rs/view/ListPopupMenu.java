@@ -144,4 +144,15 @@ public class ListPopupMenu{
 			this.extra = extra;
 		}
 	}
+
+	/** A menu item under the name some screens use. */
+	public static class MenuItem extends MenuItem2 {
+		public MenuItem(int value) {
+			super(value);
+		}
+
+		public MenuItem(int value, int extra) {
+			super(value, extra);
+		}
+	}
 }

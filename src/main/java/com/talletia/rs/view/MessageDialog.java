@@ -120,4 +120,7 @@ public class MessageDialog extends Dialog {
 
     }
 
+    public static void show3(Context context, int title, int message) {
+        showMessage(context, title, message);
+    }
 }

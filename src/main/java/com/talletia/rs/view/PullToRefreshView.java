@@ -30,6 +30,13 @@ public class PullToRefreshView extends LinearLayout {
         void onFooterRefresh(PullToRefreshView view);
     }
 
+    /** The same listeners under the names some screens use. */
+    public interface OnHeaderRefreshListener extends HeaderRefreshListener {
+    }
+
+    public interface OnFooterRefreshListener extends FooterRefreshListener {
+    }
+
     private static final int IDLE = 0;
     private static final int PULL = 1;
     private static final int RELEASE = 2;

@@ -17,6 +17,11 @@ public abstract class FilterableListAdapter<T> extends AbstractListAdapter<T> {
         super(context, itemLayoutId, items);
     }
 
+    /** Shows these rows in place of the current ones. */
+    public void setData(List<T> items) {
+        replaceAll(items);
+    }
+
     /**
      * Rows are bound by convert; adapters that name their binding bindView or bindItem are
      * reached through it.
