@@ -138,7 +138,7 @@ public class RsApplicationLike extends DefaultApplicationLike {
             locale = Locale.getDefault();
             if (locale.getLanguage().equalsIgnoreCase("zh"))
             {
-                settings.languagePref.setValue(mContext.getResources().getString(R.string.LANGUAGECASE1));
+                settings.languagePref.set(mContext.getResources().getString(R.string.LANGUAGECASE1));
             }
         }
         else if (settings.languagePref.getValue().equals(mContext.getResources().getString(R.string.LANGUAGECASE1)))
@@ -521,7 +521,7 @@ public class RsApplicationLike extends DefaultApplicationLike {
             currentLocale = Locale.getDefault();
             if (currentLocale.getLanguage().equalsIgnoreCase("zh"))
             {
-                settings.languagePref.setValue(getApplication().getResources().getString(R.string.LANGUAGECASE1));
+                settings.languagePref.set(getApplication().getResources().getString(R.string.LANGUAGECASE1));
             }
         }
         else if (settings.languagePref.getValue().equals(getApplication().getResources().getString(R.string.LANGUAGECASE1)))
@@ -605,7 +605,7 @@ public class RsApplicationLike extends DefaultApplicationLike {
     private void checkVersionToCamear() {
         if (!settings.appVersionPref.getValue().equalsIgnoreCase("")) {
             if (settings.appVersionPref.getValue().equalsIgnoreCase(VersionUtil.getVersionName(mContext))) {
-                settings.cameraPlusPref.setValue("1");
+                settings.cameraPlusPref.set("1");
             }
         }
     }

@@ -314,7 +314,7 @@ public class LoginProcess {
                                 if (context instanceof Application) {
                                     ToastUtil.showToast(context, idRs);
                                 } else {
-                                    MessageDialog.show3(context, R.string.singin_login_failed_title, idRs);
+                                    MessageDialog.showMessage(context, R.string.singin_login_failed_title, idRs);
                                 }
                             }
                             loginListener.onFailure(null);
@@ -421,7 +421,7 @@ public class LoginProcess {
                                 if (context instanceof Application) {
                                     ToastUtil.showToast(context, idRs);
                                 } else {
-                                    MessageDialog.show3(context, R.string.singin_login_failed_title, idRs);
+                                    MessageDialog.showMessage(context, R.string.singin_login_failed_title, idRs);
                                 }
                                 loginListener.onFailure(null);
                                 break;

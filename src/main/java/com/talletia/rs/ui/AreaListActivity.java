@@ -36,7 +36,7 @@ private String record_id;
     @Override
     public void initData() {
         listView.setAdapter(adapter);
-        adapter.setData(areas);
+        adapter.replaceAll(areas);
     }
 
     @Override

@@ -98,7 +98,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void initData() {
         //设置版本号
-        if (SharedPrefsUtil.getBoolean(context, "hasNewVersion", false)) {
+        if (SharedPrefsUtil.getBoolean3(context, "hasNewVersion", false)) {
             tv_version.setText(getResources().getString(R.string.upgrade_has_new_version));
         } else {
             tv_version.setText(VersionUtil.getVersionName(getActivity()));

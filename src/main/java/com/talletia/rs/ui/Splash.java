@@ -644,10 +644,10 @@ public class Splash extends BaseLogActivity {
         // "1"; without MOA it is "2".
         if (!isMoaNotInstalled) {
             Constants.SINGLE_SERVICE_URL = "";
-            settingsHolder.loginTypePref.setValue("1");
+            settingsHolder.loginTypePref.set("1");
             BugLogger.log(TAG, "SINGLE_SERVICE_URL=" + Constants.SINGLE_SERVICE_URL);
         } else {
-            settingsHolder.loginTypePref.setValue("2");
+            settingsHolder.loginTypePref.set("2");
         }
 
     }

@@ -202,7 +202,7 @@ public abstract class BaseFragment extends BaseLogFragment {
         if (!LocationManagerService.getInstance().isGpsEnable()) {
             if (needPromptGPS())
             {
-                UiHelper.showOkCancelDialog(getContext(), R.string.alert_title, R.string.splash_dialog_hint,
+                UiHelper.showOkDialog(getContext(), R.string.alert_title, R.string.splash_dialog_hint,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

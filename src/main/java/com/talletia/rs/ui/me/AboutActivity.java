@@ -54,7 +54,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener{
 
         Button btn_upgrade = (Button) findViewById(R.id.about_me_upgrade_btn);
         btn_upgrade.setOnClickListener(this);
-        if (SharedPrefsUtil.getBoolean(AboutActivity.this, "hasNewVersion")) {
+        if (SharedPrefsUtil.getBoolean2(AboutActivity.this, "hasNewVersion")) {
             btn_upgrade.setVisibility(View.VISIBLE);
         } else {
             btn_upgrade.setVisibility(View.GONE);
@@ -108,7 +108,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener{
                             }
                             File file = new File(dirFile, "ZTESiteManager.apk");
 
-                            new DialogDownloadTask(AboutActivity.this, SharedPrefsUtil.getString(AboutActivity.this, "downloadUrl"),file).execute();
+                            new DialogDownloadTask(AboutActivity.this, SharedPrefsUtil.getString3(AboutActivity.this, "downloadUrl"),file).execute();
                         }
                     });
                     builder.setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {

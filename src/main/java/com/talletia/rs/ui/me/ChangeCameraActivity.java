@@ -26,9 +26,9 @@ public class ChangeCameraActivity extends BaseActivity {
 
     private void changeCamera() {
         if ("0".equals(settings.cameraPlusPref.getValue())) {
-            settings.cameraPlusPref.setValue("1");
+            settings.cameraPlusPref.set("1");
         } else {
-            settings.cameraPlusPref.setValue("0");
+            settings.cameraPlusPref.set("0");
         }
     }
 

@@ -48,7 +48,7 @@ public class ChangeLanguageActivity  extends BaseActivity{
                     finish();
                 }else{
                     if(!settings.languagePref.getValue().equals(templanguage.getName())){
-                        settings.languagePref.setValue(templanguage.getName());
+                        settings.languagePref.set(templanguage.getName());
                         Intent intent=new Intent(ChangeLanguageActivity.this,MeSettingActivity.class);
                         intent.putExtra("languageChanged",true);
                         setResult(RESULT_OK, intent);

@@ -75,7 +75,7 @@ public class DownloadDataFragment extends BaseFragment implements GestureDetecto
     public void downloadData() {
         if (workModel) {
             if (!StringUtils.isEmpty(DaoProvider.getAppSettingRepo().getCurrentSetting())) {
-                List<DownloadInfoEntity> entities = mAdapter.getDatas();
+                List<DownloadInfoEntity> entities = mAdapter.getItems();
                 List<String> strings = new ArrayList<>();
                 for (DownloadInfoEntity item : entities) {
                     if (item.getStatus() != null && item.getStatus().intValue() == 0
@@ -285,7 +285,7 @@ public class DownloadDataFragment extends BaseFragment implements GestureDetecto
     public void reloadDatas() {
         if (mAdapter != null) {
             List<DownloadInfoEntity> mDatas = initListDatas();
-            mAdapter.setDatas(mDatas);
+            mAdapter.replaceAll(mDatas);
         }
     }
 

@@ -461,7 +461,7 @@ public class FeedBackActivity extends BaseActivity {
                 // zipped or uploaded.
                 Bitmap newbitmap = ThumbnailUtils.extractThumbnail(bitmap, 100, 100);
                 if (newbitmap == null) {
-                    ToastUtil.showToastText(this, "fail");
+                    ToastUtil.showToast(this, "fail");
                     return;
                 } else {
                     saveBitmapFile(newbitmap, FileUtils2.getThumbnailDir(this,reqID) + File.separator + mAttachDocList.get(i).getDocumentId() + mAttachDocList.get(i).getExtension());
@@ -539,7 +539,7 @@ public class FeedBackActivity extends BaseActivity {
                 return jsonResponse;
             }
         });
-        pmicFeedbackRequest.submit();
+        pmicFeedbackRequest.postFeed();
     }
 
     /**
@@ -585,7 +585,7 @@ public class FeedBackActivity extends BaseActivity {
             }
             // the full url carries the token, so only the base is logged
             BugLogger.log(TAG, "in uploadFile,url: " + baseurl);
-            FileUploader fileUploader2 = new FileUploader(this, new HashMap<String, Object>());
+            FileUploader fileUploader2 = new FileUploader(this, new HashMap<String, String>());
             fileUploader2.compressAndUpload(0, f, zipPath, new Callback2() {
 
                 @Override
@@ -831,7 +831,7 @@ public class FeedBackActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
         mEtFeedBackContent = (EditText) findViewById(R.id.feedback_content_et);
         mAttachView = (AttachNoScrollGridView) findViewById(R.id.add_photo);
         mAttachView.setShowFromPhoneButton(true);
@@ -864,7 +864,7 @@ public class FeedBackActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        ActivityStack.getInstance().removeActivity(this);
+        ActivityStack.getInstance().remove(this);
         DaoProvider.getPVInfoRepo().endRecord(record_id);
         super.onDestroy();
     }

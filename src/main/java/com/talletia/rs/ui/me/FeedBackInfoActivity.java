@@ -162,7 +162,7 @@ public class FeedBackInfoActivity extends BaseActivity implements View.OnClickLi
                     finish();
                 }
             }
-        }).execute();
+        }).postFeed();
     }
     private void SubmitReject(String ct) {
         new RejectFaultSolutionService(getReject(ct), new ApiCallback<Object>() {
@@ -194,7 +194,7 @@ public class FeedBackInfoActivity extends BaseActivity implements View.OnClickLi
                     prompt(entity.getM());
                 }
             }
-        }).execute();
+        }).postFeed();
     }
     private void SubmitReceiptEvaluate(int rc) {
         new FaultServiceSubmitService(getReceiptEvaluate(rc), new ApiCallback<Object>() {
@@ -221,7 +221,7 @@ public class FeedBackInfoActivity extends BaseActivity implements View.OnClickLi
                     prompt(entity.getM());
                 }
             }
-        }).execute();
+        }).postFeed();
     }
     /**
      * Builds the request that fetches one receipt. C names the server command and D carries the

@@ -53,7 +53,7 @@ public class FeedBackListActivity extends BaseActivity implements
         data.setTS("00");
         data.setCTY("02");
         entity.setLA(DaoProvider.getDomainRepo().getCurrentDomain().getDomain());
-        String strlanguage = SharedPrefsUtil.getString(FeedBackListActivity.this, "selectLanguage");
+        String strlanguage = SharedPrefsUtil.getString3(FeedBackListActivity.this, "selectLanguage");
         // A language saved in preferences wins over the device locale.
         if (strlanguage != null) {
             entity.setL(languagetoCode(strlanguage));
@@ -66,7 +66,7 @@ public class FeedBackListActivity extends BaseActivity implements
         // other type sends the session token with the numeric user id.
         if ("0".equals(mCurrentDomainInfo.getUserType())) {
             entity.setUT("01");
-            entity.setT(SharedPrefsUtil.getString(FeedBackListActivity.this, "MOA_TOKEN"));
+            entity.setT(SharedPrefsUtil.getString3(FeedBackListActivity.this, "MOA_TOKEN"));
             data.setUID(mCurrentDomainInfo.getUserAccount());
             entity.setEU(mCurrentDomainInfo.getUserAccount());
         } else {
@@ -98,9 +98,9 @@ public class FeedBackListActivity extends BaseActivity implements
         data.setOT("02");
         // A non-empty CURRENT_SERVER_URL preference takes priority. Otherwise the current domain
         // is sent, the same value as LA.
-        if (SharedPrefsUtil.getString(FeedBackListActivity.this, "CURRENT_SERVER_URL") != null
-                && !SharedPrefsUtil.getString(FeedBackListActivity.this, "CURRENT_SERVER_URL").equals("")) {
-            data.setLT(SharedPrefsUtil.getString(FeedBackListActivity.this, "CURRENT_SERVER_URL"));
+        if (SharedPrefsUtil.getString3(FeedBackListActivity.this, "CURRENT_SERVER_URL") != null
+                && !SharedPrefsUtil.getString3(FeedBackListActivity.this, "CURRENT_SERVER_URL").equals("")) {
+            data.setLT(SharedPrefsUtil.getString3(FeedBackListActivity.this, "CURRENT_SERVER_URL"));
         } else {
             data.setLT(DaoProvider.getDomainRepo().getCurrentDomain().getDomain());
         }
@@ -190,7 +190,7 @@ public class FeedBackListActivity extends BaseActivity implements
                 return asString(response);
             }
         }
-        ).execute();
+        ).postFeed();
     }
 
     @Override

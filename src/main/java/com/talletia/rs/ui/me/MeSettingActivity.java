@@ -327,7 +327,7 @@ public class MeSettingActivity extends BaseActivity implements
     private void setCameraType() {
         // Only "0" selects the first camera entry. Any other value, including an empty one, shows
         // the second.
-        if ("0".equals(settings.cameraType.get())) {
+        if ("0".equals(settings.cameraPlusPref.get())) {
             tv_selected_camera.setHint(data_camera_type[0]);
         } else {
             tv_selected_camera.setHint(data_camera_type[1]);
