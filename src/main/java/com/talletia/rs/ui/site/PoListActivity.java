@@ -34,6 +34,8 @@ import java.util.Map;
  * poLineEntityHashMap for the detail screen.
  */
 public class PoListActivity  extends BaseActivity {
+    /** Base address of the PO service; a setting, so a run can point it at another server. */
+    public static String PO_SERVICE_URL = "http://api.service.example";
     ListView poListView;
     View loading;
     private View empty;
@@ -117,7 +119,7 @@ public class PoListActivity  extends BaseActivity {
     }
 
     private void queryPoHeader(Map<String, String> params) {
-        new PoQueryRequest(params, "http://api.service.example/api/v1/crm-epmoutsoursing-interface/epmoutsoursing/POHeaderquery",
+        new PoQueryRequest(params, PO_SERVICE_URL + "/api/v1/crm-epmoutsoursing-interface/epmoutsoursing/POHeaderquery",
                 new ApiCallback<Object>() {
                     @Override
                     public void onBefore() {
@@ -161,7 +163,7 @@ public class PoListActivity  extends BaseActivity {
     }
 
     private void queryPoLine(Map<String,String> params){
-        new PoQueryRequest(params, "http://api.service.example/api/v1/crm-epmoutsoursing-interface/epmoutsoursing/POLINEquery",
+        new PoQueryRequest(params, PO_SERVICE_URL + "/api/v1/crm-epmoutsoursing-interface/epmoutsoursing/POLINEquery",
                 new ApiCallback<Object>() {
                     @Override
                     public void onBefore() {
