@@ -344,6 +344,7 @@ public final class BackendServer {
                 if ("privacy".equals(kind)) return privacy(call, route);
                 if ("password".equals(kind)) return password(call);
                 if ("imsi".equals(kind)) return imsi(call);
+                if ("projects".equals(kind)) return ProjectsEndpoints.handle(BackendServer.this, call, route);
                 return Reply.json(500, "{\"message\":\"unknown route kind " + kind + "\"}");
             }
         };

@@ -19,8 +19,9 @@ public class MyApprovalResultDataSubmit extends WebApiBase {
      */
     private MyApprovalResuleSumitRequestData request;
 
-    public MyApprovalResultDataSubmit(MyApprovalResuleSumitRequestData request, ApiCallback<Object> callback) {
-        super(callback);
+    @SuppressWarnings("unchecked")
+    public MyApprovalResultDataSubmit(MyApprovalResuleSumitRequestData request, ApiCallback<?> callback) {
+        super((ApiCallback<Object>) callback);
         this.request = request;
     }
 

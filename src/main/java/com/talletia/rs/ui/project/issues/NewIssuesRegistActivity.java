@@ -483,13 +483,13 @@ public class NewIssuesRegistActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The calendar always opens on today, not on the date already in the field.
-                calendarPopupWindow.setSelectedDate(new Date());
-                calendarPopupWindow.show(v,ctx.getResources()
+                calendarPopupWindow.setDate(new Date());
+                calendarPopupWindow.showPopup(v,ctx.getResources()
                         .getString(R.string.newissuemainactivity_expected_solution_day), new OnDateSelectedListener() {
                     @Override
                     public void onDateSelected(MaterialCalendarView materialCalendarView, CalendarDay calendarDay, boolean
                             isSelected) {
-                        calendarPopupWindow.dismiss();
+                        calendarPopupWindow.hidePopup();
                         mLine4.setRightText(DateUtils.formatDate(calendarDay.getDate()));
                     }
                 }, new OnMonthChangedListener() {

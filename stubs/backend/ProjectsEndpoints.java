@@ -1,0 +1,410 @@
+/*
+ * Stand-in for the backend's project, issue, team (OBS), approval and report services, part of the
+ * backend stand-in (BackendServer beside this file). BackendServer hands each route of kind "projects"
+ * here with its "op"; the session is already checked. Answers come from the server's tables (shipped
+ * in backend-data.json) and from what clients send: a registered issue is stored in the "issue" table
+ * and then listed, a reply is stored in "issueProcess" and shows in the issue's progress, a close or
+ * rejection changes the issue's state, concern and default flags change "projectUserRelate", an
+ * approval changes the task's review state.
+ */
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+final class ProjectsEndpoints {
+
+    private static final String CLOSED = "30";
+    private static final String PENDING_CLOSURE = "20";
+    private static final String PROCESSING = "10";
+
+    private ProjectsEndpoints() {
+    }
+
+    static BackendServer.Reply handle(BackendServer server, BackendServer.Call call, JSONObject route) {
+        String op = route.getString("op");
+        if ("issueList".equals(op)) return issueList(server, call);
+        if ("issueDetail".equals(op)) return issueDetail(server, call);
+        if ("issueLevels".equals(op)) return issueStatistics(server, call, "issueLevel");
+        if ("issueTypes".equals(op)) return issueStatistics(server, call, "issueType");
+        if ("issues".equals(op)) return issues(server, call);
+        if ("registerIssue".equals(op)) return registerIssue(server, call);
+        if ("replyIssue".equals(op)) return replyIssue(server, call, false);
+        if ("closeIssue".equals(op)) return replyIssue(server, call, true);
+        if ("issueDocs".equals(op)) return issueDocs(server, call);
+        if ("concern".equals(op)) return projectFlag(server, call, "isConcern");
+        if ("default".equals(op)) return projectFlag(server, call, "isDefault");
+        if ("reportList".equals(op)) return reportList(server);
+        if ("reportDetails".equals(op)) return reportDetails(server, call);
+        if ("reportData".equals(op)) return reportData(server, call);
+        if ("approve".equals(op)) return approve(server, call);
+        return BackendServer.Reply.json(500, "{\"message\":\"unknown op " + op + "\"}");
+    }
+
+    // ---- issues
+
+    /** QueryIssueList: the project's issues by level, type, delay and team, a page of them if asked. */
+    private static BackendServer.Reply issueList(BackendServer server, BackendServer.Call call) {
+        Map<String, Object> f = call.filters();
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (JSONObject issue : rows(server, "issue")) {
+            if (same(issue, "projID", f.get("projId")) && same(issue, "issueLevel", f.get("issueLevel"))
+                    && same(issue, "issueType", f.get("issueType")) && same(issue, "obsID", f.get("obsId"))
+                    && (!"true".equals(String.valueOf(f.get("isDelay"))) || delayed(issue))) {
+                rows.add(issue);
+            }
+        }
+        int total = rows.size();
+        int size = number(f.get("pageSize"));
+        int page = number(f.get("currentPage"));
+        if (size > 0 && page > 0) {
+            int from = Math.min((page - 1) * size, total);
+            rows = rows.subList(from, Math.min(from + size, total));
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("ObjIssues", rows);
+        d.put("TotalCount", total);
+        return output(call, d, rows.size());
+    }
+
+    /** QueryIssueDetail: type 1 gives the issue's progress, type 2 its attached documents. */
+    private static BackendServer.Reply issueDetail(BackendServer server, BackendServer.Call call) {
+        Map<String, Object> f = call.filters();
+        String issueId = String.valueOf(f.get("issueId"));
+        List<JSONObject> rows = number(f.get("type")) == 2
+                ? where(server, "document", "relationTableIdByType", issueId)
+                : where(server, "issueProcess", "issueID", issueId);
+        return output(call, rows, rows.size());
+    }
+
+    /** QueryIssueByLevel / QueryIssueByType: open and delayed issues of the project per level or type. */
+    private static BackendServer.Reply issueStatistics(BackendServer server, BackendServer.Call call, String field) {
+        Object projId = call.filters().get("projId");
+        Map<String, JSONObject> groups = new LinkedHashMap<String, JSONObject>();
+        for (JSONObject issue : rows(server, "issue")) {
+            if (!same(issue, "projID", projId) || issue.getString(field) == null) {
+                continue;
+            }
+            JSONObject g = groups.get(issue.getString(field));
+            if (g == null) {
+                g = new JSONObject(true);
+                g.put("projID", issue.getString("projID"));
+                g.put(field, issue.getString(field));
+                g.put("toDealNum", 0);
+                g.put("delayNum", 0);
+                groups.put(issue.getString(field), g);
+            }
+            if (!CLOSED.equals(issue.getString("issueState"))) {
+                g.put("toDealNum", g.getIntValue("toDealNum") + 1);
+            }
+            if (delayed(issue)) {
+                g.put("delayNum", g.getIntValue("delayNum") + 1);
+            }
+        }
+        List<JSONObject> out = new ArrayList<JSONObject>(groups.values());
+        return output(call, out, out.size());
+    }
+
+    /** QueryIssues: the project's issues changed since a date (or those asked by id), with their documents. */
+    private static BackendServer.Reply issues(BackendServer server, BackendServer.Call call) {
+        Map<String, Object> f = call.filters();
+        List<String> ids = list(f.get("arrIssueIDs"));
+        List<JSONObject> issues = new ArrayList<JSONObject>();
+        List<JSONObject> docs = new ArrayList<JSONObject>();
+        for (JSONObject issue : rows(server, "issue")) {
+            if (same(issue, "projID", f.get("projId"))
+                    && (ids.contains(issue.getString("issueID")) || newer(issue, "updateDate", f.get("lastUpdateDate")))) {
+                issues.add(issue);
+                for (JSONObject doc : where(server, "document", "relationTableIdByType", issue.getString("issueID"))) {
+                    if (newer(doc, "lastUpdated", f.get("DocUpdateDate"))) {
+                        docs.add(doc);
+                    }
+                }
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("ObjIssues", issues);
+        d.put("ObjDownloadIssues", new JSONArray());
+        d.put("ObjDocs", docs);
+        return output(call, d, issues.size());
+    }
+
+    /** AppRegisteIssue: stores the issue (a new one is open, owned by its responsible person) and its attachments. */
+    private static BackendServer.Reply registerIssue(BackendServer server, BackendServer.Call call) {
+        JSONObject body = call.json();
+        JSONObject issue = body.getJSONObject("issue");
+        if (issue == null || issue.getString("issueTitle") == null || issue.getString("issueTitle").trim().isEmpty()) {
+            return BackendServer.Reply.json(200, result(false, "the issue has no title"));
+        }
+        if (issue.getString("issueID") == null) {
+            issue.put("issueID", UUID.randomUUID().toString());
+        }
+        if (issue.getString("issueState") == null || issue.getString("issueState").isEmpty()) {
+            issue.put("issueState", PROCESSING);
+        }
+        if (issue.getString("projID") == null) {
+            issue.put("projID", body.getString("projId"));
+        }
+        if (issue.getString("createMan") == null && call.user != null) {
+            issue.put("createMan", call.user.getString("userId"));
+        }
+        issue.put("updateDate", now());
+        put(server, "issue", "issueID", issue);
+        attach(server, issue, body.getJSONArray("arrAttachment"));
+        return BackendServer.Reply.json(200, issueReply(issue, false));
+    }
+
+    /**
+     * AppReplyIssue / AppCloseIssue: stores the progress entry. A reply that solves the issue sends it
+     * to closure; a confirmation closes it when isSolved, or sends it back to processing when rejected.
+     */
+    private static BackendServer.Reply replyIssue(BackendServer server, BackendServer.Call call, boolean confirm) {
+        JSONObject body = call.json();
+        JSONObject process = body.getJSONObject("issueProcess");
+        String issueId = process == null ? null : process.getString("issueID");
+        if (issueId == null && body.getJSONObject("issue") != null) {
+            issueId = body.getJSONObject("issue").getString("issueID");
+        }
+        List<JSONObject> found = where(server, "issue", "issueID", issueId);
+        if (found.isEmpty()) {
+            return BackendServer.Reply.json(200, result(false, "no such issue"));
+        }
+        JSONObject issue = found.get(0);
+        if (process != null) {
+            process.put("issueID", issueId);
+            process.put("projID", issue.getString("projID"));
+            if (process.getString("processID") == null) {
+                process.put("processID", UUID.randomUUID().toString());
+            }
+            if (process.getString("replyMan") == null && call.user != null) {
+                process.put("replyMan", call.user.getString("userId"));
+            }
+            if (process.getString("replyDate") == null) {
+                process.put("replyDate", now());
+            }
+            process.put("updateDate", now());
+            put(server, "issueProcess", "processID", process);
+        }
+        boolean solved = process != null && process.getBooleanValue("isSolved");
+        if (confirm) {
+            issue.put("issueState", solved ? CLOSED : PROCESSING);
+        } else if (solved) {
+            issue.put("issueState", PENDING_CLOSURE);
+        }
+        issue.put("isSolved", solved);
+        issue.put("updateDate", now());
+        return BackendServer.Reply.json(200, issueReply(issue, !confirm && !solved));
+    }
+
+    /** AppUploadIssueDocs: stores the documents as the issue's attachments. */
+    private static BackendServer.Reply issueDocs(BackendServer server, BackendServer.Call call) {
+        JSONObject body = call.json();
+        JSONObject issue = body.getJSONObject("issue");
+        if (issue == null || where(server, "issue", "issueID", issue.getString("issueID")).isEmpty()) {
+            return BackendServer.Reply.json(200, result(false, "no such issue"));
+        }
+        attach(server, issue, body.getJSONArray("arrAttachment"));
+        return BackendServer.Reply.json(200, result(true, "saved"));
+    }
+
+    private static void attach(BackendServer server, JSONObject issue, JSONArray docs) {
+        for (int i = 0; docs != null && i < docs.size(); i++) {
+            JSONObject doc = docs.getJSONObject(i);
+            doc.put("relationTableIdByType", issue.getString("issueID"));
+            doc.put("projectedID", issue.getString("projID"));
+            doc.put("lastUpdated", now());
+            if (doc.getString("documentId") == null) {
+                doc.put("documentId", UUID.randomUUID().toString());
+            }
+            put(server, "document", "documentId", doc);
+        }
+    }
+
+    private static JSONObject issueReply(JSONObject issue, boolean nextHandler) {
+        JSONObject reply = result(true, "");
+        JSONObject state = new JSONObject(true);
+        state.put("iD", issue.getString("issueID"));
+        state.put("status", issue.getString("issueState"));
+        state.put("isNextHandler", nextHandler);
+        reply.put("issueState", state);
+        reply.put("issueInfo", issue);
+        return reply;
+    }
+
+    // ---- projects
+
+    /** SetConcernProj / SetDefalutProj: sets the signed-in user's concern or default flag on projects. */
+    private static BackendServer.Reply projectFlag(BackendServer server, BackendServer.Call call, String flag) {
+        Map<String, Object> f = call.filters();
+        boolean isDefault = "isDefault".equals(flag);
+        List<String> projIds = isDefault ? list(f.get("projId")) : list(f.get("projIds"));
+        boolean value = isDefault || Boolean.parseBoolean(String.valueOf(f.get("isConcern")));
+        String userId = call.user.getString("userId");
+        JSONArray relations = server.table("projectUserRelate");
+        synchronized (relations) {
+            for (int i = 0; i < relations.size(); i++) {
+                JSONObject r = relations.getJSONObject(i);
+                if (!userId.equalsIgnoreCase(r.getString("userID"))) {
+                    continue;
+                }
+                if (projIds.contains(r.getString("projID"))) {
+                    r.put(flag, value);
+                    r.put("updateDate", now());
+                } else if (isDefault && r.getBooleanValue(flag)) {
+                    r.put(flag, false);
+                    r.put("updateDate", now());
+                }
+            }
+        }
+        return output(call, "true", projIds.size());
+    }
+
+    // ---- reports
+
+    /** ReportEPMSPlayerData: the report players. */
+    private static BackendServer.Reply reportList(BackendServer server) {
+        JSONObject reply = result(true, "");
+        reply.put("tableResult", rows(server, "reportPlayer"));
+        return BackendServer.Reply.json(200, reply);
+    }
+
+    /** GetPlayerDetailToApp: the pages of one report player. */
+    private static BackendServer.Reply reportDetails(BackendServer server, BackendServer.Call call) {
+        JSONObject reply = result(true, "");
+        reply.put("mReportPlayerDetail", where(server, "reportDetail", "playId", call.json().getString("play_id")));
+        return BackendServer.Reply.json(200, reply);
+    }
+
+    /** GetReportDataApp: the data of one report page. */
+    private static BackendServer.Reply reportData(BackendServer server, BackendServer.Call call) {
+        List<JSONObject> rows = where(server, "reportData", "mReprotPlayerDetailId", call.json().getString("mReprotPlayerDetailId"));
+        JSONObject data = rows.isEmpty() ? new JSONObject() : rows.get(0).getJSONObject("data");
+        return BackendServer.Reply.json(200, data == null ? new JSONObject() : data);
+    }
+
+    // ---- approvals
+
+    /** ApproveTask: review result 0 passes the task (review status 3), 1 rejects it (status 2). */
+    private static BackendServer.Reply approve(BackendServer server, BackendServer.Call call) {
+        JSONObject body = call.json();
+        JSONObject task = body.getJSONObject("task");
+        List<JSONObject> found = task == null ? new ArrayList<JSONObject>() : where(server, "task", "taskId", task.getString("taskId"));
+        if (found.isEmpty()) {
+            return BackendServer.Reply.json(200, result(false, "no such task"));
+        }
+        boolean pass = "0".equals(body.getString("reviewResult"));
+        JSONObject row = found.get(0);
+        row.put("reviewStatus", pass ? 3 : 2);
+        row.put("reviewResult", pass ? 0 : 1);
+        row.put("status", pass ? 70 : 40);
+        row.put("reviewNotes", body.getString("reviewNotes"));
+        row.put("updateDate", now());
+        return BackendServer.Reply.json(200, result(true, "saved"));
+    }
+
+    // ---- helpers
+
+    private static List<JSONObject> rows(BackendServer server, String table) {
+        JSONArray t = server.table(table);
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        synchronized (t) {
+            for (int i = 0; i < t.size(); i++) {
+                out.add(t.getJSONObject(i));
+            }
+        }
+        return out;
+    }
+
+    private static List<JSONObject> where(BackendServer server, String table, String field, String value) {
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        for (JSONObject row : rows(server, table)) {
+            if (value != null && value.equalsIgnoreCase(row.getString(field))) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    /** Adds the row, or replaces the one with the same id. */
+    private static void put(BackendServer server, String table, String idField, JSONObject row) {
+        JSONArray t = server.table(table);
+        synchronized (t) {
+            for (int i = 0; i < t.size(); i++) {
+                if (row.getString(idField).equals(t.getJSONObject(i).getString(idField))) {
+                    t.set(i, row);
+                    return;
+                }
+            }
+            t.add(row);
+        }
+    }
+
+    /** A filter that is absent or empty matches every row. */
+    private static boolean same(JSONObject row, String field, Object want) {
+        return want == null || String.valueOf(want).isEmpty() || String.valueOf(want).equalsIgnoreCase(row.getString(field));
+    }
+
+    private static boolean newer(JSONObject row, String field, Object since) {
+        return since == null || String.valueOf(since).isEmpty()
+                || (row.getString(field) != null && row.getString(field).compareTo(String.valueOf(since)) > 0);
+    }
+
+    /** Open and past its planned solution date. */
+    private static boolean delayed(JSONObject issue) {
+        String plan = issue.getString("planSolveDate");
+        return !CLOSED.equals(issue.getString("issueState")) && plan != null && !plan.isEmpty() && plan.compareTo(now()) < 0;
+    }
+
+    private static List<String> list(Object value) {
+        List<String> out = new ArrayList<String>();
+        if (value instanceof List) {
+            for (Object o : (List<?>) value) {
+                out.add(String.valueOf(o));
+            }
+        } else if (value != null && !String.valueOf(value).isEmpty()) {
+            out.addAll(Arrays.asList(String.valueOf(value).split(",")));
+        }
+        return out;
+    }
+
+    private static int number(Object value) {
+        try {
+            return value == null ? 0 : Integer.parseInt(String.valueOf(value));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static JSONObject result(boolean ok, String message) {
+        JSONObject r = new JSONObject(true);
+        r.put("result", ok);
+        r.put("status", ok ? 0 : 1);
+        r.put("message", message);
+        return r;
+    }
+
+    /** The S/F/D reply envelope; D carries the payload as JSON text. */
+    private static BackendServer.Reply output(BackendServer.Call call, Object payload, int count) {
+        JSONObject out = new JSONObject(true);
+        out.put("S", "0");
+        out.put("M", "");
+        out.put("C", String.valueOf(count));
+        out.put("D", payload instanceof String ? payload : JSON.toJSONString(payload));
+        out.put("SID", call.session);
+        return BackendServer.Reply.json(200, out);
+    }
+}
