@@ -1017,7 +1017,7 @@ public class ChangeProjectActivity extends BaseActivity implements View.OnClickL
         final List<Node> rList = new ArrayList<>();
         DepartmentModel departmentModel = new DepartmentModel();
         String language = settings.languagePref.getPreferences();// 语言设置
-        ArrayList<DepartmentEntity> departments = departmentModel.getDepartemntEntity(this, language);
+        ArrayList<Node> departments = departmentModel.getDepartemntEntity(this, language);
 
         final List<Node> nodes = TreeHelper.buildTree(departments);
         List<Node> rootNodes = TreeHelper.filterVisible(nodes);// 过滤出把需要显示的node

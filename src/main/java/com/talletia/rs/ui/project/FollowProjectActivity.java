@@ -305,7 +305,7 @@ View.OnClickListener {
 
         DepartmentModel model = new DepartmentModel();
 
-        List<DepartmentEntity> departemntEntity = model.getDepartemntEntity(this, settings.languagePref.get());
+        List<Node> departemntEntity = model.getDepartemntEntity(this, settings.languagePref.get());
 
         BugLogger.logWithTag(TAG, "----S1:nodes.size=" + departemntEntity.size());
         // 初始化真实数据
