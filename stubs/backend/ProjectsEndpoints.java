@@ -1,11 +1,11 @@
 /*
  * Stand-in for the backend's project, issue, team (OBS), approval and report services, part of the
  * backend stand-in (BackendServer beside this file). BackendServer hands each route of kind "projects"
- * here with its "op"; the session is already checked. Answers come from the server's tables (shipped
+ * here with its "op"; the session is checked first, except on the open report pages. Answers come from the server's tables (shipped
  * in backend-data.json) and from what clients send: a registered issue is stored in the "issue" table
  * and then listed, a reply is stored in "issueProcess" and shows in the issue's progress, a close or
  * rejection changes the issue's state, concern and default flags change "projectUserRelate", an
- * approval changes the task's review state.
+ * approval changes the task's review state, and the report pages show the project's tasks and issues.
  */
 package backend;
 
@@ -48,6 +48,7 @@ final class ProjectsEndpoints {
         if ("reportDetails".equals(op)) return reportDetails(server, call);
         if ("reportData".equals(op)) return reportData(server, call);
         if ("approve".equals(op)) return approve(server, call);
+        if ("reportPage".equals(op)) return reportPage(server, call);
         return BackendServer.Reply.json(500, "{\"message\":\"unknown op " + op + "\"}");
     }
 
@@ -290,6 +291,55 @@ final class ProjectsEndpoints {
         List<JSONObject> rows = where(server, "reportData", "mReprotPlayerDetailId", call.json().getString("mReprotPlayerDetailId"));
         JSONObject data = rows.isEmpty() ? new JSONObject() : rows.get(0).getJSONObject("data");
         return BackendServer.Reply.json(200, data == null ? new JSONObject() : data);
+    }
+
+    /**
+     * The report pages that ReportWebViewActivity opens (/Mobile/.../*.aspx?projId&action&Index&id): a
+     * plain HTML page with the project's tasks by status and issues by state, or a report player's pages.
+     */
+    private static BackendServer.Reply reportPage(BackendServer server, BackendServer.Call call) {
+        String projId = call.query.get("projId");
+        String name = call.path.substring(call.path.lastIndexOf('/') + 1).replace(".aspx", "");
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(esc(name)).append("</title></head><body><h3>").append(esc(name));
+        if (call.query.get("action") != null) {
+            html.append(" (").append(esc(call.query.get("action"))).append(", page ")
+                    .append(number(call.query.get("Index"))).append(")");
+        }
+        html.append("</h3>");
+        if (call.query.get("id") != null) {
+            for (JSONObject detail : where(server, "reportDetail", "playId", call.query.get("id"))) {
+                List<JSONObject> data = where(server, "reportData", "mReprotPlayerDetailId", detail.getString("mReprotPlayerDetailId"));
+                table(html, detail.getString("mReportName"), data.isEmpty() ? new JSONObject() : data.get(0).getJSONObject("data"));
+            }
+        } else {
+            table(html, "Tasks by status", count(server, "task", "projectId", projId, "status"));
+            table(html, "Issues by state", count(server, "issue", "projID", projId, "issueState"));
+        }
+        BackendServer.Reply reply = new BackendServer.Reply(200, html.append("</body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        reply.headers.put("Content-Type", "text/html; charset=utf-8");
+        return reply;
+    }
+
+    private static JSONObject count(BackendServer server, String table, String projField, String projId, String field) {
+        JSONObject counts = new JSONObject(true);
+        for (JSONObject row : where(server, table, projField, projId)) {
+            String key = String.valueOf(row.get(field));
+            counts.put(key, counts.getIntValue(key) + 1);
+        }
+        return counts;
+    }
+
+    private static void table(StringBuilder html, String title, JSONObject values) {
+        html.append("<h4>").append(esc(title)).append("</h4><table>");
+        for (Map.Entry<String, Object> e : values.entrySet()) {
+            html.append("<tr><td>").append(esc(e.getKey())).append("</td><td>").append(esc(String.valueOf(e.getValue()))).append("</td></tr>");
+        }
+        html.append("</table>");
+    }
+
+    private static String esc(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     // ---- approvals
