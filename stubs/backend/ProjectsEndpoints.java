@@ -162,7 +162,7 @@ final class ProjectsEndpoints {
         issue.put("updateDate", now());
         put(server, "issue", "issueID", issue);
         attach(server, issue, body.getJSONArray("arrAttachment"));
-        return BackendServer.Reply.json(200, issueReply(issue, false));
+        return BackendServer.Reply.json(200, issueReply(issue, false, null));
     }
 
     /**
@@ -204,7 +204,8 @@ final class ProjectsEndpoints {
         }
         issue.put("isSolved", solved);
         issue.put("updateDate", now());
-        return BackendServer.Reply.json(200, issueReply(issue, !confirm && !solved));
+        return BackendServer.Reply.json(200, issueReply(issue, !confirm && !solved,
+                process == null ? null : process.getString("processInfo")));
     }
 
     /** AppUploadIssueDocs: stores the documents as the issue's attachments. */
@@ -231,12 +232,13 @@ final class ProjectsEndpoints {
         }
     }
 
-    private static JSONObject issueReply(JSONObject issue, boolean nextHandler) {
+    private static JSONObject issueReply(JSONObject issue, boolean nextHandler, String processInfo) {
         JSONObject reply = result(true, "");
         JSONObject state = new JSONObject(true);
         state.put("iD", issue.getString("issueID"));
         state.put("status", issue.getString("issueState"));
         state.put("isNextHandler", nextHandler);
+        state.put("processInfo", processInfo);
         reply.put("issueState", state);
         reply.put("issueInfo", issue);
         return reply;
