@@ -1,6 +1,6 @@
 /*
  * Stand-in for the backend's project, issue, team (OBS), approval and report services, part of the
- * backend stand-in (BackendServer beside this file). BackendServer hands each route of kind "projects"
+ * backend stand-in (BackendStandInServer beside this file). BackendStandInServer hands each route of kind "projects"
  * here with its "op"; the session is checked first, except on the open report pages. Answers come from the server's tables (shipped
  * in backend-data.json) and from what clients send: a registered issue is stored in the "issue" table
  * and then listed, a reply is stored in "issueProcess" and shows in the issue's progress, a close or
@@ -31,7 +31,7 @@ final class ProjectsEndpoints {
     private ProjectsEndpoints() {
     }
 
-    static BackendServer.Reply handle(BackendServer server, BackendServer.Call call, JSONObject route) {
+    static BackendStandInServer.Reply handle(BackendStandInServer server, BackendStandInServer.Call call, JSONObject route) {
         String op = route.getString("op");
         if ("issueList".equals(op)) return issueList(server, call);
         if ("issueDetail".equals(op)) return issueDetail(server, call);
@@ -49,13 +49,13 @@ final class ProjectsEndpoints {
         if ("reportData".equals(op)) return reportData(server, call);
         if ("approve".equals(op)) return approve(server, call);
         if ("reportPage".equals(op)) return reportPage(server, call);
-        return BackendServer.Reply.json(500, "{\"message\":\"unknown op " + op + "\"}");
+        return BackendStandInServer.Reply.json(500, "{\"message\":\"unknown op " + op + "\"}");
     }
 
     // ---- issues
 
     /** QueryIssueList: the project's issues by level, type, delay and team, a page of them if asked. */
-    private static BackendServer.Reply issueList(BackendServer server, BackendServer.Call call) {
+    private static BackendStandInServer.Reply issueList(BackendStandInServer server, BackendStandInServer.Call call) {
         Map<String, Object> f = call.filters();
         List<JSONObject> rows = new ArrayList<JSONObject>();
         for (JSONObject issue : rows(server, "issue")) {
@@ -79,7 +79,7 @@ final class ProjectsEndpoints {
     }
 
     /** QueryIssueDetail: type 1 gives the issue's progress, type 2 its attached documents. */
-    private static BackendServer.Reply issueDetail(BackendServer server, BackendServer.Call call) {
+    private static BackendStandInServer.Reply issueDetail(BackendStandInServer server, BackendStandInServer.Call call) {
         Map<String, Object> f = call.filters();
         String issueId = String.valueOf(f.get("issueId"));
         List<JSONObject> rows = number(f.get("type")) == 2
@@ -89,7 +89,7 @@ final class ProjectsEndpoints {
     }
 
     /** QueryIssueByLevel / QueryIssueByType: open and delayed issues of the project per level or type. */
-    private static BackendServer.Reply issueStatistics(BackendServer server, BackendServer.Call call, String field) {
+    private static BackendStandInServer.Reply issueStatistics(BackendStandInServer server, BackendStandInServer.Call call, String field) {
         Object projId = call.filters().get("projId");
         Map<String, JSONObject> groups = new LinkedHashMap<String, JSONObject>();
         for (JSONObject issue : rows(server, "issue")) {
@@ -117,7 +117,7 @@ final class ProjectsEndpoints {
     }
 
     /** QueryIssues: the project's issues changed since a date (or those asked by id), with their documents. */
-    private static BackendServer.Reply issues(BackendServer server, BackendServer.Call call) {
+    private static BackendStandInServer.Reply issues(BackendStandInServer server, BackendStandInServer.Call call) {
         Map<String, Object> f = call.filters();
         List<String> ids = list(f.get("arrIssueIDs"));
         List<JSONObject> issues = new ArrayList<JSONObject>();
@@ -141,11 +141,11 @@ final class ProjectsEndpoints {
     }
 
     /** AppRegisteIssue: stores the issue (a new one is open, owned by its responsible person) and its attachments. */
-    private static BackendServer.Reply registerIssue(BackendServer server, BackendServer.Call call) {
+    private static BackendStandInServer.Reply registerIssue(BackendStandInServer server, BackendStandInServer.Call call) {
         JSONObject body = call.json();
         JSONObject issue = body.getJSONObject("issue");
         if (issue == null || issue.getString("issueTitle") == null || issue.getString("issueTitle").trim().isEmpty()) {
-            return BackendServer.Reply.json(200, result(false, "the issue has no title"));
+            return BackendStandInServer.Reply.json(200, result(false, "the issue has no title"));
         }
         if (issue.getString("issueID") == null) {
             issue.put("issueID", UUID.randomUUID().toString());
@@ -162,14 +162,14 @@ final class ProjectsEndpoints {
         issue.put("updateDate", now());
         put(server, "issue", "issueID", issue);
         attach(server, issue, body.getJSONArray("arrAttachment"));
-        return BackendServer.Reply.json(200, issueReply(issue, false, null));
+        return BackendStandInServer.Reply.json(200, issueReply(issue, false, null));
     }
 
     /**
      * AppReplyIssue / AppCloseIssue: stores the progress entry. A reply that solves the issue sends it
      * to closure; a confirmation closes it when isSolved, or sends it back to processing when rejected.
      */
-    private static BackendServer.Reply replyIssue(BackendServer server, BackendServer.Call call, boolean confirm) {
+    private static BackendStandInServer.Reply replyIssue(BackendStandInServer server, BackendStandInServer.Call call, boolean confirm) {
         JSONObject body = call.json();
         JSONObject process = body.getJSONObject("issueProcess");
         String issueId = process == null ? null : process.getString("issueID");
@@ -178,7 +178,7 @@ final class ProjectsEndpoints {
         }
         List<JSONObject> found = where(server, "issue", "issueID", issueId);
         if (found.isEmpty()) {
-            return BackendServer.Reply.json(200, result(false, "no such issue"));
+            return BackendStandInServer.Reply.json(200, result(false, "no such issue"));
         }
         JSONObject issue = found.get(0);
         if (process != null) {
@@ -204,22 +204,22 @@ final class ProjectsEndpoints {
         }
         issue.put("isSolved", solved);
         issue.put("updateDate", now());
-        return BackendServer.Reply.json(200, issueReply(issue, !confirm && !solved,
+        return BackendStandInServer.Reply.json(200, issueReply(issue, !confirm && !solved,
                 process == null ? null : process.getString("processInfo")));
     }
 
     /** AppUploadIssueDocs: stores the documents as the issue's attachments. */
-    private static BackendServer.Reply issueDocs(BackendServer server, BackendServer.Call call) {
+    private static BackendStandInServer.Reply issueDocs(BackendStandInServer server, BackendStandInServer.Call call) {
         JSONObject body = call.json();
         JSONObject issue = body.getJSONObject("issue");
         if (issue == null || where(server, "issue", "issueID", issue.getString("issueID")).isEmpty()) {
-            return BackendServer.Reply.json(200, result(false, "no such issue"));
+            return BackendStandInServer.Reply.json(200, result(false, "no such issue"));
         }
         attach(server, issue, body.getJSONArray("arrAttachment"));
-        return BackendServer.Reply.json(200, result(true, "saved"));
+        return BackendStandInServer.Reply.json(200, result(true, "saved"));
     }
 
-    private static void attach(BackendServer server, JSONObject issue, JSONArray docs) {
+    private static void attach(BackendStandInServer server, JSONObject issue, JSONArray docs) {
         for (int i = 0; docs != null && i < docs.size(); i++) {
             JSONObject doc = docs.getJSONObject(i);
             doc.put("relationTableIdByType", issue.getString("issueID"));
@@ -247,7 +247,7 @@ final class ProjectsEndpoints {
     // ---- projects
 
     /** SetConcernProj / SetDefalutProj: sets the signed-in user's concern or default flag on projects. */
-    private static BackendServer.Reply projectFlag(BackendServer server, BackendServer.Call call, String flag) {
+    private static BackendStandInServer.Reply projectFlag(BackendStandInServer server, BackendStandInServer.Call call, String flag) {
         Map<String, Object> f = call.filters();
         boolean isDefault = "isDefault".equals(flag);
         List<String> projIds = isDefault ? list(f.get("projId")) : list(f.get("projIds"));
@@ -275,31 +275,31 @@ final class ProjectsEndpoints {
     // ---- reports
 
     /** ReportEPMSPlayerData: the report players. */
-    private static BackendServer.Reply reportList(BackendServer server) {
+    private static BackendStandInServer.Reply reportList(BackendStandInServer server) {
         JSONObject reply = result(true, "");
         reply.put("tableResult", rows(server, "reportPlayer"));
-        return BackendServer.Reply.json(200, reply);
+        return BackendStandInServer.Reply.json(200, reply);
     }
 
     /** GetPlayerDetailToApp: the pages of one report player. */
-    private static BackendServer.Reply reportDetails(BackendServer server, BackendServer.Call call) {
+    private static BackendStandInServer.Reply reportDetails(BackendStandInServer server, BackendStandInServer.Call call) {
         JSONObject reply = result(true, "");
         reply.put("mReportPlayerDetail", where(server, "reportDetail", "playId", call.json().getString("play_id")));
-        return BackendServer.Reply.json(200, reply);
+        return BackendStandInServer.Reply.json(200, reply);
     }
 
     /** GetReportDataApp: the data of one report page. */
-    private static BackendServer.Reply reportData(BackendServer server, BackendServer.Call call) {
+    private static BackendStandInServer.Reply reportData(BackendStandInServer server, BackendStandInServer.Call call) {
         List<JSONObject> rows = where(server, "reportData", "mReprotPlayerDetailId", call.json().getString("mReprotPlayerDetailId"));
         JSONObject data = rows.isEmpty() ? new JSONObject() : rows.get(0).getJSONObject("data");
-        return BackendServer.Reply.json(200, data == null ? new JSONObject() : data);
+        return BackendStandInServer.Reply.json(200, data == null ? new JSONObject() : data);
     }
 
     /**
      * The report pages that ReportWebViewActivity opens (/Mobile/.../*.aspx?projId&action&Index&id): a
      * plain HTML page with the project's tasks by status and issues by state, or a report player's pages.
      */
-    private static BackendServer.Reply reportPage(BackendServer server, BackendServer.Call call) {
+    private static BackendStandInServer.Reply reportPage(BackendStandInServer server, BackendStandInServer.Call call) {
         String projId = call.query.get("projId");
         String name = call.path.substring(call.path.lastIndexOf('/') + 1).replace(".aspx", "");
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
@@ -318,12 +318,12 @@ final class ProjectsEndpoints {
             table(html, "Tasks by status", count(server, "task", "projectId", projId, "status"));
             table(html, "Issues by state", count(server, "issue", "projID", projId, "issueState"));
         }
-        BackendServer.Reply reply = new BackendServer.Reply(200, html.append("</body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        BackendStandInServer.Reply reply = new BackendStandInServer.Reply(200, html.append("</body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
         reply.headers.put("Content-Type", "text/html; charset=utf-8");
         return reply;
     }
 
-    private static JSONObject count(BackendServer server, String table, String projField, String projId, String field) {
+    private static JSONObject count(BackendStandInServer server, String table, String projField, String projId, String field) {
         JSONObject counts = new JSONObject(true);
         for (JSONObject row : where(server, table, projField, projId)) {
             String key = String.valueOf(row.get(field));
@@ -347,12 +347,12 @@ final class ProjectsEndpoints {
     // ---- approvals
 
     /** ApproveTask: review result 0 passes the task (review status 3), 1 rejects it (status 2). */
-    private static BackendServer.Reply approve(BackendServer server, BackendServer.Call call) {
+    private static BackendStandInServer.Reply approve(BackendStandInServer server, BackendStandInServer.Call call) {
         JSONObject body = call.json();
         JSONObject task = body.getJSONObject("task");
         List<JSONObject> found = task == null ? new ArrayList<JSONObject>() : where(server, "task", "taskId", task.getString("taskId"));
         if (found.isEmpty()) {
-            return BackendServer.Reply.json(200, result(false, "no such task"));
+            return BackendStandInServer.Reply.json(200, result(false, "no such task"));
         }
         boolean pass = "0".equals(body.getString("reviewResult"));
         JSONObject row = found.get(0);
@@ -361,12 +361,12 @@ final class ProjectsEndpoints {
         row.put("status", pass ? 70 : 40);
         row.put("reviewNotes", body.getString("reviewNotes"));
         row.put("updateDate", now());
-        return BackendServer.Reply.json(200, result(true, "saved"));
+        return BackendStandInServer.Reply.json(200, result(true, "saved"));
     }
 
     // ---- helpers
 
-    private static List<JSONObject> rows(BackendServer server, String table) {
+    private static List<JSONObject> rows(BackendStandInServer server, String table) {
         JSONArray t = server.table(table);
         List<JSONObject> out = new ArrayList<JSONObject>();
         synchronized (t) {
@@ -377,7 +377,7 @@ final class ProjectsEndpoints {
         return out;
     }
 
-    private static List<JSONObject> where(BackendServer server, String table, String field, String value) {
+    private static List<JSONObject> where(BackendStandInServer server, String table, String field, String value) {
         List<JSONObject> out = new ArrayList<JSONObject>();
         for (JSONObject row : rows(server, table)) {
             if (value != null && value.equalsIgnoreCase(row.getString(field))) {
@@ -388,7 +388,7 @@ final class ProjectsEndpoints {
     }
 
     /** Adds the row, or replaces the one with the same id. */
-    private static void put(BackendServer server, String table, String idField, JSONObject row) {
+    private static void put(BackendStandInServer server, String table, String idField, JSONObject row) {
         JSONArray t = server.table(table);
         synchronized (t) {
             for (int i = 0; i < t.size(); i++) {
@@ -450,13 +450,13 @@ final class ProjectsEndpoints {
     }
 
     /** The S/F/D reply envelope; D carries the payload as JSON text. */
-    private static BackendServer.Reply output(BackendServer.Call call, Object payload, int count) {
+    private static BackendStandInServer.Reply output(BackendStandInServer.Call call, Object payload, int count) {
         JSONObject out = new JSONObject(true);
         out.put("S", "0");
         out.put("M", "");
         out.put("C", String.valueOf(count));
         out.put("D", payload instanceof String ? payload : JSON.toJSONString(payload));
         out.put("SID", call.session);
-        return BackendServer.Reply.json(200, out);
+        return BackendStandInServer.Reply.json(200, out);
     }
 }
