@@ -7,7 +7,7 @@
  * rejection changes the issue's state, concern and default flags change "projectUserRelate", an
  * approval changes the task's review state, and the report pages show the project's tasks and issues.
  */
-package backend;
+package standin.backend;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
