@@ -64,7 +64,7 @@ public class CacheWipeActivity extends  BaseActivity implements View.OnClickList
         if (cb_cache_wipe_current.isChecked()) {
             DaoProvider.getAppSettingRepo().getUserId();
             // Clears data for the stored domain and the user id read from app settings.
-            DataCleaner.clearUserData(DaoProvider.getDomainRepo().getDomain(), DaoProvider.getAppSettingRepo().getUserId());
+            DataCleaner.clearUserData(DaoProvider.getDomainRepo().getServerUrl(), DaoProvider.getAppSettingRepo().getUserId());
             prompt(R.string.clean_up);
             this.finish();
         } else if (cb_cache_wipe_all.isChecked()) {

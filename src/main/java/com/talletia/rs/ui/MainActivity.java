@@ -461,7 +461,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
                     if (response.getResult()) {
                         final List<NoticeEntity> projectNoticeList = response.getProjectNoticeList();
                         if (!ListUtils.isEmpty(projectNoticeList)) {
-                            List<NoticeEntity> noticeList = DaoProvider.getNoticeRepo().queryByProject(projectId);
+                            List<NoticeEntity> noticeList = DaoProvider.getStatisticsRepo().queryNotices(projectId);
                             for (NoticeEntity notice : projectNoticeList) {
                                 for (NoticeEntity temp : noticeList) {
                                     if (notice.getProjNoticeId().equals(temp.getProjNoticeId())) {
@@ -469,7 +469,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
                                     }
                                 }
                             }
-                            DaoProvider.getNoticeRepo().saveAll(projectNoticeList);
+                            DaoProvider.getStatisticsRepo().saveNotices(projectNoticeList);
                         }
                         showNoticeListByDisplayable(projectId);
                     }
@@ -968,7 +968,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
     public void showNoticeListByDisplayable(String projectId) {
 
 
-        final List<NoticeEntity> notices = DaoProvider.getNoticeRepo().queryDisplayable(projectId);
+        final List<NoticeEntity> notices = DaoProvider.getStatisticsRepo().queryDisplayableNotices(projectId);
         if (!ListUtils.isEmpty(notices)) {
             final PageDialog dialog = new PageDialog(mContext, notices.get(0).getTitle(), notices.get(0).getNoticeContent(), false);
             if (1 == notices.size()) {
@@ -1001,7 +1001,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
                     for (NoticeEntity item : notices) {
                         item.setShowDate(DateUtils.getTodayDate());
                     }
-                    DaoProvider.getNoticeRepo().saveAll(notices);
+                    DaoProvider.getStatisticsRepo().saveNotices(notices);
                 }
             });
 
