@@ -58,19 +58,19 @@ public class TaskListAdapter extends FilterableListAdapter<TaskInfoEntity> {
     public void convert(ViewHolder holder, TaskInfoEntity taskInfo) {
         // A null flag counts as not logistics and falls through to the extra task checks.
         if (taskInfo.getIsLgtTask() != null && taskInfo.getIsLgtTask()) {
-            holder.setImageDrawable(R.id.iv_task_status, localContext.getResources().getDrawable(R.drawable.task_type_logistics));
+            holder.setImageDrawable2(R.id.iv_task_status, localContext.getResources().getDrawable(R.drawable.task_type_logistics));
         }
         else{
             // The extra task value is unboxed here, so it must be non-null for non-logistics
             // tasks. Values not listed below set no icon.
             if (taskInfo.getIsExtraTask() == 30 || taskInfo.getIsExtraTask() == 11 || taskInfo.getIsExtraTask() == 12) {
-                holder.setImageDrawable(R.id.iv_task_status, localContext.getResources().getDrawable(R.drawable.task_type_quantity));
+                holder.setImageDrawable2(R.id.iv_task_status, localContext.getResources().getDrawable(R.drawable.task_type_quantity));
             }
             else if (taskInfo.getIsExtraTask() == 100 || taskInfo.getIsExtraTask() == 31 || taskInfo.getIsExtraTask() == 32) {
-                holder.setImageDrawable(R.id.iv_task_status, localContext.getResources().getDrawable(R.drawable.task_type_ehs));
+                holder.setImageDrawable2(R.id.iv_task_status, localContext.getResources().getDrawable(R.drawable.task_type_ehs));
             }
             else if (taskInfo.getIsExtraTask() == 10 || taskInfo.getIsExtraTask() == 4 || taskInfo.getIsExtraTask() == 1 || taskInfo.getIsExtraTask() == 0) {
-                holder.setImageDrawable(R.id.iv_task_status, localContext.getResources().getDrawable(R.drawable.task_type_base));
+                holder.setImageDrawable2(R.id.iv_task_status, localContext.getResources().getDrawable(R.drawable.task_type_base));
             }
         }
 
@@ -94,7 +94,7 @@ public class TaskListAdapter extends FilterableListAdapter<TaskInfoEntity> {
             holder.setText(R.id.tv_item_task_list_status, "");
         } else {
             holder.setText(R.id.tv_item_task_list_status, TaskModel.getStatus(localContext, taskInfo.getStatus().toString()));
-            holder.setTextColor(R.id.tv_item_task_list_status, TaskModel.getStatusColor(localContext, taskInfo.getStatus().intValue()));
+            holder.setTextColor2(R.id.tv_item_task_list_status, TaskModel.getStatusColor(localContext, taskInfo.getStatus().intValue()));
         }
 
         // When the logistics flag is null, the type text is not set at all.
