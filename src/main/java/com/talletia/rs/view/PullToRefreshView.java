@@ -246,7 +246,7 @@ public class PullToRefreshView extends LinearLayout {
         direction = 0;
     }
 
-    private void headerRefreshing() {
+    public void headerRefreshing() {
         headerState = REFRESHING;
         setHeaderTopMargin(0);
         header.setRefreshing(R.string.pull_to_refresh_refreshing_label);
@@ -276,6 +276,17 @@ public class PullToRefreshView extends LinearLayout {
             footer.reset(R.string.pull_to_refresh_footer_pull_label);
         }
         footerState = IDLE;
+    }
+
+    /** Starts a header refresh from code, as a pull does: the header shows refreshing and the listener runs. */
+    public void startHeaderRefresh() {
+        headerRefreshing();
+    }
+
+    /** Ends whichever refresh, header or footer, is running. */
+    public void finishRefresh() {
+        onHeaderRefreshComplete();
+        onFooterRefreshComplete();
     }
 
     public boolean isHeaderRefreshing() {
