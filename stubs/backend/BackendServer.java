@@ -344,6 +344,10 @@ public final class BackendServer {
                 if ("privacy".equals(kind)) return privacy(call, route);
                 if ("password".equals(kind)) return password(call);
                 if ("imsi".equals(kind)) return imsi(call);
+                if ("delete".equals(kind)) return delete(call, route);
+                if ("po-query".equals(kind)) return poQuery(call, route);
+                if ("schedule-query".equals(kind)) return scheduleQuery(call, route);
+                if ("schedule-update".equals(kind)) return scheduleUpdate(call, route);
                 return Reply.json(500, "{\"message\":\"unknown route kind " + kind + "\"}");
             }
         };
@@ -537,10 +541,87 @@ public final class BackendServer {
         return output(call, "true", 1);
     }
 
-    /** Request-body submission (a RequestData): stored like submit; the reply is a ResponseData. */
+    /**
+     * Request-body submission (a RequestData): stored like submit; the reply is a ResponseData. With
+     * "parts" (body key to table), each named part of the body (an object, or a list of them) is
+     * stored in its own table instead.
+     */
     private Reply store(Call call, JSONObject route) {
-        keep(route, call.json(), call);
+        JSONObject body = call.json();
+        JSONObject parts = route.getJSONObject("parts");
+        if (parts == null) {
+            keep(route, body, call);
+        }
+        for (String key : parts == null ? Collections.<String>emptySet() : parts.keySet()) {
+            JSONObject part = new JSONObject();
+            part.put("table", parts.get(key));
+            part.put("id", route.get("id"));
+            if (body.get(key) instanceof JSONArray) {
+                part.put("list", key);
+                keep(part, body, call);
+            } else if (body.get(key) instanceof JSONObject) {
+                keep(part, body.getJSONObject(key), call);
+            }
+        }
         return Reply.json(200, result(true, "saved"));
+    }
+
+    /** Deletion by id: the row whose "id" field equals the body's "key" value leaves the table. */
+    private Reply delete(Call call, JSONObject route) {
+        String id = String.valueOf(call.json().get(route.getString("key")));
+        boolean found = false;
+        JSONArray rows = table(route.getString("table"));
+        synchronized (rows) {
+            for (int i = rows.size() - 1; i >= 0; i--) {
+                if (id.equalsIgnoreCase(rows.getJSONObject(i).getString(route.getString("id")))) {
+                    rows.remove(i);
+                    found = true;
+                }
+            }
+        }
+        return Reply.json(200, result(found, found ? "deleted" : "not found"));
+    }
+
+    /** The PO service's GET query: the query parameters filter the table; code "0000" and the rows under bo. */
+    private Reply poQuery(Call call, JSONObject route) {
+        List<JSONObject> rows = select(route.getString("table"), route, new HashMap<String, Object>(call.query), call);
+        JSONObject reply = new JSONObject(true);
+        JSONObject code = new JSONObject(true);
+        code.put("code", "0000");
+        reply.put("code", code);
+        JSONObject bo = new JSONObject(true);
+        bo.put("total", rows.size());
+        bo.put("rows", rows);
+        reply.put("bo", bo);
+        return Reply.json(200, reply);
+    }
+
+    /** A flat JSON query of schedule rows: status "0000" and the rows as result. */
+    private Reply scheduleQuery(Call call, JSONObject route) {
+        JSONObject reply = new JSONObject(true);
+        reply.put("status", "0000");
+        reply.put("result", select(route.getString("table"), route, call.json(), call));
+        return Reply.json(200, reply);
+    }
+
+    /** A flat JSON update of one schedule row (found by its "id" field): the sent fields replace its own. */
+    private Reply scheduleUpdate(Call call, JSONObject route) {
+        JSONObject body = call.json();
+        String idField = route.getString("id");
+        JSONObject reply = new JSONObject(true);
+        reply.put("status", "0010");
+        JSONArray rows = table(route.getString("table"));
+        synchronized (rows) {
+            for (int i = 0; i < rows.size(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                if (body.getString(idField) != null && body.getString(idField).equalsIgnoreCase(row.getString(idField))) {
+                    row.putAll(body);
+                    reply.put("status", "0000");
+                    reply.put("complete_pct", row.getString("complete_pct"));
+                }
+            }
+        }
+        return Reply.json(200, reply);
     }
 
     private void keep(JSONObject route, JSONObject record, Call call) {
