@@ -8,6 +8,7 @@ import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
+import java.util.Arrays;
 
 public class ScannerSubmitBoxDaoImpl extends BaseDao<ScannerSubmitBoxEntity, String> {
     public ScannerSubmitBoxDaoImpl(AbstractDao abstractDao) {
@@ -21,5 +22,17 @@ public class ScannerSubmitBoxDaoImpl extends BaseDao<ScannerSubmitBoxEntity, Str
         final QueryBuilder<ScannerSubmitBoxEntity> builder = queryBuilder();
         builder.where(eqCondition(ScanerSubmitBoxEntityDao.Properties.SubmitId, scannerSubmitId));
         return builder.build().list();
+    }
+
+    public List<ScannerSubmitBoxEntity> listByScanBatch(String scanBatch) {
+        return queryScannerSubmitBoxes(scanBatch);
+    }
+
+    public List<ScannerSubmitBoxEntity> queryByScanBatch(String scanBatch) {
+        return queryScannerSubmitBoxes(scanBatch);
+    }
+
+    public void delete(ScannerSubmitBoxEntity... boxes) {
+        deleteInTx(Arrays.asList(boxes));
     }
 }

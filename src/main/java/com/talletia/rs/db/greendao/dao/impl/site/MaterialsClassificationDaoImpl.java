@@ -21,4 +21,12 @@ public class MaterialsClassificationDaoImpl extends BaseDao<MaterialsClassificat
         // whatever the database returns.
         return queryBuilder().build().list();
     }
+
+    public List<MaterialsClassificationModelEntity> getAllClassifications() {
+        return loadAll();
+    }
+
+    public void saveClassifications(List<MaterialsClassificationModelEntity> classifications) {
+        saveAll(classifications);
+    }
 }

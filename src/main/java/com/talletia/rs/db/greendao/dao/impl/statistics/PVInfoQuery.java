@@ -6,6 +6,7 @@ import com.talletia.rs.entity.statistics.PVInfoEntity;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.query.QueryBuilder;
+import java.util.List;
 
 public class PVInfoQuery extends BaseDao<PVInfoEntity, String>{
 
@@ -21,5 +22,4 @@ public class PVInfoQuery extends BaseDao<PVInfoEntity, String>{
 		builder.where(eqCondition(PVInfoEntityDao.Properties.a, vm));
 		return builder.build().unique();
 	}
-
 }
