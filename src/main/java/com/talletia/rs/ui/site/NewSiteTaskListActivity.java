@@ -126,7 +126,7 @@ public class NewSiteTaskListActivity extends BaseActivity {
         });
         // Stops the pull-down indicator whichever path called showList, including search and
         // resume.
-        refreshView.stopHeaderRefresh();
+        refreshView.onHeaderRefreshComplete();
 
     }
 
@@ -163,7 +163,7 @@ public class NewSiteTaskListActivity extends BaseActivity {
                     public void run() {
                         currentpage++;
                         showList();
-                        refreshView.stopFooterRefresh();
+                        refreshView.onFooterRefreshComplete();
                     }
                 }, 1000);
             }

@@ -116,7 +116,7 @@ public class NewSiteVisitListActivity extends BaseActivity implements PullToRefr
         public void onReceive(Context context, Intent intent) {
             // Only this action is registered, but it is checked again before acting.
             if (intent.getAction().equals(ACTION_UPDATA)) {
-                mPullToRefreshView.startHeaderRefresh();
+                mPullToRefreshView.headerRefreshing();
             }
 
         }
@@ -139,7 +139,7 @@ public class NewSiteVisitListActivity extends BaseActivity implements PullToRefr
             public void run() {
                 currentPage++;
                 loadDatas();
-                view.stopFooterRefresh();
+                view.onFooterRefreshComplete();
             }
         }, 1000);
     }
@@ -153,7 +153,7 @@ public class NewSiteVisitListActivity extends BaseActivity implements PullToRefr
             public void run() {
                 currentPage = 0;
                 loadDatas();
-                view.stopHeaderRefresh();
+                view.onHeaderRefreshComplete();
             }
         }, 1000);
     }
@@ -178,7 +178,7 @@ public class NewSiteVisitListActivity extends BaseActivity implements PullToRefr
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                mPullToRefreshView.startHeaderRefresh();
+                mPullToRefreshView.headerRefreshing();
             }
         });
 

@@ -87,8 +87,8 @@ public class SiteAssetListFragment extends BaseFragment {
      * Holds a single entry. Its string resource id is also the key onRightMenuClick switches on,
      * so both places must use the same id.
      */
-    private List<ListPopupMenu.MenuItem> initMenuDatas() {
-        List<ListPopupMenu.MenuItem> datas = new ArrayList<ListPopupMenu.MenuItem>();
+    private List<ListPopupMenu.MenuItem2> initMenuDatas() {
+        List<ListPopupMenu.MenuItem2> datas = new ArrayList<ListPopupMenu.MenuItem2>();
         datas.add(new ListPopupMenu.MenuItem(R.string.sitedetailsactivity_site_asset_scanner, 0));
         return datas;
     }
@@ -213,7 +213,7 @@ public class SiteAssetListFragment extends BaseFragment {
         setRightMenuIcon(new TabDataProvider() {
 
             @Override
-            public List<ListPopupMenu.MenuItem> getTabItems() {
+            public List<ListPopupMenu.MenuItem2> getTabItems() {
                 return initMenuDatas();
             }
 

@@ -42,7 +42,7 @@ public class TaskIdsFromLogActivity extends BaseActivity {
                     // One row per link, in link order, holding whatever the local lookup returns
                     // for that id.
                     TaskInfoEntity taskInfoEntity = DaoProvider.getTaskInfoRepo().queryById(siteLogTaskEntity.getTaskId());
-                    taskAdapter.addItem(taskInfoEntity);
+                    taskAdapter.add2(taskInfoEntity);
                 }
             } else {
                 prompt(getResources().getString(R.string.photosfromlog_no_attached_task));

@@ -135,7 +135,7 @@ public class ScanRecordsActivity extends BaseActivity
 				// Both callbacks stop the pull-to-refresh spinner; otherwise it would keep
 				// spinning after the request ends.
 				closeProgressDialog();
-				refreshView.stopRefresh();
+				refreshView.onHeaderRefreshComplete();
 				prompt(getResources().getString(R.string.issue_load_fail));
 			}
 
@@ -143,7 +143,7 @@ public class ScanRecordsActivity extends BaseActivity
 			public void onSuccess(Object response)
 			{
 				closeProgressDialog();
-				refreshView.stopRefresh();
+				refreshView.onHeaderRefreshComplete();
 				DeliverySubmitDownloadResponse re = (DeliverySubmitDownloadResponse) response;
 				DaoProvider.getDownloadInfoRepo().updateIsLastPage("DeliverySubmitDownload", re.getIsLastPage());
 				if (re.getResult())
@@ -191,7 +191,7 @@ public class ScanRecordsActivity extends BaseActivity
 				}
 				else
 				{
-					refreshView.stopRefresh();
+					refreshView.onHeaderRefreshComplete();
 					prompt(R.string.offline_toast);
 				}
 			}
@@ -211,7 +211,7 @@ public class ScanRecordsActivity extends BaseActivity
 					{
 						currentpage++;
 						showData(currentpage);
-						refreshView.stopLoadMore();
+						refreshView.onFooterRefreshComplete();
 					}
 				}, 1000);
 			}

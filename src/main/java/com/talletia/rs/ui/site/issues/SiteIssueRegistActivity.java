@@ -159,7 +159,7 @@ public class SiteIssueRegistActivity extends BaseActivity {
                                     closeProgressDialog();
                                     if (o instanceof ResponseData){
                                         ResponseData responseData = (ResponseData) o;
-                                        if (responseData.getResult() != null && responseData.getResult()){
+                                        if (responseData.getResult()){
                                             DaoProvider.getIssueInfoRepo().deleteById(issueId);
                                             prompt(getResources().getString(R.string.taskfragment_delete_success));
                                             // Closes the detail screen, notifies the list and
@@ -514,12 +514,12 @@ public class SiteIssueRegistActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The calendar always opens on today, not on the date already shown.
-                calendarPopupWindow.setSelectedDate(new Date());
-                calendarPopupWindow.show(view, ctx.getResources().getString(R.string.newissuemainactivity_expected_solution_day), new OnDateSelectedListener() {
+                calendarPopupWindow.setDate(new Date());
+                calendarPopupWindow.showPopup(view, ctx.getResources().getString(R.string.newissuemainactivity_expected_solution_day), new OnDateSelectedListener() {
 
                             @Override
                             public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
-                                calendarPopupWindow.dismiss();
+                                calendarPopupWindow.hidePopup();
                                 // The displayed text is what submit stores as the planned solve
                                 // date.
                                 resolveDateTv.setRightText(DateUtils.formatDate(date.getDate()));
