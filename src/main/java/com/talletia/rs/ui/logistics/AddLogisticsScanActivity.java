@@ -51,11 +51,11 @@ public class AddLogisticsScanActivity extends CaptureActivity {
     }
 
     /**
-     * The icon follows CameraConfig.frontLight: ON shows torch_off, any other mode shows
+     * The icon follows CameraConfig.frontLightMode: ON shows torch_off, any other mode shows
      * torch_disable.
      */
     private void setFightBack(ImageView flashTv) {
-        if (CameraConfig.frontLight == FrontLightMode.ON)
+        if (CameraConfig.frontLightMode == FrontLightMode.ON)
             flashTv.setBackgroundResource(R.drawable.torch_off);
         else
             flashTv.setBackgroundResource(R.drawable.torch_disable);
@@ -137,13 +137,13 @@ public class AddLogisticsScanActivity extends CaptureActivity {
             @Override
             public void onClick(View v) {
 
-                // The torch mode lives in the static CameraConfig.frontLight, so it outlives this
+                // The torch mode lives in the static CameraConfig.frontLightMode, so it outlives this
                 // screen; the icon is refreshed after the mode changes.
-                if (CameraConfig.frontLight == FrontLightMode.ON) {
-                    CameraConfig.frontLight = FrontLightMode.OFF;
+                if (CameraConfig.frontLightMode == FrontLightMode.ON) {
+                    CameraConfig.frontLightMode = FrontLightMode.OFF;
                     turnLightOff();
                 } else {
-                    CameraConfig.frontLight = FrontLightMode.ON;
+                    CameraConfig.frontLightMode = FrontLightMode.ON;
                     turnLightOn();
                 }
                 setFightBack(flashLight);

@@ -430,7 +430,7 @@ public class NewLogisticsListActivity extends BaseActivity implements TextView.O
                     CaptureFragment.setAutoFinish(false);
                     captureFragment.setScanResultListener(new CaptureFragment.ScanResultListener() {
                         @Override
-                        public void onScanSuccess(Bitmap bitmap, String result, String extra) {
+                        public void onScanResult(Bitmap bitmap, String result, String extra) {
                             Toast.makeText(NewLogisticsListActivity.this, "条码=" + result, Toast.LENGTH_LONG).show();
                             List<String> barcodes = LogisticsListModel.initBarcodeList(result);
                             refreshList(barcodes);
