@@ -33,7 +33,7 @@ public class LgtListAdapter extends FilterableListAdapter<LgtDnScanEntity> {
         holder.setText(R.id.tv_item_lgt_list_name, scanEntity.getMatBarcode()+"/"+scanEntity.getMatName());
         // Status is unboxed here, so every scan bound to this adapter must have a non-null status.
         holder.setText(R.id.tv_item_lgt_list_status, LogisticsTaskListModel.getStateString(context, true, scanEntity.getStatus().intValue()));
-        holder.setTextColor(R.id.tv_item_lgt_list_status, LogisticsTaskListModel.getStateColor(context, scanEntity.getStatus().intValue()));
+        holder.setTextColor2(R.id.tv_item_lgt_list_status, LogisticsTaskListModel.getStateColor(context, scanEntity.getStatus().intValue()));
         if (!StringUtils.isEmpty(scanEntity.getControlAccountId())) {
             TaskAccountEntity taskAccountEntity = DaoProvider.getTaskAccountRepo().findById(scanEntity.getControlAccountId());
             if (taskAccountEntity != null) {

@@ -90,7 +90,7 @@ public class OutputScanAdapter extends BaseAdapter {
             // A parent scan overrides the detail text set above. If the parent id is set but no
             // row is found, the text is cleared rather than kept.
             if (lgtDnScanEntity.getParentId() != null) {
-                LgtDnScanEntity parentEntity = DaoProvider.getLgtDnScanRepo().findById(lgtDnScanEntity.getParentId());
+                LgtDnScanEntity parentEntity = DaoProvider.getLgtDnScanRepo2().findById(lgtDnScanEntity.getParentId());
                 if (parentEntity != null) {
                     holder.contentView.setText(parentEntity.getMatBarcode()+"/"+parentEntity.getMatName()+"("+parentEntity.getQuantity()+")");
                 } else {

@@ -30,14 +30,14 @@ public class SelectMatAdapter extends FilterableListAdapter<LgtDnScanEntity> {
             if (lgtDnDetailEntity != null) {
                 // Name and code are joined with no separator, e.g. "Cable" and "M100" show as
                 // "CableM100".
-                holder.setRightText(R.id.ltv_item_selmat_cotrol,lgtDnDetailEntity.getMatName()+lgtDnDetailEntity.getMatCode());
-                holder.setRightText(R.id.ltv_item_selmat_DN,lgtDnDetailEntity.getDnNo());
+                holder.setRightText2(R.id.ltv_item_selmat_cotrol,lgtDnDetailEntity.getMatName()+lgtDnDetailEntity.getMatCode());
+                holder.setRightText2(R.id.ltv_item_selmat_DN,lgtDnDetailEntity.getDnNo());
             } else {
                 // The delivery number row is set only when the detail is found.
-                holder.setRightText(R.id.ltv_item_selmat_cotrol,scanEntity.getMatName());
+                holder.setRightText2(R.id.ltv_item_selmat_cotrol,scanEntity.getMatName());
             }
         } else {
-            holder.setRightText(R.id.ltv_item_selmat_cotrol,scanEntity.getMatName());
+            holder.setRightText2(R.id.ltv_item_selmat_cotrol,scanEntity.getMatName());
         }
     }
 }

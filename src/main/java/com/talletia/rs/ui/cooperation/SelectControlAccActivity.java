@@ -154,7 +154,7 @@ public class SelectControlAccActivity extends BaseListActivity<ControlAccountEnt
 
 		public void removeItem(ControlAccountEntity t) {
 			setChecked(t, false);
-			super.add(t);
+			super.add2(t);
 		}
 
 		public Boolean isChecked(ControlAccountEntity t) {
@@ -222,7 +222,6 @@ public class SelectControlAccActivity extends BaseListActivity<ControlAccountEnt
 			addItem((ControlAccountEntity) object);
 		}
 		
-		@Override
 		public void add(Object object) {
 			removeItem((ControlAccountEntity) object);
 		}

@@ -175,7 +175,7 @@ public class BomSiteListActivity extends BaseActivity {
         refreshView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshView.finishHeaderRefresh();
+                refreshView.onHeaderRefreshComplete();
             }
         }, 1000);
     }
@@ -197,7 +197,7 @@ public class BomSiteListActivity extends BaseActivity {
                 if (workModel) {
                     refreshTaskInfoList();
                 } else {
-                    refreshView.finishHeaderRefresh();
+                    refreshView.onHeaderRefreshComplete();
                     prompt(R.string.offline_toast);
                 }
             }
@@ -214,7 +214,7 @@ public class BomSiteListActivity extends BaseActivity {
                         // queryString are current.
                         currentpage = currentpage + 1;
                         querySiteDatasByType(currentpage, PAGESIZE);
-                        refreshView.finishFooterRefresh();
+                        refreshView.onFooterRefreshComplete();
                     }
                 }, 1000);
             }
@@ -236,7 +236,7 @@ public class BomSiteListActivity extends BaseActivity {
             public void onFailed() {
                 closeProgressDialog();
                 prompt(getResources().getString(R.string.issue_load_fail));
-                refreshView.finishHeaderRefresh();
+                refreshView.onHeaderRefreshComplete();
             }
 
             @Override
@@ -245,7 +245,7 @@ public class BomSiteListActivity extends BaseActivity {
                 // Freshly downloaded data replaces the list, so loading restarts from page 0.
                 currentpage = 0;
                 querySiteDatasByType(currentpage, PAGESIZE);
-                refreshView.finishHeaderRefresh();
+                refreshView.onHeaderRefreshComplete();
             }
         });
 

@@ -751,6 +751,6 @@ public class LogisticsListFragment extends BaseFragment {
 					}).start();
 				}
 			}
-		});
+		}, null);
 	}
 }

@@ -94,7 +94,7 @@ public class SiteBomDetailInfoActivity extends BaseActivity {
             public Object parseResponse(String response) {
                 return parse(response);
             }
-        }).query();
+        }).execute();
     }
 
     /**

@@ -270,7 +270,7 @@ public class OutputRecordsActivity extends BaseActivity {
                                     }
                                     // The row is removed from the adapter directly, so the current
                                     // page is not reloaded.
-                                    adapter.removeItem(entity);
+                                    adapter.remove(entity);
                                     ToastUtil.showToast(ctx, ctx.getString(R.string.outputrecordsactivity_delete_success));
 
                                 }
