@@ -346,6 +346,7 @@ public final class BackendStandInServer {
                 if ("password".equals(kind)) return password(call);
                 if ("imsi".equals(kind)) return imsi(call);
                 if ("projects".equals(kind)) return ProjectsEndpoints.handle(BackendStandInServer.this, call, route);
+                if ("logistics".equals(kind)) return LogisticsEndpoints.handle(BackendStandInServer.this, call, route);
                 if ("query-object".equals(kind)) return queryObject(call, route);
                 if ("query-one".equals(kind)) return queryOne(call, route);
                 if ("delete".equals(kind)) return delete(call, route);
