@@ -8,6 +8,8 @@ public class MarkerOptions extends OverlayOptions {
     BitmapDescriptor icon;
     int zIndex;
     boolean draggable;
+    String title;
+    boolean visible = true;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -27,6 +29,21 @@ public class MarkerOptions extends OverlayOptions {
     public MarkerOptions draggable(boolean draggable) {
         this.draggable = draggable;
         return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public MarkerOptions visible(boolean visible) {
+        this.visible = visible;
+        return this;
+    }
+
+    @Override
+    Overlay createOverlay() {
+        return new Marker(this);
     }
 
     public LatLng getPosition() {

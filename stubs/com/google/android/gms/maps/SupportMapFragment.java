@@ -1,4 +1,4 @@
-/* Stand-in for the Google Maps SDK's SupportMapFragment, a renderer: a plain view that draws each marker as a dot around the map's centre. */
+/* Stand-in for the Google Maps SDK's SupportMapFragment, a renderer: a plain view that draws markers as dots and lines around the map's centre, tells the map-loaded callback once laid out, and hands a tap on a marker to the info-window listener. */
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -8,10 +8,13 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 public class SupportMapFragment extends Fragment {
     private final GoogleMap map = new GoogleMap();
@@ -27,6 +30,14 @@ public class SupportMapFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         map.view = new MapCanvas(inflater.getContext());
+        map.view.post(new Runnable() {
+            @Override
+            public void run() {
+                if (map.mapLoadedCallback != null) {
+                    map.mapLoadedCallback.onMapLoaded();
+                }
+            }
+        });
         return map.view;
     }
 
@@ -36,23 +47,61 @@ public class SupportMapFragment extends Fragment {
         MapCanvas(Context context) {
             super(context);
             setBackgroundColor(Color.rgb(0xE0, 0xE8, 0xF0));
+            setClickable(true);
+        }
+
+        private float[] toScreen(LatLng p) {
+            double scale = 256.0 / 360.0 * Math.pow(2, map.zoom);
+            double cLat = map.target != null ? map.target.latitude : p.latitude;
+            double cLng = map.target != null ? map.target.longitude : p.longitude;
+            return new float[]{(float) (getWidth() / 2 + (p.longitude - cLng) * scale),
+                    (float) (getHeight() / 2 - (p.latitude - cLat) * scale)};
         }
 
         @Override
         protected void onDraw(Canvas canvas) {
             super.onDraw(canvas);
-            double scale = 256.0 / 360.0 * Math.pow(2, map.zoom);
+            paint.setStrokeWidth(5);
+            for (PolylineOptions line : map.polylines) {
+                paint.setColor(line.getColor());
+                for (int i = 1; i < line.getPoints().size(); i++) {
+                    float[] a = toScreen(line.getPoints().get(i - 1));
+                    float[] b = toScreen(line.getPoints().get(i));
+                    canvas.drawLine(a[0], a[1], b[0], b[1], paint);
+                }
+            }
             paint.setColor(Color.RED);
-            for (MarkerOptions m : map.markers) {
-                if (m.getPosition() == null) {
+            for (Marker m : map.shownMarkers) {
+                if (m.getPosition() == null || !m.isVisible()) {
                     continue;
                 }
-                double cLat = map.target != null ? map.target.latitude : m.getPosition().latitude;
-                double cLng = map.target != null ? map.target.longitude : m.getPosition().longitude;
-                float x = (float) (getWidth() / 2 + (m.getPosition().longitude - cLng) * scale);
-                float y = (float) (getHeight() / 2 - (m.getPosition().latitude - cLat) * scale);
-                canvas.drawCircle(x, y, 12, paint);
+                float[] xy = toScreen(m.getPosition());
+                canvas.drawCircle(xy[0], xy[1], 12, paint);
             }
+        }
+
+        @Override
+        public boolean onTouchEvent(MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_UP && map.infoWindowClickListener != null) {
+                Marker hit = null;
+                float best = 40 * 40;
+                for (Marker m : map.shownMarkers) {
+                    if (m.getPosition() == null) {
+                        continue;
+                    }
+                    float[] xy = toScreen(m.getPosition());
+                    float d = (xy[0] - event.getX()) * (xy[0] - event.getX()) + (xy[1] - event.getY()) * (xy[1] - event.getY());
+                    if (d <= best) {
+                        best = d;
+                        hit = m;
+                    }
+                }
+                if (hit != null) {
+                    map.infoWindowClickListener.onInfoWindowClick(hit);
+                    return true;
+                }
+            }
+            return super.onTouchEvent(event);
         }
     }
 }

@@ -7,4 +7,22 @@ public class UiSettings {
     public void setAllGesturesEnabled(boolean enabled) {
         gesturesEnabled = enabled;
     }
+
+    public void setRotateGesturesEnabled(boolean enabled) {
+    }
+
+    public void setTiltGesturesEnabled(boolean enabled) {
+    }
+
+    public void setZoomGesturesEnabled(boolean enabled) {
+    }
+
+    public void setScrollGesturesEnabled(boolean enabled) {
+    }
+
+    public void setZoomControlsEnabled(boolean enabled) {
+    }
+
+    public void setCompassEnabled(boolean enabled) {
+    }
 }

@@ -5,6 +5,36 @@ public class MarkerOptions {
     private LatLng position;
     private BitmapDescriptor icon;
     private boolean flat;
+    private String title;
+    private String snippet;
+    private boolean visible = true;
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public MarkerOptions snippet(String snippet) {
+        this.snippet = snippet;
+        return this;
+    }
+
+    public MarkerOptions visible(boolean visible) {
+        this.visible = visible;
+        return this;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
