@@ -69,7 +69,7 @@ public class QRCodeScannerActivity extends BaseActivity {
 
             @Override
             public void onDelete(BarcodeEntity entity) {
-                mAdapter.getBarcodes().remove(entity);
+                mAdapter.getItems().remove(entity);
                 mAdapter.notifyDataSetChanged();
                 // This deletes the row from the local table even if it was never saved there.
                 DaoProvider.getBarcodeRepo().delete(entity);
@@ -111,7 +111,7 @@ public class QRCodeScannerActivity extends BaseActivity {
 
     private void initScanBarcode() {
         mCaptureFragment = new CaptureFragment();
-        mCaptureFragment.setPlayBeep(false);
+        mCaptureFragment.setBeepEnabled(false);
         mCaptureFragment.setScanResultListener(new CaptureFragment.ScanResultListener() {
 
             @Override
@@ -128,11 +128,11 @@ public class QRCodeScannerActivity extends BaseActivity {
      */
     private List<BarcodeEntity> getBarCodesIDCollection() {
         List<BarcodeEntity> barCodesMap = null;
-        if (mAdapter.getBarcodes() != null && mAdapter.getBarcodes().size() > 0) {
+        if (mAdapter.getItems() != null && mAdapter.getItems().size() > 0) {
 
             barCodesMap = new ArrayList<BarcodeEntity>();
             String siteId = getIntent().getStringExtra("siteId");
-            for (BarcodeEntity entity : mAdapter.getBarcodes()) {
+            for (BarcodeEntity entity : mAdapter.getItems()) {
                 entity.setSiteId(siteId);
                 barCodesMap.add(entity);
             }
@@ -153,13 +153,13 @@ public class QRCodeScannerActivity extends BaseActivity {
             entity.setBarcode(barcode);
             entity.setUpdateUserId(DaoProvider.getUserRepo().getCurrentUserId());
             // 判断是否已经在已扫描列表或本地库中
-            if (!mAdapter.getBarcodes().contains(entity)
-                    && ListUtils.isEmpty(DaoProvider.getBarcodeRepo().findByBarcode(barcode))) {
+            if (!mAdapter.getItems().contains(entity)
+                    && DaoProvider.getBarcodeRepo().findByBarcode(barcode) == null) {
                 entity.setUpdateDate(DateUtils.getCurrentDateTime());
                 // barcode主键使用Uuid生成
                 entity.setBarcodeId(UUID.randomUUID().toString());
 
-                mAdapter.getBarcodes().add(entity);
+                mAdapter.getItems().add(entity);
                 mAdapter.notifyDataSetChanged();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ctx).setTitle(R.string.alert_title)
@@ -178,7 +178,7 @@ public class QRCodeScannerActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 entity.setBarcodeId(UUID.randomUUID().toString());
-                                mAdapter.getBarcodes().add(entity);
+                                mAdapter.getItems().add(entity);
                                 mAdapter.notifyDataSetChanged();
                             }
                         });
@@ -219,7 +219,7 @@ public class QRCodeScannerActivity extends BaseActivity {
                 }
                 break;
             case 2:
-                if (mAdapter.getBarcodes().size() == 0) {
+                if (mAdapter.getItems().size() == 0) {
                     prompt(R.string.please_scan_first);
                     // Returning false here skips the super call at the end.
                     return false;
@@ -227,7 +227,7 @@ public class QRCodeScannerActivity extends BaseActivity {
                 menuClick2();
                 break;
             case 3:
-                DaoProvider.getBarcodeRepo().save(mAdapter.getBarcodes());
+                DaoProvider.getBarcodeRepo().save(mAdapter.getItems());
                 prompt(R.string.barcode_save_success);
                 break;
             case 4:
@@ -242,7 +242,7 @@ public class QRCodeScannerActivity extends BaseActivity {
     public void menuClick1() {
         // The cast assumes the adapter holds an ArrayList, which is Serializable and so can go
         // into the broadcast extra; any other List type would throw here.
-        ArrayList<BarcodeEntity> scannerData = (ArrayList<BarcodeEntity>) mAdapter.getBarcodes();
+        ArrayList<BarcodeEntity> scannerData = (ArrayList<BarcodeEntity>) mAdapter.getItems();
         Intent intentService = new Intent(SCANNER_FINISH);
         if (mOtherData != null)
             intentService.putExtra(OTHER_DATA_MAP, mOtherData);
@@ -261,7 +261,7 @@ public class QRCodeScannerActivity extends BaseActivity {
                 public String parseResponse(String responseBody) {
                     // The local save happens only once the server has answered, before onSuccess
                     // closes the screen.
-                    DaoProvider.getBarcodeRepo().save(mAdapter.getBarcodes());
+                    DaoProvider.getBarcodeRepo().save(mAdapter.getItems());
                     return responseBody;
                 }
 
@@ -288,7 +288,7 @@ public class QRCodeScannerActivity extends BaseActivity {
         } else {
             String entityId = getIntent().getStringExtra("siteId");
             StringBuffer barcodesID = new StringBuffer();
-            for (BarcodeEntity entity : mAdapter.getBarcodes()) {
+            for (BarcodeEntity entity : mAdapter.getItems()) {
                 entity.setSiteId(entityId);
                 barcodesID.append(entity.getBarcodeId()).append(";");
                 DaoProvider.getBarcodeRepo().save(entity);

@@ -724,7 +724,7 @@ public class SystemPhotoAndVideoActivity extends BaseActivity implements SensorE
             if (data != null && data.getBooleanExtra("ERROR", false)) {
 
                 SettingsPreferences settingsPreferences = new SettingsPreferences(this);
-                settingsPreferences.cameraPlusPref.setValue("1");
+                settingsPreferences.cameraPlusPref.set("1");
                 startCamera();
 
             } else {

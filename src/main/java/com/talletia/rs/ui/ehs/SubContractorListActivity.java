@@ -81,12 +81,12 @@ public class SubContractorListActivity extends BaseActivity {
         super.registerEvent();
         mEtSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 keyWord = (query);
                 currentpage = 0;
                 showList();

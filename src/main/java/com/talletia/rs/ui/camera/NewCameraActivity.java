@@ -1,0 +1,75 @@
+package com.talletia.rs.ui.camera;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * The in-app camera that SystemPhotoAndVideoActivity starts when the system camera is not chosen. It writes the
+ * shot to the capture host's temp file (Pictures/picture.jpg) and answers with the camera's orientation; when no
+ * camera opens it answers RESULT_CANCELED with ERROR, which switches the host to the system camera.
+ */
+public class NewCameraActivity extends Activity {
+    private Camera camera;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            camera = Camera.open();
+        } catch (RuntimeException e) {
+            camera = null;
+        }
+        if (camera == null) {
+            setResult(RESULT_CANCELED, new Intent().putExtra("ERROR", true));
+            finish();
+            return;
+        }
+        FrameLayout root = new FrameLayout(this);
+        SurfaceView preview = new SurfaceView(this);
+        root.addView(preview);
+        Button capture = new Button(this);
+        capture.setText(android.R.string.ok);
+        root.addView(capture, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM | android.view.Gravity.CENTER_HORIZONTAL));
+        setContentView(root);
+        try {
+            camera.setPreviewDisplay(preview.getHolder());
+        } catch (IOException ignored) {
+        }
+        camera.startPreview();
+        capture.setOnClickListener(v -> camera.takePicture(null, null, (data, cam) -> save(data)));
+    }
+
+    private void save(byte[] jpeg) {
+        File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "picture.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(jpeg);
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            Camera.getCameraInfo(0, info);
+            setResult(RESULT_OK, new Intent().putExtra("Orientation", info.orientation));
+        } catch (IOException | RuntimeException e) {
+            setResult(RESULT_CANCELED, new Intent().putExtra("ERROR", true));
+        }
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
+        super.onDestroy();
+    }
+}
