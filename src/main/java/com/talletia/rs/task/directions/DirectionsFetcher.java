@@ -29,9 +29,11 @@ public class DirectionsFetcher extends Thread
     private final Handler handler;
 
     /**
-     * The two %s slots take "lat,lng" strings, with the origin first.
+     * The two %s slots take "lat,lng" strings, with the origin first. The system property
+     * rs.directions.url points the service at another host (this machine's directions stand-in).
      */
-    private String endpointUrl = "http://maps.google.com/maps/api/directions/json?origin=%s&destination=%s&sensor=false";
+    private String endpointUrl = System.getProperty("rs.directions.url", "http://maps.google.com/maps/api/directions/json")
+            + "?origin=%s&destination=%s&sensor=false";
 
     public DirectionsFetcher(final LatLng origin, final LatLng destination, Handler handler)
     {

@@ -1,0 +1,77 @@
+package com.talletia.rs.zxing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CaptureFragmentTest {
+
+    /** A camera frame (NV21: luminance plane, then chroma) showing the given QR code. */
+    private static byte[] frameOf(String text, int size) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+        byte[] data = new byte[size * size * 3 / 2];
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                data[y * size + x] = (byte) (m.get(x, y) ? 0 : 255);
+            }
+        }
+        for (int i = size * size; i < data.length; i++) {
+            data[i] = (byte) 128;
+        }
+        return data;
+    }
+
+    /** The scanner screens' fragment decodes the code in a preview frame and hands it to the screen once. */
+    @Test
+    public void previewFrameWithCodeIsReported() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CaptureFragment fragment = new CaptureFragment();
+        fragment.setBeepEnabled(false);
+        final List<String> results = new ArrayList<>();
+        final List<Bitmap> shots = new ArrayList<>();
+        fragment.setScanResultListener(new CaptureFragment.ScanResultListener() {
+            @Override
+            public void onScanResult(Bitmap bitmap, String result, String codeFormat) {
+                results.add(result + "/" + codeFormat);
+                shots.add(bitmap);
+            }
+        });
+        activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        activity.getFragmentManager().executePendingTransactions();
+
+        Field f = CaptureFragment.class.getDeclaredField("camera");
+        f.setAccessible(true);
+        Camera camera = (Camera) f.get(fragment);
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(240, 240);
+        camera.setParameters(parameters);
+        assertTrue(shadowOf(camera).isPreviewing());
+
+        byte[] frame = frameOf("SITE-0042-ASSET", 240);
+        shadowOf(camera).invokePreviewCallback(new byte[240 * 240 * 3 / 2]);
+        shadowOf(camera).invokePreviewCallback(frame);
+        shadowOf(camera).invokePreviewCallback(frame);
+
+        assertEquals(1, results.size());
+        assertEquals("SITE-0042-ASSET/QR_CODE", results.get(0));
+        assertTrue(shots.get(0).getWidth() > 0);
+    }
+}
