@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu location SDK's BDLocationListener: gets each position fix. */
+/* Stand-in for the Baidu location SDK's BDLocationListener: told of each fix the LocationClient stand-in reports. */
 package com.baidu.location;
 
 public interface BDLocationListener {

@@ -6,195 +6,170 @@ import android.hardware.Camera;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
-
-import java.util.EnumMap;
-import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import com.talletia.rs.zxing.camera.FrontLightMode;
 
 /**
- * Scanner view that a screen embeds in a container: it decodes the camera's preview frames (NV21)
- * with zxing and hands each code read to its {@link ScanResultListener}. The camera is a device:
- * the fragment shows a plain preview area, and whatever drives the camera hands its frames to
- * {@link #onPreviewFrame} after {@link #setPreviewSize}.
+ * The app's own code scanner: shows the camera preview and decodes each preview frame with zxing core.
+ * A decoded code goes to the ScanResultListener with a thumbnail of the frame and the code's format.
  */
-public class CaptureFragment extends Fragment implements Camera.PreviewCallback {
+public class CaptureFragment extends Fragment implements Camera.PreviewCallback, SurfaceHolder.Callback {
 
-    /** Pause after a code is read, so the same code in the next frames is not read again. */
-    private static final long RESULT_PAUSE_MS = 1500;
+    public interface ScanResultListener {
+        void onScanResult(Bitmap bitmap, String result, String codeFormat);
+    }
 
+    /** Frames are decoded only while this is set; it is shared by all scanner screens. */
     private static boolean scanEnabled = true;
-
+    /** When set, scanning stops after the first code until startCamera is called again. */
     private static boolean autoFinish = false;
 
-    private final ExecutorService decodeExecutor = Executors.newSingleThreadExecutor();
-
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-
     private final MultiFormatReader reader = new MultiFormatReader();
-
     private ScanResultListener scanResultListener;
+    private boolean beepEnabled = true;
+    private Camera camera;
+    private SurfaceView surfaceView;
+    private String lastResult;
+    private long lastResultTime;
 
-    private boolean playBeep = true;
-
-    private volatile boolean cameraOn = true;
-
-    private volatile boolean decoding;
-
-    private volatile boolean paused;
-
-    private volatile boolean destroyed;
-
-    private int previewWidth;
-
-    private int previewHeight;
-
-    /** Gets each code read: the frame as a picture (null when none is kept), the text, and the picked picture's path (null for camera frames). */
-    public interface ScanResultListener {
-        void onScanResult(Bitmap bitmap, String result, String inputImagePath);
-    }
-
-    public CaptureFragment() {
-        Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
-        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-        hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
-        reader.setHints(hints);
-    }
-
-    /** Scanning on or off for every scanner view. */
     public static void setScanEnabled(boolean enabled) {
         scanEnabled = enabled;
     }
 
-    /** True: the screen closes once a code is read; false: it keeps scanning. */
     public static void setAutoFinish(boolean finish) {
         autoFinish = finish;
     }
 
-    public void setScanResultListener(ScanResultListener listener) {
-        this.scanResultListener = listener;
-    }
-
     public void setBeepEnabled(boolean enabled) {
-        this.playBeep = enabled;
+        beepEnabled = enabled;
     }
 
-    public void setPlayBeep(boolean playBeep) {
-        this.playBeep = playBeep;
-    }
-
-    public void startCamera() {
-        cameraOn = true;
-    }
-
-    public void stopCamera() {
-        cameraOn = false;
-    }
-
-    public boolean isCameraOn() {
-        return cameraOn;
-    }
-
-    /** The size of the frames that onPreviewFrame will get. */
-    public void setPreviewSize(int width, int height) {
-        this.previewWidth = width;
-        this.previewHeight = height;
+    public void setScanResultListener(ScanResultListener listener) {
+        scanResultListener = listener;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameLayout preview = new FrameLayout(inflater.getContext());
-        preview.setBackgroundColor(0xFF000000);
-        return preview;
+        surfaceView = new SurfaceView(inflater.getContext());
+        surfaceView.getHolder().addCallback(this);
+        return surfaceView;
     }
 
     @Override
-    public void onDestroy() {
-        destroyed = true;
-        mainHandler.removeCallbacksAndMessages(null);
-        decodeExecutor.shutdownNow();
-        super.onDestroy();
+    public void onResume() {
+        super.onResume();
+        startCamera();
     }
 
-    /** A camera frame (NV21): decoded off the main thread; frames that come while one is decoded are skipped. */
     @Override
-    public void onPreviewFrame(final byte[] data, Camera camera) {
-        if (data == null || !scanEnabled || !cameraOn || decoding || paused || destroyed
-                || previewWidth <= 0 || previewHeight <= 0) {
+    public void onPause() {
+        stopCamera();
+        super.onPause();
+    }
+
+    /** Opens the back camera, applies the torch setting and starts the preview; without a camera nothing is scanned. */
+    public void startCamera() {
+        if (camera != null) {
             return;
         }
-        decoding = true;
-        final int width = previewWidth;
-        final int height = previewHeight;
-        decodeExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                Result result = null;
-                try {
-                    synchronized (reader) {
-                        result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(
-                                new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false))));
-                    }
-                } catch (ReaderException e) {
-                    result = null;
-                } finally {
-                    reader.reset();
-                    decoding = false;
-                }
-                if (result != null) {
-                    deliver(result.getText());
-                }
-            }
-        });
-    }
-
-    private void deliver(final String text) {
-        paused = true;
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (destroyed || getActivity() == null) {
-                    return;
-                }
-                if (playBeep) {
-                    beep();
-                }
-                if (scanResultListener != null) {
-                    scanResultListener.onScanResult(null, text, null);
-                }
-                if (autoFinish) {
-                    getActivity().finish();
-                }
-            }
-        });
-        mainHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                paused = false;
-            }
-        }, RESULT_PAUSE_MS);
-    }
-
-    private void beep() {
         try {
-            ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 80);
-            tone.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
+            camera = Camera.open();
         } catch (RuntimeException e) {
-            // no audio output on this device
+            camera = null;
         }
+        if (camera == null) {
+            return;
+        }
+        try {
+            Camera.Parameters parameters = camera.getParameters();
+            parameters.setFlashMode(CameraConfig.frontLightMode == FrontLightMode.ON
+                    ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
+            camera.setParameters(parameters);
+            if (surfaceView != null) {
+                camera.setPreviewDisplay(surfaceView.getHolder());
+            }
+        } catch (Exception e) {
+            // the preview shows nothing, frames are still decoded
+        }
+        camera.setPreviewCallback(this);
+        camera.startPreview();
+    }
+
+    public void stopCamera() {
+        if (camera != null) {
+            camera.setPreviewCallback(null);
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
+    }
+
+    @Override
+    public void onPreviewFrame(byte[] data, Camera camera) {
+        if (!scanEnabled || data == null || scanResultListener == null) {
+            return;
+        }
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        if (size == null || data.length < size.width * size.height) {
+            return;
+        }
+        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height,
+                0, 0, size.width, size.height, false);
+        Result result;
+        try {
+            result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
+        } catch (ReaderException e) {
+            return;
+        } finally {
+            reader.reset();
+        }
+        // The same code stays in view over many frames: it is reported again only after two seconds.
+        long now = System.currentTimeMillis();
+        if (result.getText().equals(lastResult) && now - lastResultTime < 2000) {
+            return;
+        }
+        lastResult = result.getText();
+        lastResultTime = now;
+        if (beepEnabled) {
+            try {
+                new ToneGenerator(AudioManager.STREAM_MUSIC, 80).startTone(ToneGenerator.TONE_PROP_BEEP, 150);
+            } catch (RuntimeException ignored) {
+            }
+        }
+        Bitmap thumbnail = Bitmap.createBitmap(source.renderThumbnail(), source.getThumbnailWidth(),
+                source.getThumbnailHeight(), Bitmap.Config.ARGB_8888);
+        if (autoFinish) {
+            stopCamera();
+        }
+        scanResultListener.onScanResult(thumbnail, result.getText(), result.getBarcodeFormat().toString());
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        if (camera != null) {
+            try {
+                camera.setPreviewDisplay(holder);
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
     }
 }
