@@ -1254,7 +1254,7 @@ public class RemoteUploadService extends Service {
     }
 
     private static UploadInfoEntity findUploadInfo(String entityId) {
-        return DaoProvider.getUploadInfoRepo().findByTableIdTag(entityId);
+        return DaoProvider.getUploadInfoRepo().findByDocumentId(entityId);
     }
 
     /**

@@ -153,7 +153,7 @@ public class SiteLogDocumentDownloadService extends Service {
      * read under the Constants class lock.
      */
     private String buildSiteDocUrl(String docName,String docId) {
-        String domain = DaoProvider.getDomainRepo().getDomain();
+        String domain = DaoProvider.getDomainRepo().getServerUrl();
         if(StringUtils.isEmpty(domain)){
             return null;
         }
@@ -163,7 +163,7 @@ public class SiteLogDocumentDownloadService extends Service {
 		}
     }
     private String buildRangeDownloadUrl(String sessionticket, String docId, String range, String other) {
-        String domain = DaoProvider.getDomainRepo().getDomain();
+        String domain = DaoProvider.getDomainRepo().getServerUrl();
         if(StringUtils.isEmpty(domain)){
             return null;
         }

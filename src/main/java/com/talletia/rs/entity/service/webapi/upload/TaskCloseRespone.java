@@ -1,6 +1,7 @@
 package com.talletia.rs.entity.service.webapi.upload;
 
 import com.talletia.rs.entity.service.webapi.ResponseData;
+import com.talletia.rs.entity.common.DocumentInfoEntity;
 import com.talletia.rs.entity.task.TaskInfoEntity;
 
 import java.util.List;
@@ -10,10 +11,10 @@ import java.util.List;
  * accessors that return the same references.
  */
 public class TaskCloseRespone extends ResponseData {
-    public List<String> notFinshDocment;
+    public List<DocumentInfoEntity> notFinshDocment;
     public TaskInfoEntity taskInfo;
 
-    public List<String> getNotFinshDocment() {
+    public List<DocumentInfoEntity> getNotFinshDocment() {
         return notFinshDocment;
     }
 
@@ -21,7 +22,7 @@ public class TaskCloseRespone extends ResponseData {
         return taskInfo;
     }
 
-    public void setNotFinshDocment(List<String> notFinshDocment) {
+    public void setNotFinshDocment(List<DocumentInfoEntity> notFinshDocment) {
         this.notFinshDocment = notFinshDocment;
     }
 
