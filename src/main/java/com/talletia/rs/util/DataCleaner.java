@@ -9,7 +9,7 @@ public class DataCleaner
      * Clears data for the current domain, then the non-essential data.
      */
     public static void clearAllCaches() {
-        clearDatabase(DaoProvider.getDomainRepo().getCurrentDomain());
+        clearDatabase(DaoProvider.getDomainRepo().getServerUrl());
         DaoManager.clearNonEssentialData();
     }
 

@@ -27,6 +27,10 @@ public class LogUtil {
         }
     }
 
+    public static void logInfo(String msg) {
+        logInfo(TAG, msg);
+    }
+
     public static void info(String tag, String msg) {
         logInfo(tag, msg);
     }

@@ -31,7 +31,7 @@ public class ReportUtil {
 			pv.setOperateDate(CurrentUser.getInstance().getLocalTimeText());
 			
 			
-			DaoProvider.getLgtDnDetailRepo().insert(pv);
+			DaoProvider.getPvInfoRepo().insert(pv);
 			
 			UploadInfoEntity uie = UploadInfoEntity.defaultValue();
 			// The upload entry refers back to the stored record by its random UUID and table name.

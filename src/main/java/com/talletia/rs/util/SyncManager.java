@@ -175,7 +175,7 @@ public class SyncManager {
     private void syncLgtDnScans(final String projectId, boolean isToSynAllData) {
         String syncUpdateDate = "1900-01-01 00:00:00";
         if (!isToSynAllData) {
-            syncUpdateDate = DaoProvider.getLgtDnScanRepo().getLastUpdateDate();
+            syncUpdateDate = DaoProvider.getLgtDnScanRepo2().getLastUpdateDate();
         }
 
         new LgtDnScanQuery(context, projectId, syncUpdateDate, new ResultListener() {
@@ -183,7 +183,7 @@ public class SyncManager {
             public String parseResponse(String response) {
                 List<LgtDnScanEntity> list = JsonUtils.parseList(response, LgtDnScanEntity.class);
                 if (!ListUtils.isEmpty(list)) {
-                    DaoProvider.getLgtDnScanRepo().saveAll(list);
+                    DaoProvider.getLgtDnScanRepo2().saveAll(list);
                 }
 
                 // Details are requested only after the scan response has been parsed and saved,

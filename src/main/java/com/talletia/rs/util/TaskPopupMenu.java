@@ -177,7 +177,7 @@ public class TaskPopupMenu {
                             BugLogger.logTrace("PopuwindowUtils","add task");
                             ReportUtil.reportPageView(2);
                             DaoProvider.getPVInfoRepo().savePageView(context,"AddTaskActivity");
-                            if(com.tencent.tinker.lib.e.a.a(RsApplicationLike.getContext()).i()){
+                            if(com.tencent.tinker.lib.tinker.Tinker.with(RsApplicationLike.getContext()).isTinkerLoaded()){
                                 Log.e("patch","ture");
                             }else{
                                 Log.e("patch","false");

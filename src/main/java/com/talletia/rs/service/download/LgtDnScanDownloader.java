@@ -32,7 +32,7 @@ public class LgtDnScanDownloader extends DownloadTask {
 
         List<LgtDnScanEntity> lgtDnList = downloadResponse.getLgtDnScanList();
         if (!ListUtils.isEmpty(lgtDnList)) {
-            DaoProvider.getLgtDnScanRepo().saveAll(lgtDnList);
+            DaoProvider.getLgtDnScanRepo2().saveAll(lgtDnList);
         }
 
         // Completion is reported through the total count and the request page size, not a

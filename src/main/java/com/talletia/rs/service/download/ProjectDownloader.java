@@ -39,13 +39,13 @@ public class ProjectDownloader extends DownloadTask {
     public String getApiUrl() {
         if(settings==null)
             settings = new SettingsPreferences(RsApplicationLike.getContext());
-        BugLogger.logWithTag("ProjectData","settings.LOGINTYPE.getValue() = "+settings.LOGINTYPE.getValue()+
+        BugLogger.logWithTag("ProjectData","settings.LOGINTYPE.getValue() = "+settings.loginTypePref.getValue()+
                 ",PMTC_DOWNLOAD_API = "+Constants.PMTC_DOWNLOAD_API+",Constants.MASTER_CONTROL_URL() = "+Constants.MASTER_CONTROL_URL() +",Constants.PMTC_PROJECT_API = "+Constants.PMTC_PROJECT_API);
 
         // Login type "2" uses the download API if it is an http URL. Otherwise the project API is
         // used, unless it is empty, the bare path "/PMTC/PMTCMaster/" or not http. Next comes the
         // master control URL; resolveServerUrl is the last fallback.
-        if (settings.LOGINTYPE.getValue().equalsIgnoreCase("2")) {
+        if (settings.loginTypePref.getValue().equalsIgnoreCase("2")) {
             if (Constants.PMTC_DOWNLOAD_API != null && !TextUtils.isEmpty(Constants.PMTC_DOWNLOAD_API)
                     && Constants.PMTC_DOWNLOAD_API.startsWith("http")) {
                 return Constants.PMTC_DOWNLOAD_API + "ProjectData";
