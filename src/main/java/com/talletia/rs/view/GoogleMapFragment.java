@@ -169,7 +169,7 @@ public class GoogleMapFragment extends BaseLogFragment implements View.OnClickLi
                             dialog.dismiss();
                         }
                     });
-            getActivity().getSupportFragmentManager().beginTransaction().b(mapFragment).c();
+            getActivity().getSupportFragmentManager().beginTransaction().hide(mapFragment).commit();
         }
         return view;
     }
