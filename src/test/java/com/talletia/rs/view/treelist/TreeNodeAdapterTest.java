@@ -34,6 +34,22 @@ public class TreeNodeAdapterTest {
         return b.toString().trim();
     }
 
+    /** Filters on the filter's worker thread and waits until the result is shown. */
+    static void filter(android.widget.Filterable adapter, String text) {
+        final boolean[] done = {false};
+        adapter.getFilter().filter(text, new android.widget.Filter.FilterListener() {
+            @Override
+            public void onFilterComplete(int count) {
+                done[0] = true;
+            }
+        });
+        long end = System.currentTimeMillis() + 5000;
+        while (!done[0] && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+    }
+
     @Test
     public void buildTreeLinksAndOrdersDepthFirst() {
         List<Node> tree = TreeHelper.buildTree(nodes());
@@ -63,8 +79,7 @@ public class TreeNodeAdapterTest {
         list.performItemClick(null, 0, 0);
         assertEquals("collapsing a node hides its whole subtree", "Area Depot", names(adapter));
 
-        adapter.getFilter().filter("ca");
-        shadowOf(Looper.getMainLooper()).idle();
+        filter(adapter, "ca");
         assertEquals("Cable", names(adapter));
         adapter.resetFilter();
         assertEquals("Area Depot", names(adapter));
