@@ -136,14 +136,14 @@ public class MyPrpoRecordsModel {
             @Override
             public void onSuccess(String responseStr) {
                 mContext.closeProgressDialog();
-                refreshView.onRefreshComplete();
+                refreshView.finishRefresh();
             }
 
             @Override
             public void onError(Exception e) {
                 mContext.closeProgressDialog();
                 mContext.prompt("queryPrpoItems" + mContext.getResources().getString(R.string.issue_load_fail));
-                refreshView.onRefreshComplete();
+                refreshView.finishRefresh();
             }
 
             @Override

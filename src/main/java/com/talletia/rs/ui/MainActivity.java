@@ -587,7 +587,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
                 for (File pic : FileUtils2.listAllFiles(new File(FileUtils2.getTempDir(getApplicationContext())))) {
                     try {
                         ExifUtils.setMake(pic.getAbsolutePath());
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }

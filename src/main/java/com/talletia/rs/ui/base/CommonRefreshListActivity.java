@@ -149,11 +149,11 @@ public abstract class CommonRefreshListActivity<T> extends BaseActivity implemen
     }
 
     private void headerRefreshComplete() {
-        mPullToRefreshView.completeHeaderRefresh();
+        mPullToRefreshView.onHeaderRefreshComplete();
     }
 
     private void footerRefreshComplete() {
-        mPullToRefreshView.completeFooterRefresh();
+        mPullToRefreshView.onFooterRefreshComplete();
     }
 
 

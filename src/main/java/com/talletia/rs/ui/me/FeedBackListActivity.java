@@ -153,9 +153,9 @@ public class FeedBackListActivity extends BaseActivity implements
                 // "T". An error reply keeps them.
                 if (isRefresh) {
                     data.clear();
-                    view_feedlist_refresh.finishHeaderRefresh();
+                    view_feedlist_refresh.onHeaderRefreshComplete();
                 } else {
-                    view_feedlist_refresh.finishFooterRefresh();
+                    view_feedlist_refresh.onFooterRefreshComplete();
                 }
                 callBackEntity = gson.fromJson(content.toString(), SubmitFeedBackEntity.class);
                 // "T" marks success. BF is kept as the last-page flag and P becomes the cursor for
@@ -178,9 +178,9 @@ public class FeedBackListActivity extends BaseActivity implements
                 prompt(FeedBackListActivity.this.getResources().getString(R.string.dataasylistadapter_server_error));
                 closeProgressDialog();
                 if (isRefresh) {
-                    view_feedlist_refresh.finishHeaderRefresh();
+                    view_feedlist_refresh.onHeaderRefreshComplete();
                 } else {
-                    view_feedlist_refresh.finishFooterRefresh();
+                    view_feedlist_refresh.onFooterRefreshComplete();
                 }
             }
 
@@ -253,7 +253,7 @@ public class FeedBackListActivity extends BaseActivity implements
                         if (workModel) {
                             downFeedBackList(true);
                         } else {
-                            view_feedlist_refresh.finishHeaderRefresh();
+                            view_feedlist_refresh.onHeaderRefreshComplete();
                             prompt(R.string.offline_toast);
                         }
                     }
@@ -271,12 +271,12 @@ public class FeedBackListActivity extends BaseActivity implements
                                 // "Y" stops further requests.
                                 if (islastpage.equals("Y")) {
                                     prompt(R.string.drop_down_list_footer_no_more_text);
-                                    view_feedlist_refresh.finishFooterRefresh();
+                                    view_feedlist_refresh.onFooterRefreshComplete();
                                 } else {
                                     downFeedBackList(false);
                                     // The footer is reset right after the request starts, and
                                     // again in the callback.
-                                    view_feedlist_refresh.finishFooterRefresh();
+                                    view_feedlist_refresh.onFooterRefreshComplete();
                                 }
 
                             }
