@@ -1,0 +1,70 @@
+package com.talletia.rs.ui.group;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.talletia.rs.R;
+import com.talletia.rs.callback.BackendRule;
+import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.common.ProjectObsEntity;
+import com.talletia.rs.ui.project.SignedInProject;
+import com.talletia.rs.util.DataSyncManager;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Team (OBS) jobs on the teams and members that the app's own sync stores from the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void signInAndSync() {
+        SignedInProject.signIn(backend);
+        DataSyncManager sync = new DataSyncManager(RuntimeEnvironment.getApplication(), null);
+        sync.queryProjectObs(SignedInProject.NORTH, true);
+        sync.queryMyObs(SignedInProject.NORTH, true);
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return DaoProvider.getObsUsersRepo().queryByObs("o-1", SignedInProject.NORTH).size() == 2
+                        && DaoProvider.getProjectObsRepo().loadAll().size() == 2;
+            }
+        });
+    }
+
+    @Test
+    public void myTeamIsListedAndChosen() {
+        MyObsActivity activity = Robolectric.buildActivity(MyObsActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_myobs_list);
+        assertEquals(1, list.getCount());
+        assertEquals("North Ring", ((ProjectObsEntity) list.getItemAtPosition(0)).getObsName());
+        list.performItemClick(null, 0, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("o-1", shadowOf(activity).getResultIntent().getStringExtra("obsId"));
+    }
+
+    @Test
+    public void removingAMemberIsSentBeforeItIsDropped() {
+        ObsAddUsersActivity activity = Robolectric.buildActivity(ObsAddUsersActivity.class,
+                new Intent().putExtra("position", 1).putExtra("obsId", "o-1")).setup().get();
+        activity.findViewById(R.id.img_add).performClick();
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return DaoProvider.getObsUsersRepo().queryByObs("o-1", SignedInProject.NORTH).size() == 1;
+            }
+        });
+    }
+}

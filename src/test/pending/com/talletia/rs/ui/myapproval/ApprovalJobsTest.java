@@ -1,0 +1,55 @@
+package com.talletia.rs.ui.myapproval;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.talletia.rs.R;
+import com.talletia.rs.callback.BackendRule;
+import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.ui.project.SignedInProject;
+import com.talletia.rs.entity.task.TaskInfoEntity;
+import com.talletia.rs.service.download.TaskDataDownloader;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/** Approving a downloaded task reaches the backend stand-in and the task's local review state. */
+@RunWith(RobolectricTestRunner.class)
+public class ApprovalJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void approvingATaskReachesTheBackend() {
+        SignedInProject.signIn(backend);
+        SignedInProject.download(new TaskDataDownloader(), new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return DaoProvider.getTaskInfoRepo().loadAll().size() == 2;
+            }
+        });
+        TaskInfoEntity task = DaoProvider.getTaskInfoRepo().loadAll().get(0);
+
+        MyApprovalSubmitActivity submit = Robolectric.buildActivity(MyApprovalSubmitActivity.class,
+                new Intent().putExtra("taskInfoEntity", task)).setup().get();
+        submit.getSupportActionBar().getCustomView().findViewById(R.id.menu1).performClick();
+        final String taskId = task.getTaskId();
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return Integer.valueOf(3).equals(DaoProvider.getTaskInfoRepo().load(taskId).getReviewStatus());
+            }
+        });
+        for (Object o : backend.server.table("task")) {
+            if (taskId.equals(((JSONObject) o).getString("taskId"))) {
+                assertEquals(3, ((JSONObject) o).getIntValue("reviewStatus"));
+            }
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package com.talletia.rs.ui.project;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.talletia.rs.R;
+import com.talletia.rs.callback.BackendRule;
+import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.project.ProjectEntity;
+import com.talletia.rs.service.download.ProjectDownloader;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Project jobs against the backend stand-in, on the projects that the app's own download stores:
+ * following a project, setting the default project and switching the project in use.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectJobsTest {
+
+    static final String NORTH = SignedInProject.NORTH;
+    static final String HARBOUR = "5a0f3c2e-1002-4000-8000-000000000002";
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void signInAndDownload() {
+        SignedInProject.signIn(backend);
+        SignedInProject.download(new ProjectDownloader(), new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return DaoProvider.getProjectUserRelateRepo().loadAll().size() == 2;
+            }
+        });
+    }
+
+    private JSONObject relation(String projId) {
+        for (Object o : backend.server.table("projectUserRelate")) {
+            JSONObject r = (JSONObject) o;
+            if (projId.equals(r.getString("projID"))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void followingAProjectReachesTheBackend() {
+        FollowProjectActivity activity = Robolectric.buildActivity(FollowProjectActivity.class,
+                new Intent().putExtra("source", "ADDFOLLOW")).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.lv_me_project_settings);
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return list.getAdapter().getCount() > 0;
+            }
+        });
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.btn_check).performClick();
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return relation(HARBOUR).getBooleanValue("isConcern");
+            }
+        });
+    }
+
+    @Test
+    public void theDefaultProjectReachesTheBackend() {
+        DefaultProjectActivity activity = Robolectric.buildActivity(DefaultProjectActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_me_project_settings);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (HARBOUR.equals(((ProjectEntity) list.getItemAtPosition(i)).getId())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        activity.findViewById(R.id.img_add).performClick();
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return relation(HARBOUR).getBooleanValue("isDefault");
+            }
+        });
+        assertEquals(false, relation(NORTH).getBooleanValue("isDefault"));
+        assertEquals(HARBOUR, DaoProvider.getProjectUserRelateRepo().queryDefault().getProjID());
+    }
+
+    @Test
+    public void theChosenProjectBecomesTheProjectInUse() {
+        relation(HARBOUR).put("isConcern", true);
+        relation(HARBOUR).put("updateDate", "2026-12-02 08:00:00");
+        SignedInProject.download(new ProjectDownloader(), new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return DaoProvider.getProjectUserRelateRepo().queryByConcern(true).size() == 2;
+            }
+        });
+        ChangeProjectActivity activity = Robolectric.buildActivity(ChangeProjectActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_me_project_settings);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (HARBOUR.equals(((ProjectEntity) list.getItemAtPosition(i)).getId())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("choosePic");
+        dialog.getView().findViewById(R.id.use_project_select).performClick();
+        assertEquals(HARBOUR, DaoProvider.getAppSettingRepo().getCurrentProjectId());
+    }
+}

@@ -1,0 +1,178 @@
+package com.talletia.rs.ui.project.issues;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.alibaba.fastjson.JSONObject;
+import com.talletia.rs.R;
+import com.talletia.rs.callback.BackendRule;
+import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.project.IssueInfoEntity;
+import com.talletia.rs.entity.project.IssueProcessEntity;
+import com.talletia.rs.ui.project.SignedInProject;
+import com.talletia.rs.util.SyncManager;
+import com.talletia.rs.service.download.IssueDownloader;
+import com.talletia.rs.ui.base.BaseActivity;
+import com.talletia.rs.view.LineTextChooseView;
+import com.talletia.rs.view.LineTextView2;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue jobs against the backend stand-in, on the issues that the app's own download stores:
+ * registering an issue (and refusing one without a title), listing, replying, closing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IssueJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void signInAndDownload() {
+        SignedInProject.signIn(backend);
+        SignedInProject.download(new IssueDownloader(), new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return DaoProvider.getIssueInfoRepo().queryById("i-1") != null;
+            }
+        });
+    }
+
+    private static void submit(BaseActivity activity) {
+        activity.getSupportActionBar().getCustomView().findViewById(R.id.menu1).performClick();
+    }
+
+    private JSONObject row(String table, String field, String value) {
+        for (Object o : backend.server.table(table)) {
+            if (value.equals(((JSONObject) o).getString(field))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    private static NewIssuesRegistActivity form(String title) {
+        NewIssuesRegistActivity activity = Robolectric.buildActivity(NewIssuesRegistActivity.class).setup().get();
+        ((LineTextView2) activity.findViewById(R.id.line1)).setRightText(title);
+        ((LineTextChooseView) activity.findViewById(R.id.line2)).setRightText("North Ring");
+        ((LineTextChooseView) activity.findViewById(R.id.line3)).setRightText("Bob Survey");
+        ((LineTextChooseView) activity.findViewById(R.id.line8)).setRightText("Quality");
+        ((EditText) activity.findViewById(R.id.line9)).setText("The lock of the cabinet door is broken");
+        return activity;
+    }
+
+    @Test
+    public void aRegisteredIssueIsListed() {
+        submit(form("Door lock broken"));
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return row("issue", "issueTitle", "Door lock broken") != null;
+            }
+        });
+
+        IssueProjectMainActivity main = Robolectric.buildActivity(IssueProjectMainActivity.class,
+                new Intent().putExtra("isOnlineMode", true)).setup().get();
+        final ListView list = (ListView) main.findViewById(R.id.lv_issue_list);
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                for (int i = 0; i < list.getCount(); i++) {
+                    if ("Door lock broken".equals(((IssueInfoEntity) list.getItemAtPosition(i)).getIssueTitle())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void anIssueWithoutTitleIsRefused() {
+        int before = backend.server.table("issue").size();
+        submit(form(""));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.issue_detail_title_toast), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, backend.server.table("issue").size());
+    }
+
+    @Test
+    public void aReplyShowsInTheProgress() {
+        IssueProgressReplyActivity reply = Robolectric.buildActivity(IssueProgressReplyActivity.class,
+                new Intent().putExtra("issueId", "i-1")).setup().get();
+        ((RadioButton) reply.findViewById(R.id.rb_issue_reply_unsolved)).setChecked(true);
+        ((EditText) reply.findViewById(R.id.et_issue_progress)).setText("60");
+        ((EditText) reply.findViewById(R.id.line4)).setText("Tray delivered, fitting tomorrow");
+        submit(reply);
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return row("issueProcess", "processInfo", "Tray delivered, fitting tomorrow") != null;
+            }
+        });
+
+        NewIssueDetailProgressActivity progress = Robolectric.buildActivity(NewIssueDetailProgressActivity.class,
+                new Intent().putExtra("issueInfo", DaoProvider.getIssueInfoRepo().queryById("i-1"))).setup().get();
+        final ListView list = (ListView) progress.findViewById(R.id.listView);
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                for (int i = 0; i < list.getCount(); i++) {
+                    if ("Tray delivered, fitting tomorrow".equals(((IssueProcessEntity) list.getItemAtPosition(i)).getProcessInfo())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void confirmingClosesTheIssue() {
+        IssueConfirmActivity confirm = Robolectric.buildActivity(IssueConfirmActivity.class,
+                new Intent().putExtra("issueId", "i-1")).setup().get();
+        ((RadioButton) confirm.findViewById(R.id.rb_issue_confirm_close)).setChecked(true);
+        ((EditText) confirm.findViewById(R.id.et_issue_confirm_advice)).setText("Checked on site");
+        confirm.findViewById(R.id.img_add).performClick();
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return "30".equals(DaoProvider.getIssueInfoRepo().queryById("i-1").getIssueState());
+            }
+        });
+        assertEquals("30", row("issue", "issueID", "i-1").getString("issueState"));
+        assertTrue(confirm.isFinishing());
+    }
+
+    @Test
+    public void theMonitorShowsTheStatisticsByLevel() {
+        new SyncManager(RuntimeEnvironment.getApplication(), null).syncIssuesByLevel(SignedInProject.NORTH);
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return DaoProvider.getIssueLevelStaticsRepo().queryByProjectId(SignedInProject.NORTH).size() == 1;
+            }
+        });
+        IssueProjectMainActivity main = Robolectric.buildActivity(IssueProjectMainActivity.class,
+                new Intent().putExtra("report", "ReportMainActivity")).setup().get();
+        WebView chart = (WebView) main.findViewById(R.id.webview_issues_mointor_charts);
+        shadowOf(chart).getWebViewClient().onPageFinished(chart, shadowOf(chart).getLastLoadedUrl());
+        assertEquals("1", ((TextView) main.findViewById(R.id.tv_issues_mointor_total_number)).getText().toString());
+        assertTrue(shadowOf(chart).getLastLoadedUrl().contains("Major"));
+    }
+}
