@@ -2,7 +2,7 @@
  * Stand-in for the backend's delivery (output record) service, part of the backend stand-in
  * (BackendStandInServer beside this file), which hands each route of kind "logistics" here with its
  * "op". DeliverySubmit checks each scanned box against the delivery library (the box numbers of the
- * "lgtDnDetail" table) and against the boxes already delivered, stores the delivery in
+ * "deliveryLibrary" table) and against the boxes already delivered, stores the delivery in
  * "deliverySubmit" and its boxes in "deliverySubmitBox" (which DeliverySubmitDownload then lists),
  * and answers with the delivery's outcome and each box's check result.
  */
@@ -46,7 +46,7 @@ final class LogisticsEndpoints {
         }
         String scanBatch = delivery.getString("scanBatch");
         Set<String> library = new HashSet<String>();
-        for (JSONObject row : rows(server, "lgtDnDetail")) {
+        for (JSONObject row : rows(server, "deliveryLibrary")) {
             if (row.getString("boxNo") != null) {
                 library.add(row.getString("boxNo").trim().toUpperCase());
             }

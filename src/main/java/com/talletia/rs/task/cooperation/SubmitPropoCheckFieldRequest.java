@@ -17,7 +17,7 @@ import java.util.Map;
  * Saves one record check field together with its record and attachments. Everything goes in the
  * data, and there are no filters.
  */
-public class SaveRecordItemFieldRequest extends MapJsonWebService {
+public class SubmitPropoCheckFieldRequest extends MapJsonWebService {
 
     private List<DocumentInfoEntity> attachments;
 
@@ -29,7 +29,7 @@ public class SaveRecordItemFieldRequest extends MapJsonWebService {
      * The fields keep the caller's objects, not copies, so getData reads whatever they hold when
      * it runs.
      */
-    public SaveRecordItemFieldRequest(Context xContext, List<DocumentInfoEntity> attachments,
+    public SubmitPropoCheckFieldRequest(Context xContext, List<DocumentInfoEntity> attachments,
                                       CoPoRecordEntity prpoRecord, CoPoRecordCheckFieldEntity recordCheckField,
                                       ResultListener callback) {
         super(xContext, callback);

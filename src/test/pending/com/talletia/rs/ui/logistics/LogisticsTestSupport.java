@@ -1,0 +1,116 @@
+package com.talletia.rs.ui.logistics;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.talletia.rs.RsApplicationLike;
+import com.talletia.rs.business.LoginProcess;
+import com.talletia.rs.db.greendao.DaoManager;
+import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.Constants;
+import com.talletia.rs.util.CryptoUtil;
+import com.talletia.rs.util.SessionUtil;
+import com.talletia.rs.util.SharedPrefsUtil;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import roboguice.RoboGuice;
+import standin.backend.BackendStandInServer;
+
+/**
+ * The app as a user of the logistics, cooperation and output-record screens finds it: a fresh
+ * database, the backend stand-in on a loopback port that the app's server settings point at, and
+ * alice signed in through the app's LoginProcess with her project chosen.
+ */
+public class LogisticsTestSupport extends ExternalResource {
+
+    public static final String PROJECT = "5a0f3c2e-1001-4000-8000-000000000001";
+    public static final String SITE = "9b2d7e10-2001-4000-8000-000000000001";
+
+    public BackendStandInServer server;
+
+    @Override
+    protected void before() throws Exception {
+        RoboGuice.setUseAnnotationDatabases(false);
+        for (Class<?> holder : new Class<?>[]{DaoManager.class, DaoProvider.class}) {
+            for (Field field : holder.getDeclaredFields()) {
+                int mod = field.getModifiers();
+                if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && !field.getType().isPrimitive()) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        // what RsApplicationLike.onCreate hands the app before anything else runs
+        Field appContext = RsApplicationLike.class.getDeclaredField("mContext");
+        appContext.setAccessible(true);
+        appContext.set(null, app);
+        DaoManager.init(app);
+        server = BackendStandInServer.start(0);
+        SharedPrefsUtil.putString(app, Constants.LOGIN_SERVER_URL_SP, server.getUrl());
+        Constants.SINGLE_SERVICE_URL = server.getUrl();
+        Constants.updateServerDomain(server.getUrl());
+        // the delivery service's addresses are fixed hosts in Constants: these settings point them here
+        Constants.PMIC_OUTPUT_SUBMIT_API = server.getUrl() + "/PMTC/PMTCDelivery/DeliverySubmit";
+        Constants.PMIC_OUTPUT_REFRESH_API = server.getUrl() + "/PMTC/PMTCDelivery/";
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        Constants.SINGLE_SERVICE_URL = "";
+    }
+
+    /** Signs alice in as the sign-in screen does and chooses her project, as MainActivity does. */
+    public void signIn() {
+        Context app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "logistics-phone-1");
+        final String before = DaoProvider.getSessionRepo().getSessionId();
+        SharedPrefsUtil.putString(app, "USER_ACCOUNT", "alice");
+        SharedPrefsUtil.putString(app, "USER_PASSWORD", CryptoUtil.encryptToHex("alice123", SessionUtil.getDeviceId(app)));
+        new LoginProcess(app).startSingIn();
+        await(new Condition() {
+            public boolean met() {
+                String now = DaoProvider.getSessionRepo().getSessionId();
+                return now != null && !now.isEmpty() && !now.equals(before);
+            }
+        });
+        DaoProvider.getAppSettingRepo().setCurrentProjectId(PROJECT);
+    }
+
+    public interface Condition {
+        boolean met();
+    }
+
+    /** Runs the main looper until the condition holds (replies come on okhttp's threads); fails after 10 s. */
+    public static void await(Condition condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.met()) {
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met within 10 s");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The activity that the given one started last, as Android would start it. */
+    public static Intent started(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+}
