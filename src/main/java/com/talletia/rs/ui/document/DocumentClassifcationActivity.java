@@ -127,8 +127,8 @@ public class DocumentClassifcationActivity extends BaseActivity {
 				intent.putExtra("documentInfo", documentInfo);
 				intent.putExtra(
 						"documentType",
-						getIntent().getStringExtra(
-								"documentType"));
+						getIntent().getIntExtra(
+								"documentType", 2));
 				intent.putExtra(
 						"Site",
 						getIntent().getSerializableExtra(
