@@ -138,6 +138,8 @@ public class SubContractorListActivity extends BaseActivity {
         mDownloadDataReciiver = DownloadReceivers.registerDownloadReceiver(this, new DownloadReceivers.ReceiverCallback() {
             @Override
             public void onSuccess(Intent intent) {
+                currentpage = 0;
+                showList();
                 view_pull_to_refresh.onHeaderRefreshComplete();
             }
 
