@@ -10,14 +10,17 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import com.talletia.rs.R;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
  * The in-app camera that SystemPhotoAndVideoActivity starts when the system camera is not chosen. It writes the
- * shot to the capture host's temp file (Pictures/picture.jpg) and answers with the camera's orientation; when no
- * camera opens it answers RESULT_CANCELED with ERROR, which switches the host to the system camera.
+ * shot to the capture host's temp file (Pictures/picture.jpg) and answers with the camera's orientation, and with
+ * Edit when the shot was taken with the edit button (the host then opens the image editor); when no camera opens
+ * it answers RESULT_CANCELED with ERROR, which switches the host to the system camera.
  */
 public class NewCameraActivity extends Activity {
     private Camera camera;
@@ -42,22 +45,27 @@ public class NewCameraActivity extends Activity {
         capture.setText(android.R.string.ok);
         root.addView(capture, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM | android.view.Gravity.CENTER_HORIZONTAL));
+        Button edit = new Button(this);
+        edit.setText(R.string.camera_edit);
+        root.addView(edit, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM | android.view.Gravity.RIGHT));
         setContentView(root);
         try {
             camera.setPreviewDisplay(preview.getHolder());
         } catch (IOException ignored) {
         }
         camera.startPreview();
-        capture.setOnClickListener(v -> camera.takePicture(null, null, (data, cam) -> save(data)));
+        capture.setOnClickListener(v -> camera.takePicture(null, null, (data, cam) -> save(data, false)));
+        edit.setOnClickListener(v -> camera.takePicture(null, null, (data, cam) -> save(data, true)));
     }
 
-    private void save(byte[] jpeg) {
+    private void save(byte[] jpeg, boolean edit) {
         File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "picture.jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(jpeg);
             Camera.CameraInfo info = new Camera.CameraInfo();
             Camera.getCameraInfo(0, info);
-            setResult(RESULT_OK, new Intent().putExtra("Orientation", info.orientation));
+            setResult(RESULT_OK, new Intent().putExtra("Orientation", info.orientation).putExtra("Edit", edit));
         } catch (IOException | RuntimeException e) {
             setResult(RESULT_CANCELED, new Intent().putExtra("ERROR", true));
         }
