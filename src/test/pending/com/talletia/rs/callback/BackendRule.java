@@ -2,6 +2,7 @@ package com.talletia.rs.callback;
 
 import android.content.Context;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.talletia.rs.business.LoginProcess;
 import com.talletia.rs.db.greendao.DaoProvider;
@@ -48,6 +49,10 @@ public class BackendRule extends ExternalResource {
     public String signIn(String account, String password) {
         Context app = RuntimeEnvironment.getApplication();
         String before = DaoProvider.getSessionRepo().getSessionId();
+        if (SessionUtil.getDeviceId(app).isEmpty()) {
+            // a device has an id; the sign-in encrypts the stored password with it
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c9a7e41d03b68");
+        }
         SharedPrefsUtil.putString(app, "USER_ACCOUNT", account);
         SharedPrefsUtil.putString(app, "USER_PASSWORD", CryptoUtil.encryptToHex(password, SessionUtil.getDeviceId(app)));
         new LoginProcess(app).startSingIn();
