@@ -50,7 +50,7 @@ public class OneKeyDownloadTest {
             }
         });
 
-        new SiteInfoDownload().execute(request(null));
+        new SiteDataDownload().execute(request(null));
         BackendRule.await(new BackendRule.Condition() {
             @Override
             public boolean met() {
