@@ -96,12 +96,8 @@ public class RequestCall {
             return;
         }
         call = client.newCall(request);
-        delivery.execute(new Runnable() {
-            @Override
-            public void run() {
-                cb.onBefore(request, id);
-            }
-        });
+        // onBefore runs at once on the calling thread, before the call is queued.
+        cb.onBefore(request, id);
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call c, IOException e) {
