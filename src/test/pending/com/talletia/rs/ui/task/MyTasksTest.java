@@ -1,0 +1,49 @@
+package com.talletia.rs.ui.task;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.talletia.rs.R;
+import com.talletia.rs.callback.BackendRule;
+import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.task.TaskInfoEntity;
+import com.talletia.rs.ui.MainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** My tasks: the downloaded task is listed and shown, and starting it reaches the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class MyTasksTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void downloadedTaskIsListedShownAndStarted() {
+        TaskJobs.signInAndDownloadTasks(backend);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ListView list = main.findViewById(R.id.lv_new_task_list);
+        TaskJobs.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(TaskJobs.TASK, ((TaskInfoEntity) list.getAdapter().getItem(0)).getTaskId());
+
+        TaskInfoEntity task = DaoProvider.getTaskInfoRepo().queryByTaskId(TaskJobs.TASK);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewTaskDetailActivity.class);
+        intent.putExtra("TASK_INFO", task);
+        NewTaskDetailActivity detail = Robolectric.buildActivity(NewTaskDetailActivity.class, intent).setup().get();
+        TaskJobs.await(() -> task.getName().equals(TaskJobs.text(detail.getWindow().getDecorView(), R.id.tv_task_detail_task_name)));
+
+        detail.findViewById(R.id.tv_task_detail_start).performClick();
+        TaskJobs.await(() -> backend.server.table("taskStart").size() == 1);
+        assertEquals(TaskJobs.TASK, backend.server.table("taskStart").getJSONObject(0).getString("taskId"));
+        assertTrue(DaoProvider.getTaskInfoRepo().queryByTaskId(TaskJobs.TASK).getTaskAlreadyStart() == 1);
+    }
+}

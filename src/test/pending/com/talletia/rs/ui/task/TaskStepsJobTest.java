@@ -1,0 +1,69 @@
+package com.talletia.rs.ui.task;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.talletia.rs.R;
+import com.talletia.rs.callback.BackendRule;
+import com.talletia.rs.callback.ResultListener;
+import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.task.TaskStepTemplateEntity;
+import com.talletia.rs.entity.task.TaskStepValueEntity;
+import com.talletia.rs.task.request.TaskStepTemplateQuery;
+import com.talletia.rs.util.JsonUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Steps: starting the first step stores it; the second can't start before the first is done. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskStepsJobTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void stepsStartInOrder() {
+        TaskJobs.signInAndDownloadTasks(backend);
+        // The step templates come as SyncManager fetches them.
+        new TaskStepTemplateQuery(RuntimeEnvironment.getApplication(), TaskJobs.PROJECT, "1900-01-01 00:00:00",
+                new ResultListener<String>() {
+                    @Override
+                    public String parseResponse(String response) {
+                        DaoProvider.getTaskStepTemplateRepo().saveAll(JsonUtils.parseList(response, TaskStepTemplateEntity.class));
+                        return "ok";
+                    }
+
+                    @Override
+                    public void onSuccess(String result) {
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                    }
+                }).execute();
+        TaskJobs.await(() -> DaoProvider.getTaskStepTemplateRepo().queryByScopeTaskId("sc-1").size() == 2);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewTaskStepActivity.class);
+        intent.putExtra("TASK_INFO", DaoProvider.getTaskInfoRepo().queryByTaskId(TaskJobs.TASK));
+        NewTaskStepActivity steps = Robolectric.buildActivity(NewTaskStepActivity.class, intent).setup().get();
+        TaskJobs.await(() -> steps.findViewById(R.id.line2) != null);
+
+        steps.findViewById(R.id.line2).performClick();
+        assertEquals(3, DaoProvider.getTaskStepValueRepo().getByStepAndTask("st-1", TaskJobs.TASK).getComplete().intValue());
+
+        steps.findViewById(R.id.tv_next_page).performClick();
+        TaskJobs.await(() -> steps.findViewById(R.id.tv_task_step_incomplete_prompt) != null
+                && steps.findViewById(R.id.tv_task_step_incomplete_prompt).getVisibility() == View.VISIBLE);
+        steps.findViewById(R.id.line2).performClick();
+        TaskStepValueEntity second = DaoProvider.getTaskStepValueRepo().getByStepAndTask("st-2", TaskJobs.TASK);
+        assertTrue(second == null || second.getStartTime() == null || second.getStartTime().isEmpty());
+    }
+}
