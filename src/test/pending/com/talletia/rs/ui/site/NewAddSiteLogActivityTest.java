@@ -1,0 +1,78 @@
+package com.talletia.rs.ui.site;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.talletia.rs.R;
+import com.talletia.rs.callback.BackendRule;
+import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.site.SiteInfoEntity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A site log is added from its form: refused while the activities field is empty, then submitted and stored. */
+@RunWith(RobolectricTestRunner.class)
+public class NewAddSiteLogActivityTest {
+
+    private static final String SITE = "9b2d7e10-2001-4000-8000-000000000001";
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    /** The toolbar's text button with this label, anywhere in the window. */
+    static TextView button(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = button(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void logIsSubmittedOnlyWithItsActivities() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        backend.signIn("alice", "alice123");
+        SiteInfoEntity site = new SiteInfoEntity();
+        site.setId(SITE);
+        site.setName("Hill Top");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewAddSiteLogActivity.class)
+                .putExtra("Site", site).putExtra("siteId", SITE);
+        final NewAddSiteLogActivity activity = Robolectric.buildActivity(NewAddSiteLogActivity.class, intent).setup().get();
+        View window = activity.getWindow().getDecorView();
+
+        button(window, "Submit").performClick();
+        assertEquals("Please fill in the activities on site", ShadowToast.getTextOfLatestToast());
+        assertTrue(DaoProvider.getSiteLogRepo().loadAll().isEmpty());
+
+        ((EditText) activity.findViewById(R.id.et_add_site_log_activity)).setText("Replaced the rectifier");
+        button(window, "Submit").performClick();
+        final JSONArray stored = backend.server.table("siteLog");
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return activity.isFinishing();
+            }
+        });
+        assertEquals("Replaced the rectifier", stored.getJSONObject(stored.size() - 1).getString("visitDescription"));
+        assertEquals("Replaced the rectifier", DaoProvider.getSiteLogRepo().loadAll().get(0).getVisitDescription());
+    }
+}

@@ -1,0 +1,70 @@
+package com.talletia.rs.ui.site;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.talletia.rs.R;
+import com.talletia.rs.callback.BackendRule;
+import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.service.webapi.download.DownloadRequest;
+import com.talletia.rs.service.download.SiteDataDownload;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Sites that the app's own download stores are listed, and a tap opens the site's info with its map. */
+@RunWith(RobolectricTestRunner.class)
+public class SiteListActivityTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void downloadedSitesAreListedAndOpenTheirInfo() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        backend.signIn("alice", "alice123");
+        DaoProvider.getAppSettingRepo().setCurrentProjectId("5a0f3c2e-1001-4000-8000-000000000001");
+        DownloadRequest request = new DownloadRequest();
+        request.setPageSize(100);
+        request.setLastUpdateDate("1900-01-01 00:00:00");
+        new SiteDataDownload().execute(request);
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return DaoProvider.getSiteInfoRepo().loadAll().size() == 2;
+            }
+        });
+
+        SiteListActivity list = Robolectric.buildActivity(SiteListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SiteListActivity.class)).setup().get();
+        final ListView listView = (ListView) list.findViewById(R.id.lv_new_site_task_list);
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return listView.getAdapter().getCount() == 2;
+            }
+        });
+        assertEquals("Sites (2)", ((TextView) list.findViewById(R.id.toolbar_title)).getText().toString());
+        shadowOf(listView).populateItems();
+        shadowOf(listView).performItemClick(0);
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(NewSiteInfoActivity.class.getName(), opened.getComponent().getClassName());
+
+        NewSiteInfoActivity info = Robolectric.buildActivity(NewSiteInfoActivity.class, opened).setup().get();
+        assertEquals("Hill Top", ((TextView) info.findViewById(R.id.tv_new_site_info_site_name)).getText().toString());
+        // Baidu mode (the app's default map mode): the site's map stand-in centres on its marker.
+        MapView map = (MapView) info.findViewById(R.id.bmapView);
+        assertEquals(1, map.getMap().getOverlays().size());
+        assertEquals(22.5402, map.getMap().getTarget().latitude, 1e-6);
+    }
+}
