@@ -34,7 +34,7 @@ public class NewAddSiteLogActivityTest {
     public BackendRule backend = new BackendRule();
 
     /** The toolbar's text button with this label, anywhere in the window. */
-    static TextView button(View root, String text) {
+    public static TextView button(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return (TextView) root;
         }

@@ -1,0 +1,84 @@
+package com.talletia.rs.ui.site.issues;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.EditText;
+
+import com.talletia.rs.R;
+import com.talletia.rs.callback.BackendRule;
+import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.KeyValueEntity;
+import com.talletia.rs.entity.project.IssueInfoEntity;
+import com.talletia.rs.entity.service.webapi.download.DownloadRequest;
+import com.talletia.rs.entity.site.SiteInfoEntity;
+import com.talletia.rs.service.download.BaseDataDownloader;
+import com.talletia.rs.service.download.SiteDataDownload;
+import com.talletia.rs.ui.site.NewAddSiteLogActivityTest;
+import com.talletia.rs.view.treelist.Node;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** An issue registered on a site, with the scope, type, team and person the pickers return, is stored and queued for upload. */
+@RunWith(RobolectricTestRunner.class)
+public class SiteIssueRegistActivityTest {
+
+    private static final String SITE = "9b2d7e10-2001-4000-8000-000000000001";
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private static DownloadRequest request(String subDataType) {
+        DownloadRequest request = new DownloadRequest();
+        request.setSubDataType(subDataType);
+        request.setPageSize(100);
+        request.setLastUpdateDate("1900-01-01 00:00:00");
+        return request;
+    }
+
+    @Test
+    public void registeredIssueIsStoredAndQueued() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        backend.signIn("alice", "alice123");
+        DaoProvider.getAppSettingRepo().setCurrentProjectId("5a0f3c2e-1001-4000-8000-000000000001");
+        new SiteDataDownload().execute(request(null));
+        new BaseDataDownloader().execute(request("scopeTask"));
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                SiteInfoEntity site = DaoProvider.getSiteInfoRepo().findById(SITE);
+                return site != null && !DaoProvider.getSiteScopeRepo().queryBySite(site).isEmpty();
+            }
+        });
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SiteIssueRegistActivity.class)
+                .putExtra("siteInfo", DaoProvider.getSiteInfoRepo().findById(SITE));
+        final SiteIssueRegistActivity activity = Robolectric.buildActivity(SiteIssueRegistActivity.class, intent).setup().get();
+        Node type = new Node("Q", "0", "Quality");
+        activity.onActivityResult(5, Activity.RESULT_OK, new Intent().putExtra("SELECTED_ITEM", type));
+        Node team = new Node("o-1", "0", "North team");
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("SELECTED_ITEM", team));
+        KeyValueEntity person = new KeyValueEntity("7c1e0a4e-0001-4000-8000-000000000001", "Alice Field", true);
+        activity.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("SELECTED_ITEM", (java.io.Serializable) person));
+        ((EditText) activity.findViewById(R.id.siteissue_register_line9)).setText("Grounding cable loose");
+
+        NewAddSiteLogActivityTest.button(activity.getWindow().getDecorView(), "Submit").performClick();
+
+        assertTrue(activity.isFinishing());
+        List<IssueInfoEntity> issues = DaoProvider.getIssueInfoRepo().loadAll();
+        assertEquals(1, issues.size());
+        assertEquals("Grounding cable loose", issues.get(0).getIssueDesc());
+        assertEquals("o-1", issues.get(0).getObsID());
+        assertEquals(issues.get(0).getIssueID(), DaoProvider.getUploadInfoRepo().loadAll().get(0).getTableIDTag());
+    }
+}
