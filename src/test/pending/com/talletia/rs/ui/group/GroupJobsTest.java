@@ -8,6 +8,7 @@ import com.talletia.rs.R;
 import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.common.ProjectObsEntity;
+import com.talletia.rs.entity.project.IssueInfoEntity;
 import com.talletia.rs.ui.project.SignedInProject;
 import com.talletia.rs.util.DataSyncManager;
 
@@ -64,6 +65,19 @@ public class GroupJobsTest {
             @Override
             public boolean met() {
                 return DaoProvider.getObsUsersRepo().queryByObs("o-1", SignedInProject.NORTH).size() == 1;
+            }
+        });
+    }
+
+    @Test
+    public void theTeamsIssuesComeFromTheBackend() {
+        ObsIssuesListActivity activity = Robolectric.buildActivity(ObsIssuesListActivity.class,
+                new Intent().putExtra("teamObsId", "o-1")).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.lv_issue_list);
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return list.getCount() == 1 && "i-1".equals(((IssueInfoEntity) list.getItemAtPosition(0)).getIssueID());
             }
         });
     }

@@ -120,4 +120,18 @@ public class ProjectJobsTest {
         dialog.getView().findViewById(R.id.use_project_select).performClick();
         assertEquals(HARBOUR, DaoProvider.getAppSettingRepo().getCurrentProjectId());
     }
+
+    @Test
+    public void theProjectMenuOpensItsScreens() {
+        ProjectMainActivity menu = Robolectric.buildActivity(ProjectMainActivity.class).setup().get();
+        ListView items = (ListView) menu.findViewById(R.id.gv_main_project);
+        items.performItemClick(null, 0, 0);
+        assertEquals(ChangeProjectActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        items.performItemClick(null, 2, 2);
+        Intent follow = shadowOf(menu).getNextStartedActivity();
+        assertEquals(FollowProjectActivity.class.getName(), follow.getComponent().getClassName());
+        assertEquals("CANCELFOLLOW", follow.getStringExtra("source"));
+        items.performItemClick(null, 3, 3);
+        assertEquals(DefaultProjectActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -53,4 +53,27 @@ public class ReportJobsTest {
         String url = shadowOf((WebView) page.findViewById(R.id.webview_report)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(backend.server.getUrl() + "/Mobile/Report/ReportEPMSPlayer.aspx") && url.contains("id=rp-1"));
     }
+
+    @Test
+    public void aReportShowsItsPagesData() {
+        SignedInProject.signIn(backend);
+        ReportDetailMainActivity report = Robolectric.buildActivity(ReportDetailMainActivity.class,
+                new Intent().putExtra("id", "rp-1")).setup().get();
+        final WebView[] chart = new WebView[1];
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                chart[0] = (WebView) report.findViewById(R.id.webview_issues_mointor_charts);
+                return chart[0] != null;
+            }
+        });
+        shadowOf(chart[0]).getWebViewClient().onPageFinished(chart[0], shadowOf(chart[0]).getLastLoadedUrl());
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return shadowOf(chart[0]).getLastLoadedUrl().startsWith("javascript:setChartDatas(")
+                        && shadowOf(chart[0]).getLastLoadedUrl().contains("Sites installed");
+            }
+        });
+    }
 }

@@ -79,13 +79,15 @@ public class IssueJobsTest {
 
     @Test
     public void aRegisteredIssueIsListed() {
-        submit(form("Door lock broken"));
+        final NewIssuesRegistActivity form = form("Door lock broken");
+        submit(form);
         BackendRule.await(new BackendRule.Condition() {
             @Override
             public boolean met() {
-                return row("issue", "issueTitle", "Door lock broken") != null;
+                return form.isFinishing();
             }
         });
+        assertTrue(row("issue", "issueTitle", "Door lock broken") != null);
 
         IssueProjectMainActivity main = Robolectric.buildActivity(IssueProjectMainActivity.class,
                 new Intent().putExtra("isOnlineMode", true)).setup().get();
@@ -113,7 +115,7 @@ public class IssueJobsTest {
 
     @Test
     public void aReplyShowsInTheProgress() {
-        IssueProgressReplyActivity reply = Robolectric.buildActivity(IssueProgressReplyActivity.class,
+        final IssueProgressReplyActivity reply = Robolectric.buildActivity(IssueProgressReplyActivity.class,
                 new Intent().putExtra("issueId", "i-1")).setup().get();
         ((RadioButton) reply.findViewById(R.id.rb_issue_reply_unsolved)).setChecked(true);
         ((EditText) reply.findViewById(R.id.et_issue_progress)).setText("60");
@@ -122,9 +124,10 @@ public class IssueJobsTest {
         BackendRule.await(new BackendRule.Condition() {
             @Override
             public boolean met() {
-                return row("issueProcess", "processInfo", "Tray delivered, fitting tomorrow") != null;
+                return reply.isFinishing();
             }
         });
+        assertTrue(row("issueProcess", "processInfo", "Tray delivered, fitting tomorrow") != null);
 
         NewIssueDetailProgressActivity progress = Robolectric.buildActivity(NewIssueDetailProgressActivity.class,
                 new Intent().putExtra("issueInfo", DaoProvider.getIssueInfoRepo().queryById("i-1"))).setup().get();
@@ -144,7 +147,7 @@ public class IssueJobsTest {
 
     @Test
     public void confirmingClosesTheIssue() {
-        IssueConfirmActivity confirm = Robolectric.buildActivity(IssueConfirmActivity.class,
+        final IssueConfirmActivity confirm = Robolectric.buildActivity(IssueConfirmActivity.class,
                 new Intent().putExtra("issueId", "i-1")).setup().get();
         ((RadioButton) confirm.findViewById(R.id.rb_issue_confirm_close)).setChecked(true);
         ((EditText) confirm.findViewById(R.id.et_issue_confirm_advice)).setText("Checked on site");
@@ -152,11 +155,11 @@ public class IssueJobsTest {
         BackendRule.await(new BackendRule.Condition() {
             @Override
             public boolean met() {
-                return "30".equals(DaoProvider.getIssueInfoRepo().queryById("i-1").getIssueState());
+                return confirm.isFinishing();
             }
         });
+        assertEquals("30", DaoProvider.getIssueInfoRepo().queryById("i-1").getIssueState());
         assertEquals("30", row("issue", "issueID", "i-1").getString("issueState"));
-        assertTrue(confirm.isFinishing());
     }
 
     @Test
@@ -174,5 +177,22 @@ public class IssueJobsTest {
         shadowOf(chart).getWebViewClient().onPageFinished(chart, shadowOf(chart).getLastLoadedUrl());
         assertEquals("1", ((TextView) main.findViewById(R.id.tv_issues_mointor_total_number)).getText().toString());
         assertTrue(shadowOf(chart).getLastLoadedUrl().contains("Major"));
+    }
+
+    @Test
+    public void aDownloadedIssueIsListedAndOpensItsDetail() {
+        NewIssueMainActivity main = Robolectric.buildActivity(NewIssueMainActivity.class,
+                new Intent().putExtra("projectId", SignedInProject.NORTH)).setup().get();
+        ListView list = (ListView) main.findViewById(R.id.lv_issue_list_new);
+        int at = -1;
+        for (int i = 0; i < list.getCount(); i++) {
+            if ("i-1".equals(((IssueInfoEntity) list.getItemAtPosition(i)).getIssueID())) {
+                at = i;
+            }
+        }
+        list.performItemClick(null, at, at);
+        NewIssueDetailMainActivity detail = Robolectric.buildActivity(NewIssueDetailMainActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("Cable tray missing", ((TextView) detail.findViewById(R.id.tv_issue_detail_title)).getText().toString());
     }
 }
