@@ -20,6 +20,8 @@ import com.talletia.rs.util.SharedPrefsUtil;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -42,6 +44,12 @@ public class LogisticsTestSupport extends ExternalResource {
     @Override
     protected void before() throws Exception {
         RoboGuice.setUseAnnotationDatabases(false);
+        // the phone's speaker: every sound the app plays is a short clip
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(200, 0);
+            }
+        });
         for (Class<?> holder : new Class<?>[]{DaoManager.class, DaoProvider.class}) {
             for (Field field : holder.getDeclaredFields()) {
                 int mod = field.getModifiers();
