@@ -1,0 +1,135 @@
+package com.talletia.rs.ui.cooperation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.talletia.rs.R;
+import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.cooperation.PartnerUser;
+import com.talletia.rs.entity.service.webapi.download.DownloadRequest;
+import com.talletia.rs.service.download.CooperationDataDownloader;
+import com.talletia.rs.ui.logistics.LogisticsTestSupport;
+import com.talletia.rs.view.LineTextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Cooperation: PO records downloaded from the stand-in, listed, opened and deleted there; partner accounts listed and their password changed. */
+@RunWith(RobolectricTestRunner.class)
+public class CooperationTest {
+
+    @Rule
+    public LogisticsTestSupport app = new LogisticsTestSupport();
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private void downloadRecords() {
+        app.signIn();
+        DownloadRequest request = new DownloadRequest();
+        request.setPageSize(100);
+        request.setLastUpdateDate("1900-01-01 00:00:00");
+        new CooperationDataDownloader().execute(request);
+        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
+            public boolean met() {
+                return DaoProvider.getCoPoRecordRepo().loadAll().size() == 1;
+            }
+        });
+    }
+
+    @Test
+    public void theModuleOpensRecordsAndPartnerAccounts() {
+        app.signIn();
+        CopoRecordMainActivity main = open(CopoRecordMainActivity.class, new Intent());
+        ListView rows = (ListView) main.findViewById(R.id.gv_main_project);
+        rows.performItemClick(null, 0, 0);
+        assertEquals(MyCoPoRecordListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        rows.performItemClick(null, 1, 1);
+        assertEquals(AccountManagListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aListedRecordOpensAndIsDeletedThroughTheStandIn() {
+        downloadRecords();
+        MyCoPoRecordListActivity list = open(MyCoPoRecordListActivity.class, new Intent());
+        final ListView records = (ListView) list.findViewById(R.id.lv_coporecord_list);
+        assertEquals(1, records.getAdapter().getCount());
+
+        records.performItemClick(null, 0, 0);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals("a-1", open.getStringExtra("applyId"));
+        open(PoRecordCheckActivity.class, open);
+
+        records.getOnItemLongClickListener().onItemLongClick(records, null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((android.support.v7.app.AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
+            public boolean met() {
+                return records.getAdapter().getCount() == 0;
+            }
+        });
+        assertEquals(0, app.server.table("coPoRecord").size());
+        assertFalse(DaoProvider.getCoPoRecordRepo().queryById("a-1").getEnabled());
+    }
+
+    @Test
+    public void partnerAccountsAreListedAndTheirPasswordChanged() {
+        app.signIn();
+        final AccountManagListActivity accounts = open(AccountManagListActivity.class, new Intent());
+        final ListView list = (ListView) accounts.findViewById(R.id.task_log_listView);
+        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
+            public boolean met() {
+                return list.getAdapter().getCount() == 1;
+            }
+        });
+        list.performItemClick(null, 0, 0);
+        AccountManagerDetailsActivity details = open(AccountManagerDetailsActivity.class, shadowOf(accounts).getNextStartedActivity());
+        assertEquals("Pat Partner", ((LineTextView) details.findViewById(R.id.ltv_second)).getRightText().toString());
+
+        details.findViewById(R.id.bt1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountManagerDetailsActivity.ChangePwdDialogFragment dialog = (AccountManagerDetailsActivity.ChangePwdDialogFragment)
+                details.getSupportFragmentManager().findFragmentByTag("showDialog");
+        ((EditText) dialog.getDialog().findViewById(R.id.et_first)).setText("new-secret-1");
+        ((EditText) dialog.getDialog().findViewById(R.id.et_second)).setText("new-secret-1");
+        dialog.getDialog().findViewById(R.id.dialog_positive).performClick();
+        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
+            public boolean met() {
+                return RuntimeEnvironment.getApplication().getString(R.string.modify_success).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(1, app.server.table("updatePartnerUser").size());
+        assertEquals("partner01", app.server.table("updatePartnerUser").getJSONObject(0).getJSONObject("partnerUser").getString("userAccount"));
+    }
+
+    @Test
+    public void theRecordEditorsOpen() {
+        downloadRecords();
+        open(PoRecordCheckActivity.class, new Intent());
+        open(ProAddActivity.class, new Intent().putExtra("applyId", "a-1"));
+        open(SelectPOLineActivity.class, new Intent());
+        open(SelectControlAccActivity.class, new Intent());
+        open(CopoRecordTemplateFieldActivity.class, new Intent().putExtra("itemid", "i-1").putExtra("siteId", LogisticsTestSupport.SITE));
+    }
+}
