@@ -124,6 +124,21 @@ public class CooperationTest {
     }
 
     @Test
+    public void anEditedRecordIsSubmittedToTheStandIn() {
+        downloadRecords();
+        final PoRecordCheckActivity record = open(PoRecordCheckActivity.class, new Intent().putExtra("applyId", "a-1"));
+        ((EditText) record.findViewById(R.id.fill_applay_information)).setText("Antenna and cables done");
+        record.findViewById(R.id.btn_pro_record_submit).performClick();
+        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
+            public boolean met() {
+                return record.isFinishing();
+            }
+        });
+        assertEquals("Antenna and cables done", app.server.table("coPoRecord").getJSONObject(0).getString("applyDescription"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.addsitelogactivity_submitted_successfully), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theRecordEditorsOpen() {
         downloadRecords();
         open(PoRecordCheckActivity.class, new Intent());
