@@ -2,6 +2,7 @@ package com.talletia.rs.ui.cooperation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +16,12 @@ import android.widget.ListView;
 
 import com.talletia.rs.R;
 import com.talletia.rs.db.greendao.DaoProvider;
-import com.talletia.rs.entity.cooperation.PartnerUser;
+import com.talletia.rs.callback.ResultListener;
+import com.talletia.rs.entity.cooperation.CoPoRecordCheckFieldEntity;
+import com.talletia.rs.entity.cooperation.CoPoRecordCheckItemAndFormEntity;
+import com.talletia.rs.task.cooperation.QueryPoRecordCheckFieldsRequest;
+import com.talletia.rs.task.cooperation.QueryPoRecordCheckItemsRequest;
+import com.talletia.rs.util.JsonUtils;
 import com.talletia.rs.entity.service.webapi.download.DownloadRequest;
 import com.talletia.rs.service.download.CooperationDataDownloader;
 import com.talletia.rs.ui.logistics.LogisticsTestSupport;
@@ -136,6 +142,51 @@ public class CooperationTest {
         });
         assertEquals("Antenna and cables done", app.server.table("coPoRecord").getJSONObject(0).getString("applyDescription"));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.addsitelogactivity_submitted_successfully), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCheckFieldIsFilledAndSaved() {
+        app.signIn();
+        // the record's check items and fields, fetched and stored as the app's sync does
+        final int[] done = new int[1];
+        ResultListener<String> items = new ResultListener<String>() {
+            public String parseResponse(String json) {
+                DaoProvider.getCoPoRecordCheckItemAndFormRepo().saveAll(JsonUtils.parseList(json, CoPoRecordCheckItemAndFormEntity.class));
+                return json;
+            }
+            public void onSuccess(String result) {
+                done[0]++;
+            }
+            public void onError(Exception e) {
+            }
+        };
+        ResultListener<String> fields = new ResultListener<String>() {
+            public String parseResponse(String json) {
+                DaoProvider.getCoPoRecordCheckFieldRepo().saveAll(JsonUtils.parseList(json, CoPoRecordCheckFieldEntity.class));
+                return json;
+            }
+            public void onSuccess(String result) {
+                done[0]++;
+            }
+            public void onError(Exception e) {
+            }
+        };
+        new QueryPoRecordCheckItemsRequest(RuntimeEnvironment.getApplication(), LogisticsTestSupport.PROJECT, "1900-01-01 00:00:00", items).execute3();
+        new QueryPoRecordCheckFieldsRequest(RuntimeEnvironment.getApplication(), LogisticsTestSupport.PROJECT, "1900-01-01 00:00:00", fields).execute3();
+        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
+            public boolean met() {
+                return done[0] == 2;
+            }
+        });
+
+        CopoRecordTemplateFieldActivity form = open(CopoRecordTemplateFieldActivity.class,
+                new Intent().putExtra("itemid", "i-1").putExtra("siteId", LogisticsTestSupport.SITE));
+        ListView list = (ListView) form.findViewById(R.id.list_view);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        ((EditText) row.findViewWithTag("cf-1")).setText("42");
+        assertEquals("42", DaoProvider.getCoPoRecordCheckFieldRepo().findById("v-1").getTextValue());
+        form.findViewById(R.id.btn_common_submit).performClick();
+        assertTrue(form.isFinishing());
     }
 
     @Test
