@@ -11,6 +11,7 @@ import android.hardware.Camera;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.talletia.rs.zxing.camera.FrontLightMode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,5 +74,27 @@ public class CaptureFragmentTest {
         assertEquals(1, results.size());
         assertEquals("SITE-0042-ASSET/QR_CODE", results.get(0));
         assertTrue(shots.get(0).getWidth() > 0);
+    }
+
+    /** The torch setting that the scanner screens keep in CameraConfig is applied when the camera opens. */
+    @Test
+    public void torchFollowsTheSharedSetting() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CaptureFragment fragment = new CaptureFragment();
+        CameraConfig.frontLightMode = FrontLightMode.ON;
+        try {
+            activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+            activity.getFragmentManager().executePendingTransactions();
+            Field f = CaptureFragment.class.getDeclaredField("camera");
+            f.setAccessible(true);
+            assertEquals(Camera.Parameters.FLASH_MODE_TORCH, ((Camera) f.get(fragment)).getParameters().getFlashMode());
+
+            fragment.stopCamera();
+            CameraConfig.frontLightMode = FrontLightMode.OFF;
+            fragment.startCamera();
+            assertEquals(Camera.Parameters.FLASH_MODE_OFF, ((Camera) f.get(fragment)).getParameters().getFlashMode());
+        } finally {
+            CameraConfig.frontLightMode = FrontLightMode.OFF;
+        }
     }
 }
