@@ -46,6 +46,8 @@ public class PullToRefreshView extends LinearLayout {
 
     private RefreshBar header;
     private RefreshBar footer;
+    /** The footer bar, for screens that hide it where a list has no more pages. */
+    public View footerView;
     private View content;
     private int headerHeight;
     private int footerHeight;
@@ -77,6 +79,7 @@ public class PullToRefreshView extends LinearLayout {
         super.onFinishInflate();
         footer = new RefreshBar(getContext(), R.string.pull_to_refresh_footer_pull_label);
         addView(footer);
+        footerView = footer;
         measureView(footer);
         footerHeight = footer.getMeasuredHeight();
     }
