@@ -110,8 +110,9 @@ public class CurrentUser {
         return "";
     }
 
+    /** The session the last sign-in stored, which the requests send as their session ("S"). */
     public String getStoredDeviceModel() {
-       return DaoProvider.getSessionRepo().getDeviceModel();
+       return DaoProvider.getSessionRepo().getSessionId();
     }
 
     public String getProjectId() {
