@@ -1,0 +1,107 @@
+package com.talletia.rs;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.EditText;
+
+
+import com.talletia.rs.ui.MainActivity;
+import com.talletia.rs.ui.SingIn;
+import com.talletia.rs.ui.Splash;
+import com.talletia.rs.ui.UserTipsActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import okhttp3.internal.tls.OkHostnameVerifier;
+
+import standin.backend.BackendStandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start as a user goes through it, for the start command and the tests: Splash with the
+ * permissions granted, then SingIn with the backend stand-in's address, a user and a password typed.
+ */
+public final class StartFlow {
+
+    private StartFlow() {
+    }
+
+    /** Launches the launcher activity and returns the SingIn it opens. */
+    public static SingIn toSignIn() throws InterruptedException {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+        // The platform's standard host name check, which Android's HttpsURLConnection hands out
+        // (OkHostnameVerifier) and the JVM under Robolectric lacks.
+        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
+        // The device's own settings: automatic date and time on, as sign-in asks.
+        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1);
+        // Every device has an Android ID; the JVM's settings provider starts without one.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e7d2c9b3f4a60");
+        Robolectric.buildActivity(Splash.class).setup();
+        Intent intent = nextStarted(15000);
+        assertEquals(SingIn.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(SingIn.class, intent).setup().get();
+    }
+
+    /** Types the server address, user and password into SingIn and taps sign-in. */
+    public static void typeAndSignIn(SingIn signIn, BackendStandInServer server, String user, String password) {
+        type(signIn, R.id.address, server.getUrl().replaceFirst("^https?://[^:/]+", "localhost"));
+        type(signIn, R.id.user_account, user);
+        type(signIn, R.id.user_password, password);
+        signIn.findViewById(R.id.login).performClick();
+    }
+
+    /** The whole start: signs in as the given user and returns the MainActivity it reaches. */
+    public static MainActivity signIn(BackendStandInServer server, String user, String password) throws InterruptedException {
+        typeAndSignIn(toSignIn(), server, user, password);
+        Intent intent = nextStarted(30000);
+        if (UserTipsActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            UserTipsActivity tips = Robolectric.buildActivity(UserTipsActivity.class, intent).setup().get();
+            tips.findViewById(R.id.btn_sure).performClick();
+            intent = nextStarted(15000);
+        }
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle(1000);
+        return main;
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        EditText field = (EditText) activity.findViewById(id);
+        field.requestFocus();
+        field.setText(text);
+    }
+
+    /** Runs the main looper, letting the app's background requests answer, until an activity is started. */
+    public static Intent nextStarted(long timeoutMillis) throws InterruptedException {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            Intent intent = app.getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null) {
+                return intent;
+            }
+            idle(100);
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no activity started within " + timeoutMillis + " ms");
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+    }
+}

@@ -1,0 +1,81 @@
+package com.talletia.rs.ui;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talletia.rs.R;
+import com.talletia.rs.StartFlow;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.BackendStandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Sign-in from the start: a wrong password and an empty field show the code's own messages and stay on SingIn. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class SignInTest {
+
+    private static BackendStandInServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = BackendStandInServer.startHttps(0);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void wrongPasswordOrEmptyFieldIsRefused() throws Exception {
+        SingIn signIn = StartFlow.toSignIn();
+
+        StartFlow.typeAndSignIn(signIn, server, "alice", "");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.verify_login_form), ShadowToast.getTextOfLatestToast());
+
+        StartFlow.typeAndSignIn(signIn, server, "alice", "not-her-password");
+        String expected = RuntimeEnvironment.getApplication().getString(R.string.singin_user_name_or_password_error);
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && !dialogShows(expected)) {
+            StartFlow.idle(100);
+            Thread.sleep(20);
+        }
+        assertTrue(dialogShows(expected));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && contains(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (contains(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
