@@ -7,7 +7,7 @@ import com.talletia.rs.R;
 import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.task.TaskInfoEntity;
-import com.talletia.rs.ui.MainActivity;
+import com.talletia.rs.ui.schedule.ScheduleMainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,8 +30,12 @@ public class MyTasksTest {
     public void downloadedTaskIsListedShownAndStarted() {
         TaskJobs.signInAndDownloadTasks(backend);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final ListView list = main.findViewById(R.id.lv_new_task_list);
+        // MainActivity's first tab. MainActivity itself can't start here (WorkManager needs androidx.work's
+        // resources, which the build leaves unlinked), so the tab goes into another screen of the app.
+        ScheduleMainActivity host = Robolectric.buildActivity(ScheduleMainActivity.class).setup().get();
+        NewTaskListFragment tab = new NewTaskListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        final ListView list = tab.getView().findViewById(R.id.lv_new_task_list);
         TaskJobs.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(TaskJobs.TASK, ((TaskInfoEntity) list.getAdapter().getItem(0)).getTaskId());
 
