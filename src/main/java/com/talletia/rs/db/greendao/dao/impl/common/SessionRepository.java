@@ -8,7 +8,6 @@ import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
-import android.os.Build;
 
 /**
  * Keeps a single session row: insert and update both go through update(SessionEntity), which
@@ -105,8 +104,9 @@ public class SessionRepository extends BaseDao<SessionEntity,String> {
         return getSessionId();
     }
 
+    /** What RequestData and MapJsonWebService send as the session ("S"): the stored session id. */
     public String getDeviceModel() {
-        return Build.MODEL;
+        return getSessionId();
     }
 
     public String getCurrentProjectId() {
