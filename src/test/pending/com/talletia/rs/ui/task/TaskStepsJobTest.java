@@ -1,16 +1,15 @@
 package com.talletia.rs.ui.task;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import com.talletia.rs.R;
 import com.talletia.rs.callback.BackendRule;
-import com.talletia.rs.callback.ResultListener;
 import com.talletia.rs.db.greendao.DaoProvider;
-import com.talletia.rs.entity.task.TaskStepTemplateEntity;
 import com.talletia.rs.entity.task.TaskStepValueEntity;
-import com.talletia.rs.task.request.TaskStepTemplateQuery;
-import com.talletia.rs.util.JsonUtils;
+import com.talletia.rs.util.SyncManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,23 +31,10 @@ public class TaskStepsJobTest {
     @Test
     public void stepsStartInOrder() {
         TaskJobs.signInAndDownloadTasks(backend);
-        // The step templates come as SyncManager fetches them.
-        new TaskStepTemplateQuery(RuntimeEnvironment.getApplication(), TaskJobs.PROJECT, "1900-01-01 00:00:00",
-                new ResultListener<String>() {
-                    @Override
-                    public String parseResponse(String response) {
-                        DaoProvider.getTaskStepTemplateRepo().saveAll(JsonUtils.parseList(response, TaskStepTemplateEntity.class));
-                        return "ok";
-                    }
-
-                    @Override
-                    public void onSuccess(String result) {
-                    }
-
-                    @Override
-                    public void onError(Exception e) {
-                    }
-                }).execute();
+        // The one-key download's task sync brings the step templates.
+        Context app = RuntimeEnvironment.getApplication();
+        new SyncManager(app, (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .syncAllTasks(TaskJobs.PROJECT, true);
         TaskJobs.await(() -> DaoProvider.getTaskStepTemplateRepo().queryByScopeTaskId("sc-1").size() == 2);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewTaskStepActivity.class);
