@@ -3,6 +3,9 @@ package com.talletia.rs.media;
 import android.app.Application;
 
 import com.talletia.rs.RsApplicationLike;
+import com.talletia.rs.business.map.BDLocationService;
+import com.talletia.rs.business.map.GooGleLocationService;
+import com.talletia.rs.business.map.LocationManagerService;
 import com.talletia.rs.db.greendao.DaoManager;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.common.AppSettingEntity;
@@ -32,10 +35,12 @@ public final class MediaTestSupport {
         Field context = RsApplicationLike.class.getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, app);
-        for (Class<?> holder : new Class<?>[]{DaoManager.class, DaoProvider.class}) {
+        // the database handles and the location sources an earlier test of this sandbox kept
+        for (Class<?> holder : new Class<?>[]{DaoManager.class, DaoProvider.class, LocationManagerService.class,
+                GooGleLocationService.class, BDLocationService.class}) {
             for (Field field : holder.getDeclaredFields()) {
                 int mod = field.getModifiers();
-                if (Modifier.isStatic(mod) && !Modifier.isFinal(mod)) {
+                if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && !field.getType().isPrimitive()) {
                     field.setAccessible(true);
                     field.set(null, null);
                 }

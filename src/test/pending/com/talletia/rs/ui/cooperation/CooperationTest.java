@@ -1,0 +1,201 @@
+package com.talletia.rs.ui.cooperation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.talletia.rs.R;
+import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.callback.ResultListener;
+import com.talletia.rs.entity.cooperation.CoPoRecordCheckFieldEntity;
+import com.talletia.rs.entity.cooperation.CoPoRecordCheckItemAndFormEntity;
+import com.talletia.rs.task.cooperation.QueryPoRecordCheckFieldsRequest;
+import com.talletia.rs.task.cooperation.QueryPoRecordCheckItemsRequest;
+import com.talletia.rs.util.JsonUtils;
+import com.talletia.rs.entity.service.webapi.download.DownloadRequest;
+import com.talletia.rs.service.download.CooperationDataDownloader;
+import com.talletia.rs.ui.logistics.LogisticsTestSupport;
+import com.talletia.rs.view.LineTextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Cooperation: PO records downloaded from the stand-in, listed, opened and deleted there; partner accounts listed and their password changed. */
+@RunWith(RobolectricTestRunner.class)
+public class CooperationTest {
+
+    @Rule
+    public LogisticsTestSupport app = new LogisticsTestSupport();
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private void downloadRecords() {
+        app.signIn();
+        DownloadRequest request = new DownloadRequest();
+        request.setPageSize(100);
+        request.setLastUpdateDate("1900-01-01 00:00:00");
+        new CooperationDataDownloader().execute(request);
+        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
+            public boolean met() {
+                return DaoProvider.getCoPoRecordRepo().loadAll().size() == 1;
+            }
+        });
+    }
+
+    @Test
+    public void theModuleOpensRecordsAndPartnerAccounts() {
+        app.signIn();
+        CopoRecordMainActivity main = open(CopoRecordMainActivity.class, new Intent());
+        ListView rows = (ListView) main.findViewById(R.id.gv_main_project);
+        rows.performItemClick(null, 0, 0);
+        assertEquals(MyCoPoRecordListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        rows.performItemClick(null, 1, 1);
+        assertEquals(AccountManagListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aListedRecordOpensAndIsDeletedThroughTheStandIn() {
+        downloadRecords();
+        MyCoPoRecordListActivity list = open(MyCoPoRecordListActivity.class, new Intent());
+        final ListView records = (ListView) list.findViewById(R.id.lv_coporecord_list);
+        assertEquals(1, records.getAdapter().getCount());
+
+        records.performItemClick(null, 0, 0);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals("a-1", open.getStringExtra("applyId"));
+        open(PoRecordCheckActivity.class, open);
+
+        records.getOnItemLongClickListener().onItemLongClick(records, null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((android.support.v7.app.AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
+            public boolean met() {
+                return records.getAdapter().getCount() == 0;
+            }
+        });
+        assertEquals(0, app.server.table("coPoRecord").size());
+        assertFalse(DaoProvider.getCoPoRecordRepo().queryById("a-1").getEnabled());
+    }
+
+    @Test
+    public void partnerAccountsAreListedAndTheirPasswordChanged() {
+        app.signIn();
+        final AccountManagListActivity accounts = open(AccountManagListActivity.class, new Intent());
+        final ListView list = (ListView) accounts.findViewById(R.id.task_log_listView);
+        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
+            public boolean met() {
+                return list.getAdapter().getCount() == 1;
+            }
+        });
+        list.performItemClick(null, 0, 0);
+        AccountManagerDetailsActivity details = open(AccountManagerDetailsActivity.class, shadowOf(accounts).getNextStartedActivity());
+        assertEquals("Pat Partner", ((LineTextView) details.findViewById(R.id.ltv_second)).getRightText().toString());
+
+        details.findViewById(R.id.bt1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountManagerDetailsActivity.ChangePwdDialogFragment dialog = (AccountManagerDetailsActivity.ChangePwdDialogFragment)
+                details.getSupportFragmentManager().findFragmentByTag("showDialog");
+        ((EditText) dialog.getDialog().findViewById(R.id.et_first)).setText("new-secret-1");
+        ((EditText) dialog.getDialog().findViewById(R.id.et_second)).setText("new-secret-1");
+        dialog.getDialog().findViewById(R.id.dialog_positive).performClick();
+        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
+            public boolean met() {
+                return RuntimeEnvironment.getApplication().getString(R.string.modify_success).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(1, app.server.table("updatePartnerUser").size());
+        assertEquals("partner01", app.server.table("updatePartnerUser").getJSONObject(0).getJSONObject("partnerUser").getString("userAccount"));
+    }
+
+    @Test
+    public void anEditedRecordIsSubmittedToTheStandIn() {
+        downloadRecords();
+        final PoRecordCheckActivity record = open(PoRecordCheckActivity.class, new Intent().putExtra("applyId", "a-1"));
+        ((EditText) record.findViewById(R.id.fill_applay_information)).setText("Antenna and cables done");
+        record.findViewById(R.id.btn_pro_record_submit).performClick();
+        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
+            public boolean met() {
+                return record.isFinishing();
+            }
+        });
+        assertEquals("Antenna and cables done", app.server.table("coPoRecord").getJSONObject(0).getString("applyDescription"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.addsitelogactivity_submitted_successfully), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCheckFieldIsFilledAndSaved() {
+        app.signIn();
+        // the record's check items and fields, fetched and stored as the app's sync does
+        final int[] done = new int[1];
+        ResultListener<String> items = new ResultListener<String>() {
+            public String parseResponse(String json) {
+                DaoProvider.getCoPoRecordCheckItemAndFormRepo().saveAll(JsonUtils.parseList(json, CoPoRecordCheckItemAndFormEntity.class));
+                return json;
+            }
+            public void onSuccess(String result) {
+                done[0]++;
+            }
+            public void onError(Exception e) {
+            }
+        };
+        ResultListener<String> fields = new ResultListener<String>() {
+            public String parseResponse(String json) {
+                DaoProvider.getCoPoRecordCheckFieldRepo().saveAll(JsonUtils.parseList(json, CoPoRecordCheckFieldEntity.class));
+                return json;
+            }
+            public void onSuccess(String result) {
+                done[0]++;
+            }
+            public void onError(Exception e) {
+            }
+        };
+        new QueryPoRecordCheckItemsRequest(RuntimeEnvironment.getApplication(), LogisticsTestSupport.PROJECT, "1900-01-01 00:00:00", items).execute3();
+        new QueryPoRecordCheckFieldsRequest(RuntimeEnvironment.getApplication(), LogisticsTestSupport.PROJECT, "1900-01-01 00:00:00", fields).execute3();
+        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
+            public boolean met() {
+                return done[0] == 2;
+            }
+        });
+
+        CopoRecordTemplateFieldActivity form = open(CopoRecordTemplateFieldActivity.class,
+                new Intent().putExtra("itemid", "i-1").putExtra("siteId", LogisticsTestSupport.SITE));
+        ListView list = (ListView) form.findViewById(R.id.list_view);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        ((EditText) row.findViewWithTag("cf-1")).setText("42");
+        assertEquals("42", DaoProvider.getCoPoRecordCheckFieldRepo().findById("v-1").getTextValue());
+        form.findViewById(R.id.btn_common_submit).performClick();
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void theRecordEditorsOpen() {
+        downloadRecords();
+        open(PoRecordCheckActivity.class, new Intent());
+        open(ProAddActivity.class, new Intent().putExtra("applyId", "a-1"));
+        open(SelectPOLineActivity.class, new Intent());
+        open(SelectControlAccActivity.class, new Intent());
+        open(CopoRecordTemplateFieldActivity.class, new Intent().putExtra("itemid", "i-1").putExtra("siteId", LogisticsTestSupport.SITE));
+    }
+}
