@@ -48,7 +48,7 @@ public class ObsSelectUserActivity extends BaseActivity{
             List<ObsUsersEntity> userList = DaoProvider.getObsUsersDao().queryByObsId(obsId, mCurrentProjectID);
             if (!ListUtils.isEmpty(userList)) {
                 dataList.addAll(userList);
-                adapter.notifyDataSetChanged();
+                adapter.replaceAll(dataList);
             }
         }
 

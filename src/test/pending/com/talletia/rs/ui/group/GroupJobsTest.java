@@ -81,4 +81,11 @@ public class GroupJobsTest {
             }
         });
     }
+
+    @Test
+    public void theTeamsMembersAreListed() {
+        ObsSelectUserActivity activity = Robolectric.buildActivity(ObsSelectUserActivity.class,
+                new Intent().putExtra("obsId", "o-1")).setup().get();
+        assertEquals(2, ((ListView) activity.findViewById(R.id.lv_obsuser_list)).getCount());
+    }
 }

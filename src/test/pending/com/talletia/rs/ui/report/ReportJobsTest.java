@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The report list comes from the backend stand-in, and a report opens as the stand-in's report page. */
@@ -75,5 +76,15 @@ public class ReportJobsTest {
                         && shadowOf(chart[0]).getLastLoadedUrl().contains("Sites installed");
             }
         });
+    }
+
+    @Test
+    public void thePeriodReportsOpenTheirPages() {
+        SignedInProject.signIn(backend);
+        ReportMainActivity main = Robolectric.buildActivity(ReportMainActivity.class).setup().get();
+        main.findViewById(R.id.tv_report_main_week).performClick();
+        Intent week = shadowOf(main).getNextStartedActivity();
+        assertEquals(ReportWebViewActivity.class.getName(), week.getComponent().getClassName());
+        assertEquals("ThisWeek", week.getStringExtra("action"));
     }
 }

@@ -195,4 +195,16 @@ public class IssueJobsTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("Cable tray missing", ((TextView) detail.findViewById(R.id.tv_issue_detail_title)).getText().toString());
     }
+
+    @Test
+    public void theIssueDetailShowsTheIssueAndLeadsToItsReply() {
+        IssueDetailMainActivity detail = Robolectric.buildActivity(IssueDetailMainActivity.class,
+                new Intent().putExtra("issueInfo", DaoProvider.getIssueInfoRepo().queryById("i-1"))).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Cable tray missing", ((TextView) detail.findViewById(R.id.tv_issue_detail_title)).getText().toString());
+        detail.findViewById(R.id.btn_task_second).performClick();
+        Intent reply = shadowOf(detail).getNextStartedActivity();
+        assertEquals(IssueProgressReplyActivity.class.getName(), reply.getComponent().getClassName());
+        assertEquals("i-1", reply.getStringExtra("issueId"));
+    }
 }
