@@ -708,11 +708,10 @@ public class ChangeProjectActivity extends BaseActivity implements View.OnClickL
         // first, or when the level limit is hit. The preference is written on every call, so a
         // value left from the previous project is always replaced.
         BugLogger.logWithTag(TAG, "init ID:" + departId);
-        List<DepartmentEntity> departments = DaoProvider.getDepartmentDao().queryDepartById(departId);
+        DepartmentEntity department = DaoProvider.getDepartmentDao().queryDepartById(departId);
         int depth = 0;
         boolean isGEPrj = false;
-        while (departments != null && departments.size() > 0) {
-            DepartmentEntity department = departments.get(0);
+        while (department != null) {
             BugLogger.logWithTag(TAG, "parent NO:" + department.getDepartNo());
             if (department.getDepartNo().equals("00402")) {
                 isGEPrj = true;
@@ -721,7 +720,7 @@ public class ChangeProjectActivity extends BaseActivity implements View.OnClickL
             if (department.getDepartNo().equals("0")) {
                 break;
             }
-            departments = DaoProvider.getDepartmentDao().queryDepartById(department.getParentId());
+            department = DaoProvider.getDepartmentDao().queryDepartById(department.getParentId());
             depth++;
             // Counting starts at 0 and is checked after each parent lookup, so at most 20
             // departments are examined.
