@@ -1,6 +1,7 @@
 package com.talletia.rs.ui.myapproval;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talletia.rs.R;
@@ -17,8 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Approving a downloaded task reaches the backend stand-in and the task's local review state. */
+/** A downloaded task, approved from its detail, reaches the backend stand-in and the task's local review state. */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalJobsTest {
 
@@ -36,8 +38,12 @@ public class ApprovalJobsTest {
         });
         TaskInfoEntity task = DaoProvider.getTaskInfoRepo().loadAll().get(0);
 
-        MyApprovalSubmitActivity submit = Robolectric.buildActivity(MyApprovalSubmitActivity.class,
+        MyApprovalDetailActivity detail = Robolectric.buildActivity(MyApprovalDetailActivity.class,
                 new Intent().putExtra("taskInfoEntity", task)).setup().get();
+        assertEquals(task.getName(), ((TextView) detail.findViewById(R.id.tv_myapproval_task_name)).getText().toString());
+        detail.findViewById(R.id.tv_myapproval_complete).performClick();
+        MyApprovalSubmitActivity submit = Robolectric.buildActivity(MyApprovalSubmitActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
         submit.getSupportActionBar().getCustomView().findViewById(R.id.menu1).performClick();
         final String taskId = task.getTaskId();
         BackendRule.await(new BackendRule.Condition() {

@@ -11,14 +11,18 @@ import com.alibaba.fastjson.JSONObject;
 import com.talletia.rs.R;
 import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.common.DocumentInfoEntity;
 import com.talletia.rs.entity.project.IssueInfoEntity;
 import com.talletia.rs.entity.project.IssueProcessEntity;
 import com.talletia.rs.ui.project.SignedInProject;
 import com.talletia.rs.util.SyncManager;
 import com.talletia.rs.service.download.IssueDownloader;
 import com.talletia.rs.ui.base.BaseActivity;
+import com.talletia.rs.view.AttachMentView;
 import com.talletia.rs.view.LineTextChooseView;
 import com.talletia.rs.view.LineTextView2;
+
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -80,6 +84,11 @@ public class IssueJobsTest {
     @Test
     public void aRegisteredIssueIsListed() {
         final NewIssuesRegistActivity form = form("Door lock broken");
+        DocumentInfoEntity photo = new DocumentInfoEntity();
+        photo.setDocumentId("doc-lock");
+        photo.setName("lock.jpg");
+        photo.setExtension("jpg");
+        ((AttachMentView) form.findViewById(R.id.lv_issues_list)).addDocuments(Collections.singletonList(photo));
         submit(form);
         BackendRule.await(new BackendRule.Condition() {
             @Override
@@ -87,7 +96,8 @@ public class IssueJobsTest {
                 return form.isFinishing();
             }
         });
-        assertTrue(row("issue", "issueTitle", "Door lock broken") != null);
+        String issueId = row("issue", "issueTitle", "Door lock broken").getString("issueID");
+        assertEquals(issueId, row("document", "documentId", "doc-lock").getString("relationTableIdByType"));
 
         IssueProjectMainActivity main = Robolectric.buildActivity(IssueProjectMainActivity.class,
                 new Intent().putExtra("isOnlineMode", true)).setup().get();
