@@ -108,7 +108,7 @@ public class ProjectJobsTest {
                 return DaoProvider.getProjectUserRelateRepo().queryByConcern(true).size() == 2;
             }
         });
-        ChangeProjectActivity activity = Robolectric.buildActivity(ChangeProjectActivity.class).setup().get();
+        final ChangeProjectActivity activity = Robolectric.buildActivity(ChangeProjectActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.lv_me_project_settings);
         for (int i = 0; i < list.getCount(); i++) {
             if (HARBOUR.equals(((ProjectEntity) list.getItemAtPosition(i)).getId())) {
@@ -119,6 +119,13 @@ public class ProjectJobsTest {
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("choosePic");
         dialog.getView().findViewById(R.id.use_project_select).performClick();
         assertEquals(HARBOUR, DaoProvider.getAppSettingRepo().getCurrentProjectId());
+        // The switch signs in again and closes the screen.
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return activity.isFinishing();
+            }
+        });
     }
 
     @Test

@@ -138,6 +138,14 @@ public class IssueDetailExtraFilesFragment extends BaseFragment {
         // Both flags default to true when the extra is missing.
         isShowHead = getActivity().getIntent().getBooleanExtra("isShowHead", true);
         isAddAttment = getActivity().getIntent().getBooleanExtra("isAdd", true);
+        // Where files may be added, the toolbar's submit sends them.
+        if (isAddAttment) {
+            setRightTitle(R.string.submit, new View.OnClickListener() {
+                @Override public void onClick(View v) {
+                    onRightClick();
+                }
+            });
+        }
     }
 
     @Override

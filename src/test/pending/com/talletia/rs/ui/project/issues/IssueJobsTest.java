@@ -217,4 +217,24 @@ public class IssueJobsTest {
         assertEquals(IssueProgressReplyActivity.class.getName(), reply.getComponent().getClassName());
         assertEquals("i-1", reply.getStringExtra("issueId"));
     }
+
+    @Test
+    public void filesAddedToAnIssueReachTheBackend() {
+        IssueUploadExtraFilesActivity upload = Robolectric.buildActivity(IssueUploadExtraFilesActivity.class,
+                new Intent().putExtra("issueInfo", DaoProvider.getIssueInfoRepo().queryById("i-1"))).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DocumentInfoEntity plan = new DocumentInfoEntity();
+        plan.setDocumentId("doc-plan");
+        plan.setName("tray-plan.pdf");
+        plan.setExtension("pdf");
+        ((AttachMentView) upload.findViewById(R.id.lv_doc_list)).addDocuments(Collections.singletonList(plan));
+        submit(upload);
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                JSONObject doc = row("document", "documentId", "doc-plan");
+                return doc != null && "i-1".equals(doc.getString("relationTableIdByType"));
+            }
+        });
+    }
 }
