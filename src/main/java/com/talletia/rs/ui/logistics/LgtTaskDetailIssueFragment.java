@@ -109,6 +109,7 @@ public class LgtTaskDetailIssueFragment extends BaseFragment {
 	public void initView(View view) {
         listView = (ListView) view.findViewById(R.id.lv_lgt_issue_list);
 		mPullToRefreshView = (PullToRefreshView) view.findViewById(R.id.view_pull_to_refresh);
+		tvRefresh = (TextView) view.findViewById(R.id.tv_lgt_issue_refresh);
 	}
 
 	@Override

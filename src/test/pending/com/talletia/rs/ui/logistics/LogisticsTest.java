@@ -146,7 +146,14 @@ public class LogisticsTest {
         open(LogisticsListActivity.class, new Intent().putExtra("taskId", "t-1"));
         open(NewLogisticsListActivity.class, new Intent().putExtra("taskId", "t-1").putExtra("isStationType", true));
         open(LgtBoxDetailActivity.class, new Intent().putExtra("taskId", "t-1"));
-        open(LgtTaskDetailMainActivity.class, new Intent().putExtra("taskId", "t-1").putExtra("TASK_INFO", task));
+        LgtTaskDetailMainActivity detail = open(LgtTaskDetailMainActivity.class, new Intent().putExtra("taskId", "t-1").putExtra("TASK_INFO", task));
+        assertEquals("Install antenna at Hill Top", ((TextView) detail.findViewById(R.id.tv_lgttask_detail_title)).getText().toString());
+        android.support.v4.app.FragmentTabHost tabs = (android.support.v4.app.FragmentTabHost) detail.findViewById(android.R.id.tabhost);
+        for (int tab = 1; tab < 4; tab++) {
+            tabs.setCurrentTab(tab);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(tab, tabs.getCurrentTab());
+        }
         open(NewAddLogisticsActivity.class, new Intent().putExtra("taskInfo", task));
         open(SelectMaterialActivity.class, new Intent().putExtra("TASK_INFO", task));
         open(TaskProgressReplyActivity.class, new Intent().putExtra("TASK_INFO", task));
