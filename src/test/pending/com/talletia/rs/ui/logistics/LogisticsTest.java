@@ -24,6 +24,7 @@ import com.talletia.rs.service.download.LgtDnScanDownloader;
 import com.talletia.rs.util.JsonUtils;
 import com.talletia.rs.service.download.TaskDataDownloader;
 import com.talletia.rs.view.LineTextView;
+import com.talletia.rs.view.line.LineEditTextView;
 import com.talletia.rs.zxing.CaptureFragment;
 
 import org.junit.Rule;
@@ -173,6 +174,9 @@ public class LogisticsTest {
             }
         });
         assertEquals("ANT65-0099", DaoProvider.getBarcodeRepo().findByBarcode("ANT65-0099").getBarcode());
+        codes.performItemClick(null, 0, 0);
+        AddTempLogisticsEditDetailsActivity edit = open(AddTempLogisticsEditDetailsActivity.class, shadowOf(temp).getNextStartedActivity());
+        assertEquals("ANT65-0099", ((LineEditTextView) edit.findViewById(R.id.line1)).getRightText().toString());
         ListView list = (ListView) open(TempLogisticsListActivity.class, new Intent()).findViewById(R.id.task_log_listView);
         assertEquals(1, list.getAdapter().getCount());
         ListView lib = (ListView) open(BarCodeLibListActivity.class, new Intent()).findViewById(R.id.lv_barcode_lib_list);
