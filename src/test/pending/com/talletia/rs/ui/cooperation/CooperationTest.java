@@ -18,6 +18,7 @@ import com.talletia.rs.R;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.callback.ResultListener;
 import com.talletia.rs.entity.cooperation.CoPoRecordCheckFieldEntity;
+import com.talletia.rs.entity.cooperation.ControlAccountEntity;
 import com.talletia.rs.entity.cooperation.CoPoRecordCheckItemAndFormEntity;
 import com.talletia.rs.task.cooperation.QueryPoRecordCheckFieldsRequest;
 import com.talletia.rs.task.cooperation.QueryPoRecordCheckItemsRequest;
@@ -190,12 +191,26 @@ public class CooperationTest {
     }
 
     @Test
+    public void aControlAccountIsChosenFromTheStandInsList() {
+        app.signIn();
+        final SelectControlAccActivity select = open(SelectControlAccActivity.class, new Intent().putExtra("controlName", "Antenna works"));
+        final ListView list = (ListView) select.findViewById(R.id.task_log_listView);
+        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
+            public boolean met() {
+                return list.getAdapter().getCount() == 1;
+            }
+        });
+        list.performItemClick(null, 0, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        assertEquals("ca-1", ((ControlAccountEntity) shadowOf(select).getResultIntent().getSerializableExtra("ControlAccountEntity")).getControlId());
+    }
+
+    @Test
     public void theRecordEditorsOpen() {
         downloadRecords();
         open(PoRecordCheckActivity.class, new Intent());
         open(ProAddActivity.class, new Intent().putExtra("applyId", "a-1"));
         open(SelectPOLineActivity.class, new Intent());
-        open(SelectControlAccActivity.class, new Intent());
         open(CopoRecordTemplateFieldActivity.class, new Intent().putExtra("itemid", "i-1").putExtra("siteId", LogisticsTestSupport.SITE));
     }
 }
