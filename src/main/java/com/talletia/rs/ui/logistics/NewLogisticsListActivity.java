@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
@@ -633,7 +634,7 @@ public class NewLogisticsListActivity extends BaseActivity implements TextView.O
                     List<String> barcodes7 = (List<String>) bundle7.getSerializable("barcode");
                     Intent intent = new Intent(NewLogisticsListActivity.this, NewAddLogisticsActivity.class);
                     intent.putExtra("taskInfo", taskInfoEntity);
-                    intent.putExtra("barcode", "SN:123456789963852147");
+                    intent.putExtra("barcode", TextUtils.join(",", barcodes7));
                     startActivity(intent);
                     break;
                 case 8://引用条码库
