@@ -1,0 +1,118 @@
+package com.talletia.rs.service;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.talletia.rs.callback.BackendRule;
+import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.me.MessageConfigEntity;
+import com.talletia.rs.util.IntentFactory;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The services that look for new work on the backend stand-in and tell the user, and the schedule
+ * that starts the sync services.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DetectServicesTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private ServiceController<?> running;
+
+    @After
+    public void tearDown() {
+        if (running != null) {
+            running.destroy();
+        }
+    }
+
+    /** Signed in, with a quiet time of the message settings that is not now. */
+    private Application signedInOutsideQuietTime() throws Exception {
+        Application app = ServiceJobs.signIn(backend);
+        MessageConfigEntity config = new MessageConfigEntity();
+        boolean morning = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12;
+        config.setStartTime(morning ? "13:00" : "01:00");
+        config.setEndTime(morning ? "14:00" : "02:00");
+        config.setIsOnUsing(true);
+        DaoProvider.getMessageConfigRepo().saveConfig(config);
+        return app;
+    }
+
+    private static void awaitNotification(final int id) {
+        final NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return shadowOf(manager).getNotification(id) != null;
+            }
+        });
+    }
+
+    /** The stand-in holds a task of alice's newer than any local one: a new-task notification shows. */
+    @Test
+    public void newTaskOnTheBackendShowsANotification() throws Exception {
+        Application app = signedInOutsideQuietTime();
+        running = Robolectric.buildService(DetectNewTaskService.class,
+                new Intent(app, DetectNewTaskService.class)).create().startCommand(0, 1);
+        awaitNotification(3);
+    }
+
+    /** The stand-in holds an issue alice owns newer than any local one: a new-issue notification shows. */
+    @Test
+    public void newIssueOnTheBackendShowsANotification() throws Exception {
+        Application app = signedInOutsideQuietTime();
+        running = Robolectric.buildService(DetectNewIssueService.class,
+                new Intent(app, DetectNewIssueService.class)).create().startCommand(0, 1);
+        awaitNotification(4);
+    }
+
+    /** The task query service loads its parameter and stops itself. */
+    @Test
+    public void queryMyTaskServiceStopsItself() throws Exception {
+        Application app = ServiceJobs.signIn(backend);
+        ServiceController<QueryMyTaskService> query = Robolectric.buildService(QueryMyTaskService.class,
+                new Intent(app, QueryMyTaskService.class)).create();
+        assertTrue(shadowOf(query.get()).isStoppedBySelf());
+        query.destroy();
+    }
+
+    /** Signed in and online, the schedule starts the download, upload, document and GPS services. */
+    @Test
+    public void scheduleStartsTheSyncServices() throws Exception {
+        Application app = ServiceJobs.signIn(backend);
+        ServiceJobs.startedServices();
+        running = ServiceJobs.startService(IntentFactory.scheduleIntent(app));
+        final List<String> started = new ArrayList<String>();
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                started.addAll(ServiceJobs.startedServices());
+                return started.size() >= 4;
+            }
+        });
+        assertTrue(started.toString(), started.contains(RemoteDownloadService.class.getName()));
+        assertTrue(started.toString(), started.contains(RemoteUploadService.class.getName()));
+        assertTrue(started.toString(), started.contains(MonitorDocumentService.class.getName()));
+        assertTrue(started.toString(), started.contains(GPSTrackingService.class.getName()));
+    }
+}

@@ -1,0 +1,76 @@
+package com.talletia.rs.service;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.talletia.rs.RsApplicationLike;
+import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.common.DomainEntity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The manifest's receivers, reached by the system's broadcasts. */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiversTest {
+
+    @After
+    public void tearDown() {
+        RsApplicationLike.isAppWorked = false;
+    }
+
+    /** After a boot, once the app has worked, the schedule service starts; before that nothing does. */
+    @Test
+    public void bootStartsTheScheduleOnceTheAppHasWorked() throws Exception {
+        Application app = ServiceJobs.start();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ServiceJobs.startedServices().isEmpty());
+
+        RsApplicationLike.isAppWorked = true;
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> started = ServiceJobs.startedServices();
+        assertEquals(1, started.size());
+        assertEquals(ScheduleService.class.getName(), started.get(0));
+    }
+
+    /** A connectivity change stores the current domain's online state and, when offline, tells MainActivity. */
+    @Test
+    public void connectivityChangeStoresTheOnlineState() throws Exception {
+        Application app = ServiceJobs.start();
+        DomainEntity domain = new DomainEntity("user-1");
+        domain.setDomain("http://127.0.0.1:1");
+        domain.setCurrentStatus(1);
+        domain.setIsOnline(false);
+        DaoProvider.getDomainRepo().saveDomain(domain);
+
+        // Robolectric's device has a connected mobile network
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(DaoProvider.getDomainRepo().getCurrentDomain().getIsOnline());
+
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).clearAllNetworks();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(DaoProvider.getDomainRepo().getCurrentDomain().getIsOnline());
+        boolean told = false;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            told |= "com.talletia.rs.ui.MainActivity.updateNetWork".equals(sent.getAction());
+        }
+        assertTrue(told);
+    }
+}

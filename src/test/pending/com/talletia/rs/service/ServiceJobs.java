@@ -1,0 +1,122 @@
+package com.talletia.rs.service;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.talletia.rs.RsApplicationLike;
+import com.talletia.rs.business.map.BDLocationService;
+import com.talletia.rs.business.map.GooGleLocationService;
+import com.talletia.rs.business.map.LocationManagerService;
+import com.talletia.rs.callback.BackendRule;
+import com.talletia.rs.db.greendao.DaoManager;
+import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.Constants;
+import com.talletia.rs.util.SharedPrefsUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test setup of the background services: the application context and a fresh database as the app's
+ * start leaves them, alice signed in to the backend stand-in through the app's LoginProcess, and a
+ * service started from the intent the app sends, resolved through the manifest.
+ */
+public final class ServiceJobs {
+
+    public static final String NORTH = "5a0f3c2e-1001-4000-8000-000000000001";
+
+    private ServiceJobs() {
+    }
+
+    /** The application context in RsApplicationLike and a database of this test only. */
+    public static Application start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Field context = RsApplicationLike.class.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+        // the database handles and location sources an earlier test of this sandbox kept
+        for (Class<?> holder : new Class<?>[]{DaoManager.class, DaoProvider.class, LocationManagerService.class,
+                GooGleLocationService.class, BDLocationService.class}) {
+            for (Field field : holder.getDeclaredFields()) {
+                int mod = field.getModifiers();
+                if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && !field.getType().isPrimitive()) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        DaoManager.init(app);
+        return app;
+    }
+
+    /** Signs alice in as the sign-in screen does, in the North Ring project. */
+    public static Application signIn(BackendRule backend) throws Exception {
+        Application app = start();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        SharedPrefsUtil.putString(app, Constants.CURRENT_SERVER_URL_SP, backend.server.getUrl());
+        backend.signIn("alice", "alice123");
+        DaoProvider.getAppSettingRepo().setCurrentProjectId(NORTH);
+        return app;
+    }
+
+    /** The service the manifest resolves the app's intent to, created and given the start command. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Service> ServiceController<T> startService(Intent intent) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+        assertNotNull("no service in the manifest for " + intent, info);
+        Class<T> type = (Class<T>) Class.forName(info.serviceInfo.name);
+        return Robolectric.buildService(type, intent).create().startCommand(0, 1);
+    }
+
+    /** The next service the app asked to start, which must be the given one, created and started as the system does. */
+    public static <T extends Service> ServiceController<T> startNext(Class<T> type) throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull("the app started no service", intent);
+        ServiceController<T> controller = startService(intent);
+        assertEquals(type, controller.get().getClass());
+        return controller;
+    }
+
+    /** The device's GPS is on and has this fix. */
+    public static void deviceFix(double lat, double lng) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The names of the services the app asked to start since the last call, resolved through the manifest. */
+    public static List<String> startedServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> names = new ArrayList<String>();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            names.add(info == null ? "unresolved " + intent : info.serviceInfo.name);
+        }
+        return names;
+    }
+}
