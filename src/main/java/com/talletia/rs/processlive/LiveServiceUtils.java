@@ -8,7 +8,7 @@ import androidx.work.PeriodicWorkRequest;
 
 import com.talletia.rs.util.BugLogger;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public class LiveServiceUtils {
@@ -50,7 +50,7 @@ public class LiveServiceUtils {
 
         // Returns at most 1000 entries. On newer Android versions it lists only the caller's own
         // services.
-        ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager.getRunningServices(1000);
+        List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(1000);
 
         for (int i = 0; i < runningService.size(); i++) {
             BugLogger.logWithTag("liveWork","isServiceRunning running "+runningService.get(i).service.getClassName().toString());

@@ -18,6 +18,7 @@ import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoManager;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.Constants;
+import com.talletia.rs.util.CrashHandler;
 import com.talletia.rs.util.SharedPrefsUtil;
 
 import org.robolectric.Robolectric;
@@ -63,6 +64,10 @@ public final class ServiceJobs {
             }
         }
         DaoManager.init(app);
+        // the error log the app's start hands to the crash handler
+        Field crashApp = CrashHandler.class.getDeclaredField("application");
+        crashApp.setAccessible(true);
+        crashApp.set(null, app);
         return app;
     }
 
