@@ -24,6 +24,7 @@ import com.talletia.rs.service.download.LgtDnScanDownloader;
 import com.talletia.rs.util.JsonUtils;
 import com.talletia.rs.service.download.TaskDataDownloader;
 import com.talletia.rs.view.LineTextView;
+import com.talletia.rs.view.line.LineEditTextView;
 import com.talletia.rs.zxing.CaptureFragment;
 
 import org.junit.Rule;
@@ -146,7 +147,14 @@ public class LogisticsTest {
         open(LogisticsListActivity.class, new Intent().putExtra("taskId", "t-1"));
         open(NewLogisticsListActivity.class, new Intent().putExtra("taskId", "t-1").putExtra("isStationType", true));
         open(LgtBoxDetailActivity.class, new Intent().putExtra("taskId", "t-1"));
-        open(LgtTaskDetailMainActivity.class, new Intent().putExtra("taskId", "t-1").putExtra("TASK_INFO", task));
+        LgtTaskDetailMainActivity detail = open(LgtTaskDetailMainActivity.class, new Intent().putExtra("taskId", "t-1").putExtra("TASK_INFO", task));
+        assertEquals("Install antenna at Hill Top", ((TextView) detail.findViewById(R.id.tv_lgttask_detail_title)).getText().toString());
+        android.support.v4.app.FragmentTabHost tabs = (android.support.v4.app.FragmentTabHost) detail.findViewById(android.R.id.tabhost);
+        for (int tab = 1; tab < 4; tab++) {
+            tabs.setCurrentTab(tab);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(tab, tabs.getCurrentTab());
+        }
         open(NewAddLogisticsActivity.class, new Intent().putExtra("taskInfo", task));
         open(SelectMaterialActivity.class, new Intent().putExtra("TASK_INFO", task));
         open(TaskProgressReplyActivity.class, new Intent().putExtra("TASK_INFO", task));
@@ -166,6 +174,9 @@ public class LogisticsTest {
             }
         });
         assertEquals("ANT65-0099", DaoProvider.getBarcodeRepo().findByBarcode("ANT65-0099").getBarcode());
+        codes.performItemClick(null, 0, 0);
+        AddTempLogisticsEditDetailsActivity edit = open(AddTempLogisticsEditDetailsActivity.class, shadowOf(temp).getNextStartedActivity());
+        assertEquals("ANT65-0099", ((LineEditTextView) edit.findViewById(R.id.line1)).getRightText().toString());
         ListView list = (ListView) open(TempLogisticsListActivity.class, new Intent()).findViewById(R.id.task_log_listView);
         assertEquals(1, list.getAdapter().getCount());
         ListView lib = (ListView) open(BarCodeLibListActivity.class, new Intent()).findViewById(R.id.lv_barcode_lib_list);
