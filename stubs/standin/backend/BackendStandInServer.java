@@ -375,6 +375,10 @@ public final class BackendStandInServer {
         r.put("result", ok);
         r.put("status", ok ? 0 : 1);
         r.put("message", message);
+        // answers some screens read with Gson, which matches names exactly (SecrecyBean: Result, Status, Message)
+        r.put("Result", ok);
+        r.put("Status", ok ? 0 : 1);
+        r.put("Message", message);
         return r;
     }
 
@@ -507,10 +511,6 @@ public final class BackendStandInServer {
     /** Whether the user has still to agree to the privacy notice: no agreement stored for them. */
     private Reply privacy(Call call, JSONObject route) {
         JSONObject reply = result(true, "");
-        // the privacy screens read the answer with Gson into SecrecyBean, whose fields are capitalised
-        reply.put("Result", true);
-        reply.put("Status", 0);
-        reply.put("Message", "");
         reply.put("needPrivacyTip", select(route.getString("table"), route, call.json(), call).isEmpty());
         return Reply.json(200, reply);
     }
