@@ -11,10 +11,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.talletia.rs.R;
 import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.KeyValueEntity;
 import com.talletia.rs.entity.common.DocumentInfoEntity;
 import com.talletia.rs.entity.project.IssueInfoEntity;
 import com.talletia.rs.entity.project.IssueProcessEntity;
 import com.talletia.rs.ui.project.SignedInProject;
+import com.talletia.rs.util.DataSyncManager;
 import com.talletia.rs.util.SyncManager;
 import com.talletia.rs.service.download.IssueDownloader;
 import com.talletia.rs.ui.base.BaseActivity;
@@ -236,5 +238,29 @@ public class IssueJobsTest {
                 return doc != null && "i-1".equals(doc.getString("relationTableIdByType"));
             }
         });
+    }
+
+    @Test
+    public void theResponsiblePersonIsChosenFromTheProjectUsers() {
+        new DataSyncManager(RuntimeEnvironment.getApplication(), null).queryProjectUsers(SignedInProject.NORTH, true);
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return DaoProvider.getProjectUserRepo().loadAll().size() == 2;
+            }
+        });
+        NewIssuesRegistActivity form = Robolectric.buildActivity(NewIssuesRegistActivity.class).setup().get();
+        form.findViewById(R.id.line3).performClick();
+        Intent choose = shadowOf(form).getNextStartedActivityForResult().intent;
+        IssueCommListActivity people = Robolectric.buildActivity(IssueCommListActivity.class, choose).setup().get();
+        ListView list = (ListView) people.findViewById(R.id.lv_me_setting);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((KeyValueEntity) list.getItemAtPosition(i)).value.endsWith("(bob)")) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        assertTrue(people.isFinishing());
+        shadowOf(form).receiveResult(choose, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
+        assertTrue(((LineTextChooseView) form.findViewById(R.id.line3)).getRightText().toString().contains("Bob Survey"));
     }
 }
