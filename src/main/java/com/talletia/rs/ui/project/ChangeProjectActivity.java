@@ -309,15 +309,15 @@ public class ChangeProjectActivity extends BaseActivity implements View.OnClickL
     }
 
     private void headerRefreshStart() {
-        mPullToRefreshView.headerStart();
+        mPullToRefreshView.startHeaderRefresh();
     }
 
     private void headerRefreshComplete() {
-        mPullToRefreshView.headerComplete();
+        mPullToRefreshView.onHeaderRefreshComplete();
     }
 
     private void footerRefreshComplete() {
-        mPullToRefreshView.footerComplete();
+        mPullToRefreshView.onFooterRefreshComplete();
     }
 
     public void QueryProject() {
@@ -908,9 +908,8 @@ public class ChangeProjectActivity extends BaseActivity implements View.OnClickL
     }
 
     private void changeProjectEnd() {
-        // The check uses the token and UID saved under the MOA keys. If they were never saved,
-        // they are simply read as whatever the util returns for missing keys.
-        ProjectScanCheckService.check(SharedPrefsUtil.getValue(this,"MOA_TOKEN"), SharedPrefsUtil.getValue(this,"MOA_UID"), ChangeProjectActivity.this);
+        // Checks whether the project now in use scans the new way.
+        ProjectScanCheckService.checkProject(mChooseEntity.getCode(), mChooseEntity.getName(), ChangeProjectActivity.this);
         cancelProgressDialog();
 
         //判断是否是离线模式

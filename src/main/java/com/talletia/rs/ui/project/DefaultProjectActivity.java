@@ -197,7 +197,7 @@ public class DefaultProjectActivity extends BaseActivity {
             // Check marks come from the stored default, which discards an unsaved tap. If the
             // default is not in this list, mDefaultProjEntity keeps its earlier value.
             setDefaultChoose();
-            mAdapter.setProjects(projectList);
+            mAdapter.replaceAll(projectList);
 
         }
 
@@ -224,7 +224,7 @@ public class DefaultProjectActivity extends BaseActivity {
         projectList.clear();
         projectList = DaoProvider.getProjectRepo().queryAll();
         setDefaultChoose();
-        mAdapter.setProjects(projectList);
+        mAdapter.replaceAll(projectList);
 
     }
 

@@ -314,7 +314,7 @@ View.OnClickListener {
         // never empty. Department nodes follow in TreeHelper order.
         Node node = new Node("0", "0", getString(R.string.lgt_all_state));
         data.add(node);
-        List<Node> arrayNode = TreeHelper.sortNodes(TreeHelper.buildTree(departemntEntity));
+        List<Node> arrayNode = TreeHelper.filterVisible(TreeHelper.buildTree(departemntEntity));
         for(Node node2 : arrayNode){
 
             data.add(node2);

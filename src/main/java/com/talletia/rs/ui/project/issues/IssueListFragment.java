@@ -181,7 +181,7 @@ public class IssueListFragment extends BaseFragment implements PullToRefreshView
                 // finished here or it keeps spinning.
                 if (!workModel) {
                     prompt(R.string.offline_toast);
-                    view_pull_to_refresh.finishHeaderRefresh();
+                    view_pull_to_refresh.onHeaderRefreshComplete();
                     return;
                 }
                 if (isOnlineMode) {
@@ -318,7 +318,7 @@ public class IssueListFragment extends BaseFragment implements PullToRefreshView
             // re-read for the current filter. Filter 0 reloads nothing.
             if (intent.getAction().equals(ISSUE_REFRESH_ACTION)) {
                 closeProgressDialog();
-                view_pull_to_refresh.finishHeaderRefresh();
+                view_pull_to_refresh.onHeaderRefreshComplete();
                 // A missing extra counts as success.
                 boolean isSuccess = intent.getBooleanExtra("isSuccess", true);
                 if (isSuccess) {
@@ -405,7 +405,7 @@ public class IssueListFragment extends BaseFragment implements PullToRefreshView
 
             public void refreshAfterLoad(String resultData) {
                 closeProgressDialog();
-                view_pull_to_refresh.finishHeaderRefresh();
+                view_pull_to_refresh.onHeaderRefreshComplete();
                 // Selections are cleared so a state or level chosen for the old data is not
                 // applied to the new list.
                 refreshFilterState();
@@ -416,7 +416,7 @@ public class IssueListFragment extends BaseFragment implements PullToRefreshView
             @Override
             public void onError(Exception error) {
                 closeProgressDialog();
-                view_pull_to_refresh.finishHeaderRefresh();
+                view_pull_to_refresh.onHeaderRefreshComplete();
                 prompt(context.getResources().getString(R.string.issue_load_fail));
             }
 
@@ -641,7 +641,7 @@ public class IssueListFragment extends BaseFragment implements PullToRefreshView
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         // No paging: the footer refresh is finished at once.
-        view_pull_to_refresh.finishFooterRefresh();
+        view_pull_to_refresh.onFooterRefreshComplete();
     }
 
     @Override
