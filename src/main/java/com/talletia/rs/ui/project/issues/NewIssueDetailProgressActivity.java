@@ -223,9 +223,10 @@ public class NewIssueDetailProgressActivity extends BaseActivity {
 					StringUtils.isBlank(item.getSolvePercent()) ? "0" : item.getSolvePercent() + "%");
 			helper.setText2(R.id.item_issue_detail_progress_info, item.getProcessInfo());
 			if (item.getReplyMan().contains("-")) {//是否为域账号
-				// For an account containing "-", a matching domain record must exist, because its
-				// fields are read without a null check. The reply author must not be null.
-				DomainEntity domainEntity = (DomainEntity) DaoProvider.getDomainRepo().queryByAccount(item.getReplyMan());
+				// A reply author containing "-" is a user id, looked up as the issue process list
+				// does; its domain record must exist, because its fields are read without a null
+				// check. The reply author must not be null.
+				DomainEntity domainEntity = (DomainEntity) DaoProvider.getDomainRepo().loadById(item.getReplyMan());
 				helper.setText2(R.id.item_issue_detail_progress_respondent, 
 						domainEntity.getUserName() + "(" + domainEntity.getUserAccount() + ")");
 			} else {
