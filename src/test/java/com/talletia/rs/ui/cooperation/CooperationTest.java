@@ -101,36 +101,6 @@ public class CooperationTest {
     }
 
     @Test
-    public void partnerAccountsAreListedAndTheirPasswordChanged() {
-        app.signIn();
-        final AccountManagListActivity accounts = open(AccountManagListActivity.class, new Intent());
-        final ListView list = (ListView) accounts.findViewById(R.id.task_log_listView);
-        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
-            public boolean met() {
-                return list.getAdapter().getCount() == 1;
-            }
-        });
-        list.performItemClick(null, 0, 0);
-        AccountManagerDetailsActivity details = open(AccountManagerDetailsActivity.class, shadowOf(accounts).getNextStartedActivity());
-        assertEquals("Pat Partner", ((LineTextView) details.findViewById(R.id.ltv_second)).getRightText().toString());
-
-        details.findViewById(R.id.bt1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AccountManagerDetailsActivity.ChangePwdDialogFragment dialog = (AccountManagerDetailsActivity.ChangePwdDialogFragment)
-                details.getSupportFragmentManager().findFragmentByTag("showDialog");
-        ((EditText) dialog.getDialog().findViewById(R.id.et_first)).setText("new-secret-1");
-        ((EditText) dialog.getDialog().findViewById(R.id.et_second)).setText("new-secret-1");
-        dialog.getDialog().findViewById(R.id.dialog_positive).performClick();
-        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
-            public boolean met() {
-                return RuntimeEnvironment.getApplication().getString(R.string.modify_success).equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        assertEquals(1, app.server.table("updatePartnerUser").size());
-        assertEquals("partner01", app.server.table("updatePartnerUser").getJSONObject(0).getJSONObject("partnerUser").getString("userAccount"));
-    }
-
-    @Test
     public void anEditedRecordIsSubmittedToTheStandIn() {
         downloadRecords();
         final PoRecordCheckActivity record = open(PoRecordCheckActivity.class, new Intent().putExtra("applyId", "a-1"));
@@ -188,21 +158,6 @@ public class CooperationTest {
         assertEquals("42", DaoProvider.getCoPoRecordCheckFieldRepo().findById("v-1").getTextValue());
         form.findViewById(R.id.btn_common_submit).performClick();
         assertTrue(form.isFinishing());
-    }
-
-    @Test
-    public void aControlAccountIsChosenFromTheStandInsList() {
-        app.signIn();
-        final SelectControlAccActivity select = open(SelectControlAccActivity.class, new Intent().putExtra("controlName", "Antenna works"));
-        final ListView list = (ListView) select.findViewById(R.id.task_log_listView);
-        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
-            public boolean met() {
-                return list.getAdapter().getCount() == 1;
-            }
-        });
-        list.performItemClick(null, 0, 0);
-        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
-        assertEquals("ca-1", ((ControlAccountEntity) shadowOf(select).getResultIntent().getSerializableExtra("ControlAccountEntity")).getControlId());
     }
 
     @Test

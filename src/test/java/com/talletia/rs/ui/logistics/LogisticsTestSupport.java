@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.talletia.rs.RsApplicationLike;
 import com.talletia.rs.business.LoginProcess;
 import com.talletia.rs.db.greendao.DaoManager;
@@ -17,6 +21,7 @@ import com.talletia.rs.entity.Constants;
 import com.talletia.rs.util.CryptoUtil;
 import com.talletia.rs.util.SessionUtil;
 import com.talletia.rs.util.SharedPrefsUtil;
+import com.talletia.rs.zxing.CaptureFragment;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -115,6 +120,22 @@ public class LogisticsTestSupport extends ExternalResource {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Holds a printed QR code of the text in front of the scanner fragment's camera: one preview frame (NV21) of it. */
+    public static void showCode(CaptureFragment scanner, String text) throws Exception {
+        Field field = CaptureFragment.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Camera camera = (Camera) field.get(scanner);
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(200, 200);
+        camera.setParameters(parameters);
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        byte[] frame = new byte[200 * 200 * 3 / 2];
+        for (int i = 0; i < frame.length; i++) {
+            frame[i] = i < 200 * 200 ? (byte) (code.get(i % 200, i / 200) ? 0 : 255) : (byte) 128;
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
     }
 
     /** The activity that the given one started last, as Android would start it. */

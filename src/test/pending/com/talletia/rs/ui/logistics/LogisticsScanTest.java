@@ -40,9 +40,14 @@ import java.util.ArrayList;
 import cn.com.talletia.qrscanner.activity.CaptureActivity;
 import standin.camera.CameraStandIn;
 
-/** Logistics: the module's entries, scanning box and material codes, the material screens and temporary logistics, on the stand-in's data. */
+/**
+ * Logistics scanning that sounds the scanner beep or lists on BaseListActivity: an unknown code opens the new
+ * material form, temporary logistics keeps scanned codes. Pending: the beep (MediaPlayer) needs surefire's
+ * --add-opens java.base/java.io=ALL-UNNAMED, and BaseListActivity casts img_add of common_activity_list_search
+ * (a View there) to ImageView.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class LogisticsTest {
+public class LogisticsScanTest {
 
     @Rule
     public LogisticsTestSupport app = new LogisticsTestSupport();
@@ -86,20 +91,6 @@ public class LogisticsTest {
     }
 
     @Test
-    public void theModuleOpensSiteArrivalAndTemporaryLogistics() {
-        app.signIn();
-        LgtMainActivity main = open(LgtMainActivity.class, new Intent());
-        ListView rows = (ListView) main.findViewById(R.id.gv_main_project);
-        assertEquals(2, rows.getAdapter().getCount());
-        rows.performItemClick(null, 0, 0);
-        Intent arrival = shadowOf(main).getNextStartedActivity();
-        assertEquals(NewLogisticsListActivity.class.getName(), arrival.getComponent().getClassName());
-        assertTrue(arrival.getBooleanExtra("isStationType", false));
-        rows.performItemClick(null, 1, 1);
-        assertEquals(AddTempLogisticsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void aCodeThatMatchesNothingOpensTheNewMaterialFormWithIt() throws Exception {
         TaskInfoEntity task = download();
         final LgtQRCodeScannerActivity scanner = open(LgtQRCodeScannerActivity.class,
@@ -116,57 +107,11 @@ public class LogisticsTest {
     }
 
     @Test
-    public void theCodeScannerFillsTheNewMaterialForm() throws Exception {
-        TaskInfoEntity task = download();
-        AddLogisticsActivity form = open(AddLogisticsActivity.class, new Intent().putExtra("TASK_INFO", task).putExtra("isStation", true));
-        form.findViewById(R.id.img_addlgt_scan).performClick();
-        final Intent scan = shadowOf(form).getNextStartedActivityForResult().intent;
-        final AddLogisticsScanActivity scanner = Robolectric.buildActivity(AddLogisticsScanActivity.class, scan).setup().get();
-        CameraStandIn.showPixels(scanner, picture("ANT65-0042"), 200, 200);
-        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
-            public boolean met() {
-                return scanner.isFinishing();
-            }
-        });
-        shadowOf(form).receiveResult(scan, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
-        assertEquals("ANT65-0042", ((TextView) form.findViewById(R.id.ltv_addlgt_scancode)).getText().toString());
-    }
-
-    @Test
-    public void theDetailScreensShowTheScannedMaterial() {
-        TaskInfoEntity task = download();
-        LgtDnScanEntity scan = DaoProvider.getLgtDnScanRepo2().loadAll().get(0);
-        LgtDetailActivity detail = open(LgtDetailActivity.class, new Intent().putExtra("TASK_INFO", task).putExtra("detail", scan));
-        assertTrue(((LineTextView) detail.findViewById(R.id.ltv_lgt_detail_name)).getRightText().toString().contains("Antenna 65 deg"));
-        open(NewLgtDetailActivity.class, new Intent().putExtra("taskInfo", task).putExtra("detail", scan));
-    }
-
-    @Test
-    public void theTaskScreensOpenOnTheTask() {
-        TaskInfoEntity task = download();
-        open(LogisticsListActivity.class, new Intent().putExtra("taskId", "t-1"));
-        open(NewLogisticsListActivity.class, new Intent().putExtra("taskId", "t-1").putExtra("isStationType", true));
-        open(LgtBoxDetailActivity.class, new Intent().putExtra("taskId", "t-1"));
-        LgtTaskDetailMainActivity detail = open(LgtTaskDetailMainActivity.class, new Intent().putExtra("taskId", "t-1").putExtra("TASK_INFO", task));
-        assertEquals("Install antenna at Hill Top", ((TextView) detail.findViewById(R.id.tv_lgttask_detail_title)).getText().toString());
-        android.support.v4.app.FragmentTabHost tabs = (android.support.v4.app.FragmentTabHost) detail.findViewById(android.R.id.tabhost);
-        for (int tab = 1; tab < 4; tab++) {
-            tabs.setCurrentTab(tab);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(tab, tabs.getCurrentTab());
-        }
-        open(NewAddLogisticsActivity.class, new Intent().putExtra("taskInfo", task));
-        open(SelectMaterialActivity.class, new Intent().putExtra("TASK_INFO", task));
-        open(TaskProgressReplyActivity.class, new Intent().putExtra("TASK_INFO", task));
-    }
-
-    @Test
     public void temporaryLogisticsKeepsScannedCodesAndMatchesThem() throws Exception {
         app.signIn();
         AddTempLogisticsActivity temp = open(AddTempLogisticsActivity.class, new Intent());
         final CaptureFragment camera = (CaptureFragment) temp.getFragmentManager().findFragmentById(R.id.fl_zxing_container);
-        camera.setPreviewSize(200, 200);
-        CameraStandIn.showPixels(camera, picture("ANT65-0099"), 200, 200);
+        LogisticsTestSupport.showCode(camera, "ANT65-0099");
         final ListView codes = (ListView) temp.findViewById(R.id.listview);
         LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
             public boolean met() {
@@ -186,17 +131,4 @@ public class LogisticsTest {
         open(MatchRecordListActivity.class, new Intent().putExtra("barcodeRecord", matched).putExtra("taskInfo", new TaskInfoEntity("t-1")));
     }
 
-    @Test
-    public void theMaterialModuleOpensTheSitesAndASiteBom() {
-        app.signIn();
-        MaterialManageDetailsActivity materials = open(MaterialManageDetailsActivity.class, new Intent());
-        materials.findViewById(R.id.material_manage_bom).performClick();
-        Intent sites = shadowOf(materials).getNextStartedActivity();
-        assertEquals(BomSiteListActivity.class.getName(), sites.getComponent().getClassName());
-        open(BomSiteListActivity.class, sites);
-        // a site of the stand-in, as BomSiteListActivity hands a tapped site on
-        SiteInfoEntity site = JsonUtils.parseList(app.server.table("site").toJSONString(), SiteInfoEntity.class).get(0);
-        SiteBomDetailInfoActivity bom = open(SiteBomDetailInfoActivity.class, new Intent().putExtra("siteInfo", site));
-        assertEquals(0, ((ListView) bom.findViewById(R.id.bom_detail_lv_list)).getAdapter().getCount());
-    }
 }

@@ -8,9 +8,6 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.talletia.rs.R;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.outputrecords.DeliverySubmitEntity;
@@ -24,9 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
-import standin.camera.CameraStandIn;
 
 /** Output records: boxes scanned by the camera are stored with their batch, submitted, checked by the delivery service and listed. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,16 +28,6 @@ public class OutputRecordsTest {
 
     @Rule
     public LogisticsTestSupport app = new LogisticsTestSupport();
-
-    static void showCode(CaptureFragment scanner, String text) throws Exception {
-        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
-        int[] argb = new int[200 * 200];
-        for (int i = 0; i < argb.length; i++) {
-            argb[i] = code.get(i % 200, i / 200) ? 0xFF000000 : 0xFFFFFFFF;
-        }
-        scanner.setPreviewSize(200, 200);
-        CameraStandIn.showPixels(scanner, argb, 200, 200);
-    }
 
     /** Opens the scan screen from the records list, as the user does, and scans the given boxes. */
     private OutputScanActivity scan(String... boxes) throws Exception {
@@ -55,8 +39,7 @@ public class OutputRecordsTest {
         final CaptureFragment camera = (CaptureFragment) scanner.getFragmentManager().findFragmentById(R.id.fl_zxing_container);
         for (int i = 0; i < boxes.length; i++) {
             final int count = i + 1;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-            showCode(camera, boxes[i]);
+            LogisticsTestSupport.showCode(camera, boxes[i]);
             LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
                 public boolean met() {
                     return ((ListView) scanner.findViewById(R.id.lv_scan_result)).getAdapter().getCount() == count;
