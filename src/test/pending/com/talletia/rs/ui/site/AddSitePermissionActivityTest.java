@@ -37,7 +37,7 @@ public class AddSitePermissionActivityTest {
         final AddSitePermissionActivity add = Robolectric.buildActivity(AddSitePermissionActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddSitePermissionActivity.class).putExtra("siteId", SITE)).setup().get();
         ((EditText) add.findViewById(R.id.add_remark)).setText("Owner on site until noon");
-        NewAddSiteLogActivityTest.button(add.getWindow().getDecorView(), "Submit").performClick();
+        ToolbarButtons.button(add.getWindow().getDecorView(), "Submit").performClick();
         BackendRule.await(new BackendRule.Condition() {
             @Override
             public boolean met() {

@@ -3,9 +3,7 @@ package com.talletia.rs.ui.site;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.talletia.rs.R;
@@ -33,19 +31,6 @@ public class NewAddSiteLogActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** The toolbar's text button with this label, anywhere in the window. */
-    public static TextView button(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = button(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void logIsSubmittedOnlyWithItsActivities() {
@@ -59,12 +44,12 @@ public class NewAddSiteLogActivityTest {
         final NewAddSiteLogActivity activity = Robolectric.buildActivity(NewAddSiteLogActivity.class, intent).setup().get();
         View window = activity.getWindow().getDecorView();
 
-        button(window, "Submit").performClick();
+        ToolbarButtons.button(window, "Submit").performClick();
         assertEquals("Please fill in the activities on site", ShadowToast.getTextOfLatestToast());
         assertTrue(DaoProvider.getSiteLogRepo().loadAll().isEmpty());
 
         ((EditText) activity.findViewById(R.id.et_add_site_log_activity)).setText("Replaced the rectifier");
-        button(window, "Submit").performClick();
+        ToolbarButtons.button(window, "Submit").performClick();
         final JSONArray stored = backend.server.table("siteLog");
         BackendRule.await(new BackendRule.Condition() {
             @Override

@@ -14,7 +14,7 @@ import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.service.webapi.download.DownloadRequest;
 import com.talletia.rs.service.download.SiteDataDownload;
-import com.talletia.rs.ui.site.NewAddSiteLogActivityTest;
+import com.talletia.rs.ui.site.ToolbarButtons;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -83,7 +83,7 @@ public class ScanActivityTest {
             }
         });
 
-        NewAddSiteLogActivityTest.button(activity.getWindow().getDecorView(), "Save").performClick();
+        ToolbarButtons.button(activity.getWindow().getDecorView(), "Save").performClick();
         final JSONArray batches = backend.server.table("materialCollection");
         BackendRule.await(new BackendRule.Condition() {
             @Override

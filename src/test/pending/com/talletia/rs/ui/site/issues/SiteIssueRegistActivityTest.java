@@ -14,7 +14,7 @@ import com.talletia.rs.entity.service.webapi.download.DownloadRequest;
 import com.talletia.rs.entity.site.SiteInfoEntity;
 import com.talletia.rs.service.download.BaseDataDownloader;
 import com.talletia.rs.service.download.SiteDataDownload;
-import com.talletia.rs.ui.site.NewAddSiteLogActivityTest;
+import com.talletia.rs.ui.site.ToolbarButtons;
 import com.talletia.rs.view.treelist.Node;
 
 import org.junit.Rule;
@@ -72,7 +72,7 @@ public class SiteIssueRegistActivityTest {
         activity.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("SELECTED_ITEM", (java.io.Serializable) person));
         ((EditText) activity.findViewById(R.id.siteissue_register_line9)).setText("Grounding cable loose");
 
-        NewAddSiteLogActivityTest.button(activity.getWindow().getDecorView(), "Submit").performClick();
+        ToolbarButtons.button(activity.getWindow().getDecorView(), "Submit").performClick();
 
         assertTrue(activity.isFinishing());
         List<IssueInfoEntity> issues = DaoProvider.getIssueInfoRepo().loadAll();
