@@ -1,0 +1,111 @@
+package com.talletia.rs.service;
+
+import android.app.Application;
+
+import com.talletia.rs.business.common.DocumentModel;
+import com.talletia.rs.callback.BackendRule;
+import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.common.DocumentInfoEntity;
+import com.talletia.rs.entity.common.UploadInfoEntity;
+import com.talletia.rs.util.IntentFactory;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The upload and download services move queued documents between the device and the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TransferServicesTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private ServiceController<?> running;
+
+    @After
+    public void tearDown() {
+        if (running != null) {
+            running.destroy();
+        }
+    }
+
+    /** A picture queued as the screens queue it is sent whole to the stand-in and leaves the queue. */
+    @Test
+    public void queuedPictureIsUploaded() throws Exception {
+        Application app = ServiceJobs.signIn(backend);
+        File dir = new File(app.getFilesDir(), "pictures");
+        dir.mkdirs();
+        File picture = new File(dir, "site.jpg");
+        Files.write(picture.toPath(), "picture bytes of the site".getBytes(StandardCharsets.UTF_8));
+        final DocumentInfoEntity document = DocumentModel.createByFile(picture);
+        document.setPath(dir.getAbsolutePath());
+        assertTrue(picture.renameTo(new File(dir, document.getDocumentId() + document.getExtension())));
+        DaoProvider.getDocumentInfoRepo().save(document);
+        UploadInfoEntity queued = DocumentModel.customEntityToUploadEntity(document);
+        DaoProvider.getUploadInfoRepo().save(queued);
+
+        running = ServiceJobs.startService(IntentFactory.uploadIntent(app));
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return DaoProvider.getUploadInfoRepo().findByDocumentId(document.getDocumentId()) == null;
+            }
+        });
+        File sent = backend.server.uploadedFile(document.getDocumentId());
+        assertEquals("picture bytes of the site", new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** A picture of the project waiting for download (pictures download in the background) is fetched from the stand-in into its folder and marked finished. */
+    @Test
+    public void waitingDocumentIsDownloaded() throws Exception {
+        Application app = ServiceJobs.signIn(backend);
+        byte[] content = "photo of the Hill Top site".getBytes(StandardCharsets.UTF_8);
+        // the stand-in holds the file as another device uploaded it
+        String session = DaoProvider.getSessionRepo().getSessionId();
+        new OkHttpClient().newCall(new Request.Builder()
+                .url(backend.server.getUrl() + "/Mobile/PMTCFileUpload.ashx?sid=" + session
+                        + "&cmd=upload&docid=doc-7&doctype=0&offset=0&md5=")
+                .post(RequestBody.create(MediaType.parse("application/octet-stream"), content))
+                .build()).execute().close();
+
+        File dir = new File(app.getFilesDir(), "downloads");
+        DocumentInfoEntity document = new DocumentInfoEntity();
+        document.setDocumentId("doc-7");
+        document.setDocumentType(0);
+        document.setName("hill-top.jpg");
+        document.setExtension(".jpg");
+        document.setSize((long) content.length);
+        document.setPath(dir.getAbsolutePath());
+        document.setProjectedID(ServiceJobs.NORTH);
+        document.setUserID(DaoProvider.getDomainRepo().getUserId());
+        document.setStatus("wait");
+        document.setNum(0);
+        document.setCreated("2026-12-01 08:00:00");
+        DaoProvider.getDocumentInfoRepo().save(document);
+
+        running = ServiceJobs.startService(IntentFactory.downloadIntent(app));
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return "finished".equals(DaoProvider.getDocumentInfoRepo().getByDocumentId("doc-7").getStatus());
+            }
+        });
+        assertArrayEquals(content, Files.readAllBytes(new File(dir, "doc-7.jpg").toPath()));
+    }
+}
