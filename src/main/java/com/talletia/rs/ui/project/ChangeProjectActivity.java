@@ -309,15 +309,15 @@ public class ChangeProjectActivity extends BaseActivity implements View.OnClickL
     }
 
     private void headerRefreshStart() {
-        mPullToRefreshView.headerStart();
+        mPullToRefreshView.startHeaderRefresh();
     }
 
     private void headerRefreshComplete() {
-        mPullToRefreshView.headerComplete();
+        mPullToRefreshView.onHeaderRefreshComplete();
     }
 
     private void footerRefreshComplete() {
-        mPullToRefreshView.footerComplete();
+        mPullToRefreshView.onFooterRefreshComplete();
     }
 
     public void QueryProject() {
@@ -708,11 +708,10 @@ public class ChangeProjectActivity extends BaseActivity implements View.OnClickL
         // first, or when the level limit is hit. The preference is written on every call, so a
         // value left from the previous project is always replaced.
         BugLogger.logWithTag(TAG, "init ID:" + departId);
-        List<DepartmentEntity> departments = DaoProvider.getDepartmentDao().queryDepartById(departId);
+        DepartmentEntity department = DaoProvider.getDepartmentDao().queryDepartById(departId);
         int depth = 0;
         boolean isGEPrj = false;
-        while (departments != null && departments.size() > 0) {
-            DepartmentEntity department = departments.get(0);
+        while (department != null) {
             BugLogger.logWithTag(TAG, "parent NO:" + department.getDepartNo());
             if (department.getDepartNo().equals("00402")) {
                 isGEPrj = true;
@@ -721,7 +720,7 @@ public class ChangeProjectActivity extends BaseActivity implements View.OnClickL
             if (department.getDepartNo().equals("0")) {
                 break;
             }
-            departments = DaoProvider.getDepartmentDao().queryDepartById(department.getParentId());
+            department = DaoProvider.getDepartmentDao().queryDepartById(department.getParentId());
             depth++;
             // Counting starts at 0 and is checked after each parent lookup, so at most 20
             // departments are examined.
@@ -911,7 +910,7 @@ public class ChangeProjectActivity extends BaseActivity implements View.OnClickL
     private void changeProjectEnd() {
         // The check uses the token and UID saved under the MOA keys. If they were never saved,
         // they are simply read as whatever the util returns for missing keys.
-        ProjectScanCheckService.check(SharedPrefsUtil.getValue(this,"MOA_TOKEN"), SharedPrefsUtil.getValue(this,"MOA_UID"), ChangeProjectActivity.this);
+        ProjectScanCheckService.checkProject(SharedPrefsUtil.getValue(this,"MOA_TOKEN"), SharedPrefsUtil.getValue(this,"MOA_UID"), ChangeProjectActivity.this);
         cancelProgressDialog();
 
         //判断是否是离线模式
