@@ -47,7 +47,7 @@ public class DetectServicesTest {
 
     /** Signed in, with a quiet time of the message settings that is not now. */
     private Application signedInOutsideQuietTime() throws Exception {
-        Application app = ServiceJobs.signIn(backend);
+        Application app = SignedIn.signIn(backend);
         MessageConfigEntity config = new MessageConfigEntity();
         boolean morning = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12;
         config.setStartTime(morning ? "13:00" : "01:00");
@@ -89,7 +89,7 @@ public class DetectServicesTest {
     /** The task query service loads its parameter and stops itself. */
     @Test
     public void queryMyTaskServiceStopsItself() throws Exception {
-        Application app = ServiceJobs.signIn(backend);
+        Application app = SignedIn.signIn(backend);
         ServiceController<QueryMyTaskService> query = Robolectric.buildService(QueryMyTaskService.class,
                 new Intent(app, QueryMyTaskService.class)).create();
         assertTrue(shadowOf(query.get()).isStoppedBySelf());
@@ -99,7 +99,7 @@ public class DetectServicesTest {
     /** Signed in and online, the schedule starts the download, upload, document and GPS services. */
     @Test
     public void scheduleStartsTheSyncServices() throws Exception {
-        Application app = ServiceJobs.signIn(backend);
+        Application app = SignedIn.signIn(backend);
         ServiceJobs.startedServices();
         running = ServiceJobs.startService(IntentFactory.scheduleIntent(app));
         final List<String> started = new ArrayList<String>();

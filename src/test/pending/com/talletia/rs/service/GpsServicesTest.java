@@ -49,10 +49,10 @@ public class GpsServicesTest {
     /** The tracking service, as the schedule starts it, stores a sample of a tracking order and uploads it. */
     @Test
     public void trackingStoresTheFixAndUploadsIt() throws Exception {
-        Application app = ServiceJobs.signIn(backend);
+        Application app = SignedIn.signIn(backend);
         ServiceJobs.deviceFix(22.543100, 114.057861);
         TrackOrderEntity order = new TrackOrderEntity("order-1");
-        order.setProjID(ServiceJobs.NORTH);
+        order.setProjID(SignedIn.NORTH);
         order.setUserId(DaoProvider.getDomainRepo().getUserId());
         order.setStartDate("2000-01-01");
         order.setEndDate("2999-12-31");
@@ -90,9 +90,9 @@ public class GpsServicesTest {
         // noon on this machine's clock, inside the 08:30-24:00 working hours
         int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - hour)));
-        Application app = ServiceJobs.signIn(backend);
+        Application app = SignedIn.signIn(backend);
         ServiceJobs.deviceFix(22.543100, 114.057861);
-        DaoProvider.getSystemParamRepo().insert(new SystemParamEntity("p-19", "19", "1", ServiceJobs.NORTH));
+        DaoProvider.getSystemParamRepo().insert(new SystemParamEntity("p-19", "19", "1", SignedIn.NORTH));
         SharedPrefsUtil.putBoolean(app, "USER_AUTHORIZE_COLLECT_LOCATION", true);
 
         LocationAuthUtil.startGpsIfAuthorized(app);

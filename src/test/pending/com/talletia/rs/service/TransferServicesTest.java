@@ -48,7 +48,7 @@ public class TransferServicesTest {
     /** A picture queued as the screens queue it is sent whole to the stand-in and leaves the queue. */
     @Test
     public void queuedPictureIsUploaded() throws Exception {
-        Application app = ServiceJobs.signIn(backend);
+        Application app = SignedIn.signIn(backend);
         File dir = new File(app.getFilesDir(), "pictures");
         dir.mkdirs();
         File picture = new File(dir, "site.jpg");
@@ -74,7 +74,7 @@ public class TransferServicesTest {
     /** A picture of the project waiting for download (pictures download in the background) is fetched from the stand-in into its folder and marked finished. */
     @Test
     public void waitingDocumentIsDownloaded() throws Exception {
-        Application app = ServiceJobs.signIn(backend);
+        Application app = SignedIn.signIn(backend);
         byte[] content = "photo of the Hill Top site".getBytes(StandardCharsets.UTF_8);
         // the stand-in holds the file as another device uploaded it
         String session = DaoProvider.getSessionRepo().getSessionId();
@@ -92,7 +92,7 @@ public class TransferServicesTest {
         document.setExtension(".jpg");
         document.setSize((long) content.length);
         document.setPath(dir.getAbsolutePath());
-        document.setProjectedID(ServiceJobs.NORTH);
+        document.setProjectedID(SignedIn.NORTH);
         document.setUserID(DaoProvider.getDomainRepo().getUserId());
         document.setStatus("wait");
         document.setNum(0);

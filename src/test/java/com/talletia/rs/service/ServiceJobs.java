@@ -8,18 +8,14 @@ import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.provider.Settings;
 
 import com.talletia.rs.RsApplicationLike;
 import com.talletia.rs.business.map.BDLocationService;
 import com.talletia.rs.business.map.GooGleLocationService;
 import com.talletia.rs.business.map.LocationManagerService;
-import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoManager;
 import com.talletia.rs.db.greendao.DaoProvider;
-import com.talletia.rs.entity.Constants;
 import com.talletia.rs.util.CrashHandler;
-import com.talletia.rs.util.SharedPrefsUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,12 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test setup of the background services: the application context and a fresh database as the app's
- * start leaves them, alice signed in to the backend stand-in through the app's LoginProcess, and a
- * service started from the intent the app sends, resolved through the manifest.
+ * start leaves them, and a service started from the intent the app sends, resolved through the manifest.
  */
 public final class ServiceJobs {
-
-    public static final String NORTH = "5a0f3c2e-1001-4000-8000-000000000001";
 
     private ServiceJobs() {
     }
@@ -68,16 +61,6 @@ public final class ServiceJobs {
         Field crashApp = CrashHandler.class.getDeclaredField("application");
         crashApp.setAccessible(true);
         crashApp.set(null, app);
-        return app;
-    }
-
-    /** Signs alice in as the sign-in screen does, in the North Ring project. */
-    public static Application signIn(BackendRule backend) throws Exception {
-        Application app = start();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        SharedPrefsUtil.putString(app, Constants.CURRENT_SERVER_URL_SP, backend.server.getUrl());
-        backend.signIn("alice", "alice123");
-        DaoProvider.getAppSettingRepo().setCurrentProjectId(NORTH);
         return app;
     }
 

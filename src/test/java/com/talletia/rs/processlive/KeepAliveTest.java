@@ -18,8 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,20 +31,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class KeepAliveTest {
 
-    /** WorkManager as its start-up provider initialises it, running work on the calling thread. */
+    /** WorkManager as its start-up provider initialises it, with a background thread for its work. */
     private static void initWorkManager(Application app) throws Exception {
         for (String name : new String[]{"sDefaultInstance", "sDelegatedInstance"}) {
             Field field = WorkManagerImpl.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
         }
-        Executor now = new Executor() {
-            @Override
-            public void execute(Runnable command) {
-                command.run();
-            }
-        };
-        WorkManager.initialize(app, new Configuration.Builder().setExecutor(now).setTaskExecutor(now).build());
+        Executor background = Executors.newSingleThreadExecutor();
+        WorkManager.initialize(app, new Configuration.Builder().setExecutor(background).setTaskExecutor(background).build());
     }
 
     /** The periodic request MainActivity enqueues runs LiveWorker, which starts LocalService when it is not running. */
@@ -53,9 +50,14 @@ public class KeepAliveTest {
         // as MainActivity schedules it
         WorkManager.getInstance().cancelAllWorkByTag("liveWork");
         WorkManager.getInstance().enqueue(LiveServiceUtils.getWorkRequest());
-        shadowOf(Looper.getMainLooper()).idle();
 
-        List<String> started = ServiceJobs.startedServices();
+        List<String> started = new ArrayList<String>();
+        long end = System.currentTimeMillis() + 10000;
+        while (!started.contains(LocalService.class.getName()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            started.addAll(ServiceJobs.startedServices());
+        }
         assertTrue(started.toString(), started.contains(LocalService.class.getName()));
     }
 
