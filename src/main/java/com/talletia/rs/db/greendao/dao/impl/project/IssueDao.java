@@ -97,22 +97,23 @@ public class IssueDao extends BaseDao<IssueInfoEntity, String> {
     }
 
     /**
-     * One page (from 0) of the project's issues, newest first. Each filter that is empty is left
-     * out: creator, relation type, state, site, and a key word in the title or description.
+     * One page (from 0) of the project's issues, newest first. Each filter that is empty, or "-1"
+     * (the screens' "all"), is left out: creator, relation type, state, site, and a key word in
+     * the title or description.
      */
     public List<IssueInfoEntity> queryIssues(String createMan, String relationType, String issueState, String projectId,
                                              String siteId, String keyword, int pageSize, int page) {
         QueryBuilder<IssueInfoEntity> builder = queryBuilder().where(eqIgnoreCase(IssueInfoEntityDao.Properties.ProjID, projectId));
-        if (!TextUtils.isEmpty(createMan)) {
+        if (!TextUtils.isEmpty(createMan) && !"-1".equals(createMan)) {
             builder.where(IssueInfoEntityDao.Properties.CreateMan.eq(createMan));
         }
-        if (!TextUtils.isEmpty(relationType)) {
+        if (!TextUtils.isEmpty(relationType) && !"-1".equals(relationType)) {
             builder.where(IssueInfoEntityDao.Properties.IssueRelationType.eq(relationType));
         }
-        if (!TextUtils.isEmpty(issueState)) {
+        if (!TextUtils.isEmpty(issueState) && !"-1".equals(issueState)) {
             builder.where(IssueInfoEntityDao.Properties.IssueState.eq(issueState));
         }
-        if (!TextUtils.isEmpty(siteId)) {
+        if (!TextUtils.isEmpty(siteId) && !"-1".equals(siteId)) {
             builder.where(eqIgnoreCase(IssueInfoEntityDao.Properties.SiteId, siteId));
         }
         if (!TextUtils.isEmpty(keyword)) {
