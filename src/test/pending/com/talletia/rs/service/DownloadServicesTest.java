@@ -1,0 +1,160 @@
+package com.talletia.rs.service;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.talletia.rs.callback.BackendRule;
+import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.common.DocumentInfoEntity;
+import com.talletia.rs.util.IntentFactory;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import standin.backend.BackendStandInServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The download services fill the local database and folders from the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadServicesTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private ServiceController<?> running;
+
+    @After
+    public void tearDown() {
+        if (running != null) {
+            running.destroy();
+        }
+    }
+
+    /** The data download MainActivity asks for after sign-in stores alice's projects. */
+    @Test
+    public void dataDownloadStoresTheProjects() throws Exception {
+        Application app = SignedIn.signIn(backend);
+        // as MainActivity sends it
+        Intent intent = new Intent(app, DowloadIntentService.class);
+        intent.putExtra("serviceList", new String[]{"ProjectData"});
+        intent.putExtra("downloadMode", 0);
+        intent.setAction("com.talletia.rs.service.DowloadIntentService");
+        intent.setPackage(app.getPackageName());
+        running = ServiceJobs.startService(intent);
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return DaoProvider.getProjectRepo().loadAll().size() == 2;
+            }
+        });
+    }
+
+    /** The one-key download of the settings screen syncs the project's tasks and says it is complete. */
+    @Test
+    public void oneKeyDownloadSyncsTheTasks() throws Exception {
+        final Application app = SignedIn.signIn(backend);
+        // as DownloadDataFragment sends it
+        Intent intent = IntentFactory.oneKeyDownloadIntent(app);
+        intent.putExtra("DATA", new int[]{0});
+        intent.putExtra("ISUPDATEALL", true);
+        running = ServiceJobs.startService(intent);
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                    if (OneKeyDownloadService.ACTION_COMPLETE.equals(sent.getAction())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        assertTrue(DaoProvider.getTaskInfoRepo().loadAll().size() > 0);
+    }
+
+    /** Opening a site log's details fetches its pictures into the log's folder. */
+    @Test
+    public void siteLogPicturesAreDownloaded() throws Exception {
+        Application app = SignedIn.signIn(backend);
+        byte[] content = "site log photo".getBytes(StandardCharsets.UTF_8);
+        String session = DaoProvider.getSessionRepo().getSessionId();
+        new OkHttpClient().newCall(new Request.Builder()
+                .url(backend.server.getUrl() + "/Mobile/PMTCFileUpload.ashx?sid=" + session
+                        + "&cmd=upload&docid=log-doc-1&doctype=4&offset=0&md5=")
+                .post(RequestBody.create(MediaType.parse("application/octet-stream"), content))
+                .build()).execute().close();
+        File dir = new File(app.getFilesDir(), "sitelog");
+        DocumentInfoEntity document = new DocumentInfoEntity();
+        document.setDocumentId("log-doc-1");
+        document.setDocumentType(4);
+        document.setRelationTableIdByType("log-1");
+        document.setName("log.jpg");
+        document.setExtension(".jpg");
+        document.setSize((long) content.length);
+        document.setPath(dir.getAbsolutePath());
+        document.setProjectedID(SignedIn.NORTH);
+        document.setUserID(DaoProvider.getDomainRepo().getUserId());
+        document.setStatus("wait");
+        document.setNum(0);
+        document.setCreated("2026-12-01 08:00:00");
+        DaoProvider.getDocumentInfoRepo().save(document);
+
+        // as NewSiteLogDetailsActivity sends it
+        Intent intent = new Intent();
+        intent.setAction("com.talletia.rs.service.SiteLogDocumentDownloadService");
+        intent.setPackage(app.getPackageName());
+        intent.putExtra("SiteLogId", "log-1");
+        running = ServiceJobs.startService(intent);
+        final File file = new File(dir, "log-doc-1.jpg");
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return "finished".equals(DaoProvider.getDocumentInfoRepo().getByDocumentId("log-doc-1").getStatus());
+            }
+        });
+        assertArrayEquals(content, Files.readAllBytes(file.toPath()));
+    }
+
+    /** The app download of the work space saves the package in the cache folder. */
+    @Test
+    public void appDownloadSavesThePackage() throws Exception {
+        Application app = SignedIn.signIn(backend);
+        final byte[] apk = "package of the on-site tool".getBytes(StandardCharsets.UTF_8);
+        // the stand-in's data holds no app package: this test serves one
+        backend.server.handle("/Sdr/SdrDocDownload.ashx", new BackendStandInServer.Endpoint() {
+            @Override
+            public BackendStandInServer.Reply handle(BackendStandInServer.Call call) {
+                return new BackendStandInServer.Reply(200, apk);
+            }
+        });
+        // as WorkSpaceFragment sends it
+        Intent intent = new Intent(app, DownloadAppService.class);
+        intent.setAction("com.talletia.rs.service.DownloadAppService");
+        intent.putExtra("appName", "NIK.apk");
+        intent.putExtra("downloadUrl", com.talletia.rs.entity.Constants.NIK_DOWNLOAD);
+        running = ServiceJobs.startService(intent);
+        final File file = DownloadAppService.getDownloadFile(app, "NIK.apk");
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return file.length() == apk.length;
+            }
+        });
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+    }
+}
