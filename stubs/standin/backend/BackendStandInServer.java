@@ -375,6 +375,10 @@ public final class BackendStandInServer {
         r.put("result", ok);
         r.put("status", ok ? 0 : 1);
         r.put("message", message);
+        // answers some screens read with Gson, which matches names exactly (SecrecyBean: Result, Status, Message)
+        r.put("Result", ok);
+        r.put("Status", ok ? 0 : 1);
+        r.put("Message", message);
         return r;
     }
 

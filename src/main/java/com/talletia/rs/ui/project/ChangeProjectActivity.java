@@ -908,9 +908,8 @@ public class ChangeProjectActivity extends BaseActivity implements View.OnClickL
     }
 
     private void changeProjectEnd() {
-        // The check uses the token and UID saved under the MOA keys. If they were never saved,
-        // they are simply read as whatever the util returns for missing keys.
-        ProjectScanCheckService.checkProject(SharedPrefsUtil.getValue(this,"MOA_TOKEN"), SharedPrefsUtil.getValue(this,"MOA_UID"), ChangeProjectActivity.this);
+        // Checks whether the project now in use scans the new way.
+        ProjectScanCheckService.checkProject(mChooseEntity.getCode(), mChooseEntity.getName(), ChangeProjectActivity.this);
         cancelProgressDialog();
 
         //判断是否是离线模式
