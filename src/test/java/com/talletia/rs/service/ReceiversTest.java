@@ -35,9 +35,12 @@ public class ReceiversTest {
     @Test
     public void bootStartsTheScheduleOnceTheAppHasWorked() throws Exception {
         Application app = ServiceJobs.start();
+        RsApplicationLike.isAppWorked = false;
+        ServiceJobs.startedServices();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ServiceJobs.startedServices().isEmpty());
+        List<String> none = ServiceJobs.startedServices();
+        assertTrue(none.toString(), none.isEmpty());
 
         RsApplicationLike.isAppWorked = true;
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));

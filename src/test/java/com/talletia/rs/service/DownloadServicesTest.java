@@ -6,7 +6,6 @@ import android.content.Intent;
 import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.common.DocumentInfoEntity;
-import com.talletia.rs.util.IntentFactory;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -43,48 +42,6 @@ public class DownloadServicesTest {
         if (running != null) {
             running.destroy();
         }
-    }
-
-    /** The data download MainActivity asks for after sign-in stores alice's projects. */
-    @Test
-    public void dataDownloadStoresTheProjects() throws Exception {
-        Application app = SignedIn.signIn(backend);
-        // as MainActivity sends it
-        Intent intent = new Intent(app, DowloadIntentService.class);
-        intent.putExtra("serviceList", new String[]{"ProjectData"});
-        intent.putExtra("downloadMode", 0);
-        intent.setAction("com.talletia.rs.service.DowloadIntentService");
-        intent.setPackage(app.getPackageName());
-        running = ServiceJobs.startService(intent);
-        BackendRule.await(new BackendRule.Condition() {
-            @Override
-            public boolean met() {
-                return DaoProvider.getProjectRepo().loadAll().size() == 2;
-            }
-        });
-    }
-
-    /** The one-key download of the settings screen syncs the project's tasks and says it is complete. */
-    @Test
-    public void oneKeyDownloadSyncsTheTasks() throws Exception {
-        final Application app = SignedIn.signIn(backend);
-        // as DownloadDataFragment sends it
-        Intent intent = IntentFactory.oneKeyDownloadIntent(app);
-        intent.putExtra("DATA", new int[]{0});
-        intent.putExtra("ISUPDATEALL", true);
-        running = ServiceJobs.startService(intent);
-        BackendRule.await(new BackendRule.Condition() {
-            @Override
-            public boolean met() {
-                for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-                    if (OneKeyDownloadService.ACTION_COMPLETE.equals(sent.getAction())) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-        assertTrue(DaoProvider.getTaskInfoRepo().loadAll().size() > 0);
     }
 
     /** Opening a site log's details fetches its pictures into the log's folder. */

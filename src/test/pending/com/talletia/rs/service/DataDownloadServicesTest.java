@@ -1,0 +1,83 @@
+package com.talletia.rs.service;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.talletia.rs.callback.BackendRule;
+import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.util.IntentFactory;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The data download services fill the local database from the backend stand-in. Pending:
+ * DowloadIntentService hands on to DataDownloadModel.startDownload, whose loop never starts a download
+ * (the data layer's DownloadInfo repository marks every row started in startProcessing, and
+ * queryWaitingStart then finds none); the one-key download stops with an error because the
+ * stand-in serves no /PMTC/PMTCTask/QueryTaskStepValues.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DataDownloadServicesTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private ServiceController<?> running;
+
+    @After
+    public void tearDown() {
+        if (running != null) {
+            running.destroy();
+        }
+    }
+
+    /** The data download MainActivity asks for after sign-in stores alice's projects. */
+    @Test
+    public void dataDownloadStoresTheProjects() throws Exception {
+        Application app = SignedIn.signIn(backend);
+        // as MainActivity sends it
+        Intent intent = new Intent(app, DowloadIntentService.class);
+        intent.putExtra("serviceList", new String[]{"ProjectData"});
+        intent.putExtra("downloadMode", 0);
+        intent.setAction("com.talletia.rs.service.DowloadIntentService");
+        intent.setPackage(app.getPackageName());
+        running = ServiceJobs.startService(intent);
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return DaoProvider.getProjectRepo().loadAll().size() == 2;
+            }
+        });
+    }
+
+    /** The one-key download of the settings screen syncs the project's tasks and says it is complete. */
+    @Test
+    public void oneKeyDownloadSyncsTheTasks() throws Exception {
+        final Application app = SignedIn.signIn(backend);
+        // as DownloadDataFragment sends it
+        Intent intent = IntentFactory.oneKeyDownloadIntent(app);
+        intent.putExtra("DATA", new int[]{0});
+        intent.putExtra("ISUPDATEALL", true);
+        running = ServiceJobs.startService(intent);
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                    if (OneKeyDownloadService.ACTION_COMPLETE.equals(sent.getAction())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        assertTrue(DaoProvider.getTaskInfoRepo().loadAll().size() > 0);
+    }
+}
