@@ -1,3 +1,4 @@
+/* Stand-in for the SlidingMenu library (com.jeremyfeinstein.slidingmenu), which no registry serves. */
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
