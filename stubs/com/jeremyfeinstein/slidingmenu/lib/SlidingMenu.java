@@ -1,4 +1,3 @@
-/* Stand-in for the SlidingMenu library (com.jeremyfeinstein.slidingmenu), which no registry serves. */
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
