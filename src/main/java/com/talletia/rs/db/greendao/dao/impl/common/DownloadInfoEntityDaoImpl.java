@@ -591,11 +591,19 @@ public class DownloadInfoEntityDaoImpl extends BaseDao<DownloadInfoEntity, Strin
         prepareStart(name);
     }
 
-    /** Marks every download that is not finished yet as the one to run for its name. */
+    /**
+     * A new download run starts: downloads left running by an earlier run go back to waiting, so
+     * that the run's loop (at most two running at once) starts each one again itself.
+     */
     public void startProcessing() {
-        for (DownloadInfoEntity entity : getUnfinishedEntities()) {
-            prepareStart(entity.getName());
+        List<DownloadInfoEntity> running = queryBuilder().where(Properties.Status.eq(1),
+                Properties.ProjId.eq(CurrentUser.getInstance().getProjectId()),
+                Properties.UserId.eq(CurrentUser.getInstance().getUserId()),
+                Properties.IsLast.eq(1)).build().list();
+        for (DownloadInfoEntity entity : running) {
+            entity.setStatus(0);
         }
+        super.updateInTx(running);
     }
 
     public void markFailedWithId(String errorId, String name, String errorMsg) {
