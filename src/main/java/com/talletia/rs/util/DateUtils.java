@@ -46,8 +46,9 @@ public class DateUtils {
         return getCurrentDateTime();
     }
 
+    /** Today's date: the tracking window and the date filter join a time of day to it. */
     public static String getCurrentDate() {
-        return getCurrentDateTime();
+        return getTodayDate();
     }
 
     public static String getNowTime() {
