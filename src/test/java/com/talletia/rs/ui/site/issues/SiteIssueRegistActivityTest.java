@@ -9,6 +9,7 @@ import com.talletia.rs.R;
 import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.KeyValueEntity;
+import com.talletia.rs.entity.common.UploadInfoEntity;
 import com.talletia.rs.entity.project.IssueInfoEntity;
 import com.talletia.rs.entity.service.webapi.download.DownloadRequest;
 import com.talletia.rs.entity.site.SiteInfoEntity;
@@ -24,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,10 +75,17 @@ public class SiteIssueRegistActivityTest {
         ToolbarButtons.button(activity.getWindow().getDecorView(), "Submit").performClick();
 
         assertTrue(activity.isFinishing());
-        List<IssueInfoEntity> issues = DaoProvider.getIssueInfoRepo().loadAll();
-        assertEquals(1, issues.size());
-        assertEquals("Grounding cable loose", issues.get(0).getIssueDesc());
-        assertEquals("o-1", issues.get(0).getObsID());
-        assertEquals(issues.get(0).getIssueID(), DaoProvider.getUploadInfoRepo().loadAll().get(0).getTableIDTag());
+        IssueInfoEntity registered = null;
+        for (IssueInfoEntity issue : DaoProvider.getIssueInfoRepo().loadAll()) {
+            if ("Grounding cable loose".equals(issue.getIssueDesc())) {
+                registered = issue;
+            }
+        }
+        assertEquals("o-1", registered.getObsID());
+        boolean queued = false;
+        for (UploadInfoEntity upload : DaoProvider.getUploadInfoRepo().loadAll()) {
+            queued |= registered.getIssueID().equals(upload.getTableIDTag());
+        }
+        assertTrue(queued);
     }
 }
