@@ -208,8 +208,9 @@ public class BaseDao<T, K> {
         insertRows(entities);
     }
 
+    /** Inserts the rows, replacing those already stored under the same keys (a list comes again on each sync). */
     public void insertList(List<T> entities) {
-        insertRows(entities);
+        replaceRows(entities);
     }
 
     public void insertAll(List<T> entities) {
