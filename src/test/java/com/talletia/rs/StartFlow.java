@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
+import android.widget.TabHost;
 
 
 import com.talletia.rs.ui.MainActivity;
@@ -15,6 +16,8 @@ import com.talletia.rs.ui.UserTipsActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.util.concurrent.TimeUnit;
@@ -35,6 +38,21 @@ import static org.robolectric.Shadows.shadowOf;
 public final class StartFlow {
 
     private StartFlow() {
+    }
+
+    /**
+     * Lets TabHost run its own code (tab indicators in the TabWidget, content in the tab content
+     * frame) in place of Robolectric's ShadowTabHost, which adds the indicators to the TabHost itself.
+     * For tests that draw the tab bar: @Config(shadows = {StartFlow.PlatformTabHost.class,
+     * StartFlow.PlatformTabSpec.class}).
+     */
+    @Implements(TabHost.class)
+    public static class PlatformTabHost extends ShadowViewGroup {
+    }
+
+    /** TabHost.TabSpec's own code, which the platform TabHost needs. */
+    @Implements(TabHost.TabSpec.class)
+    public static class PlatformTabSpec {
     }
 
     /** Launches the launcher activity and returns the SingIn it opens. */
