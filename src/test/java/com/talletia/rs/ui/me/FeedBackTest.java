@@ -1,0 +1,62 @@
+package com.talletia.rs.ui.me;
+
+import android.content.Intent;
+
+import com.talletia.rs.R;
+import com.talletia.rs.StartFlow;
+import com.talletia.rs.callback.BackendRule;
+import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.ui.MainActivity;
+
+import com.alibaba.fastjson.JSONArray;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import standin.backend.BackendStandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Feedback from the workspace's tool module: the text typed in FeedBackActivity reaches the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class FeedBackTest {
+
+    private static BackendStandInServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = BackendStandInServer.startHttps(0);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void submittedFeedbackReachesTheBackend() throws Exception {
+        MainActivity main = StartFlow.signIn(server, "alice", "alice123");
+        // as WorkSpaceFragment opens it
+        Intent intent = new Intent(main, FeedBackActivity.class).putExtra("sourceActivity", "tool");
+        final FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, intent).setup().get();
+        StartFlow.type(feedback, R.id.feedback_content_et, "The site list does not refresh");
+        feedback.findViewById(R.id.menu1).performClick();
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return feedback.isFinishing();
+            }
+        });
+        JSONArray stored = server.table("feedback");
+        assertEquals(1, stored.size());
+        assertTrue(stored.toString().contains("The site list does not refresh"));
+        // a submitted entry is no longer kept on the device
+        assertEquals(0, DaoProvider.getFeedBackRepo().loadAll().size());
+    }
+}
