@@ -1,4 +1,4 @@
-package com.talletia.rs;
+package com.talletia.rs.start;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -16,11 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+
+import com.talletia.rs.RSApplication;
+import com.talletia.rs.StartFlow;
 
 import standin.backend.BackendStandInServer;
 
@@ -31,11 +33,12 @@ import static org.junit.Assert.assertTrue;
  * The start: boots RSApplication from the manifest, launches the launcher activity Splash with the
  * backend stand-in running on this machine, signs in through SingIn as a user of the stand-in's
  * data (typed like a user would), reaches MainActivity, prints the texts of the screen and saves a
- * screenshot to target/start-main.png. Run: mvn -B -q test -Dtest=AppStartTest
+ * screenshot to target/start-main.png. Run: mvn -B -q test -Dtest=AppStartTest. The screenshot is drawn
+ * with Robolectric's native graphics where they exist (x86_64: robolectric.properties of this
+ * package in src/test/resources-native-graphics, through the pom's profile), else with its legacy ones.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartFlow.PlatformTabHost.class, StartFlow.PlatformTabSpec.class})
 public class AppStartTest {
 
