@@ -57,15 +57,15 @@ public class DataDownloadModel {
 
     public static void downloadSuccess(String strName, int pageIndex, int itemCount) {
         // The single-name overload records success with an empty error id.
-        DaoProvider.getDownloadInfoRepo().markPageSuccess("",strName, pageIndex, itemCount);
+        DaoProvider.getDownloadInfoRepo().updateProgress("",strName, pageIndex, itemCount);
     }
 
     public static void downlaodFaild(String strErrorId,String strDownloadName,  String strErrorMsg) {
-        DaoProvider.getDownloadInfoRepo().markFailedWithId(strErrorId,strDownloadName, strErrorMsg);
+        DaoProvider.getDownloadInfoRepo().onDownloadFailed(strErrorId,strDownloadName, strErrorMsg);
     }
 
     public static void downloadSuccess(String strErrorId, String strName, int pageIndex, int itemCount) {
-        DaoProvider.getDownloadInfoRepo().markPageSuccess(strErrorId,strName, pageIndex, itemCount);
+        DaoProvider.getDownloadInfoRepo().updateProgress(strErrorId,strName, pageIndex, itemCount);
     }
 
     public static String[] ignoreProjectDataNoSiteIssue ={"BaseDataV2","SiteData","TaskData3704","IssueData"};

@@ -606,15 +606,6 @@ public class DownloadInfoEntityDaoImpl extends BaseDao<DownloadInfoEntity, Strin
         super.updateInTx(running);
     }
 
-    public void markFailedWithId(String errorId, String name, String errorMsg) {
-        markFailed(name, errorMsg);
-    }
-
-    /** A page that brought no items ends the download; otherwise the next page is due. */
-    public void markPageSuccess(String errorId, String name, int pageIndex, int itemCount) {
-        finishPage(name, itemCount == 0);
-    }
-
     public void updateIsLast(String name, Boolean isLastPage) {
         finishPage(name, isLastPage);
     }
