@@ -56,7 +56,7 @@ public class DownloadListAdapter extends FilterableListAdapter<DownloadInfoEntit
             public void onClick(View v) {
                 // Downloading requires a selected project. Without one, only a toast is shown and
                 // the callback is not called.
-                String selectId = DaoProvider.getAppSettingRepo().getSelectedProjectId();
+                String selectId = DaoProvider.getAppSettingRepo().getProjId();
                 if (!StringUtil.isBlank(selectId)) {
                     //按钮点击
                     callback.onItemAction(entity, 1);

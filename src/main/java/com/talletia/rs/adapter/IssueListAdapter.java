@@ -67,7 +67,7 @@ public class IssueListAdapter extends FilterableListAdapter<IssueInfoEntity> {
 		tv_issuetitle.setText(item.getIssueTitle());
 
 		// If no enum entry is found, the level text is empty.
-		SystemEnumEntity e = DaoProvider.getSystemEnumRepo().queryByCategoryAndCode(11,item.getIssueLevel());
+		SystemEnumEntity e = DaoProvider.getSystemEnumRepo().queryByTypeAndCode(11,item.getIssueLevel());
 		String level = (e==null)? "":e.getName();
 		setLevelColor(lineLevel.getRightTextView(), item.getIssueLevel());
 		lineLevel.setRightText(level);

@@ -85,7 +85,7 @@ public class NewPhotoCollectionAdapter extends android.support.v4.view.PagerAdap
                 if (fieldId != null && !"".equals(fieldId)) {
                     BugLogger.logWithTag(TAG,"fieldId: " + fieldId + ", docId: " + docuId);
                     WorkItemFormFieldValueEntity workItem = DaoProvider.getWorkItemFormFieldValueRepo()
-                            .queryByFieldIdAndTaskId(images.get(position).getWorkItemFormFieldID(), images.get(position).getTaskId());
+                            .findByFieldIdAndTaskId(images.get(position).getWorkItemFormFieldID(), images.get(position).getTaskId());
 
                     String[] docuIds = TemplateModel.valueToArray(workItem.getValue());
                     BugLogger.logWithTag(TAG,"docuIds: " + (docuIds == null ? "null" : Arrays.toString(docuIds)));

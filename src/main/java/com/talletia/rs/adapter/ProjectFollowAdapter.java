@@ -219,7 +219,7 @@ public class ProjectFollowAdapter extends BaseAdapter implements Filterable {
                 // The list holds the rows that were unfollowed before this click. After the update
                 // only the clicked project's rows are flagged true, so syncConcern(list, true)
                 // submits just those.
-                List<ProjectUserRelateEntity> list = DaoProvider.getProjectUserRelateRepo().queryByConcern(false);
+                List<ProjectUserRelateEntity> list = DaoProvider.getProjectUserRelateRepo().queryCurrentUserRelatesSortedByProject(false);
                 updateConcernInDb(list,entity,true);
                 ProjectFollowAdapter.this.notifyDataSetChanged();
                 syncConcern(list,true);
@@ -234,7 +234,7 @@ public class ProjectFollowAdapter extends BaseAdapter implements Filterable {
                 // The list holds the rows that were followed before this click. After the update
                 // only the clicked project's rows are flagged false, so syncConcern(list, false)
                 // submits just those.
-                List<ProjectUserRelateEntity> list = DaoProvider.getProjectUserRelateRepo().queryByConcern(true);
+                List<ProjectUserRelateEntity> list = DaoProvider.getProjectUserRelateRepo().queryCurrentUserRelatesSortedByProject(true);
                 updateConcernInDb(list,entity,false);
                 ProjectFollowAdapter.this.notifyDataSetChanged();
                 syncConcern(list,false);

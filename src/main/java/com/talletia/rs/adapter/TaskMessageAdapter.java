@@ -76,7 +76,7 @@ public class TaskMessageAdapter extends BaseListAdapter<TaskInfoEntity> {
             // Only tasks with this scope task id, compared ignoring case, get the rectify title.
             // All other tasks show just the name.
             if (!StringUtils.isBlank(data.getScopetaskId()) && data.getScopetaskId().equalsIgnoreCase("37eb1abb-9ff3-40ca-b3c8-3b00964444f3")) {
-                int recitfyNum = DaoProvider.getTaskTemplateLinkRepo().countByTaskId(data.getTaskId());
+                int recitfyNum = DaoProvider.getTaskTemplateLinkRepo().sumRectifyCount(data.getTaskId());
                 // The rectify_task string followed by the task name is the format pattern that the
                 // link count fills. The colon is appended after formatting.
                 String temp = String.format(activity.getResources().getString(R.string.rectify_task) + data.getName(), recitfyNum) + ":";

@@ -233,7 +233,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
      * wrong length.
      */
     private void initPictureSlots(WorkItemFormFieldEntity entity, int count) {
-        WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().queryByFieldAndTask(entity.getId(), taskInfo.getTaskId());
+        WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(entity.getId(), taskInfo.getTaskId());
         if (needsInput(count, entity, valueEntity)) {
             newValueEntity(entity);
             String[] strings = new String[count];
@@ -250,7 +250,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
      */
     private void bindPictureSlot(final WorkItemFormFieldEntity entity, final int count,
                                  final int index, ImageView imageView) {
-        final WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().queryByFieldAndTask(entity.getId(), taskInfo.getTaskId());
+        final WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(entity.getId(), taskInfo.getTaskId());
         if (valueEntity != null) {
             String[] values = TemplateModel.valueToArray(valueEntity.getValue());
             // Shrinks a stored array longer than the slot count and persists it at once. Example:
@@ -670,7 +670,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
     }
 
     public void saveValue(WorkItemFormFieldEntity entity, String value) {
-        WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().queryByFieldAndTask(entity.getId(), taskInfo.getTaskId());
+        WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(entity.getId(), taskInfo.getTaskId());
 
         if (valueEntity == null) {
             valueEntity = newValueEntity(entity);
@@ -828,7 +828,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
                 // and they wrap into rows.
                 if (count == 0) {
                     initPictureSlots(field, 1);
-                    WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().queryByFieldAndTask(field.getId(), this.taskInfo.getTaskId());
+                    WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(field.getId(), this.taskInfo.getTaskId());
                     DisplayMetrics m = new DisplayMetrics();
                     activity.getWindowManager().getDefaultDisplay().getMetrics(m);
 
@@ -998,7 +998,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
                 EditText er = new EditText(activity);
                 er.setHint(field.getDescription());
                 WorkItemFormFieldValueEntity valueEntity =
-                        DaoProvider.getWorkItemFormFieldValueRepo().queryByFieldAndTask(field.getId(), this.taskInfo.getTaskId());
+                        DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(field.getId(), this.taskInfo.getTaskId());
                 // A missing value is saved as a single space so the field always has a stored row.
                 if (valueEntity == null || valueEntity.getValue() == null) {
                     saveValue(field, " ");
@@ -1018,7 +1018,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
                 lay.addView(label);
                 EditText er = new EditText(activity);
                 WorkItemFormFieldValueEntity valueEntity =
-                        DaoProvider.getWorkItemFormFieldValueRepo().queryByFieldAndTask(field.getId(), this.taskInfo.getTaskId());
+                        DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(field.getId(), this.taskInfo.getTaskId());
                 if (valueEntity == null || valueEntity.getValue() == null) {
                     saveValue(field, " ");
                     er.setHint(field.getDescription());
@@ -1148,7 +1148,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
                     // Sizes the stored array to one slot per option, resetting it to spaces when
                     // the stored length differs from the option count.
                     initPictureSlots(field, enums.size());
-                    WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().queryByFieldAndTask(field.getId(), taskInfo.getTaskId());
+                    WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(field.getId(), taskInfo.getTaskId());
                     String[] strings = TemplateModel.valueToArray(valueEntity.getValue());
                     // A null array skips all options, leaving only the label.
                     for (int i = 0; strings != null && i < enums.size(); i++) {
@@ -1269,12 +1269,12 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
                     }
                 });
                 lay.addView(videoBtn);
-                WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().queryByFieldAndTask(
+                WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(
                         field.getId(), this.taskInfo.getTaskId());
                 if (valueEntity == null) {
                     saveValue(field, " ");
                 } else {
-                    WorkItemFormFieldValueEntity latestValueEntity = DaoProvider.getWorkItemFormFieldValueRepo().queryByFieldAndTask(field.getId(), this.taskInfo.getTaskId());
+                    WorkItemFormFieldValueEntity latestValueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(field.getId(), this.taskInfo.getTaskId());
                     if (latestValueEntity != null) {
                         valueEntity = latestValueEntity;
                     }
@@ -1314,7 +1314,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
 
                 final TextView azitmuthTxt = new TextView(activity);
                 WorkItemFormFieldValueEntity valueEntity =
-                        DaoProvider.getWorkItemFormFieldValueRepo().queryByFieldAndTask(field.getId(), taskInfo.getTaskId());
+                        DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(field.getId(), taskInfo.getTaskId());
                 // Shows the stored reading. The text is overwritten only when the button is
                 // tapped.
                 azitmuthTxt.setText(valueEntity == null ? "" : valueEntity.getValue());
@@ -1337,7 +1337,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
                 elevationBtn.setText(R.string.elevation);
 
                 final TextView elevationTxt = new TextView(activity);
-                WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().queryByFieldAndTask(field.getId(), taskInfo.getTaskId());
+                WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(field.getId(), taskInfo.getTaskId());
                 elevationTxt.setText(valueEntity == null ? "" : valueEntity.getValue());
 
                 applyEditable(field, elevationBtn);
@@ -1362,7 +1362,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
                 longitudeBtn.setText(R.string.longitude);
 
                 final TextView longitudeTxt = new TextView(activity);
-                WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().queryByFieldAndTask(field.getId(), taskInfo.getTaskId());
+                WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(field.getId(), taskInfo.getTaskId());
                 longitudeTxt.setText(valueEntity == null ? "" : valueEntity.getValue());
 
                 applyEditable(field, longitudeBtn);
@@ -1406,7 +1406,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
                 });
                 applyEditable(field, drawBtn);
 
-                WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().queryByFieldAndTask(field.getId(), taskInfo.getTaskId());
+                WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(field.getId(), taskInfo.getTaskId());
                 LinearLayout picLay = new LinearLayout(activity);
                 ImageView imgview = null;
                 if (valueEntity == null) {

@@ -60,7 +60,7 @@ public class BarcodeEntityModel {
 
     public static void saveTaskInfoToUploadTable(BarcodeEntity entity, String invokeMethod) {
         UploadInfoEntity uploadInfo = customEntityToUploadEntity(entity, invokeMethod);
-        DaoProvider.getUploadInfoDao().saveOrUpdate(uploadInfo);
+        DaoProvider.getUploadInfoRepo().saveOrUpdate(uploadInfo);
     }
 
     /**

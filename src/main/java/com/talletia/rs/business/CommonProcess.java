@@ -40,7 +40,7 @@ public class CommonProcess {
     }
 
     public boolean needPromptGPS(){
-        SystemParamEntity systemParam = DaoProvider.getSystemParamDao().getByKey("14");
+        SystemParamEntity systemParam = DaoProvider.getSystemParamRepo().getByKey("14");
         // A missing parameter prompts. Only a stored name of exactly "0" turns the prompt off.
         if (systemParam == null || !(systemParam.getName().equals("0"))) {
             return true;

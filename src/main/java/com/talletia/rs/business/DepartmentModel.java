@@ -21,7 +21,7 @@ public class DepartmentModel {
 
     public ArrayList<Node> getDepartemntEntity(Activity context, String language) {
 
-        List<DepartmentEntity> departments = DaoProvider.getDepartmentDao().findAll();
+        List<DepartmentEntity> departments = DaoProvider.getDepartmentRepo().findAll();
         ArrayList<Node> tmp = new ArrayList<Node>();
         String name;
 
@@ -67,7 +67,7 @@ public class DepartmentModel {
      * links must not form a cycle, or the recursion never ends.
      */
     private void queryAllChild(DepartmentEntity parents) {
-        List<DepartmentEntity> childs = DaoProvider.getDepartmentDao().findByParentId(parents.getDepartId());
+        List<DepartmentEntity> childs = DaoProvider.getDepartmentRepo().findByParentId(parents.getDepartId());
         if(!mChildResults.contains(parents)){
             mChildResults.add(parents);
         }
@@ -84,7 +84,7 @@ public class DepartmentModel {
      * request code 5. The "showLevle" key is spelled exactly as the receiver reads it.
      */
     public void startProjectCategory(Activity context) {
-        List<DepartmentEntity> departments = DaoProvider.getDepartmentDao().findAll();
+        List<DepartmentEntity> departments = DaoProvider.getDepartmentRepo().findAll();
         ArrayList<Node> tmp = new ArrayList<Node>();
         for (DepartmentEntity department : departments) {
             tmp.add(new Node(department.getDepartId(), department.getParentId(),department.getDepartName()));

@@ -15,14 +15,14 @@ public class DocumentDownloadModel {
      * entity is reset to status "wait" with count 0, saved, and the download service is started.
      */
     public static void saveNewAndStartService(Context context, DocumentInfoEntity infoEntity, String savePath) {
-        DocumentInfoEntity oldEntity = DaoProvider.getDocumentInfoDao().findOne(infoEntity);
+        DocumentInfoEntity oldEntity = DaoProvider.getDocumentInfoRepo().findByDocumentId(infoEntity);
         if (oldEntity != null) {
             if (oldEntity.getAutoDownload()) {
                 prompt(context, context.getResources().getString(R.string.documentdetailactivity_the_file_download_queue_already_exists));
                 return;
             } else {
                 infoEntity.setAutoDownload(true);
-                DaoProvider.getDocumentInfoDao().saveOrUpdate(infoEntity);
+                DaoProvider.getDocumentInfoRepo().saveOrUpdate(infoEntity);
             }
         }
 
@@ -30,7 +30,7 @@ public class DocumentDownloadModel {
         infoEntity.setNum(0);
         infoEntity.setPath(savePath);
         infoEntity.setAutoDownload(true);
-        DaoProvider.getDocumentInfoDao().saveOrUpdate(infoEntity);
+        DaoProvider.getDocumentInfoRepo().saveOrUpdate(infoEntity);
         prompt(context, context.getResources().getString(R.string.documentdetailactivity_download_successfully_added_to_the_queue));
         // Starting an already running service delivers a new start request instead of creating a
         // second instance.

@@ -24,7 +24,7 @@ public class ErrorLogModel {
         error.setUserId(DaoProvider.getUserInfo().getUserId());
         error.setSubmitTime(DateUtils.getCurrentDateTime());
         error.setLogInfo(logInfo);
-        ErrorLogDaoImpl errorLogDao = DaoProvider.getErrorLogDao();
+        ErrorLogDaoImpl errorLogDao = DaoProvider.getErrorLogRepo();
         // With no DAO the entry is dropped without notice.
         if (errorLogDao != null) {
             errorLogDao.insert(error);

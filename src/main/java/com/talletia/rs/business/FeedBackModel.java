@@ -8,7 +8,7 @@ public class FeedBackModel {
 
     public static void saveFeedBackToUploadTable(FeedBackEntity entity) {
         UploadInfoEntity uploadInfo = customEntityToUploadEntity(entity);
-        DaoProvider.getUploadInfoDao().saveOrUpdate(uploadInfo);
+        DaoProvider.getUploadInfoRepo().saveOrUpdate(uploadInfo);
     }
 
     /**

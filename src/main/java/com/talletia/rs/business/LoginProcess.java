@@ -100,9 +100,9 @@ public class LoginProcess {
             serverUrl = serverUrl.substring(0, serverUrl.lastIndexOf("/"));
         }
 
-        DomainEntity domainEntity = DaoProvider.getDomainManager().findCurrent();
+        DomainEntity domainEntity = DaoProvider.getDomainRepo().findCurrent();
         domainEntity.setDomain(serverUrl);
-        DaoProvider.getDomainManager().saveDomain(domainEntity);
+        DaoProvider.getDomainRepo().saveDomain(domainEntity);
     }
 
     private void showDownLoadNewVersionDialog(final LoginEntity entity) {
@@ -169,7 +169,7 @@ public class LoginProcess {
 
     public void saveDomainToDb(String userId, String userName, String account, String password, String userType, String language, String billId, String baseUtcOffset, String billName) {
 
-        DomainManager domainManager = DaoProvider.getDomainManager();
+        DomainManager domainManager = DaoProvider.getDomainRepo();
 
         domainManager.resetCurrentStatus();
 
@@ -244,7 +244,7 @@ public class LoginProcess {
         final String account = SharedPrefsUtil.getString3(context, "USER_ACCOUNT");
         final String password = SharedPrefsUtil.getString3(context, "USER_PASSWORD");
         String userType = SharedPrefsUtil.getString3(context, "USER_TYPE_CHECK");
-        DaoProvider.getDomainManager().findByName(account);
+        DaoProvider.getDomainRepo().findByName(account);
 
         String moaUid = SharedPrefsUtil.getString3(context, "MOA_UID");
         String moaToken = SharedPrefsUtil.getString3(context, "MOA_TOKEN");

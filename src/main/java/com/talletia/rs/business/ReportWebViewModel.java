@@ -74,64 +74,64 @@ public class ReportWebViewModel {
     }
 
     private String initTotalUrl(String action) {
-        String url = DaoProvider.getSettingRepo().getServerUrl() +
+        String url = DaoProvider.getDomainRepo().getServerUrl() +
                 "/Mobile/Report/ReportDataTotalProgress.aspx?TokenUrl=" +
                 initToken(projID) +
                 "&action=" + action +
                 "&projId=" + projID +
-                "&lang_type=" + DaoProvider.getSettingRepo().getLanguageType();
+                "&lang_type=" + DaoProvider.getDomainRepo().getCurrentLanguage();
         return url;
     }
 
     public String initGetTaskUrl() {
-        String url = DaoProvider.getSettingRepo().getServerUrl() +
+        String url = DaoProvider.getDomainRepo().getServerUrl() +
                 "/Mobile/Obs/MyTaskList.aspx?TokenUrl=" +
                 initToken(projID) +
                 "&projId=" + projID +
-                "&lang_type=" + DaoProvider.getSettingRepo().getLanguageType();
+                "&lang_type=" + DaoProvider.getDomainRepo().getCurrentLanguage();
         return url;
     }
 
     public String initGroupTaskUrl() {
-        String url = DaoProvider.getSettingRepo().getServerUrl() +
+        String url = DaoProvider.getDomainRepo().getServerUrl() +
                 "/Mobile/Obs/ObsForm.aspx?TokenUrl=" +
                 initToken(projID) +
                 "&projId=" + projID +
-                "&lang_type=" + DaoProvider.getSettingRepo().getLanguageType();
+                "&lang_type=" + DaoProvider.getDomainRepo().getCurrentLanguage();
         return url;
     }
 
     private String initTotalHLUrl(String action) {
-        String url = DaoProvider.getSettingRepo().getServerUrl() +
+        String url = DaoProvider.getDomainRepo().getServerUrl() +
                 "/Mobile/Report/ReportDataProjectTotalProgress.aspx?TokenUrl=" +
                 initToken(projID) +
                 "&projId=" + projID +
-                "&lang_type=" + DaoProvider.getSettingRepo().getLanguageType();
+                "&lang_type=" + DaoProvider.getDomainRepo().getCurrentLanguage();
         return url;
     }
 
 	private String initBearerNetworkUrl(String action) {
-        String url = DaoProvider.getSettingRepo().getServerUrl() +
+        String url = DaoProvider.getDomainRepo().getServerUrl() +
                 "/Mobile/Report/ReportDataBearerNetwork.aspx?TokenUrl=" +
                 initToken(projID) +
                 "&projId=" + projID +
-                "&lang_type=" + DaoProvider.getSettingRepo().getLanguageType();
+                "&lang_type=" + DaoProvider.getDomainRepo().getCurrentLanguage();
         return url;
     }
 	private String initGeneralReportkUrl(String action) {
-        String url = DaoProvider.getSettingRepo().getServerUrl() +
+        String url = DaoProvider.getDomainRepo().getServerUrl() +
                 "/Mobile/Report/ReportDataGeneral.aspx?TokenUrl=" +
                 initToken(projID) +
                 "&projId=" + projID +
-                "&lang_type=" + DaoProvider.getSettingRepo().getLanguageType();
+                "&lang_type=" + DaoProvider.getDomainRepo().getCurrentLanguage();
         return url;
     }
 	private String initCoreNetworkUrl(String action) {
-        String url = DaoProvider.getSettingRepo().getServerUrl() +
+        String url = DaoProvider.getDomainRepo().getServerUrl() +
                 "/Mobile/Report/ReportDataCoreNetwork.aspx?TokenUrl=" +
                 initToken(projID) +
                 "&projId=" + projID +
-                "&lang_type=" + DaoProvider.getSettingRepo().getLanguageType();
+                "&lang_type=" + DaoProvider.getDomainRepo().getCurrentLanguage();
         return url;
     }
 
@@ -139,44 +139,44 @@ public class ReportWebViewModel {
      * Values are appended without URL encoding, so none of them may contain '&' or '='.
      */
     private String initDayUrl(String action, int index) {
-        String url = DaoProvider.getSettingRepo().getServerUrl() +
+        String url = DaoProvider.getDomainRepo().getServerUrl() +
                 "/Mobile/Report/ReportDataTMWProgress.aspx?TokenUrl=" +
                 initToken(projID) +
                 "&action=" + action +
                 "&projId=" + projID +
-                "&lang_type=" + DaoProvider.getSettingRepo().getLanguageType() +
+                "&lang_type=" + DaoProvider.getDomainRepo().getCurrentLanguage() +
                 "&Index=" + index;
         return url;
     }
 
     private String initDayUrl(String action, int index, String scopeId) {
-        String url = DaoProvider.getSettingRepo().getServerUrl() +
+        String url = DaoProvider.getDomainRepo().getServerUrl() +
                 "/Mobile/Report/ReportDataTMWProgress.aspx?TokenUrl=" +
                 initToken(projID) +
                 "&action=" + action +
                 "&projId=" + projID +
-                "&lang_type=" + DaoProvider.getSettingRepo().getLanguageType() +
+                "&lang_type=" + DaoProvider.getDomainRepo().getCurrentLanguage() +
                 "&Index=" + index +
                 "&scope_id=" + scopeId;
         return url;
     }
 
     private String initIssueUrl() {
-        String url = DaoProvider.getSettingRepo().getServerUrl() +
+        String url = DaoProvider.getDomainRepo().getServerUrl() +
                 "/Mobile/Report/ReportDataIssueChart.aspx?TokenUrl=" +
                 initToken(projID) +
                 "&projId=" + projID +
-                "&lang_type=" + DaoProvider.getSettingRepo().getLanguageType();
+                "&lang_type=" + DaoProvider.getDomainRepo().getCurrentLanguage();
         return url;
     }
 
     private String initProjectReportUrl(String reportId) {
-        String url = DaoProvider.getSettingRepo().getServerUrl() +
+        String url = DaoProvider.getDomainRepo().getServerUrl() +
                 "/Mobile/Report/ReportEPMSPlayer.aspx?TokenUrl=" +
                 initToken(projID) +
                 "&id=" + reportId +
                 "&projId=" + projID +
-                "&lang_type=" + DaoProvider.getSettingRepo().getLanguageType();
+                "&lang_type=" + DaoProvider.getDomainRepo().getCurrentLanguage();
         return url;
     }
 
@@ -184,11 +184,11 @@ public class ReportWebViewModel {
      * DateTimeStr is today's date from DateUtils at the moment the URL is built.
      */
     private String initSignHistoryUrl() {
-        String url = DaoProvider.getSettingRepo().getServerUrl() +
+        String url = DaoProvider.getDomainRepo().getServerUrl() +
                 "/Mobile/Task/ReportDataTaskSign.aspx?TokenUrl=" +
                 initToken(projID) +
                 "&projId=" + projID +
-                "&lang_type=" + DaoProvider.getSettingRepo().getLanguageType() +
+                "&lang_type=" + DaoProvider.getDomainRepo().getCurrentLanguage() +
                 "&DateTimeStr=" + DateUtils.getTodaySlashDate();
         return url;
     }
@@ -200,8 +200,8 @@ public class ReportWebViewModel {
      */
     private String initToken(String projectId) {
         Tokens t = new Tokens();
-        t.user_id = DaoProvider.getSettingRepo().getUserId();
-        t.project_code = DaoProvider.getProjectInfoRepo().queryById(projectId).getCode();
+        t.user_id = DaoProvider.getDomainRepo().getUserId();
+        t.project_code = DaoProvider.getProjectRepo().queryById(projectId).getCode();
 
         String strTokens = JsonUtils.toJson(t);
         String base64Str = null;

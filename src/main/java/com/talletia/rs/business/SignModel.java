@@ -64,7 +64,7 @@ public class SignModel {
     public static void uploadSignDocument(Context context, TaskSignEntity entity) {
         // A null entity does nothing.
         if (entity != null) {
-            DocumentModel.uploadDocumentValidate(DaoProvider.getDocumentInfoRepo().queryBySignId(entity.getId()), context);
+            DocumentModel.uploadDocumentValidate(DaoProvider.getDocumentInfoRepo().queryByKey(entity.getId()), context);
         }
     }
 }

@@ -169,21 +169,21 @@ public class TemplateModel {
      * The repair is called only when the repo reports abnormal rows.
      */
     public static void checkWorkItemDatas() {
-        List<WorkItemEntity> listAbnormalData = DaoProvider.getWorkItemRepo().queryAbnormalWorkItems(false);
+        List<WorkItemEntity> listAbnormalData = DaoProvider.getWorkItemRepo().listByFlag(false);
         if (!ListUtils.isEmpty(listAbnormalData)) {
             DaoProvider.getWorkItemRepo().repairWorkItems(listAbnormalData);
         }
     }
 
     public static void checkWorkItemFormDatas() {
-        List<WorkItemFormEntity> listAbnormalData = DaoProvider.getWorkItemFormRepo().queryAbnormalWorkItemForms(false);
+        List<WorkItemFormEntity> listAbnormalData = DaoProvider.getWorkItemFormRepo().listByStatus(false);
         if (!ListUtils.isEmpty(listAbnormalData)) {
             DaoProvider.getWorkItemFormRepo().repairWorkItemForms(listAbnormalData);
         }
     }
 
     public static void checkWorkItemFormFieldDatas() {
-        List<WorkItemFormFieldEntity> listAbnormalData = DaoProvider.getWorkItemFormFieldRepo().queryAbnormalWorkItemFormFields(false);
+        List<WorkItemFormFieldEntity> listAbnormalData = DaoProvider.getWorkItemFormFieldRepo().listByFlag(false);
         if (!ListUtils.isEmpty(listAbnormalData)) {
             DaoProvider.getWorkItemFormFieldRepo().repairWorkItemFormFields(listAbnormalData);
         }

@@ -8,7 +8,7 @@ import java.io.File;
 
 public class UserHeadImgModel {
     public static File queryCurrentHeadImg() {
-        String strCurUserId = DaoProvider.getUserRepo().getCurrentUserId();
+        String strCurUserId = DaoProvider.getDomainRepo().getCurrentUserId();
         // Builds the path <project dir>/<current user id>.jpg. Whether the file exists is left to
         // the caller.
         String strFilePath = FileUtils2.getProjectDir(RsApplicationLike.getContext()) + File.separator + strCurUserId + ".jpg";

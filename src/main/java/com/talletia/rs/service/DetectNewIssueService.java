@@ -53,7 +53,7 @@ public class DetectNewIssueService extends Service {
 		notificationManager =(NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationHelper=new NotificationHelper(this, notificationManager);
 		//未登录，停止service
-		if(StringUtils.isEmpty(DaoProvider.getDomainRepo().getLoginUserId())){
+		if(StringUtils.isEmpty(DaoProvider.getDomainRepo().getCurrentUserId())){
 			LogUtil.log("DetectNewIssueService","stopService()");
 			stopSelfNow();
 		}else{

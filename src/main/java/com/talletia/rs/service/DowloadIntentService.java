@@ -23,7 +23,7 @@ public class DowloadIntentService extends IntentService {
      * @return 没有未上传数据时返回true
      */
     public boolean hasNoUploadData() {
-        return DaoProvider.getUploadInfoRepo().getFirstUploadInfo() == null;
+        return DaoProvider.getUploadInfoRepo().findNextReadyForCurrentUser() == null;
     }
 
     @Override

@@ -63,7 +63,7 @@ public class GPSTrackingService extends Service {
      * only used by TrackingWorker, 等待系统参数配置的采集间隔（单位分钟，默认1分钟）
      */
     private void waitForInterval() throws InterruptedException {
-        SystemParamEntity sysParam = DaoProvider.getSystemParamRepo().getParam("6");
+        SystemParamEntity sysParam = DaoProvider.getSystemParamRepo().findParamForProject("6");
         // The name of parameter "6" holds the interval in minutes and defaults to 1. A non-numeric
         // value throws NumberFormatException, which run() does not catch, so the worker stops.
         int space = Integer.parseInt(sysParam != null && sysParam.getName() != null ? sysParam.getName() : "1");
@@ -94,7 +94,7 @@ public class GPSTrackingService extends Service {
     }
 
     private void recordLocation() {
-        List<TrackOrderEntity> orderList = DaoProvider.getTrackOrderRepo().getTrackOrders();
+        List<TrackOrderEntity> orderList = DaoProvider.getTrackOrderRepo().findActiveOrders();
         if (ListUtils.isEmpty(orderList)) {
             BugLogger.logWithTag("GPSTrackingService", "record: no tracking request");
         } else {
@@ -128,7 +128,7 @@ public class GPSTrackingService extends Service {
      * 2，根据当前系统日期，动态切换这个任务的查询时间段
      */
     private void uploadTracks() {
-        List<TrackOrderEntity> orders = DaoProvider.getTrackOrderRepo().getTrackOrders();
+        List<TrackOrderEntity> orders = DaoProvider.getTrackOrderRepo().findActiveOrders();
         if (ListUtils.isEmpty(orders)) {
             BugLogger.logWithTag("GPSTrackingService", "upload: no tracking request");
             return;
@@ -144,7 +144,7 @@ public class GPSTrackingService extends Service {
             String endTime = today + " " + trackOrder.getEndTime();
             // Samples are chosen only by time range, so orders with overlapping windows upload the
             // same samples.
-            List<TrackGPSEntity> trackGpsList = DaoProvider.getTrackGpsRepo().queryByTimeRange(startTime, endTime);
+            List<TrackGPSEntity> trackGpsList = DaoProvider.getTrackGpsRepo().findByTimeRange(startTime, endTime);
             //获取此任务明细设置的server信息，若存在，使用明细中的service；若没有，使用默认service
             String serverUrl = trackOrder.getServerUrl();
             String uploadUrl = DaoProvider.getDomainRepo().getServerUrl();

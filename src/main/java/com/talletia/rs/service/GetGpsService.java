@@ -311,7 +311,7 @@ public class GetGpsService extends Service {
      */
     private void uploadIfReady() {
         // At most 100 rows go into one upload.
-        List<UserPositionEntity> dataList = DaoProvider.getUserPositionRepo().queryPending(100);
+        List<UserPositionEntity> dataList = DaoProvider.getUserPositionRepo().findUnsyncedLimit(100);
         // Once the pass counter reaches 6, an upload is sent even if dataList is empty.
         if (pendingCount >= 6 || dataList.size() >= 6) {
             BugLogger.logWithTag("com.talletia.rs.service.GetGpsService", "list.size = " + dataList.size());

@@ -251,7 +251,7 @@ public class MonitorDocumentService extends Service {
     public void checkUpload() {
         if (DaoProvider.getDomainRepo().hasDomain()) {
             //查询上传队列信息，若存在，则进行处理
-            final UploadInfoEntity uploadEntity = DaoProvider.getUploadInfoRepo().getNextUpload();
+            final UploadInfoEntity uploadEntity = DaoProvider.getUploadInfoRepo().findNextReadyForCurrentUser();
             if (uploadEntity != null) {
                 processUploadEntry(uploadEntity);
             }

@@ -113,7 +113,7 @@ public class OneKeyDownloadService extends Service {
         		sendBroadcast(new Intent(ACTION_DOWNLOADING));
         		sleep(100);
 
-        		String projectId = DaoProvider.getAppSettingRepo().getSelectedProjectId();
+        		String projectId = DaoProvider.getAppSettingRepo().getProjId();
             	// Returning here still runs the finally block, so the flags are reset and the
             	// service stops.
             	if(TextUtils.isEmpty(projectId)){

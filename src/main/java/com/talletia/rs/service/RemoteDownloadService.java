@@ -63,7 +63,7 @@ public class RemoteDownloadService extends Service {
 	}
 	
 	private void resetDownloadingState() {
-		DaoProvider.getDocumentInfoRepo().resetAllDownloading();
+		DaoProvider.getDocumentInfoRepo().resetAllToWait();
 	}
 	
 	private void markWaiting(DocumentInfoEntity d) {
@@ -208,11 +208,11 @@ public class RemoteDownloadService extends Service {
 				d);
 	}
 	public void processNextDownload() {
-		if(DaoProvider.getDomainRepo().isLoggedIn() && DaoProvider.getAppSettingRepo().isDownloadEnabled()) {
-			List<DocumentInfoEntity> list = DaoProvider.getDocumentInfoRepo().queryWaitingList();
+		if(DaoProvider.getDomainRepo().isLoggedIn() && DaoProvider.getAppSettingRepo().isDownload()) {
+			List<DocumentInfoEntity> list = DaoProvider.getDocumentInfoRepo().queryAutoDownloadPending();
 			// Starts a download only when at most one document is waiting.
 			if(ListUtils.isEmpty(list) || list.size() <= 1) {
-				DocumentInfoEntity d = DaoProvider.getDocumentInfoRepo().queryNextToDownload();
+				DocumentInfoEntity d = DaoProvider.getDocumentInfoRepo().findFirstPending();
 				if(d != null) {
 					BugLogger.download("RemoteDownloadService", "download: " + d.getDocumentId());
 					if(Constants.DOCUMENT_DOWNLOAD_URL != null) {

@@ -219,7 +219,7 @@ public class RemoteUploadService extends Service {
      * along with the document id, type, byte offset and file hash.
      */
     private String buildDocumentUrl(String docGuid, Integer docType, long offset, String md5) {
-        String sessionGuid = DaoProvider.getSessionRepo().getSessionGuid();
+        String sessionGuid = DaoProvider.getSessionRepo().getSessionId();
         return String.format(Constants.DOCUMENT_UPLOAD_URL, sessionGuid, docGuid, docType, offset, md5);
     }
 
@@ -261,7 +261,7 @@ public class RemoteUploadService extends Service {
             latch.countDown();
         } else {
 
-            List<String> templateIdList = DaoProvider.getTaskTemplateRepo().findTemplateIdsByTaskId(taskId);
+            List<String> templateIdList = DaoProvider.getTaskTemplateLinkRepo().listTemplateIds(taskId);
             if (templateIdList != null && templateIdList.size() > 0) {
                 for (String templateId : templateIdList) {
                     TemplateEntity templateEntity = DaoProvider.getTemplateRepo().findById(templateId);
@@ -393,7 +393,7 @@ public class RemoteUploadService extends Service {
             //收集工作分解明细
             String tempId = template.getId();
             templateIds.add(tempId);
-            List<WorkItemEntity> workItems = DaoProvider.getWorkItemRepo().findByTemplateId(tempId);
+            List<WorkItemEntity> workItems = DaoProvider.getWorkItemRepo().listByParentId(tempId);
             for (WorkItemEntity workItem : workItems) {
                 collectWorkItemForms(workItem);
             }
@@ -418,7 +418,7 @@ public class RemoteUploadService extends Service {
      */
     public void collectWorkItemForms(WorkItemEntity workItem) {
 
-        List<WorkItemFormEntity> workItemFormEntities = DaoProvider.getWorkItemFormRepo().findByWorkItemId(workItem.getId());
+        List<WorkItemFormEntity> workItemFormEntities = DaoProvider.getWorkItemFormRepo().listByItemId(workItem.getId());
         if (workItemFormEntities != null && workItemFormEntities.size() > 0) {
             workItemForms.addAll(workItemFormEntities);
         }
@@ -437,7 +437,7 @@ public class RemoteUploadService extends Service {
                 for (WorkItemFormFieldEntity field : fields) {
                     // Values are looked up per field for the current task, so currentTask must be
                     // set before this runs.
-                    WorkItemFormFieldValueEntity fieldValueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldAndTask(field.getId(), currentTask.getTaskId());
+                    WorkItemFormFieldValueEntity fieldValueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(field.getId(), currentTask.getTaskId());
                     if (fieldValueEntity != null) {
                         workItemFieldValues.add(fieldValueEntity);
                     }
@@ -845,7 +845,7 @@ public class RemoteUploadService extends Service {
     private void submitCompleteTask(final UploadInfoEntity uploadEntity, final CountDownLatch latch) {
         if (currentTask != null) {
             //收集数据
-            List<String> templateIdList = DaoProvider.getTaskTemplateRepo().findTemplateIdsByTaskId(currentTask.getTaskId());
+            List<String> templateIdList = DaoProvider.getTaskTemplateLinkRepo().listTemplateIds(currentTask.getTaskId());
             if (templateIdList != null && templateIdList.size() > 0) {
                 for (String templateId : templateIdList) {
                     TemplateEntity templateEntity = DaoProvider.getTemplateRepo().findById(templateId);
@@ -996,7 +996,7 @@ public class RemoteUploadService extends Service {
             if (arr.length == 2) {
                 WorkItemFormFieldEntity field = DaoProvider.getWorkItemFormFieldRepo().findById(arr[0]);
                 currentTask = DaoProvider.getTaskInfoRepo().findByTaskId(arr[1]);
-                WorkItemFormFieldValueEntity fieldValueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldAndTask(arr[0], arr[1]);
+                WorkItemFormFieldValueEntity fieldValueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(arr[0], arr[1]);
 
                 documents.clear();
                 fieldValueList.clear();
@@ -1059,7 +1059,7 @@ public class RemoteUploadService extends Service {
 
     private void uploadTaskLog(final UploadInfoEntity uploadEntity, final CountDownLatch latch) {
         TaskLogEntity taskLog = DaoProvider.getTaskLogRepo().findById(uploadEntity.getTableIDTag());
-        List<DocumentInfoEntity> documents = DaoProvider.getDocumentInfoRepo().findByTaskLogId(uploadEntity.getTableIDTag());
+        List<DocumentInfoEntity> documents = DaoProvider.getDocumentInfoRepo().queryByKey(uploadEntity.getTableIDTag());
 
         TaskLogSubmitRequest logSubmitRequest = new TaskLogSubmitRequest();
         logSubmitRequest.setArrAttachment(documents);
@@ -1570,7 +1570,7 @@ public class RemoteUploadService extends Service {
 
     private void uploadSign(final UploadInfoEntity uploadEntity, final CountDownLatch latch) {
         final TaskSignEntity signEntity = DaoProvider.getTaskSignRepo().findById(uploadEntity.getTableIDTag());
-        List<DocumentInfoEntity> documentInfoEntityList = DaoProvider.getDocumentInfoRepo().findBySignId(uploadEntity.getTableIDTag());
+        List<DocumentInfoEntity> documentInfoEntityList = DaoProvider.getDocumentInfoRepo().queryByKey(uploadEntity.getTableIDTag());
         final DocumentInfoEntity signDocument = ListUtils.isEmpty(documentInfoEntityList) ? null : documentInfoEntityList.get(0);
         // The sign, its first document and its queue row are kept in fields so that submitSign can
         // resend them when the retry alarm fires. finishSuccess clears them again.
@@ -2124,7 +2124,7 @@ public class RemoteUploadService extends Service {
     private void uploadObsUsers(final UploadInfoEntity uploadEntity, final CountDownLatch latch) {
         // The tag holds two ids separated by ";", and both are passed to findByIds.
         String[] idArray = uploadEntity.getTableIDTag().split(";");
-        List<ObsUsersEntity> obsUsersEntityList = DaoProvider.getObsUsersRepo().findByIds(idArray[0], idArray[1]);
+        List<ObsUsersEntity> obsUsersEntityList = DaoProvider.getObsUsersRepo().findByFieldPair(idArray[0], idArray[1]);
         new SetObsUserRequest(context, obsUsersEntityList, new ResultListener() {
 
             public String parseBody(String body) {
@@ -2339,11 +2339,11 @@ public class RemoteUploadService extends Service {
     public void uploadNext() throws InterruptedException {
         // If no user is logged in or the API address is empty, nothing is taken from the queue,
         // and the loop tries again after the next wait.
-        if (!DaoProvider.getLoginRepo().isLoggedIn()
+        if (!DaoProvider.getDomainRepo().isLoggedIn()
                 || StringUtils.isEmpty(Constants.PMTC_TASK_API)) {
             return;
         }
-        UploadInfoEntity entity = DaoProvider.getUploadInfoRepo().findNext();
+        UploadInfoEntity entity = DaoProvider.getUploadInfoRepo().findNextReadyForCurrentUser();
         if (entity != null) {
             // There is one latch of count 1 per row, so rows are handled one after another even
             // though the requests finish on callback threads.

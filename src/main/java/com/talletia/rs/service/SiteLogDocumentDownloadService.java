@@ -51,16 +51,16 @@ public class SiteLogDocumentDownloadService extends Service {
      * domain is ready and transfers are enabled.
      */
     public void processQueue() {
-        if(!DaoProvider.getDomainRepo().isReady()||!DaoProvider.getAppSettingRepo().isTransferEnabled()) {
+        if(!DaoProvider.getDomainRepo().isReady()||!DaoProvider.getAppSettingRepo().isDownload()) {
             return;
         }
-        List<DocumentInfoEntity> waittingTask = DaoProvider.getDocumentInfoRepo().getDownloading(4,siteLogId);
+        List<DocumentInfoEntity> waittingTask = DaoProvider.getDocumentInfoRepo().queryActiveByTypeKey(4,siteLogId);
         // Two or more rows already downloading means no new download is started on this pass. With
         // zero or one in progress, the next waiting row is taken.
         if (!ListUtils.isEmpty(waittingTask) && waittingTask.size() > 1) {
             return;
         }
-        DocumentInfoEntity documentInfoEntity = DaoProvider.getDocumentInfoRepo().getNextWaiting(4,siteLogId);
+        DocumentInfoEntity documentInfoEntity = DaoProvider.getDocumentInfoRepo().findFirstWaiting(4,siteLogId);
         if (documentInfoEntity != null) {
             BugLogger.download("SiteLogDocumentDownloadService", "download: " + documentInfoEntity.getDocumentId());
                 // Without a download URL base, the row is left as it is and is offered again on a
@@ -99,7 +99,7 @@ public class SiteLogDocumentDownloadService extends Service {
 
             documentUrl = buildSiteDocUrl(documentInfoEntity.getName(),documentId);
         } else {
-            documentUrl = buildRangeDownloadUrl(DaoProvider.getSessionRepo().getTicket(), documentId,
+            documentUrl = buildRangeDownloadUrl(DaoProvider.getSessionRepo().getSessionId(), documentId,
                     documentInfoEntity.getDownloadedSize() + "", String.valueOf(0));
         }
         // Null only when no domain is stored. The row has not been marked downloading yet, so its
@@ -426,7 +426,7 @@ public class SiteLogDocumentDownloadService extends Service {
     }
 
     private void resetDownloadingState(){
-        DaoProvider.getDocumentInfoRepo().resetDownloading(4,siteLogId);
+        DaoProvider.getDocumentInfoRepo().resetToWaiting(4,siteLogId);
     }
     /**
      * The 1 s timeout makes the worker poll even when no start command arrives.

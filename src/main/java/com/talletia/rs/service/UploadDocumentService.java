@@ -54,7 +54,7 @@ public class UploadDocumentService extends Service {
             return;
         }
         UploadDocumentEntity uploadDocumentEntity = DaoProvider.getUploadDocumentRepo()
-                .getNextReady();
+                .findNextReady();
         if (uploadDocumentEntity == null) {
             return;
         }
@@ -80,7 +80,7 @@ public class UploadDocumentService extends Service {
 
 
         List<DocumentInfoEntity> documentInfoEntities = DaoProvider.getDocumentInfoRepo()
-                .getByRelation(uploadDocument.getRelateId(), documentType);
+                .queryByKeyAndCode(uploadDocument.getRelateId(), documentType);
 
         // No related documents means nothing to send, so the queue entry is deleted.
         if (ListUtils.isEmpty(documentInfoEntities) || documentInfoEntities.size() <= 0) {
@@ -136,7 +136,7 @@ public class UploadDocumentService extends Service {
         BugLogger.logWithTag(UploadDocumentService.class.getName(), "Doc uploading: " + documentEntity.getDocumentType());
 
         // With transfers disabled, the entry goes to "wait" instead of starting.
-        if(!DaoProvider.getAppSettingRepo().isTransferEnabled()){
+        if(!DaoProvider.getAppSettingRepo().isDownload()){
             markWait(uploadDocumentEntity);
             return;
         }
@@ -314,7 +314,7 @@ public class UploadDocumentService extends Service {
                                   Integer docType,
                                   long offset,
                                   String md5) {
-        String ticket = DaoProvider.getSessionRepo().getTicket();
+        String ticket = DaoProvider.getSessionRepo().getSessionId();
 
         return StringUtils.isEmpty(ticket) || docType == null || StringUtils.isEmpty(md5)
                 ? ""

@@ -71,7 +71,7 @@ List<DocumentInfoEntity> docList= DaoProvider.getDocumentInfoRepo().getDocuments
 		adapter.getItems().clear();
 		adapter.getItems().addAll(docList);
 		adapter.notifyDataSetChanged();
-		if (!ListUtils.isEmpty(DaoProvider.getDocumentInfoRepo().getDownloadingList())) {
+		if (!ListUtils.isEmpty(DaoProvider.getDocumentInfoRepo().queryDownloadingList())) {
 			btnDownload.setEnabled(false);
 			tvDownload.setText(getResources().getString(R.string.dataasylistadapter_in_the_download));
 			tvDownload.setTextColor(getActivity().getResources().getColor(R.color.common_text_aaa));
@@ -274,7 +274,7 @@ List<DocumentInfoEntity> docList= DaoProvider.getDocumentInfoRepo().getDocuments
 				if (!workModel) {
 					prompt(R.string.offline_toast);
 				} else {
-					DaoProvider.getDocumentInfoRepo().startDownloadAll();
+					DaoProvider.getDocumentInfoRepo().resetErrorToWait();
 					queryData();
 				}
 			}

@@ -52,7 +52,7 @@ public class DataAsyUploadActivity extends BaseFragment implements
 	private void queryData() {
 		
 		List<UploadInfoEntity> originalList = DaoProvider.getUploadInfoRepo()
-				.getUnfinishedUploads();
+				.findAllForCurrentUser();
 
 		if (isFirstQueryData && !ListUtils.isEmpty(originalList)) {
 			isFirstQueryData = false;
@@ -64,7 +64,7 @@ public class DataAsyUploadActivity extends BaseFragment implements
 		// The rows shown come from the task repository, built from the unfinished uploads; an
 		// empty result clears the list.
 		List<UploadInfoEntity> entityList = DaoProvider.getTaskInfoRepo()
-				.getUploadDisplayList(originalList);
+				.removeStaleUploads(originalList);
 		
 		ArrayList<UploadInfoEntity> items = new ArrayList<UploadInfoEntity>();
 		if (!ListUtils.isEmpty(entityList)) {

@@ -277,7 +277,7 @@ public class DownloadDataActivity extends BaseActivity {
             for (DownloadInfoEntity downloadInfoEntity : listDatas) {
                 // An entry is checked exactly when a row with its name exists in the download info
                 // repo. The repo, not the list, holds the selection.
-                if (DaoProvider.getDownloadInfoRepo().getByName(downloadInfoEntity.getName()) != null) {
+                if (DaoProvider.getDownloadInfoRepo().findByName(downloadInfoEntity.getName()) != null) {
                     downloadInfoEntity.setChecked(true);
                 } else {
                     downloadInfoEntity.setChecked(false);
@@ -295,7 +295,7 @@ public class DownloadDataActivity extends BaseActivity {
         List<DownloadInfoEntity> list = new ArrayList<DownloadInfoEntity>();
         DownloadInfoEntity mTemp = null;
         for (String name : DataDownloadModel.allDownloadNameNoSiteIssue) {
-            mTemp = DaoProvider.getDownloadInfoRepo().getByName(name);
+            mTemp = DaoProvider.getDownloadInfoRepo().findByName(name);
             if (mTemp == null) {
                 mTemp = new DownloadInfoEntity();
                 mTemp.setName(name);

@@ -257,7 +257,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
         String projectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
         ProjectUserRelateEntity relateEntity;
         if (TextUtils.isEmpty(projectId)) {
-            relateEntity = DaoProvider.getProjectUserRelateRepo().queryDefault();
+            relateEntity = DaoProvider.getProjectUserRelateRepo().queryLatestConcernedRelate();
 
             projectId = relateEntity == null ? null : relateEntity.getProjID();
 
@@ -268,7 +268,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
                     String only_projid = projectUserRelateEntities.get(0).getProjID();
                     if (!TextUtils.isEmpty(only_projid)) {
                         ProjectEntity onlyCurrentProjectEntity = DaoProvider.getProjectRepo().queryById(only_projid);
-                        DaoProvider.getAppSettingRepo().setCurrentProjectId(onlyCurrentProjectEntity.getId());
+                        DaoProvider.getAppSettingRepo().setProjId(onlyCurrentProjectEntity.getId());
                         ChangeProjectActivity.markGEDept(onlyCurrentProjectEntity.getDepartId());
                         BugLogger.logWithTag(TAG, "set current project from only concern: " + onlyCurrentProjectEntity.getId() + "/" + onlyCurrentProjectEntity.getName());
                         if (mWorkModel && onlyCurrentProjectEntity != null) {
@@ -294,7 +294,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
                 Constants.SITE_ISSUE_DOWNLOAD_API_URL = projEntity.getAppMsUrl();
             }
 
-            DaoProvider.getAppSettingRepo().setCurrentProjectId(projEntity.getId());
+            DaoProvider.getAppSettingRepo().setProjId(projEntity.getId());
             ChangeProjectActivity.markGEDept(projEntity.getDepartId());
             BugLogger.logWithTag(TAG, "set current project from default: " + projEntity.getId() + "/" + projEntity.getName());
             if (mWorkModel) {
@@ -340,7 +340,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
                     handler.sendEmptyMessage(MSG_SHOW_OR_CANCEL_PROGRESS_DLG);
                 }
 
-                final DownloadInfoEntity lastSuccessEntity = DaoProvider.getDownloadInfoRepo().queryLastSuccess("ProjectData");
+                final DownloadInfoEntity lastSuccessEntity = DaoProvider.getDownloadInfoRepo().getLatestByName("ProjectData");
                 String lastSuccessDateStr = "1900-01-01 00:00:00";
 
                 if (lastSuccessEntity != null && !TextUtils.isEmpty(lastSuccessEntity.getLastDate())) {
@@ -396,13 +396,13 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
     }
 
     private void initMessageConfig() {
-        MessageConfigEntity config = DaoProvider.getMessageConfigRepo().queryConfig();
+        MessageConfigEntity config = DaoProvider.getMessageConfigRepo().getMessageConfig();
         if (config == null) {
             config = new MessageConfigEntity();
             config.setIsOnUsing(true);
             config.setStartTime("22:00");
             config.setEndTime("8:00");
-            config.setUserId(DaoProvider.getDomainRepo().queryCurrentDomainInfo().getUserId());
+            config.setUserId(DaoProvider.getDomainRepo().findCurrent().getUserId());
             DaoProvider.getMessageConfigRepo().insert(config);
         }
     }
@@ -437,7 +437,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
         entity.setPageIndex(0);
         entity.setStatus(0);
         entity.setStartDate((CurrentUser.getInstance().getDateFormat().format(new Date())));
-        entity.setLastDate(DateUtils.getOneHourBefore(DaoProvider.getDownloadInfoRepo().queryLastDate("ProjectNotice")));
+        entity.setLastDate(DateUtils.getOneHourBefore(DaoProvider.getDownloadInfoRepo().getLastSuccessDate("ProjectNotice")));
         DaoProvider.getDownloadInfoRepo().insert(entity);
 
         DownloadRequest request = new DownloadRequest();
@@ -861,9 +861,9 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
             }
         });
 
-        if (DaoProvider.getDomainRepo().queryCurrentDomainInfo() != null) {
-            ((TextView) findViewById(R.id.tv_user_name)).setText(DaoProvider.getDomainRepo().queryCurrentDomainInfo().getUserName());
-            ((TextView) findViewById(R.id.tv_user_id)).setText(DaoProvider.getDomainRepo().queryCurrentDomainInfo().getUserAccount());
+        if (DaoProvider.getDomainRepo().findCurrent() != null) {
+            ((TextView) findViewById(R.id.tv_user_name)).setText(DaoProvider.getDomainRepo().findCurrent().getUserName());
+            ((TextView) findViewById(R.id.tv_user_id)).setText(DaoProvider.getDomainRepo().findCurrent().getUserAccount());
         } else {
             BugLogger.reportBug("MainActivity:initSlidingMenu DbUtils.getDomainDaoImpl().queryCurrentDomainInfo() is null!");
         }

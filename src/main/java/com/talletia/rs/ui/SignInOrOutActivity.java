@@ -338,7 +338,7 @@ public class SignInOrOutActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void initData() {
         // The page-view record id is paused, resumed and finished by the lifecycle methods below.
-        record_id = DaoProvider.getPVInfoRepo().createRecord(this, getClass().getSimpleName());
+        record_id = DaoProvider.getPVInfoRepo().startEvent(this, getClass().getSimpleName());
     }
 
     @Override
@@ -506,20 +506,20 @@ public class SignInOrOutActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         ActivityStack.getInstance().remove(this);
-        DaoProvider.getPVInfoRepo().finishRecord(record_id);
+        DaoProvider.getPVInfoRepo().discardIfShort(record_id);
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        DaoProvider.getPVInfoRepo().pauseRecord(record_id);
+        DaoProvider.getPVInfoRepo().finishEvent(record_id);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        DaoProvider.getPVInfoRepo().resumeRecord(record_id);
+        DaoProvider.getPVInfoRepo().updateStartTime(record_id);
     }
 
     /**

@@ -320,7 +320,7 @@ public class SignInorOutFragment extends BaseLogFragment {
         }
 
         boolean isGEPrj = SharedPrefsUtil.getBoolean3(getActivity(), "current_is_GE_prj", false);
-        SystemParamEntity and_gps_switch = DaoProvider.getSystemParamRepo().queryParam("14");        //Android GPS强制开启
+        SystemParamEntity and_gps_switch = DaoProvider.getSystemParamRepo().findParamForProject("14");        //Android GPS强制开启
         if (!isGEPrj && (and_gps_switch == null || and_gps_switch.getName().equals("1"))) {        //默认启用GPS
             view.findViewById(R.id.content).setVisibility(View.VISIBLE);
             initMap();
@@ -501,7 +501,7 @@ public class SignInorOutFragment extends BaseLogFragment {
                 entity.setSignDate(DateUtils.formatDateTimeMillis(System.currentTimeMillis()));
             }
 
-            SystemParamEntity and_gps_switch = DaoProvider.getSystemParamRepo().queryParam("14");        //Android GPS强制开启
+            SystemParamEntity and_gps_switch = DaoProvider.getSystemParamRepo().findParamForProject("14");        //Android GPS强制开启
             if (and_gps_switch != null && and_gps_switch.getName().equals("1")) {    //GPS强制开启
                 if (DateUtils.isOverThreeMinutesApart(gpsTime, phoneSumitTime)) {        //gps有效时效
                     BugLogger.logWarning(TAG, "GPS has expired.");
@@ -531,7 +531,7 @@ public class SignInorOutFragment extends BaseLogFragment {
      * @return 是否加载成功
      */
     public boolean isLoadGPSInfo(Context context) {
-        SystemParamEntity and_gps_switch = DaoProvider.getSystemParamRepo().queryParam("14");        //Android GPS强制开启
+        SystemParamEntity and_gps_switch = DaoProvider.getSystemParamRepo().findParamForProject("14");        //Android GPS强制开启
         if (and_gps_switch != null && and_gps_switch.getName().equals("0")) {                //GPS强制定位禁用时跳过提示
             return true;
         }
@@ -553,7 +553,7 @@ public class SignInorOutFragment extends BaseLogFragment {
     }
 
     private boolean needPromptGPS() {                //是否提示开启GPS
-        SystemParamEntity and_gps_switch = DaoProvider.getSystemParamRepo().queryParam("14");        //Android GPS强制开启
+        SystemParamEntity and_gps_switch = DaoProvider.getSystemParamRepo().findParamForProject("14");        //Android GPS强制开启
         if (and_gps_switch == null || !and_gps_switch.getName().equals("0")) {                //不为0则提示开启GPS
             return true;
         }

@@ -435,7 +435,7 @@ public class SingIn extends BaseActivity implements View.OnClickListener {
         }
         LoginProcess loginProcess = new LoginProcess(this);
 
-        DomainEntity domainEntity = DaoProvider.getDomainRepo().findByAccount(username);
+        DomainEntity domainEntity = DaoProvider.getDomainRepo().findByName(username);
 
         if (domainEntity != null) {
             BugLogger.logWithTag(TAG, "1 login url: " + domainEntity.getDomain());

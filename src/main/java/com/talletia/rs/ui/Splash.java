@@ -82,7 +82,7 @@ public class Splash extends BaseLogActivity {
 
     private void submitErrorLogs(boolean isNetworkOk){
         if(isNetworkOk){
-            final List logs = DaoProvider.getErrorLogRepo().getAll();
+            final List logs = DaoProvider.getErrorLogRepo().findByUserId();
             if(!ListUtils.isEmpty(logs)){
                 new ErrorLogSubmit(this, logs, new ResultListener<String>() {
 

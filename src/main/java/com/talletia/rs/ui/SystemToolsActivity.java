@@ -186,7 +186,7 @@ public class SystemToolsActivity  extends BaseActivity {
 
                         // Map type 2 opens the Baidu map screen; every other type opens
                         // LocationActivity.
-                        if(DaoProvider.getAppSettingRepo().getMapType() == 2){
+                        if(DaoProvider.getAppSettingRepo().getMapMode() == 2){
                             startActivity(new Intent(SystemToolsActivity.this,BaiduMapActivity.class));
                         }else{
                             startActivity(new Intent(SystemToolsActivity.this,LocationActivity.class));

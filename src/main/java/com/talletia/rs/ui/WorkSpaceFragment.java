@@ -291,10 +291,10 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
         listentity.add(entity);
 
         // 移除以下菜单项
-        DaoProvider.getWorkSpaceRepo().deleteByWorkNameRes("workspace_work_moe");// 工作方式
-        DaoProvider.getWorkSpaceRepo().deleteByWorkNameRes("dataasydownloadactivity_data_synchronization");// 数据/图片-同步
-        DaoProvider.getWorkSpaceRepo().deleteByWorkNameRes("toolsfragment_data_download");// 数据点下载
-        DaoProvider.getWorkSpaceRepo().deleteByWorkNameRes("toolsfragment_photos");// 拍照
+        DaoProvider.getWorkSpaceRepo().deleteByCode("workspace_work_moe");// 工作方式
+        DaoProvider.getWorkSpaceRepo().deleteByCode("dataasydownloadactivity_data_synchronization");// 数据/图片-同步
+        DaoProvider.getWorkSpaceRepo().deleteByCode("toolsfragment_data_download");// 数据点下载
+        DaoProvider.getWorkSpaceRepo().deleteByCode("toolsfragment_photos");// 拍照
 
         //系统工具
         entity = new WorkSpaceEntity();
@@ -308,14 +308,14 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
         entity.setSeqNum(42);
         listentity.add(entity);
 
-        DaoProvider.getWorkSpaceRepo().deleteByWorkNameRes("toolsfragment_video");// 视频录制
-        DaoProvider.getWorkSpaceRepo().deleteByWorkNameRes("menu_navigation_title");// 导航
-        DaoProvider.getWorkSpaceRepo().deleteByWorkNameRes("toolsfragment_barcode_scanning");// 二维码扫描
+        DaoProvider.getWorkSpaceRepo().deleteByCode("toolsfragment_video");// 视频录制
+        DaoProvider.getWorkSpaceRepo().deleteByCode("menu_navigation_title");// 导航
+        DaoProvider.getWorkSpaceRepo().deleteByCode("toolsfragment_barcode_scanning");// 二维码扫描
 
 
-        DaoProvider.getWorkSpaceRepo().deleteByWorkNameRes("toolsfragment_the_sketch_map");// 制图
-        DaoProvider.getWorkSpaceRepo().deleteByWorkNameRes("toolsfragment_pwd_modify");// 修改密码
-        DaoProvider.getWorkSpaceRepo().deleteByWorkNameRes("cache_wipe");// 缓存清除
+        DaoProvider.getWorkSpaceRepo().deleteByCode("toolsfragment_the_sketch_map");// 制图
+        DaoProvider.getWorkSpaceRepo().deleteByCode("toolsfragment_pwd_modify");// 修改密码
+        DaoProvider.getWorkSpaceRepo().deleteByCode("cache_wipe");// 缓存清除
 
         entity = new WorkSpaceEntity();
         entity.setId(23l);
@@ -371,14 +371,14 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
         return DaoProvider.getDomainRepo().getServerUrl() + "/Mobile/Task/ReportDataTaskSign.aspx" +
                 "?TokenUrl=" + gettokenbyWebview(DaoProvider.getAppSettingRepo().getCurrentProjectId()) +
                 "&projId=" + DaoProvider.getAppSettingRepo().getCurrentProjectId() +
-                "&lang_type=" + DaoProvider.getDomainRepo().getLangType()
+                "&lang_type=" + DaoProvider.getDomainRepo().getCurrentLanguage()
                 + "&DateTimeStr=" + DateUtils.getTodaySlashDate();
     }
 
     private String gettokenbyWebview(String projectId) {
         ReportWebViewModel.Tokens Tokens = new ReportWebViewModel.Tokens();
         Tokens.user_id = DaoProvider.getDomainRepo().getUserId();
-        Tokens.project_code = DaoProvider.getProjectRepo().getProjectById(projectId).getCode();
+        Tokens.project_code = DaoProvider.getProjectRepo().queryProjectById(projectId).getCode();
         String base64Str = null;
         try {
             base64Str = new String(Base64.encode(JsonUtils.toJson(Tokens).getBytes("UTF-8"), Base64.NO_WRAP));
@@ -639,7 +639,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void reLoadDatas() {
-        List<WorkSpaceEntity> list = DaoProvider.getWorkSpaceRepo().getShowList();
+        List<WorkSpaceEntity> list = DaoProvider.getWorkSpaceRepo().findFinished();
         List<WorkSpaceEntity> resultlist = new ArrayList<>();
 
         if (!ListUtils.isEmpty(list)) {
@@ -676,9 +676,9 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
         if (!StringUtils.isBlank(projectId)) {
             UserPermissionUtil.initUserPermissionMenu(context);
 
-            if (DaoProvider.getProjectRepo().queryProject(projectId) != null) {
-                if (DaoProvider.getProjectRepo().queryProject(projectId).getName() != null) {
-                    mTvProject.setText(DaoProvider.getProjectRepo().queryProject(projectId).getName());
+            if (DaoProvider.getProjectRepo().queryProjectById(projectId) != null) {
+                if (DaoProvider.getProjectRepo().queryProjectById(projectId).getName() != null) {
+                    mTvProject.setText(DaoProvider.getProjectRepo().queryProjectById(projectId).getName());
                 }
             }
             refreshNoticeData(projectId);
@@ -702,7 +702,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
         dialog.getWindow().setContentView(dialogView);
 
         Spinner spinnerWork = (Spinner) dialogView.findViewById(R.id.spinner);
-        List<WorkSpaceEntity> listChoose = DaoProvider.getWorkSpaceRepo().getChooseList();
+        List<WorkSpaceEntity> listChoose = DaoProvider.getWorkSpaceRepo().findUnfinished();
         int res;
         for (WorkSpaceEntity e : listChoose) {
             res = ResourceUtil2.getStringId(e.getWorkNameRes());
@@ -881,7 +881,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
                 break;
 
             case BaiduMapActivity:
-                if (DaoProvider.getAppSettingRepo().getMapType() == 2) {
+                if (DaoProvider.getAppSettingRepo().getMapMode() == 2) {
                     startActivity(new Intent(context, BaiduMapActivity.class));
                 } else {
                     startActivity(new Intent(context, LocationActivity.class));

@@ -28,8 +28,8 @@ public class WorkSpaceMoreActivity extends BaseActivity {
     public void initData() {
         // Primary entries come before secondary ones, and filtering keeps that order.
         List<WorkSpaceEntity> listDatas = new ArrayList<WorkSpaceEntity>();
-        listDatas.addAll(DaoProvider.getWorkSpaceRepo().loadPrimaryList());
-        listDatas.addAll(DaoProvider.getWorkSpaceRepo().loadSecondaryList());
+        listDatas.addAll(DaoProvider.getWorkSpaceRepo().findFinished());
+        listDatas.addAll(DaoProvider.getWorkSpaceRepo().findUnfinished());
 
         List<WorkSpaceEntity> resultByRemoveDefault = new ArrayList<WorkSpaceEntity>();
         for (WorkSpaceEntity item :listDatas) {

@@ -58,7 +58,7 @@ public class ImageUtils {
 
         // When system parameter "13" has name "0", rows 1 and 2 are blanked in the caller's own
         // array. This runs before the src check, so it happens even when src is null.
-        SystemParamEntity entity= DaoProvider.getSystemParamRepo().querySystemParam("13");
+        SystemParamEntity entity= DaoProvider.getSystemParamRepo().findParamForProject("13");
         if(watermarks!=null&&entity!=null&&entity.getName().equals("0")){
             watermarks[1]="";
             watermarks[2]="";
@@ -185,7 +185,7 @@ public class ImageUtils {
      */
     public static Bitmap addWatermark(Bitmap src, String[] watermarks) {
 
-        SystemParamEntity entity= DaoProvider.getSystemParamRepo().querySystemParam("13");
+        SystemParamEntity entity= DaoProvider.getSystemParamRepo().findParamForProject("13");
         if(watermarks!=null&&entity!=null&&entity.getName().equals("0")){
             watermarks[1]="";
             watermarks[2]="";

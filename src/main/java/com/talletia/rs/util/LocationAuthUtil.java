@@ -47,7 +47,7 @@ public final class LocationAuthUtil {
 			BugLogger.logWithTag("QueryProjectInfoManager", "isProjectSetCollect: currentDomainInfo is null");
 
 		} else {
-			SystemParamEntity syspaEntity = DaoProvider.getSystemParamRepo().getByCode("19");
+			SystemParamEntity syspaEntity = DaoProvider.getSystemParamRepo().findParamForProject("19");
 
 			if (syspaEntity != null) {
 				BugLogger.logWithTag("QueryProjectInfoManager", "isProjectSetCollect: " + syspaEntity.getName() + ", "

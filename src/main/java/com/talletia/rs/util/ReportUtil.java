@@ -20,7 +20,7 @@ public class ReportUtil {
 	 * UploadInfoEntity is queued so it can be uploaded later.
 	 */
 	public static void reportPageView(int operateType){
-		if(DaoProvider.getSettingRepo().isOnline())
+		if(DaoProvider.getDomainRepo().isOnline())
 			sendPageView(operateType, null);	
 		else{
 			PVInfoEntity pv = new PVInfoEntity();

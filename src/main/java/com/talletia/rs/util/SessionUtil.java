@@ -45,11 +45,11 @@ public class SessionUtil {
 
     /** As signOut, without writing it to the log. */
     public static void signOutSilently(Context context, boolean toSignIn) {
-        DomainEntity current = DaoProvider.getDomainManager().findCurrent();
+        DomainEntity current = DaoProvider.getDomainRepo().findCurrent();
         if (current != null) {
             current.setIsOnline(false);
             current.setLastOnlineLoginTime(0L);
-            DaoProvider.getDomainManager().saveDomain(current);
+            DaoProvider.getDomainRepo().saveDomain(current);
         }
         ActivityStack.getInstance().finishAll();
         if (toSignIn) {

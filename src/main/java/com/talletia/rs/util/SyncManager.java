@@ -254,10 +254,10 @@ public class SyncManager {
         // The domain ID is captured before the request. Sites from this response are stored under
         // the domain that was current when the request was built, even if it changes while the
         // request is pending.
-        final String domainID = DaoProvider.getDomainRepo().getCurrentDomainId();
+        final String domainID = DaoProvider.getDomainRepo().getServerUrl();
         // The IDs of local sites for this project and domain are sent with the request. The
         // objDownloadSites entries in the response are applied to the local sites.
-        List<String> siteIds = DaoProvider.getSiteInfoRepo().getSiteIds(projectId, domainID);
+        List<String> siteIds = DaoProvider.getSiteInfoRepo().listIdsByUser(projectId, domainID);
 
         new QuerySitesTask(context, projectId, searchContext, runningStatusArray, siteUpdateDate, siteIds, new ResultListener() {
             @Override
@@ -343,7 +343,7 @@ public class SyncManager {
         }
         // Template IDs for the project are read before the request and sent with it. When the
         // project has no local templates, an empty list is sent.
-        List<TemplateEntity> temp = DaoProvider.getTemplateRepo().getTemplatesByProject(projectId);
+        List<TemplateEntity> temp = DaoProvider.getTemplateRepo().listAvailable(projectId);
         final ArrayList<String> templateIds = new ArrayList<>();
         for (TemplateEntity e : temp) {
             templateIds.add(e.getId());
@@ -746,7 +746,7 @@ public class SyncManager {
         }
         // The apply IDs of local records for the project are sent with the request. When there are
         // none, an empty list is sent.
-        List<CoPoRecordEntity> tem = DaoProvider.getCoPoRecordRepo().getRecordsByProject(projectId);
+        List<CoPoRecordEntity> tem = DaoProvider.getCoPoRecordRepo().queryByProjectId(projectId);
         final List<String> applyIdList = new ArrayList<>();
         if (!ListUtils.isEmpty(tem)) {
             for (CoPoRecordEntity recordEntity : tem) {
@@ -780,7 +780,7 @@ public class SyncManager {
      * 获取更新的模版信息对应的数据
      */
     private void syncTemplates(String projectId, boolean isToSynAllData) {
-        List<TemplateEntity> temp = DaoProvider.getTemplateRepo().getTemplatesByProject(projectId);
+        List<TemplateEntity> temp = DaoProvider.getTemplateRepo().listAvailable(projectId);
 
         // With no templates for the project, no enum, field or linkage request is made.
         if (!ListUtils.isEmpty(temp)) {
@@ -936,7 +936,7 @@ public class SyncManager {
             siteLogDocUpdateDate = DaoProvider.getDocumentInfoRepo().getLastUpdateDate(4);
         }
         // The IDs of local site logs for the project are sent with the request.
-        List<String> dbSiteLogIds = DaoProvider.getSiteLogRepo().getSiteLogIds(projectID);
+        List<String> dbSiteLogIds = DaoProvider.getSiteLogRepo().listSiteIdsByUser(projectID);
         new QuerySiteLogsTask(context, projectID, siteLogUpdateDate, siteLogDocUpdateDate, dbSiteLogIds, new ResultListener() {
             @Override
             public String parseResponse(String response) {
@@ -983,7 +983,7 @@ public class SyncManager {
             siteVisitDocUpdateDate = DaoProvider.getDocumentInfoRepo().getLastUpdateDate(5);
         }
         // The IDs of local site visits for the project are sent with the request.
-        List<String> dbSiteVisitIds = DaoProvider.getSiteVisitRepo().getSiteVisitIds(projectID);
+        List<String> dbSiteVisitIds = DaoProvider.getSiteVisitRepo().findVisitedSiteIds(projectID);
         new QuerySiteVisitInfosTask(context, projectID, siteVisitUpdateDate, siteVisitDocUpdateDate, dbSiteVisitIds,
                 new ResultListener() {
                     @Override
@@ -1338,7 +1338,7 @@ public class SyncManager {
                 // reported IDs are deleted. Every dependent request below therefore covers tasks
                 // that arrived in this response and skips removed ones. Moving this read above the
                 // save or the delete would send a stale task ID list.
-                List<TaskInfoEntity> dbTasks = DaoProvider.getTaskInfoRepo().getTasksByProject(projectId);
+                List<TaskInfoEntity> dbTasks = DaoProvider.getTaskInfoRepo().queryActiveTasks(projectId);
 
                 ArrayList<String> taskIds = new ArrayList<>();
                 for (TaskInfoEntity t : dbTasks) {
@@ -1347,7 +1347,7 @@ public class SyncManager {
 
                 // Template task IDs come from getTemplateTaskIds, not from the project task list
                 // built above.
-                List<String> templateTaskIds = DaoProvider.getTaskInfoRepo().getTemplateTaskIds();
+                List<String> templateTaskIds = DaoProvider.getTaskInfoRepo().getTaskIdsForSpecialProject();
                 // The dependent fetches start inside parseResponse. They run only when the task
                 // response has been parsed and stored. If the task query fails, none of them is
                 // issued.
@@ -1365,7 +1365,7 @@ public class SyncManager {
 
                 // Log task IDs come from getLogTaskIds, not from the project task list built
                 // above.
-                List<String> logTaskIds = DaoProvider.getTaskInfoRepo().getLogTaskIds();
+                List<String> logTaskIds = DaoProvider.getTaskInfoRepo().getTaskIdsForCurrentUser();
                 // 同步任务日志信息
                 syncTaskLogs(projectId, logTaskIds, isToSynAllData);
 

@@ -62,14 +62,14 @@ public class TaskPopupMenu {
      */
     private List<Integer> buildIconIds() {
         List<Integer> iconIds = new ArrayList<>();
-        SystemParamEntity systemParamEntity = DaoProvider.getSystemParamRepo().getByCode("10");
+        SystemParamEntity systemParamEntity = DaoProvider.getSystemParamRepo().findParamForProject("10");
         if(systemParamEntity == null ||
                 systemParamEntity.getName().equals("1") ||
                 (systemParamEntity.getName().equals("0") &&
-                        (DaoProvider.getUserPermissionRepo().hasPermission("ff3b3218-7500-46ad-99a8-ce1ff686cb96") ||
-                        DaoProvider.getUserPermissionRepo().hasPermission("d22a8841-da40-42cd-8c82-52f18ac19aea") ||
-                        DaoProvider.getUserPermissionRepo().hasPermission("c72db368-f994-4ddb-91af-51177f9ed444") ||
-                        DaoProvider.getUserPermissionRepo().hasPermission("e20992f5-2b27-4bef-be02-352c6419d85f")))) {
+                        (DaoProvider.getUserPermissionRepo().isPermitted("ff3b3218-7500-46ad-99a8-ce1ff686cb96") ||
+                        DaoProvider.getUserPermissionRepo().isPermitted("d22a8841-da40-42cd-8c82-52f18ac19aea") ||
+                        DaoProvider.getUserPermissionRepo().isPermitted("c72db368-f994-4ddb-91af-51177f9ed444") ||
+                        DaoProvider.getUserPermissionRepo().isPermitted("e20992f5-2b27-4bef-be02-352c6419d85f")))) {
             //参数10为1，或为0且具备以上任一权限时，显示添加任务
             iconIds.add(R.drawable.add_task);
         }
@@ -88,14 +88,14 @@ public class TaskPopupMenu {
      */
     private List<Integer> buildLabelIds() {
         List<Integer> labelIds = new ArrayList<>();
-        SystemParamEntity systemParamEntity = DaoProvider.getSystemParamRepo().getByCode("10");
+        SystemParamEntity systemParamEntity = DaoProvider.getSystemParamRepo().findParamForProject("10");
         if(systemParamEntity == null ||
                 systemParamEntity.getName().equals("1") ||
                 (systemParamEntity.getName().equals("0") &&
-                        (DaoProvider.getUserPermissionRepo().hasPermission("ff3b3218-7500-46ad-99a8-ce1ff686cb96") ||
-                                DaoProvider.getUserPermissionRepo().hasPermission("d22a8841-da40-42cd-8c82-52f18ac19aea") ||
-                                DaoProvider.getUserPermissionRepo().hasPermission("c72db368-f994-4ddb-91af-51177f9ed444") ||
-                                DaoProvider.getUserPermissionRepo().hasPermission("e20992f5-2b27-4bef-be02-352c6419d85f")))) {
+                        (DaoProvider.getUserPermissionRepo().isPermitted("ff3b3218-7500-46ad-99a8-ce1ff686cb96") ||
+                                DaoProvider.getUserPermissionRepo().isPermitted("d22a8841-da40-42cd-8c82-52f18ac19aea") ||
+                                DaoProvider.getUserPermissionRepo().isPermitted("c72db368-f994-4ddb-91af-51177f9ed444") ||
+                                DaoProvider.getUserPermissionRepo().isPermitted("e20992f5-2b27-4bef-be02-352c6419d85f")))) {
             //参数10为1，或为0且具备以上任一权限时，显示添加任务
             labelIds.add(R.string.add_task);
         }
@@ -176,7 +176,7 @@ public class TaskPopupMenu {
                         case R.string.add_task:
                             BugLogger.logTrace("PopuwindowUtils","add task");
                             ReportUtil.reportPageView(2);
-                            DaoProvider.getPVInfoRepo().savePageView(context,"AddTaskActivity");
+                            DaoProvider.getPVInfoRepo().startEvent(context,"AddTaskActivity");
                             if(com.tencent.tinker.lib.tinker.Tinker.with(RsApplicationLike.getContext()).isTinkerLoaded()){
                                 Log.e("patch","ture");
                             }else{
@@ -190,7 +190,7 @@ public class TaskPopupMenu {
                         case R.string.get_task:
                             BugLogger.logTrace("PopuwindowUtils","receive task");
                             ReportUtil.reportPageView(3); //领到任务
-                            DaoProvider.getPVInfoRepo().savePageView(context,"TaskReceiveActivity");
+                            DaoProvider.getPVInfoRepo().startEvent(context,"TaskReceiveActivity");
                             context.startActivity(new Intent(TaskPopupMenu.this.context, TaskReceiveActivity.class));
                             activity.overridePendingTransition(R.anim.buttom_in_top, 0);
                             break;

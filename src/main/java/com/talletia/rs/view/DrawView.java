@@ -429,7 +429,7 @@ public class DrawView extends View implements Runnable {
                 // The old document id is the file name between the last '/' and the last '.'.
                 // Example: "/a/123.jpg" gives "123". A path with no '.' makes substring throw.
                 String old_file_id = filePath.substring(filePath.lastIndexOf("/")+1,filePath.lastIndexOf("."));
-                DocumentInfoEntity oldEntity = DaoProvider.getDocumentInfoRepo().queryByDocumentId(old_file_id);
+                DocumentInfoEntity oldEntity = DaoProvider.getDocumentInfoRepo().findFirstByDocumentId(old_file_id);
                 
                
                 docEntity.setDocumentId(resultMap.get("name"));

@@ -67,9 +67,9 @@ public class DocumentQueueServicesTest {
         queued.setUploadedNum(1);
         queued.setUploadedSize(0L);
         queued.setStatus("ready");
-        queued.setProjId(DaoProvider.getCurrentProjectDao().getProjectId());
-        queued.setUserId(DaoProvider.getCurrentUserDao().getUserId());
-        queued.setUploadDomain(DaoProvider.getCurrentUserDao().getUploadDomain());
+        queued.setProjId(DaoProvider.getAppSettingRepo().getProjectId());
+        queued.setUserId(DaoProvider.getDomainRepo().getUserId());
+        queued.setUploadDomain(DaoProvider.getDomainRepo().getUploadDomain());
         DaoProvider.getUploadDocumentRepo().save(queued);
 
         running = Robolectric.buildService(UploadDocumentService.class,
@@ -106,7 +106,7 @@ public class DocumentQueueServicesTest {
         BackendRule.await(new BackendRule.Condition() {
             @Override
             public boolean met() {
-                return DaoProvider.getUploadInfoRepo().getNextUpload() == null;
+                return DaoProvider.getUploadInfoRepo().findNextReadyForCurrentUser() == null;
             }
         });
     }

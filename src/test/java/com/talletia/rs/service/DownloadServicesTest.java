@@ -81,7 +81,7 @@ public class DownloadServicesTest {
         BackendRule.await(new BackendRule.Condition() {
             @Override
             public boolean met() {
-                return "finished".equals(DaoProvider.getDocumentInfoRepo().getByDocumentId("log-doc-1").getStatus());
+                return "finished".equals(DaoProvider.getDocumentInfoRepo().findFirstByDocumentId("log-doc-1").getStatus());
             }
         });
         assertArrayEquals(content, Files.readAllBytes(file.toPath()));

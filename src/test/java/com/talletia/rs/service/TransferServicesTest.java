@@ -103,7 +103,7 @@ public class TransferServicesTest {
         BackendRule.await(new BackendRule.Condition() {
             @Override
             public boolean met() {
-                return "finished".equals(DaoProvider.getDocumentInfoRepo().getByDocumentId("doc-7").getStatus());
+                return "finished".equals(DaoProvider.getDocumentInfoRepo().findFirstByDocumentId("doc-7").getStatus());
             }
         });
         assertArrayEquals(content, Files.readAllBytes(new File(dir, "doc-7.jpg").toPath()));

@@ -279,7 +279,7 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
     }
     
     private void fillBlankPhotos(WorkItemFormFieldEntity field, int number) {
-        WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldAndTask(field.getId(),
+        WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(field.getId(),
                 taskInfo.getTaskId());
         
         if(needsRefresh(number, field, valueEntity)) {
@@ -397,12 +397,12 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
                         }
 
                         WorkItemFormFieldEntity fieldEntity = DaoProvider.getWorkItemFormFieldRepo().findById(fieldId);
-                        WorkItemFormFieldValueEntity item = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldAndTask(fieldId,
+                        WorkItemFormFieldValueEntity item = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(fieldId,
                                 taskInfo.getTaskId());
 
                         if (null == item) {
                             saveValue(fieldEntity, " ");
-                            item = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldAndTask(fieldId, taskInfo.getTaskId());
+                            item = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(fieldId, taskInfo.getTaskId());
                         }
 
                         String dbValue = " ";
@@ -485,7 +485,7 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
         doc.setDocumentType(3);
         DaoProvider.getDocumentInfoRepo().save(doc);
 
-        WorkItemFormFieldValueEntity item = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldAndTask(fieldId,
+        WorkItemFormFieldValueEntity item = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(fieldId,
                 taskInfo.getTaskId());
 
         if (item != null) {
@@ -521,7 +521,7 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
         if (null == taskInfo) {
             return;
         }
-        WorkItemFormFieldValueEntity item = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldAndTask(fieldId,
+        WorkItemFormFieldValueEntity item = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(fieldId,
                 taskInfo.getTaskId());
         WorkItemFormFieldEntity field = DaoProvider.getWorkItemFormFieldRepo().getById(fieldId);
         
@@ -577,7 +577,7 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
      * 保存值到DB集中这一个地方
      */
     public void saveValue(WorkItemFormFieldEntity fieldEntity, String value) {
-        WorkItemFormFieldValueEntity fv = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldAndTask(
+        WorkItemFormFieldValueEntity fv = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(
                 fieldEntity.getId(), taskInfo.getTaskId());
         fieldEntity.valueEntity = fv == null ? createValueEntity(fieldEntity) : fv;
         fieldEntity.valueEntity.setValue(value);
@@ -782,7 +782,7 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
         String workItemFormField_Id = field.getId();
         if("photo".equals(field.getFeatureCode())) {
             // query photos under field
-            List<WorkItemModelPhotosEntity> items = DaoProvider.getWorkItemModelPhotosRepo().findByFieldId(workItemFormField_Id);
+            List<WorkItemModelPhotosEntity> items = DaoProvider.getWorkItemModelPhotosRepo().findByModelId(workItemFormField_Id);
             if( (items != null) && (!items.isEmpty())) {
                 TextView hide = new TextView(activity);
                 hide.setGravity(Gravity.RIGHT);
@@ -822,7 +822,7 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
             radioParams.setMargins(DensityUtil2.dpToPx(activity, 12), 0, DensityUtil2.dpToPx(activity, 12),
                     DensityUtil2.dpToPx(activity, 12));
             if (!TextUtils.isEmpty(field.getLpOptionsEnumId())) {
-                List<TemplateEnumEntity> enums = DaoProvider.getTemplateEnumRepo().findByEnumId(field.getLpOptionsEnumId());
+                List<TemplateEnumEntity> enums = DaoProvider.getTemplateEnumRepo().listByCode(field.getLpOptionsEnumId());
                 for (int j = 0; j < enums.size(); j++) {
                     TemplateEnumEntity templateEnum = enums.get(j);
                     final String code = templateEnum.getCode();
@@ -985,7 +985,7 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
             int min_height = field.getLpImageHeight();
             int quality = field.getLpImageQuality();
             // query photos under field
-            List<WorkItemModelPhotosEntity>  items = DaoProvider.getWorkItemModelPhotosRepo().findByFieldId(field.getId());
+            List<WorkItemModelPhotosEntity>  items = DaoProvider.getWorkItemModelPhotosRepo().findByModelId(field.getId());
             if (count == 0) {// 个数=0
                 
                 // blank photos number, always 1
@@ -993,7 +993,7 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
                 
                 // check how many photos already in DB
                 WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo()
-                        .findByFieldAndTask(field.getId(), taskInfo.getTaskId());
+                        .findByFieldIdAndTaskId(field.getId(), taskInfo.getTaskId());
                 BugLogger.logWithTag(TAG, "docs value: " + (valueEntity ==null?"null":valueEntity.getValue()));
                 
                 DisplayMetrics dm = new DisplayMetrics();
@@ -1275,7 +1275,7 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
             if (!StringUtils.isBlank(field.valueEntity.getValue())) {
                 s_scanEditText.setText(field.valueEntity.getValue().replaceAll(";", "\\\r\\\n"));
             } else {
-                WorkItemFormFieldValueEntity item = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldAndTask(field.getId(),
+                WorkItemFormFieldValueEntity item = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(field.getId(),
                         taskInfo.getTaskId());
                 if (item == null || item.getValue() == null || item.getValue().isEmpty()) {
                     saveValue(field, " ");
@@ -1328,7 +1328,7 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
             if (!StringUtils.isBlank(field.valueEntity.getValue())) {
                 s_scanEditText.setText(field.valueEntity.getValue().replaceAll(";", "\\\r\\\n"));
             } else {
-                WorkItemFormFieldValueEntity item = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldAndTask(field.getId(),
+                WorkItemFormFieldValueEntity item = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(field.getId(),
                         taskInfo.getTaskId());
                 if (item == null || item.getValue() == null || item.getValue().isEmpty()) {
                     saveValue(field, " ");
@@ -1413,7 +1413,7 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
 
         } else if ("combo".equals(field.getFeatureCode())) {//combo-类似下拉框", type = "combo
             
-            List<TemplateEnumEntity> enums = DaoProvider.getTemplateEnumRepo().findByEnumId(field.getLpOptionsEnumId());
+            List<TemplateEnumEntity> enums = DaoProvider.getTemplateEnumRepo().listByCode(field.getLpOptionsEnumId());
             final ArrayList<KeyValueEntity> items = new ArrayList<KeyValueEntity>();
             for (int j = 0; j < enums.size(); j++) {
                 TemplateEnumEntity templateEnum = enums.get(j);
@@ -1491,10 +1491,10 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
 
             List<TemplateEnumEntity> enums = null;
             if (!TextUtils.isEmpty(field.getLpOptionsEnumId())) {
-                enums = DaoProvider.getTemplateEnumRepo().findByEnumId(field.getLpOptionsEnumId());
+                enums = DaoProvider.getTemplateEnumRepo().listByCode(field.getLpOptionsEnumId());
                 fillBlankPhotos(field, enums.size());
 
-                WorkItemFormFieldValueEntity nv = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldAndTask(
+                WorkItemFormFieldValueEntity nv = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(
                         field.getId(), taskInfo.getTaskId());
                 String[] beforeValues = TemplateModel.valueToArray(nv.getValue());
 
@@ -1679,7 +1679,7 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
             TextView gpsBtn = (TextView) s_scan.findViewById(R.id.btn_task_check_item_gps);
             gpsBtn.setText(R.string.edit_dazimuth);
 
-            WorkItemFormFieldValueEntity item = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldAndTask(field.getId(),
+            WorkItemFormFieldValueEntity item = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(field.getId(),
                     taskInfo.getTaskId());
 
             gpsTv.setText(item == null ? "" : item.getValue());
@@ -1703,7 +1703,7 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
             TextView gpsBtn = (TextView) s_scan.findViewById(R.id.btn_task_check_item_gps);
             gpsBtn.setText(R.string.elevation);
 
-            WorkItemFormFieldValueEntity item = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldAndTask(field.getId(),
+            WorkItemFormFieldValueEntity item = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(field.getId(),
                     taskInfo.getTaskId());
 
             gpsTv.setText(item == null ? "" : item.getValue());
@@ -1730,7 +1730,7 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
             TextView gpsBtn = (TextView) s_scan.findViewById(R.id.btn_task_check_item_gps);
             gpsBtn.setText(R.string.longitude);
 
-            WorkItemFormFieldValueEntity item = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldAndTask(field.getId(),
+            WorkItemFormFieldValueEntity item = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(field.getId(),
                     taskInfo.getTaskId());
 
             gpsTv.setText(item == null ? "" : item.getValue());
@@ -1760,7 +1760,7 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
             TextView gpsBtn = (TextView) s_scan.findViewById(R.id.btn_task_check_item_gps);
             gpsBtn.setText(R.string.longitude);
 
-            WorkItemFormFieldValueEntity item = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldAndTask(field.getId(),
+            WorkItemFormFieldValueEntity item = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(field.getId(),
                     taskInfo.getTaskId());
 
             gpsTv.setText(item == null ? "" : item.getValue());
@@ -1808,7 +1808,7 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
             });
             setViewEnabled(field, mDrawButton);
 
-            WorkItemFormFieldValueEntity item = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldAndTask(field.getId(),
+            WorkItemFormFieldValueEntity item = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(field.getId(),
                     taskInfo.getTaskId());
             if (item != null) {
                 String[] docIds = TemplateModel.valueToArray(item.getValue());
@@ -1853,7 +1853,7 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
             radioParams.setMargins(DensityUtil2.dpToPx(activity, 12), 0, DensityUtil2.dpToPx(activity, 12),
                     DensityUtil2.dpToPx(activity, 12));
             if (!TextUtils.isEmpty(field.getLpOptionsEnumId())) {
-                final List<TemplateEnumEntity> enums = DaoProvider.getTemplateEnumRepo().findByEnumId(field.getLpOptionsEnumId());
+                final List<TemplateEnumEntity> enums = DaoProvider.getTemplateEnumRepo().listByCode(field.getLpOptionsEnumId());
                 for (int j = 0; j < enums.size(); j++) {
                     TemplateEnumEntity templateEnum = enums.get(j);
                     final String code = templateEnum.getCode();
@@ -1877,7 +1877,7 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
                                 checkBox.setTextColor(activity.getResources().getColor(R.color.white));
                                 checkBox.setBackgroundDrawable(activity.getResources().getDrawable(
                                         R.drawable.common_rbtn_select));
-                                DaoProvider.getSiteQualityFormDto().saveFieldValue(formEntity.getId(), taskInfo.getTaskId(), code, "radio_sampling");
+                                DaoProvider.getQualityFormRepo().saveFieldValue(formEntity.getId(), taskInfo.getTaskId(), code, "radio_sampling");
                             }
                         } else {
                             if (code.equalsIgnoreCase(field.valueEntity.getValue())) {
@@ -1896,7 +1896,7 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     String value = ((RadioButton) group.findViewById(group.getCheckedRadioButtonId())).getTag()
                             .toString();
-                    DaoProvider.getSiteQualityFormDto().saveFieldValue(formEntity.getId(), taskInfo.getTaskId(), value, "radio_sampling");
+                    DaoProvider.getQualityFormRepo().saveFieldValue(formEntity.getId(), taskInfo.getTaskId(), value, "radio_sampling");
                     if (listener != null) {
                         listener.onValueChanged();
                     }
@@ -1940,11 +1940,11 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
                         if (!Pattern.compile(field.getVpRegex()).matcher(itemValue).matches()) {
                             ToastUtil.showToast(activity, R.string.input_is_not_legal);
                         } else {
-                            DaoProvider.getSiteQualityFormDto().saveFieldValue(formEntity.getId(), taskInfo.getTaskId(), itemValue, "edit_sampling");
+                            DaoProvider.getQualityFormRepo().saveFieldValue(formEntity.getId(), taskInfo.getTaskId(), itemValue, "edit_sampling");
                         }
                     } else {
                         // no legality check
-                        DaoProvider.getSiteQualityFormDto().saveFieldValue(formEntity.getId(), taskInfo.getTaskId(), itemValue, "edit_sampling");
+                        DaoProvider.getQualityFormRepo().saveFieldValue(formEntity.getId(), taskInfo.getTaskId(), itemValue, "edit_sampling");
                     }
                 }
             });
@@ -1960,7 +1960,7 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
             radioParams.setMargins(DensityUtil2.dpToPx(activity, 12), 0, DensityUtil2.dpToPx(activity, 12),
                     DensityUtil2.dpToPx(activity, 12));
             if (!TextUtils.isEmpty(field.getLpOptionsEnumId())) {
-                List<TemplateEnumEntity> enums = DaoProvider.getTemplateEnumRepo().findByEnumId(field.getLpOptionsEnumId());
+                List<TemplateEnumEntity> enums = DaoProvider.getTemplateEnumRepo().listByCode(field.getLpOptionsEnumId());
                 for (int j = 0; j < enums.size(); j++) {
                     TemplateEnumEntity templateEnum = enums.get(j);
                     final String code = templateEnum.getCode();
@@ -1984,7 +1984,7 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
                                 checkBox.setTextColor(activity.getResources().getColor(R.color.white));
                                 checkBox.setBackgroundDrawable(activity.getResources().getDrawable(
                                         R.drawable.common_rbtn_select));
-                                DaoProvider.getSiteQualityFormDto().saveFieldValue(formEntity.getId(), taskInfo.getTaskId(), code, "radio_quality");
+                                DaoProvider.getQualityFormRepo().saveFieldValue(formEntity.getId(), taskInfo.getTaskId(), code, "radio_quality");
                             }
                         } else {
                             if (code.equalsIgnoreCase(field.valueEntity.getValue())) {
@@ -2003,7 +2003,7 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     String value = ((RadioButton) group.findViewById(group.getCheckedRadioButtonId())).getTag()
                             .toString();
-                    DaoProvider.getSiteQualityFormDto().saveFieldValue(formEntity.getId(), taskInfo.getTaskId(), value, "radio_quality");
+                    DaoProvider.getQualityFormRepo().saveFieldValue(formEntity.getId(), taskInfo.getTaskId(), value, "radio_quality");
                     if (listener != null) {
                         listener.onValueChanged();
                     }
@@ -2047,11 +2047,11 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
                         if (!Pattern.compile(field.getVpRegex()).matcher(itemValue).matches()) {
                             ToastUtil.showToast(activity, R.string.input_is_not_legal);
                         } else {
-                            DaoProvider.getSiteQualityFormDto().saveFieldValue(formEntity.getId(), taskInfo.getTaskId(), itemValue, "edit_quality");
+                            DaoProvider.getQualityFormRepo().saveFieldValue(formEntity.getId(), taskInfo.getTaskId(), itemValue, "edit_quality");
                         }
                     } else {
                         // no legality check
-                        DaoProvider.getSiteQualityFormDto().saveFieldValue(formEntity.getId(), taskInfo.getTaskId(), itemValue, "edit_quality");
+                        DaoProvider.getQualityFormRepo().saveFieldValue(formEntity.getId(), taskInfo.getTaskId(), itemValue, "edit_quality");
                     }
                 }
             });
@@ -2453,7 +2453,7 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
     private void bindPhotoItem(final WorkItemFormFieldEntity field, final int count,final int sequence,
             ImageViewUtils imageView) {
         // current value of field
-        WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldAndTask(field.getId(),
+        WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(field.getId(),
                 taskInfo.getTaskId());
         BugLogger.logWithTag(TAG,"photo " + sequence + "/" + count + ":" + (valueEntity==null?"null":valueEntity.getValue()));
         if(valueEntity == null) {

@@ -77,7 +77,7 @@ public class TaskListAdapter extends FilterableListAdapter<TaskInfoEntity> {
         // Tasks with this exact scope id get a title made from the rectify_task format filled with
         // the task's template link count, followed by the name and a colon.
         if(!StringUtils.isBlank(taskInfo.getScopetaskId()) && taskInfo.getScopetaskId().equalsIgnoreCase("37eb1abb-9ff3-40ca-b3c8-3b00964444f3")){
-            String title = String.format(context.getResources().getString(R.string.rectify_task), DaoProvider.getTaskTemplateLinkRepo().countByTaskId(taskInfo.getTaskId())) + taskInfo.getName() + ":";
+            String title = String.format(context.getResources().getString(R.string.rectify_task), DaoProvider.getTaskTemplateLinkRepo().sumRectifyCount(taskInfo.getTaskId())) + taskInfo.getName() + ":";
             holder.setText(R.id.tv_item_task_list_name, title);
         }else {
             holder.setText(R.id.tv_item_task_list_name, taskInfo.getName());

@@ -99,7 +99,7 @@ public class TaskWorkLoadAdapter extends BaseAdapter {
 			}
 			else
 			{
-				entity = DaoProvider.getCoPoRepo().findByPoLineId(taskWorkLoadEntity.getPoLineId());
+				entity = DaoProvider.getCoPoRepo().findActiveByKey(taskWorkLoadEntity.getPoLineId());
 			}
 
 			// Empty text is ignored and leaves the entity unchanged.
@@ -200,7 +200,7 @@ public class TaskWorkLoadAdapter extends BaseAdapter {
 		}
 		else
 		{
-			coPo = DaoProvider.getCoPoRepo().findByPoLineId(
+			coPo = DaoProvider.getCoPoRepo().findActiveByKey(
 					taskWorkLoadEntity.getPoLineId());
 			holder.poName.setVisibility(View.GONE);
 		}

@@ -144,7 +144,7 @@ public class DataDownloadModel {
         while (hasDowndloadProcessing()) {
             // While more than one item is processing, the loop re-checks straight away without
             // pausing.
-            if (DaoProvider.getDownloadInfoRepo().countProcessing() > 1) {
+            if (DaoProvider.getDownloadInfoRepo().countRunning() > 1) {
                 continue;
             } else {
                 List<DownloadInfoEntity> dataList = getWaitingStart();
@@ -257,7 +257,7 @@ public class DataDownloadModel {
      * @return :是否还有正在下载
      */
     public static Boolean hasDowndloadProcessing() {
-        return DaoProvider.getDownloadInfoRepo().hasProcessing();
+        return DaoProvider.getDownloadInfoRepo().hasPendingDownloads();
     }
 
 
@@ -279,7 +279,7 @@ public class DataDownloadModel {
      * @return :获取正在下载的项目
      */
     private static List<DownloadInfoEntity> getWaitingStart() {
-        return DaoProvider.getDownloadInfoRepo().queryWaitingStart();
+        return DaoProvider.getDownloadInfoRepo().getUnfinishedEntities();
     }
 
     /**
@@ -322,14 +322,14 @@ public class DataDownloadModel {
      * 全量与增量
      */
     public static int getProcessingDownloadMode(String strService) {
-        return DaoProvider.getDownloadInfoRepo().getProcessingMode(strService);
+        return DaoProvider.getDownloadInfoRepo().getModeByName(strService);
     }
 
     /**
      * 分页页号
      */
     public static int getProcessingDownloadPage(String strService) {
-        return DaoProvider.getDownloadInfoRepo().getProcessingPage(strService);
+        return DaoProvider.getDownloadInfoRepo().getPageIndexByName(strService);
     }
     /**
      * Earliest last-update date, sent to request every record. startDownload compares stored dates
@@ -368,7 +368,7 @@ public class DataDownloadModel {
                 if (!ListUtils.isEmpty(listEntity)) {
                     // Saves only when the stored count for the project differs from the response
                     // size. An equal count skips saving even if the contents changed.
-                    if(DaoProvider.getSiteBomInfoRepo().countByProject(strProjId)!=listEntity.size()){
+                    if(DaoProvider.getSiteBomInfoRepo().countByCode(strProjId)!=listEntity.size()){
                         DaoProvider.getSiteBomInfoRepo().saveSiteBoms(listEntity);
                     }
                 }

@@ -127,7 +127,7 @@ public class DocumentModel {
     }
 
     public List<DocumentInfoEntity> querySiteLogDocument(String siteLogSignID) {
-        return DaoProvider.getDocumentInfoRepo().querySiteLogDocuments(siteLogSignID);
+        return DaoProvider.getDocumentInfoRepo().queryByKey(siteLogSignID);
     }
 
     public static List<DocumentInfoEntity> queryTaskLogDocument(String taskLogSignID) {
@@ -135,11 +135,11 @@ public class DocumentModel {
     }
 
     public static List<DocumentInfoEntity> queryVisitIDDocument(String siteLogSignID) {
-        return DaoProvider.getDocumentInfoRepo().queryByVisitId(siteLogSignID);
+        return DaoProvider.getDocumentInfoRepo().queryByKey(siteLogSignID);
     }
 
     public List<DocumentInfoEntity> querySiteVisitDocument(String visitSiteSignID) {
-        return DaoProvider.getDocumentInfoRepo().querySiteVisitDocuments(visitSiteSignID);
+        return DaoProvider.getDocumentInfoRepo().queryByKey(visitSiteSignID);
     }
 
     public static List<DocumentInfoEntity> queryIssueDocument(String issueSignID) {
@@ -254,7 +254,7 @@ public class DocumentModel {
         for (DocumentTranInfo tran : documentTranList) {
             if (tran.getNeedTran()) {
 
-                DocumentInfoEntity documentInfoEntity = DaoProvider.getDocumentInfoRepo().getByDocumentId(tran.getID());
+                DocumentInfoEntity documentInfoEntity = DaoProvider.getDocumentInfoRepo().findFirstByDocumentId(tran.getID());
                 needUploadList.add(documentInfoEntity);
             }
         }

@@ -13,13 +13,13 @@ public class MapModel {
      */
     public static void initMapData(Context mContext) {
         Context appContext = mContext.getApplicationContext();
-        if (DaoProvider.getAppSettingRepo().getMapType() < 0) {
+        if (DaoProvider.getAppSettingRepo().getMapMode() < 0) {
             // Chinese locale gets map type 2, any other locale map type 1
             int locale = 2;
             if (!appContext.getResources().getConfiguration().locale.getLanguage().equals("zh")) {
                 locale = 1;
             }
-            DaoProvider.getAppSettingRepo().setMapType(locale);
+            DaoProvider.getAppSettingRepo().setMapMode(locale);
         }
         LocationManagerService.getInstance().initMapLocationService();
     }

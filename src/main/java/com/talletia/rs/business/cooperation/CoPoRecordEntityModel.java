@@ -190,7 +190,7 @@ public class CoPoRecordEntityModel {
 		List<PrpoCheckFieldEntity> prpoCheckFields = new ArrayList<PrpoCheckFieldEntity>();
 
 		// 查出检查点的checkField
-		prpoCheckFields = DaoProvider.getPrpoCheckFieldRepo().queryByCheckObjetId(prpoCheckItemAndFormEntity.getCheckObjetID());
+		prpoCheckFields = DaoProvider.getPrpoCheckFieldRepo().findCheckFieldsByKey(prpoCheckItemAndFormEntity.getCheckObjetID());
 
 		// A check object with no configured fields produces an empty list, not null.
 		if (!ListUtils.isEmpty(prpoCheckFields)) {
@@ -243,7 +243,7 @@ public class CoPoRecordEntityModel {
 			String projId = DaoProvider.getAppSettingRepo().getProjectId();
 
 			for (CoPoRecordItemEntity coPoRecordItem : items) {
-				CoPoEntity coPoEntity = DaoProvider.getCoPoRepo().findByPoLineId(coPoRecordItem.getPoLineId());
+				CoPoEntity coPoEntity = DaoProvider.getCoPoRepo().findActiveByKey(coPoRecordItem.getPoLineId());
 				if (coPoEntity != null) {
 					List<PrpoCheckItemAndFormEntity> prpoCheckItemAndForm = new ArrayList<PrpoCheckItemAndFormEntity>();
 					// 查出按物料编码配置的检查点，无checkField
@@ -523,7 +523,7 @@ public class CoPoRecordEntityModel {
 
 		// 退回信息
 		if (!ListUtils.isEmpty(submitPropoRecordResult.getPrpoWorkReview())) {
-			DaoProvider.getPrpoWorkReviewRepo().save(submitPropoRecordResult.getPrpoWorkReview());
+			DaoProvider.getCoPoRecordReviewRepo().save(submitPropoRecordResult.getPrpoWorkReview());
 		}
 	}
 

@@ -10,7 +10,7 @@ public class ObsAddUsersModel {
 		UploadInfoEntity uploadInfoEntity = UploadInfoEntity.defaultValue();
 		// The tag joins the OBS id and the current project id with ";". For example, obsId "A1" in
 		// project "P7" gives "A1;P7".
-		uploadInfoEntity.setTableIDTag(obsId + ";" + DaoProvider.getAppSettingDao().getCurrentProjectId());
+		uploadInfoEntity.setTableIDTag(obsId + ";" + DaoProvider.getAppSettingRepo().getCurrentProjectId());
 		uploadInfoEntity.setTableName("OBS_USERS_ENTITY");
 		uploadInfoEntity.setTitle(obsId);
 		return uploadInfoEntity;
@@ -20,13 +20,13 @@ public class ObsAddUsersModel {
 		UploadInfoEntity uploadInfoEntity = ObsAddUsersModel
 				.customEntityToUploadEntity(obsId);
 		// update title of upload Info table
-		ProjectObsEntity projectObsEntity = DaoProvider.getProjectObsDao().getByObsId(
+		ProjectObsEntity projectObsEntity = DaoProvider.getProjectObsRepo().findUniqueByObsId(
 				obsId);
 		// Without a matching project OBS row, the title stays the raw obsId.
 		if (projectObsEntity != null) {
 			uploadInfoEntity.setTitle(projectObsEntity.getObsName());
 		}
-		DaoProvider.getUploadInfoDao().save(uploadInfoEntity);
+		DaoProvider.getUploadInfoRepo().save(uploadInfoEntity);
 	}
 	
 }

@@ -228,7 +228,7 @@ public class IssueCommListModel {
 				BaseDataDownloadResponse response = JsonUtils
 						.parseObject(json,BaseDataDownloadResponse.class);
 				if (response.getResult() && !ListUtils.isEmpty(response.getPoLineList())) {
-					DaoProvider.getCoPoDao().savePoLines(response.getPoLineList());
+					DaoProvider.getCoPoRepo().savePoLines(response.getPoLineList());
 				}
                 // Returns the raw JSON rather than the parsed response, so onSuccess receives a
                 // String and ignores it. PO lines are saved here during parsing, and only when the
@@ -389,7 +389,7 @@ public class IssueCommListModel {
 	}
 
 	public static List<CoPoEntity> getPoNoList(){
-		List<CoPoEntity> allPoList = DaoProvider.getCoPoDao().getAllPo();
+		List<CoPoEntity> allPoList = DaoProvider.getCoPoRepo().listActiveByProjectAndUser();
 		List<String> tmpList = new ArrayList<String>();
 		List<CoPoEntity> displayList = new ArrayList<CoPoEntity>();
 		displayList.clear();

@@ -33,7 +33,7 @@ public class IssueModel {
      * related to. It then broadcasts "com.talletia.rs.refreshIssue" with isSuccess true or false.
      */
     public static void QueryIssueProcess(final Context mContext, final String projectId) {
-        List<IssueRelateUserEntity> relateUsers = DaoProvider.getIssueRelateUserRepo().getByProjectId(projectId);
+        List<IssueRelateUserEntity> relateUsers = DaoProvider.getIssueRelateUserRepo().getByProject(projectId);
         List<String> issueIds = new ArrayList<>();
         for (IssueRelateUserEntity issueRelateUserEntity : relateUsers) {
             issueIds.add(issueRelateUserEntity.getIssueID());
@@ -315,7 +315,7 @@ public class IssueModel {
      * QueryIssueProcess. Issue IDs are taken from the relate-user rows of this project.
      */
     public static void refreshIssueDate(final Context mContext, final String projectId) {
-        List<IssueRelateUserEntity> relateUsers = DaoProvider.getIssueRelateUserRepo().getByProjectId(projectId);
+        List<IssueRelateUserEntity> relateUsers = DaoProvider.getIssueRelateUserRepo().getByProject(projectId);
         final List<String> issueIds = new ArrayList<>();
         for (IssueRelateUserEntity issueRelateUserEntity : relateUsers) {
             issueIds.add(issueRelateUserEntity.getIssueID());

@@ -59,7 +59,7 @@ public class AddLgtModel {
         boolean flag = false;
         if(isStation){
             if(!StringUtils.isEmpty(entity.getDnDetailId())){
-                LgtDnDetailEntity dnDetailEntity = DaoProvider.getLgtDnScanRepo().queryDnDetailById(entity.getDnDetailId());
+                LgtDnDetailEntity dnDetailEntity = DaoProvider.getLgtDnScanRepo().findByDnNo(entity.getDnDetailId());
                 if(dnDetailEntity != null){
                     if(entity.getMatBarcode().equalsIgnoreCase(dnDetailEntity.getMatBarcode())){
                         flag = true;
@@ -84,7 +84,7 @@ public class AddLgtModel {
     {
         // Location is recorded only when system parameter "13" exists and its name is exactly "1".
         // A missing row, a null name or any other value means false.
-        SystemParamEntity systemParamEntity = DaoProvider.getSystemParamRepo().querySystemParam("13");
+        SystemParamEntity systemParamEntity = DaoProvider.getSystemParamRepo().findParamForProject("13");
         if(systemParamEntity != null && systemParamEntity.getName() != null && systemParamEntity.getName().equals("1"))
             return true;
         else
@@ -98,7 +98,7 @@ public class AddLgtModel {
         entity.setBarcodeType("0");  //如没匹配到则认为该单据不需要标签, 不需要标签的箱号也要扫描
         if(isStation){
             if(!StringUtils.isEmpty(entity.getDnDetailId())){
-                LgtDnDetailEntity dnDetailEntity = DaoProvider.getLgtDnScanRepo().queryDnDetailById(entity.getDnDetailId());
+                LgtDnDetailEntity dnDetailEntity = DaoProvider.getLgtDnScanRepo().findByDnNo(entity.getDnDetailId());
                 if(dnDetailEntity != null){
                     // dnType 10 marks rows whose label came from a delivery-note detail.
                     entity.setDnType(10);
@@ -125,7 +125,7 @@ public class AddLgtModel {
             }
             //依据dndetailID更新扫描结果里面对应物料的条码类型
             if(!StringUtils.isEmpty(entity.getDnDetailId())){
-                LgtDnDetailEntity dnDetailEntity = DaoProvider.getLgtDnScanRepo().queryDnDetailById(entity.getDnDetailId());
+                LgtDnDetailEntity dnDetailEntity = DaoProvider.getLgtDnScanRepo().findByDnNo(entity.getDnDetailId());
                 if(dnDetailEntity != null){
                     entity.setBarcodeType(dnDetailEntity.getBarcodeType());
                 }

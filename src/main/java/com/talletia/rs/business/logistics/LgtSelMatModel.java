@@ -46,7 +46,7 @@ public class LgtSelMatModel {
                 // added twice.
                 String documentIds[] = lgtDnScanEntity.getDocumentId().split(",");
                 for(int i=0;i<documentIds.length;i++){
-                    DocumentInfoEntity documentInfoEntity = DaoProvider.getDocumentInfoRepo().queryDocumentById(documentIds[i]);
+                    DocumentInfoEntity documentInfoEntity = DaoProvider.getDocumentInfoRepo().findFirstByDocumentId(documentIds[i]);
                     if(documentInfoEntity != null){
                         documentInfoEntityList.add(documentInfoEntity);
                     }
@@ -61,12 +61,12 @@ public class LgtSelMatModel {
     
     private static List<LgtDnScanEntity> initAllInstallListData(TaskInfoEntity taskInfoEntity,int scanType) {
 
-        return DaoProvider.getLgtDnScanRepo2().queryAllInstallList(taskInfoEntity,scanType);
+        return DaoProvider.getLgtDnScanRepo2().queryTaskTypeNoStatus(taskInfoEntity,scanType);
     }
 
     private static List<LgtDnScanEntity> initAllStationListData(TaskInfoEntity taskInfoEntity,int scanType) {
 
-        return DaoProvider.getLgtDnScanRepo2().queryAllStationList(taskInfoEntity,scanType);
+        return DaoProvider.getLgtDnScanRepo2().queryScopeTaskTypeNoStatus(taskInfoEntity,scanType);
     }
     
     public static List<LgtDnScanEntity> initInstallListData(TaskInfoEntity taskInfoEntity,int scanType) {
@@ -109,13 +109,13 @@ public class LgtSelMatModel {
     
     public static List<LgtDnScanEntity> initSelInstallListData(TaskInfoEntity taskInfoEntity, int pageIndex, int pageSize) {
 
-        return DaoProvider.getLgtDnScanRepo2().queryInstallPage(taskInfoEntity, pageIndex, pageSize);
+        return DaoProvider.getLgtDnScanRepo2().queryByTaskPage(taskInfoEntity, pageIndex, pageSize);
 
     }
 
     public static List<LgtDnScanEntity> initSelStationListData(TaskInfoEntity taskInfoEntity, int pageIndex, int pageSize) {
 
-        return DaoProvider.getLgtDnScanRepo2().queryStationPage(taskInfoEntity, pageIndex, pageSize);
+        return DaoProvider.getLgtDnScanRepo2().queryScopeTaskPage(taskInfoEntity, pageIndex, pageSize);
     }
     
     public static List<LgtDnScanEntity> initStationListData(TaskInfoEntity taskInfoEntity,int scanType)
@@ -145,7 +145,7 @@ public class LgtSelMatModel {
     public static String queryControlName(String accountId) {
 
         // An unknown id gives an empty name rather than null.
-        TaskAccountEntity taskAccountEntity = DaoProvider.getTaskAccountRepo().queryAccountById(accountId);
+        TaskAccountEntity taskAccountEntity = DaoProvider.getTaskAccountRepo().findByCode(accountId);
 
         if (taskAccountEntity != null) {
             return taskAccountEntity.getTaskAccountName();
@@ -157,13 +157,13 @@ public class LgtSelMatModel {
     public static List<TaskAccountEntity> queryTaskInfoAllControlAccount(TaskInfoEntity selectedTaskInfoEntity) {
 
         // selectedTaskInfoEntity must not be null.
-        return DaoProvider.getTaskAccountRepo().queryAccountsByTask(selectedTaskInfoEntity.getTaskId(), selectedTaskInfoEntity.getProjectId(), selectedTaskInfoEntity.getSiteId());
+        return DaoProvider.getTaskAccountRepo().listByTaskProjectSite(selectedTaskInfoEntity.getTaskId(), selectedTaskInfoEntity.getProjectId(), selectedTaskInfoEntity.getSiteId());
 
     }
 
     public static List<TaskAccountEntity> queryTaskInfoAllControlAccountRelate(TaskInfoEntity selectedTaskInfoEntity) {
 
-        return DaoProvider.getTaskAccountRepo().queryRelatedAccounts(selectedTaskInfoEntity);
+        return DaoProvider.getTaskAccountRepo().listByTaskInfo(selectedTaskInfoEntity);
     }
 
 }

@@ -90,7 +90,7 @@ public class LgtTaskDetailLgtListModel {
 		boolean result = false;
 		if(isStation){
 			if(!StringUtils.isEmpty(dnScanEntity.getDnDetailId())){
-				LgtDnDetailEntity dnDetailEntity = DaoProvider.getLgtDnDetailRepo().queryByDnDetailId(dnScanEntity.getDnDetailId());
+				LgtDnDetailEntity dnDetailEntity = DaoProvider.getLgtDnDetailRepo().findByDnNo(dnScanEntity.getDnDetailId());
 				if(dnDetailEntity!=null){
 					if(dnScanEntity.getMatBarcode().equalsIgnoreCase(dnDetailEntity.getMatBarcode())){
 						result = true;
@@ -136,7 +136,7 @@ public class LgtTaskDetailLgtListModel {
 		childList.clear();
 		// Rows derived from status-20 station rows are inserted before the per-account queries, so
 		// they appear in this same build.
-		List<LgtDnScanEntity> stationDnScanList = DaoProvider.getLgtDnScanRepo2().queryByTaskAndStatus(task, 20);
+		List<LgtDnScanEntity> stationDnScanList = DaoProvider.getLgtDnScanRepo2().queryByTaskAndType(task, 20);
 		updateLgtStationToInstall(stationDnScanList);
 		List<TaskAccountEntity> taskAccountList = queryTaskInfoAllControlAccountRelate(task);
 		if (!ListUtils.isEmpty(taskAccountList)) {
@@ -146,8 +146,8 @@ public class LgtTaskDetailLgtListModel {
 				List<LgtDnScanEntity> accountChildList = DaoProvider.getLgtDnScanRepo2().queryInstallList(taskAccount.getTaskAccountId(), task, siecie);
 				// lgtSize comes from the count with filter -2 and unStartSize from the count with
 				// filter 10. The child list itself uses siecie.
-				long size = DaoProvider.getLgtDnScanRepo2().countInstallList(taskAccount.getTaskAccountId(), task, -2);
-				long unSize = DaoProvider.getLgtDnScanRepo2().countInstallList(taskAccount.getTaskAccountId(), task, 10);
+				long size = DaoProvider.getLgtDnScanRepo2().countByControlAccount(taskAccount.getTaskAccountId(), task, -2);
+				long unSize = DaoProvider.getLgtDnScanRepo2().countByControlAccount(taskAccount.getTaskAccountId(), task, 10);
 				sortList(accountChildList);
 				expEntity.setChildList(accountChildList);
 				expEntity.setLgtSize(size);
@@ -176,8 +176,8 @@ public class LgtTaskDetailLgtListModel {
 				LgtExpandListEntity expEntity = new LgtExpandListEntity();
 				expEntity.setParentList(taskAccount);
 				List<LgtDnScanEntity> accountChildList = DaoProvider.getLgtDnScanRepo2().queryStationList(taskAccount.getTaskAccountId(), task, siecie);
-				long size = DaoProvider.getLgtDnScanRepo2().countStationList(taskAccount.getTaskAccountId(), task, -2);
-				long unSize = DaoProvider.getLgtDnScanRepo2().countStationList(taskAccount.getTaskAccountId(), task, 10);
+				long size = DaoProvider.getLgtDnScanRepo2().countByControlAccountType(taskAccount.getTaskAccountId(), task, -2);
+				long unSize = DaoProvider.getLgtDnScanRepo2().countByControlAccountType(taskAccount.getTaskAccountId(), task, 10);
 				sortList(accountChildList);
 				expEntity.setChildList(accountChildList);
 				expEntity.setLgtSize(size);
@@ -199,7 +199,7 @@ public class LgtTaskDetailLgtListModel {
 		entity.setBarcodeType("0");
 		if (isStation) {
 			if (!StringUtils.isEmpty(entity.getDnDetailId())) {
-				LgtDnDetailEntity dnDetailEntity = DaoProvider.getLgtDnDetailRepo().queryByDnDetailId(entity.getDnDetailId());
+				LgtDnDetailEntity dnDetailEntity = DaoProvider.getLgtDnDetailRepo().findByDnNo(entity.getDnDetailId());
 				if (dnDetailEntity != null) {
 					// In station mode a found detail forces dnType to 10. In install mode dnType
 					// is copied from the parent row.
@@ -227,7 +227,7 @@ public class LgtTaskDetailLgtListModel {
 			// Install mode takes the barcode from the parent row but the barcode type from the
 			// detail row.
 			if(!StringUtils.isEmpty(entity.getDnDetailId())){
-				LgtDnDetailEntity dnDetailEntity = DaoProvider.getLgtDnDetailRepo().queryByDnDetailId(entity.getDnDetailId());
+				LgtDnDetailEntity dnDetailEntity = DaoProvider.getLgtDnDetailRepo().findByDnNo(entity.getDnDetailId());
 				if(dnDetailEntity!=null){
 					entity.setBarcodeType(dnDetailEntity.getBarcodeType());
 				}
@@ -243,7 +243,7 @@ public class LgtTaskDetailLgtListModel {
 		String boxNo = null;
 		// Returns null when the row has no detail id or the detail is missing.
 		if (!StringUtils.isEmpty(entity.getDnDetailId())) {
-			LgtDnDetailEntity dnDetailEntity = DaoProvider.getLgtDnDetailRepo().queryByDnDetailId(entity.getDnDetailId());
+			LgtDnDetailEntity dnDetailEntity = DaoProvider.getLgtDnDetailRepo().findByDnNo(entity.getDnDetailId());
 			if(dnDetailEntity!=null){
 				boxNo = dnDetailEntity.getBoxNo();
 			}
@@ -254,7 +254,7 @@ public class LgtTaskDetailLgtListModel {
 	public static void queryLgtScanDetailByBarcode(Context context, Handler mHandler, List<String> barcodeList, TaskInfoEntity task, int scanModel) {
 		List<String> matchedBarcodeList = new ArrayList<String>();
 		List<String> doneBarcodeList = new ArrayList<String>();
-		final List<LgtDnScanEntity> allList = DaoProvider.getLgtDnScanRepo2().queryByTaskAndStatus(task, -2);
+		final List<LgtDnScanEntity> allList = DaoProvider.getLgtDnScanRepo2().queryByTaskAndType(task, -2);
 		String barcode;
 		// When the task has no rows nothing is sent, not even message 7.
 		if (!ListUtils.isEmpty(allList)) {
@@ -393,22 +393,22 @@ public class LgtTaskDetailLgtListModel {
 	}
 
 	public static void queryLgtScanDetailByBarcode(Context context, String barcode, TaskInfoEntity task, boolean isStation, int scanModel) {
-		List<LgtDnScanEntity> lostList = DaoProvider.getLgtDnScanRepo2().queryLostByBarcode(barcode, task);
+		List<LgtDnScanEntity> lostList = DaoProvider.getLgtDnScanRepo2().queryPackedByDetailKeyword(barcode, task);
 		// A barcode on the lost list takes priority over every other match.
 		if(!ListUtils.isEmpty(lostList)){
 			sendBroadcastToRefreshUI(context, HANDLER_REFRESH_9, barcode, null, scanModel);
 		}else{
 			//如果定位物料表中存在条码信息
-			List<LgtDnScanEntity> matchBarcodeList = DaoProvider.getLgtDnScanRepo2().queryByBarcode(barcode, task);
+			List<LgtDnScanEntity> matchBarcodeList = DaoProvider.getLgtDnScanRepo2().queryByKeyword(barcode, task);
 			if(ListUtils.isEmpty(matchBarcodeList)){
 				//如果未定位物料表中存在条码信息
-				List<LgtDnScanEntity> notLocatedMatDnScanList = DaoProvider.getLgtDnScanRepo2().queryNotLocatedByBarcode(barcode, task);
+				List<LgtDnScanEntity> notLocatedMatDnScanList = DaoProvider.getLgtDnScanRepo2().queryByDetailKeyword(barcode, task);
 				if(ListUtils.isEmpty(notLocatedMatDnScanList)){
 					//完全不存在该条码信息
 					sendBroadcastToRefreshUI(context,  HANDLER_REFRESH_7, barcode, null, scanModel);
 				}else{
 					//不是配单范围内的条码
-					List<LgtDnScanEntity> matchIntelligentBarcodeList = DaoProvider.getLgtDnScanRepo2().queryIntelligentByBarcode(barcode, task);
+					List<LgtDnScanEntity> matchIntelligentBarcodeList = DaoProvider.getLgtDnScanRepo2().queryScopeByKeyword(barcode, task);
 					if(ListUtils.isEmpty(matchIntelligentBarcodeList)){
 						// The first not-located row is passed on with its scan time set but not
 						// saved.
@@ -425,7 +425,7 @@ public class LgtTaskDetailLgtListModel {
 				// entity to the broadcast.
 				final LgtDnScanEntity dnScanDetailEntity = matchBarcodeList.get(0);
 				dnScanDetailEntity.setScanDate(DateUtils.getCurrentDateTime());
-				LgtDnDetailEntity dnDetailEntity = DaoProvider.getLgtDnDetailRepo().queryByDnDetailId(dnScanDetailEntity.getDnDetailId());
+				LgtDnDetailEntity dnDetailEntity = DaoProvider.getLgtDnDetailRepo().findByDnNo(dnScanDetailEntity.getDnDetailId());
 				// Without a detail row the type cannot be read, so the row takes the same
 				// REFRESH_12 path as type "1" rows.
 				if(dnDetailEntity == null){
@@ -472,12 +472,12 @@ public class LgtTaskDetailLgtListModel {
 
 	public static List<TaskAccountEntity> queryTaskInfoAllControlAccount(TaskInfoEntity item) {
 
-		return DaoProvider.getTaskAccountRepo().queryControlAccounts(item.getTaskId(), item.getProjectId() , item.getSiteId());
+		return DaoProvider.getTaskAccountRepo().listByTaskProjectSite(item.getTaskId(), item.getProjectId() , item.getSiteId());
 	}
 
 	public static List<TaskAccountEntity> queryTaskInfoAllControlAccountRelate(TaskInfoEntity item) {
 
-		return DaoProvider.getTaskAccountRepo().queryRelatedControlAccounts(item);
+		return DaoProvider.getTaskAccountRepo().listByTaskInfo(item);
 	}
 
 	/**
@@ -489,7 +489,7 @@ public class LgtTaskDetailLgtListModel {
 		if(StringUtils.isEmpty(taskEntity.getSiteId()))
 			return;
 
-		List<BarcodeEntity> barcodeEntityList = DaoProvider.getBarcodeRepo().queryRecordsBySiteId(taskEntity.getSiteId()); // 记录表中的所有数据
+		List<BarcodeEntity> barcodeEntityList = DaoProvider.getBarcodeRepo().queryBySiteId(taskEntity.getSiteId()); // 记录表中的所有数据
 		List<LgtDnScanEntity> dnScanDetailEntityList = LgtSelMatModel.allListDate(taskEntity, true, 0); // 获取物料清单中的所有数据
 
 		// 均不为空时，才进行下一步扫描关联
@@ -591,7 +591,7 @@ public class LgtTaskDetailLgtListModel {
 		if(StringUtils.isEmpty(taskEntity.getSiteId()))
 			return;
 
-		List<BarcodeEntity> barcodeEntityList = DaoProvider.getBarcodeRepo().queryRecordsBySiteId(taskEntity.getSiteId()); // 记录表中的所有数据
+		List<BarcodeEntity> barcodeEntityList = DaoProvider.getBarcodeRepo().queryBySiteId(taskEntity.getSiteId()); // 记录表中的所有数据
 		List<LgtDnScanEntity> dnScanDetailEntityList = LgtSelMatModel.allListDate(taskEntity, true, 0); // 获取物料清单中的所有数据
 
 		// 均不为空时，才进行下一步扫描关联
@@ -989,7 +989,7 @@ public class LgtTaskDetailLgtListModel {
 				String name1 = "";
 				String name2 = "";
 				if (arg0.getDnDetailId() != null) {
-					detailEntity = DaoProvider.getLgtDnDetailRepo().queryByDnDetailId(arg0.getDnDetailId());
+					detailEntity = DaoProvider.getLgtDnDetailRepo().findByDnNo(arg0.getDnDetailId());
 					if(detailEntity!=null){
 						if(detailEntity.getBoxNo()!=null)
 							name1 = detailEntity.getBoxNo();
@@ -997,7 +997,7 @@ public class LgtTaskDetailLgtListModel {
 				}
 
 				if (arg1.getDnDetailId() != null) {
-					detailEntity = DaoProvider.getLgtDnDetailRepo().queryByDnDetailId(arg1.getDnDetailId());
+					detailEntity = DaoProvider.getLgtDnDetailRepo().findByDnNo(arg1.getDnDetailId());
 					if(detailEntity!=null){
 						if(detailEntity.getBoxNo()!=null)
 							name2 = detailEntity.getBoxNo();
@@ -1040,7 +1040,7 @@ public class LgtTaskDetailLgtListModel {
 				lgtDnScanDetailEntity.setDnType(0);
 				// Rows that queryExisting already finds are skipped, and the rest go in one
 				// insert. Repeated calls therefore add only new rows.
-				if (DaoProvider.getLgtDnScanRepo2().queryExisting(lgtDnScanDetailEntity) == null) {
+				if (DaoProvider.getLgtDnScanRepo2().findExisting(lgtDnScanDetailEntity) == null) {
 					lgtDnScanDetailEntityList.add(lgtDnScanDetailEntity);
 				}
 			}
@@ -1082,7 +1082,7 @@ public class LgtTaskDetailLgtListModel {
 				lgtDnScanDetailEntity.setParentId(chargedDnScanEntity.getScanGuid());
 				lgtDnScanDetailEntity.setScanType(0);
 				lgtDnScanDetailEntity.setDnType(0);
-				if (DaoProvider.getLgtDnScanRepo2().queryExisting(lgtDnScanDetailEntity) == null) {
+				if (DaoProvider.getLgtDnScanRepo2().findExisting(lgtDnScanDetailEntity) == null) {
 					chargedList.add(lgtDnScanDetailEntity);
 				}
 			}

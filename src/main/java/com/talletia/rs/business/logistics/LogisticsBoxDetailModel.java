@@ -48,11 +48,11 @@ public class LogisticsBoxDetailModel {
 	 */
 	public static void scanBoxLgt(Context context, TaskInfoEntity taskInfoEntity, String barcode) {
 		// Station rows only. This variant sets no scan date and sends no broadcast.
-		List<LgtDnScanEntity> lgtDnScanEntities = DaoProvider.getLgtDnScanRepo2().queryStationListByBarcode(taskInfoEntity, -2, barcode);
+		List<LgtDnScanEntity> lgtDnScanEntities = DaoProvider.getLgtDnScanRepo2().queryScopeTaskByKey(taskInfoEntity, -2, barcode);
 		if (!ListUtils.isEmpty(lgtDnScanEntities)) {
 			for (LgtDnScanEntity dnScanEntity : lgtDnScanEntities) {
 				if(dnScanEntity.getStatus() == 0 && !StringUtils.isEmpty(dnScanEntity.getDnDetailId())){
-					LgtDnDetailEntity dnDetailEntity = DaoProvider.getLgtDnScanRepo().queryDnDetailById(dnScanEntity.getDnDetailId());
+					LgtDnDetailEntity dnDetailEntity = DaoProvider.getLgtDnScanRepo().findByDnNo(dnScanEntity.getDnDetailId());
 					if(dnDetailEntity != null){
 						if(StringUtils.isEmpty(dnScanEntity.getMatBarcode())){
 							dnScanEntity.setMatBarcode(dnDetailEntity.getMatBarcode());
@@ -79,9 +79,9 @@ public class LogisticsBoxDetailModel {
         
         List<LgtDnScanEntity> newLgtDnScanEntities;
         if(isStation){
-            newLgtDnScanEntities = DaoProvider.getLgtDnScanRepo2().queryStationListByBarcode(taskInfoEntity, -2, barcode);
+            newLgtDnScanEntities = DaoProvider.getLgtDnScanRepo2().queryScopeTaskByKey(taskInfoEntity, -2, barcode);
         }else{
-            newLgtDnScanEntities = DaoProvider.getLgtDnScanRepo2().queryInstallListByBarcode(taskInfoEntity, -2, barcode);
+            newLgtDnScanEntities = DaoProvider.getLgtDnScanRepo2().queryByTaskAndDnDetail(taskInfoEntity, -2, barcode);
         }
         
         if (!ListUtils.isEmpty(newLgtDnScanEntities)) {
@@ -98,7 +98,7 @@ public class LogisticsBoxDetailModel {
                     // untouched.
                     if (isStation) {  //局点表有标签
                         if (!StringUtils.isEmpty(dnScanEntity.getDnDetailId())) {
-                            LgtDnDetailEntity dnDetailEntity = DaoProvider.getLgtDnScanRepo().queryDnDetailById(dnScanEntity.getDnDetailId());
+                            LgtDnDetailEntity dnDetailEntity = DaoProvider.getLgtDnScanRepo().findByDnNo(dnScanEntity.getDnDetailId());
                             if (dnDetailEntity != null) {
                                 if (StringUtils.isEmpty(dnScanEntity.getMatBarcode())) {
                                     dnScanEntity.setMatBarcode(dnDetailEntity.getMatBarcode());

@@ -35,11 +35,11 @@ public class LogisticsListModel {
 	 * both queries gives 20.
 	 */
 	public static int getTaskType(String siteId, String taskId) {
-		TaskInfoEntity taskInfoEntity = DaoProvider.getTaskInfoRepo().queryStationTask(siteId, taskId);
+		TaskInfoEntity taskInfoEntity = DaoProvider.getTaskInfoRepo().getTaskForScope(siteId, taskId);
 		if (taskInfoEntity != null) {
 			return 20;
 		} else {
-			taskInfoEntity = DaoProvider.getTaskInfoRepo().queryListTask(siteId, taskId);
+			taskInfoEntity = DaoProvider.getTaskInfoRepo().getTaskForAccount(siteId, taskId);
 			if (taskInfoEntity != null) {
 				return 21;
 			}
@@ -139,7 +139,7 @@ public class LogisticsListModel {
     public static void refreshDNDataByBarcode(Context context,TaskInfoEntity taskInfoEntity,List<LgtDnScanEntity> listScan){
     	List<String> barcodeListStr = new ArrayList<String>();
 		for(LgtDnScanEntity lgtDnScanEntity : listScan){
-			LgtDnDetailEntity dnDetailEntity = DaoProvider.getLgtDnScanRepo().queryDnDetailById(lgtDnScanEntity.getDnDetailId());
+			LgtDnDetailEntity dnDetailEntity = DaoProvider.getLgtDnScanRepo().findByDnNo(lgtDnScanEntity.getDnDetailId());
 			barcodeListStr.add(dnDetailEntity.getMatBarcode());
 		}
 		GetDnDataRequest dnDataRequest = new GetDnDataRequest();
@@ -167,7 +167,7 @@ public class LogisticsListModel {
 								DaoProvider.getLgtDnScanRepo().saveDnDetailList(dnDetailEntities);
 								// Each saved detail is then written onto this task's scan records.
 								for(LgtDnDetailEntity dnDetailEntity : dnDetailEntities){
-									DaoProvider.getLgtDnScanRepo2().updateScanFromDnDetail(taskInfoEntity, dnDetailEntity);
+									DaoProvider.getLgtDnScanRepo2().updateByDnDetail(taskInfoEntity, dnDetailEntity);
 								}
 							}
 							sendBarcodeToUI(context, SubmintTaskModel.ACTION_UNFINISH_LOGISTICS, "3");
@@ -193,10 +193,10 @@ public class LogisticsListModel {
 		// With isBase true, all DN details of the task go to updateLgtBaseToStation. Otherwise
 		// only scans in status 20 go to updateLgtStationToInstall.
 		if (isBase) {
-			List<LgtDnDetailEntity> dataList = DaoProvider.getLgtDnScanRepo().queryDnDetailsByTask(taskInfoEntity);
+			List<LgtDnDetailEntity> dataList = DaoProvider.getLgtDnScanRepo().findByTaskScope(taskInfoEntity);
 			LgtTaskDetailLgtListModel.updateLgtBaseToStation(dataList);
 		} else {
-			List<LgtDnScanEntity> dataList = DaoProvider.getLgtDnScanRepo2().queryScansByStatus(taskInfoEntity, 20);
+			List<LgtDnScanEntity> dataList = DaoProvider.getLgtDnScanRepo2().queryByTaskAndType(taskInfoEntity, 20);
 			LgtTaskDetailLgtListModel.updateLgtStationToInstall(dataList);
 		}
 	}
@@ -207,9 +207,9 @@ public class LogisticsListModel {
 	public static List<LgtDnScanEntity> queryListByPage(TaskInfoEntity groupId,boolean isBaseInstall, int barcodeType, int limit, String searchKey, String keyValue, String boxNo, String groupIdStr) {
 		List<LgtDnScanEntity> list = null;
 		if (isBaseInstall) {
-			list = DaoProvider.getLgtDnScanRepo2().queryStationScanList(groupId, barcodeType, limit, searchKey, keyValue, boxNo, groupIdStr);
+			list = DaoProvider.getLgtDnScanRepo2().searchScopeTaskPage(groupId, barcodeType, limit, searchKey, keyValue, boxNo, groupIdStr);
 		} else {
-			list = DaoProvider.getLgtDnScanRepo2().queryInstallScanList(groupId, barcodeType, limit, searchKey, keyValue, boxNo, groupIdStr);
+			list = DaoProvider.getLgtDnScanRepo2().searchByTaskPage(groupId, barcodeType, limit, searchKey, keyValue, boxNo, groupIdStr);
 		}
 		return list;
 	}
@@ -220,9 +220,9 @@ public class LogisticsListModel {
 	public static int getLgtCountByStatus(Boolean isBaseInstall,TaskInfoEntity groupId, int condationType, String searchKey, String keyValue, String boxNo, String groupIdStr){
 		List<LgtDnScanEntity> list = null;
 		if (isBaseInstall) {
-			list = DaoProvider.getLgtDnScanRepo2().queryStationScanList(groupId, condationType, -1, searchKey, keyValue, boxNo, groupIdStr);
+			list = DaoProvider.getLgtDnScanRepo2().searchScopeTaskPage(groupId, condationType, -1, searchKey, keyValue, boxNo, groupIdStr);
 		} else {
-			list = DaoProvider.getLgtDnScanRepo2().queryInstallScanList(groupId, condationType, -1, searchKey, keyValue, boxNo, groupIdStr);
+			list = DaoProvider.getLgtDnScanRepo2().searchByTaskPage(groupId, condationType, -1, searchKey, keyValue, boxNo, groupIdStr);
 		}
 		if (!ListUtils.isEmpty(list)) {
 			return list.size();
@@ -279,7 +279,7 @@ public class LogisticsListModel {
 	 */
 	public static List<String> queryAllBoxNoEntities(TaskInfoEntity groupId) {
 		List<String> listStr  = new ArrayList<String>();
-		List<LgtDnDetailEntity> list = DaoProvider.getLgtDnScanRepo().queryDnDetailsByTask(groupId);
+		List<LgtDnDetailEntity> list = DaoProvider.getLgtDnScanRepo().findByTaskScope(groupId);
 		if (!ListUtils.isEmpty(list)) {
 			for (LgtDnDetailEntity d : list) {
 				if (!StringUtils.isEmpty(d.getBoxNo())) {
@@ -316,9 +316,9 @@ public class LogisticsListModel {
 	public static boolean querySimulationLgt(boolean isStationQuery,TaskInfoEntity groupId) {
 		List<LgtDnScanEntity> list = null;
 		if (isStationQuery) {
-			list = DaoProvider.getLgtDnScanRepo2().queryStationSimulationScans(groupId);
+			list = DaoProvider.getLgtDnScanRepo2().queryScopeTaskNoStatus(groupId);
 		} else {
-			list = DaoProvider.getLgtDnScanRepo2().queryInstallSimulationScans(groupId);
+			list = DaoProvider.getLgtDnScanRepo2().queryTaskNoStatus(groupId);
 		}
 		if (!ListUtils.isEmpty(list)) {
 			return true;
@@ -422,7 +422,7 @@ public class LogisticsListModel {
 		// non-empty box number and is keyed by the dnDetailId of the first detail that carries it.
 		List<KeyValueEntity> listKeyValues = new ArrayList<KeyValueEntity>();
 		List<String>  listStr = new ArrayList<String>();
-		List<LgtDnDetailEntity> list = DaoProvider.getLgtDnScanRepo().queryDnDetailsByFilter(groupId, searchKey, keyValue);
+		List<LgtDnDetailEntity> list = DaoProvider.getLgtDnScanRepo().findByScopeFilter(groupId, searchKey, keyValue);
 		KeyValueEntity entiy = new KeyValueEntity();
         entiy.key = "-1";
         entiy.value = context.getResources().getString(
@@ -455,7 +455,7 @@ public class LogisticsListModel {
 		// The first entry, keyed "-1", is the "all" choice. Accounts follow in query order,
 		// without removing duplicates.
 		List<KeyValueEntity> listKeyValues = new ArrayList<KeyValueEntity>();
-		List<TaskAccountEntity> list = DaoProvider.getTaskAccountRepo().queryAccountsByFilter(groupId, searchKey, keyValue);
+		List<TaskAccountEntity> list = DaoProvider.getTaskAccountRepo().listByTaskInfoFilters(groupId, searchKey, keyValue);
 		KeyValueEntity entiy = new KeyValueEntity();
         entiy.key = "-1";
         entiy.value = context.getResources().getString(

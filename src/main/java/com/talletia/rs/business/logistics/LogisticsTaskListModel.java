@@ -77,10 +77,10 @@ public class LogisticsTaskListModel {
 	    List<TaskInfoEntity> taskInfoEntities = new ArrayList<>();
 
         if(aBoolean) {
-            taskInfoEntities = DaoProvider.getTaskInfoRepo().queryStationTasks(limit, offset, keyword, taskStatus,
+            taskInfoEntities = DaoProvider.getTaskInfoRepo().queryScopedTasks(limit, offset, keyword, taskStatus,
 					unreadForTask, groupId, siteId);
         }else {
-			taskInfoEntities = DaoProvider.getTaskInfoRepo().queryListTasks(limit, offset, keyword, taskStatus,
+			taskInfoEntities = DaoProvider.getTaskInfoRepo().queryTasksPage(limit, offset, keyword, taskStatus,
 					unreadForTask, groupId, siteId);
         }
 
@@ -130,7 +130,7 @@ public class LogisticsTaskListModel {
                 }
 			}
             
-            int mapType = DaoProvider.getAppSettingRepo().getMapType();
+            int mapType = DaoProvider.getAppSettingRepo().getMapMode();
             
             Intent intent;
             

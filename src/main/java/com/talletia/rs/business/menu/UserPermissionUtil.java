@@ -51,7 +51,7 @@ public class UserPermissionUtil {
      * True when the permission store grants the module with this id.
      */
     public static boolean getPermit(String moduleGuid) {
-        return DaoProvider.getUserPermissionRepo().hasPermission(moduleGuid);
+        return DaoProvider.getUserPermissionRepo().isPermitted(moduleGuid);
     }
 
     /**
@@ -66,7 +66,7 @@ public class UserPermissionUtil {
         menuList.clear();
 
         if (!getPermit(UserPermissionUtil.Schedule)) {
-            DaoProvider.getWorkSpaceRepo().deleteByWorkName(Menu.Schedule.nameRes);
+            DaoProvider.getWorkSpaceRepo().deleteByCode(Menu.Schedule.nameRes);
         } else {
             if (isAddWorkSpace(Menu.Schedule.nameRes)) {
                 WorkSpaceEntity tempEntity = new WorkSpaceEntity();
@@ -86,7 +86,7 @@ public class UserPermissionUtil {
         }
 
         if (!getPermit(UserPermissionUtil.SITE_COLLE)) {
-            DaoProvider.getWorkSpaceRepo().deleteByWorkName("site_scanner");
+            DaoProvider.getWorkSpaceRepo().deleteByCode("site_scanner");
         } else {
             if (isAddWorkSpace( "site_scanner")) {
                 WorkSpaceEntity tempEntity = new WorkSpaceEntity();
@@ -105,7 +105,7 @@ public class UserPermissionUtil {
         }
 
         if (!getPermit(UserPermissionUtil.Issue)) {
-            DaoProvider.getWorkSpaceRepo().deleteByWorkName(Menu.Issue.nameRes);
+            DaoProvider.getWorkSpaceRepo().deleteByCode(Menu.Issue.nameRes);
         } else {
             if (isAddWorkSpace( Menu.Issue.nameRes)) {
                 WorkSpaceEntity tempEntity = new WorkSpaceEntity();
@@ -124,7 +124,7 @@ public class UserPermissionUtil {
         }
 
         if (!getPermit(UserPermissionUtil.QulityManager)) {
-            DaoProvider.getWorkSpaceRepo().deleteByWorkName(Menu.QulityManager.nameRes);
+            DaoProvider.getWorkSpaceRepo().deleteByCode(Menu.QulityManager.nameRes);
         } else {
             if (isAddWorkSpace( Menu.QulityManager.nameRes)) {
                 WorkSpaceEntity tempEntity = new WorkSpaceEntity();
@@ -143,7 +143,7 @@ public class UserPermissionUtil {
         }
 
         if (!getPermit(UserPermissionUtil.EHSManager)) {
-            DaoProvider.getWorkSpaceRepo().deleteByWorkName("workspace_ehs");
+            DaoProvider.getWorkSpaceRepo().deleteByCode("workspace_ehs");
         } else {
             if (isAddWorkSpace( "workspace_ehs")) {
                 WorkSpaceEntity tempEntity = new WorkSpaceEntity();
@@ -162,7 +162,7 @@ public class UserPermissionUtil {
         }
 
         if (!getPermit(UserPermissionUtil.Logistics)) {
-            DaoProvider.getWorkSpaceRepo().deleteByWorkName(Menu.Logistics.nameRes);
+            DaoProvider.getWorkSpaceRepo().deleteByCode(Menu.Logistics.nameRes);
         } else {
             if (isAddWorkSpace(Menu.Logistics.nameRes)) {
                 WorkSpaceEntity tempEntity = new WorkSpaceEntity();
@@ -181,7 +181,7 @@ public class UserPermissionUtil {
         }
 
         if (!getPermit(UserPermissionUtil.Cooperation)) {
-            DaoProvider.getWorkSpaceRepo().deleteByWorkName(Menu.Cooperation.nameRes);
+            DaoProvider.getWorkSpaceRepo().deleteByCode(Menu.Cooperation.nameRes);
         } else {
             if (isAddWorkSpace(Menu.Cooperation.nameRes)) {
                 WorkSpaceEntity tempEntity = new WorkSpaceEntity();
@@ -200,7 +200,7 @@ public class UserPermissionUtil {
         }
 
         if (!getPermit(UserPermissionUtil.MATERAIL_BOM)) {
-            DaoProvider.getWorkSpaceRepo().deleteByWorkName("material_manager");
+            DaoProvider.getWorkSpaceRepo().deleteByCode("material_manager");
         } else {
             if (isAddWorkSpace("material_manager")) {
                 WorkSpaceEntity tempEntity = new WorkSpaceEntity();
@@ -219,7 +219,7 @@ public class UserPermissionUtil {
         }
 
         if (!getPermit(UserPermissionUtil.FILL_PROGRESS)) {
-            DaoProvider.getWorkSpaceRepo().deleteByWorkName("project_site_fill_progress");
+            DaoProvider.getWorkSpaceRepo().deleteByCode("project_site_fill_progress");
         } else {
             if (isAddWorkSpace("project_site_fill_progress")) {
                 WorkSpaceEntity tempEntity = new WorkSpaceEntity();
@@ -264,7 +264,7 @@ public class UserPermissionUtil {
      * deleteByWorkName for the same module.
      */
     public static boolean isAddWorkSpace(String workName) {
-        WorkSpaceEntity entity = DaoProvider.getWorkSpaceRepo().findByWorkName(workName);
+        WorkSpaceEntity entity = DaoProvider.getWorkSpaceRepo().findByCode(workName);
         if (entity == null) {
             return true;
         } else {

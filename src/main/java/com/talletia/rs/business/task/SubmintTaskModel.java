@@ -101,10 +101,10 @@ public class SubmintTaskModel {
 		uploadDocumentEntity.setUploadedNum(1);
 		uploadDocumentEntity.setUploadedSize(0L);
 		uploadDocumentEntity.setStatus("ready");
-		uploadDocumentEntity.setProjId(DaoProvider.getCurrentProjectDao().getProjectId());
-		uploadDocumentEntity.setUserId(DaoProvider.getCurrentUserDao().getUserId());
-		uploadDocumentEntity.setUploadDomain(DaoProvider.getCurrentUserDao().getUploadDomain());
-		DaoProvider.getUploadDocumentDao().save(uploadDocumentEntity);
+		uploadDocumentEntity.setProjId(DaoProvider.getAppSettingRepo().getProjectId());
+		uploadDocumentEntity.setUserId(DaoProvider.getDomainRepo().getUserId());
+		uploadDocumentEntity.setUploadDomain(DaoProvider.getDomainRepo().getUploadDomain());
+		DaoProvider.getUploadDocumentRepo().save(uploadDocumentEntity);
 	}
 
 	/**
@@ -120,7 +120,7 @@ public class SubmintTaskModel {
 			taskInfoEntity.setTaskAlreadyStart(1);
 			// Saved locally before any upload so the task shows as started even if the request
 			// fails.
-			DaoProvider.getTaskInfoDao().save(taskInfoEntity);
+			DaoProvider.getTaskInfoRepo().save(taskInfoEntity);
 			// 上传逻辑（本地和网络波动处理）
 			if (!isOnLine) {
 				sendBarcodeToUI(ctx, ACTION_TASK_ADD_QUEUE);
@@ -168,15 +168,15 @@ public class SubmintTaskModel {
 				if (taskInfoEntity != null) {
 					if  (!TextUtils.isEmpty(response.getActStartDate())){
 						taskInfoEntity.setActualStartDate(response.getActStartDate());
-						DaoProvider.getTaskInfoDao().save(taskInfoEntity);
+						DaoProvider.getTaskInfoRepo().save(taskInfoEntity);
 					}
 					if (response.getTaskAlreadyStart() != null){
 						taskInfoEntity.setTaskAlreadyStart(response.getTaskAlreadyStart());
-						DaoProvider.getTaskInfoDao().save(taskInfoEntity);
+						DaoProvider.getTaskInfoRepo().save(taskInfoEntity);
 					}
 					if (response.getTaskStatus() != null){
 						taskInfoEntity.setStatus(response.getTaskStatus());
-						DaoProvider.getTaskInfoDao().save(taskInfoEntity);
+						DaoProvider.getTaskInfoRepo().save(taskInfoEntity);
 					}
 
 				}
@@ -291,13 +291,13 @@ public class SubmintTaskModel {
 				mFormListFields.clear();
 				mFormsTitle.clear();
 				for (WorkItemFormEntity workItemFormEntity : arrForms) {
-					List<WorkItemFormFieldEntity> workItemFormFields = DaoProvider.getWorkItemFormFieldDao()
-							.queryByFormId(workItemFormEntity.getId());
+					List<WorkItemFormFieldEntity> workItemFormFields = DaoProvider.getWorkItemFormFieldRepo()
+							.listByFormId(workItemFormEntity.getId());
 					ArrayList<WorkItemFormFieldEntity> fieldEntities = null;
 					if (!ListUtils.isEmpty(workItemFormFields)) {
 						fieldEntities = new ArrayList<WorkItemFormFieldEntity>(workItemFormFields);
 						for (WorkItemFormFieldEntity workItemFormFieldEntity : fieldEntities) {
-							WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueDao()
+							WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo()
 									.query(workItemFormFieldEntity.getId(), taskId);
 							if (valueEntity == null) {
 								workItemFormFieldEntity.valueEntity = new WorkItemFormFieldValueEntity();
@@ -320,7 +320,7 @@ public class SubmintTaskModel {
 
 	
 	public static void findFormFiled(WorkItemEntity workItemEntity) {
-		List<WorkItemFormEntity> workItemForms = DaoProvider.getWorkItemFormDao().queryByWorkItemId(workItemEntity.getId());
+		List<WorkItemFormEntity> workItemForms = DaoProvider.getWorkItemFormRepo().listByItemId(workItemEntity.getId());
 		if (ListUtils.isEmpty(workItemForms)){
 			return;
 		}else {
@@ -341,7 +341,7 @@ public class SubmintTaskModel {
 			return;
 		}
 		for (WorkItemFormEntity workItemFormEntity : arrForms) {
-			List<WorkItemFormFieldEntity> arrFormFields = DaoProvider.getWorkItemFormFieldDao().queryByFormId(workItemFormEntity.getId());
+			List<WorkItemFormFieldEntity> arrFormFields = DaoProvider.getWorkItemFormFieldRepo().listByFormId(workItemFormEntity.getId());
 			for (WorkItemFormFieldEntity fieldEntity : arrFormFields) {
 				// Fields whose read-only flag is null are neither collected nor checked for
 				// attachments.
@@ -350,14 +350,14 @@ public class SubmintTaskModel {
 				}
 				if (!Boolean.valueOf(fieldEntity.getReadOnly())) {
 					// 需要数据库查询去做检查
-					WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueDao().query(fieldEntity.getId(),
+					WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().query(fieldEntity.getId(),
 							taskId);
 					workItemFieldValueSet.add(valueEntity);
 					if ("photo".equalsIgnoreCase(fieldEntity.getFeatureCode())
 							|| "video".equalsIgnoreCase(fieldEntity.getFeatureCode())
 							|| "draw".equalsIgnoreCase(fieldEntity.getFeatureCode())) {
 						// 图片，视频，画板
-						valueEntity = DaoProvider.getWorkItemFormFieldValueDao().query(fieldEntity.getId(), taskId);
+						valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().query(fieldEntity.getId(), taskId);
 						if (valueEntity != null) {
 							String imgNames = valueEntity.getValue();
 							String documentListId = UUID.randomUUID().toString();
@@ -371,7 +371,7 @@ public class SubmintTaskModel {
 									if (imgName != null) {
 										for (String tmp : imgName) {
 											if (tmp != null && !"".equals(tmp.trim())) {
-												DocumentInfoEntity documentInfoEntity = DaoProvider.getDocumentInfoDao().queryByName(tmp);
+												DocumentInfoEntity documentInfoEntity = DaoProvider.getDocumentInfoRepo().queryByName(tmp);
 												if (documentInfoEntity != null) {
 													documentInfoEntity.setDocumentListId(documentListId);
 													documentInfoEntity.setDocumentType(3);
@@ -382,7 +382,7 @@ public class SubmintTaskModel {
 										}
 									}
 								} else {
-									DocumentInfoEntity documentInfoEntity = DaoProvider.getDocumentInfoDao()
+									DocumentInfoEntity documentInfoEntity = DaoProvider.getDocumentInfoRepo()
 											.queryByName(imgNames);
 									if (documentInfoEntity != null) {
 										documentInfoEntity.setDocumentListId(documentListId);
@@ -419,14 +419,14 @@ public class SubmintTaskModel {
 		List<FormLinkageEntity> fieldQueryResultList = new ArrayList<FormLinkageEntity>();
 		if ((formQueryList != null) && (formQueryList.size() > 0)) {
 			for (FormLinkageEntity fq : formQueryList) {
-				WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueDao().query(fq.getFieldId(),
+				WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().query(fq.getFieldId(),
 						taskId);
 				if (valueEntity == null || StringUtils.isBlank(valueEntity.getValue())) {
 					// 筛选条件的字段没有填写
 					continue;
 				} else {
 					// 所选值与筛选的条件值相同
-					WorkItemFormFieldEntity fieldEntity = DaoProvider.getWorkItemFormFieldDao()
+					WorkItemFormFieldEntity fieldEntity = DaoProvider.getWorkItemFormFieldRepo()
 							.queryById(valueEntity.getFieldId());
 					// Only radio_group, which needs an exact match, and checkbox_group fields can
 					// trigger a linkage. Other feature codes never match.
@@ -465,7 +465,7 @@ public class SubmintTaskModel {
 		if (!ListUtils.isEmpty(templeteList)) {
 			for (TemplateEntity templeteEntity : templeteList) {
 				String templeteID = templeteEntity.getId();
-				List<WorkItemEntity> listWorkItemEntity = DaoProvider.getWorkItemDao().queryByTemplateId(templeteID);
+				List<WorkItemEntity> listWorkItemEntity = DaoProvider.getWorkItemRepo().queryByTemplateId(templeteID);
 				for (WorkItemEntity workItemEntity : listWorkItemEntity) {
 					findFormFiled(workItemEntity);
 				}
@@ -488,7 +488,7 @@ public class SubmintTaskModel {
 		if (!ListUtils.isEmpty(templeteList)) {
 			for (TemplateEntity templeteEntity : templeteList) {
 				String templeteID = templeteEntity.getId();
-				List<WorkItemEntity> listWorkItemEntity = DaoProvider.getWorkItemDao().queryByTemplateId(templeteID);
+				List<WorkItemEntity> listWorkItemEntity = DaoProvider.getWorkItemRepo().queryByTemplateId(templeteID);
 				for (WorkItemEntity workItemEntity : listWorkItemEntity) {
 					findFormFiled(workItemEntity);
 				}
@@ -502,7 +502,7 @@ public class SubmintTaskModel {
 	
 
 	public static void savePoListToPgw(final Context ctx, final int taskType, final TaskInfoEntity taskInfoEntity) {
-		List<TaskWorkLoadEntity> taskWorkLoadEntities = DaoProvider.getTaskWorkLoadDao().queryByTask(taskInfoEntity);
+		List<TaskWorkLoadEntity> taskWorkLoadEntities = DaoProvider.getTaskWorkLoadRepo().queryByTask(taskInfoEntity);
 		List<PoToPgwEntity> poToPgwEntities = new ArrayList<PoToPgwEntity>();
 		if (!ListUtils.isEmpty(taskWorkLoadEntities)) {
 			for (TaskWorkLoadEntity taskWorkLoadEntity : taskWorkLoadEntities) {
@@ -578,7 +578,7 @@ public class SubmintTaskModel {
 		if (workItemFormSet != null){
 			synchronized (workItemFormSet){
 				for (WorkItemFormEntity formEntity : workItemFormSet){
-					List<QualityFormEntity> list = DaoProvider.getQualityFormDao().query(formEntity.getId(), taskId);
+					List<QualityFormEntity> list = DaoProvider.getQualityFormRepo().query(formEntity.getId(), taskId);
 					result.addAll(list);
 				}
 			}
@@ -607,25 +607,25 @@ public class SubmintTaskModel {
 		// under the "errorMsg" extra. chkRC stays -1 unless this is a logistics task of type 20.
 		if (chkRC == 1 || chkRC == 0 ){//物流未完成
 			sendBarcodeToUI(ctx, ACTION_UNFINISH_LOGISTICS, chkRC+"");
-		}else if (!ListUtils.isEmpty(DaoProvider.getTaskWorkLoadDocDao().queryUnfinished(taskInfo.getTaskId()))) {
+		}else if (!ListUtils.isEmpty(DaoProvider.getTaskWorkLoadDocRepo().queryUnfinished(taskInfo.getTaskId()))) {
 			//未填工作交付物
 			sendBarcodeToUI(ctx, ACTION_UNFINISH_WORKDOC);
 		} else if (taskInfo.getIsAddPgwPrpowork() != null && taskInfo.getIsAddPgwPrpowork()
-				&& ListUtils.isEmpty(DaoProvider.getTaskWorkLoadDao().queryConfirmedByTask(taskInfo))) {
+				&& ListUtils.isEmpty(DaoProvider.getTaskWorkLoadRepo().listWithQuantity(taskInfo))) {
 			//没有添加或已添加的网工量未确认
 			sendBarcodeToUI(ctx, ACTION_TASK_WORK_ERROR);
 		} else {
-			ProjectEntity projectEntity = DaoProvider.getProjectDao().queryById(taskInfo.getProjectId());
+			ProjectEntity projectEntity = DaoProvider.getProjectRepo().queryById(taskInfo.getProjectId());
 			if (taskInfo.getIsAddPrpowork() != null && taskInfo.getIsAddPrpowork()
-					&& ListUtils.isEmpty(DaoProvider.getTaskWorkLoadDao().queryConfirmedByTask(taskInfo))
+					&& ListUtils.isEmpty(DaoProvider.getTaskWorkLoadRepo().listWithQuantity(taskInfo))
 					&& projectEntity != null && projectEntity.getIsChange() != null && projectEntity.getIsChange()) {
 				//没有添加或已添加的网工量未确认
 				sendBarcodeToUI(ctx, ACTION_TASK_WORK_ERROR);
-			} else if (!StringUtils.isEmpty(taskInfo.getScopetaskId())&& !ListUtils.isEmpty(DaoProvider.getTaskStepDao().queryByScopeTaskId(taskInfo.getScopetaskId()))
+			} else if (!StringUtils.isEmpty(taskInfo.getScopetaskId())&& !ListUtils.isEmpty(DaoProvider.getTaskStepTemplateRepo().listActiveSorted(taskInfo.getScopetaskId()))
 					&& !TaskStepModel.isCompleteTaskStep(taskInfo)) {//所有步骤未完成
 				sendBarcodeToUI(ctx, ACTION_TASK_STEP_ERROR);
 			} else if (fieldEntity != null) {
-				WorkItemFormEntity workItemFormEntity = DaoProvider.getWorkItemFormDao().queryById(fieldEntity.getFormId());
+				WorkItemFormEntity workItemFormEntity = DaoProvider.getWorkItemFormRepo().queryById(fieldEntity.getFormId());
 				sendBarcodeToUI(ctx, ACTION_UNFINISH_WORKITEMFORM, workItemFormEntity, fieldEntity);
 			} else {
 				// True only when every check passes. This method sends nothing to the server
@@ -661,23 +661,23 @@ public class SubmintTaskModel {
 		}
 		// Unlike the other finishTask, unfinished deliverables are reported before unfinished
 		// logistics.
-		if (DaoProvider.getTaskWorkLoadDocDao().hasUnfinished(taskInfo.getTaskId())) {
+		if (DaoProvider.getTaskWorkLoadDocRepo().hasPending(taskInfo.getTaskId())) {
 			//未填工作交付物
 			sendBarcodeToUI(ctx, ACTION_UNFINISH_WORKDOC);
 		}else if (chkRC == 1 || chkRC == 0 ){//物流未完成
 			sendBarcodeToUI(ctx, ACTION_UNFINISH_LOGISTICS, chkRC+"");
 		}  else if (taskInfo.getIsAddPgwPrpowork() != null && taskInfo.getIsAddPgwPrpowork()
-				&& ListUtils.isEmpty(DaoProvider.getTaskWorkLoadDao().queryConfirmedByTask(taskInfo))) {
+				&& ListUtils.isEmpty(DaoProvider.getTaskWorkLoadRepo().listWithQuantity(taskInfo))) {
 			//没有添加或已添加的网工量未确认
 			sendBarcodeToUI(ctx, ACTION_TASK_WORK_ERROR);
 		} else {
-			ProjectEntity projectEntity = DaoProvider.getProjectDao().queryById(taskInfo.getProjectId());
+			ProjectEntity projectEntity = DaoProvider.getProjectRepo().queryById(taskInfo.getProjectId());
 			if (taskInfo.getIsAddPrpowork() != null && taskInfo.getIsAddPrpowork()
-					&& ListUtils.isEmpty(DaoProvider.getTaskWorkLoadDao().queryConfirmedByTask(taskInfo))
+					&& ListUtils.isEmpty(DaoProvider.getTaskWorkLoadRepo().listWithQuantity(taskInfo))
 					&& projectEntity != null && projectEntity.getIsChange() != null && projectEntity.getIsChange()) {
 				//没有添加或已添加的网工量未确认
 				sendBarcodeToUI(ctx, ACTION_TASK_WORK_ERROR);
-			} else if (!StringUtils.isEmpty(taskInfo.getScopetaskId())&& !ListUtils.isEmpty(DaoProvider.getTaskStepDao().queryByScopeTaskId(taskInfo.getScopetaskId()))
+			} else if (!StringUtils.isEmpty(taskInfo.getScopetaskId())&& !ListUtils.isEmpty(DaoProvider.getTaskStepTemplateRepo().listActiveSorted(taskInfo.getScopetaskId()))
 					&& !TaskStepModel.isCompleteTaskStep(taskInfo)) {//所有步骤未完成
 				sendBarcodeToUI(ctx, ACTION_TASK_STEP_ERROR);
 			} else if (fieldEntity != null) {
@@ -686,7 +686,7 @@ public class SubmintTaskModel {
 				if (taskStepState.equalsIgnoreCase(ctx.getString(R.string.task_step_state_completed))){
 					isSuccess = true;
 				}else {
-					WorkItemFormEntity workItemFormEntity = DaoProvider.getWorkItemFormDao().queryById(fieldEntity.getFormId());
+					WorkItemFormEntity workItemFormEntity = DaoProvider.getWorkItemFormRepo().queryById(fieldEntity.getFormId());
 					sendBarcodeToUI(ctx, ACTION_UNFINISH_WORKITEMFORM, workItemFormEntity, fieldEntity);
 				}
 
@@ -729,7 +729,7 @@ public class SubmintTaskModel {
 			String taskId) {
 		if (arrForms.size() > 0) {
 			//加载字段联动关系
-			FormLinkageDao formLinkageDao = DaoProvider.getFormLinkageDao();
+			FormLinkageDao formLinkageDao = DaoProvider.getFormLinkageRepo();
 			List<FormLinkageEntity> formLinkageEntities = new ArrayList<FormLinkageEntity>();
 			List<TemplateEntity> templeteList = TaskTemplateListModel.getAllTemplete(taskId);
 			for (TemplateEntity templeteEntity : templeteList) {
@@ -746,7 +746,7 @@ public class SubmintTaskModel {
 						if (field.getIsRequired() == null || field.getReadOnly() == null) {
 							continue;
 						} else if (field.getIsRequired() && !field.getReadOnly()) {
-							WorkItemFormFieldValueEntity vaEntity = DaoProvider.getWorkItemFormFieldValueDao()
+							WorkItemFormFieldValueEntity vaEntity = DaoProvider.getWorkItemFormFieldValueRepo()
 									.query(field.getId(), taskId);
 							if (vaEntity != null) {
 								tmpValuelist.add(vaEntity);
@@ -783,7 +783,7 @@ public class SubmintTaskModel {
 		List<WorkItemFormFieldEntity> needInputFields = new ArrayList<>();
 		if (arrForms.size() > 0) {
 			//加载字段联动关系
-			FormLinkageDao formLinkageDao = DaoProvider.getFormLinkageDao();
+			FormLinkageDao formLinkageDao = DaoProvider.getFormLinkageRepo();
 			List<FormLinkageEntity> formLinkageEntities = new ArrayList<FormLinkageEntity>();
 			List<TemplateEntity> templeteList = TaskTemplateListModel.getAllTemplete(taskId);
 			for (TemplateEntity templeteEntity : templeteList) {
@@ -839,7 +839,7 @@ public class SubmintTaskModel {
 				// The server's copy of the task replaces the local row before the result is
 				// examined, whatever the outcome.
 				if(taskInfo != null){
-					DaoProvider.getTaskInfoDao().save(taskInfo);
+					DaoProvider.getTaskInfoRepo().save(taskInfo);
 					BugLogger.logWithTag(TAG, " saveTaskData taskInfoEntity getStatus = " + taskInfo.getStatus().toString());
 				}
 				BugLogger.logWithTag(TAG, "saveTaskData parse: response.getResult(): " + response.getResult() +",getMessage = "
@@ -927,7 +927,7 @@ public class SubmintTaskModel {
 				TaskSubmitResponse response = JsonUtils.parseObject(jsonResponse, TaskSubmitResponse.class);
 				TaskInfoEntity taskInfo = response.getTaskInfo();
 				if(taskInfo != null){
-					DaoProvider.getTaskInfoDao().save(taskInfo);
+					DaoProvider.getTaskInfoRepo().save(taskInfo);
 					BugLogger.logWithTag(TAG, "taskInfoEntity getStatus = " + taskInfo.getStatus().toString());
 				}
 				BugLogger.logWithTag(TAG, "parse: response.getResult(): " + response.getResult() +",getMessage = "
@@ -1022,7 +1022,7 @@ public class SubmintTaskModel {
 					temp.setGuid(tmp.getFormId());
 					temp.setUserId(tmp.getUserId());
 					temp.setTaskId(tmp.getTaskId());
-					List<String> tmpId = DaoProvider.getTaskTemplateDao().queryTemplateIds(tmp.getTaskId());
+					List<String> tmpId = DaoProvider.getTaskTemplateLinkRepo().listTemplateIds(tmp.getTaskId());
 					if (tmpId != null){
 						temp.setTemplateId(tmpId.get(0));
 					}
@@ -1042,15 +1042,15 @@ public class SubmintTaskModel {
 			}
 		}
 		//添加任务工作交付物数据流
-		List<TaskWorkLoadDocEntity> taskDeliverables = DaoProvider.getTaskWorkLoadDocDao().queryByTaskId(taskInfo.getTaskId());
+		List<TaskWorkLoadDocEntity> taskDeliverables = DaoProvider.getTaskWorkLoadDocRepo().queryByTaskId(taskInfo.getTaskId());
 		List<DocumentInfoEntity> taskDeliverablesDocs = TaskWorkLoadDocModel.getAllDocumentInfo(taskDeliverables);
 		arrAttachment.addAll(taskDeliverablesDocs);
 		//加入工作量明细
-		List<TaskWorkLoadEntity> taskWorkloadList = DaoProvider.getTaskWorkLoadDao().queryByTask(taskInfo);
+		List<TaskWorkLoadEntity> taskWorkloadList = DaoProvider.getTaskWorkLoadRepo().queryByTask(taskInfo);
 		//加入延迟申请数据
 		List<TaskReasonRequest> taskReasonList = TaskDelayModel.queryTaskReasonRequest(taskInfo);
 		//加入本地操作日志
-		List<TaskLogEntity> tasklogs = DaoProvider.getTaskLogDao().queryByTaskId(taskInfo.getTaskId());
+		List<TaskLogEntity> tasklogs = DaoProvider.getTaskLogRepo().queryByTaskId(taskInfo.getTaskId());
 		
 		TaskSubmitRequest requestData = new TaskSubmitRequest();
 		requestData.setbSubmitType(bSubmitType);
@@ -1111,7 +1111,7 @@ public class SubmintTaskModel {
 		} else {
 			for (TemplateEntity templeteEntity : templeteList) {
 				String templeteID = templeteEntity.getId();
-				List<WorkItemEntity> listWorkItemEntity = DaoProvider.getWorkItemDao().queryByTemplateId(templeteID);
+				List<WorkItemEntity> listWorkItemEntity = DaoProvider.getWorkItemRepo().queryByTemplateId(templeteID);
 				for (WorkItemEntity workItemEntity : listWorkItemEntity) {
 					findFormFiled(workItemEntity);
 				}

@@ -63,13 +63,13 @@ public class TaskFormDetailModel {
         // null or an empty list, the list stays empty.
         mFormListFields.clear();
         // 根据表单id去查询其对应的字段条目
-        List<WorkItemFormFieldEntity> fieldList = DaoProvider.getWorkItemFormFieldRepo().queryByFormId(formEntity.getId());
+        List<WorkItemFormFieldEntity> fieldList = DaoProvider.getWorkItemFormFieldRepo().listByFormId(formEntity.getId());
 
         if (!ListUtils.isEmpty(fieldList)) {
             ArrayList<WorkItemFormFieldEntity> fieldListClone = new ArrayList<WorkItemFormFieldEntity>(fieldList);
 
             for (WorkItemFormFieldEntity item : fieldListClone) {
-                WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().queryByFieldIdAndTaskId(item.getId(), mStrTaskId);
+                WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(item.getId(), mStrTaskId);
                 // A field with no stored value for this task gets a new empty value entity, so
                 // every field in the list has a non-null valueEntity.
                 if(valueEntity == null) {
@@ -105,7 +105,7 @@ public class TaskFormDetailModel {
      * @return
      */
     public static List<WorkItemFormFieldEntity> initForm(String mStrTaskId, WorkItemFormEntity formEntity) {
-        return DaoProvider.getWorkItemFormFieldRepo().queryByFormId(formEntity.getId());
+        return DaoProvider.getWorkItemFormFieldRepo().listByFormId(formEntity.getId());
     }
 
     /**
@@ -316,7 +316,7 @@ public class TaskFormDetailModel {
         if (formLinkageEntityLists != null && formLinkageEntityLists.size() > 0) { // 如果取得的规则列表不为空
             for (FormLinkageEntity linkageEntity : formLinkageEntityLists) {
                 //查找条件是否符合
-                WorkItemFormFieldValueEntity entity = DaoProvider.getWorkItemFormFieldValueRepo().queryByFieldIdAndTaskId(linkageEntity.getFieldId(), mStrTaskId);
+                WorkItemFormFieldValueEntity entity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(linkageEntity.getFieldId(), mStrTaskId);
 
                 if (entity == null || StringUtils.isBlank(entity.getValue())) {
                     continue;

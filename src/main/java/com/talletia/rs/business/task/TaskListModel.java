@@ -43,7 +43,7 @@ public class TaskListModel {
             taskInfoAll = LogisticsTaskListModel.queryTask(false,20, pagenum_item, startTime,taskStatus,RsApplicationLike.taskreviewStatus,userId,RsApplicationLike.selectDate);
         } else {
             if(is_logic == 30) {
-                taskInfoAll = DaoProvider.getTaskInfoRepo().queryTasksByType(siteId, userId, pagenum, pagenum_item,taskStatus, startTime,RsApplicationLike.taskreviewStatus,RsApplicationLike.selectDate,30);
+                taskInfoAll = DaoProvider.getTaskInfoRepo().queryTasksByStatusGroup(siteId, userId, pagenum, pagenum_item,taskStatus, startTime,RsApplicationLike.taskreviewStatus,RsApplicationLike.selectDate,30);
             } else {
                 taskInfoAll = DaoProvider.getTaskInfoRepo().queryTasks(siteId, userId, pagenum, pagenum_item,taskStatus, startTime,RsApplicationLike.taskreviewStatus,RsApplicationLike.selectDate);
 
@@ -59,13 +59,13 @@ public class TaskListModel {
     public static final long queryTotalTaskCount(int is_logic,  String mStrSearch, String userId) {
         long count;
         if(is_logic == 20) {
-            count = DaoProvider.getTaskInfoRepo().countLogisticsTasks(mStrSearch, NewTaskDetailActivity.ALL_TASK_STATUS,userId);
+            count = DaoProvider.getTaskInfoRepo().countTasksForAccount(mStrSearch, NewTaskDetailActivity.ALL_TASK_STATUS,userId);
         } else if (is_logic == 21) {
-            count = DaoProvider.getTaskInfoRepo().countLogisticsFeedbackTasks(mStrSearch, NewTaskDetailActivity.ALL_TASK_STATUS,userId);
+            count = DaoProvider.getTaskInfoRepo().countScopedTasks(mStrSearch, NewTaskDetailActivity.ALL_TASK_STATUS,userId);
         }else if(is_logic == 30) {
-            count = DaoProvider.getTaskInfoRepo().countTasksByType(mStrSearch, NewTaskDetailActivity.ALL_TASK_STATUS,userId,30);
+            count = DaoProvider.getTaskInfoRepo().countTasksByStatus(mStrSearch, NewTaskDetailActivity.ALL_TASK_STATUS,userId,30);
         } else {
-            count = DaoProvider.getTaskInfoRepo().countTasksByType(mStrSearch, NewTaskDetailActivity.ALL_TASK_STATUS,userId, 10);
+            count = DaoProvider.getTaskInfoRepo().countTasksByStatus(mStrSearch, NewTaskDetailActivity.ALL_TASK_STATUS,userId, 10);
         }
         return count;
     }
@@ -86,13 +86,13 @@ public class TaskListModel {
     public static final long queryUnfinishTaskCount(int is_logic, String mStrSearch, String userId) {
         long count;
         if(is_logic == 20) {
-            count = DaoProvider.getTaskInfoRepo().countLogisticsTasks(mStrSearch, NewTaskDetailActivity.UN_FINISH_TASK_STATUS,userId);
+            count = DaoProvider.getTaskInfoRepo().countTasksForAccount(mStrSearch, NewTaskDetailActivity.UN_FINISH_TASK_STATUS,userId);
         } else if (is_logic == 21) {
-            count = DaoProvider.getTaskInfoRepo().countLogisticsFeedbackTasks(mStrSearch, NewTaskDetailActivity.UN_FINISH_TASK_STATUS,userId);
+            count = DaoProvider.getTaskInfoRepo().countScopedTasks(mStrSearch, NewTaskDetailActivity.UN_FINISH_TASK_STATUS,userId);
         } else if (is_logic == 30) {
-            count = DaoProvider.getTaskInfoRepo().countTasksByType(mStrSearch, NewTaskDetailActivity.UN_FINISH_TASK_STATUS,userId,30);
+            count = DaoProvider.getTaskInfoRepo().countTasksByStatus(mStrSearch, NewTaskDetailActivity.UN_FINISH_TASK_STATUS,userId,30);
         } else {
-            count = DaoProvider.getTaskInfoRepo().countTasksByType(mStrSearch, NewTaskDetailActivity.UN_FINISH_TASK_STATUS,userId,10);
+            count = DaoProvider.getTaskInfoRepo().countTasksByStatus(mStrSearch, NewTaskDetailActivity.UN_FINISH_TASK_STATUS,userId,10);
         }
         return count;
     }

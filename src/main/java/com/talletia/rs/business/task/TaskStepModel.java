@@ -40,13 +40,13 @@ public class TaskStepModel {
         if (taskInfoEntity == null || taskInfoEntity.getScopetaskId() == null) {
             return null;
         }
-        List<TaskStepTemplateEntity> templateEntityList = DaoProvider.getTaskStepTemplateRepo().getByScopeTaskId(taskInfoEntity.getScopetaskId());
+        List<TaskStepTemplateEntity> templateEntityList = DaoProvider.getTaskStepTemplateRepo().listActiveSorted(taskInfoEntity.getScopetaskId());
         List<TaskStepValueEntity> taskStepDetails = new ArrayList<>();
         for (TaskStepTemplateEntity templateEntity : templateEntityList) {
             // Reading has a side effect: a step with no value row gets one created and saved at
             // once, with a random UUID id, complete 0 and enabled true. A second call finds the
             // saved rows instead of creating duplicates.
-            TaskStepValueEntity mTaskStepValueEntity = DaoProvider.getTaskStepValueRepo().getByStepAndTask(templateEntity.getScopeTaskStepId(), taskInfoEntity.getTaskId());
+            TaskStepValueEntity mTaskStepValueEntity = DaoProvider.getTaskStepValueRepo().findByKeys(templateEntity.getScopeTaskStepId(), taskInfoEntity.getTaskId());
             if (mTaskStepValueEntity == null) {
                 TaskStepValueEntity taskStepValueEntity = new TaskStepValueEntity();
                 taskStepValueEntity.setTaskStepId(UUID.randomUUID().toString());
@@ -85,11 +85,11 @@ public class TaskStepModel {
 
     public static boolean isCompleteTaskStep(TaskInfoEntity taskEntity) {
         //查询任务步骤模板
-        List<TaskStepTemplateEntity> templateEntityList = DaoProvider.getTaskStepTemplateRepo().getByScopeTaskId(taskEntity.getScopetaskId());
+        List<TaskStepTemplateEntity> templateEntityList = DaoProvider.getTaskStepTemplateRepo().listActiveSorted(taskEntity.getScopetaskId());
 
         // A task with no step templates counts as complete.
         for (TaskStepTemplateEntity templateEntity : templateEntityList) {
-            TaskStepValueEntity stepValueEntity = DaoProvider.getTaskStepValueRepo().getByStepAndTask(templateEntity.getScopeTaskStepId(), taskEntity.getTaskId());
+            TaskStepValueEntity stepValueEntity = DaoProvider.getTaskStepValueRepo().findByKeys(templateEntity.getScopeTaskStepId(), taskEntity.getTaskId());
             if (stepValueEntity == null) {
                 return false;
             }
@@ -104,12 +104,12 @@ public class TaskStepModel {
     }
 
     public static void resetTaskStepData(TaskInfoEntity taskEntity) {
-        List<TaskStepTemplateEntity> templateEntityList = DaoProvider.getTaskStepTemplateRepo().getByScopeTaskId(taskEntity.getScopetaskId());
+        List<TaskStepTemplateEntity> templateEntityList = DaoProvider.getTaskStepTemplateRepo().listActiveSorted(taskEntity.getScopetaskId());
         List<TaskStepValueEntity> lstValueEntity = new ArrayList<>();
         // Every template step must already have a value row, for example from defaultValueData. A
         // missing one throws NullPointerException before anything is saved.
         for (TaskStepTemplateEntity templateEntity : templateEntityList) {
-            TaskStepValueEntity taskStepValueEntity = DaoProvider.getTaskStepValueRepo().getByStepAndTask(templateEntity.getScopeTaskStepId(), taskEntity.getTaskId());
+            TaskStepValueEntity taskStepValueEntity = DaoProvider.getTaskStepValueRepo().findByKeys(templateEntity.getScopeTaskStepId(), taskEntity.getTaskId());
             taskStepValueEntity.setComplete(0);
             taskStepValueEntity.setCompleteTime("");
             taskStepValueEntity.setStartTime("");

@@ -25,7 +25,7 @@ public class TaskTemplateListModel {
         List<TemplateEntity> taskTemplateEntities = new ArrayList<>();
         // Result order follows the linked template ids. Ids with no local template row are
         // skipped.
-        List<String> templateIdList = DaoProvider.getTaskTemplateLinkRepo().getTemplateIds(taskId);
+        List<String> templateIdList = DaoProvider.getTaskTemplateLinkRepo().listTemplateIds(taskId);
         if (!ListUtils.isEmpty(templateIdList)) {
             TemplateEntity taskTemplateEntity;
             for (String s : templateIdList) {
@@ -42,7 +42,7 @@ public class TaskTemplateListModel {
      * 判断是否有模板
      */
     public static boolean haveTemplate(String taskId) {
-        List<String> tmpList = DaoProvider.getTaskTemplateLinkRepo().getTemplateIds(taskId);
+        List<String> tmpList = DaoProvider.getTaskTemplateLinkRepo().listTemplateIds(taskId);
         TemplateEntity taskTemplateEntity;
         // Returns true as soon as one linked id resolves to a local template. Links whose template
         // row is absent do not count.
@@ -72,18 +72,18 @@ public class TaskTemplateListModel {
      */
     public static List<TemplAndWorkItemEntity> initListData(String taskId) {
         List<TemplAndWorkItemEntity> arrayList = new ArrayList<>();
-        List<String> tmplIdList = DaoProvider.getTaskTemplateLinkRepo().getTemplateIds(taskId);
+        List<String> tmplIdList = DaoProvider.getTaskTemplateLinkRepo().listTemplateIds(taskId);
         if (!ListUtils.isEmpty(tmplIdList)) {
             // Only templates present locally produce an entry.
             for (String s : tmplIdList) {
                 TemplateEntity taskTemplateEntity = DaoProvider.getTemplateRepo().getById(s);
                 if (taskTemplateEntity != null) {
                     TemplAndWorkItemEntity entity = new TemplAndWorkItemEntity();
-                    List<WorkItemEntity> workItemEntities = DaoProvider.getWorkItemRepo().getByTemplateId(taskTemplateEntity.getId());
+                    List<WorkItemEntity> workItemEntities = DaoProvider.getWorkItemRepo().listByParentId(taskTemplateEntity.getId());
                    // The return value of loadByTemplate is not used. filterByTask then narrows the
                    // template's work items to this task.
-                   DaoProvider.getWorkItemRepo().loadByTemplate(taskTemplateEntity,taskId);
-                    ArrayList<WorkItemEntity> workItemList =DaoProvider.getWorkItemRepo().filterByTask(workItemEntities,taskId);
+                   DaoProvider.getWorkItemRepo().fillTemplateCounts(taskTemplateEntity,taskId);
+                    ArrayList<WorkItemEntity> workItemList =DaoProvider.getWorkItemRepo().loadItemCounts(workItemEntities,taskId);
                     //一个模板对象，多个工序对象
                     entity.setTemplateEntity(taskTemplateEntity);
                     entity.setWorkItemEntities(workItemList);

@@ -18,7 +18,7 @@ public class TaskWorkLoadDocModel {
         List<DocumentInfoEntity> mediaList = new ArrayList<>();
         for (TaskWorkLoadDocEntity doc : taskWorkLoadDocs) {
             if (!StringUtils.isEmpty(doc.getFileId())) {
-                DocumentInfoEntity documentInfoEntity = DaoProvider.getDocumentInfoRepo().findByFileId(doc.getFileId());
+                DocumentInfoEntity documentInfoEntity = DaoProvider.getDocumentInfoRepo().findFirstByDocumentId(doc.getFileId());
                 //图片 文件已经被删除
                 if (documentInfoEntity != null) {
                     mediaList.add(documentInfoEntity);

@@ -189,7 +189,7 @@ public class TaskWorkLoadModel {
 		req.setSiteCode(taskInfoEntity.getSiteCode());
 		req.setProjectCode(CurrentUser.getInstance().getProjectCode());
 		// Task accounts are matched on task, project and site together.
-		List<TaskAccountEntity> accounts=DaoProvider.getTaskAccountRepo().findByTaskAndSite(taskInfoEntity.getTaskId(), taskInfoEntity.getProjectId(),taskInfoEntity.getSiteId());
+		List<TaskAccountEntity> accounts=DaoProvider.getTaskAccountRepo().listByTaskProjectSite(taskInfoEntity.getTaskId(), taskInfoEntity.getProjectId(),taskInfoEntity.getSiteId());
 		if(!ListUtils.isEmpty(accounts)){
 			for(TaskAccountEntity acc: accounts){
 				taskAccountIdList.add(acc.getTaskAccountId());
@@ -326,7 +326,7 @@ public class TaskWorkLoadModel {
 
 
 	public static List<TaskWorkLoadEntity> queryListByPage(TaskInfoEntity task, int currentPage, String poNo) {
-		List<TaskWorkLoadEntity> list = DaoProvider.getTaskWorkLoadRepo().queryByPage(task, currentPage,poNo);
+		List<TaskWorkLoadEntity> list = DaoProvider.getTaskWorkLoadRepo().listPage(task, currentPage,poNo);
 		return list;
 	}
 	
@@ -528,7 +528,7 @@ public class TaskWorkLoadModel {
 
 	// Deletes the document on the server; on failure it is queued for a later upload
 	public static void deleteTaskWorkDoc(final Context mContext, final String docId) {
-		boolean syncEnabled = DaoProvider.getConfigRepo().isSyncEnabled();
+		boolean syncEnabled = DaoProvider.getAppSettingRepo().isDownload();
 		DelTaskDeliverableRequest request = new DelTaskDeliverableRequest();
 		request.setTaskDelivDocId(docId);
 		// When sync is disabled nothing happens: the delete is neither sent nor queued for upload.

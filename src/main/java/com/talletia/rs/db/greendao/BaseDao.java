@@ -42,22 +42,6 @@ public class BaseDao<T, K> {
         return value == null ? property.isNull() : property.eq(value);
     }
 
-    public WhereCondition whereEq(Property property, Object value) {
-        return eqCondition(property, value);
-    }
-
-    public WhereCondition equalCondition(Property property, Object value) {
-        return eqCondition(property, value);
-    }
-
-    public WhereCondition buildCondition(Property property, Object value) {
-        return eqCondition(property, value);
-    }
-
-    public WhereCondition condition(Property property, Object value) {
-        return eqCondition(property, value);
-    }
-
     /** Equality that ignores the case of ASCII letters; a null value matches null. */
     public WhereCondition eqIgnoreCase(Property property, String value) {
         return value == null ? property.isNull()
@@ -134,19 +118,7 @@ public class BaseDao<T, K> {
         return CurrentUser.getInstance().getUserId();
     }
 
-    public String queryCurrentUserId() {
-        return getCurrentUserId();
-    }
-
-    public String getLoginUserId() {
-        return getCurrentUserId();
-    }
-
     public String getUserId() {
-        return getCurrentUserId();
-    }
-
-    public String currentUserGuid() {
         return getCurrentUserId();
     }
 

@@ -67,7 +67,7 @@ public class IssueInfoDownload extends DownloadTask {
                 }
 
 
-                documentInfoEntity.setProjectedID(DaoProvider.getAppSettingRepo().getProjectedId());
+                documentInfoEntity.setProjectedID(DaoProvider.getAppSettingRepo().getProjId());
                 documentInfoEntity.setSiteId(site.getId());
                 documentInfoEntity.setSize(siteIssueAttactmentAPP.getSize());
 

@@ -51,7 +51,7 @@ public class SiteInfoDownload extends DownloadTask {
             for(int i=0 ;i< siteLogDocList.size();i++){
                 // Each log document gets the current project and user, no auto-download, count 0,
                 // "wait" status, and a document list id equal to its own document id.
-                siteLogDocList.get(i).setProjectedID(DaoProvider.getAppSettingRepo().getProjectedId());
+                siteLogDocList.get(i).setProjectedID(DaoProvider.getAppSettingRepo().getProjId());
                 siteLogDocList.get(i).setUserID(domain.getUserId());
                 siteLogDocList.get(i).setAutoDownload(false);
                 siteLogDocList.get(i).setNum(0);

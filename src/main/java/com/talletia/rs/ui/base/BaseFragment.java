@@ -243,19 +243,19 @@ public abstract class BaseFragment extends BaseLogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DaoProvider.getPVInfoRepo().endRecord(record_id);
+        DaoProvider.getPVInfoRepo().discardIfShort(record_id);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        DaoProvider.getPVInfoRepo().pauseRecord(record_id);
+        DaoProvider.getPVInfoRepo().finishEvent(record_id);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        DaoProvider.getPVInfoRepo().resumeRecord(record_id);
+        DaoProvider.getPVInfoRepo().updateStartTime(record_id);
     }
 
     public void prompt(int value) {
@@ -557,7 +557,7 @@ public abstract class BaseFragment extends BaseLogFragment {
         }
 
         // A new record is started for every view creation, replacing record_id.
-        record_id = DaoProvider.getPVInfoRepo().startRecord(context,this.getClass().getSimpleName());
+        record_id = DaoProvider.getPVInfoRepo().startEvent(context,this.getClass().getSimpleName());
         return contentView;
     }
 

@@ -330,7 +330,7 @@ public abstract class BaseTabFramework extends BaseLogAppCompatActivity {
 
         checkpermission();
 
-        workModel = (DaoProvider.getDomainManager()).getCurrentOnline();
+        workModel = (DaoProvider.getDomainRepo()).getCurrentOnline();
 
     }
 
@@ -387,13 +387,13 @@ public abstract class BaseTabFramework extends BaseLogAppCompatActivity {
      * 设置当前的网络模式
      */
     public void setIsOnLine(boolean isOnline) {
-        DomainManager domainManager = DaoProvider.getDomainManager();
+        DomainManager domainManager = DaoProvider.getDomainRepo();
         DomainEntity domainEntity = domainManager.findCurrent();
         Constants.updateServerDomain(domainEntity.getDomain());
         domainEntity.setIsOnline(isOnline);
         domainManager.updateDomain(domainEntity);
         mCurrentDomainInfo = domainEntity;
-        workModel = DaoProvider.getDomainManager().getCurrentOnline();
+        workModel = DaoProvider.getDomainRepo().getCurrentOnline();
     }
 
     @Override

@@ -118,7 +118,7 @@ public class BarcodeHistoryActivity extends BaseActivity {
         entity.setTaskId(getIntent().getStringExtra("taskId"));
         entity.setFieldId(getIntent().getStringExtra("fieldId"));
         entity.setLastUpdated(DateUtils.getCurrentDateTime());// 最后一次更新时间
-        DaoProvider.getFormFieldValueDao().save(entity);
+        DaoProvider.getWorkItemFormFieldValueRepo().save(entity);
     }
 
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -151,7 +151,7 @@ public class QRCodeScannerActivity extends BaseActivity {
         if (!TextUtils.isEmpty(barcode)) {
             final BarcodeEntity entity = new BarcodeEntity();
             entity.setBarcode(barcode);
-            entity.setUpdateUserId(DaoProvider.getUserRepo().getCurrentUserId());
+            entity.setUpdateUserId(DaoProvider.getDomainRepo().getCurrentUserId());
             // 判断是否已经在已扫描列表或本地库中
             if (!mAdapter.getItems().contains(entity)
                     && DaoProvider.getBarcodeRepo().findByBarcode(barcode) == null) {

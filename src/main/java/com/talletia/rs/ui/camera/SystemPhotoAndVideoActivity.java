@@ -322,7 +322,7 @@ public class SystemPhotoAndVideoActivity extends BaseActivity implements SensorE
             titles[4] += "/" + mSiteName;
         }
 
-        String domainName = DaoProvider.getDomainRepo().getCurrentDomainName();
+        String domainName = DaoProvider.getDomainRepo().getServerUrl();
         titles[5] = domainName;
 
         String telePhoneNumber = DeviceUtil2.getSubscriberId(mContext);
@@ -493,7 +493,7 @@ public class SystemPhotoAndVideoActivity extends BaseActivity implements SensorE
             lat = StringUtils.cleanNumber(lat);
             lng = StringUtils.cleanNumber(lng);
 
-            SystemParamEntity systemParamEntity = DaoProvider.getSystemParamRepo().findByCodeFromCache("14");
+            SystemParamEntity systemParamEntity = DaoProvider.getSystemParamRepo().findParamForProject("14");
 
             if (systemParamEntity != null) {
                 // System parameter "14" set to "0" skips GPS entirely, so mLocation stays null

@@ -199,7 +199,7 @@ public class CoPoRecordCheckItemAdapter extends BaseAdapter implements SensorEve
 				FlowRadioGroup rg = new FlowRadioGroup(activity);
 				String enumId = field.getLpOptionsEnumId();
 				if (!TextUtils.isEmpty(enumId)) {
-					List<TemplateEnumEntity> dataList = DaoProvider.getTemplateEnumRepo().findByEnumId(enumId);
+					List<TemplateEnumEntity> dataList = DaoProvider.getTemplateEnumRepo().listByCode(enumId);
 					for (int i = 0; i < dataList.size(); i++) {
 						TemplateEnumEntity entity = dataList.get(i);
 						String code = entity.getCode();
@@ -419,7 +419,7 @@ public class CoPoRecordCheckItemAdapter extends BaseAdapter implements SensorEve
 				content.addView(createLabel(field));
 
 				String enumId = field.getLpOptionsEnumId();
-				List<TemplateEnumEntity> dataList = DaoProvider.getTemplateEnumRepo().findByEnumId(enumId);
+				List<TemplateEnumEntity> dataList = DaoProvider.getTemplateEnumRepo().listByCode(enumId);
 				ArrayList<KeyValueEntity> keyValueEntities = new ArrayList<>();
 				for (int i = 0; i < dataList.size(); i++) {
 					// 枚举数据填充
@@ -489,7 +489,7 @@ public class CoPoRecordCheckItemAdapter extends BaseAdapter implements SensorEve
 
 				String enumId = field.getLpOptionsEnumId();
 				if (!TextUtils.isEmpty(enumId)) {
-					List<TemplateEnumEntity> dataList = DaoProvider.getTemplateEnumRepo().findByEnumId(enumId);
+					List<TemplateEnumEntity> dataList = DaoProvider.getTemplateEnumRepo().listByCode(enumId);
 					fillEmptyValues(field, dataList.size());
 					String[] checkedValues = TemplateModel.valueToArray(field.getTextValue());
 					if (checkedValues != null) {
@@ -959,7 +959,7 @@ public class CoPoRecordCheckItemAdapter extends BaseAdapter implements SensorEve
 	private List<DocumentInfoEntity> collectSiteDocuments(final CoPoRecordCheckFieldEntity field) {
 		List<DocumentInfoEntity> photos = new ArrayList<>();
 
-		List<CoPoRecordCheckFieldEntity> fields = DaoProvider.getCoPoRecordCheckFieldRepo().findByCheckId(field.getCheckID());
+		List<CoPoRecordCheckFieldEntity> fields = DaoProvider.getCoPoRecordCheckFieldRepo().listOrderedByRank(field.getCheckID());
 		for (CoPoRecordCheckFieldEntity workItem : fields) {
 			String value = workItem.getTextValue();
 			String[] ids = TemplateModel.valueToArray(value);

@@ -33,10 +33,10 @@ public class CopoRecordTemplateFieldActivity extends BaseActivity {
         siteID = getIntent().getStringExtra("siteId");
         SiteInfoEntity mSiteInfoEntity = DaoProvider.getSiteInfoRepo().getSiteInfo(siteID);
 
-        List<CoPoRecordCheckItemAndFormEntity> mCoPoRecordCheckItemAndFormEntityList = DaoProvider.getCoPoRecordCheckItemAndFormRepo().queryByItemId(itemID);
+        List<CoPoRecordCheckItemAndFormEntity> mCoPoRecordCheckItemAndFormEntityList = DaoProvider.getCoPoRecordCheckItemAndFormRepo().listActiveByKey(itemID);
         for (CoPoRecordCheckItemAndFormEntity entity : mCoPoRecordCheckItemAndFormEntityList) {
 
-            entity.fields = DaoProvider.getCoPoRecordCheckFieldRepo().queryByCheckId(entity.getCheckID());
+            entity.fields = DaoProvider.getCoPoRecordCheckFieldRepo().listOrderedByRank(entity.getCheckID());
         }
 
         mCopoRecordTemplateFieldAdapter = new CoPoRecordCheckItemAdapter(CopoRecordTemplateFieldActivity.this,

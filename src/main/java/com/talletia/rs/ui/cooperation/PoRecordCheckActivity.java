@@ -264,13 +264,13 @@ public class PoRecordCheckActivity extends BaseActivity {
             int totalCount = 0;
             int passCount = 0;
             List<CoPoRecordCheckItemAndFormEntity> itemAndFormEntities = DaoProvider
-                    .getCoPoRecordCheckItemAndFormRepo().queryByItemId(
+                    .getCoPoRecordCheckItemAndFormRepo().listActiveByKey(
                             entity.getItemID());
             for (CoPoRecordCheckItemAndFormEntity formEntity : itemAndFormEntities) {
                 String checkid = formEntity.getCheckID();
                 Integer rectifyCount = formEntity.getRectifyCount();
                 List<CoPoRecordCheckFieldEntity> singleCheckList = DaoProvider
-                        .getCoPoRecordCheckFieldRepo().queryByCheckId(checkid);
+                        .getCoPoRecordCheckFieldRepo().listOrderedByRank(checkid);
                 if (ListUtils.isEmpty(singleCheckList)) {
                     continue;
                 }
@@ -283,16 +283,16 @@ public class PoRecordCheckActivity extends BaseActivity {
                 DaoProvider.getCoPoRecordCheckFieldRepo().saveAll(singleCheckList);
                 passCount = passCount
                         + (int) DaoProvider.getCoPoRecordCheckFieldRepo()
-                        .countPassed(checkid, rectifyCount);
+                        .countRectifiedFields(checkid, rectifyCount);
                 totalCount = totalCount
                         + (int) DaoProvider.getCoPoRecordCheckFieldRepo()
-                        .countTotal(checkid, rectifyCount);
+                        .countUncheckedFields(checkid, rectifyCount);
                 totalRequiredCount = totalRequiredCount
                         + (int) DaoProvider.getCoPoRecordCheckFieldRepo()
-                        .countRequired(checkid, rectifyCount);
+                        .countUncheckedAtStage(checkid, rectifyCount);
                 totalRequiredPassCount = totalRequiredPassCount
                         + (int) DaoProvider.getCoPoRecordCheckFieldRepo()
-                        .countRequiredPassed(checkid, rectifyCount);
+                        .countRectifiedAtStage(checkid, rectifyCount);
             }
 
             entity.passCount = passCount;

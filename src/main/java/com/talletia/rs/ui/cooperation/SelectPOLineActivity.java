@@ -116,7 +116,7 @@ public class SelectPOLineActivity extends BaseActivity implements PullToRefreshV
         // branch needs that extra.
         if (!TextUtils.isEmpty(mItemNo)) {
             allList = DaoProvider.getCoPoRepo().queryByItemNo(mItemNo);
-            selectEntity = DaoProvider.getCoPoRepo().queryByPoLineId(tCoPoRecordItemEntity.getPoLineId());
+            selectEntity = DaoProvider.getCoPoRepo().findActiveByKey(tCoPoRecordItemEntity.getPoLineId());
             selectValue.add(selectEntity);
         } else {
             allList = DaoProvider.getCoPoRepo().queryAll();

@@ -66,7 +66,7 @@ public class MyObsActivity extends BaseActivity{
         // empty and the adapter is left untouched.
         myObsList = DaoProvider.getMyObsRepo().queryByUser(mCurrentDomainInfo.getUserId(), mCurrentProjectID);
         if(!ListUtils.isEmpty(myObsList)){
-            dataList.addAll(DaoProvider.getProjectObsRepo().queryByMyObs(myObsList));
+            dataList.addAll(DaoProvider.getProjectObsRepo().findByMyObs(myObsList));
             // Sort before notifying so the first draw is already in order.
             compareList();
             adapter.notifyDataSetChanged();

@@ -145,7 +145,7 @@ public class ObsAssignTaskActivity extends BaseActivity implements OnClickListen
 
     @Override
     public void initData() {
-        record_id = DaoProvider.getPVInfoRepo().createRecord(this, getClass().getSimpleName());
+        record_id = DaoProvider.getPVInfoRepo().startEvent(this, getClass().getSimpleName());
         commonSearchViewNew.setListView(list_pop);
         List<String> dataList = new ArrayList<String>();
         dataList.add(getResources().getString(R.string.team_task_status_assign));
@@ -233,13 +233,13 @@ public class ObsAssignTaskActivity extends BaseActivity implements OnClickListen
             unregisterReceiver(receiver);
         }
         ActivityStack.getInstance().remove(this);
-        DaoProvider.getPVInfoRepo().closeRecord(record_id);
+        DaoProvider.getPVInfoRepo().discardIfShort(record_id);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        DaoProvider.getPVInfoRepo().pauseRecord(record_id);
+        DaoProvider.getPVInfoRepo().finishEvent(record_id);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class ObsAssignTaskActivity extends BaseActivity implements OnClickListen
         super.onResume();
         showFragment(key, selectType);
 
-        DaoProvider.getPVInfoRepo().resumeRecord(record_id);
+        DaoProvider.getPVInfoRepo().updateStartTime(record_id);
     }
 
     public void popup(String group_name) {

@@ -286,7 +286,7 @@ public class BaiduMapActivity extends BaseActivity {
                 // closing the dialog.
                 showProgressDialog(getResources().getString(R.string.sitelogsactivity_loading));
                 keyword = s.trim();
-                searchResultList = siteInfoDao.querySitesByKeyword(keyword,projectId,userId);
+                searchResultList = siteInfoDao.listByKeyword(keyword,projectId,userId);
 
                 // Over 100 hits nothing is drawn and the current markers stay. Returning false
                 // hands the submit back to the SearchView's default handling.

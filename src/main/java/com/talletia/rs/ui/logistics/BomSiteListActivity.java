@@ -136,16 +136,16 @@ public class BomSiteListActivity extends BaseActivity {
             public void run() {
                 List<SiteInfoEntity> getSiteInfoList = null;
                 if (QUERY_TYPE == 1) {
-                    getSiteInfoList = DaoProvider.getSiteInfoRepo().searchSites(
+                    getSiteInfoList = DaoProvider.getSiteInfoRepo().searchByUser(
                             queryString, projectId, userId);
                 } else if (QUERY_TYPE == 2) {
-                    getSiteInfoList = DaoProvider.getSiteInfoRepo().matchSites(
+                    getSiteInfoList = DaoProvider.getSiteInfoRepo().searchByUser(
                             queryString, projectId, userId);
                 } else if (QUERY_TYPE == 3) {
-                    getSiteInfoList = DaoProvider.getSiteInfoRepo().searchSitesPaged(
+                    getSiteInfoList = DaoProvider.getSiteInfoRepo().searchPageByUser(
                             queryString, projectId, userId, startPage, pageSize);
                 } else {
-                    getSiteInfoList = DaoProvider.getSiteInfoRepo().querySitesPaged(userId,
+                    getSiteInfoList = DaoProvider.getSiteInfoRepo().listPageByUser(userId,
                             startPage, pageSize, projectId);
                 }
                 // This checks the currentpage field, not startPage. Callers set currentpage to 0
@@ -352,7 +352,7 @@ public class BomSiteListActivity extends BaseActivity {
 
                     String projectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
                     String userId = DaoProvider.getDomainRepo().getCurrentUserId();
-                    List<SiteInfoEntity> queryList = DaoProvider.getSiteInfoRepo().filterSites(prefixString, projectId, userId);
+                    List<SiteInfoEntity> queryList = DaoProvider.getSiteInfoRepo().listByKeyword(prefixString, projectId, userId);
 
                     if (queryList != null) {
                         results.values = queryList;

@@ -71,7 +71,7 @@ public class LgtBoxDetailActivity extends BaseActivity {
 		// "barcode" is the box number used as the filter everywhere below.
 		filterBoxNo = getIntent().getExtras().getString("barcode");
 		taskId = getIntent().getStringExtra("taskId");
-		taskInfoEntity = DaoProvider.getTaskInfoRepo().getByTaskId(taskId);
+		taskInfoEntity = DaoProvider.getTaskInfoRepo().getTaskById(taskId);
 		isStation = getIntent().getBooleanExtra("isStationType", false);
 		// Keeps 10 when the caller sends no "taskType".
 		taskType = getIntent().getIntExtra("taskType", 10);
@@ -186,7 +186,7 @@ public class LgtBoxDetailActivity extends BaseActivity {
 				// The clicked row's control account is looked up locally and passed along with the
 				// task and the entry.
 				LgtDnScanEntity detail = (LgtDnScanEntity)adapter.getItem(position);
-				TaskAccountEntity taskAccountEntity = DaoProvider.getTaskAccountRepo().getByAccountId(detail.getControlAccountId());
+				TaskAccountEntity taskAccountEntity = DaoProvider.getTaskAccountRepo().findByCode(detail.getControlAccountId());
 				Intent toLgtDetailIntent = new Intent(LgtBoxDetailActivity.this, LgtDetailActivity.class);
 				toLgtDetailIntent.putExtra("TASK_INFO",taskInfoEntity);
 				toLgtDetailIntent.putExtra("detail", detail);
@@ -204,9 +204,9 @@ public class LgtBoxDetailActivity extends BaseActivity {
 	 */
 	private void initNumberText(){
 		if(isStation){
-			boxCountTextView.setText(DaoProvider.getLgtDnScanRepo2().queryStationBoxList(taskInfoEntity, stateType, filterBoxNo).size() + " / " + DaoProvider.getLgtDnScanRepo2().queryStationBoxList(taskInfoEntity, -2, filterBoxNo).size());
+			boxCountTextView.setText(DaoProvider.getLgtDnScanRepo2().queryScopeTaskByKey(taskInfoEntity, stateType, filterBoxNo).size() + " / " + DaoProvider.getLgtDnScanRepo2().queryScopeTaskByKey(taskInfoEntity, -2, filterBoxNo).size());
 		}else{
-			boxCountTextView.setText(DaoProvider.getLgtDnScanRepo2().queryInstallBoxList(taskInfoEntity, stateType, filterBoxNo).size() + " / " + DaoProvider.getLgtDnScanRepo2().queryInstallBoxList(taskInfoEntity, -2, filterBoxNo).size());
+			boxCountTextView.setText(DaoProvider.getLgtDnScanRepo2().queryByTaskAndDnDetail(taskInfoEntity, stateType, filterBoxNo).size() + " / " + DaoProvider.getLgtDnScanRepo2().queryByTaskAndDnDetail(taskInfoEntity, -2, filterBoxNo).size());
 		}
 	}
 	

@@ -174,7 +174,7 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
             }
 
             if(barcodeList.size() >0) {
-                List<LgtDnScanEntity> lgtDnScanEntityList = DaoProvider.getLgtDnScanRepo2().queryByBarcode(matchBarcode, taskInfoEntity);///用这条信息去查询数据库
+                List<LgtDnScanEntity> lgtDnScanEntityList = DaoProvider.getLgtDnScanRepo2().queryByKeyword(matchBarcode, taskInfoEntity);///用这条信息去查询数据库
 
                 if(ListUtils.isEmpty(lgtDnScanEntityList)){
                     playSoundAndVibrate(true, 1);
@@ -218,7 +218,7 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
 
                         List<LgtDnScanEntity> lgtDnScanEntities = new ArrayList<>();
                         for(String  str: barcodeList){
-                            List<LgtDnScanEntity> entities = DaoProvider.getLgtDnScanRepo2().queryByBarcode(str, taskInfoEntity);
+                            List<LgtDnScanEntity> entities = DaoProvider.getLgtDnScanRepo2().queryByKeyword(str, taskInfoEntity);
                             if(entities != null && entities.size() > 0){
                                 LgtDnScanEntity entity = entities.get(0);
                                 entity.setStatus(10);

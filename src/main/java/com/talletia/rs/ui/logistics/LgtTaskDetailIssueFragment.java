@@ -80,7 +80,7 @@ public class LgtTaskDetailIssueFragment extends BaseFragment {
         // The task must exist locally: the lookup result is used without a null check, both here
         // and when registering a problem.
         taskId = getActivity().getIntent().getStringExtra("taskId");
-        taskInfoEntity = DaoProvider.getTaskInfoRepo().getByTaskId(taskId);
+        taskInfoEntity = DaoProvider.getTaskInfoRepo().getTaskById(taskId);
         // dataList is replaced by the query result, and clicks index into it by position. The
         // adapter must keep the same list order.
         dataList = DaoProvider.getIssueInfoRepo().queryByTaskAndProject(taskInfoEntity.getTaskId(), taskInfoEntity.getProjectId());

@@ -745,7 +745,7 @@ public class LogisticsListActivity extends BaseActivity {
                 List<KeyValueEntity> items = new ArrayList<>();
                 List<String> distincdnno = new ArrayList<>();
                 items.add(new KeyValueEntity("0", ctx.getResources().getString(R.string.lgt_list_filter_dn), false));
-                List<LgtDnDetailEntity> lgtDnDetailEntityList = DaoProvider.getLgtDnScanRepo().queryDnDetailsByTask(taskInfoEntity);
+                List<LgtDnDetailEntity> lgtDnDetailEntityList = DaoProvider.getLgtDnScanRepo().findByTaskScope(taskInfoEntity);
                 if (!ListUtils.isEmpty(lgtDnDetailEntityList)) {
                     // DN numbers are listed once each, in the order they are first seen. The first
                     // entry, at position 0, is the "all DN" choice with key "0".

@@ -74,7 +74,7 @@ public class NewLgtDetailActivity extends BaseActivity {
         // With no detail id, the material fields keep their layout values. With an id but no
         // matching row, only the barcode is shown in the scan field.
         if (lgtDnScanEntity.getDnDetailId() != null) {
-            detailEntity = DaoProvider.getLgtDnDetailRepo().queryByDnDetailId(lgtDnScanEntity.getDnDetailId());
+            detailEntity = DaoProvider.getLgtDnDetailRepo().findByDnNo(lgtDnScanEntity.getDnDetailId());
             if (detailEntity != null) {
                 matCode = detailEntity.getMatCode();
                 nameTv.setText(detailEntity.getMatCode() + " / " + detailEntity.getMatName());
@@ -99,7 +99,7 @@ public class NewLgtDetailActivity extends BaseActivity {
         // photo view stays empty while the id is still held.
         if (!StringUtils.isEmpty(lgtDnScanEntity.getDocumentId())) {
             documentId = lgtDnScanEntity.getDocumentId();
-            documentInfoEntity = DaoProvider.getDocumentInfoRepo().queryByDocumentId(lgtDnScanEntity.getDocumentId());
+            documentInfoEntity = DaoProvider.getDocumentInfoRepo().findFirstByDocumentId(lgtDnScanEntity.getDocumentId());
             if (documentInfoEntity != null) {
                 File localFile = ImageUtils.getLocalFile(this, documentInfoEntity);
                 if (localFile != null) {

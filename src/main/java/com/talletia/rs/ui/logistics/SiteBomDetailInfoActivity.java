@@ -103,7 +103,7 @@ public class SiteBomDetailInfoActivity extends BaseActivity {
      */
     private void queryProjectSiteBoms(String projectId, String userId, boolean fullUpdate) {
         // 全量更新时从最早时间开始
-        String lastUpdateDate = !fullUpdate ? DaoProvider.getUpdateTimeDao().getLastUpdateTime() : "1900-01-01 00:00:00";
+        String lastUpdateDate = !fullUpdate ? DaoProvider.getDownloadInfoRepo().getLastUpdateTime() : "1900-01-01 00:00:00";
         new SbomSiteRequest(this, projectId, userId, lastUpdateDate, new ResultListener() {
             public String parse(String response) {
                 return "ok";
@@ -136,8 +136,8 @@ public class SiteBomDetailInfoActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        projectId = DaoProvider.getProjectDao().getCurrentProjectId();
-        userId = DaoProvider.getUserDao().getCurrentUserId();
+        projectId = DaoProvider.getProjectRepo().getCurrentProjectId();
+        userId = DaoProvider.getDomainRepo().getCurrentUserId();
         // Requires a SiteInfoEntity under "siteInfo". Every query below is scoped to its id.
         SiteInfoEntity siteInfoEntity = (SiteInfoEntity) getIntent().getSerializableExtra("siteInfo");
         siteId = siteInfoEntity.getId();
@@ -264,7 +264,7 @@ public class SiteBomDetailInfoActivity extends BaseActivity {
         mE.setMaterialsClassificationValue(0);
         items.add(mE);
 
-        List<MaterialsClassificationModelEntity> dtoList = DaoProvider.getMaterialsClassificationDao().getAllClassifications();
+        List<MaterialsClassificationModelEntity> dtoList = DaoProvider.getMaterialsClassificationRepo().getAllClassifications();
         if (dtoList != null && dtoList.size() > 0) {
             items.addAll(dtoList);
         }
@@ -314,17 +314,17 @@ public class SiteBomDetailInfoActivity extends BaseActivity {
                 List<SiteBomInfoEntity> itemList;
                 long totalCount = 0;
                 if (QUERY_TYPE == 2) {
-                    itemList = DaoProvider.getSiteBomInfoDao().searchSiteBoms(queryString, projectId, userId, siteId,
+                    itemList = DaoProvider.getSiteBomInfoRepo().searchPage(queryString, projectId, userId, siteId,
                             current, pageSize);
-                    totalCount = DaoProvider.getSiteBomInfoDao().countSearchedSiteBoms(queryString, projectId, userId, siteId);
+                    totalCount = DaoProvider.getSiteBomInfoRepo().countSearch(queryString, projectId, userId, siteId);
                 } else if (QUERY_TYPE == 1 && !materialType.equals(getResources().getString(R.string.all_classify))) {
-                    itemList = DaoProvider.getSiteBomInfoDao().querySiteBomsByMaterialType(materialType, projectId, userId, siteId,
+                    itemList = DaoProvider.getSiteBomInfoRepo().pageByGroup(materialType, projectId, userId, siteId,
                             current, pageSize);
-                    totalCount = DaoProvider.getSiteBomInfoDao().countSiteBomsByMaterialType(materialType, projectId, userId, siteId);
+                    totalCount = DaoProvider.getSiteBomInfoRepo().countByGroup(materialType, projectId, userId, siteId);
                 } else {
-                    itemList = DaoProvider.getSiteBomInfoDao().querySiteBoms(projectId, userId, siteId,
+                    itemList = DaoProvider.getSiteBomInfoRepo().listPage(projectId, userId, siteId,
                             current, pageSize);
-                    totalCount = DaoProvider.getSiteBomInfoDao().countSiteBoms(projectId, userId, siteId);
+                    totalCount = DaoProvider.getSiteBomInfoRepo().countByCodeAndKey(projectId, userId, siteId);
                 }
                 // This clear happens before the null check, so a null result on page 0 leaves an
                 // empty list.
@@ -489,10 +489,10 @@ public class SiteBomDetailInfoActivity extends BaseActivity {
                 // The text is lowercased before it reaches the DAO. The project and user are read
                 // again here rather than taken from the activity.
                 String key = constraint.toString().toLowerCase();
-                String projectId = DaoProvider.getProjectDao().getCurrentProjectId();
-                String userId = DaoProvider.getUserDao().getCurrentUserId();
+                String projectId = DaoProvider.getProjectRepo().getCurrentProjectId();
+                String userId = DaoProvider.getDomainRepo().getCurrentUserId();
 
-                List<SiteBomInfoEntity> results = DaoProvider.getSiteBomInfoDao().filterSiteBoms(key, projectId, userId, siteId);
+                List<SiteBomInfoEntity> results = DaoProvider.getSiteBomInfoRepo().searchList(key, projectId, userId, siteId);
                 // A null DAO result leaves count 0, which leads to the invalidate branch below.
                 if (null != results) {
                     result.values = results;

@@ -243,7 +243,7 @@ public class TaskProgressReplyActivity extends BaseActivity implements View.OnCl
             unitTv.setText(unitStr);
             totalQuantityTv.setText(taskInfoEntity.getOutlineAllNumber() == null ? unitStr : taskInfoEntity.getOutlineAllNumber() + unitStr);
         }
-        List<TaskDelayEntity> delayList = DaoProvider.getTaskDelayRepo().queryByTaskIdAndType(taskInfoEntity.getTaskId(), 2);
+        List<TaskDelayEntity> delayList = DaoProvider.getTaskDelayRepo().listByKeyAndType(taskInfoEntity.getTaskId(), 2);
         if (!StringUtils.isBlank(taskInfoEntity.getProcessReport())) {
             mLine5.setHint(taskInfoEntity.getProcessReport());
         }

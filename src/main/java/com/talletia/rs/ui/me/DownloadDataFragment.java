@@ -74,7 +74,7 @@ public class DownloadDataFragment extends BaseFragment implements GestureDetecto
 
     public void downloadData() {
         if (workModel) {
-            if (!StringUtils.isEmpty(DaoProvider.getAppSettingRepo().getCurrentSetting())) {
+            if (!StringUtils.isEmpty(DaoProvider.getAppSettingRepo().getProjId())) {
                 List<DownloadInfoEntity> entities = mAdapter.getItems();
                 List<String> strings = new ArrayList<>();
                 for (DownloadInfoEntity item : entities) {
@@ -127,7 +127,7 @@ public class DownloadDataFragment extends BaseFragment implements GestureDetecto
     public List<DownloadInfoEntity> initListDatas() {
         List<DownloadInfoEntity> entities = new ArrayList<>();
         for (String downloadname : DataDownloadModel.allDownloadNameNoSiteIssue) {
-            DownloadInfoEntity entity = DaoProvider.getDownloadInfoRepo().getByName(downloadname);
+            DownloadInfoEntity entity = DaoProvider.getDownloadInfoRepo().findByName(downloadname);
             if (entity == null) {
                 entity = new DownloadInfoEntity();
                 entity.setName(downloadname);

@@ -133,7 +133,7 @@ public class FeedBackActivity extends BaseActivity {
      * Assumes the project exists; a null from getProject would throw here.
      */
     private String GetProjectId() {
-        ProjectEntity mCurrentprojectInfo = DaoProvider.getProjectRepo().getProject(mCurrentProjectID);
+        ProjectEntity mCurrentprojectInfo = DaoProvider.getProjectRepo().queryProjectById(mCurrentProjectID);
         String projectId = mCurrentprojectInfo.getCode();
         return projectId;
     }
@@ -208,7 +208,7 @@ public class FeedBackActivity extends BaseActivity {
         // This uses the project id from app settings, not mCurrentProjectID, and dereferences the
         // result without a null check.
         String projectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
-        ProjectEntity mCurrentprojectInfo  = DaoProvider.getProjectRepo().getProject(projectId);
+        ProjectEntity mCurrentprojectInfo  = DaoProvider.getProjectRepo().queryProjectById(projectId);
         mData.setTY("001");
         mData.setML(et_phone.getText().toString());
         mData.setUN(mCurrentDomainInfo.getUserName());
@@ -799,7 +799,7 @@ public class FeedBackActivity extends BaseActivity {
     @Override
     public void initData() {
         // The record id is used again by pauseRecord, resumeRecord and endRecord.
-        record_id = DaoProvider.getPVInfoRepo().startRecord(this, getClass().getSimpleName());
+        record_id = DaoProvider.getPVInfoRepo().startEvent(this, getClass().getSimpleName());
         // The intent must carry extras with "sourceActivity", or this line throws. "tool" selects
         // reply mode with type "2"; anything else gives type "1".
         sourceActivityString = getIntent().getExtras().getString("sourceActivity");
@@ -865,7 +865,7 @@ public class FeedBackActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         ActivityStack.getInstance().remove(this);
-        DaoProvider.getPVInfoRepo().endRecord(record_id);
+        DaoProvider.getPVInfoRepo().discardIfShort(record_id);
         super.onDestroy();
     }
 
@@ -873,14 +873,14 @@ public class FeedBackActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
 
-        DaoProvider.getPVInfoRepo().pauseRecord(record_id);
+        DaoProvider.getPVInfoRepo().finishEvent(record_id);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        DaoProvider.getPVInfoRepo().resumeRecord(record_id);
+        DaoProvider.getPVInfoRepo().updateStartTime(record_id);
     }
 
     /**

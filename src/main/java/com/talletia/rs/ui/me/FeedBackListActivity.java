@@ -79,7 +79,7 @@ public class FeedBackListActivity extends BaseActivity implements
         data.setUA(mCurrentDomainInfo.getUserAccount());
 
         String projectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
-        ProjectEntity projectEntity = DaoProvider.getProjectRepo().getProject(
+        ProjectEntity projectEntity = DaoProvider.getProjectRepo().queryProjectById(
                 projectId);
         data.setTY("001");
         data.setUN(mCurrentDomainInfo.getUserName());

@@ -264,7 +264,7 @@ public class MeSettingActivity extends BaseActivity implements
         // settings must exist before setCameraType runs below, and before anything else on this
         // screen reads it.
         settings = new SettingsPreferences(MeSettingActivity.this);
-        mSystemParamByCode = DaoProvider.getSystemParamRepo().getByCode("3");
+        mSystemParamByCode = DaoProvider.getSystemParamRepo().findParamForProject("3");
         data_map_mode = getResources().getStringArray(R.array.data_map_mode);
         data_camera_type = getResources().getStringArray(
                 R.array.data_camera_type);
@@ -297,7 +297,7 @@ public class MeSettingActivity extends BaseActivity implements
         tv_version = (TextView) findViewById(R.id.tv_setting_about);
         // The stored value is applied before the listener is set, so opening the screen neither
         // rewrites the setting nor starts the sync services.
-        mSw3gNetwork.setChecked(DaoProvider.getAppSettingRepo().is3gNetworkEnabled());
+        mSw3gNetwork.setChecked(DaoProvider.getAppSettingRepo().isDownload());
         mSw3gNetwork.setOnCheckedChangeListener(this);
 
         //采集设置
@@ -577,7 +577,7 @@ public class MeSettingActivity extends BaseActivity implements
             case R.id.sw_3g_network:
                 // The new value is stored before both services are started, so they start with the
                 // updated setting.
-                DaoProvider.getAppSettingRepo().set3gNetworkEnabled(isChecked);
+                DaoProvider.getAppSettingRepo().setDownload(isChecked);
                 ctx.startService(IntentFactory.downloadIntent(ctx));
                 ctx.startService(IntentFactory.uploadIntent(ctx));
                 break;

@@ -80,7 +80,7 @@ public class PhoneBoundSettingActivity extends BaseActivity implements View.OnCl
             public String bindImsi(final String resp) {
                 // Saves the IMSI passed to UpdateIMSI, not anything read from the response body.
                 SharedPrefsUtil.putString(ctx, "IMSI", imsi);//最后绑定成功保存imsi
-                DaoProvider.getAppSettingRepo().saveImsi(imsi);
+                DaoProvider.getAppSettingRepo().setPhoneImsi(imsi);
                 return resp;
             }
 

@@ -182,7 +182,7 @@ public class MyApprovalActivity extends BaseActivity {
                 if (currentpage == 0) {
                     adapter.clear();
                 }
-                List<TaskInfoEntity> list = DaoProvider.getTaskInfoRepo().queryApprovalTasks(keyword, pageSize, currentpage, taskType, taskStatus);
+                List<TaskInfoEntity> list = DaoProvider.getTaskInfoRepo().searchTasks(keyword, pageSize, currentpage, taskType, taskStatus);
                 // Appends to the adapter's backing list directly, so notifyDataSetChanged is
                 // required to redraw.
                 adapter.getItems().addAll(list);
@@ -287,7 +287,7 @@ public class MyApprovalActivity extends BaseActivity {
             // links for the task fills it in. For example, a template with one %d, name "A" and 3
             // links gives the count, then "A", then ":".
             if (!StringUtils.isBlank(entity.getScopetaskId()) && entity.getScopetaskId().equalsIgnoreCase("37eb1abb-9ff3-40ca-b3c8-3b00964444f3")) {
-                String name = String.format(context.getResources().getString(R.string.rectify_task) + entity.getName(), Integer.valueOf(DaoProvider.getTaskTemplateLinkRepo().countByTaskId(entity.getTaskId())))
+                String name = String.format(context.getResources().getString(R.string.rectify_task) + entity.getName(), Integer.valueOf(DaoProvider.getTaskTemplateLinkRepo().sumRectifyCount(entity.getTaskId())))
                     + ":";
                     holder.setText2(R.id.tv_item_task_list_name, name);
             } else {

@@ -73,7 +73,7 @@ public class ImageListActivity extends BaseActivity {
                 if (taskInfoEntity == null) {
                     allDocumentInfos = DaoProvider.getDocumentInfoRepo().queryDocuments(20,0, "", "", "","", keyWord,1);
                 } else {
-                    allDocumentInfos = DaoProvider.getDocumentInfoRepo().queryDocumentsByTaskId(taskInfoEntity.getTaskId());
+                    allDocumentInfos = DaoProvider.getDocumentInfoRepo().queryByKey(taskInfoEntity.getTaskId());
                 }
                 devidedByDocuListId(allDocumentInfos);
                 // Refills the adapter from documentInfoList so its positions match the list that

@@ -208,7 +208,7 @@ public class LocalImageLibraryByFileNameActivity extends BaseActivity implements
     @Override
     public void initData() {
         // This record is paused in onPause, resumed in onResume and closed in onDestroy.
-        record_id= DaoProvider.getPVInfoRepo().createRecord(this,getClass().getSimpleName());
+        record_id= DaoProvider.getPVInfoRepo().startEvent(this,getClass().getSimpleName());
         commonSearchViewNew.setGridView(picture_grid_view);
         // Any EmptyHolderOne posted on RxBus closes this screen until onDestroy unsubscribes.
         rxfinish= RxBus.getInstance().toObservable(EmptyHolderOne.class).subscribe(new Action1<EmptyHolderOne>() {
@@ -287,7 +287,7 @@ public class LocalImageLibraryByFileNameActivity extends BaseActivity implements
             rxfinish.unsubscribe();
         }
         ActivityStack.getInstance().remove(this);
-        DaoProvider.getPVInfoRepo().closeRecord(record_id);
+        DaoProvider.getPVInfoRepo().discardIfShort(record_id);
     }
 
     @Override
@@ -316,13 +316,13 @@ public class LocalImageLibraryByFileNameActivity extends BaseActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        DaoProvider.getPVInfoRepo().pauseRecord(record_id);
+        DaoProvider.getPVInfoRepo().finishEvent(record_id);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        DaoProvider.getPVInfoRepo().resumeRecord(record_id);
+        DaoProvider.getPVInfoRepo().updateStartTime(record_id);
         // Rebuilt on every resume so the folder list and counts are current.
         fileBeen.clear();
 

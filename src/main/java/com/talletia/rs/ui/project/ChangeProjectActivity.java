@@ -362,7 +362,7 @@ public class ChangeProjectActivity extends BaseActivity implements View.OnClickL
 
     private void downloadAllDatas() {
         //切换项目，重新设置消息中的获取地址
-        ProjectEntity projectByCode = DaoProvider.getProjectDao().queryById(mChooseEntity.getId());
+        ProjectEntity projectByCode = DaoProvider.getProjectRepo().queryById(mChooseEntity.getId());
         if (projectByCode.getAppMsUrl() != null && !projectByCode.getAppMsUrl().equalsIgnoreCase("")) {
             // The global message download URL is replaced only when the project has a non-empty
             // AppMsUrl. Otherwise the previous project's value stays.
@@ -385,7 +385,7 @@ public class ChangeProjectActivity extends BaseActivity implements View.OnClickL
         for (ProjectUserRelateEntity projectUserRelateEntity : postEntities) {
             if (mIemAtPosition.getCode().equals(projectUserRelateEntity.getProjCode())) {
                 projectUserRelateEntity.setIsConcern(false);
-                DaoProvider.getProjectUserRelateDao().update(projectUserRelateEntity);
+                DaoProvider.getProjectUserRelateRepo().update(projectUserRelateEntity);
             }
         }
         return postEntities;
@@ -403,7 +403,7 @@ public class ChangeProjectActivity extends BaseActivity implements View.OnClickL
             Set<ProjectEntity> dataSet = new HashSet<>();
 
             for (DepartmentEntity de : childDepartments) {
-                dataList.addAll(DaoProvider.getProjectDao().queryByDepartment(de.getDepartId()));
+                dataList.addAll(DaoProvider.getProjectRepo().queryProjectsByGroup(de.getDepartId()));
             }
 
             for (ProjectEntity project : dataList) {
@@ -439,8 +439,8 @@ public class ChangeProjectActivity extends BaseActivity implements View.OnClickL
     }
 
     private void setDefaultChoose() {
-        String defaultProjectId = DaoProvider.getCurrentProjectDao().getCurrentProjectId();
-        ProjectEntity defaultPorject = DaoProvider.getProjectDao().getProjectById(defaultProjectId);
+        String defaultProjectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+        ProjectEntity defaultPorject = DaoProvider.getProjectRepo().queryProjectById(defaultProjectId);
                
         if (!ListUtils.isEmpty(projectList)) {
             int projectListSize = projectList.size();
@@ -488,12 +488,12 @@ public class ChangeProjectActivity extends BaseActivity implements View.OnClickL
         // LoadProjectsTask runs instead, and that path does not stop the refresh indicator.
         if (mDepartEntity == null) {
             projectList.clear();
-            List<ProjectEntity> queryEntitiesByUserSort = DaoProvider.getProjectDao().queryEntitiesByUserSort();
+            List<ProjectEntity> queryEntitiesByUserSort = DaoProvider.getProjectRepo().queryUserProjectsSorted();
 
             // The sorted query is empty but the user has projects, so the follow screen is opened.
             // The list stays cleared.
             if (ListUtils.isEmpty(queryEntitiesByUserSort)) {
-                List<?> queryByUser = DaoProvider.getProjectDao().queryByUser();
+                List<?> queryByUser = DaoProvider.getProjectRepo().queryByUser();
                 if (!ListUtils.isEmpty(queryByUser)) {
                     BugLogger.logWithTag(TAG, "queryByUser.size = " + queryByUser.size());
                     Intent intent = new Intent(ctx, FollowProjectActivity.class);
@@ -559,7 +559,7 @@ public class ChangeProjectActivity extends BaseActivity implements View.OnClickL
                     setDefaultProjUserEntity(ChangeProjectActivity.this, mIemAtPosition);//设置为默认项目
                     setListDatas();
                 } else if (str.equals("3")) {
-                    List<ProjectUserRelateEntity> queryConcernEntitiesByUser = DaoProvider.getProjectUserRelateDao().queryConcernEntitiesByUser(
+                    List<ProjectUserRelateEntity> queryConcernEntitiesByUser = DaoProvider.getProjectUserRelateRepo().queryCurrentUserRelatesSortedByProject(
                             true);
                     List<ProjectUserRelateEntity> entities = fillDatas(queryConcernEntitiesByUser);
                     setListDatas();
@@ -586,7 +586,7 @@ public class ChangeProjectActivity extends BaseActivity implements View.OnClickL
                 D.add(projectUserRelateEntity.getProjID());
             }
         }
-        final boolean isentityUser = DaoProvider.getUserDao().isEntityUser();
+        final boolean isentityUser = DaoProvider.getDomainRepo().isEntityUser();
         // For users other than entity users nothing is sent, and only the local database change
         // remains.
         if (isentityUser) {
@@ -657,12 +657,12 @@ public class ChangeProjectActivity extends BaseActivity implements View.OnClickL
     public void changeProjectAndDownloadData() {
         // The id is stored before setDefaultChoose runs, so the newly chosen project is the one
         // moved to the top and checked.
-        DaoProvider.getCurrentProjectDao().setCurrentProjectId(mChooseEntity.getId());
+        DaoProvider.getAppSettingRepo().setProjId(mChooseEntity.getId());
         //加载列表，并设置当前项目到首项
         setDefaultChoose();
 
         mAdapter.notifyDataSetChanged();
-        ProjectUserRelateEntity defaultProject = DaoProvider.getProjectUserRelateDao().queryDefaultProject();
+        ProjectUserRelateEntity defaultProject = DaoProvider.getProjectUserRelateRepo().queryLatestConcernedRelate();
         // The default-project prompt appears only when the user has no default yet.
         if (defaultProject == null) {
             setDefaultPorjectTips();
@@ -708,7 +708,7 @@ public class ChangeProjectActivity extends BaseActivity implements View.OnClickL
         // first, or when the level limit is hit. The preference is written on every call, so a
         // value left from the previous project is always replaced.
         BugLogger.logWithTag(TAG, "init ID:" + departId);
-        DepartmentEntity department = DaoProvider.getDepartmentDao().queryDepartById(departId);
+        DepartmentEntity department = DaoProvider.getDepartmentRepo().queryDepartById(departId);
         int depth = 0;
         boolean isGEPrj = false;
         while (department != null) {
@@ -720,7 +720,7 @@ public class ChangeProjectActivity extends BaseActivity implements View.OnClickL
             if (department.getDepartNo().equals("0")) {
                 break;
             }
-            department = DaoProvider.getDepartmentDao().queryDepartById(department.getParentId());
+            department = DaoProvider.getDepartmentRepo().queryDepartById(department.getParentId());
             depth++;
             // Counting starts at 0 and is checked after each parent lookup, so at most 20
             // departments are examined.
@@ -938,7 +938,7 @@ public class ChangeProjectActivity extends BaseActivity implements View.OnClickL
         } else if (tryBack() && (!getIntent().hasExtra("unfindPro") || !getIntent().getBooleanExtra("unfindPro", false))) {
             // With no current project, leaving needs an explicit confirmation. Cancel stays on the
             // screen.
-            if (StringUtil.isBlank(DaoProvider.getCurrentProjectDao().getCurrentProjectId())) {
+            if (StringUtil.isBlank(DaoProvider.getAppSettingRepo().getCurrentProjectId())) {
                 ConfirmDialog.showWithActions(this, R.string.alert_title, R.string.no_project_choosed, new ConfirmDialog.ConfirmCallback() {
                     @Override
                     public void doConfirm() {
@@ -1040,7 +1040,7 @@ public class ChangeProjectActivity extends BaseActivity implements View.OnClickL
 
                     toolbar_title.setText(node.getName());
                     toolbar_title.setTextColor(getResources().getColor(R.color.task_status_approval));
-                    mDepartEntity = DaoProvider.getDepartmentDao().getDepartById(node.getId());
+                    mDepartEntity = DaoProvider.getDepartmentRepo().getDepartById(node.getId());
 
                     setCondition();
                     setListDatas();//查询列表数据

@@ -184,7 +184,7 @@ public class DefaultProjectActivity extends BaseActivity {
             List<DepartmentEntity> deparlist = departmentModel.queryChilds(mDepartEntity);
 
             for (DepartmentEntity department : deparlist) {
-                List<ProjectEntity> plist = DaoProvider.getProjectRepo().queryByDepartId(department.getDepartId());
+                List<ProjectEntity> plist = DaoProvider.getProjectRepo().queryProjectsByGroup(department.getDepartId());
                 tempList.addAll(plist);
 
             }
@@ -229,7 +229,7 @@ public class DefaultProjectActivity extends BaseActivity {
     }
 
     private void setDefaultChoose() {
-        ProjectUserRelateEntity pu = DaoProvider.getProjectUserRelateRepo().queryDefault();
+        ProjectUserRelateEntity pu = DaoProvider.getProjectUserRelateRepo().queryLatestConcernedRelate();
         for (ProjectEntity proj : projectList) {
 
             // Ids are matched case-insensitively. With no stored default, every project ends up

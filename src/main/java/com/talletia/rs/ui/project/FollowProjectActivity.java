@@ -204,7 +204,7 @@ View.OnClickListener {
 
             for (DepartmentEntity departmentEntity : departemntEntity) {
 
-                allProjects.addAll(DaoProvider.getProjectRepo().queryByDepartId(departmentEntity.getDepartId())) ;
+                allProjects.addAll(DaoProvider.getProjectRepo().queryProjectsByGroup(departmentEntity.getDepartId())) ;
             }
 
             setCondition();
@@ -215,7 +215,7 @@ View.OnClickListener {
 
                 for (ProjectEntity projectEntity : allProjects) {
 
-                    ProjectUserRelateEntity projectUserRelateEntity = DaoProvider.getProjectUserRelateRepo().queryByProjId(projectEntity.getId(), false);
+                    ProjectUserRelateEntity projectUserRelateEntity = DaoProvider.getProjectUserRelateRepo().queryByProjectAndFlag(projectEntity.getId(), false);
 
                     if (projectUserRelateEntity != null) {
 
@@ -227,7 +227,7 @@ View.OnClickListener {
 
                 for (ProjectEntity projectEntity : allProjects) {
 
-                    ProjectUserRelateEntity projectUserRelateEntity = DaoProvider.getProjectUserRelateRepo().queryByProjId(projectEntity.getId(), true);
+                    ProjectUserRelateEntity projectUserRelateEntity = DaoProvider.getProjectUserRelateRepo().queryByProjectAndFlag(projectEntity.getId(), true);
 
                     if (projectUserRelateEntity != null) {
 
@@ -385,7 +385,7 @@ View.OnClickListener {
 
                 for (DepartmentEntity departmentEntity : departemntEntity) {
 
-                    allProjects.addAll(DaoProvider.getProjectRepo().queryByDepartId(departmentEntity.getDepartId())) ;
+                    allProjects.addAll(DaoProvider.getProjectRepo().queryProjectsByGroup(departmentEntity.getDepartId())) ;
                 }
 
                 // The subtree has departments but none has projects, so the list stays as
@@ -412,7 +412,7 @@ View.OnClickListener {
                 }
 
 
-                List<ProjectUserRelateEntity> tempEntities = DaoProvider.getProjectUserRelateRepo().queryAllByConcern(isConcern);
+                List<ProjectUserRelateEntity> tempEntities = DaoProvider.getProjectUserRelateRepo().queryCurrentUserRelatesSortedByProject(isConcern);
                 List<ProjectUserRelateEntity> matchedEntities = new ArrayList<ProjectUserRelateEntity>() ;
                 // Each project takes the first relation with the same project id, so it is listed
                 // at most once. Projects with an empty id never match.
@@ -874,7 +874,7 @@ View.OnClickListener {
 				return null ;
 			}
 
-			List<ProjectUserRelateEntity> allEntities = DaoProvider.getProjectUserRelateRepo().queryByConcern(isConcern);
+			List<ProjectUserRelateEntity> allEntities = DaoProvider.getProjectUserRelateRepo().queryCurrentUserRelatesSortedByProject(isConcern);
 
 			if(!ListUtils.isEmpty(allEntities)) {
 				BugLogger.logWithTag(TAG, "entries count = " + allEntities.size());

@@ -38,7 +38,7 @@ public class ReportListActivity extends BaseActivity {
     public void initData() {
         // Opens a page-view record. The same record_id is paused in onPause, resumed in onResume
         // and finished in onDestroy.
-        record_id = DaoProvider.getPVInfoRepo().startRecord(this, this.getClass().getSimpleName());
+        record_id = DaoProvider.getPVInfoRepo().startEvent(this, this.getClass().getSimpleName());
         // When workModel is false, no adapter is set and nothing is queried, so adapter stays
         // null.
         if (workModel) {
@@ -163,20 +163,20 @@ public class ReportListActivity extends BaseActivity {
     protected void onDestroy() {
         ActivityStack.getInstance().remove(this);
         // The record is finished before super.onDestroy, using the id opened in initData.
-        DaoProvider.getPVInfoRepo().finishRecord(record_id);
+        DaoProvider.getPVInfoRepo().discardIfShort(record_id);
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        DaoProvider.getPVInfoRepo().pauseRecord(record_id);
+        DaoProvider.getPVInfoRepo().finishEvent(record_id);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        DaoProvider.getPVInfoRepo().resumeRecord(record_id);
+        DaoProvider.getPVInfoRepo().updateStartTime(record_id);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class ReportWebViewActivity extends BaseActivity implements GestureDetect
     @Override
     public void initData() {
         //记录页面访问信息
-        record_id = DaoProvider.getPVInfoRepo().addPageVisit(ReportWebViewActivity.this, getClass().getSimpleName());
+        record_id = DaoProvider.getPVInfoRepo().startEvent(ReportWebViewActivity.this, getClass().getSimpleName());
         projID = DaoProvider.getAppSettingRepo().getCurrentProjectId();
         actionString = this.getIntentStringExtra("action");
         // Paging defaults to on. When it is off, no touch listener is set, so swipes never turn
@@ -167,7 +167,7 @@ public class ReportWebViewActivity extends BaseActivity implements GestureDetect
     @Override protected void onDestroy() {
         ActivityStack.getInstance().remove(this);
         // Closes the page-visit record opened in initData.
-        DaoProvider.getPVInfoRepo().endPageVisit(record_id);
+        DaoProvider.getPVInfoRepo().discardIfShort(record_id);
         CookieSyncManager.createInstance(RsApplicationLike.getContext());
         // CookieManager is process-wide, so this clears cookies for every WebView in the app.
         CookieManager.getInstance().removeAllCookie();
@@ -210,12 +210,12 @@ public class ReportWebViewActivity extends BaseActivity implements GestureDetect
 
     @Override protected void onPause() {
         super.onPause();
-        DaoProvider.getPVInfoRepo().pausePageVisit(record_id);
+        DaoProvider.getPVInfoRepo().finishEvent(record_id);
     }
 
     @Override protected void onResume() {
         super.onResume();
-        DaoProvider.getPVInfoRepo().resumePageVisit(record_id);
+        DaoProvider.getPVInfoRepo().updateStartTime(record_id);
     }
 
     @Override public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {

@@ -40,7 +40,7 @@ public class ScheduleDailyFragment extends BaseFragment {
     private void initCurveUrl(String action) {
         // initToken runs during this concatenation and reads projID, so projID must be set first;
         // initView does this before building the URL. Only action is URL-encoded.
-        url = DaoProvider.getDomainRepo().getServerAddress()+"/Report/ReportDataDiagram.aspx?TokenUrl="+initToken()+"&action="+encodeParam(action)+"&projId="+projID+"&lang_type="+Locale.getDefault().getLanguage();
+        url = DaoProvider.getDomainRepo().getServerUrl()+"/Report/ReportDataDiagram.aspx?TokenUrl="+initToken()+"&action="+encodeParam(action)+"&projId="+projID+"&lang_type="+Locale.getDefault().getLanguage();
 
     }
 
@@ -65,7 +65,7 @@ public class ScheduleDailyFragment extends BaseFragment {
 
         TokenInfo info = new TokenInfo();
         info.token = DaoProvider.getDomainRepo().getToken();
-        info.projectCode = DaoProvider.getProjectRepo().getProjectById(projID).getCode();
+        info.projectCode = DaoProvider.getProjectRepo().queryProjectById(projID).getCode();
 
         String tokenStr = null;
         byte[] data;
@@ -87,7 +87,7 @@ public class ScheduleDailyFragment extends BaseFragment {
      * @param action 状态
      */
     private void initUrl(String action) {
-        url = DaoProvider.getDomainRepo().getServerAddress()+"/Report/ReportDataProgress.aspx?TokenUrl="+initToken()+"&action="+encodeParam(action)+"&projId="+projID+"&lang_type="+Locale.getDefault().getLanguage();
+        url = DaoProvider.getDomainRepo().getServerUrl()+"/Report/ReportDataProgress.aspx?TokenUrl="+initToken()+"&action="+encodeParam(action)+"&projId="+projID+"&lang_type="+Locale.getDefault().getLanguage();
     }
 
     @Override

@@ -96,13 +96,13 @@ public class AddSitePermissionActivity extends BaseActivity implements SiteIdPro
 			for (DocumentInfoEntity doc : listEntity) {
 				doc.setRelationTableIdByType(entity.getId());
 				doc.setDocumentType(5);
-				DaoProvider.getDocumentInfoDao().save(doc);
+				DaoProvider.getDocumentInfoRepo().save(doc);
 			}
 
 
 		// Saved locally before either path, so the visit stays in the database even when the
 		// server submit fails.
-		DaoProvider.getSiteVisitDao().save(entity);
+		DaoProvider.getSiteVisitRepo().save(entity);
 			if(workModel){
 				saveDataToServer(entity,listEntity);
 			}else{
@@ -126,7 +126,7 @@ public class AddSitePermissionActivity extends BaseActivity implements SiteIdPro
 		entity.setSiteId(getIntent().getStringExtra("siteId"));
 		entity.setRemark(et_remark.getText().toString().trim());
 		entity.setUpdateDate(DateUtils.getCurrentDateTime());
-		entity.setCreatedBy(DaoProvider.getUserDao().getCurrentUser().getUserName());
+		entity.setCreatedBy(DaoProvider.getDomainRepo().getCurrentUser().getUserName());
 		return entity;
 	}
 	private void saveDataToServer(SiteVisitEntity siteVisitEntity,final List<DocumentInfoEntity> documentInfoEntities) {

@@ -218,17 +218,17 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
             }
             etSubContractor.setText(siteLogEntity.getSubContractor() == null ? "" : siteLogEntity.getSubContractor());
             // Rebuilds the shown task list from the stored links so the associated tasks reappear.
-            List<SiteLogTaskEntity> listTask = DaoProvider.getSiteLogTaskRepo().getBySiteLogId(siteLogEntity.getId());
+            List<SiteLogTaskEntity> listTask = DaoProvider.getSiteLogTaskRepo().listEnabledBySiteLog(siteLogEntity.getId());
             if (!ListUtils.isEmpty(listTask)) {
                 for (SiteLogTaskEntity sitelogTaskEntity : listTask) {
-                    TaskInfoEntity taskinfo = DaoProvider.getTaskInfoRepo().getByTaskId(sitelogTaskEntity.getTaskId());
+                    TaskInfoEntity taskinfo = DaoProvider.getTaskInfoRepo().getTaskById(sitelogTaskEntity.getTaskId());
                     taskListShow.add(taskinfo);
                 }
                 // The adapter must already exist here, which is why initData creates it before
                 // calling setData.
                 associatedTasksAdapter.replaceAll(taskListShow);
             }
-            List<DocumentInfoEntity> list = DaoProvider.getDocumentInfoRepo().getByRelationId(siteLogEntity.getId());
+            List<DocumentInfoEntity> list = DaoProvider.getDocumentInfoRepo().queryByKey(siteLogEntity.getId());
             mAttachView.addDocuments(list);
         }
     }
@@ -358,7 +358,7 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
                         } else {
                             // Read back after the inserts above, so the request carries the link
                             // rows just written along with any stored earlier for this log.
-                            final List<SiteLogTaskEntity> listTask = DaoProvider.getSiteLogTaskRepo().getBySiteLogId(site_log.getId());
+                            final List<SiteLogTaskEntity> listTask = DaoProvider.getSiteLogTaskRepo().listEnabledBySiteLog(site_log.getId());
                             AppSubmitSiteLog.SiteLogSubmitRequest request = new AppSubmitSiteLog.SiteLogSubmitRequest();
                             request.setSiteLog(site_log);
                             request.setArrAttachment(docList);
@@ -441,7 +441,7 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
                         prompt(R.string.addsitelogactivity_site_log_alreay_addin_downloadqueen);
                         finish();
                     } else {
-                        final List<SiteLogTaskEntity> listTask = DaoProvider.getSiteLogTaskRepo().getBySiteLogId(site_log.getId());
+                        final List<SiteLogTaskEntity> listTask = DaoProvider.getSiteLogTaskRepo().listEnabledBySiteLog(site_log.getId());
 
                         AppSubmitSiteLog.SiteLogSubmitRequest request = new AppSubmitSiteLog.SiteLogSubmitRequest();
                         request.setSiteLog(site_log);
@@ -562,7 +562,7 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
         llResponsor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                List<SystemEnumEntity> entityList = DaoProvider.getSystemEnumRepo().getByType(7);
+                List<SystemEnumEntity> entityList = DaoProvider.getSystemEnumRepo().findByType(7);
                 // Set before showing so the currently displayed name is highlighted.
                 mPopupWindow.setSelectedName(tvResponsor.getText().toString());
                 // This single popup is shared with project stage. showPopup replaces the title,
@@ -582,7 +582,7 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
         llProjectStage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                List<SystemEnumEntity> entityList = DaoProvider.getSystemEnumRepo().getByType(8);
+                List<SystemEnumEntity> entityList = DaoProvider.getSystemEnumRepo().findByType(8);
                 mPopupWindow.setSelectedName(tvProjectStage.getText().toString());
                 mPopupWindow.showPopup(view, R.string.logdetailsactivity_project_stage , entityList, new AdapterView.OnItemClickListener() {
                     @Override

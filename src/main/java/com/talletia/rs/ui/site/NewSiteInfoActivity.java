@@ -212,7 +212,7 @@ public class NewSiteInfoActivity extends BaseActivity implements View.OnClickLis
 
         // The issue-list entry is shown only with this permission. This runs whether or not a site
         // was passed in and relies on initView having assigned the view.
-        if (DaoProvider.getUserPermissionRepo().hasPermission("2df525aa-fb52-458a-95b2-4f26767d8841")) {
+        if (DaoProvider.getUserPermissionRepo().isPermitted("2df525aa-fb52-458a-95b2-4f26767d8841")) {
             rl_new_site_info_problem.setVisibility(View.VISIBLE);
         } else {
             rl_new_site_info_problem.setVisibility(View.GONE);
@@ -291,11 +291,11 @@ public class NewSiteInfoActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.rl_new_site_info_log:
                 // Only the log and visit entries record a page visit before opening.
-                DaoProvider.getPVInfoRepo().recordVisit(this, "NewSiteLogsActivity");
+                DaoProvider.getPVInfoRepo().startEvent(this, "NewSiteLogsActivity");
                 intent.setClass(mContext, NewSiteLogsActivity.class);
                 break;
             case R.id.rl_new_site_info_visit://计划拜访
-                DaoProvider.getPVInfoRepo().recordVisit(this, "NewSiteVisitListActivity");
+                DaoProvider.getPVInfoRepo().startEvent(this, "NewSiteVisitListActivity");
                 intent.setClass(mContext, NewSiteVisitListActivity.class);
                 break;
             case R.id.rl_new_site_info_po://po 单

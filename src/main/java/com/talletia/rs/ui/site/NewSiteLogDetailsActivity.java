@@ -79,7 +79,7 @@ public class NewSiteLogDetailsActivity extends BaseActivity {
      * Returns the number of tasks linked to this log as text, or "0" when the query finds none.
      */
     private String getTaskInfoFromDB() {
-        List<SiteLogTaskEntity> entities = DaoProvider.getSiteLogTaskRepo().queryTasksBySiteLogId(siteLog.getId());
+        List<SiteLogTaskEntity> entities = DaoProvider.getSiteLogTaskRepo().listEnabledBySiteLog(siteLog.getId());
         if (!ListUtils.isEmpty(entities)) {
             return String.valueOf(entities.size());
         } else {
@@ -98,7 +98,7 @@ public class NewSiteLogDetailsActivity extends BaseActivity {
 
                 /*删除文档*/
                 StringHolder value = (StringHolder) task;
-                List<DocumentInfoEntity> user= DaoProvider.getDocumentInfoRepo().queryDocumentsBySiteLogId(siteLog.getId());
+                List<DocumentInfoEntity> user= DaoProvider.getDocumentInfoRepo().queryByKey(siteLog.getId());
                 for (Iterator<DocumentInfoEntity> iterator = user.iterator(); iterator.hasNext(); ) {
                     DocumentInfoEntity documentInfoEntity = iterator.next();
                     if (documentInfoEntity.getDocumentId().equals(value.value)) {
@@ -205,7 +205,7 @@ public class NewSiteLogDetailsActivity extends BaseActivity {
             siteLogProjectStage.setText(projectEntity.getName());
 
         siteLogSubContractor.setText(siteLog.getSubContractor());
-        List<DocumentInfoEntity> docus = DaoProvider.getDocumentInfoRepo().queryDocumentsBySiteLogId(siteLog.getId());
+        List<DocumentInfoEntity> docus = DaoProvider.getDocumentInfoRepo().queryByKey(siteLog.getId());
         if (!ListUtils.isEmpty(docus)) {
             BugLogger.i(TAG, "init docus = " + docus);
             // This fills the adapter's backing list directly. It works because initView has

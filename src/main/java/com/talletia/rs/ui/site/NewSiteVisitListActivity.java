@@ -92,7 +92,7 @@ public class NewSiteVisitListActivity extends BaseActivity implements PullToRefr
             public void run() {
                 // Argument order is site id, page, then size (20 rows), unlike the task query,
                 // which takes size before page.
-                List<SiteVisitEntity> listView = DaoProvider.getSiteVisitRepo().querySiteVisits(
+                List<SiteVisitEntity> listView = DaoProvider.getSiteVisitRepo().findVisitsPage(
                         siteInfoEntity.getId(), currentPage, 20);
                 // Page 0 replaces the rows; higher pages append to them.
                 if (currentPage == 0) {

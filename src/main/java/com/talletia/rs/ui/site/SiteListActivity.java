@@ -88,7 +88,7 @@ public class SiteListActivity extends BaseActivity {
 		userId = DaoProvider.getDomainRepo().getUserId();
 
 		setTitle(String.format(getResources().getString(R.string.sitelistactivity_title),
-				DaoProvider.getSiteInfoRepo().countSites(projectId,userId)));
+				DaoProvider.getSiteInfoRepo().countByUser(projectId,userId)));
 		
 		// A missing or unknown ActivityName leaves identity at 0. A tap then opens the site detail
 		// screen instead of returning a result.
@@ -178,7 +178,7 @@ public class SiteListActivity extends BaseActivity {
 					String filterString = constraint.toString().toLowerCase();
 					String projectId = DaoProvider.getAppSettingRepo().getProjectId();
 					String userId = DaoProvider.getDomainRepo().getUserId();
-					List<SiteInfoEntity> matchValues = DaoProvider.getSiteInfoRepo().filterSites(filterString, projectId, userId);
+					List<SiteInfoEntity> matchValues = DaoProvider.getSiteInfoRepo().listByKeyword(filterString, projectId, userId);
 					if (matchValues != null) {
 						results.values = matchValues;
 						results.count = matchValues.size();
@@ -304,14 +304,14 @@ public class SiteListActivity extends BaseActivity {
 				// Types 1 and 2 take no page arguments. Type 3 is a paged text search, and any
 				// other value pages through the user's sites in the current project.
 				if (QUERY_TYPE == 1) {
-					list = DaoProvider.getSiteInfoRepo().searchSites(queryString, projectId, userId);
+					list = DaoProvider.getSiteInfoRepo().searchByUser(queryString, projectId, userId);
 				} else if (QUERY_TYPE == 2) {
-					list = DaoProvider.getSiteInfoRepo().searchSitesAlternative(queryString, projectId, userId);
+					list = DaoProvider.getSiteInfoRepo().listByKeyword(queryString, projectId, userId);
 				} else if (QUERY_TYPE == 3) {
-					list = DaoProvider.getSiteInfoRepo().searchSitesPaged(queryString, projectId, userId, pageindex,
+					list = DaoProvider.getSiteInfoRepo().searchPageByUser(queryString, projectId, userId, pageindex,
 							pageSize);
 				} else {
-					list = DaoProvider.getSiteInfoRepo().queryUserSitesPaged(userId, pageindex, pageSize, projectId);
+					list = DaoProvider.getSiteInfoRepo().listPageByUser(userId, pageindex, pageSize, projectId);
 				}
 
 				// Only the first page clears the list; later pages append to it. This tests the

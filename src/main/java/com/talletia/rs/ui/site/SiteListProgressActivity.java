@@ -74,8 +74,8 @@ public class SiteListProgressActivity extends BaseActivity {
 	public void initView() {
 		projectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
 		getIntent().getStringExtra("ActivityName");
-		userId = DaoProvider.getUserRepo().getCurrentUserId();
-		long siteCountOfuser = DaoProvider.getSiteInfoRepo().getSiteCountOfUser(projectId , userId );
+		userId = DaoProvider.getDomainRepo().getCurrentUserId();
+		long siteCountOfuser = DaoProvider.getSiteInfoRepo().countByUser(projectId , userId );
 		setTitle(String.format(getResources().getString(R.string.sitelistactivity_title) , siteCountOfuser));
 		
 		top_menu = (RelativeLayout)findViewById(R.id.top_menu);
@@ -141,9 +141,9 @@ public class SiteListProgressActivity extends BaseActivity {
 				} else if (QUERY_TYPE == 2) {
 					siteInfoEntities = DaoProvider.getSiteInfoRepo().getSiteInfosBySmallArea(queryString, projectId, userId);
 				} else if (QUERY_TYPE == 3) {
-					siteInfoEntities = DaoProvider.getSiteInfoRepo().getSiteInfosByFuzzy(queryString, projectId, userId, currentpage, PAGESIZE);
+					siteInfoEntities = DaoProvider.getSiteInfoRepo().searchPageByUser(queryString, projectId, userId, currentpage, PAGESIZE);
 				} else {
-					siteInfoEntities = DaoProvider.getSiteInfoRepo().getAllSiteInfo4New(userId, currentpage, PAGESIZE , projectId);
+					siteInfoEntities = DaoProvider.getSiteInfoRepo().listPageByUser(userId, currentpage, PAGESIZE , projectId);
 				}
 
 				// The clear test reads the activity field, not the parameter, so callers must set
@@ -365,11 +365,11 @@ public class SiteListProgressActivity extends BaseActivity {
 					String prefixString = prefix.toString().toLowerCase();
 					
 					String projectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
-					String userId = DaoProvider.getUserRepo().getCurrentUserId();
+					String userId = DaoProvider.getDomainRepo().getCurrentUserId();
 					
 					// A non-empty prefix is lowercased and searched in the database instead of in
 					// memory.
-					List<SiteInfoEntity> newItems = DaoProvider.getSiteInfoRepo().searchSiteInfos(prefixString, projectId, userId);
+					List<SiteInfoEntity> newItems = DaoProvider.getSiteInfoRepo().searchByUser(prefixString, projectId, userId);
 
 					if (newItems != null) {
 						results.values = newItems;

@@ -129,7 +129,7 @@ public class SiteScopeProcessFragment extends BaseFragment {
             }
             List<SiteScopeEntity> scopeList = DaoProvider.getSiteScopeRepo().queryByIds(listScopeId);
             for (SiteScopeEntity siteScopeEntity : scopeList) {
-                List<String> subScope = DaoProvider.getSiteScopeRepo().queryChildIds(siteScopeEntity.getId());
+                List<String> subScope = DaoProvider.getSiteScopeRepo().findChildIds(siteScopeEntity.getId());
                 SiteScopeListEntity entityList = new SiteScopeListEntity();
                 entityList.setEntity(siteScopeEntity);
                 for(TaskInfoEntity taskInfoEntity:dataList){

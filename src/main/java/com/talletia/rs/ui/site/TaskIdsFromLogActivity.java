@@ -34,7 +34,7 @@ public class TaskIdsFromLogActivity extends BaseActivity {
         // an error. A log with no links shows the no-task prompt.
         SiteLogEntity siteLogEntity = (SiteLogEntity) getIntent().getSerializableExtra("siteLog");
         if (siteLogEntity != null && siteLogEntity.getId() != null) {
-            List<SiteLogTaskEntity> siteLogTaskEntities = DaoProvider.getSiteLogTaskRepo().queryByLogId(siteLogEntity.getId());
+            List<SiteLogTaskEntity> siteLogTaskEntities = DaoProvider.getSiteLogTaskRepo().listEnabledBySiteLog(siteLogEntity.getId());
 
             if (siteLogTaskEntities != null && siteLogTaskEntities.size() > 0) {
                 for (SiteLogTaskEntity siteLogTaskEntity : siteLogTaskEntities) {

@@ -294,7 +294,7 @@ public class ScanActivity extends CaptureActivity {
             public void run() {
                 // Runs off the main thread because it reads the database. Only the first stored
                 // site is used, and nothing is posted when the list is empty.
-                List<SiteInfoEntity> entityList = DaoProvider.getSiteInfoRepo().listAll();
+                List<SiteInfoEntity> entityList = DaoProvider.getSiteInfoRepo().getAllSortedByDistance();
                 if (entityList.size() > 0) {
                     Message msg = Message.obtain(handler, SITE_SORTED, entityList.get(0));
                     msg.sendToTarget();
@@ -759,7 +759,7 @@ public class ScanActivity extends CaptureActivity {
     @Override
     protected void onDestroy() {
         //将当前界面的使用情况添加到数据库
-        DaoProvider.getPVInfoRepo().finishRecord(record_id);
+        DaoProvider.getPVInfoRepo().discardIfShort(record_id);
 
         // Marked dead before the geocoder and timer are torn down, so the handler no longer shows
         // its dialog.
@@ -806,7 +806,7 @@ public class ScanActivity extends CaptureActivity {
     public void initData() {
         // Boxes are reloaded by scan batch, so a resumed batch shows its earlier scans. This needs
         // the adapter from initView and the batch from getIntentOrInitDate.
-        adapter.setBoxes(DaoProvider.getScanerSubmitBoxRepo().listByScanBatch(scannerSubmitEntity.getScanBatch()));
+        adapter.setBoxes(DaoProvider.getScanerSubmitBoxRepo().queryScannerSubmitBoxes(scannerSubmitEntity.getScanBatch()));
         List<ScannerSubmitBoxEntity> submitBoxEntities = adapter.getBoxes();
         tvScanNum.setText(String.format(getResources().getString(R.string.scanactivity_scan_num), "" + submitBoxEntities.size()));
 
@@ -850,7 +850,7 @@ public class ScanActivity extends CaptureActivity {
                         // The batch is reloaded by its scan batch id so that the stored record is
                         // what gets submitted. If none is found, submitDate only shows a failure
                         // toast.
-                        scannerSubmitEntity = DaoProvider.getScannerSubmitRepo().getByScanBatch(scannerSubmitEntity.getScanBatch());
+                        scannerSubmitEntity = DaoProvider.getScannerSubmitRepo().queryScannerSubmitById(scannerSubmitEntity.getScanBatch());
                         // In work model the batch is submitted at once; otherwise it is saved for
                         // later upload.
                         if (mWorkModel) {
@@ -938,7 +938,7 @@ public class ScanActivity extends CaptureActivity {
             requestData.setLang(scannerSubmitEntity.getLang());
             requestData.setScan(scannerSubmitEntity);
             // Boxes are read from the database, not the adapter, so only saved boxes are sent.
-            List<ScannerSubmitBoxEntity> boxes = DaoProvider.getScanerSubmitBoxRepo().listByScanBatch(scannerSubmitEntity.getScanBatch());
+            List<ScannerSubmitBoxEntity> boxes = DaoProvider.getScanerSubmitBoxRepo().queryScannerSubmitBoxes(scannerSubmitEntity.getScanBatch());
             requestData.setBarcodeList(boxes);
             if (mWorkModel) {
                 new AppSubmitDelivery(requestData, new ApiCallback<Object>() {
@@ -1023,14 +1023,14 @@ public class ScanActivity extends CaptureActivity {
     @Override
     public void onPause() {
         //将当前界面使用情况添加到数据库
-        DaoProvider.getPVInfoRepo().pauseRecord(record_id);
+        DaoProvider.getPVInfoRepo().finishEvent(record_id);
         super.onPause();
     }
 
 
     @Override
     public void onResume() {
-        DaoProvider.getPVInfoRepo().resumeRecord(record_id);//记录当前界面的使用情况
+        DaoProvider.getPVInfoRepo().updateStartTime(record_id);//记录当前界面的使用情况
         super.onResume();
         lastScanStartTime = System.currentTimeMillis();
     }
@@ -1045,7 +1045,7 @@ public class ScanActivity extends CaptureActivity {
         Long mill = (System.currentTimeMillis() - lastScanStartTime) / 1000;
         // mill is whole seconds since the previous scan log or onResume, truncated: 2999 ms gives
         // 2.
-        StatisticsEntity statisticsEntity = DaoProvider.getPVInfoRepo().createStatistics(this, operator, lastScanStartTime);
+        StatisticsEntity statisticsEntity = DaoProvider.getPVInfoRepo().recordEventWithStart(this, operator, lastScanStartTime);
         statisticsEntity.setDurationTime("" + mill);
         // A missing "siteid" or "sitename" extra appears as "null" in the text, as Java string
         // concatenation does.
@@ -1062,7 +1062,7 @@ public class ScanActivity extends CaptureActivity {
         // 记录扫描结果
         //计算出耗时的秒数
         Long mill = (System.currentTimeMillis() - lastScanStartTime) / 1000;
-        StatisticsEntity statisticsEntity = DaoProvider.getPVInfoRepo().createStatistics(this, operator, lastScanStartTime);
+        StatisticsEntity statisticsEntity = DaoProvider.getPVInfoRepo().recordEventWithStart(this, operator, lastScanStartTime);
         statisticsEntity.setDurationTime("" + mill);
         // Same record as the two-argument form, with the failure reason appended.
         statisticsEntity.setEventContent("Project:" + CurrentUser.getInstance().getProjectCode() + " SiteId:" + getIntent().getStringExtra("siteid") + " SiteName:" + getIntent().getStringExtra("sitename") + " Barcode:" + barcode + " Reason:" + reason);
@@ -1159,7 +1159,7 @@ public class ScanActivity extends CaptureActivity {
 
         // This system parameter decides the address lookup. Its name equal to "0" turns off both
         // the geocoder and the timer; a missing parameter leaves both on.
-        final SystemParamEntity syspaEntity = DaoProvider.getSystemParamRepo().getByCode(CODE_NO_PRO);
+        final SystemParamEntity syspaEntity = DaoProvider.getSystemParamRepo().findParamForProject(CODE_NO_PRO);
         if (syspaEntity != null) {
             BugLogger.logWithTag(TAG, "syspaEntity.getName():" + syspaEntity.getName());
             if (!syspaEntity.getName().equals(STATE_NO_ADDRESS)) {

@@ -275,7 +275,7 @@ public class ScanRecordsActivity extends BaseActivity
 							//删记录
 							DaoProvider.getNoticeRepo().delete(noticeEntity);
 							//删关联的箱子
-							List<DeliverySubmitBoxEntity> submitBox = DaoProvider.getDeliverySubmitBoxRepo().findByScanBatch(noticeEntity.getScanBatch());
+							List<DeliverySubmitBoxEntity> submitBox = DaoProvider.getDeliverySubmitBoxRepo().queryByScanBatch(noticeEntity.getScanBatch());
 							if(!ListUtils.isEmpty(submitBox)){
 								DaoProvider.getDeliverySubmitBoxRepo().deleteAll(new DeliverySubmitBoxEntity[0]);
 							}
@@ -385,7 +385,7 @@ public class ScanRecordsActivity extends BaseActivity
 			holder.setText2(R.id.tv_item_output_records_status, OutputModel.getStatus(context22, entity.getStatus()));
 			// The scanned count comes from a database query for each row it binds, and shows 0
 			// when no boxes match the scan batch.
-			List<DeliverySubmitBoxEntity> listbox = DaoProvider.getDeliverySubmitBoxRepo().findByScanBatch(entity.getScanBatch());
+			List<DeliverySubmitBoxEntity> listbox = DaoProvider.getDeliverySubmitBoxRepo().queryByScanBatch(entity.getScanBatch());
 			holder.setText2(R.id.tv_item_output_records_scanned_num, (ListUtils.isEmpty(listbox) ? 0 : listbox.size()) + "");
 		}
 

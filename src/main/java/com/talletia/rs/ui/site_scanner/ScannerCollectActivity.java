@@ -95,7 +95,7 @@ public class ScannerCollectActivity extends BaseActivity implements View.OnClick
         showData(currentpage);
         // The id returned here is used by the pause, resume and end calls in the lifecycle methods
         // below.
-        record_id = DaoProvider.getPVInfoRepo().startRecord(this, getClass().getSimpleName());
+        record_id = DaoProvider.getPVInfoRepo().startEvent(this, getClass().getSimpleName());
     }
 
     @Override
@@ -134,19 +134,19 @@ public class ScannerCollectActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
-        DaoProvider.getPVInfoRepo().endRecord(record_id);
+        DaoProvider.getPVInfoRepo().discardIfShort(record_id);
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
-        DaoProvider.getPVInfoRepo().pauseRecord(record_id);
+        DaoProvider.getPVInfoRepo().finishEvent(record_id);
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        DaoProvider.getPVInfoRepo().resumeRecord(record_id);
+        DaoProvider.getPVInfoRepo().updateStartTime(record_id);
         super.onResume();
         // Each time the page comes back in work mode it downloads from the server again. Offline,
         // it only stops the header spinner and shows a prompt.

@@ -199,7 +199,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
 		listview.setAdapter(arrayAdapter);
 
 		String curProjectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
-		taskTemplates = DaoProvider.getTemplateRepo().getTemplatesByProjectId(curProjectId);
+		taskTemplates = DaoProvider.getTemplateRepo().listAvailable(curProjectId);
 
 		templateInTaskList = new ArrayList<TemplateEntity>();
 
@@ -680,7 +680,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
 			// The classify list is loaded for the site's project. Any failure goes to
 			// CrashHandler.
 			taskClassifyList = DaoProvider.getTaskClassifyRepo()
-					.getTaskClassifiesByProjectId(siteInfo.getProjectId());
+					.listByGroup(siteInfo.getProjectId());
 
 			if (taskClassifyList == null || taskClassifyList.isEmpty()) {
 			}

@@ -45,13 +45,13 @@ public class ChoiseTaskKindActivity extends BaseActivity implements View.OnClick
 		// separately.
 		SystemParamEntity systemParamEntity = DaoProvider.getSystemParamRepo().findById("10");
 		if (systemParamEntity != null && systemParamEntity.getName().equals("0")) {
-			permissionEntities.addAll(DaoProvider.getUserPermissionRepo().findByMenus(CurrentUser.getInstance().getUserId(),
+			permissionEntities.addAll(DaoProvider.getUserPermissionRepo().findPermittedByUserAndFunctionOrRoles(CurrentUser.getInstance().getUserId(),
 					CurrentUser.getInstance().getProjectId(), "d37e0799-81b5-4c22-b4c3-fcd5ea1dff0a",
 					"3e96486c-3ad8-45ab-b07e-7f21353822bc"));
 		} else {
-			permissionEntities.addAll(DaoProvider.getUserPermissionRepo().findByParentMenu(CurrentUser.getInstance().getUserId(),
+			permissionEntities.addAll(DaoProvider.getUserPermissionRepo().findPermittedByUserAndFunction(CurrentUser.getInstance().getUserId(),
 					CurrentUser.getInstance().getProjectId(), "d37e0799-81b5-4c22-b4c3-fcd5ea1dff0a"));
-			permissionEntities.addAll(DaoProvider.getUserPermissionRepo().findByMenu(CurrentUser.getInstance().getUserId(),
+			permissionEntities.addAll(DaoProvider.getUserPermissionRepo().findByUserAndFunction(CurrentUser.getInstance().getUserId(),
 					CurrentUser.getInstance().getProjectId(), "3e96486c-3ad8-45ab-b07e-7f21353822bc"));
 		}
 		// This always leaves a non-null list for the adapter.

@@ -426,7 +426,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_task_detail_start:
                 BugLogger.logTrace(getClass().getSimpleName(), "begin task");
-                DaoProvider.getPVInfoRepo().recordPageView(this, "beginTask");
+                DaoProvider.getPVInfoRepo().startEvent(this, "beginTask");
                 SubmintTaskModel.beginTask(mContext, workModel, taskType, taskInfoEntity);
                 // Called right after the start request is sent. ACTION_START_SUCCESS refreshes the
                 // dates again once the request finishes.
@@ -434,7 +434,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_task_detail_complete:// 完成
                 BugLogger.logTrace(getClass().getSimpleName(), "complete task");
-                DaoProvider.getPVInfoRepo().recordPageView(this, "submitTaskActivity");
+                DaoProvider.getPVInfoRepo().startEvent(this, "submitTaskActivity");
                 // The current check-list text is passed in. Only a true result opens the reply
                 // screen in completion mode.
                 boolean completeable = SubmintTaskModel.finishTask(mContext, taskType, taskInfoEntity, taskDetailCheckListStatus.getText().toString());
@@ -453,7 +453,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
                 if (workModel) {
                     showProgressDialog(getResources().getString(R.string.taskdetailsactivity_task_saving));
                 }
-                DaoProvider.getPVInfoRepo().recordPageView(this, "submitTaskActivity");
+                DaoProvider.getPVInfoRepo().startEvent(this, "submitTaskActivity");
                 SubmintTaskModel.saveTaskUnFinish(mContext, workModel, taskType, taskInfoEntity);
                 break;
             case R.id.tv_task_detail_more:// 更多
@@ -594,10 +594,10 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
                     List<TemplAndWorkItemEntity> mTemplAndWorkItemEntities = TaskTemplateListModel.initListData(taskInfoEntity.getTaskId());
                     for (int i = 0; i < mTemplAndWorkItemEntities.size(); i++) {
                         List<WorkItemEntity> list = DaoProvider.getWorkItemRepo().queryByTemplateId(mTemplAndWorkItemEntities.get(i).getTemplateEntity().getId());
-                        List<WorkItemEntity> resultList = DaoProvider.getWorkItemRepo().filterByTask(list, taskInfoEntity.getTaskId());
+                        List<WorkItemEntity> resultList = DaoProvider.getWorkItemRepo().loadItemCounts(list, taskInfoEntity.getTaskId());
                         for (int j = 0; j < resultList.size(); j++) {
                             String template_list_id = resultList.get(j).getId();
-                            List<WorkItemFormEntity> workItemFormEntities = DaoProvider.getWorkItemFormRepo().queryByWorkItemId(template_list_id);
+                            List<WorkItemFormEntity> workItemFormEntities = DaoProvider.getWorkItemFormRepo().listByItemId(template_list_id);
                             if (!ListUtils.isEmpty(workItemFormEntities)) {
                                 //把多个特殊字段作为一个字段反显时，WorkItemFormFieldValueEntities表中只存放了单个workItemFormEntities中第一个的值，
                                 // 为了解决该问题添加当遍历到有多个特殊字段的workItemFormEntities重新查值。
@@ -967,7 +967,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
             //判断BOM是否完成
             List<LgtDnScanEntity> lgtDnScanListSubmit = TaskProgressReplyModel.querySubmitLgtDnScanList(taskInfoEntity, 20, -2);
             //查询未提交的
-            List<LgtDnScanEntity> lgtDnScanList = DaoProvider.getLgtDnScanRepo2().queryUnsubmitted(taskInfoEntity);
+            List<LgtDnScanEntity> lgtDnScanList = DaoProvider.getLgtDnScanRepo2().queryUnfinished(taskInfoEntity);
             if (!ListUtils.isEmpty(lgtDnScanListSubmit) && ListUtils.isEmpty(lgtDnScanList)) {
                 taskDetailBomStatus.setText(getResources().getString(R.string.task_step_state_completed));
             } else {
@@ -980,7 +980,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
         // 检查项步骤是否开启
         boolean isInitTaskStepTemplate = !StringUtils.isEmpty(taskInfoEntity.getScopetaskId())
                 && !ListUtils.isEmpty(DaoProvider.getTaskStepTemplateRepo()
-                .queryByScopeTaskId(taskInfoEntity.getScopetaskId()));
+                .listActiveSorted(taskInfoEntity.getScopetaskId()));
         if (isInitTaskStepTemplate) { // 任务与检查步骤模板相关
             // 设置任务步骤的视图
             taskDetailTaskStep.setVisibility(View.VISIBLE);
@@ -1014,7 +1014,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
      */
     private void setFieldValueAndValidate(WorkItemFormFieldEntity entity, String uuidNo) {
         WorkItemFormFieldValueEntity valueEntity;
-        valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().queryByFieldAndTask(entity.getId(), taskInfoEntity.getTaskId());
+        valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(entity.getId(), taskInfoEntity.getTaskId());
         if (valueEntity == null) {
             valueEntity = defaultValue(entity);
         }
@@ -1090,7 +1090,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
     private void checkAndSetDefaultValues(WorkItemFormFieldEntity field, int sum, TaskInfoEntity taskInfoEntity) {
         //查询是否有保存的值
         if (field != null && taskInfoEntity != null && !taskInfoEntity.getTaskId().isEmpty()) {
-            WorkItemFormFieldValueEntity value = DaoProvider.getWorkItemFormFieldValueRepo().queryByFieldAndTask(field.getId(), taskInfoEntity.getTaskId());
+            WorkItemFormFieldValueEntity value = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(field.getId(), taskInfoEntity.getTaskId());
             boolean istrue = isSetOrChangeDefalutValue(sum, field, value);
             if (istrue) {
                 defaultValue(field);
@@ -1236,7 +1236,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
                         dismissMenu();
                         switch (index) {
                             case 0:
-                                DaoProvider.getPVInfoRepo().recordPageView(NewTaskDetailActivity.this, "submitTaskActivity");
+                                DaoProvider.getPVInfoRepo().startEvent(NewTaskDetailActivity.this, "submitTaskActivity");
 
                                 Intent intent = new Intent(mContext, TaskProgressReplyActivity.class);
                                 intent.putExtra("TASK_INFO", taskInfoEntity);
@@ -1252,7 +1252,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
                                 startActivity(intent2);
                                 break;
                             case 2:
-                                DaoProvider.getPVInfoRepo().recordPageView(NewTaskDetailActivity.this, "TaskDelayReasonActivity");
+                                DaoProvider.getPVInfoRepo().startEvent(NewTaskDetailActivity.this, "TaskDelayReasonActivity");
 
                                 intent = new Intent(mContext, TaskDelayReasonActivity.class);
                                 intent.putExtra("TASK_INFO", taskInfoEntity);
@@ -1260,7 +1260,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
                                 startActivity(intent);
                                 break;
                             case 3:
-                                DaoProvider.getPVInfoRepo().recordPageView(NewTaskDetailActivity.this, "TaskTurnOverActivity");
+                                DaoProvider.getPVInfoRepo().startEvent(NewTaskDetailActivity.this, "TaskTurnOverActivity");
 
                                 intent = new Intent(mContext, TaskTurnOverActivity.class);
                                 intent.putExtra("TASK_INFO", taskInfoEntity);

@@ -32,7 +32,7 @@ public class NewTaskLogActivity extends BaseActivity {
 			@Override
 			public void run() {
 				// Reads 20 log entries of this task per page.
-				List<TaskLogEntity> taskLogEntities = DaoProvider.getTaskLogRepo().getTaskLogsByPage(taskInfoEntity.getTaskId(), currentPage, 20);
+				List<TaskLogEntity> taskLogEntities = DaoProvider.getTaskLogRepo().listPage(taskInfoEntity.getTaskId(), currentPage, 20);
 
 				// Clearing on page 0 keeps a reload from duplicating entries.
 				if (currentPage == 0) {

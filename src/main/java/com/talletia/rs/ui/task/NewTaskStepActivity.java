@@ -88,7 +88,7 @@ public class NewTaskStepActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void initData() {
         mTaskInfoEntity = (TaskInfoEntity) getIntent().getSerializableExtra("TASK_INFO");
-        taskStepTemplateData = DaoProvider.getTaskStepTemplateRepo().queryByScopeTaskId(mTaskInfoEntity.getScopetaskId());
+        taskStepTemplateData = DaoProvider.getTaskStepTemplateRepo().listActiveSorted(mTaskInfoEntity.getScopetaskId());
         totalPage=taskStepTemplateData.size();
         // With no templates the activity closes without showing any page, and currentPage stays 0.
         if (ListUtils.isEmpty(taskStepTemplateData)) {
@@ -317,12 +317,12 @@ public class NewTaskStepActivity extends BaseActivity implements View.OnClickLis
         // list. The page index must be valid in both lists.
         android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         taskStepFragment = new NewTaskStepFragment();
-        List<TaskStepTemplateEntity> taskStepTemplateData = DaoProvider.getTaskStepTemplateRepo().queryByScopeTaskId(mTaskInfoEntity.getScopetaskId());
-        TaskStepValueEntity taskStepValueEntity = DaoProvider.getTaskStepValueRepo().queryByStepIdAndTaskId(taskStepTemplateData.get(currentPage).getScopeTaskStepId(), mTaskInfoEntity.getTaskId());
+        List<TaskStepTemplateEntity> taskStepTemplateData = DaoProvider.getTaskStepTemplateRepo().listActiveSorted(mTaskInfoEntity.getScopetaskId());
+        TaskStepValueEntity taskStepValueEntity = DaoProvider.getTaskStepValueRepo().findByKeys(taskStepTemplateData.get(currentPage).getScopeTaskStepId(), mTaskInfoEntity.getTaskId());
         TaskStepValueEntity lastTaskStepValueEntity = null;
         // The first page has no previous step, so the fragment receives null for it.
         if (currentPage > 0) {
-            lastTaskStepValueEntity = DaoProvider.getTaskStepValueRepo().queryByStepIdAndTaskId(taskStepTemplateData.get(currentPage - 1).getScopeTaskStepId(), mTaskInfoEntity.getTaskId());
+            lastTaskStepValueEntity = DaoProvider.getTaskStepValueRepo().findByKeys(taskStepTemplateData.get(currentPage - 1).getScopeTaskStepId(), mTaskInfoEntity.getTaskId());
         }
         // A step with no stored value gets a new row (random UUID, enabled, complete 0), saved
         // before the fragment opens. So every page that has been shown has a row, and later submit

@@ -88,8 +88,8 @@ public class NewTaskTemplateSubListActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<WorkItemEntity> workItemEntities = DaoProvider.getWorkItemRepo().getByTemplateId(templAndWorkItemEntity.getTemplateEntity().getId());
-                ArrayList<WorkItemEntity> workItemEntitie = DaoProvider.getWorkItemRepo().getWithTaskCounts(workItemEntities, taskInfoEntity.getTaskId());
+                List<WorkItemEntity> workItemEntities = DaoProvider.getWorkItemRepo().listByParentId(templAndWorkItemEntity.getTemplateEntity().getId());
+                ArrayList<WorkItemEntity> workItemEntitie = DaoProvider.getWorkItemRepo().loadItemCounts(workItemEntities, taskInfoEntity.getTaskId());
                 dataList = workItemEntitie;
                 handler.sendEmptyMessage(MSG_CANCEL_PROGESS_DLG);
             }

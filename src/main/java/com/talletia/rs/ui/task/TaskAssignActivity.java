@@ -101,7 +101,7 @@ public class TaskAssignActivity extends BaseActivity implements View.OnClickList
     @Override
     public void initData() {
 
-        record_id = DaoProvider.getPVInfoRepo().createRecord(this, getClass().getSimpleName());
+        record_id = DaoProvider.getPVInfoRepo().startEvent(this, getClass().getSimpleName());
 
 
         commonSearchViewNew.setListView(mListView);
@@ -383,19 +383,19 @@ public class TaskAssignActivity extends BaseActivity implements View.OnClickList
             unregisterReceiver(receiver);
         }
         ActivityStack.getInstance().remove(this);
-        DaoProvider.getPVInfoRepo().finishRecord(record_id);
+        DaoProvider.getPVInfoRepo().discardIfShort(record_id);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        DaoProvider.getPVInfoRepo().pauseRecord(record_id);
+        DaoProvider.getPVInfoRepo().finishEvent(record_id);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        DaoProvider.getPVInfoRepo().resumeRecord(record_id);
+        DaoProvider.getPVInfoRepo().updateStartTime(record_id);
     }
 
     /**

@@ -61,7 +61,7 @@ public class TaskAssignMainActivity extends BaseActivity{
     public void initData() {
         // Rows 5 and 6 exist only with this permission. The click switch uses list positions, so
         // itemStr order must match the case numbers there.
-        if (DaoProvider.getUserPermissionRepo().hasPermission("6ae1f966-7fad-46a3-9090-478e522bab98")) {
+        if (DaoProvider.getUserPermissionRepo().isPermitted("6ae1f966-7fad-46a3-9090-478e522bab98")) {
             //权限信息里有任务协同记录权限时，显示“我的协同记录”
             imageIds = new int[]{
                     R.drawable.ic_logistics_station_84,

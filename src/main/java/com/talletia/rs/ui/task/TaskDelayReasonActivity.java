@@ -68,7 +68,7 @@ public class TaskDelayReasonActivity extends BaseActivity {
      */
     private void initTaskInfo() {
         // Filtering by type keeps delay and suspension histories apart.
-        List<TaskDelayEntity> datas = DaoProvider.getTaskDelayRepo().queryByTaskIdAndType(taskInfoEntity.getTaskId(), delayType);
+        List<TaskDelayEntity> datas = DaoProvider.getTaskDelayRepo().listByKeyAndType(taskInfoEntity.getTaskId(), delayType);
         if (!ListUtils.isEmpty(datas)) {
             this.mLine5.setHint(initProcessReport(datas));
         }

@@ -83,7 +83,7 @@ public class TaskDocListFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void initView(View view) {
 		ctx = getActivity();
-		projectId = DaoProvider.getSessionDao().getCurrentProjectId();
+		projectId = DaoProvider.getSessionRepo().getCurrentProjectId();
 		checkbox = (CheckBox) view.findViewById(R.id.isCheckAll);
 		checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
@@ -132,7 +132,7 @@ public class TaskDocListFragment extends BaseFragment implements View.OnClickLis
 						// definition. If that definition has no enum row, the document is queued
 						// with the path left unset.
 						if(isProjectDocument){
-							SystemEnumEntity systemEnumEntity = DaoProvider.getSystemEnumDao()
+							SystemEnumEntity systemEnumEntity = DaoProvider.getSystemEnumRepo()
 							        .getById(doc.getDocumentDefinition());
 							if(systemEnumEntity!=null){
 								docPath=FileUtils2.joinPath(mDocumentFloder, systemEnumEntity.getName());
@@ -179,7 +179,7 @@ public class TaskDocListFragment extends BaseFragment implements View.OnClickLis
 			isProjectDocument=true;
 			break;
 		case 3:
-			SiteInfoEntity site=DaoProvider.getSiteInfoDao().getBySiteId(getActivity().getIntent().getStringExtra("siteId"));
+			SiteInfoEntity site=DaoProvider.getSiteInfoRepo().getBySiteId(getActivity().getIntent().getStringExtra("siteId"));
 			mDocumentFloder = FileUtils2.getSiteDocumentPath(ctx, site);
 			break;
 		default:
@@ -190,7 +190,7 @@ public class TaskDocListFragment extends BaseFragment implements View.OnClickLis
 		documentInfoEntityList = new ArrayList<DocumentInfoEntity>();
 		// Type 2 is classifications and type 1 is definitions for the current project. Each list
 		// gets a name-only entry at index 0 that holds the prompt text.
-		docuClassifications = DaoProvider.getSystemEnumDao().queryByType(2); // 文档分类
+		docuClassifications = DaoProvider.getSystemEnumRepo().queryByType(2); // 文档分类
 		if (ListUtils.isEmpty(docuClassifications)) {
 			docuClassifications = new ArrayList<SystemEnumEntity>();
 		}
@@ -199,7 +199,7 @@ public class TaskDocListFragment extends BaseFragment implements View.OnClickLis
 		        R.string.documentclassifcationactivity_document_type));
 		docuClassifications.add(0, docClass);
 		
-		docuDefis=DaoProvider.getSystemEnumDao().queryByTypeAndProject(1,projectId); //文档定义
+		docuDefis=DaoProvider.getSystemEnumRepo().queryByTypeAndProject(1,projectId); //文档定义
 		if (ListUtils.isEmpty(docuDefis)) {
 			docuDefis = new ArrayList<SystemEnumEntity>();
 		}
@@ -234,7 +234,7 @@ public class TaskDocListFragment extends BaseFragment implements View.OnClickLis
 		// The first page is 10 rows at page 0, fetched synchronously. The cast below assumes the
 		// DAO returns an ArrayList.
 		List<DocumentInfoEntity> documententUnLineList = DaoProvider
-		        .getDocumentInfoDao()
+		        .getDocumentInfoRepo()
 		        .queryPage(10, 0,
 		                strClassificationID, strDefinitionID, strPhaseID, strSiteId, strKeyword,
 		                documentType, strTaskId);
@@ -336,7 +336,7 @@ public class TaskDocListFragment extends BaseFragment implements View.OnClickLis
 				// Each further pull asks for the next page after that.
 				unLineCurrentPage = unLineCurrentPage + 1;
 				List<DocumentInfoEntity> documentList = DaoProvider
-				        .getDocumentInfoDao()
+				        .getDocumentInfoRepo()
 				        .queryPage(10, unLineCurrentPage,
 				                strClassificationID, strDefinitionID, strPhaseID, strSiteId, strKeyword,
 				                documentType, strTaskId);
@@ -368,7 +368,7 @@ public class TaskDocListFragment extends BaseFragment implements View.OnClickLis
 				unLineCurrentPage = 0;
 
 				List<DocumentInfoEntity> documentList = DaoProvider
-				        .getDocumentInfoDao()
+				        .getDocumentInfoRepo()
 				        .queryPage(10, unLineCurrentPage,
 				                strClassificationID, strDefinitionID, strPhaseID, strSiteId, strKeyword,
 				                documentType, strTaskId);

@@ -573,7 +573,7 @@ public class TaskFormDetailActivity extends BaseActivity implements OnClickListe
 				mustFilterTv.setBackgroundColor(ctx.getResources().getColor(R.color.white));
 				unMustFilterTv.setBackgroundColor(ctx.getResources().getColor(R.color.common_ui_bg));
 				// Passing 1 selects the forms flagged as required.
-				List<WorkItemFormEntity> oldList = DaoProvider.getWorkItemFormRepo().getWorkItemFormListByRequired(currentWorkItem.getId(), 1);
+				List<WorkItemFormEntity> oldList = DaoProvider.getWorkItemFormRepo().listByItemAndFieldFlag(currentWorkItem.getId(), 1);
 				formAdapter.getItems().clear();
 				if (!ListUtils.isEmpty(oldList)) {
 					list_pop.setVisibility(View.VISIBLE);
@@ -593,7 +593,7 @@ public class TaskFormDetailActivity extends BaseActivity implements OnClickListe
 				allFilterTv.setBackgroundColor(ctx.getResources().getColor(R.color.common_ui_bg));
 				unMustFilterTv.setBackgroundColor(ctx.getResources().getColor(R.color.white));
 				mustFilterTv.setBackgroundColor(ctx.getResources().getColor(R.color.common_ui_bg));
-				List<WorkItemFormEntity> newList = DaoProvider.getWorkItemFormRepo().getOptionalWorkItemFormList(currentWorkItem.getId());
+				List<WorkItemFormEntity> newList = DaoProvider.getWorkItemFormRepo().listExcludingFlagged(currentWorkItem.getId());
 				formAdapter.getItems().clear();
 				if (!ListUtils.isEmpty(newList)) {
 					list_pop.setVisibility(View.VISIBLE);

@@ -78,11 +78,11 @@ public class TaskFormDetailFragment extends BaseFragment implements GestureDetec
         adapter.registerReceiver();
         adapter.registerSensor();
 
-        mForm = DaoProvider.getWorkItemFormDao().queryByWorkItemId(currentWorkItem.getId());
+        mForm = DaoProvider.getWorkItemFormRepo().listByItemId(currentWorkItem.getId());
         tv_item.setText(mForm.get(currentFormPage).getTitle());
         totalPage = mForm.size();
         adapter.setFormEntity(mForm.get(currentFormPage));// 设置当前表单
-        List<FormLinkageEntity> queryList = DaoProvider.getFormLinkageDao().queryByTemplateId(currentWorkItem.getTemplateId());
+        List<FormLinkageEntity> queryList = DaoProvider.getFormLinkageRepo().queryByTemplateId(currentWorkItem.getTemplateId());
         // mQueryList stays null when the template has no linkages.
         if (!ListUtils.isEmpty(queryList)) {
             mQueryList = (ArrayList<FormLinkageEntity>) queryList;

@@ -85,7 +85,7 @@ public class TaskTurnOverActivity extends BaseActivity {
         if (!StringUtils.isEmpty(taskInfoEntity.getUserId())) {
             currentUserId = taskInfoEntity.getUserId();
         }
-        projId =  DaoProvider.getAppSettingRepo().getCurrentProjId();
+        projId =  DaoProvider.getAppSettingRepo().getProjId();
 
         // With an obs id the candidates are that obs's members. Without one they are looked up
         // from the task's current user id.
@@ -232,7 +232,7 @@ public class TaskTurnOverActivity extends BaseActivity {
     private void submit() {
         // Nothing happens when the selected user is the logged-in user. This includes the case
         // where the task already belongs to them and no other row was clicked.
-        if (!currentUserId.equals(DaoProvider.getLoginUserRepo().getUserId())) {
+        if (!currentUserId.equals(DaoProvider.getDomainRepo().getUserId())) {
             // The local record and the task log are written before the outcome of the upload is
             // known.
             taskInfoEntity.setUserId(currentUserId);

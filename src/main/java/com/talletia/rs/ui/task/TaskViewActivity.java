@@ -115,7 +115,7 @@ public class TaskViewActivity extends BaseActivity {
         setRightText(R.string.submit, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (DaoProvider.getLoginUserRepo().isEditable()) {
+                if (DaoProvider.getDomainRepo().isEditable()) {
                 }
             }
         });

@@ -29,7 +29,7 @@ public class TaskWebViewActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        projId = DaoProvider.getAppSettingRepo().getCurrentProjId();
+        projId = DaoProvider.getAppSettingRepo().getProjId();
         model = new ReportWebViewModel(projId);
         String url = "";
         String source = getIntent().getStringExtra("source");

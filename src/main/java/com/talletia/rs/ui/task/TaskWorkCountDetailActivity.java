@@ -67,7 +67,7 @@ public class TaskWorkCountDetailActivity extends BaseActivity {
         taskWorkLoadEntity = (TaskWorkLoadEntity) getIntent().getSerializableExtra("taskWorkLoadEntity");
         taskInfoEntity = (TaskInfoEntity) getIntent().getSerializableExtra("taskInfo");
         // All workloads of the task; they are passed to the PO-line selector as workCountList.
-        workLoadList = DaoProvider.getTaskWorkLoadRepo().findByTaskInfo(taskInfoEntity);
+        workLoadList = DaoProvider.getTaskWorkLoadRepo().listByTaskInfo(taskInfoEntity);
         initViewDate();
     }
     
@@ -88,7 +88,7 @@ public class TaskWorkCountDetailActivity extends BaseActivity {
      */
     private void initViewDate() {
         if (taskWorkLoadEntity != null) {
-            entity = DaoProvider.getCoPoRepo().findByPoLineId(taskWorkLoadEntity.getPoLineId());
+            entity = DaoProvider.getCoPoRepo().findActiveByKey(taskWorkLoadEntity.getPoLineId());
 
             if (entity != null) {
                 itemInfoChooseTv.setRightText(entity.getItemNo() + "/" + entity.getItemName());

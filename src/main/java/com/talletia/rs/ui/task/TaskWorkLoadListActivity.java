@@ -127,7 +127,7 @@ public class TaskWorkLoadListActivity extends BaseActivity {
 					if(workCountAdapter.getItems().size()>0){
 						TaskWorkLoadEntity entity = workCountAdapter.getItems().get(0);
 						if(entity!=null){
-							CoPoEntity coPoEntity = DaoProvider.getCoPoRepo().queryByPoLineId(entity.getPoLineId());
+							CoPoEntity coPoEntity = DaoProvider.getCoPoRepo().findActiveByKey(entity.getPoLineId());
 							if(coPoEntity!=null&&!StringUtils.isEmpty(coPoEntity.getPoNo())){
 								poNoChooseView.setRightText(coPoEntity.getPoNo());
 							}
@@ -199,7 +199,7 @@ public class TaskWorkLoadListActivity extends BaseActivity {
 				/*------------------------选择PoNo-----------------------*/
 				KeyValueEntity appEntity = data.getParcelableExtra("SELECTED_ITEM");
 				if (appEntity != null) {
-					selectEntity = DaoProvider.getCoPoRepo().queryByPoLineId(appEntity.key);
+					selectEntity = DaoProvider.getCoPoRepo().findActiveByKey(appEntity.key);
 					if(selectEntity != null)
 					{
 						poNoChooseView.setRightText(selectEntity.getPoNo());

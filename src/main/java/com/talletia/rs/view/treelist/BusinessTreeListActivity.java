@@ -29,7 +29,7 @@ public class BusinessTreeListActivity extends TreeListActivity {
             // Clears the user's current OBS for the project before marking the chosen one, so only
             // one entry stays current.
             DaoProvider.getMyObsRepo().clearCurrentObs(mCurrentDomainInfo.getUserId(), mCurrentProjectID);
-            MyObsEntity selectedObs = DaoProvider.getMyObsRepo().queryObs(mCurrentProjectID, obsId, mCurrentDomainInfo.getUserId());
+            MyObsEntity selectedObs = DaoProvider.getMyObsRepo().findByThreeKeys(mCurrentProjectID, obsId, mCurrentDomainInfo.getUserId());
             selectedObs.setCurrent_obs(true);
             DaoProvider.getMyObsRepo().updateObs(selectedObs);
 

@@ -88,7 +88,7 @@ public class NewCameraActivityTest {
         List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
         DocumentInfoEntity doc = (DocumentInfoEntity) broadcasts.get(broadcasts.size() - 1)
                 .getSerializableExtra(SystemPhotoAndVideoActivity.CAPTURE_PICTURE_DATA);
-        assertNotNull(DaoProvider.getDocumentInfoRepo().queryByDocumentId(doc.getDocumentId()));
+        assertNotNull(DaoProvider.getDocumentInfoRepo().findFirstByDocumentId(doc.getDocumentId()));
         // the editor turned the 800x600 shot by the camera's 90 degrees and fitted it into 600x800
         Bitmap saved = BitmapFactory.decodeFile(new File(folder, doc.getDocumentId() + ".jpg").getAbsolutePath());
         assertEquals(600, saved.getWidth());

@@ -64,7 +64,7 @@ public class NewSystemPhotoAndVideoActivityTest {
         Intent handedOn = broadcasts.get(broadcasts.size() - 1);
         assertEquals(NewSystemPhotoAndVideoActivity.ACTION_CAPTURE_PICTURE, handedOn.getAction());
         DocumentInfoEntity doc = (DocumentInfoEntity) handedOn.getSerializableExtra(NewSystemPhotoAndVideoActivity.CAPTURE_PICTURE_DATA);
-        DocumentInfoEntity stored = DaoProvider.getDocumentInfoRepo().queryByDocumentId(doc.getDocumentId());
+        DocumentInfoEntity stored = DaoProvider.getDocumentInfoRepo().findFirstByDocumentId(doc.getDocumentId());
         assertNotNull(stored);
         assertEquals(Integer.valueOf(3), stored.getDocumentType());
         assertTrue(new File(folder, doc.getDocumentId() + doc.getExtension()).length() > 0);

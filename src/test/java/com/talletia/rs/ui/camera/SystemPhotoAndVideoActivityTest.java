@@ -72,7 +72,7 @@ public class SystemPhotoAndVideoActivityTest {
         Intent handedOn = broadcasts.get(broadcasts.size() - 1);
         assertEquals(SystemPhotoAndVideoActivity.ACTION_CAPTURE_PICTURE, handedOn.getAction());
         DocumentInfoEntity doc = (DocumentInfoEntity) handedOn.getSerializableExtra(SystemPhotoAndVideoActivity.CAPTURE_PICTURE_DATA);
-        DocumentInfoEntity stored = DaoProvider.getDocumentInfoRepo().queryByDocumentId(doc.getDocumentId());
+        DocumentInfoEntity stored = DaoProvider.getDocumentInfoRepo().findFirstByDocumentId(doc.getDocumentId());
         assertNotNull(stored);
         assertEquals(Integer.valueOf(3), stored.getDocumentType());
         assertEquals(MediaTestSupport.PROJECT, stored.getProjectedID());

@@ -58,7 +58,7 @@ public class SystemVideoActivityTest {
         assertEquals(SystemVideoActivity.ACTION_CAPTURE_VIDEO, handedOn.getAction());
         assertEquals("field-4", ((HashMap<?, ?>) handedOn.getSerializableExtra("other_data_map")).get("WorkItemFormFieldID"));
         DocumentInfoEntity doc = (DocumentInfoEntity) handedOn.getSerializableExtra("com.talletia.rs.data");
-        DocumentInfoEntity stored = DaoProvider.getDocumentInfoRepo().queryByDocumentId(doc.getDocumentId());
+        DocumentInfoEntity stored = DaoProvider.getDocumentInfoRepo().findFirstByDocumentId(doc.getDocumentId());
         assertNotNull(stored);
         assertEquals(Integer.valueOf(5), stored.getDocumentType());
         assertEquals(new File(folder, doc.getDocumentId() + ".mp4").getAbsolutePath(), output.getPath());

@@ -43,7 +43,7 @@ public class DocumentDetailActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.download_ll).getVisibility());
 
         screen.findViewById(R.id.download_button).performClick();
-        DocumentInfoEntity queued = DaoProvider.getDocumentInfoRepo().queryByDocumentId("doc-9");
+        DocumentInfoEntity queued = DaoProvider.getDocumentInfoRepo().findFirstByDocumentId("doc-9");
         assertEquals("wait", queued.getStatus());
         assertEquals(folder.getAbsolutePath(), queued.getPath());
         assertEquals("com.talletia.rs.service.DownloadService", shadowOf(app).getNextStartedService().getAction());

@@ -99,7 +99,7 @@ public class LogisticsTestSupport extends ExternalResource {
                 return now != null && !now.isEmpty() && !now.equals(before);
             }
         });
-        DaoProvider.getAppSettingRepo().setCurrentProjectId(PROJECT);
+        DaoProvider.getAppSettingRepo().setProjId(PROJECT);
     }
 
     public interface Condition {

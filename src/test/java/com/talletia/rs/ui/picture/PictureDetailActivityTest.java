@@ -56,7 +56,7 @@ public class PictureDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(picture.exists());
-        assertNull(DaoProvider.getDocumentInfoRepo().queryByDocumentId("pic-3"));
+        assertNull(DaoProvider.getDocumentInfoRepo().findFirstByDocumentId("pic-3"));
         List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
         assertEquals(PictureDetailActivity.ACTION_DEL_PICTURE, broadcasts.get(broadcasts.size() - 1).getAction());
     }

@@ -95,7 +95,7 @@ public class ProjectJobsTest {
             }
         });
         assertEquals(false, relation(NORTH).getBooleanValue("isDefault"));
-        assertEquals(HARBOUR, DaoProvider.getProjectUserRelateRepo().queryDefault().getProjID());
+        assertEquals(HARBOUR, DaoProvider.getProjectUserRelateRepo().queryLatestConcernedRelate().getProjID());
     }
 
     @Test
@@ -105,7 +105,7 @@ public class ProjectJobsTest {
         SignedInProject.download(new ProjectDownloader(), new BackendRule.Condition() {
             @Override
             public boolean met() {
-                return DaoProvider.getProjectUserRelateRepo().queryByConcern(true).size() == 2;
+                return DaoProvider.getProjectUserRelateRepo().queryCurrentUserRelatesSortedByProject(true).size() == 2;
             }
         });
         final ChangeProjectActivity activity = Robolectric.buildActivity(ChangeProjectActivity.class).setup().get();

@@ -29,7 +29,7 @@ public final class SignedInProject {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         SharedPrefsUtil.putString(app, Constants.CURRENT_SERVER_URL_SP, backend.server.getUrl());
         backend.signIn("alice", "alice123");
-        DaoProvider.getAppSettingRepo().setCurrentProjectId(NORTH);
+        DaoProvider.getAppSettingRepo().setProjId(NORTH);
     }
 
     /** Runs one of the app's downloads in full and waits until the condition holds. */

@@ -33,7 +33,7 @@ public final class TaskJobs {
     public static void signIn(BackendRule backend) {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         backend.signIn("alice", "alice123");
-        DaoProvider.getAppSettingRepo().setCurrentProjectId(PROJECT);
+        DaoProvider.getAppSettingRepo().setProjId(PROJECT);
     }
 
     /** Signs in and stores the stand-in's tasks through the app's TaskDataDownloader. */

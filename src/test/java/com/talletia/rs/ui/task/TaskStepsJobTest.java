@@ -35,7 +35,7 @@ public class TaskStepsJobTest {
         Context app = RuntimeEnvironment.getApplication();
         new SyncManager(app, (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .syncAllTasks(TaskJobs.PROJECT, true);
-        TaskJobs.await(() -> DaoProvider.getTaskStepTemplateRepo().queryByScopeTaskId("sc-1").size() == 2);
+        TaskJobs.await(() -> DaoProvider.getTaskStepTemplateRepo().listActiveSorted("sc-1").size() == 2);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewTaskStepActivity.class);
         intent.putExtra("TASK_INFO", DaoProvider.getTaskInfoRepo().queryByTaskId(TaskJobs.TASK));
@@ -43,13 +43,13 @@ public class TaskStepsJobTest {
         TaskJobs.await(() -> steps.findViewById(R.id.line2) != null);
 
         steps.findViewById(R.id.line2).performClick();
-        assertEquals(3, DaoProvider.getTaskStepValueRepo().getByStepAndTask("st-1", TaskJobs.TASK).getComplete().intValue());
+        assertEquals(3, DaoProvider.getTaskStepValueRepo().findByKeys("st-1", TaskJobs.TASK).getComplete().intValue());
 
         steps.findViewById(R.id.tv_next_page).performClick();
         TaskJobs.await(() -> steps.findViewById(R.id.tv_task_step_incomplete_prompt) != null
                 && steps.findViewById(R.id.tv_task_step_incomplete_prompt).getVisibility() == View.VISIBLE);
         steps.findViewById(R.id.line2).performClick();
-        TaskStepValueEntity second = DaoProvider.getTaskStepValueRepo().getByStepAndTask("st-2", TaskJobs.TASK);
+        TaskStepValueEntity second = DaoProvider.getTaskStepValueRepo().findByKeys("st-2", TaskJobs.TASK);
         assertTrue(second == null || second.getStartTime() == null || second.getStartTime().isEmpty());
     }
 }

@@ -198,7 +198,7 @@ public class IssueCommListActivity extends BaseActivityChooseListDatas {
         // receiverTask broadcasts. All other types fill kvList synchronously from local data.
         switch (getIntent().getIntExtra("DATA_TYPE", 0)) {
             case 2:
-                List<ProjectUserEntity> projectUserEntities = DaoProvider.getProjectUserDao().queryByProjectId(mCurrentProjectID);
+                List<ProjectUserEntity> projectUserEntities = DaoProvider.getProjectUserRepo().queryByProjectId(mCurrentProjectID);
                 if (!ListUtils.isEmpty(projectUserEntities)) {
                     for (ProjectUserEntity projectUserEntity : projectUserEntities) {
                         // The row whose key matches is flagged true and kept in selectedItem, so
@@ -217,7 +217,7 @@ public class IssueCommListActivity extends BaseActivityChooseListDatas {
                 }
                 break;
             case 3:
-                List<ProjectUserEntity> projectUserEntities2 = DaoProvider.getProjectUserDao().queryByProjectId(mCurrentProjectID);
+                List<ProjectUserEntity> projectUserEntities2 = DaoProvider.getProjectUserRepo().queryByProjectId(mCurrentProjectID);
                 if (!ListUtils.isEmpty(projectUserEntities2)) {
                     for (ProjectUserEntity projectUserEntity : projectUserEntities2) {
                         if (projectUserEntity.getUserGUID().equals(selectedItemKey)) {
@@ -233,7 +233,7 @@ public class IssueCommListActivity extends BaseActivityChooseListDatas {
                 }
                 break;
             case 4:
-                List<SystemEnumEntity> systemEnumEntities = DaoProvider.getSystemEnumDao().queryByType(11);
+                List<SystemEnumEntity> systemEnumEntities = DaoProvider.getSystemEnumRepo().queryByType(11);
                 if (!ListUtils.isEmpty(systemEnumEntities)) {
                     for (SystemEnumEntity systemEnumEntity : systemEnumEntities) {
                         if (systemEnumEntity.getCode().equals(selectedItemKey)) {

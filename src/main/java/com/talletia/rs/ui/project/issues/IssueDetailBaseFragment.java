@@ -94,10 +94,10 @@ public class IssueDetailBaseFragment extends BaseFragment {
             tv_identifyDate.setText(DateUtils.formatDateZeroPadded(mInfoEntity.getIdentifyDate()));
 
             SystemEnumEntity issueLevelEntity = DaoProvider.getSystemEnumRepo()
-                    .queryByTypeAndValue(11, mInfoEntity.getIssueLevel());
+                    .queryByTypeAndCode(11, mInfoEntity.getIssueLevel());
             tv_issueLevel.setText(issueLevelEntity == null ? "" : issueLevelEntity.getName());
 
-            SystemEnumEntity issueTypeEntity = DaoProvider.getSystemEnumRepo().queryIssueType(mInfoEntity.getIssueType());
+            SystemEnumEntity issueTypeEntity = DaoProvider.getSystemEnumRepo().findByCode(mInfoEntity.getIssueType());
             tv_issueType.setText(issueTypeEntity == null ? "" : issueTypeEntity.getName());
 
             String stateString = issueStatuString(mInfoEntity);

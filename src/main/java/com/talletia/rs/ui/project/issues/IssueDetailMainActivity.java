@@ -185,7 +185,7 @@ public class IssueDetailMainActivity extends BaseActivity {
         // The issue is reloaded from the database on every resume, so the buttons reflect state
         // changes made in the screens opened from here. If no row is found, the buttons keep their
         // previous visibility.
-        IssueInfoEntity tempEntity = DaoProvider.getIssueInfoDao().getIssueById(mIssueInfo.getIssueID());
+        IssueInfoEntity tempEntity = DaoProvider.getIssueInfoRepo().getIssueById(mIssueInfo.getIssueID());
         if(tempEntity != null) {
             this.setBottomButtonData(tempEntity);
         }
@@ -210,7 +210,7 @@ public class IssueDetailMainActivity extends BaseActivity {
         ghost3.setVisibility(View.GONE);
         ghost4.setVisibility(View.GONE);
 
-        IssueRelateUserEntity relateUser= DaoProvider.getIssueRelateUserDao().getRelateUserByIssueId(data.getIssueID());
+        IssueRelateUserEntity relateUser= DaoProvider.getIssueRelateUserRepo().getRelateUserByIssueId(data.getIssueID());
 
         if ("0".equals(data.getIssueState())) {
             //已建立~提供登记和上传按钮
@@ -233,7 +233,7 @@ public class IssueDetailMainActivity extends BaseActivity {
                 } else if ("30".equals(data.getIssueState())) {
                     ghost4.setVisibility(View.VISIBLE);
                 }
-            }else if(DaoProvider.getUserDao().getCurrentUserId().equals(data.getCreateMan()))//创建者
+            }else if(DaoProvider.getDomainRepo().getCurrentUserId().equals(data.getCreateMan()))//创建者
            {
                 if ("30".equals(data.getIssueState())) {
                     ghost4.setVisibility(View.VISIBLE);

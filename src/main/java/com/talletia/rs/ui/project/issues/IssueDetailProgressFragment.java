@@ -32,12 +32,12 @@ public class IssueDetailProgressFragment extends BaseListFragment <IssueProcessE
         else
             ((IssueProcessAdapter) getAdapter()).setApprovalMode(false);
 
-        List<IssueProcessEntity> lists= DaoProvider.getIssueProcessDao().queryProcessList(DaoProvider.getConfigDao().getCurrentProjectId(), issueEntity.getIssueID());
+        List<IssueProcessEntity> lists= DaoProvider.getIssueProcessRepo().queryProcessList(DaoProvider.getAppSettingRepo().getCurrentProjectId(), issueEntity.getIssueID());
         // Stored rows take priority. The server is queried only when no rows exist for the current
         // project and issue.
         if (ListUtils.isEmpty(lists)) //如果数据库中不存在进度数据，则从服务器端取
         {
-           IssueDetailQuery issueQuery=new IssueDetailQuery(context, DaoProvider.getConfigDao().getCurrentProjectId(), issueEntity.getIssueID(), 1, new ResultListener(){
+           IssueDetailQuery issueQuery=new IssueDetailQuery(context, DaoProvider.getAppSettingRepo().getCurrentProjectId(), issueEntity.getIssueID(), 1, new ResultListener(){
 
                 @Override
                 public void onError(Exception e) {
@@ -55,7 +55,7 @@ public class IssueDetailProgressFragment extends BaseListFragment <IssueProcessE
 
                     // The list is read back from the database rather than taken from the response,
                     // because parseResponse has already saved the rows.
-                    List<IssueProcessEntity> lists=DaoProvider.getIssueProcessDao().queryProcessList(DaoProvider.getConfigDao().getCurrentProjectId(), issueEntity.getIssueID());
+                    List<IssueProcessEntity> lists=DaoProvider.getIssueProcessRepo().queryProcessList(DaoProvider.getAppSettingRepo().getCurrentProjectId(), issueEntity.getIssueID());
                     getAdapter().setData(lists);
                     onRefreshComplete();
                 }
@@ -66,7 +66,7 @@ public class IssueDetailProgressFragment extends BaseListFragment <IssueProcessE
                     // An empty response saves nothing. The list then stays empty, and the next
                     // load queries the server again.
                     if(!ListUtils.isEmpty(lists))
-                     DaoProvider.getIssueProcessDao().saveProcessList(lists);
+                     DaoProvider.getIssueProcessRepo().saveProcessList(lists);
                     return "ok";
                 }
 

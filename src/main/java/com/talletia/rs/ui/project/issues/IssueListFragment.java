@@ -91,8 +91,8 @@ public class IssueListFragment extends BaseFragment implements PullToRefreshView
 
     @Override
     public void initData() {
-        projID = DaoProvider.getProjectDao().getCurrentProjectId();
-        mCurrentDomainInfo = DaoProvider.getDomainDao().getCurrentDomain();
+        projID = DaoProvider.getProjectRepo().getCurrentProjectId();
+        mCurrentDomainInfo = DaoProvider.getDomainRepo().getCurrentDomain();
         issueList = new ArrayList<IssueInfoEntity>();
         refreshDateList = new ArrayList<IssueInfoEntity>();
         adapter = new IssueListAdapter(getActivity());
@@ -344,19 +344,19 @@ public class IssueListFragment extends BaseFragment implements PullToRefreshView
     private void refreshSumbit() {
         total = 0;
         issueList.clear();
-        issueList.addAll(DaoProvider.getIssueInfoDao().queryByUserAndProject(mCurrentDomainInfo.getUserId(), projID));
+        issueList.addAll(DaoProvider.getIssueInfoRepo().queryByUserAndProject(mCurrentDomainInfo.getUserId(), projID));
         refreshFilterDate();
     }
 
     private void refreshFinish() {
         total = 0;
         issueList.clear();
-        List<IssueRelateUserEntity> relateUserList = DaoProvider.getIssueRelateUserDao().queryFinishedByProject(projID);
+        List<IssueRelateUserEntity> relateUserList = DaoProvider.getIssueRelateUserRepo().queryFinishedByProject(projID);
         if (!ListUtils.isEmpty(relateUserList)) {
             for (IssueRelateUserEntity relateUserEntity : relateUserList) {
                 // Relation rows whose issue is not stored locally are skipped, and only issues in
                 // state "30" are kept.
-                IssueInfoEntity issueEntity = DaoProvider.getIssueInfoDao().getByIssueId(relateUserEntity.getIssueID());
+                IssueInfoEntity issueEntity = DaoProvider.getIssueInfoRepo().getByIssueId(relateUserEntity.getIssueID());
                 if (issueEntity != null && "30".equals(issueEntity.getIssueState())) {
                     issueList.add(issueEntity);
                 }
@@ -368,12 +368,12 @@ public class IssueListFragment extends BaseFragment implements PullToRefreshView
     private void refreshToPress() {
         total = 0;
         issueList.clear();
-        List<IssueRelateUserEntity> relateUserList = DaoProvider.getIssueRelateUserDao().queryPendingByProject(projID);
+        List<IssueRelateUserEntity> relateUserList = DaoProvider.getIssueRelateUserRepo().queryPendingByProject(projID);
         if (!ListUtils.isEmpty(relateUserList)) {
             for (IssueRelateUserEntity relateUserEntity : relateUserList) {
                 // Only issues in state "10" or "20" are kept; relation rows without a local issue
                 // are skipped.
-                IssueInfoEntity issueEntity = DaoProvider.getIssueInfoDao().getByIssueId(relateUserEntity.getIssueID());
+                IssueInfoEntity issueEntity = DaoProvider.getIssueInfoRepo().getByIssueId(relateUserEntity.getIssueID());
                 if (issueEntity != null && ("10".equals(issueEntity.getIssueState()) || "20".equals(issueEntity.getIssueState()))) {
                     issueList.add(issueEntity);
                 }
@@ -460,10 +460,10 @@ public class IssueListFragment extends BaseFragment implements PullToRefreshView
             case 0:
                 break;
             case 1: {
-                List<IssueRelateUserEntity> relateUserList = DaoProvider.getIssueRelateUserDao().queryPendingByProject(projID);
+                List<IssueRelateUserEntity> relateUserList = DaoProvider.getIssueRelateUserRepo().queryPendingByProject(projID);
                 if (!ListUtils.isEmpty(relateUserList)) {
                     for (IssueRelateUserEntity relateUserEntity : relateUserList) {
-                        IssueInfoEntity issueEntity = DaoProvider.getIssueInfoDao().getByIssueId(relateUserEntity.getIssueID());
+                        IssueInfoEntity issueEntity = DaoProvider.getIssueInfoRepo().getByIssueId(relateUserEntity.getIssueID());
                         if (issueEntity != null && ("10".equals(issueEntity.getIssueState()) || "20".equals(issueEntity.getIssueState()))) {
                             issueList.add(issueEntity);
                         }
@@ -473,15 +473,15 @@ public class IssueListFragment extends BaseFragment implements PullToRefreshView
                 break;
             }
             case 2: {
-                issueList.addAll(DaoProvider.getIssueInfoDao().queryByUserAndProject(mCurrentDomainInfo.getUserId(), projID));
+                issueList.addAll(DaoProvider.getIssueInfoRepo().queryByUserAndProject(mCurrentDomainInfo.getUserId(), projID));
                 refreshFilterDate();
                 break;
             }
             case 3: {
-                List<IssueRelateUserEntity> relateUserList = DaoProvider.getIssueRelateUserDao().queryFinishedByProject(projID);
+                List<IssueRelateUserEntity> relateUserList = DaoProvider.getIssueRelateUserRepo().queryFinishedByProject(projID);
                 if (!ListUtils.isEmpty(relateUserList)) {
                     for (IssueRelateUserEntity relateUserEntity : relateUserList) {
-                        IssueInfoEntity issueEntity = DaoProvider.getIssueInfoDao().getByIssueId(relateUserEntity.getIssueID());
+                        IssueInfoEntity issueEntity = DaoProvider.getIssueInfoRepo().getByIssueId(relateUserEntity.getIssueID());
                         if (issueEntity != null && "30".equals(issueEntity.getIssueState())) {
                             issueList.add(issueEntity);
                         }

@@ -391,7 +391,7 @@ public class NewIssueDetailMainActivity extends BaseActivity {
         List document = DocumentModel.queryIssueDocument(mIssueInfo.getIssueID());
         tvAccessoryNum.setText(ctx.getResources().getString(R.string.newissuedetailmainactivityissue_detail_attachment) + "(" + document.size() + ")");
         //进展
-        List<IssueProcessEntity> listData = DaoProvider.getIssueProcessRepo().queryByIssue
+        List<IssueProcessEntity> listData = DaoProvider.getIssueProcessRepo().queryProcessList
                 (DaoProvider.getAppSettingRepo().getProjectId(), mIssueInfo.getIssueID());
         // When online, the server list is fetched and stored first. When offline, the locally
         // stored progress is shown directly.
@@ -423,7 +423,7 @@ public class NewIssueDetailMainActivity extends BaseActivity {
                 }
 
                 public void onProcessListLoaded(String response) {
-                    List<IssueProcessEntity> issueProcessEntities = DaoProvider.getIssueProcessRepo().queryByIssue
+                    List<IssueProcessEntity> issueProcessEntities = DaoProvider.getIssueProcessRepo().queryProcessList
                             (DaoProvider.getAppSettingRepo().getProjectId(), mIssueInfo.getIssueID());
                     showProgress(issueProcessEntities);
                 }

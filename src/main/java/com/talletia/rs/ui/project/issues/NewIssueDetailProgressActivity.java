@@ -63,7 +63,7 @@ public class NewIssueDetailProgressActivity extends BaseActivity {
 			
 			public void onProcessListLoaded(String response) {
 				closeProgressDialog();
-				List<IssueProcessEntity> issueProcessEntities = DaoProvider.getIssueProcessRepo().queryByIssue
+				List<IssueProcessEntity> issueProcessEntities = DaoProvider.getIssueProcessRepo().queryProcessList
 						(DaoProvider.getAppSettingRepo().getProjectId(), issueInfo.getIssueID());
 				adapter.replaceAll(issueProcessEntities);
 				refreshView.onHeaderRefreshComplete();
@@ -117,7 +117,7 @@ public class NewIssueDetailProgressActivity extends BaseActivity {
 	 * count shown is taken from the local rows at the time of the call.
 	 */
 	public void loadDatas() {
-		List<IssueProcessEntity> repo = DaoProvider.getIssueProcessRepo().queryByIssue
+		List<IssueProcessEntity> repo = DaoProvider.getIssueProcessRepo().queryProcessList
 				(DaoProvider.getAppSettingRepo().getProjectId(), issueInfo.getIssueID());
 		tvProgressNum.setText(ctx.getResources().getString(R.string.newissuedetailmainactivity_issue_detail_progress) 
 				+ "(" + repo.size() + ")");
@@ -144,7 +144,7 @@ public class NewIssueDetailProgressActivity extends BaseActivity {
 				
 				public void onProcessListLoaded(String response) {
 					closeProgressDialog();
-					List<IssueProcessEntity> issueProcessEntities = DaoProvider.getIssueProcessRepo().queryByIssue
+					List<IssueProcessEntity> issueProcessEntities = DaoProvider.getIssueProcessRepo().queryProcessList
 							(DaoProvider.getAppSettingRepo().getProjectId(), issueInfo.getIssueID());
 					adapter.replaceAll(issueProcessEntities);
 				}
@@ -171,7 +171,7 @@ public class NewIssueDetailProgressActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				List<IssueProcessEntity> repo = DaoProvider.getIssueProcessRepo().queryByIssue
+				List<IssueProcessEntity> repo = DaoProvider.getIssueProcessRepo().queryProcessList
 						(DaoProvider.getAppSettingRepo().getProjectId(), issueInfo.getIssueID());
 				adapter.replaceAll(repo);
 			}

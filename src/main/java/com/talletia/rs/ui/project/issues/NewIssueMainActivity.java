@@ -91,7 +91,7 @@ public class NewIssueMainActivity extends BaseActivity implements
 
 	@Override
 	public void initData() {
-		record_id = DaoProvider.getPVInfoRepo().createPageRecord(this,
+		record_id = DaoProvider.getPVInfoRepo().startEvent(this,
 				this.getClass().getSimpleName());
 		commonSearchViewNew.setListView(listView);
 		if(StringUtils.isBlank(getIntent().getStringExtra("problemCategore"))){
@@ -191,7 +191,7 @@ public class NewIssueMainActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		ActivityStack.getInstance().remove(this);
-		DaoProvider.getPVInfoRepo().endPageRecord(record_id);
+		DaoProvider.getPVInfoRepo().discardIfShort(record_id);
 		super.onDestroy();
 		if(dataUpdateBrocastReceiver!=null){
 		    this.unregisterReceiver(dataUpdateBrocastReceiver);
@@ -234,14 +234,14 @@ public class NewIssueMainActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		DaoProvider.getPVInfoRepo().pausePageRecord(record_id);
+		DaoProvider.getPVInfoRepo().finishEvent(record_id);
 		
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		DaoProvider.getPVInfoRepo().resumePageRecord(record_id);
+		DaoProvider.getPVInfoRepo().updateStartTime(record_id);
 		
 	}
 

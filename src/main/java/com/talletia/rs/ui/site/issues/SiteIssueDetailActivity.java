@@ -78,7 +78,7 @@ public class SiteIssueDetailActivity extends BaseActivity {
                             // resync. This must happen before sendBrocastData, which broadcasts
                             // mIssueInfo.
                             mIssueInfo.setIssueState("00ef4da6-dfce-11e7-9e79-0050568b36e4");
-                            DaoProvider.getIssueInfoDao().saveIssue(mIssueInfo);
+                            DaoProvider.getIssueInfoRepo().saveIssue(mIssueInfo);
 
                             prompt(getResources().getString(R.string.addsitelogactivity_submitted_successfully));
                             sendBrocastData();
@@ -216,10 +216,10 @@ public class SiteIssueDetailActivity extends BaseActivity {
         // Reload the issue by ID on every resume so that changes saved by the edit, feedback or
         // attachment screens show up here. The intent copy is only used for its ID. Everything
         // below reads this fresh copy.
-        mIssueInfo = DaoProvider.getIssueInfoDao().getIssueById(mIssueInfo.getIssueID());
+        mIssueInfo = DaoProvider.getIssueInfoRepo().getIssueById(mIssueInfo.getIssueID());
         // Only the first upgrade issue is used. The upgrade row is hidden when there is none, so
         // its click handler only runs after upgradeIssueInfoEntity has been set.
-        List<IssueInfoEntity> list = DaoProvider.getIssueInfoDao().queryUpgradeIssues(mIssueInfo.getIssueID(), mIssueInfo.getProjID());
+        List<IssueInfoEntity> list = DaoProvider.getIssueInfoRepo().queryUpgradeIssues(mIssueInfo.getIssueID(), mIssueInfo.getProjID());
         if (ListUtils.isEmpty(list)) {
             upgradeRl.setVisibility(View.GONE);
         } else {
@@ -354,7 +354,7 @@ public class SiteIssueDetailActivity extends BaseActivity {
 
     public void setInitData() {
         if (!StringUtils.isBlank(mIssueInfo.getScopeId())) {
-            SiteScopeEntity siteScopeEntity = DaoProvider.getSiteScopeDao().getSiteScopeById(mIssueInfo.getScopeId());
+            SiteScopeEntity siteScopeEntity = DaoProvider.getSiteScopeRepo().findByKey(mIssueInfo.getScopeId());
             if (siteScopeEntity != null) {
                 tv_businessModel.setText(siteScopeEntity.getName());
             }
@@ -378,31 +378,31 @@ public class SiteIssueDetailActivity extends BaseActivity {
             tv_desc.setVisibility(View.GONE);
         }
         tv_registerDate.setText(DateUtils.formatDateZeroPadded(mIssueInfo.getCreateDate()));
-        ProjectObsEntity projectObsEntity = DaoProvider.getProjectObsDao().getObsById(mIssueInfo.getObsID());
+        ProjectObsEntity projectObsEntity = DaoProvider.getProjectObsRepo().findUniqueByObsId(mIssueInfo.getObsID());
         if (projectObsEntity != null) {
             tv_obs.setText("" + projectObsEntity.getObsName());
         }
 
-        ProjectUserEntity createMan = DaoProvider.getProjectUserDao().getUserById(mIssueInfo.getCreateMan());
+        ProjectUserEntity createMan = DaoProvider.getProjectUserRepo().getUserById(mIssueInfo.getCreateMan());
         if (createMan != null) {
             // Users are shown as "<localized name>(<user ID>)". The text is left unchanged when
             // the user is not in the local table.
             tv_register.setText(LocaleUtils.getLocalizedUserName(ctx, createMan) + "(" + createMan.getUserID() + ")");
         }
-        ProjectUserEntity ownerEntity = DaoProvider.getProjectUserDao().getUserById(mIssueInfo.getOwner());
+        ProjectUserEntity ownerEntity = DaoProvider.getProjectUserRepo().getUserById(mIssueInfo.getOwner());
         if (ownerEntity != null) {
             tv_owner.setText(LocaleUtils.getLocalizedUserName(ctx, ownerEntity) + "(" + ownerEntity.getUserID() + ")");
         }
 
         tv_planSolveDate.setText(DateUtils.formatDateZeroPadded(mIssueInfo.getPlanSolveDate()));
-        ProjectUserEntity identihyMan = DaoProvider.getProjectUserDao().getUserById(mIssueInfo.getIdentifyMan());
+        ProjectUserEntity identihyMan = DaoProvider.getProjectUserRepo().getUserById(mIssueInfo.getIdentifyMan());
         if (identihyMan != null) {
             tv_identifyMan.setText(LocaleUtils.getLocalizedUserName(ctx, identihyMan) + "(" + identihyMan.getUserID() + ")");
         }
         tv_identifyDate.setText(DateUtils.formatDateZeroPadded(mIssueInfo.getIdentifyDate()));
         // The type ID is upper-cased for the lookup, so it must be non-null. An unknown type shows
         // as empty.
-        SystemEnumEntity entity = DaoProvider.getSystemEnumDao().getEnumById(mIssueInfo.getIssueType().toUpperCase());
+        SystemEnumEntity entity = DaoProvider.getSystemEnumRepo().getEnumById(mIssueInfo.getIssueType().toUpperCase());
         tv_issueType.setText(entity == null ? "" : LocaleUtils.getLocalizedEnumName(ctx, entity));
         String curState = issueStatuString(mIssueInfo);
         tv_state.setText(curState);

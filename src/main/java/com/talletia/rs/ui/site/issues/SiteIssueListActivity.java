@@ -192,7 +192,7 @@ public class SiteIssueListActivity extends BaseActivity implements
 		setTitle(R.string.issue_site_problem);
 		// With this permission the toolbar gets both a register icon and a search icon. Without
 		// it, only search is shown.
-		if(DaoProvider.getUserPermissionRepo().hasPermission("2df525aa-fb52-458a-95b2-4f26767d8841")){
+		if(DaoProvider.getUserPermissionRepo().isPermitted("2df525aa-fb52-458a-95b2-4f26767d8841")){
 			setRightSearchAndMenuIcon(R.drawable.attemtion, R.drawable.common_search_img, 
 					  new OnClickListener() {
 				   	@Override

@@ -207,7 +207,7 @@ public class SiteIssueRegistActivity extends BaseActivity {
 	{
         // Spinner items are the scopes of the site passed in the intent. scopeId is not read from
         // issueInfo; it is set only by the spinner listener in registerEvent.
-        List<SiteScopeEntity> scopes =  DaoProvider.getSiteScopeRepo().queryBySite(siteInfoEntity);
+        List<SiteScopeEntity> scopes =  DaoProvider.getSiteScopeRepo().findBySiteInfo(siteInfoEntity);
         ArrayAdapter arrayAdapter = new ArrayAdapter(this,R.layout.simple_spinner_item,scopes);
         arrayAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         scopeSpinner.setAdapter(arrayAdapter);
@@ -488,7 +488,7 @@ public class SiteIssueRegistActivity extends BaseActivity {
                 Intent intent = TreeListActivity.intent(ctx, R.string.responsibility_team, obsList);
                 // The current team is passed as SELECTED_ITEM so the tree can mark it.
                 if (issueInfo.getObsID() != null) {
-                    ProjectObsEntity projectObsEntity = DaoProvider.getProjectObsRepo().getByObsId(issueInfo.getObsID());
+                    ProjectObsEntity projectObsEntity = DaoProvider.getProjectObsRepo().findUniqueByObsId(issueInfo.getObsID());
                     Node node = new Node(projectObsEntity.getObsID(), projectObsEntity.getParentId(), projectObsEntity.getObsName());
                     node.setExpand(true);
                     intent.putExtra("SELECTED_ITEM", node);

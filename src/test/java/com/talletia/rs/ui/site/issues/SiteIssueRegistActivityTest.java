@@ -50,14 +50,14 @@ public class SiteIssueRegistActivityTest {
     public void registeredIssueIsStoredAndQueued() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         backend.signIn("alice", "alice123");
-        DaoProvider.getAppSettingRepo().setCurrentProjectId("5a0f3c2e-1001-4000-8000-000000000001");
+        DaoProvider.getAppSettingRepo().setProjId("5a0f3c2e-1001-4000-8000-000000000001");
         new SiteDataDownload().execute(request(null));
         new BaseDataDownloader().execute(request("scopeTask"));
         BackendRule.await(new BackendRule.Condition() {
             @Override
             public boolean met() {
                 SiteInfoEntity site = DaoProvider.getSiteInfoRepo().findById(SITE);
-                return site != null && !DaoProvider.getSiteScopeRepo().queryBySite(site).isEmpty();
+                return site != null && !DaoProvider.getSiteScopeRepo().findBySiteInfo(site).isEmpty();
             }
         });
 

@@ -87,65 +87,11 @@ public class AppSettingManager extends BaseDao<AppSettingEntity, String> {
 		return appSettingEntity == null ? "" : appSettingEntity.getProjID();
 	}
 
-	// The names the screens and services use for the same settings.
-
-	public String getCurrentProjId() {
-		return getProjId();
-	}
-
-	public String getProjectedId() {
-		return getProjId();
-	}
-
-	public String getSelectedProjectId() {
-		return getProjId();
-	}
-
-	public String getCurrentSetting() {
-		return getProjId();
-	}
-
-	public void setCurrentProjectId(String projId) {
-		setProjId(projId);
-	}
-
 	public String getCurrentEmpId() {
 		return getCurrentUserId();
 	}
 
-	public int getMapType() {
-		return getMapMode();
-	}
-
-	public void setMapType(int mapType) {
-		setMapMode(mapType);
-	}
-
-	public boolean is3gNetworkEnabled() {
-		return isDownload();
-	}
-
-	public void set3gNetworkEnabled(boolean enabled) {
-		setDownload(enabled);
-	}
-
-	public boolean isDownloadEnabled() {
-		return isDownload();
-	}
-
-	public boolean isTransferEnabled() {
-		return isDownload();
-	}
-
-	public boolean isSyncEnabled() {
-		return isDownload();
-	}
-
 	public void setImsi(String imsi) {
-		setPhoneImsi(imsi);
-	}
-
-	public void saveImsi(String imsi) {
 		setPhoneImsi(imsi);
 	}
 

@@ -35,7 +35,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 					DocumentInfoEntityDao.Properties.userId.eq(domainEntity.getUserId()),
 					DocumentInfoEntityDao.Properties.num.le(5),
 					DocumentInfoEntityDao.Properties.documentType.eq(documentType),
-					buildCondition(DocumentInfoEntityDao.Properties.relationTableIdByType,relationID),
+					eqCondition(DocumentInfoEntityDao.Properties.relationTableIdByType,relationID),
 					DocumentInfoEntityDao.Properties.status.eq("wait")).orderAsc(DocumentInfoEntityDao.Properties.created).build().list();
 		}
 		if(!ListUtils.isEmpty(list)) {
@@ -84,13 +84,13 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 			qb.where(DocumentInfoEntityDao.Properties.name.like(partCode));
 		List<DocumentInfoEntity> objects = new ArrayList<>();
 		if (classifications != null && !"".equals(classifications))
-			qb.where(buildCondition(DocumentInfoEntityDao.Properties.documentClassification,classifications));
+			qb.where(eqCondition(DocumentInfoEntityDao.Properties.documentClassification,classifications));
 		if (definitions != null && !"".equals(definitions))
-			qb.where(buildCondition(DocumentInfoEntityDao.Properties.documentDefinition,definitions));
+			qb.where(eqCondition(DocumentInfoEntityDao.Properties.documentDefinition,definitions));
 		// Unlike the other filters, an empty relationID still adds a condition. Only null skips
 		// it.
 		if(relationID != null)
-			qb.where(buildCondition(DocumentInfoEntityDao.Properties.relationTableIdByType,relationID));
+			qb.where(eqCondition(DocumentInfoEntityDao.Properties.relationTableIdByType,relationID));
 
 		//分页显示
 		qb.limit(pageSize).offset(pageSize * pageIndex);
@@ -103,7 +103,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 	 * 根据key和文档类型查询
 	 */
 	public List<DocumentInfoEntity> queryByKeyAndType(Integer documentType, String key) {
-		return queryBuilder().where(buildCondition(DocumentInfoEntityDao.Properties.relationTableIdByType,key),DocumentInfoEntityDao.Properties.documentType.eq(documentType)).build().list();
+		return queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.relationTableIdByType,key),DocumentInfoEntityDao.Properties.documentType.eq(documentType)).build().list();
 
 	}
 
@@ -112,7 +112,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 	 */
 	@Deprecated
 	public List<DocumentInfoEntity> queryType5ByKey(String key) {
-		return queryBuilder().where(buildCondition(DocumentInfoEntityDao.Properties.relationTableIdByType,key), DocumentInfoEntityDao.Properties.documentType.eq(5)).build().list();
+		return queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.relationTableIdByType,key), DocumentInfoEntityDao.Properties.documentType.eq(5)).build().list();
 
 	}
 
@@ -135,7 +135,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 			list = queryBuilder().where(DocumentInfoEntityDao.Properties.status.eq(status),
 					DocumentInfoEntityDao.Properties.projectedId.eq(projId),
 					DocumentInfoEntityDao.Properties.documentType.eq(documentType),
-					buildCondition(DocumentInfoEntityDao.Properties.relationTableIdByType,key),
+					eqCondition(DocumentInfoEntityDao.Properties.relationTableIdByType,key),
 					DocumentInfoEntityDao.Properties.userId.eq(mineDomain.getUserId()))
 					.build().list();
 		}
@@ -162,7 +162,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 	 */
 	@Deprecated
 	public List<DocumentInfoEntity> queryType4ByKey(String key) {
-		return queryBuilder().where(buildCondition(DocumentInfoEntityDao.Properties.relationTableIdByType,key),  DocumentInfoEntityDao.Properties.documentType.eq(4)).build().list();
+		return queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.relationTableIdByType,key),  DocumentInfoEntityDao.Properties.documentType.eq(4)).build().list();
 
 	}
 
@@ -261,7 +261,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 	public DocumentInfoEntity findByDocumentId(DocumentInfoEntity documentInfoEntity) {
 		// greenDAO's unique() throws when more than one row matches, so this expects documentId to
 		// be unique. findFirstByDocumentId tolerates duplicates.
-		return (DocumentInfoEntity) queryBuilder().where(buildCondition(DocumentInfoEntityDao.Properties.documentId,documentInfoEntity.getDocumentId()))
+		return (DocumentInfoEntity) queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.documentId,documentInfoEntity.getDocumentId()))
 				.build().unique();
 	}
 
@@ -277,7 +277,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 	 */
 	@Deprecated
 	public List<DocumentInfoEntity> queryType5ByKeyLegacy(String key) {
-		return queryBuilder().where(buildCondition(DocumentInfoEntityDao.Properties.relationTableIdByType,key), DocumentInfoEntityDao.Properties.documentType.eq(5)).build().list();
+		return queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.relationTableIdByType,key), DocumentInfoEntityDao.Properties.documentType.eq(5)).build().list();
 
 	}
 
@@ -285,7 +285,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 	 * 根据documentID查询第一条
 	 */
 	public DocumentInfoEntity findFirstByDocumentId(String docId) {
-		List<DocumentInfoEntity> entityList = queryBuilder().where(buildCondition(DocumentInfoEntityDao.Properties.documentId,docId)).build().list();
+		List<DocumentInfoEntity> entityList = queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.documentId,docId)).build().list();
 		if(!ListUtils.isEmpty(entityList)){
 			return entityList.get(0);
 		}
@@ -306,7 +306,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 			list = queryBuilder().where(DocumentInfoEntityDao.Properties.projectedId.eq(projId),
 					DocumentInfoEntityDao.Properties.userId.eq(mineDomain.getUserId()))
 					.where(DocumentInfoEntityDao.Properties.documentType.eq(documentType),
-							buildCondition(DocumentInfoEntityDao.Properties.relationTableIdByType,key))
+							eqCondition(DocumentInfoEntityDao.Properties.relationTableIdByType,key))
 					.whereOr(DocumentInfoEntityDao.Properties.status.eq("downloading"),
 							DocumentInfoEntityDao.Properties.status.eq("error"))
 					.build().list();
@@ -344,7 +344,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 	 * 文档类型为3查询
 	 */
 	public List<DocumentInfoEntity> queryType3ByKey(String key) {
-		return queryBuilder().where(buildCondition(DocumentInfoEntityDao.Properties.relationTableIdByType,key), DocumentInfoEntityDao.Properties.documentType.eq(3)).build().list();
+		return queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.relationTableIdByType,key), DocumentInfoEntityDao.Properties.documentType.eq(3)).build().list();
 
 	}
 
@@ -352,7 +352,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 	 * 文档类型为6查询
 	 */
 	public List<DocumentInfoEntity> queryType6ByKey(String key) {
-		return queryBuilder().where(buildCondition(DocumentInfoEntityDao.Properties.relationTableIdByType,key),  DocumentInfoEntityDao.Properties.documentType.eq(6)).build().list();
+		return queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.relationTableIdByType,key),  DocumentInfoEntityDao.Properties.documentType.eq(6)).build().list();
 
 	}
 
@@ -517,26 +517,6 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 		return findFirstByDocumentId(documentId);
 	}
 
-	public DocumentInfoEntity queryDocumentById(String documentId) {
-		return findFirstByDocumentId(documentId);
-	}
-
-	public DocumentInfoEntity queryByDocumentId(String documentId) {
-		return findFirstByDocumentId(documentId);
-	}
-
-	public DocumentInfoEntity getByDocumentId(String documentId) {
-		return findFirstByDocumentId(documentId);
-	}
-
-	public DocumentInfoEntity findByFileId(String documentId) {
-		return findFirstByDocumentId(documentId);
-	}
-
-	public DocumentInfoEntity findOne(DocumentInfoEntity document) {
-		return findByDocumentId(document);
-	}
-
 	/** The document with the file name, or null. */
 	public DocumentInfoEntity queryByName(String name) {
 		List<DocumentInfoEntity> list = queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.name, name)).limit(1).list();
@@ -547,54 +527,12 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 		deleteByDocumentId(documentId);
 	}
 
-	// The documents attached to one record: a task, a log, a visit, a sign-in or an issue.
-
-	public List<DocumentInfoEntity> getByRelationId(String relationId) {
-		return queryByKey(relationId);
-	}
-
-	public List<DocumentInfoEntity> getByRelation(String relationId, String documentType) {
-		return queryByKeyAndCode(relationId, documentType);
-	}
-
 	public List<DocumentInfoEntity> queryByTypeAndRelationId(int documentType, String relationId) {
 		return queryByKeyAndType(documentType, relationId);
 	}
 
-	public List<DocumentInfoEntity> queryDocumentsByTaskId(String taskId) {
-		return queryByKey(taskId);
-	}
-
-	public List<DocumentInfoEntity> findByTaskLogId(String taskLogId) {
-		return queryByKey(taskLogId);
-	}
-
 	public List<DocumentInfoEntity> findBySiteLogId(String siteLogId) {
 		return queryByKey(siteLogId);
-	}
-
-	public List<DocumentInfoEntity> queryDocumentsBySiteLogId(String siteLogId) {
-		return queryByKey(siteLogId);
-	}
-
-	public List<DocumentInfoEntity> querySiteLogDocuments(String siteLogId) {
-		return queryByKey(siteLogId);
-	}
-
-	public List<DocumentInfoEntity> queryByVisitId(String visitId) {
-		return queryByKey(visitId);
-	}
-
-	public List<DocumentInfoEntity> querySiteVisitDocuments(String visitId) {
-		return queryByKey(visitId);
-	}
-
-	public List<DocumentInfoEntity> findBySignId(String signId) {
-		return queryByKey(signId);
-	}
-
-	public List<DocumentInfoEntity> queryBySignId(String signId) {
-		return queryByKey(signId);
 	}
 
 	// Pages of the document library.
@@ -609,51 +547,12 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 		return queryPageFiltered(pageSize, pageIndex, classifications, definitions, fileTypes, misTypes, partCode, documentType, relationId);
 	}
 
-	public List<DocumentInfoEntity> queryByParams(Integer pageSize, Integer pageIndex, String classifications, String definitions,
-												  String fileTypes, String misTypes, String partCode, Integer documentType, String relationId) {
-		return queryPageFiltered(pageSize, pageIndex, classifications, definitions, fileTypes, misTypes, partCode, documentType, relationId);
-	}
-
-	// The download queue.
-
-	public DocumentInfoEntity queryNextToDownload() {
-		return findFirstPending();
-	}
-
-	public List<DocumentInfoEntity> queryWaitingList() {
-		return queryAutoDownloadPending();
-	}
-
 	public List<DocumentInfoEntity> queryUnfinished() {
 		return queryUnfinishedAuto();
 	}
 
 	public List<DocumentInfoEntity> getDocuments() {
 		return queryUnfinishedAuto();
-	}
-
-	public List<DocumentInfoEntity> getDownloadingList() {
-		return queryDownloadingList();
-	}
-
-	public void resetAllDownloading() {
-		resetAllToWait();
-	}
-
-	public void startDownloadAll() {
-		resetErrorToWait();
-	}
-
-	public List<DocumentInfoEntity> getDownloading(int documentType, String relationId) {
-		return queryActiveByTypeKey(documentType, relationId);
-	}
-
-	public DocumentInfoEntity getNextWaiting(int documentType, String relationId) {
-		return findFirstWaiting(documentType, relationId);
-	}
-
-	public void resetDownloading(int documentType, String relationId) {
-		resetToWaiting(documentType, relationId);
 	}
 
 	public void saveDocument(DocumentInfoEntity document) {

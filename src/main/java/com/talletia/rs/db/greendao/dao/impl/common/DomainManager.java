@@ -137,14 +137,6 @@ public class DomainManager extends BaseDao<DomainEntity, String> implements Doma
 		return findCurrent();
 	}
 
-	public DomainEntity queryCurrentDomainInfo() {
-		return findCurrent();
-	}
-
-	public DomainEntity findByAccount(String account) {
-		return findByName(account);
-	}
-
 	public DomainEntity queryByAccount(String account) {
 		return findByName(account);
 	}
@@ -205,23 +197,11 @@ public class DomainManager extends BaseDao<DomainEntity, String> implements Doma
 		return current == null || current.getDomain() == null ? "" : current.getDomain();
 	}
 
-	public String getServerAddress() {
-		return getServerUrl();
-	}
-
 	public String getServerName() {
 		return getServerUrl();
 	}
 
 	public String getDomainName() {
-		return getServerUrl();
-	}
-
-	public String getCurrentDomainName() {
-		return getServerUrl();
-	}
-
-	public String getCurrentDomainId() {
 		return getServerUrl();
 	}
 
@@ -241,14 +221,6 @@ public class DomainManager extends BaseDao<DomainEntity, String> implements Doma
 	/** The name of the signed-in user's own cache folder. */
 	public String getCacheDirName() {
 		return getCurrentUserId();
-	}
-
-	public String getLangType() {
-		return getCurrentLanguage();
-	}
-
-	public String getLanguageType() {
-		return getCurrentLanguage();
 	}
 
 	public String getToken() {

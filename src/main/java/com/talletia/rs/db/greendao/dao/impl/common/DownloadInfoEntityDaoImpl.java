@@ -543,48 +543,16 @@ public class DownloadInfoEntityDaoImpl extends BaseDao<DownloadInfoEntity, Strin
         appendLog(name, log);
     }
 
-    public DownloadInfoEntity getByName(String name) {
-        return findByName(name);
-    }
-
     public DownloadInfoEntity queryByName(String name) {
         return findByName(name);
-    }
-
-    public DownloadInfoEntity queryLastSuccess(String name) {
-        return getLatestByName(name);
     }
 
     public String getLastDate(String name) {
         return getLastSuccessDate(name);
     }
 
-    public String queryLastDate(String name) {
-        return getLastSuccessDate(name);
-    }
-
-    public int getProcessingMode(String name) {
-        return getModeByName(name);
-    }
-
-    public int getProcessingPage(String name) {
-        return getPageIndexByName(name);
-    }
-
-    public Boolean hasProcessing() {
-        return hasPendingDownloads();
-    }
-
-    public int countProcessing() {
-        return countRunning();
-    }
-
     public String getCompletedPercent() {
         return getProgressPercent();
-    }
-
-    public List<DownloadInfoEntity> queryWaitingStart() {
-        return getUnfinishedEntities();
     }
 
     public void markReady(String name) {

@@ -19,8 +19,4 @@ public class ErrorLogDaoImpl extends BaseDao<ErrorLogEntity, Long> {
         List<ErrorLogEntity> list = queryBuilder().where(ErrorLogEntityDao.Properties.UserId.eq(DaoProvider.getInstance().getUserId())).build().list();
         return list;
     }
-
-    public List<ErrorLogEntity> getAll() {
-        return findByUserId();
-    }
 }

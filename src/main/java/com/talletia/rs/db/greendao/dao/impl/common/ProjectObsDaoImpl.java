@@ -63,24 +63,12 @@ public class ProjectObsDaoImpl extends BaseDao<ProjectObsEntity, String> {
         return findUniqueByObsId(obsId);
     }
 
-    public ProjectObsEntity getByObsId(String obsId) {
-        return findUniqueByObsId(obsId);
-    }
-
-    public ProjectObsEntity getObsById(String obsId) {
-        return findUniqueByObsId(obsId);
-    }
-
     public ProjectObsEntity queryById(String obsId) {
         return findUniqueByObsId(obsId);
     }
 
     public ProjectObsEntity queryByObsId(String obsId) {
         return findUniqueByObsId(obsId);
-    }
-
-    public List<ProjectObsEntity> queryByMyObs(List<MyObsEntity> myObsList) {
-        return findByMyObs(myObsList);
     }
 
     public List<ProjectObsEntity> queryByProjectId(String projectId) {

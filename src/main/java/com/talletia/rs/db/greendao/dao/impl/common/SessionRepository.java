@@ -96,14 +96,6 @@ public class SessionRepository extends BaseDao<SessionEntity,String> {
         return getSessionId();
     }
 
-    public String getTicket() {
-        return getSessionId();
-    }
-
-    public String getSessionGuid() {
-        return getSessionId();
-    }
-
     /** What RequestData and MapJsonWebService send as the session ("S"): the stored session id. */
     public String getDeviceModel() {
         return getSessionId();

@@ -114,10 +114,6 @@ public class SystemEnumRepository extends BaseDao<SystemEnumEntity, String> {
 		return findByCode(code);
 	}
 
-	public SystemEnumEntity queryIssueType(String code) {
-		return findByCode(code);
-	}
-
 	/** The first enum of the type with the code, or null. */
 	public SystemEnumEntity queryByTypeAndCode(int type, String code) {
 		List<SystemEnumEntity> list = queryBuilder().where(SystemEnumEntityDao.Properties.typeProperty.eq(type),
@@ -125,20 +121,8 @@ public class SystemEnumRepository extends BaseDao<SystemEnumEntity, String> {
 		return list.isEmpty() ? null : list.get(0);
 	}
 
-	public SystemEnumEntity queryByCategoryAndCode(int type, String code) {
-		return queryByTypeAndCode(type, code);
-	}
-
-	public SystemEnumEntity queryByTypeAndValue(int type, String code) {
-		return queryByTypeAndCode(type, code);
-	}
-
 	public List<SystemEnumEntity> findByParentId(String parentId) {
 		return findByCategory(parentId);
-	}
-
-	public List<SystemEnumEntity> getByType(int type) {
-		return findByType(type);
 	}
 
 	public List<SystemEnumEntity> queryByType(int type) {

@@ -54,19 +54,7 @@ public class SystemParamRepository extends BaseDao<SystemParamEntity, String> {
         return findParamForProject(code);
     }
 
-    public SystemParamEntity findByCodeFromCache(String code) {
-        return findParamForProject(code);
-    }
-
     public SystemParamEntity findByKey(String code) {
-        return findParamForProject(code);
-    }
-
-    public SystemParamEntity getByCode(String code) {
-        return findParamForProject(code);
-    }
-
-    public SystemParamEntity getParam(String code) {
         return findParamForProject(code);
     }
 
@@ -75,14 +63,6 @@ public class SystemParamRepository extends BaseDao<SystemParamEntity, String> {
     }
 
     public SystemParamEntity queryById(String code) {
-        return findParamForProject(code);
-    }
-
-    public SystemParamEntity queryParam(String code) {
-        return findParamForProject(code);
-    }
-
-    public SystemParamEntity querySystemParam(String code) {
         return findParamForProject(code);
     }
 }

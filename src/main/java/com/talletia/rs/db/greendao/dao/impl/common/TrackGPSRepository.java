@@ -24,8 +24,4 @@ public class TrackGPSRepository extends BaseDao<TrackGPSEntity, String>{
 		WhereCondition condition = TrackGPSEntityDao.Properties.recordDateProperty.between(startDate, endDate);
 		return queryBuilder().where(condition).build().list();
 	}
-
-    public List<TrackGPSEntity> queryByTimeRange(String startDate, String endDate) {
-        return findByTimeRange(startDate, endDate);
-    }
 }

@@ -40,8 +40,4 @@ public class TrackOrderRepository extends BaseDao<TrackOrderEntity, String> {
 				TrackOrderEntityDao.Properties.userIdProperty.eq(getCurrentUserId()),
 				TrackOrderEntityDao.Properties.enabledProperty.eq(true)).build().list();
 	}
-
-    public List<TrackOrderEntity> getTrackOrders() {
-        return findActiveOrders();
-    }
 }

@@ -42,10 +42,6 @@ public class UploadDocumentRepository extends BaseDao<UploadDocumentEntity,Long>
 		return queryBuilder().where(UploadDocumentEntityDao.Properties.status.eq("uploading")).count();
 	}
 
-    public UploadDocumentEntity getNextReady() {
-        return findNextReady();
-    }
-
     public void resetStatus(String status) {
         updateAllStatus(status);
     }

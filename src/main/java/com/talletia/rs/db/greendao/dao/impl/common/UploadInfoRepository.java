@@ -171,22 +171,6 @@ public class UploadInfoRepository extends BaseDao<UploadInfoEntity, String> {
         return countUploadingDocuments();
     }
 
-    public UploadInfoEntity findNext() {
-        return findNextReadyForCurrentUser();
-    }
-
-    public UploadInfoEntity getNextUpload() {
-        return findNextReadyForCurrentUser();
-    }
-
-    public UploadInfoEntity getFirstUploadInfo() {
-        return findNextReadyForCurrentUser();
-    }
-
-    public List<UploadInfoEntity> getUnfinishedUploads() {
-        return findAllForCurrentUser();
-    }
-
     public List<UploadInfoEntity> queryUnfinished() {
         return findAllForCurrentUser();
     }

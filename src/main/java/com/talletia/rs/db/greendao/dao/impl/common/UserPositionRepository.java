@@ -20,8 +20,4 @@ public class UserPositionRepository extends BaseDao<UserPositionEntity, String>{
 		// limit is not fixed.
 		return queryBuilder().where(UserPositionEntityDao.Properties.isUpload.eq(0)).limit(limit).build().list();
 	}
-
-    public List<UserPositionEntity> queryPending(int limit) {
-        return findUnsyncedLimit(limit);
-    }
 }

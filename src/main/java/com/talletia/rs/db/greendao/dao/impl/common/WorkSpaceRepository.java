@@ -81,34 +81,4 @@ public class WorkSpaceRepository extends BaseDao<WorkSpaceEntity,String> {
         List<WorkSpaceEntity> list = builder.where(WorkSpaceEntityDao.Properties.isDefaultShow.eq(true)).orderAsc(WorkSpaceEntityDao.Properties.seqNum).build().list();
         return list;
 	}
-
-	// The names the workspace screens use for the same queries.
-
-	public WorkSpaceEntity findByWorkName(String workName) {
-		return findByCode(workName);
-	}
-
-	public void deleteByWorkName(String workName) {
-		deleteByCode(workName);
-	}
-
-	public void deleteByWorkNameRes(String workName) {
-		deleteByCode(workName);
-	}
-
-	public List<WorkSpaceEntity> getShowList() {
-		return findFinished();
-	}
-
-	public List<WorkSpaceEntity> loadPrimaryList() {
-		return findFinished();
-	}
-
-	public List<WorkSpaceEntity> getChooseList() {
-		return findUnfinished();
-	}
-
-	public List<WorkSpaceEntity> loadSecondaryList() {
-		return findUnfinished();
-	}
 }

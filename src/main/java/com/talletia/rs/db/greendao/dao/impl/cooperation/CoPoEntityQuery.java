@@ -41,16 +41,6 @@ public class CoPoEntityQuery extends BaseDao<CoPoEntity, String> {
         return null;
     }
 
-    /**
-     * 获取有效的订单
-     *
-     * @param poObjectID
-     * @return
-     */
-    public CoPoEntity findByPoLineId(String poLineId) {
-        return findActiveByKey(poLineId);
-    }
-
     public CoPoEntity findActiveByKey(String poObjectID) {
         //订单对象ID=传入参数,有效性=true
         return queryBuilder().where(CoPoEntityDao.Properties.ObjectId.eq(poObjectID),
@@ -80,16 +70,6 @@ public class CoPoEntityQuery extends BaseDao<CoPoEntity, String> {
             list = builder.build().list();
         }
         return list;
-    }
-
-    // The names the cooperation screens use for the same lookups.
-
-    public List<CoPoEntity> getAllPo() {
-        return listActiveByProjectAndUser();
-    }
-
-    public CoPoEntity queryByPoLineId(String poLineId) {
-        return findByPoLineId(poLineId);
     }
 
     /** The enabled PO lines of the item. */

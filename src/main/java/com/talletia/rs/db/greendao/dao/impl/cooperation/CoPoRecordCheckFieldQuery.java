@@ -142,32 +142,6 @@ public class CoPoRecordCheckFieldQuery extends BaseDao<CoPoRecordCheckFieldEntit
         return count;
     }
 
-    // The names the check screens use for the same lookups.
-
-    public long countTotal(String checkId, Integer rectifyCount) {
-        return countUncheckedFields(checkId, rectifyCount);
-    }
-
-    public long countRequired(String checkId, Integer rectifyCount) {
-        return countUncheckedAtStage(checkId, rectifyCount);
-    }
-
-    public long countPassed(String checkId, Integer rectifyCount) {
-        return countRectifiedFields(checkId, rectifyCount);
-    }
-
-    public long countRequiredPassed(String checkId, Integer rectifyCount) {
-        return countRectifiedAtStage(checkId, rectifyCount);
-    }
-
-    public List<CoPoRecordCheckFieldEntity> findByCheckId(String checkId) {
-        return listOrderedByRank(checkId);
-    }
-
-    public List<CoPoRecordCheckFieldEntity> queryByCheckId(String checkId) {
-        return listOrderedByRank(checkId);
-    }
-
     public CoPoRecordCheckFieldEntity findByValueId(String valueId) {
         return load(valueId);
     }

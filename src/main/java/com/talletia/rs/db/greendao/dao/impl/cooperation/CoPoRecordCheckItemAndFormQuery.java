@@ -153,10 +153,6 @@ public class CoPoRecordCheckItemAndFormQuery extends BaseDao<CoPoRecordCheckItem
         return listByCheckParent(applyId);
     }
 
-    public List<CoPoRecordCheckItemAndFormEntity> queryByItemId(String itemId) {
-        return listActiveByKey(itemId);
-    }
-
     /** Clears the check items kept on this device when the user's data is cleared. */
     public void deleteByUser(String loginName) {
         deleteAll();

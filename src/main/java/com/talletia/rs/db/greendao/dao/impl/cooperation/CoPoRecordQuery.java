@@ -113,10 +113,6 @@ public class CoPoRecordQuery extends BaseDao<CoPoRecordEntity, String> {
                 .orderDesc(CoPoRecordEntityDao.Properties.CreateDate).list();
     }
 
-    public List<CoPoRecordEntity> getRecordsByProject(String projectId) {
-        return queryByProjectId(projectId);
-    }
-
     public void insertOrUpdateList(List<CoPoRecordEntity> records) {
         saveAll(records);
     }

@@ -30,8 +30,4 @@ public class PrpoCheckFieldDaoImpl extends BaseDao<PrpoCheckFieldEntity, String>
 		return queryBuilder.build().list();
 	}
 	
-
-	public List<PrpoCheckFieldEntity> queryByCheckObjetId(String checkObjetId) {
-		return findCheckFieldsByKey(checkObjetId);
-	}
 }

@@ -60,10 +60,6 @@ public class MyObsDaoImpl extends BaseDao<MyObsEntity, String> {
         return findByScopeAndUser(userId, projectId);
     }
 
-    public MyObsEntity queryObs(String projectId, String obsId, String userId) {
-        return findByThreeKeys(projectId, obsId, userId);
-    }
-
     public void updateObs(MyObsEntity obs) {
         update(obs);
     }

@@ -116,10 +116,6 @@ public class ObsUsersDaoImpl extends BaseDao<ObsUsersEntity,String> {
     }
     
 
-    public List<ObsUsersEntity> findByIds(String teamObsId, String projectId) {
-        return findByFieldPair(teamObsId, projectId);
-    }
-
     public List<ObsUsersEntity> queryByObs(String teamObsId, String projectId) {
         return findByFieldPair(teamObsId, projectId);
     }

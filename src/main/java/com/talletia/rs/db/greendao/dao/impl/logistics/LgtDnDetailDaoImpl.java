@@ -135,24 +135,8 @@ public class LgtDnDetailDaoImpl extends BaseDao<LgtDnDetailEntity, String> {
         return findByDnNo(dnDetailId);
     }
 
-    public LgtDnDetailEntity queryDnDetailById(String dnDetailId) {
-        return findByDnNo(dnDetailId);
-    }
-
-    public List<LgtDnDetailEntity> queryDnDetailsByTask(TaskInfoEntity task) {
-        return findByTaskScope(task);
-    }
-
-    public List<LgtDnDetailEntity> queryDnDetailsByFilter(TaskInfoEntity task, String barcodeType, String controlCode) {
-        return findByScopeFilter(task, barcodeType, controlCode);
-    }
-
     public void saveDnDetailList(List<LgtDnDetailEntity> details) {
         saveAll(details);
-    }
-
-    public LgtDnDetailEntity queryByDnDetailId(String dnDetailId) {
-        return findByDnNo(dnDetailId);
     }
 
     public List<LgtDnDetailEntity> queryByTask(TaskInfoEntity task) {

@@ -75,7 +75,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 				+ TaskInfoEntityDao.Properties.Site_id.columnName + " = ? and "
 				+ TaskInfoEntityDao.Properties.Task_id.columnName + " = ?))", String.valueOf(proj_id), String.valueOf(site_id),
 				String.valueOf(proj_id), String.valueOf(site_id), String.valueOf(task_id)),
-				equalCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), equalCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id), LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Business_id.eq(3008));
+				eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id), LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Business_id.eq(3008));
 		qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
 		return qb.build().list();
 	}
@@ -108,7 +108,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 				+ TaskAccountEntityDao.Properties.Project_id.columnName + " = ? and "
 				+ TaskInfoEntityDao.Properties.Site_id.columnName + " = ?))", String.valueOf(proj_id), String.valueOf(site_id),
 				String.valueOf(proj_id), String.valueOf(site_id)),
-				equalCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), equalCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id), LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Business_id.eq(3008));
+				eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id), LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Business_id.eq(3008));
 		qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
 		return qb.build().list();
 	}
@@ -140,7 +140,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 				+ TaskAccountEntityDao.Properties.Project_id.columnName + " = ? and "
 				+ TaskInfoEntityDao.Properties.Site_id.columnName + " = ?))", String.valueOf(proj_id), String.valueOf(site_id),
 				String.valueOf(proj_id), String.valueOf(site_id)),
-				equalCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), equalCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id), LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Sync_status.eq(1), LgtDnScanEntityDao.Properties.Business_id.eq(3008));
+				eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id), LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Sync_status.eq(1), LgtDnScanEntityDao.Properties.Business_id.eq(3008));
 		// Offset is 20 times page: page 3 skips 60 rows and returns rows 60 to 79.
 		qb.offset(20 * page).limit(20);
 		return qb.build().list();
@@ -257,11 +257,11 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		// Both branches add the same filters and ordering; only offset and limit differ. Page 2
 		// skips 40 rows and returns rows 40 to 59.
 		if (-1 != page) {
-			qb.where(equalCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), equalCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id), LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Business_id.eq(3008));
+			qb.where(eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id), LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Business_id.eq(3008));
 			qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
 			qb.offset(20 * page).limit(20);
 		} else {
-			qb.where(equalCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), equalCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id), LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Business_id.eq(3008));
+			qb.where(eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id), LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Business_id.eq(3008));
 			qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
 		}
 		return qb.build().list();
@@ -302,7 +302,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 					+ ") from LGT_DN_DETAIL_ENTITY where lower(" + LgtDnDetailEntityDao.Properties.Box_nbr.columnName
 					+ ") = lower(?))", matNo));
 		}
-		qb.where(equalCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), equalCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id), LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Business_id.eq(3008));
+		qb.where(eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id), LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Business_id.eq(3008));
 		qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
 		return qb.build().list();
 	}
@@ -332,7 +332,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 					+ LgtDnDetailEntityDao.Properties.Matbox_barcode.columnName + " = ?))",
 					String.valueOf(proj_id), String.valueOf(site_id), String.valueOf(proj_id), String.valueOf(site_id),
 					String.valueOf(keyword), String.valueOf(keyword)),
-					equalCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), equalCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id), LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Business_id.eq(3008));
+					eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id), LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Business_id.eq(3008));
 			qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
 			return qb.build().list();
 		} catch (Exception ex) {
@@ -360,7 +360,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		if (type != -2) {
 			qb.where(LgtDnScanEntityDao.Properties.Scan_status.eq(type));
 		}
-		qb.where(equalCondition(LgtDnScanEntityDao.Properties.Control_Account_Id, account), equalCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), equalCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id), LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Business_id.eq(3008));
+		qb.where(eqCondition(LgtDnScanEntityDao.Properties.Control_Account_Id, account), eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id), LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Business_id.eq(3008));
 		return qb.build().list();
 	}
 	
@@ -398,7 +398,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		
 		List<LgtDnScanEntity> updateEntities = new ArrayList<LgtDnScanEntity>();
 		QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
-		qb.where(equalCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), equalCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id), LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Dn_detail_id.eq(detail));
+		qb.where(eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id), LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Dn_detail_id.eq(detail));
 		updateEntities = qb.build().list();
 		if (!ListUtils.isEmpty(updateEntities)) {
 			for (LgtDnScanEntity scan : updateEntities) {
@@ -434,7 +434,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		} else {
 			qb.where(LgtDnScanEntityDao.Properties.Scan_status.notIn(Integer.valueOf(30)));// 取反
 		}
-		qb.where(equalCondition(LgtDnScanEntityDao.Properties.Control_Account_Id, account), equalCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), equalCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id), LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Business_id.eq(3008));
+		qb.where(eqCondition(LgtDnScanEntityDao.Properties.Control_Account_Id, account), eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id), LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Business_id.eq(3008));
 		return qb.count();
 	}
 	
@@ -479,7 +479,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 				new WhereCondition.StringCondition("lower (" + LgtDnScanEntityDao.Properties.Dn_detail_id.columnName
 				+ ") in (select lower(" + LgtDnDetailEntityDao.Properties.Detail_id.columnName
 				+ ") from LGT_DN_DETAIL_ENTITY where " + LgtDnDetailEntityDao.Properties.Pkg_status.columnName + " = '0')"),
-				equalCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), equalCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
+				eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
 				LgtDnScanEntityDao.Properties.Enable_flag.eq(true),
 				LgtDnScanEntityDao.Properties.Business_id.eq(5000));
 		qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
@@ -513,7 +513,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 				+ TaskAccountEntityDao.Properties.Project_id.columnName + " = ? and "
 				+ TaskInfoEntityDao.Properties.Site_id.columnName + " = ?))", String.valueOf(proj_id), String.valueOf(site_id),
 				String.valueOf(proj_id), String.valueOf(site_id)),
-				equalCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), equalCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
+				eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
 				LgtDnScanEntityDao.Properties.Business_id.eq(3008));
 		qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
 		return qb.build().list();
@@ -554,7 +554,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 				+ ScopeTaskAccountRelatedEntityDao.Properties.Project_id.columnName + ") = lower(?) and "
 				+ ScopeTaskAccountRelatedEntityDao.Properties.Enable_flag.columnName + "= '1')))", String.valueOf(proj_id),
 				String.valueOf(site_id), String.valueOf(scopetask_id), String.valueOf(proj_id)),
-				equalCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), equalCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
+				eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
 				LgtDnScanEntityDao.Properties.Enable_flag.eq(true),
 				LgtDnScanEntityDao.Properties.Sync_status.eq(1),
 				LgtDnScanEntityDao.Properties.Business_id.eq(5000));
@@ -661,13 +661,13 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		// Page 1 skips 20 rows and returns rows 20 to 39. A page of -1 applies the same filters
 		// and ordering with no limit.
 		if (-1 != page) {
-			qb.where(equalCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), equalCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
+			qb.where(eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
 					LgtDnScanEntityDao.Properties.Enable_flag.eq(true),
 					LgtDnScanEntityDao.Properties.Business_id.eq(5000));
 			qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
 			qb.offset(20 * page).limit(20);
 		} else {
-			qb.where(equalCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), equalCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
+			qb.where(eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
 					LgtDnScanEntityDao.Properties.Enable_flag.eq(true),
 					LgtDnScanEntityDao.Properties.Business_id.eq(5000));
 			qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
@@ -718,7 +718,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 					+ ") from LGT_DN_DETAIL_ENTITY where lower(" + LgtDnDetailEntityDao.Properties.Box_nbr.columnName
 					+ ") = lower(?))", matNo));
 		}
-		qb.where(equalCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), equalCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
+		qb.where(eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
 				LgtDnScanEntityDao.Properties.Enable_flag.eq(true),
 				LgtDnScanEntityDao.Properties.Business_id.eq(5000));
 		qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
@@ -746,8 +746,8 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 					+ LgtDnDetailEntityDao.Properties.Detail_id.columnName + " from LGT_DN_DETAIL_ENTITY where "
 					+ LgtDnDetailEntityDao.Properties.Mat_nbr.columnName + " = ?))", String.valueOf(proj_id),
 					String.valueOf(site_id), String.valueOf(proj_id), String.valueOf(site_id), String.valueOf(keyword)),
-					equalCondition(LgtDnScanEntityDao.Properties.Site_id, site_id),
-					equalCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
+					eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id),
+					eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
 					LgtDnScanEntityDao.Properties.Enable_flag.eq(true),
 					LgtDnScanEntityDao.Properties.Business_id.eq(3008));
 			qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
@@ -804,16 +804,16 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 	 */
 	public LgtDnScanEntity findExisting(LgtDnScanEntity scanEntity) {
 		if (scanEntity.getBussinessId() != null && scanEntity.getBussinessId().intValue() == 3008) {
-			return queryBuilder().where(equalCondition(LgtDnScanEntityDao.Properties.Control_Account_Id, scanEntity.getControlAccountId()),
-							equalCondition(LgtDnScanEntityDao.Properties.Site_id, scanEntity.getSiteId()),
-							equalCondition(LgtDnScanEntityDao.Properties.Project_id, scanEntity.getProjId()),
-							equalCondition(LgtDnScanEntityDao.Properties.Dn_detail_id, scanEntity.getDnDetailId()),
+			return queryBuilder().where(eqCondition(LgtDnScanEntityDao.Properties.Control_Account_Id, scanEntity.getControlAccountId()),
+							eqCondition(LgtDnScanEntityDao.Properties.Site_id, scanEntity.getSiteId()),
+							eqCondition(LgtDnScanEntityDao.Properties.Project_id, scanEntity.getProjId()),
+							eqCondition(LgtDnScanEntityDao.Properties.Dn_detail_id, scanEntity.getDnDetailId()),
 							LgtDnScanEntityDao.Properties.Business_id.eq(scanEntity.getBussinessId())).build().unique();
 		} else {
-			return queryBuilder().where(equalCondition(LgtDnScanEntityDao.Properties.Control_Account_Id, scanEntity.getControlAccountId()),
-							equalCondition(LgtDnScanEntityDao.Properties.Site_id, scanEntity.getSiteId()),
-							equalCondition(LgtDnScanEntityDao.Properties.Project_id, scanEntity.getProjId()),
-							equalCondition(LgtDnScanEntityDao.Properties.Parent_id, scanEntity.getParentId()),
+			return queryBuilder().where(eqCondition(LgtDnScanEntityDao.Properties.Control_Account_Id, scanEntity.getControlAccountId()),
+							eqCondition(LgtDnScanEntityDao.Properties.Site_id, scanEntity.getSiteId()),
+							eqCondition(LgtDnScanEntityDao.Properties.Project_id, scanEntity.getProjId()),
+							eqCondition(LgtDnScanEntityDao.Properties.Parent_id, scanEntity.getParentId()),
 							LgtDnScanEntityDao.Properties.Business_id.eq(scanEntity.getBussinessId())).build().unique();
 		}
 
@@ -842,7 +842,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 				+ TaskAccountEntityDao.Properties.Project_id.columnName + " = ? and "
 				+ TaskInfoEntityDao.Properties.Site_id.columnName + " = ?))", String.valueOf(proj_id), String.valueOf(site_id),
 				String.valueOf(proj_id), String.valueOf(site_id)),
-				equalCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), equalCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id), LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Data_status.eq(4), LgtDnScanEntityDao.Properties.Business_id.eq(3008));
+				eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id), LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Data_status.eq(4), LgtDnScanEntityDao.Properties.Business_id.eq(3008));
 		qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
 		return qb.build().list();
 	}
@@ -883,7 +883,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 				+ ScopeTaskAccountRelatedEntityDao.Properties.Project_id.columnName + ") = lower(?) and "
 				+ ScopeTaskAccountRelatedEntityDao.Properties.Enable_flag.columnName + "= '1')))", String.valueOf(proj_id),
 				String.valueOf(site_id), String.valueOf(scopetask_id), String.valueOf(proj_id)),
-				equalCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), equalCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
+				eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
 				LgtDnScanEntityDao.Properties.Enable_flag.eq(true),
 				LgtDnScanEntityDao.Properties.Business_id.eq(5000));
 		qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
@@ -918,8 +918,8 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 				+ LgtDnDetailEntityDao.Properties.Matbox_barcode.columnName + " is not null and "
 				+ LgtDnDetailEntityDao.Properties.Matbox_barcode.columnName + " != ''))", String.valueOf(proj_id),
 				String.valueOf(site_id), String.valueOf(proj_id), String.valueOf(site_id), String.valueOf(keyword)),
-				equalCondition(LgtDnScanEntityDao.Properties.Site_id, site_id),
-				equalCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
+				eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id),
+				eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
 				LgtDnScanEntityDao.Properties.Enable_flag.eq(true),
 				LgtDnScanEntityDao.Properties.Business_id.eq(3008));
 		qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
@@ -943,9 +943,9 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		if (type != -2) {
 			qb.where(LgtDnScanEntityDao.Properties.Scan_status.eq(type));
 		}
-		qb.where(equalCondition(LgtDnScanEntityDao.Properties.Control_Account_Id, account), 
-				equalCondition(LgtDnScanEntityDao.Properties.Site_id, site_id),
-				equalCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
+		qb.where(eqCondition(LgtDnScanEntityDao.Properties.Control_Account_Id, account), 
+				eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id),
+				eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
 				LgtDnScanEntityDao.Properties.Enable_flag.eq(true),
 				LgtDnScanEntityDao.Properties.Business_id.eq(5000));
 		return qb.build().list();
@@ -974,8 +974,8 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 			qb.where(LgtDnScanEntityDao.Properties.Scan_status.notIn(
 					Integer.valueOf(30)));// 取反
 		}
-		qb.where(equalCondition(LgtDnScanEntityDao.Properties.Control_Account_Id, account), equalCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), 
-				equalCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
+		qb.where(eqCondition(LgtDnScanEntityDao.Properties.Control_Account_Id, account), eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), 
+				eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
 				LgtDnScanEntityDao.Properties.Enable_flag.eq(true), 
 				LgtDnScanEntityDao.Properties.Business_id.eq(5000));
 		return qb.count();
@@ -1013,8 +1013,8 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 				+ ScopeTaskAccountRelatedEntityDao.Properties.Project_id.columnName + ") = lower(?) and "
 				+ ScopeTaskAccountRelatedEntityDao.Properties.Enable_flag.columnName + "= '1')))", String.valueOf(proj_id),
 				String.valueOf(site_id), String.valueOf(scopetask_id), String.valueOf(proj_id)),
-				equalCondition(LgtDnScanEntityDao.Properties.Site_id, site_id),
-				equalCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
+				eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id),
+				eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
 				LgtDnScanEntityDao.Properties.Enable_flag.eq(true),
 				LgtDnScanEntityDao.Properties.Data_status.eq(4), 
 				LgtDnScanEntityDao.Properties.Business_id.eq(5000));
@@ -1057,7 +1057,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 				+ ScopeTaskAccountRelatedEntityDao.Properties.Project_id.columnName + ") = lower(?) and "
 				+ ScopeTaskAccountRelatedEntityDao.Properties.Enable_flag.columnName + "= '1')))", String.valueOf(proj_id),
 				String.valueOf(site_id), String.valueOf(scopetask_id), String.valueOf(proj_id)),
-				equalCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), equalCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
+				eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
 				LgtDnScanEntityDao.Properties.Business_id.eq(5000));
 		qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
 		return qb.build().list();
@@ -1084,8 +1084,8 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 					+ LgtDnDetailEntityDao.Properties.Detail_id.columnName + " from LGT_DN_DETAIL_ENTITY where "
 					+ LgtDnDetailEntityDao.Properties.Box_nbr.columnName + " = ?))", String.valueOf(proj_id),
 					String.valueOf(site_id), String.valueOf(proj_id), String.valueOf(site_id), String.valueOf(keyword)),
-					equalCondition(LgtDnScanEntityDao.Properties.Site_id, site_id),
-					equalCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
+					eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id),
+					eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
 					LgtDnScanEntityDao.Properties.Enable_flag.eq(true),
 					LgtDnScanEntityDao.Properties.Business_id.eq(3008));
 			qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
@@ -1124,7 +1124,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 				+ TaskAccountEntityDao.Properties.Project_id.columnName + " = ? and "
 				+ TaskInfoEntityDao.Properties.Site_id.columnName + " = ?))", String.valueOf(projId),
 				String.valueOf(taskInfoEntity.getSiteId()), String.valueOf(projId), String.valueOf(siteId)));
-		qb.where(equalCondition(LgtDnScanEntityDao.Properties.Site_id, siteId), equalCondition(LgtDnScanEntityDao.Properties.Project_id, projId),
+		qb.where(eqCondition(LgtDnScanEntityDao.Properties.Site_id, siteId), eqCondition(LgtDnScanEntityDao.Properties.Project_id, projId),
 				LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Business_id.eq(3008));
 		qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
 		return qb.build().list();
@@ -1146,133 +1146,27 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		return load(scanGuid);
 	}
 
-	public LgtDnScanEntity queryExisting(LgtDnScanEntity scan) {
-		return findExisting(scan);
-	}
-
 	public void saveOrUpdateAll(List<LgtDnScanEntity> scans) {
 		saveOrUpdateList(scans);
-	}
-
-	public void updateScanFromDnDetail(TaskInfoEntity task, LgtDnDetailEntity detail) {
-		updateByDnDetail(task, detail);
 	}
 
 	public List<LgtDnScanEntity> findByTask(TaskInfoEntity task) {
 		return queryByTask(task);
 	}
 
-	public List<LgtDnScanEntity> queryInstallSubmitList(TaskInfoEntity task) {
-		return queryByTask(task);
-	}
-
-	public List<LgtDnScanEntity> queryUnsubmitted(TaskInfoEntity task) {
-		return queryUnfinished(task);
-	}
-
 	public List<LgtDnScanEntity> queryInstallList(TaskInfoEntity task, int type) {
 		return queryByTaskAndType(task, type);
-	}
-
-	public List<LgtDnScanEntity> queryByState(TaskInfoEntity task, int type) {
-		return queryByTaskAndType(task, type);
-	}
-
-	public List<LgtDnScanEntity> queryByTaskAndStatus(TaskInfoEntity task, int type) {
-		return queryByTaskAndType(task, type);
-	}
-
-	public List<LgtDnScanEntity> queryScansByStatus(TaskInfoEntity task, int type) {
-		return queryByTaskAndType(task, type);
-	}
-
-	public List<LgtDnScanEntity> queryAllInstallList(TaskInfoEntity task, int type) {
-		return queryTaskTypeNoStatus(task, type);
-	}
-
-	public List<LgtDnScanEntity> queryInstallPage(TaskInfoEntity task, int type, int page) {
-		return queryByTaskPage(task, type, page);
-	}
-
-	public List<LgtDnScanEntity> queryInstallScanList(TaskInfoEntity task, int type, int page, String dnNo, String matNo,
-														String keyWord, String boxNo) {
-		return searchByTaskPage(task, type, page, dnNo, matNo, keyWord, boxNo);
-	}
-
-	public List<LgtDnScanEntity> queryInstallListByBarcode(TaskInfoEntity task, int type, String matNo) {
-		return queryByTaskAndDnDetail(task, type, matNo);
-	}
-
-	public List<LgtDnScanEntity> queryInstallBoxList(TaskInfoEntity task, int type, String matNo) {
-		return queryByTaskAndDnDetail(task, type, matNo);
 	}
 
 	public List<LgtDnScanEntity> queryInstallList(String account, TaskInfoEntity task, int type) {
 		return queryByControlAccount(account, task, type);
 	}
 
-	public long countInstallList(String account, TaskInfoEntity task, int type) {
-		return countByControlAccount(account, task, type);
-	}
-
-	public List<LgtDnScanEntity> queryInstallSimulationScans(TaskInfoEntity task) {
-		return queryTaskNoStatus(task);
-	}
-
-	public List<LgtDnScanEntity> queryStationSubmitList(TaskInfoEntity task) {
-		return queryScopeTask(task);
-	}
-
 	public List<LgtDnScanEntity> queryStationList(TaskInfoEntity task, int type) {
 		return queryScopeTaskType(task, type);
 	}
 
-	public List<LgtDnScanEntity> queryAllStationList(TaskInfoEntity task, int type) {
-		return queryScopeTaskTypeNoStatus(task, type);
-	}
-
-	public List<LgtDnScanEntity> queryStationPage(TaskInfoEntity task, int type, int page) {
-		return queryScopeTaskPage(task, type, page);
-	}
-
-	public List<LgtDnScanEntity> queryStationScanList(TaskInfoEntity task, int type, int page, String dnNo, String matNo,
-														String keyWord, String boxNo) {
-		return searchScopeTaskPage(task, type, page, dnNo, matNo, keyWord, boxNo);
-	}
-
-	public List<LgtDnScanEntity> queryStationListByBarcode(TaskInfoEntity task, int type, String matNo) {
-		return queryScopeTaskByKey(task, type, matNo);
-	}
-
-	public List<LgtDnScanEntity> queryStationBoxList(TaskInfoEntity task, int type, String matNo) {
-		return queryScopeTaskByKey(task, type, matNo);
-	}
-
 	public List<LgtDnScanEntity> queryStationList(String account, TaskInfoEntity task, int type) {
 		return queryByControlAccountType(account, task, type);
-	}
-
-	public long countStationList(String account, TaskInfoEntity task, int type) {
-		return countByControlAccountType(account, task, type);
-	}
-
-	public List<LgtDnScanEntity> queryStationSimulationScans(TaskInfoEntity task) {
-		return queryScopeTaskNoStatus(task);
-	}
-
-	public List<LgtDnScanEntity> queryByBarcode(String barcode, TaskInfoEntity task) {
-		return queryByKeyword(barcode, task);
-	}
-
-	public List<LgtDnScanEntity> queryIntelligentByBarcode(String barcode, TaskInfoEntity task) {
-		return queryScopeByKeyword(barcode, task);
-	}
-
-	public List<LgtDnScanEntity> queryLostByBarcode(String barcode, TaskInfoEntity task) {
-		return queryPackedByDetailKeyword(barcode, task);
-	}
-
-	public List<LgtDnScanEntity> queryNotLocatedByBarcode(String barcode, TaskInfoEntity task) {
-		return queryByDetailKeyword(barcode, task);
 	}
 }

@@ -26,10 +26,6 @@ public class MessageConfigRepository extends BaseDao<MessageConfigEntity, Long> 
         return getMessageConfig();
     }
 
-    public MessageConfigEntity queryConfig() {
-        return getMessageConfig();
-    }
-
     /** Stores the row as the current user's, replacing the one stored before. */
     public void saveConfig(MessageConfigEntity config) {
         MessageConfigEntity stored = getMessageConfig();

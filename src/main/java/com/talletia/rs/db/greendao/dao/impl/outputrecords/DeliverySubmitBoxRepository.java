@@ -21,10 +21,6 @@ public class DeliverySubmitBoxRepository extends BaseDao<DeliverySubmitBoxEntity
                 .orderAsc(DeliverySubmitBoxEntityDao.Properties.BoxNo).list();
     }
 
-    public List<DeliverySubmitBoxEntity> findByScanBatch(String scanBatch) {
-        return queryByScanBatch(scanBatch);
-    }
-
     public void save(List<DeliverySubmitBoxEntity> boxes) {
         saveAll(boxes);
     }

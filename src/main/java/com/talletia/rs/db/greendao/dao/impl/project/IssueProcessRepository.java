@@ -44,10 +44,6 @@ public class IssueProcessRepository extends BaseDao<IssueProcessEntity, String> 
                 .orderAsc(IssueProcessEntityDao.Properties.ReplyDate).list();
     }
 
-    public List<IssueProcessEntity> queryByIssue(String projectId, String issueId) {
-        return queryProcessList(projectId, issueId);
-    }
-
     /** The issue's replies in the project made on or after the date, oldest first. */
     public List<IssueProcessEntity> queryByDate(String projectId, String issueId, String fromDate) {
         return queryBuilder().where(eqIgnoreCase(IssueProcessEntityDao.Properties.ProjID, projectId),

@@ -43,10 +43,6 @@ public class IssueRelateUserRepository extends BaseDao<IssueRelateUserEntity, St
                 eqCondition(IssueRelateUserEntityDao.Properties.UserID, getCurrentUserId())).list();
     }
 
-    public List<IssueRelateUserEntity> getByProjectId(String projectId) {
-        return getByProject(projectId);
-    }
-
     /** The project's issues that wait for the current user. */
     public List<IssueRelateUserEntity> queryPendingByProject(String projectId) {
         return queryBuilder().where(eqIgnoreCase(IssueRelateUserEntityDao.Properties.ProjID, projectId),

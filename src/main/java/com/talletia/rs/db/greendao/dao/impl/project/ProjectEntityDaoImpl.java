@@ -54,7 +54,7 @@ public class ProjectEntityDaoImpl extends BaseDao<ProjectEntity, String> {
         // marked as concerned.
         Join join = builder.join(ProjectEntityDao.Properties.Id, ProjectUserRelateEntity.class,
                 ProjectUserRelateEntityDao.Properties.ProjID);
-        join.where(ProjectUserRelateEntityDao.Properties.UserID.eq(this.queryCurrentUserId()),
+        join.where(ProjectUserRelateEntityDao.Properties.UserID.eq(this.getCurrentUserId()),
                 ProjectUserRelateEntityDao.Properties.IsConcern.eq(true));
         return builder.build().list();
     }
@@ -68,7 +68,7 @@ public class ProjectEntityDaoImpl extends BaseDao<ProjectEntity, String> {
         builder.where(ProjectEntityDao.Properties.ProjectGroupId.eq(projectGroupId));
         Join join = builder.join(ProjectEntityDao.Properties.Id, ProjectUserRelateEntity.class,
                 ProjectUserRelateEntityDao.Properties.ProjID);
-        join.where(ProjectUserRelateEntityDao.Properties.UserID.eq(this.queryCurrentUserId()));
+        join.where(ProjectUserRelateEntityDao.Properties.UserID.eq(this.getCurrentUserId()));
         return builder.build().list();
     }
 
@@ -80,7 +80,7 @@ public class ProjectEntityDaoImpl extends BaseDao<ProjectEntity, String> {
 
         Join join = builder.join(ProjectEntityDao.Properties.Id, ProjectUserRelateEntity.class,
                 ProjectUserRelateEntityDao.Properties.ProjID);
-        join.where(ProjectUserRelateEntityDao.Properties.UserID.eq(this.queryCurrentUserId()));
+        join.where(ProjectUserRelateEntityDao.Properties.UserID.eq(this.getCurrentUserId()));
         // The IsDefault column lives in the joined relation table, so it needs that table's
         // prefix. greenDAO stores booleans as 1/0, so DESC puts the default project first.
         builder.orderRaw(join.getTablePrefix() + "." + ProjectUserRelateEntityDao.Properties.IsDefault.columnName
@@ -97,8 +97,8 @@ public class ProjectEntityDaoImpl extends BaseDao<ProjectEntity, String> {
         final QueryBuilder<ProjectEntity> builder = queryBuilder();
         Join join = builder.join(ProjectEntityDao.Properties.Id, ProjectUserRelateEntity.class,
                 ProjectUserRelateEntityDao.Properties.ProjID);
-        BugLogger.logWithTag("ProjectEntityDaoImpl","queryEntitiesByUserSort2 queryCurrentUserID() = " + this.queryCurrentUserId());
-        join.where(ProjectUserRelateEntityDao.Properties.UserID.eq(this.queryCurrentUserId()),
+        BugLogger.logWithTag("ProjectEntityDaoImpl","queryEntitiesByUserSort2 queryCurrentUserID() = " + this.getCurrentUserId());
+        join.where(ProjectUserRelateEntityDao.Properties.UserID.eq(this.getCurrentUserId()),
                 ProjectUserRelateEntityDao.Properties.IsConcern.eq(true));
         builder.orderAsc(ProjectEntityDao.Properties.Name);
         return builder.build().list();
@@ -111,7 +111,7 @@ public class ProjectEntityDaoImpl extends BaseDao<ProjectEntity, String> {
         final QueryBuilder<ProjectEntity> builder = queryBuilder();
         Join join = builder.join(ProjectEntityDao.Properties.Id, ProjectUserRelateEntity.class,
                 ProjectUserRelateEntityDao.Properties.ProjID);
-        join.where(ProjectUserRelateEntityDao.Properties.UserID.eq(this.queryCurrentUserId()));
+        join.where(ProjectUserRelateEntityDao.Properties.UserID.eq(this.getCurrentUserId()));
         return builder.build().list();
     }
 
@@ -121,35 +121,11 @@ public class ProjectEntityDaoImpl extends BaseDao<ProjectEntity, String> {
         return currentProjectId();
     }
 
-    public ProjectEntity getProject(String projectId) {
-        return queryProjectById(projectId);
-    }
-
-    public ProjectEntity getProjectById(String projectId) {
-        return queryProjectById(projectId);
-    }
-
     public ProjectEntity queryById(String projectId) {
         return queryProjectById(projectId);
     }
 
-    public ProjectEntity queryProject(String projectId) {
-        return queryProjectById(projectId);
-    }
-
-    public List<ProjectEntity> queryByDepartId(String departId) {
-        return queryProjectsByGroup(departId);
-    }
-
-    public List<ProjectEntity> queryByDepartment(String departId) {
-        return queryProjectsByGroup(departId);
-    }
-
     public List<ProjectEntity> queryByUser() {
         return queryCurrentUserProjects();
-    }
-
-    public List<ProjectEntity> queryEntitiesByUserSort() {
-        return queryUserProjectsSorted();
     }
 }

@@ -25,14 +25,14 @@ public class ProjectReportUserRelateDaoImpl extends BaseDao<ProjectReportUserRel
     public ProjectReportUserRelateEntity queryRelateByReportId(String reportId) {
         // values are bound as parameters, not concatenated into the SQL
         final WhereCondition userIdCondi = new WhereCondition.StringCondition(ProjectReportUserRelateEntityDao.Properties.UserID.columnName + " = "
-                + "?" + " COLLATE NOCASE ", String.valueOf(this.queryCurrentUserId()));
+                + "?" + " COLLATE NOCASE ", String.valueOf(this.getCurrentUserId()));
         final WhereCondition reportIdCondi = new WhereCondition.StringCondition(ProjectReportUserRelateEntityDao.Properties.ReportID.columnName + " = "
                 + "?" + " COLLATE NOCASE ", String.valueOf(reportId));
         return (ProjectReportUserRelateEntity) queryBuilder().where(userIdCondi, reportIdCondi).build().unique();
     }
 
     public void insertRelations(final List<ProjectReportEntity> reports) {
-        String currentUserId = DaoProvider.getDomainRepo().queryCurrentUserId();
+        String currentUserId = DaoProvider.getDomainRepo().getCurrentUserId();
 
         List<ProjectReportUserRelateEntity> relationList  = new ArrayList<>();
         for (ProjectReportEntity item : reports) {

@@ -34,7 +34,7 @@ public class ProjectUserRelateDaoImpl extends BaseDao<ProjectUserRelateEntity, V
     public ProjectUserRelateEntity queryByProjectAndFlag(String projectId, boolean isDefault) {
         return (ProjectUserRelateEntity) queryBuilder().where(
                 ProjectUserRelateEntityDao.Properties.ProjID.eq(projectId),
-                ProjectUserRelateEntityDao.Properties.UserID.eq(this.queryCurrentUserId()),
+                ProjectUserRelateEntityDao.Properties.UserID.eq(this.getCurrentUserId()),
                 ProjectUserRelateEntityDao.Properties.IsConcern.eq(isDefault))
                 .build().unique();
     }
@@ -44,7 +44,7 @@ public class ProjectUserRelateDaoImpl extends BaseDao<ProjectUserRelateEntity, V
         //left join project
         final Join projectJoin = builder.join(ProjectUserRelateEntityDao.Properties.ProjID, ProjectEntity.class,
                 ProjectEntityDao.Properties.Id);
-        builder.where(ProjectUserRelateEntityDao.Properties.IsConcern.eq(isConcerned), ProjectUserRelateEntityDao.Properties.UserID.eq(this.queryCurrentUserId()));
+        builder.where(ProjectUserRelateEntityDao.Properties.IsConcern.eq(isConcerned), ProjectUserRelateEntityDao.Properties.UserID.eq(this.getCurrentUserId()));
         // The sort column belongs to the joined project table, so it is qualified with that join's
         // prefix.
         builder.orderRaw(projectJoin.getTablePrefix() + "." + ProjectEntityDao.Properties.Name.columnName);
@@ -69,7 +69,7 @@ public class ProjectUserRelateDaoImpl extends BaseDao<ProjectUserRelateEntity, V
         }
         //设置当前的默认项目
         ProjectUserRelateEntity newDefaultRelate = queryByProjectAndUser(currentProject.getId(), this
-                .queryCurrentUserId());
+                .getCurrentUserId());
         if (newDefaultRelate != null) {
             newDefaultRelate.setIsDefault(true);
             insertOrReplace(newDefaultRelate);
@@ -95,7 +95,7 @@ public class ProjectUserRelateDaoImpl extends BaseDao<ProjectUserRelateEntity, V
     }
 
     public List<ProjectUserRelateEntity> queryCurrentUserRelatesByFlag(boolean isDefault){
-        return queryBuilder().where(ProjectUserRelateEntityDao.Properties.UserID.eq(this.queryCurrentUserId()), ProjectUserRelateEntityDao.Properties.IsConcern.eq(isDefault))
+        return queryBuilder().where(ProjectUserRelateEntityDao.Properties.UserID.eq(this.getCurrentUserId()), ProjectUserRelateEntityDao.Properties.IsConcern.eq(isDefault))
                 .build().list();
     }
 
@@ -154,7 +154,7 @@ public class ProjectUserRelateDaoImpl extends BaseDao<ProjectUserRelateEntity, V
      * Newest UpdateDate comes first. Returns null when the user has no matching rows.
      */
     public ProjectUserRelateEntity queryLatestConcernedRelate() {
-        List<ProjectUserRelateEntity> result = queryBuilder().where(ProjectUserRelateEntityDao.Properties.UserID.eq(this.queryCurrentUserId()),
+        List<ProjectUserRelateEntity> result = queryBuilder().where(ProjectUserRelateEntityDao.Properties.UserID.eq(this.getCurrentUserId()),
                 ProjectUserRelateEntityDao.Properties.IsDefault.eq(true))
                 .orderDesc(ProjectUserRelateEntityDao.Properties.UpdateDate)
                 .build().list();
@@ -163,7 +163,7 @@ public class ProjectUserRelateDaoImpl extends BaseDao<ProjectUserRelateEntity, V
     }
 
     public List<ProjectUserRelateEntity> queryConcernedRelates() {
-        List<ProjectUserRelateEntity> result = queryBuilder().where(ProjectUserRelateEntityDao.Properties.UserID.eq(this.queryCurrentUserId()),
+        List<ProjectUserRelateEntity> result = queryBuilder().where(ProjectUserRelateEntityDao.Properties.UserID.eq(this.getCurrentUserId()),
                 ProjectUserRelateEntityDao.Properties.IsDefault.eq(true))
                 .orderDesc(ProjectUserRelateEntityDao.Properties.UpdateDate)
                 .build().list();
@@ -177,7 +177,7 @@ public class ProjectUserRelateDaoImpl extends BaseDao<ProjectUserRelateEntity, V
      */
     public List<ProjectUserRelateEntity> queryCurrentUserActiveRelates() {
         // The chained where calls are combined with AND.
-        List<ProjectUserRelateEntity> result = queryBuilder().where(ProjectUserRelateEntityDao.Properties.UserID.eq(this.queryCurrentUserId()))
+        List<ProjectUserRelateEntity> result = queryBuilder().where(ProjectUserRelateEntityDao.Properties.UserID.eq(this.getCurrentUserId()))
                 .where(ProjectUserRelateEntityDao.Properties.IsConcern.eq(true))
                 .build().list();
 
@@ -188,30 +188,6 @@ public class ProjectUserRelateDaoImpl extends BaseDao<ProjectUserRelateEntity, V
 
     /** The current user's relation to the current project, or null. */
     public ProjectUserRelateEntity getCurrent() {
-        return queryByProjectAndUser(currentProjectId(), queryCurrentUserId());
-    }
-
-    public List<ProjectUserRelateEntity> queryByConcern(boolean isConcerned) {
-        return queryCurrentUserRelatesSortedByProject(isConcerned);
-    }
-
-    public List<ProjectUserRelateEntity> queryAllByConcern(boolean isConcerned) {
-        return queryCurrentUserRelatesSortedByProject(isConcerned);
-    }
-
-    public List<ProjectUserRelateEntity> queryConcernEntitiesByUser(boolean isConcerned) {
-        return queryCurrentUserRelatesSortedByProject(isConcerned);
-    }
-
-    public ProjectUserRelateEntity queryByProjId(String projectId, boolean isConcerned) {
-        return queryByProjectAndFlag(projectId, isConcerned);
-    }
-
-    public ProjectUserRelateEntity queryDefault() {
-        return queryLatestConcernedRelate();
-    }
-
-    public ProjectUserRelateEntity queryDefaultProject() {
-        return queryLatestConcernedRelate();
+        return queryByProjectAndUser(currentProjectId(), getCurrentUserId());
     }
 }

@@ -68,10 +68,6 @@ public class ScannerSubmitEntityDaoImpl extends BaseDao<ScannerSubmitEntity, Str
         return AllScannerSubmit;
     }
 
-    public ScannerSubmitEntity getByScanBatch(String scanBatch) {
-        return queryScannerSubmitById(scanBatch);
-    }
-
     public List<ScannerSubmitEntity> queryPage(int pageSize, int page) {
         return queryAllScanBatch(pageSize, page);
     }

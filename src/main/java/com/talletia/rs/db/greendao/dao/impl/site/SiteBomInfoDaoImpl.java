@@ -159,40 +159,6 @@ public class SiteBomInfoDaoImpl extends BaseDao<SiteBomInfoEntity, String> {
         return count;
     }
 
-    // The names the site BOM screen and the download use for the same queries.
-
-    public long countByProject(String projectId) {
-        return countByCode(projectId);
-    }
-
-    public long countSiteBoms(String projectId, String userId, String siteId) {
-        return countByCodeAndKey(projectId, userId, siteId);
-    }
-
-    public List<SiteBomInfoEntity> querySiteBoms(String projectId, String userId, String siteId, int page, int pageSize) {
-        return listPage(projectId, userId, siteId, page, pageSize);
-    }
-
-    public List<SiteBomInfoEntity> filterSiteBoms(String key, String projectId, String userId, String siteId) {
-        return searchList(key, projectId, userId, siteId);
-    }
-
-    public List<SiteBomInfoEntity> searchSiteBoms(String key, String projectId, String userId, String siteId, int page, int pageSize) {
-        return searchPage(key, projectId, userId, siteId, page, pageSize);
-    }
-
-    public long countSearchedSiteBoms(String key, String projectId, String userId, String siteId) {
-        return countSearch(key, projectId, userId, siteId);
-    }
-
-    public List<SiteBomInfoEntity> querySiteBomsByMaterialType(String materialType, String projectId, String userId, String siteId, int page, int pageSize) {
-        return pageByGroup(materialType, projectId, userId, siteId, page, pageSize);
-    }
-
-    public long countSiteBomsByMaterialType(String materialType, String projectId, String userId, String siteId) {
-        return countByGroup(materialType, projectId, userId, siteId);
-    }
-
     public void saveSiteBoms(List<SiteBomInfoEntity> boms) {
         saveAll(boms);
     }

@@ -375,68 +375,8 @@ public class SiteInfoDaoImpl extends BaseDao<SiteInfoEntity, String> {
         return task == null ? null : findById(task.getSiteId());
     }
 
-    public List<SiteInfoEntity> listAll() {
-        return getAllSortedByDistance();
-    }
-
-    public List<SiteInfoEntity> getAllSiteInfo4New(String userId, int page, int pageSize, String projectId) {
-        return listPageByUser(userId, page, pageSize, projectId);
-    }
-
-    public List<SiteInfoEntity> querySitesPaged(String userId, int page, int pageSize, String projectId) {
-        return listPageByUser(userId, page, pageSize, projectId);
-    }
-
-    public List<SiteInfoEntity> queryUserSitesPaged(String userId, int page, int pageSize, String projectId) {
-        return listPageByUser(userId, page, pageSize, projectId);
-    }
-
-    public long countSites(String projectId, String userId) {
-        return countByUser(projectId, userId);
-    }
-
-    public long getSiteCountOfUser(String projectId, String userId) {
-        return countByUser(projectId, userId);
-    }
-
-    public List<String> getSiteIds(String projectId, String userId) {
-        return listIdsByUser(projectId, userId);
-    }
-
     public List<String> queryList(String projectId, String userId) {
         return listIdsByUser(projectId, userId);
-    }
-
-    public List<SiteInfoEntity> filterSites(String key, String projectId, String userId) {
-        return listByKeyword(key, projectId, userId);
-    }
-
-    public List<SiteInfoEntity> querySitesByKeyword(String key, String projectId, String userId) {
-        return listByKeyword(key, projectId, userId);
-    }
-
-    public List<SiteInfoEntity> searchSitesAlternative(String key, String projectId, String userId) {
-        return listByKeyword(key, projectId, userId);
-    }
-
-    public List<SiteInfoEntity> searchSites(String key, String projectId, String userId) {
-        return searchByUser(key, projectId, userId);
-    }
-
-    public List<SiteInfoEntity> searchSiteInfos(String key, String projectId, String userId) {
-        return searchByUser(key, projectId, userId);
-    }
-
-    public List<SiteInfoEntity> matchSites(String key, String projectId, String userId) {
-        return searchByUser(key, projectId, userId);
-    }
-
-    public List<SiteInfoEntity> searchSitesPaged(String key, String projectId, String userId, int page, int pageSize) {
-        return searchPageByUser(key, projectId, userId, page, pageSize);
-    }
-
-    public List<SiteInfoEntity> getSiteInfosByFuzzy(String key, String projectId, String userId, int page, int pageSize) {
-        return searchPageByUser(key, projectId, userId, page, pageSize);
     }
 
     /** The user's enabled sites of the project whose area contains the text. */

@@ -65,10 +65,6 @@ public class SiteLogDaoImpl extends BaseDao<SiteLogEntity, String> {
         return SiteLogEntityDao.Properties.PrimaryKey;
     }
 
-    public List<String> getSiteLogIds(String projectId) {
-        return listSiteIdsByUser(projectId);
-    }
-
     public List<SiteLogEntity> queryBySiteId(String siteId, int page, int pageSize) {
         return pageBySite(siteId, page, pageSize);
     }

@@ -67,16 +67,4 @@ public class SiteLogTaskDaoImpl extends BaseDao<SiteLogTaskEntity, String> {
 	public List<SiteLogTaskEntity> findBySiteLogId(String siteLogId) {
 		return listEnabledBySiteLog(siteLogId);
 	}
-
-	public List<SiteLogTaskEntity> getBySiteLogId(String siteLogId) {
-		return listEnabledBySiteLog(siteLogId);
-	}
-
-	public List<SiteLogTaskEntity> queryByLogId(String siteLogId) {
-		return listEnabledBySiteLog(siteLogId);
-	}
-
-	public List<SiteLogTaskEntity> queryTasksBySiteLogId(String siteLogId) {
-		return listEnabledBySiteLog(siteLogId);
-	}
 }

@@ -139,20 +139,8 @@ public class SiteScopeQuery extends BaseDao<SiteScopeEntity, String>{
 		return findByKey(scopeId);
 	}
 
-	public SiteScopeEntity getSiteScopeById(String scopeId) {
-		return findByKey(scopeId);
-	}
-
 	public SiteScopeEntity findByScopeTaskId(String scopeId) {
 		return findByKey(scopeId);
-	}
-
-	public List<SiteScopeEntity> queryBySite(SiteInfoEntity siteInfo) {
-		return findBySiteInfo(siteInfo);
-	}
-
-	public List<String> queryChildIds(String scopeId) {
-		return findChildIds(scopeId);
 	}
 
 	/** The enabled scopes directly below the parent. */

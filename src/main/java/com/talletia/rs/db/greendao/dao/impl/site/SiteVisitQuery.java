@@ -71,15 +71,7 @@ public class SiteVisitQuery extends BaseDao<SiteVisitEntity, String>{
 		return SiteVisitEntityDao.Properties.f;
 	}
 
-	public List<String> getSiteVisitIds(String projectId) {
-		return findVisitedSiteIds(projectId);
-	}
-
 	public List<SiteVisitEntity> queryBySiteId(String siteId, int page, int size) {
-		return findVisitsPage(siteId, page, size);
-	}
-
-	public List<SiteVisitEntity> querySiteVisits(String siteId, int page, int size) {
 		return findVisitsPage(siteId, page, size);
 	}
 }

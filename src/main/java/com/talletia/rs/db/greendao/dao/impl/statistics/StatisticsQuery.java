@@ -30,7 +30,7 @@ public class StatisticsQuery extends BaseDao {
 		StatisticsEntity entity = new StatisticsEntity();
 		String recordId = UUID.randomUUID().toString();
 		entity.setRecordId(recordId);
-		entity.setUserId(getLoginUserId());
+		entity.setUserId(getCurrentUserId());
 		entity.setStartTime(System.currentTimeMillis()+"");
 		entity.setEventName(eventName);
 		entity.setDurationTime("0");
@@ -76,7 +76,7 @@ public class StatisticsQuery extends BaseDao {
 	public StatisticsEntity recordEventWithStart(Context context,String eventName,long startTime){
 		StatisticsEntity entity = new StatisticsEntity();
 		entity.setRecordId(UUID.randomUUID().toString());
-		entity.setUserId(getLoginUserId());
+		entity.setUserId(getCurrentUserId());
 		entity.setStartTime(startTime+"");
 		entity.setEventName(eventName);
 		entity.setDurationTime("0");
@@ -100,7 +100,7 @@ public class StatisticsQuery extends BaseDao {
 	public void recordEvent(Context context,String eventName,String eventContent){
 		StatisticsEntity entity = new StatisticsEntity();
 		entity.setRecordId(UUID.randomUUID().toString());
-		entity.setUserId(getLoginUserId());
+		entity.setUserId(getCurrentUserId());
 		entity.setStartTime(System.currentTimeMillis()+"");
 		entity.setEventName(eventName);
 		entity.setDurationTime("0");
@@ -120,91 +120,11 @@ public class StatisticsQuery extends BaseDao {
 		saveStatistics((StatisticsEntity)obj);
 	}
 
-	// The names the screens use for page-visit records: a record starts when a screen opens,
-	// adds the time shown at each pause, restarts its clock on resume, and is dropped at the end
-	// when it lasted under three seconds.
-
-	public String startRecord(Context context, String eventName) {
-		return startEvent(context, eventName);
-	}
-
-	public String createRecord(Context context, String eventName) {
-		return startEvent(context, eventName);
-	}
-
-	public String createPageRecord(Context context, String eventName) {
-		return startEvent(context, eventName);
-	}
-
-	public String addPageVisit(Context context, String eventName) {
-		return startEvent(context, eventName);
-	}
-
-	public String recordPageView(Context context, String eventName) {
-		return startEvent(context, eventName);
-	}
-
-	public String recordVisit(Context context, String eventName) {
-		return startEvent(context, eventName);
-	}
-
-	public String savePageView(Context context, String eventName) {
-		return startEvent(context, eventName);
-	}
-
 	public String addRecord(Context context, String eventName) {
 		return startEvent(context, eventName);
 	}
 
 	public void addRecord(Context context, String eventName, String eventContent) {
 		recordEvent(context, eventName, eventContent);
-	}
-
-	public StatisticsEntity createStatistics(Context context, String eventName, long startTime) {
-		return recordEventWithStart(context, eventName, startTime);
-	}
-
-	public void pauseRecord(String recordId) {
-		finishEvent(recordId);
-	}
-
-	public void pausePageRecord(String recordId) {
-		finishEvent(recordId);
-	}
-
-	public void pausePageVisit(String recordId) {
-		finishEvent(recordId);
-	}
-
-	public void resumeRecord(String recordId) {
-		updateStartTime(recordId);
-	}
-
-	public void resumePageRecord(String recordId) {
-		updateStartTime(recordId);
-	}
-
-	public void resumePageVisit(String recordId) {
-		updateStartTime(recordId);
-	}
-
-	public void finishRecord(String recordId) {
-		discardIfShort(recordId);
-	}
-
-	public void endRecord(String recordId) {
-		discardIfShort(recordId);
-	}
-
-	public void endPageRecord(String recordId) {
-		discardIfShort(recordId);
-	}
-
-	public void endPageVisit(String recordId) {
-		discardIfShort(recordId);
-	}
-
-	public void closeRecord(String recordId) {
-		discardIfShort(recordId);
 	}
 }

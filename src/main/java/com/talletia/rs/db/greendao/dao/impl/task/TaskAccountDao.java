@@ -40,7 +40,7 @@ public class TaskAccountDao extends BaseDao<TaskAccountEntity, String> {
         // At most one account is expected per code. unique() returns null when none matches and
         // fails when several do.
         QueryBuilder<TaskAccountEntity> builder = queryBuilder();
-        builder.where(whereEq(TaskAccountEntityDao.Properties.TaskAccountCode, taskAccountCode));
+        builder.where(eqCondition(TaskAccountEntityDao.Properties.TaskAccountCode, taskAccountCode));
         TaskAccountEntity entity = builder.build().unique();
         return entity;
     }
@@ -61,7 +61,7 @@ public class TaskAccountDao extends BaseDao<TaskAccountEntity, String> {
         // accounts linked to the task's scope task and project. The two ? placeholders are bound
         // in order: scope task id first, then project id. Keep the argument order in step with the
         // lower(?) clauses.
-        builder.where(whereEq(TaskAccountEntityDao.Properties.SiteId, taskInfoEntity.getSiteId()),
+        builder.where(eqCondition(TaskAccountEntityDao.Properties.SiteId, taskInfoEntity.getSiteId()),
                 new WhereCondition.StringCondition("lower(" + TaskAccountEntityDao.Properties.ControlAccountId.columnName + ") in " +
                         "(select lower(" + ControlAccountEntityDao.Properties.ControlAccountId.columnName + ") " +
                         "from CONTROL_ACCOUNT_ENTITY " +
@@ -114,9 +114,9 @@ public class TaskAccountDao extends BaseDao<TaskAccountEntity, String> {
         if (taskInfoEntity != null) {
             builder.where(cond1,
                     cond2,
-                    whereEq(TaskAccountEntityDao.Properties.TaskId, taskInfoEntity.getTaskId()),
-                    whereEq(TaskAccountEntityDao.Properties.ProjectId, taskInfoEntity.getProjectId()),
-                    whereEq(TaskAccountEntityDao.Properties.SiteId, taskInfoEntity.getSiteId()),
+                    eqCondition(TaskAccountEntityDao.Properties.TaskId, taskInfoEntity.getTaskId()),
+                    eqCondition(TaskAccountEntityDao.Properties.ProjectId, taskInfoEntity.getProjectId()),
+                    eqCondition(TaskAccountEntityDao.Properties.SiteId, taskInfoEntity.getSiteId()),
                     TaskAccountEntityDao.Properties.Enabled.eq(true));
             return builder.build().list();
         } else {
@@ -136,9 +136,9 @@ public class TaskAccountDao extends BaseDao<TaskAccountEntity, String> {
         // Enabled accounts that match task, project and site together. Only enabled accounts are
         // returned.
         QueryBuilder<TaskAccountEntity> builder = queryBuilder();
-        builder.where(whereEq(TaskAccountEntityDao.Properties.TaskId, taskId),
-                whereEq(TaskAccountEntityDao.Properties.ProjectId, projId),
-                whereEq(TaskAccountEntityDao.Properties.SiteId, siteId),
+        builder.where(eqCondition(TaskAccountEntityDao.Properties.TaskId, taskId),
+                eqCondition(TaskAccountEntityDao.Properties.ProjectId, projId),
+                eqCondition(TaskAccountEntityDao.Properties.SiteId, siteId),
                 TaskAccountEntityDao.Properties.Enabled.eq(true));
         return builder.build().list();
     }
@@ -149,43 +149,11 @@ public class TaskAccountDao extends BaseDao<TaskAccountEntity, String> {
         return findByCode(code);
     }
 
-    public TaskAccountEntity getByAccountId(String code) {
-        return findByCode(code);
-    }
-
     public TaskAccountEntity queryById(String code) {
         return findByCode(code);
     }
 
-    public TaskAccountEntity queryAccountById(String code) {
-        return findByCode(code);
-    }
-
-    public List<TaskAccountEntity> findByTaskAndSite(String taskId, String projId, String siteId) {
-        return listByTaskProjectSite(taskId, projId, siteId);
-    }
-
-    public List<TaskAccountEntity> queryAccountsByTask(String taskId, String projId, String siteId) {
-        return listByTaskProjectSite(taskId, projId, siteId);
-    }
-
     public List<TaskAccountEntity> queryByTask(String taskId, String projId, String siteId) {
         return listByTaskProjectSite(taskId, projId, siteId);
-    }
-
-    public List<TaskAccountEntity> queryControlAccounts(String taskId, String projId, String siteId) {
-        return listByTaskProjectSite(taskId, projId, siteId);
-    }
-
-    public List<TaskAccountEntity> queryAccountsByFilter(TaskInfoEntity task, String packageCode, String cidNo) {
-        return listByTaskInfoFilters(task, packageCode, cidNo);
-    }
-
-    public List<TaskAccountEntity> queryRelatedAccounts(TaskInfoEntity task) {
-        return listByTaskInfo(task);
-    }
-
-    public List<TaskAccountEntity> queryRelatedControlAccounts(TaskInfoEntity task) {
-        return listByTaskInfo(task);
     }
 }

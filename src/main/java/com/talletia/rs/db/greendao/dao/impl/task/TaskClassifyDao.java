@@ -25,12 +25,8 @@ public class TaskClassifyDao extends BaseDao<TaskClassifyEntity, String> {
      */
     public List<TaskClassifyEntity> listByGroup(String projectId) {
         QueryBuilder<TaskClassifyEntity> builder = queryBuilder();
-        builder.where(whereEq(TaskClassifyEntityDao.Properties.ProjectId, projectId));
+        builder.where(eqCondition(TaskClassifyEntityDao.Properties.ProjectId, projectId));
         List<TaskClassifyEntity> list = builder.build().list();
         return list;
-    }
-
-    public List<TaskClassifyEntity> getTaskClassifiesByProjectId(String projectId) {
-        return listByGroup(projectId);
     }
 }

@@ -33,8 +33,4 @@ public class TaskDelayDao extends BaseDao<TaskDelayEntity, String> {
     public List<TaskDelayEntity> queryByTaskId(String taskId, int delayType) {
         return listByKeyAndType(taskId, delayType);
     }
-
-    public List<TaskDelayEntity> queryByTaskIdAndType(String taskId, int delayType) {
-        return listByKeyAndType(taskId, delayType);
-    }
 }

@@ -730,10 +730,6 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
         return getTaskById(taskId);
     }
 
-    public TaskInfoEntity getByTaskId(String taskId) {
-        return getTaskById(taskId);
-    }
-
     public TaskInfoEntity findByTaskId(String taskId) {
         return getTaskById(taskId);
     }
@@ -774,60 +770,12 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
         return queryTasksByAddress(siteId);
     }
 
-    public List<TaskInfoEntity> getTasksByProject(String projectId) {
-        return queryActiveTasks(projectId);
-    }
-
     public List<String> getGuidList() {
         return getAllTaskIds();
     }
 
-    public List<String> getLogTaskIds() {
-        return getTaskIdsForCurrentUser();
-    }
-
-    public List<String> getTemplateTaskIds() {
-        return getTaskIdsForSpecialProject();
-    }
-
     public String getLastVisitTime(String domain) {
         return getLastUpdateDate(currentProjectId());
-    }
-
-    public List<UploadInfoEntity> getUploadDisplayList(List<UploadInfoEntity> uploads) {
-        return removeStaleUploads(uploads);
-    }
-
-    public long countLogisticsTasks(String projId, int[] taskTypes, String date) {
-        return countTasksForAccount(projId, taskTypes, date);
-    }
-
-    public long countLogisticsFeedbackTasks(String projId, int[] taskTypes, String date) {
-        return countScopedTasks(projId, taskTypes, date);
-    }
-
-    public long countTasksByType(String projId, int[] taskTypes, String date, int statusGroup) {
-        return countTasksByStatus(projId, taskTypes, date, statusGroup);
-    }
-
-    public TaskInfoEntity queryListTask(String first, String second) {
-        return getTaskForAccount(first, second);
-    }
-
-    public TaskInfoEntity queryStationTask(String first, String second) {
-        return getTaskForScope(first, second);
-    }
-
-    public List<TaskInfoEntity> queryListTasks(int pageSize, int pageIndex, String projId, int[] type, int state, String searchKey, String date) {
-        return queryTasksPage(pageSize, pageIndex, projId, type, state, searchKey, date);
-    }
-
-    public List<TaskInfoEntity> queryStationTasks(int pageSize, int pageIndex, String projId, int[] type, int state, String searchKey, String date) {
-        return queryScopedTasks(pageSize, pageIndex, projId, type, state, searchKey, date);
-    }
-
-    public List<TaskInfoEntity> queryApprovalTasks(String keyword, int pageSize, int pageIndex, int taskState, int processState) {
-        return searchTasks(keyword, pageSize, pageIndex, taskState, processState);
     }
 
     public List<TaskInfoEntity> queryTasks(String keyword, String siteId, int pageSize, int pageIndex) {
@@ -837,10 +785,5 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
     public List<TaskInfoEntity> queryTasks(String siteId, String searchText, int pageSize, int pageIndex, int[] type,
                                            String projId, int state, String date) {
         return queryPendingTasks(siteId, searchText, pageSize, pageIndex, type, projId, state, date);
-    }
-
-    public List<TaskInfoEntity> queryTasksByType(String siteId, String searchText, int pageSize, int pageIndex, int[] type,
-                                                 String projId, int state, String date, int statusGroup) {
-        return queryTasksByStatusGroup(siteId, searchText, pageSize, pageIndex, type, projId, state, date, statusGroup);
     }
 }

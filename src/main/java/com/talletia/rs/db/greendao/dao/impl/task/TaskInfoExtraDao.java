@@ -18,7 +18,7 @@ public class TaskInfoExtraDao extends BaseDao<TaskInfoExtraEntity, String> {
      */
     public TaskInfoExtraEntity findUniqueByTask(String taskId) {
         QueryBuilder<TaskInfoExtraEntity> builder = this.queryBuilder();
-        builder.where(whereEq(TaskInfoExtraEntityDao.Properties.UserId, getCurrentUserId()), whereEq(TaskInfoExtraEntityDao.Properties.TaskId, taskId));
+        builder.where(eqCondition(TaskInfoExtraEntityDao.Properties.UserId, getCurrentUserId()), eqCondition(TaskInfoExtraEntityDao.Properties.TaskId, taskId));
 
         TaskInfoExtraEntity entity = builder.build().unique();
 

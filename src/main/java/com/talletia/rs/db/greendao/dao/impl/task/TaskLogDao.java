@@ -27,7 +27,7 @@ public class TaskLogDao extends BaseDao<TaskLogEntity, String> {
      */
     public List<TaskLogEntity> listByTask(String taskId) {
         QueryBuilder<TaskLogEntity> qb = queryBuilder();
-        qb = qb.where(whereEq(TaskLogEntityDao.Properties.TaskId, taskId));
+        qb = qb.where(eqCondition(TaskLogEntityDao.Properties.TaskId, taskId));
         qb.orderDesc(TaskLogEntityDao.Properties.UpdateDate);
 
         List<TaskLogEntity> list = qb.build().list();
@@ -49,7 +49,7 @@ public class TaskLogDao extends BaseDao<TaskLogEntity, String> {
         // per page skips 20 rows and returns rows 21 to 30. greenDAO accepts an offset only when a
         // limit is also set.
         QueryBuilder<TaskLogEntity> qb = queryBuilder();
-        qb = qb.where(whereEq(TaskLogEntityDao.Properties.TaskId, taskId));
+        qb = qb.where(eqCondition(TaskLogEntityDao.Properties.TaskId, taskId));
         qb.orderDesc(TaskLogEntityDao.Properties.UpdateDate);
         qb.limit(itemNumInPage);
         qb.offset(startPage * itemNumInPage);
@@ -81,10 +81,6 @@ public class TaskLogDao extends BaseDao<TaskLogEntity, String> {
 
     public List<TaskLogEntity> queryByTaskId(String taskId) {
         return listByTask(taskId);
-    }
-
-    public List<TaskLogEntity> getTaskLogsByPage(String taskId, int page, int pageSize) {
-        return listPage(taskId, page, pageSize);
     }
 
     @Override

@@ -36,12 +36,4 @@ public class TaskStepTemplateDao extends BaseDao<TaskStepTemplateEntity, String>
     public List<TaskStepTemplateEntity> findByScopeTaskId(String scopetaskId) {
         return listActiveSorted(scopetaskId);
     }
-
-    public List<TaskStepTemplateEntity> getByScopeTaskId(String scopetaskId) {
-        return listActiveSorted(scopetaskId);
-    }
-
-    public List<TaskStepTemplateEntity> queryByScopeTaskId(String scopetaskId) {
-        return listActiveSorted(scopetaskId);
-    }
 }

@@ -42,12 +42,4 @@ public class TaskStepValueDao extends BaseDao<TaskStepValueEntity, String> {
 
         return entity;
     }
-
-    public TaskStepValueEntity getByStepAndTask(String scopeTaskStepId, String taskId) {
-        return findByKeys(scopeTaskStepId, taskId);
-    }
-
-    public TaskStepValueEntity queryByStepIdAndTaskId(String scopeTaskStepId, String taskId) {
-        return findByKeys(scopeTaskStepId, taskId);
-    }
 }

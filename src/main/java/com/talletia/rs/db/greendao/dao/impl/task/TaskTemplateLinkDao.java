@@ -33,7 +33,7 @@ public class TaskTemplateLinkDao extends BaseDao<TaskTemplateLinkEntity, Integer
         // example, links A, B, A give [A, B]. Returns null, not an empty list, when there are no
         // enabled links.
         QueryBuilder<TaskTemplateLinkEntity> builder = queryBuilder();
-        builder.where(whereEq(TaskTemplateLinkEntityDao.Properties.TaskId, taskId), TaskTemplateLinkEntityDao.Properties.Enabled.eq(true));
+        builder.where(eqCondition(TaskTemplateLinkEntityDao.Properties.TaskId, taskId), TaskTemplateLinkEntityDao.Properties.Enabled.eq(true));
         List<TaskTemplateLinkEntity> links = builder.build().list();
         List<String> res = null;
         if (!ListUtils.isEmpty(links)) {
@@ -58,7 +58,7 @@ public class TaskTemplateLinkDao extends BaseDao<TaskTemplateLinkEntity, Integer
         // Deletes every link of the task, enabled or not, in one transaction. Nothing is written
         // when the task has no links.
         QueryBuilder<TaskTemplateLinkEntity> builder = queryBuilder();
-        builder.where(whereEq(TaskTemplateLinkEntityDao.Properties.TaskId, taskId));
+        builder.where(eqCondition(TaskTemplateLinkEntityDao.Properties.TaskId, taskId));
         List<TaskTemplateLinkEntity> links = builder.build().list();
 
         if (!ListUtils.isEmpty(links)) {
@@ -77,7 +77,7 @@ public class TaskTemplateLinkDao extends BaseDao<TaskTemplateLinkEntity, Integer
         // Adds RectifyCount over enabled links only. For example, counts 2, 0 and 3 give 5. A task
         // with no links gives 0.
         QueryBuilder<TaskTemplateLinkEntity> builder = queryBuilder();
-        builder.where(whereEq(TaskTemplateLinkEntityDao.Properties.TaskId, taskId), TaskTemplateLinkEntityDao.Properties.Enabled.eq(true));
+        builder.where(eqCondition(TaskTemplateLinkEntityDao.Properties.TaskId, taskId), TaskTemplateLinkEntityDao.Properties.Enabled.eq(true));
         List<TaskTemplateLinkEntity> links = builder.build().list();
 
         int sum = 0;
@@ -107,27 +107,8 @@ public class TaskTemplateLinkDao extends BaseDao<TaskTemplateLinkEntity, Integer
         return entities.get(0).getUpdateDate();
     }
 
-    // The names the task screens and the upload use for the same queries.
-
-    public List<String> getTemplateIds(String taskId) {
-        return listTemplateIds(taskId);
-    }
-
-    public List<String> queryTemplateIds(String taskId) {
-        return listTemplateIds(taskId);
-    }
-
-    public List<String> findTemplateIdsByTaskId(String taskId) {
-        return listTemplateIds(taskId);
-    }
-
     public void deleteByTaskId(String taskId) {
         deleteByTask(taskId);
-    }
-
-    /** How many times the task's forms were sent back to be rectified. */
-    public int countByTaskId(String taskId) {
-        return sumRectifyCount(taskId);
     }
 
     @Override

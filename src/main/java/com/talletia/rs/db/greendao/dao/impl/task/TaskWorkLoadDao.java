@@ -27,7 +27,7 @@ public class TaskWorkLoadDao extends BaseDao<TaskWorkLoadEntity, String> {
      */
     public List<TaskWorkLoadEntity> listByTaskInfo(TaskInfoEntity taskInfoEntity) {
         QueryBuilder<TaskWorkLoadEntity> builder = queryBuilder();
-        builder.where(whereEq(TaskWorkLoadEntityDao.Properties.TaskId, taskInfoEntity.getTaskId()),
+        builder.where(eqCondition(TaskWorkLoadEntityDao.Properties.TaskId, taskInfoEntity.getTaskId()),
                 TaskWorkLoadEntityDao.Properties.Quantity.gt(0));
         builder.orderDesc(TaskWorkLoadEntityDao.Properties.UpdateDate);
         List<TaskWorkLoadEntity> res = builder.build().list();
@@ -38,7 +38,7 @@ public class TaskWorkLoadDao extends BaseDao<TaskWorkLoadEntity, String> {
                     // One CO_PO lookup for each row missing a PO number. If the CO_PO row is
                     // missing or has no PO number, the field stays as it was. The method itself
                     // never saves the changed entities.
-                    CoPoEntity coPoEntity = DaoProvider.getCoPoRepo().findByPoLineId(entity.getPoLineId());
+                    CoPoEntity coPoEntity = DaoProvider.getCoPoRepo().findActiveByKey(entity.getPoLineId());
                     if (coPoEntity != null && !StringUtils.isEmpty(coPoEntity.getPoNo())) {
                         entity.setPoNo(coPoEntity.getPoNo());
                     }
@@ -89,7 +89,7 @@ public class TaskWorkLoadDao extends BaseDao<TaskWorkLoadEntity, String> {
             qb.where(TaskWorkLoadEntityDao.Properties.PoNo.eq(poNO));
         }
 
-        qb = qb.where(whereEq(TaskWorkLoadEntityDao.Properties.TaskId, taskInfoEntity.getTaskId()));
+        qb = qb.where(eqCondition(TaskWorkLoadEntityDao.Properties.TaskId, taskInfoEntity.getTaskId()));
         qb.orderDesc(TaskWorkLoadEntityDao.Properties.CreateDate);
         // greenDAO accepts an offset only together with a limit.
         qb.offset(offsetNum).limit(itemNumInPage);
@@ -110,7 +110,7 @@ public class TaskWorkLoadDao extends BaseDao<TaskWorkLoadEntity, String> {
         // its own transaction unless the caller wraps both. An empty list simply clears the task's
         // rows.
         QueryBuilder<TaskWorkLoadEntity> builder = queryBuilder();
-        builder.where(whereEq(TaskWorkLoadEntityDao.Properties.TaskId, taskInfoEntity.getTaskId()));
+        builder.where(eqCondition(TaskWorkLoadEntityDao.Properties.TaskId, taskInfoEntity.getTaskId()));
         List<TaskWorkLoadEntity> beDeleted = builder.build().list();
 
         if (!ListUtils.isEmpty(beDeleted))
@@ -132,7 +132,7 @@ public class TaskWorkLoadDao extends BaseDao<TaskWorkLoadEntity, String> {
         // Same as replaceAll, except that every new row first gets poNo, overwriting any PO number
         // it carried. entities must not be null, because it is iterated before the insert.
         QueryBuilder<TaskWorkLoadEntity> builder = queryBuilder();
-        builder.where(whereEq(TaskWorkLoadEntityDao.Properties.TaskId, taskInfoEntity.getTaskId()));
+        builder.where(eqCondition(TaskWorkLoadEntityDao.Properties.TaskId, taskInfoEntity.getTaskId()));
         List<TaskWorkLoadEntity> beDeleted = builder.build().list();
 
         //delete all
@@ -153,7 +153,7 @@ public class TaskWorkLoadDao extends BaseDao<TaskWorkLoadEntity, String> {
         // Returns null when the task has no work loads. Otherwise it returns the newest row's
         // PoNo, which may itself be null or empty.
         QueryBuilder<TaskWorkLoadEntity> builder = queryBuilder();
-        builder.where(whereEq(TaskWorkLoadEntityDao.Properties.TaskId, taskInfoEntity.getTaskId()));
+        builder.where(eqCondition(TaskWorkLoadEntityDao.Properties.TaskId, taskInfoEntity.getTaskId()));
         builder.orderDesc(TaskWorkLoadEntityDao.Properties.UpdateDate);
 
         List<TaskWorkLoadEntity> entities = builder.build().list();
@@ -170,7 +170,7 @@ public class TaskWorkLoadDao extends BaseDao<TaskWorkLoadEntity, String> {
      */
     public List<TaskWorkLoadEntity> listWithQuantity(TaskInfoEntity taskInfoEntity) {
         QueryBuilder<TaskWorkLoadEntity> builder = queryBuilder();
-        builder.where(whereEq(TaskWorkLoadEntityDao.Properties.TaskId, taskInfoEntity.getTaskId()),
+        builder.where(eqCondition(TaskWorkLoadEntityDao.Properties.TaskId, taskInfoEntity.getTaskId()),
                 TaskWorkLoadEntityDao.Properties.Quantity.isNotNull(),
                 TaskWorkLoadEntityDao.Properties.Quantity.gt(0));
         builder.orderDesc(TaskWorkLoadEntityDao.Properties.UpdateDate);
@@ -185,20 +185,8 @@ public class TaskWorkLoadDao extends BaseDao<TaskWorkLoadEntity, String> {
         return listByTaskInfo(task);
     }
 
-    public List<TaskWorkLoadEntity> findByTaskInfo(TaskInfoEntity task) {
-        return listByTaskInfo(task);
-    }
-
     public List<TaskWorkLoadEntity> queryByTask(TaskInfoEntity task) {
         return listByTaskInfo(task);
-    }
-
-    public List<TaskWorkLoadEntity> queryByPage(TaskInfoEntity task, int page, String poNo) {
-        return listPage(task, page, poNo);
-    }
-
-    public List<TaskWorkLoadEntity> queryConfirmedByTask(TaskInfoEntity task) {
-        return listWithQuantity(task);
     }
 
     public void saveWorkLoads(TaskInfoEntity task, List<TaskWorkLoadEntity> workLoads) {

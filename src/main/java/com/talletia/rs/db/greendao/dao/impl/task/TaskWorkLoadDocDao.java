@@ -64,10 +64,6 @@ public class TaskWorkLoadDocDao extends BaseDao<TaskWorkLoadDocEntity, String> {
         return listPending(taskId);
     }
 
-    public boolean hasUnfinished(String taskId) {
-        return hasPending(taskId);
-    }
-
     public TaskWorkLoadDocEntity queryByWorkDocId(String workDocId) {
         return load(workDocId);
     }

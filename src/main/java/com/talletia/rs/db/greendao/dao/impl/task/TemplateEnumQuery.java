@@ -32,10 +32,6 @@ public class TemplateEnumQuery extends BaseDao<TemplateEnumEntity, String> {
         return TemplateEnumEntityDao.Properties.updateDate;
     }
 
-    public List<TemplateEnumEntity> findByEnumId(String enumId) {
-        return listByCode(enumId);
-    }
-
     public List<TemplateEnumEntity> queryByEnumId(String enumId) {
         return listByCode(enumId);
     }

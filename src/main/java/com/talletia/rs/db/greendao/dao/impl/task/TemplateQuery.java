@@ -93,14 +93,6 @@ public class TemplateQuery extends BaseDao<TemplateEntity, String> {
         return listAvailable(projectId);
     }
 
-    public List<TemplateEntity> getTemplatesByProject(String projectId) {
-        return listAvailable(projectId);
-    }
-
-    public List<TemplateEntity> getTemplatesByProjectId(String projectId) {
-        return listAvailable(projectId);
-    }
-
     /** The current project's templates of the signed-in user. */
     public List<TemplateEntity> queryByUser(String userName) {
         return listAvailable(currentProjectId());

@@ -26,7 +26,7 @@ public class TemplateUserRelationQuery extends BaseDao<TemplateUserRelationEntit
     public void saveRelations(List<TemplateEntity> list) {
         List<TemplateUserRelationEntity> relations = new ArrayList<>();
         // The current user is read once and used for every relation in the batch.
-        String user = DaoProvider.getUserRepo().getCurrentUserId();
+        String user = DaoProvider.getDomainRepo().getCurrentUserId();
         for (TemplateEntity t : list) {
             TemplateUserRelationEntity entity = new TemplateUserRelationEntity();
             // The key joins user and template with ';', e.g. user "u1" and template "t9" give
@@ -43,7 +43,7 @@ public class TemplateUserRelationQuery extends BaseDao<TemplateUserRelationEntit
 
     public void disableRelations(List<TemplateEntity> list) {
         List<TemplateUserRelationEntity> relations = new ArrayList<>();
-        String user = DaoProvider.getUserRepo().getCurrentUserId();
+        String user = DaoProvider.getDomainRepo().getCurrentUserId();
         for (TemplateEntity t : list) {
             // Templates without an existing relation for this user are skipped. Only rows already
             // stored are set to disabled and then updated in one batch.

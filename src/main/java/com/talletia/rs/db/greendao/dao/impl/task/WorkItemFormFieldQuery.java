@@ -84,20 +84,12 @@ public class WorkItemFormFieldQuery extends BaseDao<WorkItemFormFieldEntity, Str
         return listByFormId(formId);
     }
 
-    public List<WorkItemFormFieldEntity> queryByFormId(String formId) {
-        return listByFormId(formId);
-    }
-
     public WorkItemFormFieldEntity getById(String id) {
         return findByKey(id);
     }
 
     public WorkItemFormFieldEntity queryById(String id) {
         return findByKey(id);
-    }
-
-    public List<WorkItemFormFieldEntity> queryAbnormalWorkItemFormFields(boolean enabled) {
-        return listByFlag(enabled);
     }
 
     /** Disabled fields left over by a download are dropped. */

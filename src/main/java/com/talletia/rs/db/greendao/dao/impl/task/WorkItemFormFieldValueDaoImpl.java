@@ -149,7 +149,7 @@ public class WorkItemFormFieldValueDaoImpl extends BaseDao<WorkItemFormFieldValu
 
         QueryBuilder<WorkItemFormFieldValueEntity> mBuilder = queryBuilder();
         mBuilder.join(WorkItemFormFieldValueEntityDao.Properties.TaskId, TaskInfoEntity.class, TaskInfoEntityDao.Properties.TaskId)
-                .where(condition(TaskInfoEntityDao.Properties.TaskGuid, taskGuid));
+                .where(eqCondition(TaskInfoEntityDao.Properties.TaskGuid, taskGuid));
         // Descending order puts the greatest LastUpdated first. Only that row is read, although
         // the whole joined list is loaded.
         List<WorkItemFormFieldValueEntity> valueList=mBuilder.orderDesc(WorkItemFormFieldValueEntityDao.Properties.LastUpdated).build().list();
@@ -160,20 +160,6 @@ public class WorkItemFormFieldValueDaoImpl extends BaseDao<WorkItemFormFieldValu
     @Override
     public Property getPkProperty() {
         return WorkItemFormFieldValueEntityDao.Properties.LastUpdated;
-    }
-
-    // The names the form screens and the submit use.
-
-    public WorkItemFormFieldValueEntity findByFieldAndTask(String fieldId, String taskId) {
-        return findByFieldIdAndTaskId(fieldId, taskId);
-    }
-
-    public WorkItemFormFieldValueEntity queryByFieldAndTask(String fieldId, String taskId) {
-        return findByFieldIdAndTaskId(fieldId, taskId);
-    }
-
-    public WorkItemFormFieldValueEntity queryByFieldIdAndTaskId(String fieldId, String taskId) {
-        return findByFieldIdAndTaskId(fieldId, taskId);
     }
 
     public WorkItemFormFieldValueEntity query(String fieldId, String taskId) {

@@ -117,34 +117,12 @@ public class WorkItemFormQuery extends BaseDao<WorkItemFormEntity, String> {
         return WorkItemFormEntityDao.Properties.LastUpdatedProperty;
     }
 
-    // The names the form screens, the upload and the template check use.
-
-    public List<WorkItemFormEntity> findByWorkItemId(String itemId) {
-        return listByItemId(itemId);
-    }
-
-    public List<WorkItemFormEntity> queryByWorkItemId(String itemId) {
-        return listByItemId(itemId);
-    }
-
     public List<WorkItemFormEntity> getWorkItemFormList(String itemId) {
         return listByItemId(itemId);
     }
 
-    public List<WorkItemFormEntity> getOptionalWorkItemFormList(String itemId) {
-        return listExcludingFlagged(itemId);
-    }
-
-    public List<WorkItemFormEntity> getWorkItemFormListByRequired(String itemId, int isRequired) {
-        return listByItemAndFieldFlag(itemId, isRequired);
-    }
-
     public WorkItemFormEntity queryById(String id) {
         return load(id);
-    }
-
-    public List<WorkItemFormEntity> queryAbnormalWorkItemForms(boolean enabled) {
-        return listByStatus(enabled);
     }
 
     /** Disabled forms left over by a download are dropped. */

@@ -26,10 +26,6 @@ public class WorkItemModelPhotosDaoImpl extends BaseDao<WorkItemModelPhotosEntit
         return queryBuilder().build().list();
     }
 
-    public List<WorkItemModelPhotosEntity> findByFieldId(String fieldId) {
-        return findByModelId(fieldId);
-    }
-
     public void deleteByPhotosId(String photosId) {
         deleteByKey(photosId);
     }

@@ -275,34 +275,8 @@ public class WorkItemQuery extends BaseDao<WorkItemEntity, String> {
         return WorkItemEntityDao.Properties.lastUpdated;
     }
 
-    // The names the template screens, the upload and the template check use.
-
-    public List<WorkItemEntity> findByTemplateId(String templateId) {
-        return listByParentId(templateId);
-    }
-
-    public List<WorkItemEntity> getByTemplateId(String templateId) {
-        return listByParentId(templateId);
-    }
-
     public List<WorkItemEntity> queryByTemplateId(String templateId) {
         return listByParentId(templateId);
-    }
-
-    public ArrayList<WorkItemEntity> filterByTask(List<WorkItemEntity> items, String taskId) {
-        return loadItemCounts(items, taskId);
-    }
-
-    public ArrayList<WorkItemEntity> getWithTaskCounts(List<WorkItemEntity> items, String taskId) {
-        return loadItemCounts(items, taskId);
-    }
-
-    public TemplateEntity loadByTemplate(TemplateEntity template, String taskId) {
-        return fillTemplateCounts(template, taskId);
-    }
-
-    public List<WorkItemEntity> queryAbnormalWorkItems(boolean enabled) {
-        return listByFlag(enabled);
     }
 
     /** Disabled items left over by a download are dropped. */

@@ -55,9 +55,9 @@ public class UserPermissionDaoImpl extends BaseDao<UserPermissionEntity, String>
         if(StringUtils.isEmpty(DaoProvider.getAppSettingRepo().getCurrentProjectId())){
             return isPermit;
         }
-        List<UserPermissionEntity> list = queryBuilder().where(UserPermissionEntityDao.Properties.UserGuid.eq(currentUserGuid()), 
+        List<UserPermissionEntity> list = queryBuilder().where(UserPermissionEntityDao.Properties.UserGuid.eq(getCurrentUserId()), 
                 UserPermissionEntityDao.Properties.ProjId.eq(DaoProvider.getAppSettingRepo().getCurrentProjectId()), 
-                condition(UserPermissionEntityDao.Properties.MenuId, menuId)).
+                eqCondition(UserPermissionEntityDao.Properties.MenuId, menuId)).
                 build().list();
         if (!ListUtils.isEmpty(list)) {
             isPermit = list.get(0).getIsPermit();
@@ -82,21 +82,5 @@ public class UserPermissionDaoImpl extends BaseDao<UserPermissionEntity, String>
 
     public void deleteByUserAndProject(String userGuid, String projectId) {
         deleteByUserAndType(userGuid, projectId);
-    }
-
-    public List<UserPermissionEntity> findByMenu(String userId, String projId, String functionId) {
-        return findByUserAndFunction(userId, projId, functionId);
-    }
-
-    public List<UserPermissionEntity> findByParentMenu(String userId, String projId, String functionId) {
-        return findPermittedByUserAndFunction(userId, projId, functionId);
-    }
-
-    public List<UserPermissionEntity> findByMenus(String userId, String projId, String functionId, String roleId) {
-        return findPermittedByUserAndFunctionOrRoles(userId, projId, functionId, roleId);
-    }
-
-    public boolean hasPermission(String menuId) {
-        return isPermitted(menuId);
     }
 }
