@@ -117,7 +117,7 @@ public class CurrentUser {
 
     public String getProjectId() {
         
-        String prjId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+        String prjId = DaoProvider.getAppSettingRepo().getProjId();
     
         if (prjId == null) {
             prjId = "";
@@ -130,7 +130,7 @@ public class CurrentUser {
      */
     public String getProjectCode() {
         String code = null;
-        String projectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+        String projectId = DaoProvider.getAppSettingRepo().getProjId();
         if (!StringUtils.isEmpty(projectId)) {
             ProjectEntity project = DaoProvider.getProjectRepo().findById(projectId);
             if (project != null && !StringUtils.isEmpty(project.getCode())) {

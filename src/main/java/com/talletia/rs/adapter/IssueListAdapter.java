@@ -83,7 +83,7 @@ public class IssueListAdapter extends FilterableListAdapter<IssueInfoEntity> {
 		lineDateEstimated.setRightText(DateUtils.toDateOnly(item.getPlanSolveDate()));
 		lineDateReported.setRightText(DateUtils.toDateOnly(item.getIdentifyDate()));
 
-		String userID = DaoProvider.getAppSettingRepo().getUserId();
+		String userID = DaoProvider.getAppSettingRepo().getCurrentUserId();
 		// Progress comes from the first process record of the logged-in user for this issue.
 		List<IssueProcessEntity> list = DaoProvider.getIssueProcessRepo().queryByUserAndIssue(userID,item.getIssueID());
 		if(!ListUtils.isEmpty(list)){
@@ -98,7 +98,7 @@ public class IssueListAdapter extends FilterableListAdapter<IssueInfoEntity> {
 		// found.
 		String taskId = item.getTaskId();
 		if(!TextUtils.isEmpty(taskId)){
-			TaskInfoEntity tie= DaoProvider.getTaskInfoRepo().loadById(taskId);
+			TaskInfoEntity tie= DaoProvider.getTaskInfoRepo().getTaskById(taskId);
 			if(tie!=null){
 				lineTask.setVisibility(View.VISIBLE);
 				lineTask.setRightText(tie.getName());

@@ -99,7 +99,7 @@ public class NewPhotoCollectionAdapter extends android.support.v4.view.PagerAdap
                         if (docuIds != null) {
                             for (int i = 0; i < docuIds.length; i++) {
                                 if (docuIds[i].equals(docuId)) {
-                                    DaoProvider.getDocumentInfoRepo().deleteById(docuId);
+                                    DaoProvider.getDocumentInfoRepo().deleteByDocumentId(docuId);
                                     // Keeping a blank slot leaves the other ids at the same index.
                                     // For example, removing b from a;b;c gives "a; ;c", so the
                                     // index-based branch below still lines up.
@@ -137,7 +137,7 @@ public class NewPhotoCollectionAdapter extends android.support.v4.view.PagerAdap
                         String tmp = file_del.getName().substring(0, file_del.getName().lastIndexOf("."));
                         BugLogger.logWithTag(TAG,"delete success.");
 
-                            DaoProvider.getDocumentInfoRepo().deleteById(tmp);
+                            DaoProvider.getDocumentInfoRepo().deleteByDocumentId(tmp);
 
                         context.finish();
                     } else {

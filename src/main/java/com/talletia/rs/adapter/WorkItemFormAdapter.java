@@ -264,7 +264,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
             File picFile = null;
             DocumentInfoEntity documentEntity = null;
             if (!ArrayUtil.isEmpty(values)) {
-                documentEntity = DaoProvider.getDocumentInfoRepo().queryById(values[index]);
+                documentEntity = DaoProvider.getDocumentInfoRepo().findFirstByDocumentId(values[index]);
                 // The same marker string that onSetNotApplicable writes. Such a slot shows
                 // na_picture and has no document to look up.
                 if ("00000000-0000-0000-0000-000000000000".equals(values[index])) {
@@ -348,7 +348,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
         if ("00000000-0000-0000-0000-000000000000".equals(uuid)) {
             imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.na_picture));
         } else {
-            documentEntity = DaoProvider.getDocumentInfoRepo().queryById(uuid);
+            documentEntity = DaoProvider.getDocumentInfoRepo().findFirstByDocumentId(uuid);
             if (documentEntity != null) {
                 picFile = ImageUtils.getLocalFile(activity, documentEntity);
                 if (picFile != null) {
@@ -476,7 +476,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
                 latitude = entity.lat + "";
             } else {
                 String siteId = taskInfo.getSiteId();
-                TaskSignEntity taskSignEntity = DaoProvider.getTaskSignRepo().queryBySiteId(siteId);
+                TaskSignEntity taskSignEntity = DaoProvider.getTaskSignRepo().findLatestSign(siteId);
                 if (taskSignEntity != null && !StringUtils.isBlank(taskSignEntity.getLongitude()) && !StringUtils.isBlank(taskSignEntity.getLatitude())) {
                     longitude = taskSignEntity.getLongitude();
                     latitude = taskSignEntity.getLatitude();
@@ -772,7 +772,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
                 String lpOptionsEnumId = field.getLpOptionsEnumId();
 
                 if (!TextUtils.isEmpty(lpOptionsEnumId)) {
-                    List<TemplateEnumEntity> enums = DaoProvider.getTemplateEnumRepo().queryByEnumId(lpOptionsEnumId);
+                    List<TemplateEnumEntity> enums = DaoProvider.getTemplateEnumRepo().listByCode(lpOptionsEnumId);
                     for (int i = 0; i < enums.size(); i++) {
                         TemplateEnumEntity enumEntity = enums.get(i);
                         String enumCode = enumEntity.getCode();
@@ -1070,7 +1070,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
             } else if ("combo".equals(featureCode)) {
                 TextView label = createLabel(field);
                 lay.addView(label);
-                List<TemplateEnumEntity> enums = DaoProvider.getTemplateEnumRepo().queryByEnumId(field.getLpOptionsEnumId());
+                List<TemplateEnumEntity> enums = DaoProvider.getTemplateEnumRepo().listByCode(field.getLpOptionsEnumId());
                 ArrayList<KeyValueEntity> arr = new ArrayList<>();
                 for (int i = 0; i < enums.size(); i++) {
                     TemplateEnumEntity enumEntity = enums.get(i);
@@ -1144,7 +1144,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
                 layPara.weight = 1;
                 String lpOptionsEnumId = field.getLpOptionsEnumId();
                 if (!TextUtils.isEmpty(lpOptionsEnumId)) {
-                    List<TemplateEnumEntity> enums = DaoProvider.getTemplateEnumRepo().queryByEnumId(lpOptionsEnumId);
+                    List<TemplateEnumEntity> enums = DaoProvider.getTemplateEnumRepo().listByCode(lpOptionsEnumId);
                     // Sizes the stored array to one slot per option, resetting it to spaces when
                     // the stored length differs from the option count.
                     initPictureSlots(field, enums.size());
@@ -1280,7 +1280,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
                     }
                     // The stored value is the id of the video document. A thumbnail is shown only
                     // when a local file exists.
-                    DocumentInfoEntity entity = DaoProvider.getDocumentInfoRepo().queryById(valueEntity.getValue());
+                    DocumentInfoEntity entity = DaoProvider.getDocumentInfoRepo().findFirstByDocumentId(valueEntity.getValue());
                     if (entity != null) {
                         File file = ImageUtils.getLocalFile(activity, entity);
                         ImageView img = null;
@@ -1418,7 +1418,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
                     List<DocumentInfoEntity> entities = new ArrayList<>();
                     if (pics != null && pics.length > 0) {
                         for (String pic : pics) {
-                            DocumentInfoEntity entity = DaoProvider.getDocumentInfoRepo().queryById(pic);
+                            DocumentInfoEntity entity = DaoProvider.getDocumentInfoRepo().findFirstByDocumentId(pic);
                             if (entity != null && ImageUtils.getLocalFile(activity, entity) != null) {
                                 entities.add(entity);
                             }
@@ -1652,7 +1652,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
                         @Override
                         public void onClick(
                                 DialogInterface dialog, int which) {
-                            DocumentInfoEntity entitys = DaoProvider.getDocumentInfoRepo().queryById(entity.valueEntity.getValue());
+                            DocumentInfoEntity entitys = DaoProvider.getDocumentInfoRepo().findFirstByDocumentId(entity.valueEntity.getValue());
                             File file = ImageUtils.getLocalFile(activity, entitys);
                             if (file != null) {
                                 // The value is cleared before the file is deleted. Nothing changes

@@ -23,7 +23,7 @@ public class BarcodeEntityModel {
     public static BarcodeEntity defaultEntity() {
         BarcodeEntity barcodeEntity = new BarcodeEntity();
         barcodeEntity.setBarcodeId(UUID.randomUUID().toString());
-        String userID = DaoProvider.getUserInfo().getUserId();
+        String userID = DaoProvider.getDomainRepo().getCurrentUserId();
         barcodeEntity.setUserId(userID);
         barcodeEntity.setUpdateUserId(userID);
         barcodeEntity.setUpdateDate(DateUtils.getCurrentDateTime());
@@ -33,13 +33,13 @@ public class BarcodeEntityModel {
     // True when the entity is already stored under its own id, or when no other record uses its barcode.
     public static boolean entityIsRepeat(BarcodeEntity entity) {
         if (!TextUtils.isEmpty(entity.getBarcodeId())) {
-            if (DaoProvider.getBarcodeDao().findById(entity.getBarcodeId()) != null) {
+            if (DaoProvider.getBarcodeRepo().findById(entity.getBarcodeId()) != null) {
                 return true;
             }
         }
         // An entity with an empty id is judged only by its barcode. It passes only when no stored
         // record has the same barcode.
-        return DaoProvider.getBarcodeDao().findByBarcode(entity.getBarcode()) == null;
+        return DaoProvider.getBarcodeRepo().findByBarcode(entity.getBarcode()) == null;
     }
 
     /**

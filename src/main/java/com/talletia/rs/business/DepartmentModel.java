@@ -67,7 +67,7 @@ public class DepartmentModel {
      * links must not form a cycle, or the recursion never ends.
      */
     private void queryAllChild(DepartmentEntity parents) {
-        List<DepartmentEntity> childs = DaoProvider.getDepartmentRepo().findByParentId(parents.getDepartId());
+        List<DepartmentEntity> childs = DaoProvider.getDepartmentRepo().queryByCode(parents.getDepartId());
         if(!mChildResults.contains(parents)){
             mChildResults.add(parents);
         }

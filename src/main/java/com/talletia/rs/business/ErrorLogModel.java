@@ -20,8 +20,8 @@ public class ErrorLogModel {
         error.setMobileVersion(Build.MODEL);
         error.setAppVersion(VersionUtil.getAppVersion(context));
         error.setOsVersion(String.valueOf(Build.VERSION.SDK_INT));
-        error.setServerName(DaoProvider.getUserInfo().getServerName());
-        error.setUserId(DaoProvider.getUserInfo().getUserId());
+        error.setServerName(DaoProvider.getDomainRepo().getServerUrl());
+        error.setUserId(DaoProvider.getDomainRepo().getCurrentUserId());
         error.setSubmitTime(DateUtils.getCurrentDateTime());
         error.setLogInfo(logInfo);
         ErrorLogDaoImpl errorLogDao = DaoProvider.getErrorLogRepo();

@@ -200,8 +200,8 @@ public class ReportWebViewModel {
      */
     private String initToken(String projectId) {
         Tokens t = new Tokens();
-        t.user_id = DaoProvider.getDomainRepo().getUserId();
-        t.project_code = DaoProvider.getProjectRepo().queryById(projectId).getCode();
+        t.user_id = DaoProvider.getDomainRepo().getCurrentUserId();
+        t.project_code = DaoProvider.getProjectRepo().queryProjectById(projectId).getCode();
 
         String strTokens = JsonUtils.toJson(t);
         String base64Str = null;

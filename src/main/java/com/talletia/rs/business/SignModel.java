@@ -22,7 +22,7 @@ public class SignModel {
         // A task ID takes precedence over a site ID. The site is consulted only when the task ID
         // is blank, so a task ID with no local task leaves the title at its default.
         if (!StringUtils.isBlank(entity.getTaskId())) {
-            TaskInfoEntity taskInfoEntity = DaoProvider.getTaskInfoRepo().queryById(entity.getTaskId());
+            TaskInfoEntity taskInfoEntity = DaoProvider.getTaskInfoRepo().getTaskById(entity.getTaskId());
             if (taskInfoEntity != null) {
                 uploadInfoEntity.setTitle(taskInfoEntity.getName());
             }

@@ -36,13 +36,13 @@ public class TaskModel {
      */
     public static List<DocumentInfoEntity> getAllDocIDs(String taskID) {
         List<DocumentInfoEntity> docList = new ArrayList<>();
-        List<WorkItemFormFieldValueEntity> formValueList = DaoProvider.getWorkItemFormFieldValueRepo().queryByTaskId(taskID);
+        List<WorkItemFormFieldValueEntity> formValueList = DaoProvider.getWorkItemFormFieldValueRepo().findByTaskId(taskID);
         for (WorkItemFormFieldValueEntity value : formValueList) {
             String[] s = TemplateModel.valueToArray(value.getValue());
             if (!ArrayUtil.isEmpty(s)) {
                 for (String docID : s) {
                     if (!StringUtils.isBlank(docID.trim())) {
-                        DocumentInfoEntity doc = DaoProvider.getDocumentInfoRepo().queryById(docID);
+                        DocumentInfoEntity doc = DaoProvider.getDocumentInfoRepo().findFirstByDocumentId(docID);
                         if (doc != null)
                             docList.add(doc);
                     }
@@ -58,13 +58,13 @@ public class TaskModel {
      */
     public static List<String> getAllDocFieldIDs(String taskID) {
         List<String> docIdsList = new ArrayList<>();
-        List<WorkItemFormFieldValueEntity> formValueList = DaoProvider.getWorkItemFormFieldValueRepo().queryByTaskId(taskID);
+        List<WorkItemFormFieldValueEntity> formValueList = DaoProvider.getWorkItemFormFieldValueRepo().findByTaskId(taskID);
         for (WorkItemFormFieldValueEntity value : formValueList) {
             String[] s = TemplateModel.valueToArray(value.getValue());
             if (!ArrayUtil.isEmpty(s)) {
                 for (String docID : s) {
                     if (!StringUtils.isBlank(docID.trim()))
-                        if (DaoProvider.getDocumentInfoRepo().queryById(docID) != null) {
+                        if (DaoProvider.getDocumentInfoRepo().findFirstByDocumentId(docID) != null) {
                             docIdsList.add(value.getFieldId());
                         }
                 }
@@ -293,7 +293,7 @@ public class TaskModel {
         Integer[] ids = new Integer[2];
         int completeTotal = 0;
         int total = 0;
-        List<WorkItemFormFieldValueEntity> formValueList = DaoProvider.getWorkItemFormFieldValueRepo().queryByTaskId(taskID);
+        List<WorkItemFormFieldValueEntity> formValueList = DaoProvider.getWorkItemFormFieldValueRepo().findByTaskId(taskID);
         for (WorkItemFormFieldValueEntity value : formValueList) {
             String s = "";
             if (value != null && value.getValue() != null)
@@ -315,7 +315,7 @@ public class TaskModel {
                                 continue;
                             }
 
-                            DocumentInfoEntity entity = DaoProvider.getDocumentInfoRepo().queryById(docID);
+                            DocumentInfoEntity entity = DaoProvider.getDocumentInfoRepo().findFirstByDocumentId(docID);
                             if (entity != null) {
                                 total++;
                                 // A document counts as complete only when the upload flag is true

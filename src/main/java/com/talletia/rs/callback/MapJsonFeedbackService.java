@@ -81,7 +81,7 @@ public abstract class MapJsonFeedbackService extends FeedbackWebService {
      */
     public String getUserId() {
 
-        return DaoProvider.getSessionRepo().getUserId();
+        return DaoProvider.getSessionRepo().getCurrentUserId();
     }
 
 

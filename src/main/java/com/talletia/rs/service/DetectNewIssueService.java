@@ -123,7 +123,7 @@ public class DetectNewIssueService extends Service {
 			if(isNotifyTime()){
 				//取参数
 				DomainEntity ue = DaoProvider.getDomainRepo().getCurrentDomain();
-				String domain = DaoProvider.getAppSettingRepo().getProjectId();
+				String domain = DaoProvider.getAppSettingRepo().getProjId();
 				String lastVisitTime = DaoProvider.getIssueInfoRepo().getLastVisitTime();
 				if(StringUtils.isEmpty(lastVisitTime)){
 					lastVisitTime = "1900-01-01 00:00:00";

@@ -124,7 +124,7 @@ public class DetectNewTaskService extends Service {
 			if(isNotifyTime()){
 				//取参数
 				DomainEntity ue = DaoProvider.getDomainRepo().getCurrentDomain();
-				String domain = DaoProvider.getAppSettingRepo().getProjectId();
+				String domain = DaoProvider.getAppSettingRepo().getProjId();
 				String lastVisitTime = DaoProvider.getTaskInfoRepo().getLastVisitTime(domain);
 				if(StringUtils.isEmpty(lastVisitTime)){
 					lastVisitTime = "1900-01-01 00:00:00";

@@ -113,7 +113,7 @@ public class GPSTrackingService extends Service {
             gpsEntity.setId(UUID.randomUUID().toString());
             gpsEntity.setIsGPSOpen(isGPSOpen);
             gpsEntity.setIsLocated(isLocated);
-            gpsEntity.setUserId(DaoProvider.getDomainRepo().getUserId());
+            gpsEntity.setUserId(DaoProvider.getDomainRepo().getCurrentUserId());
             gpsEntity.setLatitude(location==null?"":(""+location.lat));
             gpsEntity.setLongitude(location==null?"":(""+location.lng));
             gpsEntity.setAltitude(location == null ? "" : ("" + location.altitude));

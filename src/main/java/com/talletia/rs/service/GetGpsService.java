@@ -158,7 +158,7 @@ public class GetGpsService extends Service {
         domainEntity = getDomain();
         timeZone = getTimeZoneString();
         //加载projectId
-        projectId = DaoProvider.getAppSettingRepo().getProjectId();
+        projectId = DaoProvider.getAppSettingRepo().getProjId();
         serverUrl = DaoProvider.getDomainRepo().getServerUrl();
         BugLogger.logWithTag("com.talletia.rs.service.GetGpsService", "proJId = " + projectId + ",currentUrl = " + serverUrl);
 
@@ -282,7 +282,7 @@ public class GetGpsService extends Service {
         String id = UUID.randomUUID().toString();
         String userName = domainEntity.getUserName();
         String userAccount = domainEntity.getUserAccount();
-        String userId = DaoProvider.getDomainRepo().getUserId();
+        String userId = DaoProvider.getDomainRepo().getCurrentUserId();
         String latitude = "" + location.lat;
         String longitude = "" + location.lng;
         // The stored date is the fix time carried by the location, not the time of this pass.

@@ -252,7 +252,7 @@ public class RemoteUploadService extends Service {
         } else {
             taskId = uploadEntity.getTableIDTag();
         }
-        currentTask = DaoProvider.getTaskInfoRepo().findByTaskId(taskId);
+        currentTask = DaoProvider.getTaskInfoRepo().getTaskById(taskId);
 
         // A task that no longer exists locally has nothing to send, so its row is dropped rather
         // than retried.
@@ -277,10 +277,10 @@ public class RemoteUploadService extends Service {
             final List<LgtDnScanEntity> arrLgtDnScan = TaskProgressReplyModel.queryAllSubmitLgtDnScanList(currentTask, extraTaskFlag, -2);
             ArrayList<DocumentInfoEntity> Attachments = new ArrayList<DocumentInfoEntity>(documents);
             Attachments.addAll(LgtSelMatModel.getAllDocumentInfo(currentTask, extraTaskFlag));
-            final List<TaskWorkLoadDocEntity> taskWorkLoadDocEntity = DaoProvider.getTaskWorkLoadDocRepo().findByTaskId(currentTask.getTaskId());//任务支持文档
-            final List<TaskWorkLoadEntity> taskWorkLoadEntityList = DaoProvider.getTaskWorkLoadRepo().findByTask(currentTask);
+            final List<TaskWorkLoadDocEntity> taskWorkLoadDocEntity = DaoProvider.getTaskWorkLoadDocRepo().listByTask(currentTask.getTaskId());//任务支持文档
+            final List<TaskWorkLoadEntity> taskWorkLoadEntityList = DaoProvider.getTaskWorkLoadRepo().listByTaskInfo(currentTask);
             final List<TaskReasonRequest> arrtaskInfo = TaskDelayModel.queryTaskReasonRequest(currentTask);
-            final List<TaskLogEntity> taskLogEntityList = DaoProvider.getTaskLogRepo().findByTaskId(currentTask.getTaskId());
+            final List<TaskLogEntity> taskLogEntityList = DaoProvider.getTaskLogRepo().listByTask(currentTask.getTaskId());
             TaskSubmitRequest taskSubmitRequest = new TaskSubmitRequest();
             taskSubmitRequest.setbFinish(false);
             taskSubmitRequest.setArrTemplateID(collectTemplateIds());
@@ -433,7 +433,7 @@ public class RemoteUploadService extends Service {
         workItemFieldValues.clear();
         if (workItemFormEntities.size() > 0)
             for (WorkItemFormEntity workItemFormEntity : workItemFormEntities) {
-                List<WorkItemFormFieldEntity> fields = DaoProvider.getWorkItemFormFieldRepo().findByFormId(workItemFormEntity.getId());
+                List<WorkItemFormFieldEntity> fields = DaoProvider.getWorkItemFormFieldRepo().listByFormId(workItemFormEntity.getId());
                 for (WorkItemFormFieldEntity field : fields) {
                     // Values are looked up per field for the current task, so currentTask must be
                     // set before this runs.
@@ -681,7 +681,7 @@ public class RemoteUploadService extends Service {
             taskId = uploadEntity.getTableIDTag();
         }
 
-        currentTask = DaoProvider.getTaskInfoRepo().findByTaskId(taskId);
+        currentTask = DaoProvider.getTaskInfoRepo().getTaskById(taskId);
         BugLogger.logWithTag("RemoteUploadService", "uploadBeginTask taskId = " + taskId);
         if (currentTask == null) {
             finishUpload(uploadEntity);
@@ -766,7 +766,7 @@ public class RemoteUploadService extends Service {
             taskId = uploadEntity.getTableIDTag();
         }
         //收集数据
-        currentTask = DaoProvider.getTaskInfoRepo().findByTaskId(taskId);
+        currentTask = DaoProvider.getTaskInfoRepo().getTaskById(taskId);
         if (currentTask == null) {
             CrashHandler.saveErrorLog("提交任务失败taskID:" + taskId + "taskInfoEntity" + currentTask);
             return;
@@ -774,7 +774,7 @@ public class RemoteUploadService extends Service {
         //任务是否要报工PGW
         if (currentTask.getIsAddPgwPrpowork() != null && currentTask.getIsAddPgwPrpowork()) {
             //报工PGW
-            List<TaskWorkLoadEntity> taskWorkLoadEntityList = DaoProvider.getTaskWorkLoadRepo().findByTask(currentTask);
+            List<TaskWorkLoadEntity> taskWorkLoadEntityList = DaoProvider.getTaskWorkLoadRepo().listByTaskInfo(currentTask);
             // Only workload lines with applyNum above 0 are sent. For example, lines with 2.0, 0
             // and null produce one entry. Null ids are sent as "".
             List<PoToPgwEntity> arr = new ArrayList<>();
@@ -859,10 +859,10 @@ public class RemoteUploadService extends Service {
             final List<LgtDnScanEntity> arrLgtDnScan = TaskProgressReplyModel.queryAllSubmitLgtDnScanList(currentTask, submitType, -2);
             ArrayList<DocumentInfoEntity> Attachments = new ArrayList<DocumentInfoEntity>(documents);
             Attachments.addAll(LgtSelMatModel.getAllDocumentInfo(currentTask, submitType));
-            final List<TaskWorkLoadDocEntity> taskWorkLoadDocEntity = DaoProvider.getTaskWorkLoadDocRepo().findByTaskId(currentTask.getTaskId());//任务支持文档
-            final List<TaskWorkLoadEntity> taskWorkLoadEntityList = DaoProvider.getTaskWorkLoadRepo().findByTask(currentTask);
+            final List<TaskWorkLoadDocEntity> taskWorkLoadDocEntity = DaoProvider.getTaskWorkLoadDocRepo().listByTask(currentTask.getTaskId());//任务支持文档
+            final List<TaskWorkLoadEntity> taskWorkLoadEntityList = DaoProvider.getTaskWorkLoadRepo().listByTaskInfo(currentTask);
             final List<TaskReasonRequest> arrtaskInfo = TaskDelayModel.queryTaskReasonRequest(currentTask);
-            final List<TaskLogEntity> taskLogEntityList = DaoProvider.getTaskLogRepo().findByTaskId(currentTask.getTaskId());
+            final List<TaskLogEntity> taskLogEntityList = DaoProvider.getTaskLogRepo().listByTask(currentTask.getTaskId());
             final TaskSubmitRequest taskSubmitRequest = new TaskSubmitRequest();
             // Unlike uploadTaskInfo, this request is marked finished and leaves bSubmitType unset.
             taskSubmitRequest.setbFinish(true);
@@ -995,7 +995,7 @@ public class RemoteUploadService extends Service {
             String[] arr = uploadEntity.getTableIDTag().split(";");
             if (arr.length == 2) {
                 WorkItemFormFieldEntity field = DaoProvider.getWorkItemFormFieldRepo().findById(arr[0]);
-                currentTask = DaoProvider.getTaskInfoRepo().findByTaskId(arr[1]);
+                currentTask = DaoProvider.getTaskInfoRepo().getTaskById(arr[1]);
                 WorkItemFormFieldValueEntity fieldValueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(arr[0], arr[1]);
 
                 documents.clear();
@@ -1133,8 +1133,8 @@ public class RemoteUploadService extends Service {
     private void uploadSiteLog(final UploadInfoEntity uploadEntity, final CountDownLatch latch) {
         SiteLogEntity siteLog = DaoProvider.getSiteLogRepo().findById(uploadEntity.getTableIDTag());
         if (siteLog != null) {
-            List<DocumentInfoEntity> documents = DaoProvider.getDocumentInfoRepo().findBySiteLogId(uploadEntity.getTableIDTag());
-            List<SiteLogTaskEntity> siteLogTasks = DaoProvider.getSiteLogTaskRepo().findBySiteLogId(siteLog.getId());
+            List<DocumentInfoEntity> documents = DaoProvider.getDocumentInfoRepo().queryByKey(uploadEntity.getTableIDTag());
+            List<SiteLogTaskEntity> siteLogTasks = DaoProvider.getSiteLogTaskRepo().listEnabledBySiteLog(siteLog.getId());
 
             AppSubmitSiteLog.SiteLogSubmitRequest reqData = new AppSubmitSiteLog.SiteLogSubmitRequest();
             reqData.setSiteLog(siteLog);
@@ -1219,7 +1219,7 @@ public class RemoteUploadService extends Service {
     }
 
     private void uploadDocumentInfo(final UploadInfoEntity entity, final CountDownLatch latch) {
-        long count = DaoProvider.getUploadInfoRepo().countUploading();
+        long count = DaoProvider.getUploadInfoRepo().countUploadingDocuments();
         // Because document transfers release the latch early, several files can be in flight at
         // once. When more than four rows are already "uploading", this row is left untouched and
         // is picked up again on a later pass.
@@ -1641,7 +1641,7 @@ public class RemoteUploadService extends Service {
                     //获取回复时的状态
                     AppReplyIssueRespone response = JsonUtils.parseObject(jsonResponse, AppReplyIssueRespone.class);
                     IssueResultEntity status = response.getIssueState();
-                    IssueRelateUserEntity issueRelateUserEntity = DaoProvider.getIssueRelateUserRepo().findByIssueId(issueProcessEntity.getIssueID());
+                    IssueRelateUserEntity issueRelateUserEntity = DaoProvider.getIssueRelateUserRepo().queryByIssueId(issueProcessEntity.getIssueID());
                     //设置问题处理人是否为下一个处理人
                     issueRelateUserEntity.setIsNextHandler(status.getIsNextHandler());
                     DaoProvider.getIssueRelateUserRepo().update(issueRelateUserEntity);
@@ -2162,10 +2162,10 @@ public class RemoteUploadService extends Service {
         int status = Integer.parseInt(idArray[1]);
 
         final CoPoRecordEntity recordEntity = DaoProvider.getCoPoRecordRepo().findById(proporecordId);
-        List<CoPoRecordItemEntity> recordItemEntityList = DaoProvider.getCoPoRecordItemRepo().findByRecordId(proporecordId);
+        List<CoPoRecordItemEntity> recordItemEntityList = DaoProvider.getCoPoRecordItemRepo().listEnabledByKey(proporecordId);
         boolean isCreateTemplate = CoPoRecordEntityModel.isCreateTemplate(recordEntity);
         if (isCreateTemplate) {
-            checkItemAndFormEntityList = DaoProvider.getCoPoRecordCheckItemAndFormRepo().findByRecordId(proporecordId);
+            checkItemAndFormEntityList = DaoProvider.getCoPoRecordCheckItemAndFormRepo().listByCheckParent(proporecordId);
         }
         final List<CoPoRecordCheckFieldEntity> checkFieldEntityList = CoPoRecordEntityModel.queryByApplyID(proporecordId);
         // Documents are built before the lists are cleared below, so attachments are still sent

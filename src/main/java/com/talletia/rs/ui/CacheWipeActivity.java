@@ -62,9 +62,9 @@ public class CacheWipeActivity extends  BaseActivity implements View.OnClickList
         // The current-user option is checked first. Clearing all caches runs only when it is
         // unchecked. With neither checked, the screen stays open and asks for a choice.
         if (cb_cache_wipe_current.isChecked()) {
-            DaoProvider.getAppSettingRepo().getUserId();
+            DaoProvider.getAppSettingRepo().getCurrentUserId();
             // Clears data for the stored domain and the user id read from app settings.
-            DataCleaner.clearUserData(DaoProvider.getDomainRepo().getServerUrl(), DaoProvider.getAppSettingRepo().getUserId());
+            DataCleaner.clearUserData(DaoProvider.getDomainRepo().getServerUrl(), DaoProvider.getAppSettingRepo().getCurrentUserId());
             prompt(R.string.clean_up);
             this.finish();
         } else if (cb_cache_wipe_all.isChecked()) {

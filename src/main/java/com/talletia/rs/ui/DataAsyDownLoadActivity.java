@@ -67,7 +67,7 @@ public class DataAsyDownLoadActivity extends BaseFragment implements
 	 * after each change.
 	 */
 	private void queryData() {
-List<DocumentInfoEntity> docList= DaoProvider.getDocumentInfoRepo().getDocuments();
+List<DocumentInfoEntity> docList= DaoProvider.getDocumentInfoRepo().queryUnfinishedAuto();
 		adapter.getItems().clear();
 		adapter.getItems().addAll(docList);
 		adapter.notifyDataSetChanged();

@@ -254,7 +254,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
     }
 
     protected void changeCurrenProject() {
-        String projectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+        String projectId = DaoProvider.getAppSettingRepo().getProjId();
         ProjectUserRelateEntity relateEntity;
         if (TextUtils.isEmpty(projectId)) {
             relateEntity = DaoProvider.getProjectUserRelateRepo().queryLatestConcernedRelate();
@@ -267,7 +267,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
                 if (!ListUtils.isEmpty(projectUserRelateEntities) && projectUserRelateEntities.size() == 1) {
                     String only_projid = projectUserRelateEntities.get(0).getProjID();
                     if (!TextUtils.isEmpty(only_projid)) {
-                        ProjectEntity onlyCurrentProjectEntity = DaoProvider.getProjectRepo().queryById(only_projid);
+                        ProjectEntity onlyCurrentProjectEntity = DaoProvider.getProjectRepo().queryProjectById(only_projid);
                         DaoProvider.getAppSettingRepo().setProjId(onlyCurrentProjectEntity.getId());
                         ChangeProjectActivity.markGEDept(onlyCurrentProjectEntity.getDepartId());
                         BugLogger.logWithTag(TAG, "set current project from only concern: " + onlyCurrentProjectEntity.getId() + "/" + onlyCurrentProjectEntity.getName());
@@ -289,7 +289,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
                 return;
             }
 
-            ProjectEntity projEntity = DaoProvider.getProjectRepo().queryById(projectId);
+            ProjectEntity projEntity = DaoProvider.getProjectRepo().queryProjectById(projectId);
             if (projEntity.getAppMsUrl() != null && !projEntity.getAppMsUrl().equalsIgnoreCase("")) {
                 Constants.SITE_ISSUE_DOWNLOAD_API_URL = projEntity.getAppMsUrl();
             }
@@ -307,7 +307,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
             }
 
         } else {
-            ProjectEntity projEntity = DaoProvider.getProjectRepo().queryById(projectId);
+            ProjectEntity projEntity = DaoProvider.getProjectRepo().queryProjectById(projectId);
             BugLogger.logWithTag(TAG, "use previous project: " + projectId + "," + (projEntity != null));
             if (mWorkModel && projEntity != null) {
                 useProjEntityLogin(projEntity);
@@ -1015,10 +1015,10 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
 
     //注销弹出窗口
     private void Logout() {
-        List<DocumentInfoEntity> documentDownLoading = DaoProvider.getDocumentInfoRepo().queryUnfinished();
+        List<DocumentInfoEntity> documentDownLoading = DaoProvider.getDocumentInfoRepo().queryUnfinishedAuto();
         List<UploadInfoEntity> uploadInfoEntityList = DaoProvider
                 .getUploadInfoRepo()
-                .queryUnfinished();
+                .findAllForCurrentUser();
         if ((uploadInfoEntityList != null && uploadInfoEntityList.size() > 0)) {
 
             ConfirmDialog
@@ -1099,10 +1099,10 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
                     }, 2000);
                 } else {
 
-                    List<DocumentInfoEntity> documentDownLoading = DaoProvider.getDocumentInfoRepo().queryUnfinished();
+                    List<DocumentInfoEntity> documentDownLoading = DaoProvider.getDocumentInfoRepo().queryUnfinishedAuto();
                     List<UploadInfoEntity> uploadInfoEntityList = DaoProvider
                             .getUploadInfoRepo()
-                            .queryUnfinished();
+                            .findAllForCurrentUser();
                     if ((uploadInfoEntityList != null && uploadInfoEntityList.size() > 0)) {
 
                         ConfirmDialog

@@ -315,7 +315,7 @@ public class SignInOrOutActivity extends BaseActivity implements View.OnClickLis
 
             // A missing parameter or name leaves the limit at "0", which turns the distance check
             // off.
-            SystemParamEntity signDistanceParam = DaoProvider.getSystemParamRepo().findByCode(TYPE_SIGN_DISTANCE_CODE);
+            SystemParamEntity signDistanceParam = DaoProvider.getSystemParamRepo().findParamForProject(TYPE_SIGN_DISTANCE_CODE);
             String distance = "0";
             if (signDistanceParam != null && signDistanceParam.getName() != null) {
                 distance = signDistanceParam.getName();

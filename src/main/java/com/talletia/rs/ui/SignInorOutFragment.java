@@ -480,7 +480,7 @@ public class SignInorOutFragment extends BaseLogFragment {
                 entity.setProjectId(taskInfoEntity.getProjectId());
                 entity.setSiteId(taskInfoEntity.getSiteId());
             } else {
-                entity.setProjectId(DaoProvider.getAppSettingRepo().getCurrentProjectId());
+                entity.setProjectId(DaoProvider.getAppSettingRepo().getProjId());
             }
 
 

@@ -369,15 +369,15 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
 
     private String getWebUrl() {
         return DaoProvider.getDomainRepo().getServerUrl() + "/Mobile/Task/ReportDataTaskSign.aspx" +
-                "?TokenUrl=" + gettokenbyWebview(DaoProvider.getAppSettingRepo().getCurrentProjectId()) +
-                "&projId=" + DaoProvider.getAppSettingRepo().getCurrentProjectId() +
+                "?TokenUrl=" + gettokenbyWebview(DaoProvider.getAppSettingRepo().getProjId()) +
+                "&projId=" + DaoProvider.getAppSettingRepo().getProjId() +
                 "&lang_type=" + DaoProvider.getDomainRepo().getCurrentLanguage()
                 + "&DateTimeStr=" + DateUtils.getTodaySlashDate();
     }
 
     private String gettokenbyWebview(String projectId) {
         ReportWebViewModel.Tokens Tokens = new ReportWebViewModel.Tokens();
-        Tokens.user_id = DaoProvider.getDomainRepo().getUserId();
+        Tokens.user_id = DaoProvider.getDomainRepo().getCurrentUserId();
         Tokens.project_code = DaoProvider.getProjectRepo().queryProjectById(projectId).getCode();
         String base64Str = null;
         try {
@@ -403,7 +403,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
         downloadInfoEntity.setPageIndex(0);
         downloadInfoEntity.setStatus(0);
         downloadInfoEntity.setStartDate(CurrentUser.getInstance().getDateFormat().format(new Date()));
-        downloadInfoEntity.setLastDate(DateUtils.getOneHourBefore(DaoProvider.getDownloadInfoRepo().getLastDate("ProjectNotice")));
+        downloadInfoEntity.setLastDate(DateUtils.getOneHourBefore(DaoProvider.getDownloadInfoRepo().getLastSuccessDate("ProjectNotice")));
         DaoProvider.getDownloadInfoRepo().insert(downloadInfoEntity);
 
         DownloadRequest request = new DownloadRequest();
@@ -672,7 +672,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void setProjectName() {
-        String projectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+        String projectId = DaoProvider.getAppSettingRepo().getProjId();
         if (!StringUtils.isBlank(projectId)) {
             UserPermissionUtil.initUserPermissionMenu(context);
 
@@ -802,7 +802,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
                         }
                     });
         } else {
-            String projectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+            String projectId = DaoProvider.getAppSettingRepo().getProjId();
             intent.putExtra("workMode", workModel);
             intent.putExtra("serverUrl", DaoProvider.getDomainRepo().getServerUrl());
             intent.putExtra("userName", SharedPrefsUtil.getString3(context, "USER_ACCOUNT"));
@@ -846,7 +846,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
                 Intent intent4 = new Intent();
                 intent4.putExtra("problemCategore", "0");
                 intent4.putExtra("sourceActivity", "WorkSpaceFragment");
-                String mProjectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+                String mProjectId = DaoProvider.getAppSettingRepo().getProjId();
                 if (!StringUtils.isBlank(mProjectId)) {
                     intent4.putExtra("projectId", mProjectId);
                 }
@@ -955,7 +955,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
                 break;
             case DocumentDetailActivity:
                 ReportUtil.reportPageView(10);
-                List<SystemEnumEntity> sList = DaoProvider.getSystemEnumRepo().queryByType(2);
+                List<SystemEnumEntity> sList = DaoProvider.getSystemEnumRepo().findByType(2);
                 Intent intent3 = new Intent();
                 intent3.putExtra("documentType", 2);
                 if (sList != null && sList.size() > 0) {
@@ -1067,7 +1067,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
 
     public boolean checkProject() {
         boolean match = true;
-        if (StringUtils.isBlank(DaoProvider.getAppSettingRepo().getCurrentProjectId())) {
+        if (StringUtils.isBlank(DaoProvider.getAppSettingRepo().getProjId())) {
             prompt(getResources().getString(R.string.select_project));
             match = false;
         }

@@ -45,7 +45,7 @@ public class DownloadUtils {
                 employeeNo = URLEncoder.encode(domainEntity.getUserAccount(),"utf-8");
             } else {
                 userType = "02";
-                token = URLEncoder.encode(DaoProvider.getSessionRepo().getToken(),"utf-8");
+                token = URLEncoder.encode(DaoProvider.getSessionRepo().getSessionId(),"utf-8");
                 employeeNo = URLEncoder.encode(domainEntity.getUserId(),"utf-8");
             }
             url = url + "?F=" + F + "&T=" + token + "&EU=" + employeeNo + "&UT=" + userType+"&L="+language+"&R="+fileId;

@@ -75,7 +75,7 @@ public class TaskPopupMenu {
         }
         iconIds.add(R.drawable.get_task);
         //判断是否显示进场的按钮
-        SystemParamEntity sysSiteResult = DaoProvider.getSystemParamRepo().findByCode("12");
+        SystemParamEntity sysSiteResult = DaoProvider.getSystemParamRepo().findParamForProject("12");
         if (sysSiteResult == null || sysSiteResult.getName().equals("0")) {
             iconIds.add(R.drawable.task_sign_in);
         }

@@ -82,7 +82,7 @@ public class AttachNoScrollGridView extends GridView {
                         .getSerializableExtra("com.talletia.rs.data");
                 List<DocumentInfoEntity> documents = new ArrayList<>();
                 for (LocalDocumentInfoEntity local : localDocuments) {
-                    DocumentInfoEntity doc = DaoProvider.getDocumentInfoRepo().queryById(local.id);
+                    DocumentInfoEntity doc = DaoProvider.getDocumentInfoRepo().findFirstByDocumentId(local.id);
                     if (doc != null) {
                         documents.add(doc);
                     }
@@ -160,7 +160,7 @@ public class AttachNoScrollGridView extends GridView {
                     String siteId = siteIdProvider.getSiteId();
                     site = DaoProvider.getSiteInfoRepo().queryById(siteId);
                 }
-                SystemParamEntity p = DaoProvider.getSystemParamRepo().queryById("14");
+                SystemParamEntity p = DaoProvider.getSystemParamRepo().findParamForProject("14");
                 if (p != null && p.getName().equals("0")) {
                     Intent intent = null;
                     if(DeviceInfoUtils.getDeviceInfo(AttachNoScrollGridView.this.context).equalsIgnoreCase("0")){

@@ -97,7 +97,7 @@ public class TaskResultDialogFragment extends BaseLogDialogFragment {
 		
 		// When the project has delay reasons, a chooser replaces the free-text field. The submit
 		// handler tests the field's visibility to decide which one to read.
-		if(!TextUtils.isEmpty(taskInfoEntity.getProjectId()) && !ListUtils.isEmpty(DaoProvider.getTaskDelayReasonRepo().queryByProjectId(taskInfoEntity.getProjectId()))){
+		if(!TextUtils.isEmpty(taskInfoEntity.getProjectId()) && !ListUtils.isEmpty(DaoProvider.getTaskDelayReasonRepo().listActiveByKey(taskInfoEntity.getProjectId()))){
 			mDelayReasonChoose.setVisibility(View.VISIBLE);
 			mDelayReasonEdit.setVisibility(View.GONE);
 		}
@@ -129,7 +129,7 @@ public class TaskResultDialogFragment extends BaseLogDialogFragment {
 			public void onClick(View v) {
 				if(!TextUtils.isEmpty(taskInfoEntity.getProjectId())){
 					// Queried on each click, so the list shows the repository's current reasons.
-					List<TaskDelayReasonEntity> delayReasonList = DaoProvider.getTaskDelayReasonRepo().queryByProjectId(taskInfoEntity.getProjectId());
+					List<TaskDelayReasonEntity> delayReasonList = DaoProvider.getTaskDelayReasonRepo().listActiveByKey(taskInfoEntity.getProjectId());
 					if(!ListUtils.isEmpty(delayReasonList)){
 						ArrayList<KeyValueEntity> mList = new ArrayList<KeyValueEntity>();
 						for(TaskDelayReasonEntity delayReason : delayReasonList){

@@ -57,7 +57,7 @@ public class DocumentQueueServicesTest {
         document.setSize(10L);
         document.setPath(dir.getAbsolutePath());
         document.setProjectedID(SignedIn.NORTH);
-        document.setUserID(DaoProvider.getDomainRepo().getUserId());
+        document.setUserID(DaoProvider.getDomainRepo().getCurrentUserId());
         DaoProvider.getDocumentInfoRepo().save(document);
         // the queue row as SubmintTaskModel writes it for a task's documents
         UploadDocumentEntity queued = new UploadDocumentEntity();
@@ -67,9 +67,9 @@ public class DocumentQueueServicesTest {
         queued.setUploadedNum(1);
         queued.setUploadedSize(0L);
         queued.setStatus("ready");
-        queued.setProjId(DaoProvider.getAppSettingRepo().getProjectId());
-        queued.setUserId(DaoProvider.getDomainRepo().getUserId());
-        queued.setUploadDomain(DaoProvider.getDomainRepo().getUploadDomain());
+        queued.setProjId(DaoProvider.getAppSettingRepo().getProjId());
+        queued.setUserId(DaoProvider.getDomainRepo().getCurrentUserId());
+        queued.setUploadDomain(DaoProvider.getDomainRepo().getServerUrl());
         DaoProvider.getUploadDocumentRepo().save(queued);
 
         running = Robolectric.buildService(UploadDocumentService.class,

@@ -48,7 +48,7 @@ public class GpsTrackingServiceTest {
         ServiceJobs.deviceFix(22.543100, 114.057861);
         TrackOrderEntity order = new TrackOrderEntity("order-1");
         order.setProjID(SignedIn.NORTH);
-        order.setUserId(DaoProvider.getDomainRepo().getUserId());
+        order.setUserId(DaoProvider.getDomainRepo().getCurrentUserId());
         order.setStartDate("2000-01-01");
         order.setEndDate("2999-12-31");
         order.setStartTime("00:00:00");

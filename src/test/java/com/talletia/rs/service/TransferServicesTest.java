@@ -93,7 +93,7 @@ public class TransferServicesTest {
         document.setSize((long) content.length);
         document.setPath(dir.getAbsolutePath());
         document.setProjectedID(SignedIn.NORTH);
-        document.setUserID(DaoProvider.getDomainRepo().getUserId());
+        document.setUserID(DaoProvider.getDomainRepo().getCurrentUserId());
         document.setStatus("wait");
         document.setNum(0);
         document.setCreated("2026-12-01 08:00:00");

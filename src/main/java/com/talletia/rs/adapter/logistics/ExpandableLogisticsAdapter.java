@@ -102,7 +102,7 @@ public class ExpandableLogisticsAdapter extends BaseExpandableListAdapter {
 			localHolder.stateText.setRightText(LogisticsTaskListModel.getStateString(context, isStation, scanEntity.getStatus()));
 			// The DN detail supplies the outbound barcode, material code, box number and unit.
 			// Without it the quantity falls back to the scan's own quantity, with no unit.
-			LgtDnDetailEntity detailEntity = DaoProvider.getLgtDnScanRepo().getById(scanEntity.getDnDetailId());
+			LgtDnDetailEntity detailEntity = DaoProvider.getLgtDnScanRepo().findByDnNo(scanEntity.getDnDetailId());
 			if (detailEntity != null) {
 				localHolder.outboundText.setRightText(detailEntity.getMatBarcode());
 				localHolder.controlText.setRightText(detailEntity.getMatCode() + " / " + scanEntity.getMatName());

@@ -207,7 +207,7 @@ public class LogisticsBoxDetailAdapter extends BaseAdapter {
             // The control account name is cleared when the id is empty or the account is missing,
             // so recycled rows do not show an old name.
             if (!StringUtils.isEmpty(entity.getControlAccountId())) {
-                TaskAccountEntity taskAccountEntity = DaoProvider.getTaskAccountRepo().getById(entity.getControlAccountId());
+                TaskAccountEntity taskAccountEntity = DaoProvider.getTaskAccountRepo().findByCode(entity.getControlAccountId());
                 if (taskAccountEntity != null) {
                     localHolder.controlNameText.setRightText(taskAccountEntity.getTaskAccountName());
                 } else {
@@ -225,7 +225,7 @@ public class LogisticsBoxDetailAdapter extends BaseAdapter {
             }
             // Without a DN detail, the DN number and outbound barcode are cleared and the quantity
             // is shown without a unit.
-            LgtDnDetailEntity detailEntity = DaoProvider.getLgtDnScanRepo().getById(entity.getDnDetailId());
+            LgtDnDetailEntity detailEntity = DaoProvider.getLgtDnScanRepo().findByDnNo(entity.getDnDetailId());
             if (detailEntity != null) {
                 localHolder.outboundText.setRightText(detailEntity.getMatBarcode());
                 localHolder.dnText.setRightText(detailEntity.getDnNo().toString());
@@ -266,7 +266,7 @@ public class LogisticsBoxDetailAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The control account is null when the id is not found, and it is passed on as
                 // null.
-                TaskAccountEntity controlAccountEntity = DaoProvider.getTaskAccountRepo().getById(entity.getControlAccountId());
+                TaskAccountEntity controlAccountEntity = DaoProvider.getTaskAccountRepo().findByCode(entity.getControlAccountId());
                 Intent myIntent = new Intent(context2, LgtDetailActivity.class);
                 myIntent.putExtra("TASK_INFO", taskInfo);
                 myIntent.putExtra("detail", entity);

@@ -118,7 +118,7 @@ public class LogisticsChildAdapter extends FilterableListAdapter<LgtDnScanEntity
 			LgtDnDetailEntity detailEntity = null;
 			String unitName = entity.getUnitName();
             if(entity.getDnDetailId() != null){
-				detailEntity = DaoProvider.getLgtDnScanRepo().getById(entity.getDnDetailId());
+				detailEntity = DaoProvider.getLgtDnScanRepo().findByDnNo(entity.getDnDetailId());
 				if(detailEntity != null){
                     holder.setRightText2(R.id.ltv_lgt_child_outbound, detailEntity.getMatBarcode());
                     holder.setRightText2(R.id.ltv_lgt_child_cotrol, detailEntity.getMatCode() + " / " + entity.getMatName());

@@ -523,7 +523,7 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
         }
         WorkItemFormFieldValueEntity item = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(fieldId,
                 taskInfo.getTaskId());
-        WorkItemFormFieldEntity field = DaoProvider.getWorkItemFormFieldRepo().getById(fieldId);
+        WorkItemFormFieldEntity field = DaoProvider.getWorkItemFormFieldRepo().findByKey(fieldId);
         
         if(item != null) {
             if(sequence != -1) {
@@ -2150,7 +2150,7 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
                 } else {
                     //获取上次的签到地址
                     String siteId=taskInfo.getSiteId();
-                    TaskSignEntity signEntity=DaoProvider.getTaskSignRepo().findBySiteId(siteId);
+                    TaskSignEntity signEntity=DaoProvider.getTaskSignRepo().findLatestSign(siteId);
                     if (signEntity!=null&&!StringUtils.isBlank(signEntity.getLongitude())&&!StringUtils.isBlank(signEntity.getLatitude())) {
                         longitude=signEntity.getLongitude();
                         latitude=signEntity.getLatitude();

@@ -43,7 +43,7 @@ public class TaskListAdapter extends FilterableListAdapter<TaskInfoEntity> {
                 return "/" + scope.getName();
             } else if ("3".equals(scope.getType())) {// 取父节点
                 if (!StringUtils.isBlank(scope.getParentId())) {
-                    SiteScopeEntity parentScope = DaoProvider.getSiteScopeRepo().getById(scope.getParentId());
+                    SiteScopeEntity parentScope = DaoProvider.getSiteScopeRepo().findByKey(scope.getParentId());
                     if (parentScope != null && "2".equals(parentScope.getType())) {
                         return "/" + parentScope.getName();
                     }

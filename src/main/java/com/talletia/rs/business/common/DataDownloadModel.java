@@ -269,7 +269,7 @@ public class DataDownloadModel {
         List<DownloadInfoEntity> errorInfoList = new ArrayList<>();
 
         for (String string : allDownloadNameNoSiteIssue) {
-            errorInfoList.add(DaoProvider.getDownloadInfoRepo().queryByName(string));
+            errorInfoList.add(DaoProvider.getDownloadInfoRepo().findByName(string));
         }
 
         return errorInfoList;
@@ -405,7 +405,7 @@ public class DataDownloadModel {
      * @return : 获取当前下载百分比
      */
     public static String getCompletedPercent() {
-        return DaoProvider.getDownloadInfoRepo().getCompletedPercent();
+        return DaoProvider.getDownloadInfoRepo().getProgressPercent();
     }
 
     /**

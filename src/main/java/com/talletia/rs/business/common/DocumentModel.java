@@ -50,7 +50,7 @@ public class DocumentModel {
 
             if (localFile != null) {
                 documentInfo.setNum(0);
-                documentInfo.setProjectedID(DaoProvider.getAppSettingRepo().getCurrentProjectId());
+                documentInfo.setProjectedID(DaoProvider.getAppSettingRepo().getProjId());
                 documentInfo.setStatus("finished");
                 DaoProvider.getDocumentInfoRepo().save(documentInfo);
 
@@ -83,7 +83,7 @@ public class DocumentModel {
                 documentInfo.setStatus("wait");
                 documentInfo.setNum(0);
                 DomainEntity zxcDomain = DaoProvider.getDomainRepo().getCurrentDomain();
-                documentInfo.setProjectedID(DaoProvider.getAppSettingRepo().getCurrentProjectId());
+                documentInfo.setProjectedID(DaoProvider.getAppSettingRepo().getProjId());
                 // With no current domain, the user id already on the entity is kept.
                 if (zxcDomain != null) {
                     documentInfo.setUserID(zxcDomain.getUserId());
@@ -164,7 +164,7 @@ public class DocumentModel {
         documentInfoEntity.setExtension(mFile.getName().substring(mFile.getName().lastIndexOf(".")));
         documentInfoEntity.setCreated(DateUtils.getCurrentDateTime());
         documentInfoEntity.setLastUpdated(documentInfoEntity.getCreated());
-        documentInfoEntity.setProjectedID(DaoProvider.getAppSettingRepo().getCurrentProjectId());
+        documentInfoEntity.setProjectedID(DaoProvider.getAppSettingRepo().getProjId());
         documentInfoEntity.setTimestampCollection(timestamp);
         documentInfoEntity.setUploadFlag(false);
         documentInfoEntity.setEnabled(true);
@@ -182,7 +182,7 @@ public class DocumentModel {
         documentInfoEntity.setDocumentType(0);
         documentInfoEntity.setName(new Date().getTime() + ".jpg");
         documentInfoEntity.setCreated(timestamp);
-        documentInfoEntity.setProjectedID(DaoProvider.getAppSettingRepo().getCurrentProjectId());
+        documentInfoEntity.setProjectedID(DaoProvider.getAppSettingRepo().getProjId());
         documentInfoEntity.setExtension(".jpg");
         documentInfoEntity.setTimestampCollection(timestamp);
         documentInfoEntity.setUploadFlag(false);

@@ -81,7 +81,7 @@ public class ProjectModel {
                 defRelation.setProjCode(defProject.getCode());
                 defRelation.setProjID(defProject.getId());
                 defRelation.setProjName(defProject.getName());
-                defRelation.setUserID(DaoProvider.getDomainRepo().getUserId());
+                defRelation.setUserID(DaoProvider.getDomainRepo().getCurrentUserId());
                 defRelation.setIsConcern(true);
                 defRelation.setIsDefault(true);
                 defRelation.setUpdateDate("1900-01-01 00:00:00");

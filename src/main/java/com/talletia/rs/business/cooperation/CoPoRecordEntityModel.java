@@ -205,7 +205,7 @@ public class CoPoRecordEntityModel {
 				coPoRecordField.setValueID(UUID.randomUUID().toString());
 				coPoRecordField.setCheckID(coPoRecordCheckItemAndFormEntity.getCheckID());
 				coPoRecordField.setCheckFieldID(prpoCheckField.getCheckFieldID());
-				coPoRecordField.setProjId(DaoProvider.getAppSettingRepo().getProjectId());
+				coPoRecordField.setProjId(DaoProvider.getAppSettingRepo().getProjId());
 				coPoRecordField.setFieldType(prpoCheckField.getFieldType());
 				coPoRecordField.setFieldCode(prpoCheckField.getFieldCode());
 				coPoRecordField.setFieldName(prpoCheckField.getFieldName());
@@ -240,14 +240,14 @@ public class CoPoRecordEntityModel {
 			List<CoPoRecordCheckItemAndFormEntity> coPoCheckItemAndForm = new ArrayList<CoPoRecordCheckItemAndFormEntity>();
 			List<CoPoRecordCheckFieldEntity> coPoCheckFields = new ArrayList<CoPoRecordCheckFieldEntity>();
 
-			String projId = DaoProvider.getAppSettingRepo().getProjectId();
+			String projId = DaoProvider.getAppSettingRepo().getProjId();
 
 			for (CoPoRecordItemEntity coPoRecordItem : items) {
 				CoPoEntity coPoEntity = DaoProvider.getCoPoRepo().findActiveByKey(coPoRecordItem.getPoLineId());
 				if (coPoEntity != null) {
 					List<PrpoCheckItemAndFormEntity> prpoCheckItemAndForm = new ArrayList<PrpoCheckItemAndFormEntity>();
 					// 查出按物料编码配置的检查点，无checkField
-					prpoCheckItemAndForm = DaoProvider.getPrpoCheckItemAndFormRepo().queryByItemNo(coPoEntity.getItemNo());
+					prpoCheckItemAndForm = DaoProvider.getPrpoCheckItemAndFormRepo().findCheckItemsByForm(coPoEntity.getItemNo());
 
 					if (!ListUtils.isEmpty(prpoCheckItemAndForm)) {
 						for (PrpoCheckItemAndFormEntity prpoCheckItemAndFormEntity : prpoCheckItemAndForm) {
@@ -533,7 +533,7 @@ public class CoPoRecordEntityModel {
 	 * @return
 	 */
 	public static List<CoPoRecordCheckFieldEntity> queryByApplyID(String applyID) {
-		return DaoProvider.getCoPoRecordCheckFieldRepo().queryByApplyId(applyID);
+		return DaoProvider.getCoPoRecordCheckFieldRepo().listByParentKey(applyID);
 	}
 
 	/**

@@ -10,7 +10,7 @@ public class ObsAddUsersModel {
 		UploadInfoEntity uploadInfoEntity = UploadInfoEntity.defaultValue();
 		// The tag joins the OBS id and the current project id with ";". For example, obsId "A1" in
 		// project "P7" gives "A1;P7".
-		uploadInfoEntity.setTableIDTag(obsId + ";" + DaoProvider.getAppSettingRepo().getCurrentProjectId());
+		uploadInfoEntity.setTableIDTag(obsId + ";" + DaoProvider.getAppSettingRepo().getProjId());
 		uploadInfoEntity.setTableName("OBS_USERS_ENTITY");
 		uploadInfoEntity.setTitle(obsId);
 		return uploadInfoEntity;

@@ -401,10 +401,10 @@ public class IssueModel {
      * and only gets the flag set.
      */
     public static void setIssueRelationUserDatas(IssueInfoEntity entity) {
-        IssueRelateUserEntity relateUser = DaoProvider.getIssueRelateUserRepo().getByIssueId(entity.getIssueID());
+        IssueRelateUserEntity relateUser = DaoProvider.getIssueRelateUserRepo().queryByIssueId(entity.getIssueID());
         if (relateUser == null) {
             relateUser = new IssueRelateUserEntity();
-            String userId = DaoProvider.getDomainRepo().getUserId();
+            String userId = DaoProvider.getDomainRepo().getCurrentUserId();
             relateUser.setPrimaryKey(entity.getIssueID() + ";" + userId);
             relateUser.setIssueID(entity.getIssueID());
             relateUser.setProjID(entity.getProjID());

@@ -166,7 +166,7 @@ public class LgtTaskDetailLgtListModel {
 		final List<LgtDnScanEntity> childList = new ArrayList<LgtDnScanEntity>();
 		expandList.clear();
 		childList.clear();
-		List<LgtDnDetailEntity> lgtDnDetailEntitys = DaoProvider.getLgtDnDetailRepo().queryByTask(task);
+		List<LgtDnDetailEntity> lgtDnDetailEntitys = DaoProvider.getLgtDnDetailRepo().findByTask(task);
 		// Missing station rows are created from the detail rows first, so the queries below
 		// include them.
 		updateLgtBaseToStation(lgtDnDetailEntitys);

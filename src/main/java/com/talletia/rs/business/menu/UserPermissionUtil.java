@@ -80,7 +80,7 @@ public class UserPermissionUtil {
                 tempEntity.setSeqNum(7);
                 // New entries are stamped with the current user and project taken from settings.
                 tempEntity.setUserId(SharedPrefsUtil.getString3(context, "USER_GUID"));
-                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjectId());
+                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjId());
                 menuList.add(tempEntity);
             }
         }
@@ -99,7 +99,7 @@ public class UserPermissionUtil {
                 tempEntity.setIsShortCutShow(false);
                 tempEntity.setSeqNum(10);
                 tempEntity.setUserId(SharedPrefsUtil.getString3(context, "USER_GUID"));
-                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjectId());
+                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjId());
                 menuList.add(tempEntity);
             }
         }
@@ -118,7 +118,7 @@ public class UserPermissionUtil {
                 tempEntity.setIsShortCutShow(false);
                 tempEntity.setSeqNum(8);
                 tempEntity.setUserId(SharedPrefsUtil.getString3(context, "USER_GUID"));
-                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjectId());
+                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjId());
                 menuList.add(tempEntity);
             }
         }
@@ -137,7 +137,7 @@ public class UserPermissionUtil {
                 tempEntity.setIsShortCutShow(false);
                 tempEntity.setSeqNum(9);
                 tempEntity.setUserId(SharedPrefsUtil.getString3(context, "USER_GUID"));
-                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjectId());
+                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjId());
                 menuList.add(tempEntity);
             }
         }
@@ -156,7 +156,7 @@ public class UserPermissionUtil {
                 tempEntity.setIsShortCutShow(false);
                 tempEntity.setSeqNum(10);
                 tempEntity.setUserId(SharedPrefsUtil.getString3(context, "USER_GUID"));
-                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjectId());
+                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjId());
                 menuList.add(tempEntity);
             }
         }
@@ -175,7 +175,7 @@ public class UserPermissionUtil {
                 tempEntity.setIsShortCutShow(false);
                 tempEntity.setSeqNum(11);
                 tempEntity.setUserId(SharedPrefsUtil.getString3(context, "USER_GUID"));
-                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjectId());
+                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjId());
                 menuList.add(tempEntity);
             }
         }
@@ -194,7 +194,7 @@ public class UserPermissionUtil {
                 tempEntity.setIsShortCutShow(false);
                 tempEntity.setSeqNum(14);
                 tempEntity.setUserId(SharedPrefsUtil.getString3(context, "USER_GUID"));
-                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjectId());
+                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjId());
                 menuList.add(tempEntity);
             }
         }
@@ -213,7 +213,7 @@ public class UserPermissionUtil {
                 tempEntity.setIsShortCutShow(false);
                 tempEntity.setSeqNum(15);
                 tempEntity.setUserId(SharedPrefsUtil.getString3(context, "USER_GUID"));
-                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjectId());
+                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjId());
                 menuList.add(tempEntity);
             }
         }
@@ -232,7 +232,7 @@ public class UserPermissionUtil {
                 tempEntity.setIsShortCutShow(false);
                 tempEntity.setSeqNum(16);
                 tempEntity.setUserId(SharedPrefsUtil.getString3(context, "USER_GUID"));
-                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjectId());
+                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjId());
                 menuList.add(tempEntity);
             }
         }

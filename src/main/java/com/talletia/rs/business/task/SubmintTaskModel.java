@@ -101,9 +101,9 @@ public class SubmintTaskModel {
 		uploadDocumentEntity.setUploadedNum(1);
 		uploadDocumentEntity.setUploadedSize(0L);
 		uploadDocumentEntity.setStatus("ready");
-		uploadDocumentEntity.setProjId(DaoProvider.getAppSettingRepo().getProjectId());
-		uploadDocumentEntity.setUserId(DaoProvider.getDomainRepo().getUserId());
-		uploadDocumentEntity.setUploadDomain(DaoProvider.getDomainRepo().getUploadDomain());
+		uploadDocumentEntity.setProjId(DaoProvider.getAppSettingRepo().getProjId());
+		uploadDocumentEntity.setUserId(DaoProvider.getDomainRepo().getCurrentUserId());
+		uploadDocumentEntity.setUploadDomain(DaoProvider.getDomainRepo().getServerUrl());
 		DaoProvider.getUploadDocumentRepo().save(uploadDocumentEntity);
 	}
 
@@ -427,7 +427,7 @@ public class SubmintTaskModel {
 				} else {
 					// 所选值与筛选的条件值相同
 					WorkItemFormFieldEntity fieldEntity = DaoProvider.getWorkItemFormFieldRepo()
-							.queryById(valueEntity.getFieldId());
+							.findByKey(valueEntity.getFieldId());
 					// Only radio_group, which needs an exact match, and checkbox_group fields can
 					// trigger a linkage. Other feature codes never match.
 					if (fieldEntity.getFeatureCode().equals("radio_group")) {
@@ -465,7 +465,7 @@ public class SubmintTaskModel {
 		if (!ListUtils.isEmpty(templeteList)) {
 			for (TemplateEntity templeteEntity : templeteList) {
 				String templeteID = templeteEntity.getId();
-				List<WorkItemEntity> listWorkItemEntity = DaoProvider.getWorkItemRepo().queryByTemplateId(templeteID);
+				List<WorkItemEntity> listWorkItemEntity = DaoProvider.getWorkItemRepo().listByParentId(templeteID);
 				for (WorkItemEntity workItemEntity : listWorkItemEntity) {
 					findFormFiled(workItemEntity);
 				}
@@ -488,7 +488,7 @@ public class SubmintTaskModel {
 		if (!ListUtils.isEmpty(templeteList)) {
 			for (TemplateEntity templeteEntity : templeteList) {
 				String templeteID = templeteEntity.getId();
-				List<WorkItemEntity> listWorkItemEntity = DaoProvider.getWorkItemRepo().queryByTemplateId(templeteID);
+				List<WorkItemEntity> listWorkItemEntity = DaoProvider.getWorkItemRepo().listByParentId(templeteID);
 				for (WorkItemEntity workItemEntity : listWorkItemEntity) {
 					findFormFiled(workItemEntity);
 				}
@@ -502,7 +502,7 @@ public class SubmintTaskModel {
 	
 
 	public static void savePoListToPgw(final Context ctx, final int taskType, final TaskInfoEntity taskInfoEntity) {
-		List<TaskWorkLoadEntity> taskWorkLoadEntities = DaoProvider.getTaskWorkLoadRepo().queryByTask(taskInfoEntity);
+		List<TaskWorkLoadEntity> taskWorkLoadEntities = DaoProvider.getTaskWorkLoadRepo().listByTaskInfo(taskInfoEntity);
 		List<PoToPgwEntity> poToPgwEntities = new ArrayList<PoToPgwEntity>();
 		if (!ListUtils.isEmpty(taskWorkLoadEntities)) {
 			for (TaskWorkLoadEntity taskWorkLoadEntity : taskWorkLoadEntities) {
@@ -607,7 +607,7 @@ public class SubmintTaskModel {
 		// under the "errorMsg" extra. chkRC stays -1 unless this is a logistics task of type 20.
 		if (chkRC == 1 || chkRC == 0 ){//物流未完成
 			sendBarcodeToUI(ctx, ACTION_UNFINISH_LOGISTICS, chkRC+"");
-		}else if (!ListUtils.isEmpty(DaoProvider.getTaskWorkLoadDocRepo().queryUnfinished(taskInfo.getTaskId()))) {
+		}else if (!ListUtils.isEmpty(DaoProvider.getTaskWorkLoadDocRepo().listPending(taskInfo.getTaskId()))) {
 			//未填工作交付物
 			sendBarcodeToUI(ctx, ACTION_UNFINISH_WORKDOC);
 		} else if (taskInfo.getIsAddPgwPrpowork() != null && taskInfo.getIsAddPgwPrpowork()
@@ -615,7 +615,7 @@ public class SubmintTaskModel {
 			//没有添加或已添加的网工量未确认
 			sendBarcodeToUI(ctx, ACTION_TASK_WORK_ERROR);
 		} else {
-			ProjectEntity projectEntity = DaoProvider.getProjectRepo().queryById(taskInfo.getProjectId());
+			ProjectEntity projectEntity = DaoProvider.getProjectRepo().queryProjectById(taskInfo.getProjectId());
 			if (taskInfo.getIsAddPrpowork() != null && taskInfo.getIsAddPrpowork()
 					&& ListUtils.isEmpty(DaoProvider.getTaskWorkLoadRepo().listWithQuantity(taskInfo))
 					&& projectEntity != null && projectEntity.getIsChange() != null && projectEntity.getIsChange()) {
@@ -671,7 +671,7 @@ public class SubmintTaskModel {
 			//没有添加或已添加的网工量未确认
 			sendBarcodeToUI(ctx, ACTION_TASK_WORK_ERROR);
 		} else {
-			ProjectEntity projectEntity = DaoProvider.getProjectRepo().queryById(taskInfo.getProjectId());
+			ProjectEntity projectEntity = DaoProvider.getProjectRepo().queryProjectById(taskInfo.getProjectId());
 			if (taskInfo.getIsAddPrpowork() != null && taskInfo.getIsAddPrpowork()
 					&& ListUtils.isEmpty(DaoProvider.getTaskWorkLoadRepo().listWithQuantity(taskInfo))
 					&& projectEntity != null && projectEntity.getIsChange() != null && projectEntity.getIsChange()) {
@@ -1042,15 +1042,15 @@ public class SubmintTaskModel {
 			}
 		}
 		//添加任务工作交付物数据流
-		List<TaskWorkLoadDocEntity> taskDeliverables = DaoProvider.getTaskWorkLoadDocRepo().queryByTaskId(taskInfo.getTaskId());
+		List<TaskWorkLoadDocEntity> taskDeliverables = DaoProvider.getTaskWorkLoadDocRepo().listByTask(taskInfo.getTaskId());
 		List<DocumentInfoEntity> taskDeliverablesDocs = TaskWorkLoadDocModel.getAllDocumentInfo(taskDeliverables);
 		arrAttachment.addAll(taskDeliverablesDocs);
 		//加入工作量明细
-		List<TaskWorkLoadEntity> taskWorkloadList = DaoProvider.getTaskWorkLoadRepo().queryByTask(taskInfo);
+		List<TaskWorkLoadEntity> taskWorkloadList = DaoProvider.getTaskWorkLoadRepo().listByTaskInfo(taskInfo);
 		//加入延迟申请数据
 		List<TaskReasonRequest> taskReasonList = TaskDelayModel.queryTaskReasonRequest(taskInfo);
 		//加入本地操作日志
-		List<TaskLogEntity> tasklogs = DaoProvider.getTaskLogRepo().queryByTaskId(taskInfo.getTaskId());
+		List<TaskLogEntity> tasklogs = DaoProvider.getTaskLogRepo().listByTask(taskInfo.getTaskId());
 		
 		TaskSubmitRequest requestData = new TaskSubmitRequest();
 		requestData.setbSubmitType(bSubmitType);
@@ -1111,7 +1111,7 @@ public class SubmintTaskModel {
 		} else {
 			for (TemplateEntity templeteEntity : templeteList) {
 				String templeteID = templeteEntity.getId();
-				List<WorkItemEntity> listWorkItemEntity = DaoProvider.getWorkItemRepo().queryByTemplateId(templeteID);
+				List<WorkItemEntity> listWorkItemEntity = DaoProvider.getWorkItemRepo().listByParentId(templeteID);
 				for (WorkItemEntity workItemEntity : listWorkItemEntity) {
 					findFormFiled(workItemEntity);
 				}

@@ -78,7 +78,7 @@ public class TaskDelayModel {
         // Only delay records of type 2 are fetched, and each is converted with delay type 2, so
         // query and payload stay in step. The returned list is never null; it is empty when
         // nothing is found.
-        List<TaskDelayEntity> list = DaoProvider.getTaskDelayRepo().queryByTaskId(taskInfoEntity.getTaskId(), 2);
+        List<TaskDelayEntity> list = DaoProvider.getTaskDelayRepo().listByKeyAndType(taskInfoEntity.getTaskId(), 2);
         List<TaskReasonRequest> resultList = new ArrayList<TaskReasonRequest>();
         if (!ListUtils.isEmpty(list)) {
             for (TaskDelayEntity taskDelayEntity : list) {

@@ -260,7 +260,7 @@ public class TaskFormDetailModel {
         templeEntity.setEnumId("f90258d4-7eac-4c7e-a909-b046ccd04663");
         templeEntity.setCnName(context.getResources().getString(R.string.pass));
         templeEntity.setCode(context.getResources().getString(R.string.pass));
-        templeEntity.setProjId(DaoProvider.getAppSettingRepo().getProjectId());
+        templeEntity.setProjId(DaoProvider.getAppSettingRepo().getProjId());
         templeEntity.setIsDefault(true);
         templeEntity.setTemplateEnumType(itemFormFieldEntity.getLpOptionsEnumId());
         templeEntity.setEnabled(true);
@@ -270,7 +270,7 @@ public class TaskFormDetailModel {
         templeEntity.setEnumId("1a8e5ae9-dad8-4594-b4bb-aaec59f27efc");
         templeEntity.setCnName(context.getResources().getString(R.string.no_pass));
         templeEntity.setCode(context.getResources().getString(R.string.no_pass));
-        templeEntity.setProjId(DaoProvider.getAppSettingRepo().getProjectId());
+        templeEntity.setProjId(DaoProvider.getAppSettingRepo().getProjId());
         templeEntity.setIsDefault(false);
         templeEntity.setTemplateEnumType(itemFormFieldEntity.getLpOptionsEnumId());
         templeEntity.setEnabled(true);
@@ -280,7 +280,7 @@ public class TaskFormDetailModel {
         templeEntity.setEnumId("977379d6-925c-4adf-aef8-dcc4216cbd13");
         templeEntity.setCnName("NA");
         templeEntity.setCode("NA");
-        templeEntity.setProjId(DaoProvider.getAppSettingRepo().getProjectId());
+        templeEntity.setProjId(DaoProvider.getAppSettingRepo().getProjId());
         templeEntity.setIsDefault(false);
         templeEntity.setTemplateEnumType(itemFormFieldEntity.getLpOptionsEnumId());
         templeEntity.setEnabled(true);
@@ -321,7 +321,7 @@ public class TaskFormDetailModel {
                 if (entity == null || StringUtils.isBlank(entity.getValue())) {
                     continue;
                 }
-                WorkItemFormFieldEntity fieldEntity = DaoProvider.getWorkItemFormFieldRepo().queryById(entity.getFieldId());
+                WorkItemFormFieldEntity fieldEntity = DaoProvider.getWorkItemFormFieldRepo().findByKey(entity.getFieldId());
                 if (fieldEntity.getFeatureCode().equals("radio_group")) { // 如果是单选框，值相同则符合
                     if (entity.getValue().equals(linkageEntity.getCode())) {
                         finalFormLinkageEntities.add(linkageEntity);

@@ -46,7 +46,7 @@ public class TaskLogModel {
         uploadEntity.setTableName("task_log");
         // The title is set only when the task is still stored. Otherwise it keeps the value from
         // defaultValue().
-        TaskInfoEntity taskInfoEntity = DaoProvider.getTaskInfoRepo().queryByTaskId(entity.getTaskId());
+        TaskInfoEntity taskInfoEntity = DaoProvider.getTaskInfoRepo().getTaskById(entity.getTaskId());
         if(taskInfoEntity!=null){
             uploadEntity.setTitle(taskInfoEntity.getName());
         }

@@ -365,7 +365,7 @@ public class TaskProgressReplyModel {
          // When the scan row has a detail id and that detail is found, the name becomes "dnNo /
          // matName". Otherwise it keeps the scan row's own material name.
          if (!StringUtils.isEmpty(entity.getDnDetailId())) {
-         LgtDnDetailEntity lEntity = DaoProvider.getLgtDnScanRepo().queryById(entity.getDnDetailId());
+         LgtDnDetailEntity lEntity = DaoProvider.getLgtDnScanRepo().findByDnNo(entity.getDnDetailId());
          if (null != lEntity) {
          ltname.setRightText(lEntity.getDnNo() + " / " + lEntity.getMatName());
          }

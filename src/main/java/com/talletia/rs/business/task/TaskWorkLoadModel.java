@@ -195,7 +195,7 @@ public class TaskWorkLoadModel {
 				taskAccountIdList.add(acc.getTaskAccountId());
 			}
 		}
-		List<ControlAccountEntity> countList = DaoProvider.getControlAccountRepo().findByTask(taskInfoEntity);
+		List<ControlAccountEntity> countList = DaoProvider.getControlAccountRepo().findByScopeTask(taskInfoEntity);
 		if(!ListUtils.isEmpty(countList)){
 			for(ControlAccountEntity acc: countList){
 				controlIDList.add(acc.getControlId());

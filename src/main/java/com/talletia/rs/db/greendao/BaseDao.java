@@ -118,10 +118,6 @@ public class BaseDao<T, K> {
         return CurrentUser.getInstance().getUserId();
     }
 
-    public String getUserId() {
-        return getCurrentUserId();
-    }
-
     public String currentProjectId() {
         return CurrentUser.getInstance().getProjectId();
     }

@@ -1095,14 +1095,6 @@ public class DaoProvider {
         return appSettingRepo;
     }
 
-    public static DomainManager getUserInfo() {
-        return getDomainRepo();
-    }
-
-    public static BarcodeRepository getBarcodeDao() {
-        return getBarcodeRepo();
-    }
-
     private static final DaoProvider INSTANCE = new DaoProvider();
 
     /** For the callers that reach the stores through an instance. */

@@ -148,7 +148,7 @@ public class BaseDataDownloader extends DownloadTask {
 	@Override
 	public List<String> getGuidList() {
 		List<TemplateEntity> dbItemList = DaoProvider
-				.getTemplateRepo().queryByProjectId(CurrentUser.getInstance().getProjectId());
+				.getTemplateRepo().listAvailable(CurrentUser.getInstance().getProjectId());
 
 		List<String> guids = new ArrayList<String>();
 		for (TemplateEntity itemEntity : dbItemList) {

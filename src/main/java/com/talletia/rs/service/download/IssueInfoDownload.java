@@ -49,7 +49,7 @@ public class IssueInfoDownload extends DownloadTask {
         }
         // The domain is read once and its user id is copied onto every attachment, so it must
         // exist whenever attachments are present.
-        DomainEntity domain = DaoProvider.getDomainRepo().getDomain();
+        DomainEntity domain = DaoProvider.getDomainRepo().findCurrent();
         if(!ListUtils.isEmpty(attactmentList)){
             List<DocumentInfoEntity> docList = new ArrayList<>();
             for (SiteIssueAttactmentAPP siteIssueAttactmentAPP:attactmentList){

@@ -68,7 +68,7 @@ public class ProjectDownloader extends DownloadTask {
      * type uses the stored current server URL with the download path.
      */
     private String resolveServerUrl() {
-        if ("0".equals(DaoProvider.getDomainRepo().getCurrentUser().getUserType())) {
+        if ("0".equals(DaoProvider.getDomainRepo().findCurrent().getUserType())) {
             String serverUrl = Constants.FIRST_LOGIN_URL;
             BugLogger.logWithTag("ProjectData","inner serverUrl = "+serverUrl);
             return serverUrl + "/PMTC/PMTCMaster/ProjectData";

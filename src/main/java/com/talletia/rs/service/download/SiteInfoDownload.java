@@ -24,7 +24,7 @@ public class SiteInfoDownload extends DownloadTask {
     public List<String> getGuidList() {
         String userKey  = DaoProvider.getDomainRepo().getUserKey();
         // Sends the ids of sites held locally for the current project and user key.
-        return DaoProvider.getSiteInfoRepo().queryList(CurrentUser.getInstance().getProjectId(),userKey);
+        return DaoProvider.getSiteInfoRepo().listIdsByUser(CurrentUser.getInstance().getProjectId(),userKey);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class SiteInfoDownload extends DownloadTask {
         List<DocumentInfoEntity> siteLogDocList = downloadResponse.getSiteLogDocList();
         if(!ListUtils.isEmpty(siteLogDocList)){
             // The domain must exist here because its user id is copied onto each log document.
-            DomainEntity domain = DaoProvider.getDomainRepo().getDomain();
+            DomainEntity domain = DaoProvider.getDomainRepo().findCurrent();
             for(int i=0 ;i< siteLogDocList.size();i++){
                 // Each log document gets the current project and user, no auto-download, count 0,
                 // "wait" status, and a document list id equal to its own document id.

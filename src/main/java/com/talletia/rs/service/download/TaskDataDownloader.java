@@ -43,7 +43,7 @@ public class TaskDataDownloader extends DownloadTask {
 
     @Override
     public List<String> getGuidList() {
-        return DaoProvider.getTaskInfoRepo().getGuidList();
+        return DaoProvider.getTaskInfoRepo().getAllTaskIds();
     }
 
 

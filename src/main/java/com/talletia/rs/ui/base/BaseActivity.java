@@ -379,7 +379,7 @@ public abstract class BaseActivity extends BaseLogAppCompatActivity
         // use them there.
         mCurrentDomainInfo = DaoProvider.getDomainRepo().findCurrent();
         workModel = DaoProvider.getDomainRepo().getCurrentOnline();
-        mCurrentProjectID = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+        mCurrentProjectID = DaoProvider.getAppSettingRepo().getProjId();
 
         initToolbar();
         // Runs after initToolbar because the menu helpers need the support action bar it installs.

@@ -134,7 +134,7 @@ public class BarcodeHistoryActivity extends BaseActivity {
             ConfirmDialog.showWithActions(BarcodeHistoryActivity.this.ctx, 0, R.string.confirm_to_delete, new ConfirmDialog.ConfirmCallback() {
                 @Override
                 public void doConfirm() {
-                    DaoProvider.getBarcodeDao().delete(entity);
+                    DaoProvider.getBarcodeRepo().delete(entity);
                     // The reload is posted to the UI thread so the adapter is only touched there,
                     // whichever thread runs the callback.
                     runOnUiThread(new Runnable() {
@@ -164,7 +164,7 @@ public class BarcodeHistoryActivity extends BaseActivity {
                     // The description is overwritten with whatever the editor returns, including
                     // an empty input.
                     entity.setBarcodeDesc(editor.getInput());
-                    DaoProvider.getBarcodeDao().save(entity);
+                    DaoProvider.getBarcodeRepo().save(entity);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -205,7 +205,7 @@ public class BarcodeHistoryActivity extends BaseActivity {
         // The list is cleared before reloading so the refresh after a delete or edit does not
         // duplicate rows. An empty or null query still clears the list and notifies the adapter.
         adapter.getItems().clear();
-        List<BarcodeEntity> lst = DaoProvider.getBarcodeDao().queryAll();
+        List<BarcodeEntity> lst = DaoProvider.getBarcodeRepo().queryAll();
         if (lst != null && lst.size() > 0) {
             adapter.getItems().addAll(lst);
         }

@@ -350,14 +350,14 @@ public class NewSystemPhotoAndVideoActivity extends BaseActivity implements Sens
 
         // Coordinates from the intent are used unless system param key "14" equals "0". When they
         // are missing and isNeedGps is true (the default), the activity closes.
-        watermark = DaoProvider.getSystemParamRepo().findByKey("14");
+        watermark = DaoProvider.getSystemParamRepo().findParamForProject("14");
         if (watermark == null || !watermark.getName().equals("0")) {
             if (!StringUtils.isBlank(latitude) && !StringUtils.isBlank(longitude)) {
                 mLocation = new LocationEntity();
                 mLocation.lat = Double.valueOf(latitude);
                 mLocation.lng = Double.valueOf(longitude);
             } else if (intent.getBooleanExtra("isNeedGps", true)) {
-                watermark = DaoProvider.getSystemParamRepo().findByKey("14");
+                watermark = DaoProvider.getSystemParamRepo().findParamForProject("14");
                 if (watermark == null){
                     ToastUtil.showToast(mContext, R.string.can_not_get_gps_info);
                     handler.sendEmptyMessage(400);
@@ -1350,7 +1350,7 @@ public class NewSystemPhotoAndVideoActivity extends BaseActivity implements Sens
 			titles[4] = getResources().getString(R.string.photoandvideoactivity_sitecode) + mSiteCode;
 			titles[4] += "/" + mSiteName;
 		}
-		String operatorsView = DaoProvider.getDomainRepo().getDomainName();
+		String operatorsView = DaoProvider.getDomainRepo().getServerUrl();
 		titles[5] = operatorsView;
 		String mImsi = DeviceUtil2.getSubscriberId(mContext);
 		if (!StringUtils.isBlank(mImsi)) {
@@ -1363,7 +1363,7 @@ public class NewSystemPhotoAndVideoActivity extends BaseActivity implements Sens
 		// by document id.
 		documentInfo.setName(new Date().getTime() + ".jpg");
 		documentInfo.setCreated(currentTime);
-		documentInfo.setProjectedID(DaoProvider.getAppSettingRepo().getProjectId());
+		documentInfo.setProjectedID(DaoProvider.getAppSettingRepo().getProjId());
 		documentInfo.setExtension(".jpg");
 		documentInfo.setTimestampCollection(currentTime);
 		documentInfo.setUploadFlag(false);

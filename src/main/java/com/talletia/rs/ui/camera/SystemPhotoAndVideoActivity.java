@@ -228,7 +228,7 @@ public class SystemPhotoAndVideoActivity extends BaseActivity implements SensorE
      * it, "1" or no row enables it, and any other value leaves the default true.
      */
     private void setDefaultWindowManagerType() {
-        SystemParamEntity param = DaoProvider.getSystemParamRepo().findByCode("11");
+        SystemParamEntity param = DaoProvider.getSystemParamRepo().findParamForProject("11");
         if (param != null) {
 
             if (param.getName().equals("0")) {
@@ -338,7 +338,7 @@ public class SystemPhotoAndVideoActivity extends BaseActivity implements SensorE
         documentInfo.setDocumentType(mCurrentDocumentType);
         documentInfo.setName(new Date().getTime() + ".jpg");
         documentInfo.setCreated(createDate);
-        documentInfo.setProjectedID(DaoProvider.getAppSettingRepo().getCurrentProjectId());
+        documentInfo.setProjectedID(DaoProvider.getAppSettingRepo().getProjId());
         documentInfo.setExtension(".jpg");
         documentInfo.setTimestampCollection(createDate);
         documentInfo.setUploadFlag(false);
@@ -403,7 +403,7 @@ public class SystemPhotoAndVideoActivity extends BaseActivity implements SensorE
                 // JPEG quality for scaled output comes from system parameter "2", default 100. A
                 // non-numeric value throws NumberFormatException, which the IOException handlers
                 // of the callers do not catch.
-                SystemParamEntity systemParamEntity = DaoProvider.getSystemParamRepo().findByCode("2");
+                SystemParamEntity systemParamEntity = DaoProvider.getSystemParamRepo().findParamForProject("2");
                 if (systemParamEntity != null && !TextUtils.isEmpty(systemParamEntity.getName())) {
                     jfCompressValue = Long.parseLong(systemParamEntity.getName());
                 }
@@ -619,7 +619,7 @@ public class SystemPhotoAndVideoActivity extends BaseActivity implements SensorE
                 if (IsWatermark) {
                     boolean mIsGEPrj = SharedPrefsUtil.getBoolean3(this, "current_is_GE_prj", false);
 
-                    SystemParamEntity systemParamEntity = DaoProvider.getSystemParamRepo().findByCode("13");
+                    SystemParamEntity systemParamEntity = DaoProvider.getSystemParamRepo().findParamForProject("13");
                     if (systemParamEntity != null) {
 
                         // Coordinates are removed from the watermark for GE projects or when

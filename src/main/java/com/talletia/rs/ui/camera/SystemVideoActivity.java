@@ -42,7 +42,7 @@ public class SystemVideoActivity extends Activity {
         documentInfo.setExtension(".mp4");
         documentInfo.setCreated(createDate);
         documentInfo.setTimestampCollection(createDate);
-        documentInfo.setProjectedID(DaoProvider.getAppSettingRepo().getCurrentProjectId());
+        documentInfo.setProjectedID(DaoProvider.getAppSettingRepo().getProjId());
         documentInfo.setLatitudeCollection(getIntent().getStringExtra("LATITUDE"));
         documentInfo.setLongitudeCollection(getIntent().getStringExtra("LONGITUDE"));
         documentInfo.setUploadFlag(false);

@@ -313,7 +313,7 @@ public class MyCoPoRecordListActivity extends BaseActivity implements PullToRefr
     // 数据库查询上传数据进行返回操作
     public void backStateToStarting(final BaseActivity context, final CoPoRecordEntity copoRecord) {
         final String applyId = copoRecord.getApplyID();
-        final List<CoPoRecordItemEntity> itemList = DaoProvider.getCoPoRecordItemRepo().queryByApplyId(applyId);
+        final List<CoPoRecordItemEntity> itemList = DaoProvider.getCoPoRecordItemRepo().listEnabledByKey(applyId);
         // Builds the upload file list from the documents stored for this applyId.
         List<DocumentInfoEntity> uploadFileList = CoPoRecordEntityModel.initDocumentInfo(CoPoRecordEntityModel.queryByApplyID(applyId));
         new SubmitPropoRecordRequest(context, 3, copoRecord, itemList, null, null, uploadFileList, new ResultListener() {

@@ -221,7 +221,7 @@ public class PoRecordCheckActivity extends BaseActivity {
         // and the items added through the picker are not replaced by the stored list.
         if (!isLoad) {
             isLoad = false;
-            List<CoPoRecordItemEntity> items = DaoProvider.getCoPoRecordItemRepo().queryByApplyId(applyId);
+            List<CoPoRecordItemEntity> items = DaoProvider.getCoPoRecordItemRepo().listEnabledByKey(applyId);
             refrshDatas(items);
         }
     }
@@ -345,7 +345,7 @@ public class PoRecordCheckActivity extends BaseActivity {
                         applyId, items);
             }
 
-            List<CoPoRecordCheckItemAndFormEntity> itemAndFormList = DaoProvider.getCoPoRecordCheckItemAndFormRepo().queryByApplyId(applyId);
+            List<CoPoRecordCheckItemAndFormEntity> itemAndFormList = DaoProvider.getCoPoRecordCheckItemAndFormRepo().listByCheckParent(applyId);
 
             List<CoPoRecordCheckFieldEntity> fieldList = CoPoRecordEntityModel
                     .queryByApplyID(applyId);
@@ -487,7 +487,7 @@ public class PoRecordCheckActivity extends BaseActivity {
     }
 
     private void setRecordLv() {
-        List<CoPoRecordReviewEntity> coPoRecordReviewEntities = DaoProvider.getCoPoRecordReviewRepo().queryByApplyId(applyId);
+        List<CoPoRecordReviewEntity> coPoRecordReviewEntities = DaoProvider.getCoPoRecordReviewRepo().listActiveByKeyDesc(applyId);
         CoPoRecordReviewAdapter adapter = new CoPoRecordReviewAdapter(ctx, coPoRecordReviewEntities);
         mLvRecord.setAdapter(adapter);
     }
@@ -617,7 +617,7 @@ public class PoRecordCheckActivity extends BaseActivity {
 
     public void backStateToStarting(final BaseActivity activity, final CoPoRecordEntity entity) {
         String applyID = entity.getApplyID();
-        List<CoPoRecordItemEntity> itemList = DaoProvider.getCoPoRecordItemRepo().queryByApplyId(applyID);
+        List<CoPoRecordItemEntity> itemList = DaoProvider.getCoPoRecordItemRepo().listEnabledByKey(applyID);
         List<CoPoRecordCheckFieldEntity> fields = CoPoRecordEntityModel.queryByApplyID(applyID);
         List<DocumentInfoEntity> documentInfoList = CoPoRecordEntityModel.initDocumentInfo(fields);
         // Type 3 sends the record back to editing. Form and field lists are passed as null, and

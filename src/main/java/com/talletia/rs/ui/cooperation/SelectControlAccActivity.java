@@ -54,7 +54,7 @@ public class SelectControlAccActivity extends BaseListActivity<ControlAccountEnt
 		// The server is queried only when the project has nothing stored locally; the paging
 		// arguments are not used. The server list is saved and then read back from the database.
 		List<ControlAccountEntity> list = DaoProvider.getControlAccountRepo()
-				.queryByProjectId(mCurrentProjectID);
+				.findByProject(mCurrentProjectID);
 		if (ListUtils.isEmpty(list)) {
 			String lastUpdateDate = DaoProvider.getControlAccountRepo()
 					.getLastUpdateDate();
@@ -99,7 +99,7 @@ public class SelectControlAccActivity extends BaseListActivity<ControlAccountEnt
 
 	public void loadLocal() {
 		List<ControlAccountEntity> list = DaoProvider.getControlAccountRepo()
-				.queryByProjectId(mCurrentProjectID);
+				.findByProject(mCurrentProjectID);
 		ControlAccountEntity selectControlEntity = null;
 		for (ControlAccountEntity entity : list) {
 			if (TextUtils.equals(entity.getControlAccountName(), selectedId)) {

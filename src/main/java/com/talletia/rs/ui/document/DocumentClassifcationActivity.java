@@ -89,10 +89,10 @@ public class DocumentClassifcationActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		 projectId = DaoProvider.getAppSettingRepo().getProjectId();
+		 projectId = DaoProvider.getAppSettingRepo().getProjId();
 		 // Type 2 entries fill the classification spinner. Type 1 entries are the document
 		 // definitions and are limited to the current project.
-		 docuClassifications = DaoProvider.getSystemEnumRepo().queryByType(2);
+		 docuClassifications = DaoProvider.getSystemEnumRepo().findByType(2);
 		docDefine =
                 DaoProvider.getSystemEnumRepo().queryByTypeAndProject(1, projectId);
 		listview = (ListView) findViewById(R.id.documentclass_listview);

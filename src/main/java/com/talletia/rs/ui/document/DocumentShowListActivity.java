@@ -257,7 +257,7 @@ public class DocumentShowListActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void initView() {
 
-		projectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+		projectId = DaoProvider.getAppSettingRepo().getProjId();
 
 		checkbox = (CheckBox) findViewById(R.id.isCheckAll);
 		// Select-all writes a state for every index below documentInfoEntityList.size(). The
@@ -356,7 +356,7 @@ public class DocumentShowListActivity extends BaseActivity implements View.OnCli
 
 		documentInfoEntityList = new ArrayList<DocumentInfoEntity>();
 
-		docuClassifications = DaoProvider.getSystemEnumRepo().queryByType(2);
+		docuClassifications = DaoProvider.getSystemEnumRepo().findByType(2);
 
 		// A null or empty result is replaced by a new list so the placeholder can be inserted at
 		// index 0.

@@ -77,7 +77,7 @@ public class NewDocumentListActivity extends BaseActivity implements View.OnClic
     public void initData() {
         commonSearchViewNew.setListView(documentclass_listview);
 
-        projectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+        projectId = DaoProvider.getAppSettingRepo().getProjId();
         docDefine = DaoProvider.getSystemEnumRepo().getEnumsByCategory(1, projectId);
 
         // Without the extra, or with "1", the folder tree is built and download stays hidden. "2"

@@ -178,7 +178,7 @@ public class SubContractorListActivity extends BaseActivity {
                     adapter.clear();
                 }
                 // keyWord stays null until the first query is submitted and is passed on as is.
-                List<SubContractorEntity> items = DaoProvider.getSubContractorRepo().queryPage(currentpage, keyWord);
+                List<SubContractorEntity> items = DaoProvider.getSubContractorRepo().searchPaged(currentpage, keyWord);
                 if (!ListUtils.isEmpty(items)) {
                     adapter.getItems().addAll(items);
                     adapter.notifyDataSetChanged();

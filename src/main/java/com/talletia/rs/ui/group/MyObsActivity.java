@@ -64,7 +64,7 @@ public class MyObsActivity extends BaseActivity{
         lv_myobs_list.setAdapter(adapter);
         // Rows are filtered by both the user and the project. If nothing matches, the list stays
         // empty and the adapter is left untouched.
-        myObsList = DaoProvider.getMyObsRepo().queryByUser(mCurrentDomainInfo.getUserId(), mCurrentProjectID);
+        myObsList = DaoProvider.getMyObsRepo().findByScopeAndUser(mCurrentDomainInfo.getUserId(), mCurrentProjectID);
         if(!ListUtils.isEmpty(myObsList)){
             dataList.addAll(DaoProvider.getProjectObsRepo().findByMyObs(myObsList));
             // Sort before notifying so the first draw is already in order.

@@ -154,7 +154,7 @@ public class ObsAddUsersActivity extends BaseActivity {
 
         if (clickItemPosition != -1) {
             isAddUser = false;
-            list = DaoProvider.getObsUsersRepo().queryByObs(teamObsId, DaoProvider.getAppSettingRepo().getCurrentProjectId());
+            list = DaoProvider.getObsUsersRepo().findByFieldPair(teamObsId, DaoProvider.getAppSettingRepo().getProjId());
             if (!ListUtils.isEmpty(list)) {
                 // clickItemPosition indexes the freshly queried list, so it must match that
                 // query's order.
@@ -162,7 +162,7 @@ public class ObsAddUsersActivity extends BaseActivity {
             }
         } else {
             isAddUser = true;
-            userList = DaoProvider.getProjectUserRepo().queryByObs(teamObsId, DaoProvider.getAppSettingRepo().getCurrentProjectId());
+            userList = DaoProvider.getProjectUserRepo().queryByObs(teamObsId, DaoProvider.getAppSettingRepo().getProjId());
             initAddUserData();
         }
 

@@ -67,7 +67,7 @@ public class ObsIssuesListActivity extends BaseActivity implements PullToRefresh
      * header refresh also lands here, so it adds a page rather than reloading page 1.
      */
     private void fillDataOnline() {
-        IssueListQuery issueListQuery = new IssueListQuery(this, DaoProvider.getAppSettingRepo().getCurrentProjectId(), getIntent().getStringExtra("issueLevel"),
+        IssueListQuery issueListQuery = new IssueListQuery(this, DaoProvider.getAppSettingRepo().getProjId(), getIntent().getStringExtra("issueLevel"),
                 getIntent().getStringExtra("issueType"), false, teamObsId, 20,currentPage, new ResultListener() {
 
             public String parseIssueList(String json) {
@@ -226,7 +226,7 @@ public class ObsIssuesListActivity extends BaseActivity implements PullToRefresh
         // Collects only the enabled members of the team in the current project.
         if (!StringUtils.isEmpty(teamObsId))
         {
-            List<ObsUsersEntity> users = DaoProvider.getObsUsersRepo().queryByObsId(teamObsId,DaoProvider.getAppSettingRepo().getCurrentProjectId());
+            List<ObsUsersEntity> users = DaoProvider.getObsUsersRepo().findByFieldPair(teamObsId,DaoProvider.getAppSettingRepo().getProjId());
             if (!ListUtils.isEmpty(users))
             {
                 for (ObsUsersEntity entity : users)

@@ -41,11 +41,11 @@ public class ObsSelectUserActivity extends BaseActivity{
         if (!StringUtils.isEmpty(obsId)) {
             // The node is read from the local database and dereferenced directly, so it must exist
             // there for any non-empty obsId.
-            title = DaoProvider.getProjectObsRepo().queryById(obsId).getObsName();
+            title = DaoProvider.getProjectObsRepo().findUniqueByObsId(obsId).getObsName();
 
             // Members are loaded once from the local database for the current project. No network
             // request is made.
-            List<ObsUsersEntity> userList = DaoProvider.getObsUsersRepo().queryByObsId(obsId, mCurrentProjectID);
+            List<ObsUsersEntity> userList = DaoProvider.getObsUsersRepo().findByFieldPair(obsId, mCurrentProjectID);
             if (!ListUtils.isEmpty(userList)) {
                 dataList.addAll(userList);
                 adapter.replaceAll(dataList);

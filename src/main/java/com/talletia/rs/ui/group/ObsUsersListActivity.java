@@ -60,7 +60,7 @@ public class ObsUsersListActivity extends BaseListActivity<ObsUsersEntity>{
 
     @Override
     public boolean onListItemLongClick(ObsUsersEntity entity) {
-        List<ObsUsersEntity> obsUsersEntityList = DaoProvider.getObsUsersRepo().queryByObsId(mTeamObsId,DaoProvider.getAppSettingRepo().getCurrentProjectId());
+        List<ObsUsersEntity> obsUsersEntityList = DaoProvider.getObsUsersRepo().findByFieldPair(mTeamObsId,DaoProvider.getAppSettingRepo().getProjId());
         // The position comes from a fresh query and is -1 when the entity is not found by equals.
         int position = obsUsersEntityList.indexOf(entity);
         Intent intent = new Intent(this,ObsAddUsersActivity.class);
@@ -74,7 +74,7 @@ public class ObsUsersListActivity extends BaseListActivity<ObsUsersEntity>{
     public void loadDatas(int index, int count) {
         // index and count are ignored, and the whole member list replaces the adapter contents
         // each time.
-        List<ObsUsersEntity> allTypeList = DaoProvider.getObsUsersRepo().queryByObsId(mTeamObsId,DaoProvider.getAppSettingRepo().getCurrentProjectId());
+        List<ObsUsersEntity> allTypeList = DaoProvider.getObsUsersRepo().findByFieldPair(mTeamObsId,DaoProvider.getAppSettingRepo().getProjId());
         getAdapter().replaceAll(allTypeList);
         onRefreshComplete();
     }

@@ -117,7 +117,7 @@ public class BaiduMapActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        projectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+        projectId = DaoProvider.getAppSettingRepo().getProjId();
         userId = DaoProvider.getDomainRepo().getCurrentUserId();
 
         if (mBaiduMap == null) {

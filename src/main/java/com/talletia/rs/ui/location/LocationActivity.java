@@ -172,7 +172,7 @@ public class LocationActivity extends BaseActivity implements GooglePlayServices
 
     @Override
     public void initView() {
-        projectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+        projectId = DaoProvider.getAppSettingRepo().getProjId();
         rsLocationManager = LocationManagerService.getInstance();
         rsLocationManager.setLocationChangeListener(new LocationManagerService.LocationChangedListener() {
             @Override

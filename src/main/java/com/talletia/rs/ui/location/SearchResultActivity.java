@@ -54,7 +54,7 @@ public class SearchResultActivity extends BaseActivity {
     @Override
     public void initView() {
         setTitle(getResources().getString(R.string.searchresult));
-        projectId= DaoProvider.getAppSettingRepo().getCurrentProjectId();
+        projectId= DaoProvider.getAppSettingRepo().getProjId();
         siteInfoDao= DaoProvider.getSiteInfoRepo();
         Display dis = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams param = getWindow().getAttributes();

@@ -237,7 +237,7 @@ public class AddLogisticsActivity extends BaseActivity
             {
                 controlId = allMatList.get(0).getControlAccountId();
             }
-            else if(!(ListUtils.isEmpty(DaoProvider.getTaskAccountRepo().queryByTask(taskInfoEntity.getTaskId(), taskInfoEntity.getProjectId(), taskInfoEntity.getSiteId()))))
+            else if(!(ListUtils.isEmpty(DaoProvider.getTaskAccountRepo().listByTaskProjectSite(taskInfoEntity.getTaskId(), taskInfoEntity.getProjectId(), taskInfoEntity.getSiteId()))))
             {
                 controlId = taskAccountEntityList.get(0).getTaskAccountId();
             }
@@ -826,7 +826,7 @@ public class AddLogisticsActivity extends BaseActivity
                         // one replaces it, so each slot keeps at most one document.
                         if (documentInfoEntityIdArray[imageViewToShow]!=null)
                         {
-                            DaoProvider.getDocumentInfoRepo().deleteById(documentInfoEntityIdArray[imageViewToShow]);
+                            DaoProvider.getDocumentInfoRepo().deleteByDocumentId(documentInfoEntityIdArray[imageViewToShow]);
                         }
 
                         documentInfoEntityIdArray[imageViewToShow] = id;
@@ -857,7 +857,7 @@ public class AddLogisticsActivity extends BaseActivity
                 // Clears the slot last tapped and restores the upload placeholder on its view.
                 if (documentInfoEntityIdArray[imageViewToShow]!=null )
                 {
-                    DaoProvider.getDocumentInfoRepo().deleteById(documentInfoEntityIdArray[imageViewToShow]);
+                    DaoProvider.getDocumentInfoRepo().deleteByDocumentId(documentInfoEntityIdArray[imageViewToShow]);
                 }
                 // the deleted picture must not be linked again on submit
                 documentInfoEntityIdArray[imageViewToShow] = null;

@@ -262,7 +262,7 @@ public class AddTempLogisticsActivity extends BaseActivity
         mLine4.setAdapter(myAdapter);
 
         if (siteInfoEntity != null) {
-            List<BarcodeEntity> barcodes = DaoProvider.getBarcodeRepo().findBySiteId(siteInfoEntity.getId());
+            List<BarcodeEntity> barcodes = DaoProvider.getBarcodeRepo().queryBySiteId(siteInfoEntity.getId());
             if (!ListUtils.isEmpty(barcodes)) {
                 for (BarcodeEntity barcode : barcodes) {
                     String title = barcode.getTitle();

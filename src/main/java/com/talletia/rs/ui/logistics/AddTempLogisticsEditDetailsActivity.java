@@ -136,7 +136,7 @@ public class AddTempLogisticsEditDetailsActivity extends BaseActivity {
         BarcodeEntity barcodeEntity = new BarcodeEntity();
         String uuid = UUID.randomUUID().toString();
         barcodeEntity.setBarcodeId(uuid);
-        String userId = DaoProvider.getDomainRepo().getUserId();
+        String userId = DaoProvider.getDomainRepo().getCurrentUserId();
         barcodeEntity.setUserId(userId);
         barcodeEntity.setNumber(1);
         barcodeEntity.setUpdateUserId(userId);

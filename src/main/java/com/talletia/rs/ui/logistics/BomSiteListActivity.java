@@ -77,7 +77,7 @@ public class BomSiteListActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        projectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+        projectId = DaoProvider.getAppSettingRepo().getProjId();
         userId = DaoProvider.getDomainRepo().getCurrentUserId();
 
         setTitle(getResources().getString(R.string.select_site_title));
@@ -350,7 +350,7 @@ public class BomSiteListActivity extends BaseActivity {
                     // leaves values null and count 0.
                     String prefixString = prefix.toString().toLowerCase();
 
-                    String projectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+                    String projectId = DaoProvider.getAppSettingRepo().getProjId();
                     String userId = DaoProvider.getDomainRepo().getCurrentUserId();
                     List<SiteInfoEntity> queryList = DaoProvider.getSiteInfoRepo().listByKeyword(prefixString, projectId, userId);
 

@@ -163,7 +163,7 @@ public class DocumentListFragment extends BaseFragment implements OnClickListene
 
 		ctx = getActivity();
 
-		projectId = DaoProvider.getAppSettingRepo().getProjectId();
+		projectId = DaoProvider.getAppSettingRepo().getProjId();
 
 		checkbox = (CheckBox) view.findViewById(R.id.isCheckAll);
 

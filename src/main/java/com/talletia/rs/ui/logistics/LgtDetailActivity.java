@@ -508,7 +508,7 @@ public class LgtDetailActivity extends BaseActivity implements View.OnClickListe
                         // A replaced photo's row is deleted, so each slot refers to one stored
                         // document.
                         if (documentInfoEntityIdArray[imageViewToShow] != null) {
-                            DaoProvider.getDocumentInfoRepo().deleteById(documentInfoEntityIdArray[imageViewToShow]);
+                            DaoProvider.getDocumentInfoRepo().deleteByDocumentId(documentInfoEntityIdArray[imageViewToShow]);
                         }
                         // This is the local documentId from the broadcast, not the field that
                         // resetSaveDate builds.
@@ -542,7 +542,7 @@ public class LgtDetailActivity extends BaseActivity implements View.OnClickListe
 
             } else if (TextUtils.equals(action, "com.talletia.rs.action.ACTION_DEL_PICTURE")) {
                 if (documentInfoEntityIdArray[imageViewToShow] != null) {
-                    DaoProvider.getDocumentInfoRepo().deleteById(documentInfoEntityIdArray[imageViewToShow]);
+                    DaoProvider.getDocumentInfoRepo().deleteByDocumentId(documentInfoEntityIdArray[imageViewToShow]);
                 }
                 switch (imageViewToShow) {
                     case 0:
@@ -798,7 +798,7 @@ public class LgtDetailActivity extends BaseActivity implements View.OnClickListe
                 .setRightText(DecimalFormatUtils.formatNumber(lgtDnScanEntity.getQuantity()) + (TextUtils.isEmpty(unitName) ? "" : unitName));
         if (lgtDnScanEntity.getDnDetailId() != null) {
 
-            detailEntity = DaoProvider.getLgtDnScanRepo().queryById(lgtDnScanEntity.getDnDetailId());
+            detailEntity = DaoProvider.getLgtDnScanRepo().findByDnNo(lgtDnScanEntity.getDnDetailId());
             if (detailEntity != null) {
                 matCode = detailEntity.getMatCode();
                 nameTv.setRightText(detailEntity.getMatCode() + " / " + detailEntity.getMatName());
@@ -886,7 +886,7 @@ public class LgtDetailActivity extends BaseActivity implements View.OnClickListe
                 if (i < documentInfoEntityIdArray.length) {
                     documentInfoEntityIdArray[i] = idArray[i];
 
-                    documentInfoEntityArray[i] = DaoProvider.getDocumentInfoRepo().queryById(idArray[i]);
+                    documentInfoEntityArray[i] = DaoProvider.getDocumentInfoRepo().findFirstByDocumentId(idArray[i]);
                     if(ImageUtils.getLocalFile(LgtDetailActivity.this,documentInfoEntityArray[i]) != null){
                         ImageLoader.loadDocument(LgtDetailActivity.this, documentInfoEntityArray[i], imageViewArray[i]);
                     }

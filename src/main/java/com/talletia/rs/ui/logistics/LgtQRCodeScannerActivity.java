@@ -116,7 +116,7 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
     }
 
     private void goDetail(LgtDnScanEntity entity) {
-        TaskAccountEntity controlAccountEntity = DaoProvider.getTaskAccountRepo().getById(entity.getControlAccountId());
+        TaskAccountEntity controlAccountEntity = DaoProvider.getTaskAccountRepo().findByCode(entity.getControlAccountId());
         Intent intent = new Intent(this,LgtDetailActivity.class);
         intent.putExtra("TASK_INFO", taskInfoEntity);
         intent.putExtra("detail", entity);
@@ -187,7 +187,7 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
                         dnScanEntity.setMatBarcode(str);
                         dnScanEntity.setControlAccountId(getControlId());
                         dnScanEntity.setSiteId(taskInfoEntity.getSiteId());
-                        dnScanEntity.setProjId(DaoProvider.getAppSettingRepo().getProjectId());                                                                 //项目id
+                        dnScanEntity.setProjId(DaoProvider.getAppSettingRepo().getProjId());                                                                 //项目id
                         dnScanEntity.setScanDate(DateUtils.getCurrentDateTime());
                         dnScanEntity.setActQuantity(1);
                         dnScanEntity.setQuantity(0);
@@ -475,7 +475,7 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
             @Override
             public void onClick(View v) {
                 if (scanEntity != null) {
-                    TaskAccountEntity controlAccountEntity = DaoProvider.getTaskAccountRepo().getById(scanEntity.getControlAccountId());
+                    TaskAccountEntity controlAccountEntity = DaoProvider.getTaskAccountRepo().findByCode(scanEntity.getControlAccountId());
                     Intent intent = new Intent(LgtQRCodeScannerActivity.this, LgtDetailActivity.class);
                     intent.putExtra("TASK_INFO", taskInfoEntity);
                     intent.putExtra("detail", scanEntity);
@@ -542,7 +542,7 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
                 String matName = scanEntity.getMatName();
                 tvScanDetail.setText(matName);
                 if(scanEntity.getDnDetailId() != null){
-                    LgtDnDetailEntity lgtDnDetailEntity = DaoProvider.getLgtDnScanRepo().getById(scanEntity.getDnDetailId());
+                    LgtDnDetailEntity lgtDnDetailEntity = DaoProvider.getLgtDnScanRepo().findByDnNo(scanEntity.getDnDetailId());
                     if(lgtDnDetailEntity != null){
                         playSoundAndVibrate(true, 0);
                         tvScanDetail.setText(lgtDnDetailEntity.getMatCode() + " / " + matName);

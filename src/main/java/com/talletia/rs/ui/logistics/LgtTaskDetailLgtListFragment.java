@@ -318,7 +318,7 @@ public class LgtTaskDetailLgtListFragment extends BaseFragment {
                     // the "one" broadcast sets it true again.
                     isRefreshListview = false;
                     //获取任务对象
-                    taskInfoEntity = DaoProvider.getTaskInfoRepo().queryByTaskId(taskId);
+                    taskInfoEntity = DaoProvider.getTaskInfoRepo().getTaskById(taskId);
                     //加载展开列表数据
                     dataList = LgtTaskDetailLgtListModel.initExpandListData(taskInfoEntity, isStation, stateType);
                     LgtTaskDetailLgtListModel.sendBroadcastToRefreshUI(context, "com.talletia.rs.business.lgtTaskDetailLgt.one", null, null, 0);
@@ -372,7 +372,7 @@ public class LgtTaskDetailLgtListFragment extends BaseFragment {
         // taskId and isStationType come from the hosting activity's intent, so this fragment
         // depends on that activity's extras.
         taskId = getActivity().getIntent().getStringExtra("taskId");
-        taskInfoEntity = DaoProvider.getTaskInfoRepo().queryByTaskId(taskId);
+        taskInfoEntity = DaoProvider.getTaskInfoRepo().getTaskById(taskId);
         isStation = getActivity().getIntent().getBooleanExtra("isStationType", false);
         // The order of this list must match the position mapping in the spinner listener: 0 → -2,
         // 1 → 0, 2 → 10, 3 → 11, 4 → 20, 5 → 30.

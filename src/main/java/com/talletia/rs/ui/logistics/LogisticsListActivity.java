@@ -557,7 +557,7 @@ public class LogisticsListActivity extends BaseActivity {
                 // The control account is looked up by the entry's id and passed with the entry.
                 // The lookup result may be null.
                 LgtDnScanEntity entity = (LgtDnScanEntity) adapter.getItem(position);
-                TaskAccountEntity controlAccountEntity = DaoProvider.getTaskAccountRepo().queryById(entity.getControlAccountId());
+                TaskAccountEntity controlAccountEntity = DaoProvider.getTaskAccountRepo().findByCode(entity.getControlAccountId());
                 Intent intent1 = new Intent(LogisticsListActivity.this, LgtDetailActivity.class);
                 intent1.putExtra("TASK_INFO", taskInfoEntity);
                 intent1.putExtra("detail", entity);
@@ -1103,7 +1103,7 @@ public class LogisticsListActivity extends BaseActivity {
     protected void onResume() {
         // The task is reloaded on every resume, so a status change made on another screen updates
         // the scan button and the list.
-        taskInfoEntity = DaoProvider.getTaskInfoRepo().queryById(taskId);
+        taskInfoEntity = DaoProvider.getTaskInfoRepo().getTaskById(taskId);
         isShowButton();
         showLogisticsList();
         super.onResume();
@@ -1141,7 +1141,7 @@ public class LogisticsListActivity extends BaseActivity {
     @Override
     public void initData() {
         taskId = (String) getIntent().getStringExtra("taskId");
-        taskInfoEntity = DaoProvider.getTaskInfoRepo().queryById(taskId);
+        taskInfoEntity = DaoProvider.getTaskInfoRepo().getTaskById(taskId);
         // If the caller omits these extras, isStation defaults to true and taskType defaults to
         // 20.
         isStation = getIntent().getBooleanExtra("isStationType", true);

@@ -92,7 +92,7 @@ public class LogisticsListFragment extends BaseFragment {
 	@Override
 	public void initData() {
 		taskId = getActivity().getIntent().getStringExtra("taskId");
-        taskInfoEntity = DaoProvider.getTaskInfoRepo().getById(taskId);
+        taskInfoEntity = DaoProvider.getTaskInfoRepo().getTaskById(taskId);
 		isStation = getActivity().getIntent().getBooleanExtra("isStationType", false);
 		// The adapter must exist before the initial load starts, since the "one" broadcast fills
 		// it.
@@ -257,7 +257,7 @@ public class LogisticsListFragment extends BaseFragment {
 				// Items in this adapter are LgtDnScanEntity, and their control account is loaded
 				// for the detail screen.
 				LgtDnScanEntity lgtDnScanEntity = (LgtDnScanEntity) adapter.getItem(position);
-				TaskAccountEntity taskAccount = DaoProvider.getTaskAccountRepo().getById(
+				TaskAccountEntity taskAccount = DaoProvider.getTaskAccountRepo().findByCode(
 						lgtDnScanEntity.getControlAccountId());
 				Intent intent = new Intent(mContext, LgtDetailActivity.class);
 				intent.putExtra("TASK_INFO", taskInfoEntity);
@@ -485,7 +485,7 @@ public class LogisticsListFragment extends BaseFragment {
 	public void onResume() {
         // The task is reloaded on every resume because the detail and add screens can change its
         // status, which decides the buttons.
-        taskInfoEntity = DaoProvider.getTaskInfoRepo().getById(taskId);
+        taskInfoEntity = DaoProvider.getTaskInfoRepo().getTaskById(taskId);
 		isShowButton();
 		super.onResume();
 	}

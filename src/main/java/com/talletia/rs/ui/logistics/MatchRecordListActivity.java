@@ -68,7 +68,7 @@ public class MatchRecordListActivity extends BaseActivity {
      * empty.
      */
     private void initUnMatchList() {
-        List<BarcodeEntity> totalList = DaoProvider.getBarcodeRepo().findBySiteId(taskInfoEntity.getSiteId());
+        List<BarcodeEntity> totalList = DaoProvider.getBarcodeRepo().queryBySiteId(taskInfoEntity.getSiteId());
         if (!ListUtils.isEmpty(totalList)) {
             // total counts every barcode at the site, matched or not. It is the denominator of the
             // counter.

@@ -139,7 +139,7 @@ public class NewLogisticsListActivity extends BaseActivity implements TextView.O
     @Override
     public void initData() {
         String taskId = getIntent().getStringExtra("taskId");
-        taskInfoEntity = DaoProvider.getTaskInfoRepo().getById(taskId);
+        taskInfoEntity = DaoProvider.getTaskInfoRepo().getTaskById(taskId);
         // The adapter is created and attached only when a task with the given id exists.
         if (taskInfoEntity != null) {
             mAdapter = new LgtListAdapter(this);

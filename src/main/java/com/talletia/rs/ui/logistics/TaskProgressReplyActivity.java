@@ -117,7 +117,7 @@ public class TaskProgressReplyActivity extends BaseActivity implements View.OnCl
                     if (taskInfoEntity != null) {
 
                         // 回填编辑后的时间
-                        TaskInfoExtraEntity extraEntity = DaoProvider.getTaskInfoExtraRepo().findByTaskId(taskInfoEntity.getTaskId());
+                        TaskInfoExtraEntity extraEntity = DaoProvider.getTaskInfoExtraRepo().findUniqueByTask(taskInfoEntity.getTaskId());
                         if (extraEntity != null) {
                             BugLogger.logWithTag("CompleteTask", "taskInfoEntity actual start = " + taskInfoEntity.getActualStartDate()
                                     + " actualend = " + taskInfoEntity.getActualEndDate()

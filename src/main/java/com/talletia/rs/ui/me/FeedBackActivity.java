@@ -199,7 +199,7 @@ public class FeedBackActivity extends BaseActivity {
             mSubmitFeedEntity.setEU(mCurrentDomainInfo.getUserAccount());
         } else {
             mSubmitFeedEntity.setUT("02");
-            mSubmitFeedEntity.setT(DaoProvider.getSessionRepo().getToken());
+            mSubmitFeedEntity.setT(DaoProvider.getSessionRepo().getSessionId());
             mData.setUID(mCurrentDomainInfo.getUserId());
             mSubmitFeedEntity.setEU(mCurrentDomainInfo.getUserId());
         }
@@ -207,7 +207,7 @@ public class FeedBackActivity extends BaseActivity {
         mData.setCGNM(appGroupName);
         // This uses the project id from app settings, not mCurrentProjectID, and dereferences the
         // result without a null check.
-        String projectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+        String projectId = DaoProvider.getAppSettingRepo().getProjId();
         ProjectEntity mCurrentprojectInfo  = DaoProvider.getProjectRepo().queryProjectById(projectId);
         mData.setTY("001");
         mData.setML(et_phone.getText().toString());
@@ -311,7 +311,7 @@ public class FeedBackActivity extends BaseActivity {
         feedBackEntity.setNotes(content);
         feedBackEntity.setCreatedate(DateUtils.getCurrentDate());
         feedBackEntity.setUserid(SharedPrefsUtil.getString3(this,"USER_GUID"));
-        String currentProjectID = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+        String currentProjectID = DaoProvider.getAppSettingRepo().getProjId();
         // An empty current project id is replaced by a fixed all-zero GUID, so the field is never
         // empty.
         feedBackEntity.setProjectId(StringUtils.isEmpty(currentProjectID) ? "00000000-0000-0000-0000-000000000000" : currentProjectID);
@@ -570,7 +570,7 @@ public class FeedBackActivity extends BaseActivity {
                 accountID = URLEncoder.encode(mCurrentDomain.getUserAccount(), "utf-8");
             } else {
                 ut = URLEncoder.encode("02", "utf-8");
-                userid = URLEncoder.encode(DaoProvider.getSessionRepo().getToken(), "utf-8");
+                userid = URLEncoder.encode(DaoProvider.getSessionRepo().getSessionId(), "utf-8");
                 accountID = URLEncoder.encode(mCurrentDomain.getUserId(), "utf-8");
             }
             String f;

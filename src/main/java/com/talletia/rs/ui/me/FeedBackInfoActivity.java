@@ -252,7 +252,7 @@ public class FeedBackInfoActivity extends BaseActivity implements View.OnClickLi
         }else{
 
             entity.setUT("02");
-            entity.setT(DaoProvider.getSessionRepo().getToken());
+            entity.setT(DaoProvider.getSessionRepo().getSessionId());
             data.setUID(mCurrentDomainInfo.getUserId());
             entity.setEU(mCurrentDomainInfo.getUserId());
         }
@@ -287,7 +287,7 @@ public class FeedBackInfoActivity extends BaseActivity implements View.OnClickLi
             entity.setEU(mCurrentDomainInfo.getUserAccount());
         }else{
             entity.setUT("02");
-            entity.setT(DaoProvider.getSessionRepo().getToken());
+            entity.setT(DaoProvider.getSessionRepo().getSessionId());
             data.setUID(mCurrentDomainInfo.getUserId());
             entity.setEU(mCurrentDomainInfo.getUserId());
         }
@@ -320,7 +320,7 @@ public class FeedBackInfoActivity extends BaseActivity implements View.OnClickLi
             entity.setEU(mCurrentDomainInfo.getUserAccount());
         }else{
             entity.setUT("02");
-            entity.setT(DaoProvider.getSessionRepo().getToken());
+            entity.setT(DaoProvider.getSessionRepo().getSessionId());
             data.setUID(mCurrentDomainInfo.getUserId());
             entity.setEU(mCurrentDomainInfo.getUserId());
         }
@@ -590,7 +590,7 @@ public class FeedBackInfoActivity extends BaseActivity implements View.OnClickLi
                     eu = URLEncoder.encode(domainEntity.getUserAccount(), "utf-8");
                 } else {
                     userType = "02";
-                    tk = URLEncoder.encode(DaoProvider.getSessionRepo().getToken(), "utf-8");
+                    tk = URLEncoder.encode(DaoProvider.getSessionRepo().getSessionId(), "utf-8");
                     eu = URLEncoder.encode(domainEntity.getUserId(), "utf-8");
                 }
                 String la = DaoProvider.getDomainRepo().getCurrentDomain().getDomain();

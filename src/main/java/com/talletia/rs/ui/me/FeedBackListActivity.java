@@ -71,14 +71,14 @@ public class FeedBackListActivity extends BaseActivity implements
             entity.setEU(mCurrentDomainInfo.getUserAccount());
         } else {
             entity.setUT("02");
-            entity.setT(DaoProvider.getSessionRepo().getToken());
+            entity.setT(DaoProvider.getSessionRepo().getSessionId());
             data.setUID(mCurrentDomainInfo.getUserId());
             entity.setEU(mCurrentDomainInfo.getUserId());
         }
         // UA always carries the account name, whichever branch set UID.
         data.setUA(mCurrentDomainInfo.getUserAccount());
 
-        String projectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+        String projectId = DaoProvider.getAppSettingRepo().getProjId();
         ProjectEntity projectEntity = DaoProvider.getProjectRepo().queryProjectById(
                 projectId);
         data.setTY("001");

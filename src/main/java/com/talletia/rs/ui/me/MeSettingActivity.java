@@ -111,7 +111,7 @@ public class MeSettingActivity extends BaseActivity implements
                                 // 2 afterwards.
                                 if (selected.equals("1")) {
                                     SharedPrefsUtil.putString(ctx, "IMSI", "");
-                                    DaoProvider.getAppSettingRepo().setImsi("");
+                                    DaoProvider.getAppSettingRepo().setPhoneImsi("");
                                     bindstate = 2;
                                     tv_phone_binding
                                             .setText(phone_bound_status[2]);
@@ -167,7 +167,7 @@ public class MeSettingActivity extends BaseActivity implements
                 // The IMSI is written to both stores while the response is parsed, so both are set
                 // before onSuccess updates the label.
                 SharedPrefsUtil.putString(ctx, "IMSI", imsi);
-                DaoProvider.getAppSettingRepo().setImsi(imsi);
+                DaoProvider.getAppSettingRepo().setPhoneImsi(imsi);
                 return response;
             }
 

@@ -50,7 +50,7 @@ public class SetMessageNoDisturbActivity extends BaseActivity implements View.On
 
     @Override
     public void initData() {
-        configEntity = DaoProvider.getMessageConfigRepo().getConfig();
+        configEntity = DaoProvider.getMessageConfigRepo().getMessageConfig();
         if (configEntity != null) {
             msgSwitchBtn.setChecked(configEntity.getIsOnUsing());
             startTimeTextView.setText(configEntity.getStartTime());

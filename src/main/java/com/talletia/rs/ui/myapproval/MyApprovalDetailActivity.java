@@ -181,7 +181,7 @@ public class MyApprovalDetailActivity extends BaseActivity implements View.OnCli
         // "3" supplies it only through a parent whose type is "2". Any other case leaves the
         // business model empty.
         if(!StringUtils.isBlank(taskInfoEntity.getScopetaskId())){
-            SiteScopeEntity siteScope = DaoProvider.getSiteScopeRepo().findByScopeTaskId(taskInfoEntity.getScopetaskId());
+            SiteScopeEntity siteScope = DaoProvider.getSiteScopeRepo().findByKey(taskInfoEntity.getScopetaskId());
             String businessModelNameStr = "";
             if(siteScope != null && !StringUtils.isBlank(siteScope.getType())){
                 if("1".equals(siteScope.getType())){
@@ -207,7 +207,7 @@ public class MyApprovalDetailActivity extends BaseActivity implements View.OnCli
         }else{
             taskDetailCheckListStatus.setText(getResources().getString(R.string.task_step_state_completed));
         }
-        List<TaskWorkLoadDocEntity> taskWorkLoadDocEntityList = DaoProvider.getTaskWorkLoadDocRepo().findByTaskId(taskInfoEntity.getTaskId());
+        List<TaskWorkLoadDocEntity> taskWorkLoadDocEntityList = DaoProvider.getTaskWorkLoadDocRepo().listByTask(taskInfoEntity.getTaskId());
         // The output documents row is clickable only when documents exist. It counts as completed
         // only if every document has a fileId. With no documents, the prompt is greyed and the
         // status text is left as it is.
@@ -248,7 +248,7 @@ public class MyApprovalDetailActivity extends BaseActivity implements View.OnCli
         // are found for the task.
         if(taskInfoEntity.getIsLgtTask() != null && taskInfoEntity.getIsLgtTask()){
             findViewById(R.id.rl_myapproval_BOM).setVisibility(View.VISIBLE);
-            if(ListUtils.isEmpty(DaoProvider.getLgtDnScanRepo2().findByTask(taskInfoEntity))){
+            if(ListUtils.isEmpty(DaoProvider.getLgtDnScanRepo2().queryByTask(taskInfoEntity))){
                 taskDetailBomStatus.setText(getResources().getString(R.string.task_step_state_completed));
             }else{
                 taskDetailBomStatus.setText("");
@@ -259,7 +259,7 @@ public class MyApprovalDetailActivity extends BaseActivity implements View.OnCli
         // The task step row is shown only when the scope task has step templates. Otherwise its
         // visibility is not touched here and stays at the layout default.
         if(!StringUtils.isEmpty(taskInfoEntity.getScopetaskId())
-                && !ListUtils.isEmpty(DaoProvider.getTaskStepTemplateRepo().findByScopeTaskId(taskInfoEntity.getScopetaskId()))){
+                && !ListUtils.isEmpty(DaoProvider.getTaskStepTemplateRepo().listActiveSorted(taskInfoEntity.getScopetaskId()))){
             taskDetailTaskStep.setVisibility(View.VISIBLE);
             Boolean isCompleteTaskStep = TaskStepModel.isCompleteTaskStep(taskInfoEntity);
             if(isCompleteTaskStep){

@@ -116,7 +116,7 @@ public class OutputRecordsActivity extends BaseActivity {
         // The last date is read before the new row is inserted, so the new row is never the one
         // read. The window is moved back one hour, so it overlaps the previous one;
         // insertOrReplaceAll keeps re-fetched rows from being stored twice.
-        downloadInfo.setLastDate(DateUtils.getOneHourBefore(DaoProvider.getDownloadInfoRepo().getLastDate(
+        downloadInfo.setLastDate(DateUtils.getOneHourBefore(DaoProvider.getDownloadInfoRepo().getLastSuccessDate(
                 "DeliverySubmitDownload")));
         DaoProvider.getDownloadInfoRepo().insert(downloadInfo);
 

@@ -300,7 +300,7 @@ public class LocalImageLibrarySingleActivity extends BaseActivity implements Vie
                         documentInfoEntity.setDocumentType(mCurrentDocumentType);
                         documentInfoEntity.setName(new Date().getTime() + ".jpg");
                         documentInfoEntity.setCreated(currentDate);
-                        documentInfoEntity.setProjectedID(DaoProvider.getAppSettingRepo().getProjectId());
+                        documentInfoEntity.setProjectedID(DaoProvider.getAppSettingRepo().getProjId());
                         documentInfoEntity.setExtension(".jpg");
                         documentInfoEntity.setTimestampCollection(currentDate);
 
@@ -575,7 +575,7 @@ public class LocalImageLibrarySingleActivity extends BaseActivity implements Vie
             // The record is removed only if the file was actually deleted. The media scan runs
             // either way.
             if (deleted) {
-                DaoProvider.getDocumentInfoRepo().deleteById(entity.id);
+                DaoProvider.getDocumentInfoRepo().deleteByDocumentId(entity.id);
             }
             ImageUtils.scanMediaFile(ctx, file);
         }

@@ -129,7 +129,7 @@ public class PhotoCollectionDetailActivity extends BaseActivity {
 
             // finish() does not return early here. mFiles stays empty, so the size check below
             // also ends in finish().
-            DocumentInfoEntity docInfo = DaoProvider.getDocumentInfoRepo().queryById(doc_id);
+            DocumentInfoEntity docInfo = DaoProvider.getDocumentInfoRepo().findFirstByDocumentId(doc_id);
             if(docInfo!=null){
             	File file = ImageUtils.getLocalFile(this,docInfo);
             	if(file!=null){

@@ -102,7 +102,7 @@ public class PictureDetailActivity extends BaseActivity {
 				// The document id is the file name before the last dot, e.g. "abc.jpg" gives
 				// "abc"; the name must contain a dot.
 				String id = file.getName().substring(0, file.getName().lastIndexOf("."));
-				DaoProvider.getDocumentInfoRepo().deleteById(id);
+				DaoProvider.getDocumentInfoRepo().deleteByDocumentId(id);
 				isfresh();
 				finish();
 			} else {

@@ -180,7 +180,7 @@ public class PictureDetailFeedBackActivity extends BaseActivity implements View.
 					useaccount = URLEncoder.encode(domain.getUserAccount(),"utf-8");
 				}else{
 					usertype = "02";
-					midToken = DaoProvider.getSessionRepo().getToken();
+					midToken = DaoProvider.getSessionRepo().getSessionId();
 					midToken = URLEncoder.encode(midToken, "utf-8");
 					useaccount = URLEncoder.encode(domain.getUserId(),"utf-8");
 				}

@@ -58,7 +58,7 @@ public class PictureFolderScanner {
             	if(file.getName().lastIndexOf(".")!=-1){
                 LocalDocumentInfoEntity pictureEntity = new LocalDocumentInfoEntity();
                 pictureEntity.id = file.getName().substring(0, file.getName().lastIndexOf(".")).trim();
-                DocumentInfoEntity docEntity = DaoProvider.getDocumentInfoRepo().queryById(pictureEntity.id);
+                DocumentInfoEntity docEntity = DaoProvider.getDocumentInfoRepo().findFirstByDocumentId(pictureEntity.id);
                 pictureEntity.fileName = (docEntity!=null)?docEntity.getName():file.getName();
                 pictureEntity.fileExtension = file.getName().substring(file.getName().lastIndexOf("."));
                 pictureEntity.created = (docEntity!=null)?docEntity.getCreated():DateUtils.formatDateFromMillis(file.lastModified());

@@ -362,7 +362,7 @@ public class ChangeProjectActivity extends BaseActivity implements View.OnClickL
 
     private void downloadAllDatas() {
         //切换项目，重新设置消息中的获取地址
-        ProjectEntity projectByCode = DaoProvider.getProjectRepo().queryById(mChooseEntity.getId());
+        ProjectEntity projectByCode = DaoProvider.getProjectRepo().queryProjectById(mChooseEntity.getId());
         if (projectByCode.getAppMsUrl() != null && !projectByCode.getAppMsUrl().equalsIgnoreCase("")) {
             // The global message download URL is replaced only when the project has a non-empty
             // AppMsUrl. Otherwise the previous project's value stays.
@@ -439,7 +439,7 @@ public class ChangeProjectActivity extends BaseActivity implements View.OnClickL
     }
 
     private void setDefaultChoose() {
-        String defaultProjectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+        String defaultProjectId = DaoProvider.getAppSettingRepo().getProjId();
         ProjectEntity defaultPorject = DaoProvider.getProjectRepo().queryProjectById(defaultProjectId);
                
         if (!ListUtils.isEmpty(projectList)) {
@@ -493,7 +493,7 @@ public class ChangeProjectActivity extends BaseActivity implements View.OnClickL
             // The sorted query is empty but the user has projects, so the follow screen is opened.
             // The list stays cleared.
             if (ListUtils.isEmpty(queryEntitiesByUserSort)) {
-                List<?> queryByUser = DaoProvider.getProjectRepo().queryByUser();
+                List<?> queryByUser = DaoProvider.getProjectRepo().queryCurrentUserProjects();
                 if (!ListUtils.isEmpty(queryByUser)) {
                     BugLogger.logWithTag(TAG, "queryByUser.size = " + queryByUser.size());
                     Intent intent = new Intent(ctx, FollowProjectActivity.class);
@@ -938,7 +938,7 @@ public class ChangeProjectActivity extends BaseActivity implements View.OnClickL
         } else if (tryBack() && (!getIntent().hasExtra("unfindPro") || !getIntent().getBooleanExtra("unfindPro", false))) {
             // With no current project, leaving needs an explicit confirmation. Cancel stays on the
             // screen.
-            if (StringUtil.isBlank(DaoProvider.getAppSettingRepo().getCurrentProjectId())) {
+            if (StringUtil.isBlank(DaoProvider.getAppSettingRepo().getProjId())) {
                 ConfirmDialog.showWithActions(this, R.string.alert_title, R.string.no_project_choosed, new ConfirmDialog.ConfirmCallback() {
                     @Override
                     public void doConfirm() {

@@ -496,7 +496,7 @@ View.OnClickListener {
      */
     private List<ProjectUserRelateEntity> fillDatas(List<ProjectUserRelateEntity> fillList) {
         for (ProjectUserRelateEntity entity : fillList) {
-            ProjectEntity project = DaoProvider.getProjectRepo().queryById(entity.getProjID());
+            ProjectEntity project = DaoProvider.getProjectRepo().queryProjectById(entity.getProjID());
             if (project != null) {
                 entity.setProjName(project.getName());
             }

@@ -134,8 +134,8 @@ public class ReportListActivity extends BaseActivity {
                         // For the checked domain, the four fixed reports are appended after the
                         // server rows. They carry only a name, so their player id is whatever an
                         // unset ReportInfoEntity returns.
-                        if (DaoProvider.getDomainRepo().getCurrent() != null && DaoProvider.getDomainRepo()
-                                        .getCurrent().getDomain().contains("sd3.reports.example")) {
+                        if (DaoProvider.getDomainRepo().findCurrent() != null && DaoProvider.getDomainRepo()
+                                        .findCurrent().getDomain().contains("sd3.reports.example")) {
                             for (int i = 0; i < ALL_REPORT.length; i++) {
                                 entity = new ReportInfoEntity();
                                 entity.setPlayerName(getResources().getString(ALL_REPORT[i]));

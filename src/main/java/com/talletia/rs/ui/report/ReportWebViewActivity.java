@@ -60,7 +60,7 @@ public class ReportWebViewActivity extends BaseActivity implements GestureDetect
     public void initData() {
         //记录页面访问信息
         record_id = DaoProvider.getPVInfoRepo().startEvent(ReportWebViewActivity.this, getClass().getSimpleName());
-        projID = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+        projID = DaoProvider.getAppSettingRepo().getProjId();
         actionString = this.getIntentStringExtra("action");
         // Paging defaults to on. When it is off, no touch listener is set, so swipes never turn
         // pages and the load-more toast never appears.

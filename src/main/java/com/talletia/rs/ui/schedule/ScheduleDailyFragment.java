@@ -98,7 +98,7 @@ public class ScheduleDailyFragment extends BaseFragment {
     @Override
     public void initView(View view) {
         // Read before any URL is built, since both the token and the query use it.
-        projID = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+        projID = DaoProvider.getAppSettingRepo().getProjId();
         webView = (WebView) view.findViewById(R.id.webview_schedule_daily);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);

@@ -126,7 +126,7 @@ public class AddSitePermissionActivity extends BaseActivity implements SiteIdPro
 		entity.setSiteId(getIntent().getStringExtra("siteId"));
 		entity.setRemark(et_remark.getText().toString().trim());
 		entity.setUpdateDate(DateUtils.getCurrentDateTime());
-		entity.setCreatedBy(DaoProvider.getDomainRepo().getCurrentUser().getUserName());
+		entity.setCreatedBy(DaoProvider.getDomainRepo().findCurrent().getUserName());
 		return entity;
 	}
 	private void saveDataToServer(SiteVisitEntity siteVisitEntity,final List<DocumentInfoEntity> documentInfoEntities) {

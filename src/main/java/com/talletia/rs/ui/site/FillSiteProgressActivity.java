@@ -468,7 +468,7 @@ public class FillSiteProgressActivity extends BaseActivity {
                             message = "作业文档未提交";
                             break;
                         case "0004":
-                            TaskInfoEntity entity = DaoProvider.getTaskInfoRepo().queryByTaskId(taskId);
+                            TaskInfoEntity entity = DaoProvider.getTaskInfoRepo().getTaskById(taskId);
                             // With no local copy of the task there is nothing to open, so a dialog
                             // is shown instead of the toast.
                             if(entity == null) {
@@ -757,7 +757,7 @@ public class FillSiteProgressActivity extends BaseActivity {
             // Returns null when the row has no equipment type, so the spinner keeps only the
             // placeholder.
             if (entity != null && !TextUtils.isEmpty(entity.getEquipment_type())) {
-                eqTypes = DaoProvider.getEquipmentTypeRepo().queryByType(entity.getEquipment_type());
+                eqTypes = DaoProvider.getEquipmentTypeRepo().findByCode(entity.getEquipment_type());
             }
             return eqTypes;
         }

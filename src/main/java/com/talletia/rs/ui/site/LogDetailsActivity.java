@@ -143,7 +143,7 @@ public class LogDetailsActivity extends BaseActivity {
         tv_taskNumber.setText(taskInfoArrayStr);
 
         // Attachments are looked up by the log's id; nothing is added when none exist.
-        List<DocumentInfoEntity> listDoc = DaoProvider.getDocumentInfoRepo().findBySiteLogId(siteLog.getId());
+        List<DocumentInfoEntity> listDoc = DaoProvider.getDocumentInfoRepo().queryByKey(siteLog.getId());
         if (!ListUtils.isEmpty(listDoc)) {
             listView.addDocuments(listDoc);
         }
@@ -197,7 +197,7 @@ public class LogDetailsActivity extends BaseActivity {
      * Returns the linked task count as text, "0" when the list is empty.
      */
     private String getTaskInfoFromDB() {
-        List<SiteLogTaskEntity> list = DaoProvider.getSiteLogTaskRepo().findBySiteLogId(siteLog.getId());
+        List<SiteLogTaskEntity> list = DaoProvider.getSiteLogTaskRepo().listEnabledBySiteLog(siteLog.getId());
         String idListStr = "0";
 
         if (!ListUtils.isEmpty(list)) {

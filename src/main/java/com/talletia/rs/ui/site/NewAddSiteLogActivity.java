@@ -260,7 +260,7 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
         siteLogEntity.setResolveTime(currentDateTime);
         siteLogEntity.setUpdateDate(currentDateTime);
         String createdBy = DaoProvider.getDomainRepo().getCurrentUserId(); // 创建者ID
-        siteLogEntity.setCreatedBy(DaoProvider.getDomainRepo().getCurrentUser().getUserName());
+        siteLogEntity.setCreatedBy(DaoProvider.getDomainRepo().findCurrent().getUserName());
         siteLogEntity.setCreatedUserId(createdBy);
 
         // Every save or submit resets the review status to "0".
@@ -271,7 +271,7 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
     @Override
     public void initData() {
         //获取task对象集合
-        tasklist.addAll(DaoProvider.getTaskInfoRepo().getBySiteId(siteInfo.getId()));
+        tasklist.addAll(DaoProvider.getTaskInfoRepo().queryTasksByAddress(siteInfo.getId()));
         // Created before setData, which fills it when editing.
         associatedTasksAdapter = new AssociatedTaskAdapter(this);
         associatedTaskLv.setAdapter(associatedTasksAdapter);

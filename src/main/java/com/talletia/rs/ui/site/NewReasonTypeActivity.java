@@ -58,7 +58,7 @@ public class NewReasonTypeActivity extends BaseActivity {
 			// getChildrenCount never meets a null list.
 			Node node =new Node(e.getId(),"0",e.getName());
 			List<Node> children  = new ArrayList<Node>();
-			List<SystemEnumEntity> systemEnumChildRepos =DaoProvider.getSystemEnumRepo().findByParentId(e.getId());
+			List<SystemEnumEntity> systemEnumChildRepos =DaoProvider.getSystemEnumRepo().findByCategory(e.getId());
 			if(!ListUtils.isEmpty(systemEnumChildRepos)){
 				for(SystemEnumEntity childRepo : systemEnumChildRepos){
 					Node childNode = new Node(childRepo.getId(), childRepo.getParentId(), childRepo.getName());

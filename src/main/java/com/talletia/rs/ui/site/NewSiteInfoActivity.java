@@ -229,7 +229,7 @@ public class NewSiteInfoActivity extends BaseActivity implements View.OnClickLis
     public void initView() {
         mContext = this;
 
-        SystemParamEntity systemParamEntity = DaoProvider.getSystemParamRepo().findByCode("14");
+        SystemParamEntity systemParamEntity = DaoProvider.getSystemParamRepo().findParamForProject("14");
         boolean isGePrj = SharedPrefsUtil.getBoolean3(mContext, "current_is_GE_prj", false);
         // The map is left out for GE projects, or when parameter "14" has name "0". Its container
         // is shrunk to 1px high rather than removed, and initMap is not called, so no map mode is

@@ -100,7 +100,7 @@ public class NewSiteLogsActivity extends BaseActivity implements PullToRefreshVi
             public void run() {
                 // The query runs on the UI thread with page size 20, so page n covers rows 20n to
                 // 20n+19. For example, page 2 covers rows 40 to 59.
-                List<SiteLogEntity> entities = DaoProvider.getSiteLogRepo().queryBySiteId(siteInfoEntity.getId(), currentPage, 20);
+                List<SiteLogEntity> entities = DaoProvider.getSiteLogRepo().pageBySite(siteInfoEntity.getId(), currentPage, 20);
                 if (currentPage == 0) {
                     adapter.clear();
                 }

@@ -82,10 +82,10 @@ public class SiteListActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		projectId = DaoProvider.getAppSettingRepo().getProjectId();
+		projectId = DaoProvider.getAppSettingRepo().getProjId();
 		Intent intent = getIntent();
 		String activityName = intent.getStringExtra("ActivityName");
-		userId = DaoProvider.getDomainRepo().getUserId();
+		userId = DaoProvider.getDomainRepo().getCurrentUserId();
 
 		setTitle(String.format(getResources().getString(R.string.sitelistactivity_title),
 				DaoProvider.getSiteInfoRepo().countByUser(projectId,userId)));
@@ -176,8 +176,8 @@ public class SiteListActivity extends BaseActivity {
 				} else {
 					// The constraint is lowercased before it is passed to filterSites.
 					String filterString = constraint.toString().toLowerCase();
-					String projectId = DaoProvider.getAppSettingRepo().getProjectId();
-					String userId = DaoProvider.getDomainRepo().getUserId();
+					String projectId = DaoProvider.getAppSettingRepo().getProjId();
+					String userId = DaoProvider.getDomainRepo().getCurrentUserId();
 					List<SiteInfoEntity> matchValues = DaoProvider.getSiteInfoRepo().listByKeyword(filterString, projectId, userId);
 					if (matchValues != null) {
 						results.values = matchValues;

@@ -72,7 +72,7 @@ public class SiteListProgressActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		projectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+		projectId = DaoProvider.getAppSettingRepo().getProjId();
 		getIntent().getStringExtra("ActivityName");
 		userId = DaoProvider.getDomainRepo().getCurrentUserId();
 		long siteCountOfuser = DaoProvider.getSiteInfoRepo().countByUser(projectId , userId );
@@ -364,7 +364,7 @@ public class SiteListProgressActivity extends BaseActivity {
 				} else {
 					String prefixString = prefix.toString().toLowerCase();
 					
-					String projectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+					String projectId = DaoProvider.getAppSettingRepo().getProjId();
 					String userId = DaoProvider.getDomainRepo().getCurrentUserId();
 					
 					// A non-empty prefix is lowercased and searched in the database instead of in

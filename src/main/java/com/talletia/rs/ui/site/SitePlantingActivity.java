@@ -253,7 +253,7 @@ public class SitePlantingActivity extends BaseActivity implements View.OnClickLi
         ArrayList<Node> nodes = new ArrayList<>();
         // Offers every team of the current project, all expanded. An empty list opens an empty
         // tree.
-        List<ProjectObsEntity> list = DaoProvider.getProjectObsRepo().queryByProjectId(mCurrentProjectID);
+        List<ProjectObsEntity> list = DaoProvider.getProjectObsRepo().findByProjectId(mCurrentProjectID);
         Node node  = null;
         for (ProjectObsEntity obs : list) {
             node = new Node(obs.getObsID(), obs.getParentId(), obs.getObsName());
@@ -337,7 +337,7 @@ public class SitePlantingActivity extends BaseActivity implements View.OnClickLi
             mLine7.setSpinnerSelected(notAssign ? 1 : 0);
             // Team and person names come from the local tables. An id not found there shows as
             // blank.
-            ProjectObsEntity projectObsEntity = DaoProvider.getProjectObsRepo().queryByObsId(mTaskInfoEntity.getObsId());
+            ProjectObsEntity projectObsEntity = DaoProvider.getProjectObsRepo().findUniqueByObsId(mTaskInfoEntity.getObsId());
             String group = "";
             if (projectObsEntity != null) {
                 group = projectObsEntity.getObsName();

@@ -52,7 +52,7 @@ public class SiteScopeProcessFragment extends BaseFragment {
         // Without a "siteInfo" extra the scope title stays blank, but getDataOnline still needs
         // this entity.
         siteInfoEntity = (SiteInfoEntity) getActivity().getIntent().getSerializableExtra("siteInfo");
-        projId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+        projId = DaoProvider.getAppSettingRepo().getProjId();
         if(siteInfoEntity!=null && !StringUtils.isEmpty(siteInfoEntity.getScopeId())){
             ScopeListEntity scopeListEntity = DaoProvider.getScopeListRepo().queryByScopeId(siteInfoEntity.getScopeId());
             if(scopeListEntity!=null){

@@ -47,7 +47,7 @@ public class SiteVisitInfosFragment extends BaseListFragment<SiteVisitEntity> {
 
 	@Override
 	public void loadDatas(int offset, int count) {
-		List<SiteVisitEntity> list = DaoProvider.getSiteVisitRepo().queryBySiteId(this.siteId, offset, count);
+		List<SiteVisitEntity> list = DaoProvider.getSiteVisitRepo().findVisitsPage(this.siteId, offset, count);
 		// Each load replaces the whole list with the rows from offset to offset+count.
 		getAdapter().replaceAll(list);
 		onRefreshComplete();

@@ -41,7 +41,7 @@ public class TaskIdsFromLogActivity extends BaseActivity {
 
                     // One row per link, in link order, holding whatever the local lookup returns
                     // for that id.
-                    TaskInfoEntity taskInfoEntity = DaoProvider.getTaskInfoRepo().queryById(siteLogTaskEntity.getTaskId());
+                    TaskInfoEntity taskInfoEntity = DaoProvider.getTaskInfoRepo().getTaskById(siteLogTaskEntity.getTaskId());
                     taskAdapter.add2(taskInfoEntity);
                 }
             } else {

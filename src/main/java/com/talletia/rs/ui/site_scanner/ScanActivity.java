@@ -1087,7 +1087,7 @@ public class ScanActivity extends CaptureActivity {
         captureView.addView(layout);
         instance = this;
         mWorkModel = DaoProvider.getDomainRepo().isWorkModel();
-        domainEntity = DaoProvider.getDomainRepo().getDomain();
+        domainEntity = DaoProvider.getDomainRepo().findCurrent();
         llOutputLocationAddress = (LinearLayout) findViewById(R.id.ll_output_location_address);
         tvOutputLocationAddress = (TextView) findViewById(R.id.tv_output_location_address);
         BugLogger.logWithTag(TAG, "initView mIsGEPrj: " + ScanActivity.this.mIsGEPrj);

@@ -39,7 +39,7 @@ public class ScanDetailActivity extends BaseActivity {
         // a null check.
         mScannerSubmitEntity = (ScannerSubmitEntity)getIntent().getSerializableExtra("ScannerSubmitEntity");
         // This relies on initView having created the adapter already.
-        adapter.replaceAll(DaoProvider.getScanerSubmitBoxRepo().queryByScanBatch(mScannerSubmitEntity.getScanBatch()));
+        adapter.replaceAll(DaoProvider.getScanerSubmitBoxRepo().queryScannerSubmitBoxes(mScannerSubmitEntity.getScanBatch()));
         // The count is the number of box rows, not the sum of quantities. For example, 3 boxes of
         // 5 each show 3.
         mTvScanNum.setText(String.format(getResources().getString(R.string.scanactivity_scan_num), adapter.getItems().size() + ""));

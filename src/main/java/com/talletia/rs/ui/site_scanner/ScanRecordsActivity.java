@@ -116,7 +116,7 @@ public class ScanRecordsActivity extends BaseActivity
 		deliverySubmitDownload.setPageIndex(0);
 		deliverySubmitDownload.setStatus(0);
 		deliverySubmitDownload.setStartDate(CurrentUser.getInstance().getDateFormat().format(new Date()));
-		deliverySubmitDownload.setLastDate(DateUtils.getOneHourBefore(DaoProvider.getDownloadInfoRepo().getLastDate("DeliverySubmitDownload")));
+		deliverySubmitDownload.setLastDate(DateUtils.getOneHourBefore(DaoProvider.getDownloadInfoRepo().getLastSuccessDate("DeliverySubmitDownload")));
 		DaoProvider.getDownloadInfoRepo().insert(deliverySubmitDownload);
 		DownloadRequest deliveryDownloadRequest = new DownloadRequest();
 		deliveryDownloadRequest.setMode(deliverySubmitDownload.getMode());

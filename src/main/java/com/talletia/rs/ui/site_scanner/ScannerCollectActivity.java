@@ -175,7 +175,7 @@ public class ScannerCollectActivity extends BaseActivity implements View.OnClick
         downloadInfoEntity.setStatus(0);
         downloadInfoEntity.setStartDate(CurrentUser.getInstance().getDateFormat().format(new Date()));
 
-        downloadInfoEntity.setLastDate(DateUtils.getOneHourBefore(DaoProvider.getDownloadInfoRepo().getLastDate("ScannerSubmitDownload")));
+        downloadInfoEntity.setLastDate(DateUtils.getOneHourBefore(DaoProvider.getDownloadInfoRepo().getLastSuccessDate("ScannerSubmitDownload")));
         DaoProvider.getDownloadInfoRepo().save(downloadInfoEntity);
 
         DownloadRequest downloadRequest = new DownloadRequest();
@@ -298,7 +298,7 @@ public class ScannerCollectActivity extends BaseActivity implements View.OnClick
                                     // The record is deleted first, then every box sharing its scan
                                     // batch.
                                     DaoProvider.getScannerSubmitRepo().delete(submitEntity);
-                                    List<ScannerSubmitBoxEntity> submitBoxes = DaoProvider.getScanerSubmitBoxRepo().queryByScanBatch(submitEntity.getScanBatch());
+                                    List<ScannerSubmitBoxEntity> submitBoxes = DaoProvider.getScanerSubmitBoxRepo().queryScannerSubmitBoxes(submitEntity.getScanBatch());
                                     if (!ListUtils.isEmpty(submitBoxes)) {
                                         // 采用可变参数进行删除
                                         DaoProvider.getScanerSubmitBoxRepo().delete(submitBoxes.toArray(new ScannerSubmitBoxEntity[0]));
@@ -367,7 +367,7 @@ public class ScannerCollectActivity extends BaseActivity implements View.OnClick
             }
             // This runs one database query per bound row. The count shows 0 when the batch has no
             // boxes.
-            List<ScannerSubmitBoxEntity> scannerSubmitBoxEntities = DaoProvider.getScanerSubmitBoxRepo().queryByScanBatch(scannerSubmitEntity.getScanBatch());
+            List<ScannerSubmitBoxEntity> scannerSubmitBoxEntities = DaoProvider.getScanerSubmitBoxRepo().queryScannerSubmitBoxes(scannerSubmitEntity.getScanBatch());
             holder.setText(R.id.tv_item_output_records_scanned_num, (ListUtils.isEmpty(scannerSubmitBoxEntities) ? 0 : scannerSubmitBoxEntities.size()) + "");
         }
     }
@@ -383,7 +383,7 @@ public class ScannerCollectActivity extends BaseActivity implements View.OnClick
                 if (ScannerCollectActivity.this.currentpage == 0) {
                     scannerRecordsAdapter.clear();
                 }
-                List<ScannerSubmitEntity> scannerSubmitEntities = DaoProvider.getScannerSubmitRepo().queryPage(PAGESIZE, page);
+                List<ScannerSubmitEntity> scannerSubmitEntities = DaoProvider.getScannerSubmitRepo().queryAllScanBatch(PAGESIZE, page);
                 // Page 0 replaces the list after the clear above, and later pages append to it.
                 scannerRecordsAdapter.getItems().addAll(scannerSubmitEntities);
                 scannerRecordsAdapter.notifyDataSetChanged();

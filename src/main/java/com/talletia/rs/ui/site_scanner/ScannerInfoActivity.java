@@ -145,7 +145,7 @@ public class ScannerInfoActivity extends BaseActivity implements View.OnClickLis
     public void initData() {
         // A record whose name is "0" hides the address row and skips location. A missing record
         // behaves as location enabled.
-        SystemParamEntity systemParamEntity = DaoProvider.getSystemParamRepo().findByCode("14");
+        SystemParamEntity systemParamEntity = DaoProvider.getSystemParamRepo().findParamForProject("14");
         if (systemParamEntity != null) {
             if (systemParamEntity.getName().equals("0")) {//不需要的时候隐藏定位部分
                 findViewById(R.id.rel_address).setVisibility(View.GONE);
@@ -229,7 +229,7 @@ public class ScannerInfoActivity extends BaseActivity implements View.OnClickLis
                         /**
                          * 是否自动拉起
                          */
-                        SystemParamEntity systemParamEntity = DaoProvider.getSystemParamRepo().findByCode("14");
+                        SystemParamEntity systemParamEntity = DaoProvider.getSystemParamRepo().findParamForProject("14");
                         // With location turned off ("0") the scanner opens at once. Otherwise it
                         // opens only if an address is already resolved, and if not the user must
                         // press the toolbar button later.

@@ -198,7 +198,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
 		arrayAdapter = new TemplateListAdapter(AddTaskActivity.this, R.layout.temp_item);
 		listview.setAdapter(arrayAdapter);
 
-		String curProjectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+		String curProjectId = DaoProvider.getAppSettingRepo().getProjId();
 		taskTemplates = DaoProvider.getTemplateRepo().listAvailable(curProjectId);
 
 		templateInTaskList = new ArrayList<TemplateEntity>();

@@ -183,7 +183,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
         // Parameter "12" with a name other than "0" selects the five-entry menu without sign-in.
         // Otherwise the six-entry menu is used, with sign-in at 4 and delete at 5. The name must
         // be non-null whenever the parameter exists.
-        SystemParamEntity projtype = DaoProvider.getSystemParamRepo().queryByCode("12");
+        SystemParamEntity projtype = DaoProvider.getSystemParamRepo().findParamForProject("12");
         if (projtype != null && !projtype.getName().equals("0")) {
 
             imgs = new int[]{
@@ -236,7 +236,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
 
         // The TASK_INFO extra is only used for its id and must be present. The entity is re-read
         // so the screen shows the stored state.
-        taskInfoEntity = DaoProvider.getTaskInfoRepo().queryByTaskId(taskInfoEntity.getTaskId());
+        taskInfoEntity = DaoProvider.getTaskInfoRepo().getTaskById(taskInfoEntity.getTaskId());
 
         taskDetailStatus = (TextView) findViewById(R.id.tv_task_detail_status);
         taskDetailTaskType = (TextView) findViewById(R.id.tv_task_detail_task_type);
@@ -585,7 +585,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
     private void refreshTaskData() {
         if (taskInfoEntity != null) {
             mSiteInfo = DaoProvider.getSiteInfoRepo().querySiteInfo(taskInfoEntity.getSiteId());
-            taskInfoEntity = DaoProvider.getTaskInfoRepo().queryByTaskId(taskInfoEntity.getTaskId());
+            taskInfoEntity = DaoProvider.getTaskInfoRepo().getTaskById(taskInfoEntity.getTaskId());
             if (taskInfoEntity != null) {
                 // The local reference is taken before the loop, and executeQuery later receives
                 // that same list object. The loop runs only while the shared list is empty.
@@ -593,7 +593,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
                 if (mFormListFields.size() == 0) {
                     List<TemplAndWorkItemEntity> mTemplAndWorkItemEntities = TaskTemplateListModel.initListData(taskInfoEntity.getTaskId());
                     for (int i = 0; i < mTemplAndWorkItemEntities.size(); i++) {
-                        List<WorkItemEntity> list = DaoProvider.getWorkItemRepo().queryByTemplateId(mTemplAndWorkItemEntities.get(i).getTemplateEntity().getId());
+                        List<WorkItemEntity> list = DaoProvider.getWorkItemRepo().listByParentId(mTemplAndWorkItemEntities.get(i).getTemplateEntity().getId());
                         List<WorkItemEntity> resultList = DaoProvider.getWorkItemRepo().loadItemCounts(list, taskInfoEntity.getTaskId());
                         for (int j = 0; j < resultList.size(); j++) {
                             String template_list_id = resultList.get(j).getId();
@@ -889,7 +889,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
                     businessModelNameText = siteScopeEntity.getName();
                 } else if ("3".equals(siteScopeEntity.getType())) {//siteScopeEntity type==3 需要找到上级业务模式
                     if (!StringUtils.isBlank(siteScopeEntity.getParentId())) {
-                        SiteScopeEntity parentSiteScope = DaoProvider.getSiteScopeRepo().queryById(siteScopeEntity.getParentId());
+                        SiteScopeEntity parentSiteScope = DaoProvider.getSiteScopeRepo().findByKey(siteScopeEntity.getParentId());
                         if (parentSiteScope != null && "2".equals(parentSiteScope.getType())) {
                             businessModelNameText = parentSiteScope.getName();
                         }
@@ -929,7 +929,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
 
         }
 
-        List<TaskWorkLoadDocEntity> outputDoc = DaoProvider.getTaskWorkLoadDocRepo().queryByTaskId(taskInfoEntity.getTaskId());
+        List<TaskWorkLoadDocEntity> outputDoc = DaoProvider.getTaskWorkLoadDocRepo().listByTask(taskInfoEntity.getTaskId());
         if (!ListUtils.isEmpty(outputDoc)) {
             taskDetailOutputDocuments.setClickable(true);
             taskDetailOutputDocumentsPrompt.setTextColor(ctx.getResources().getColor(R.color.common_text_333));
@@ -1114,7 +1114,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
             String featureCode = entity.getFeatureCode();
             if ("radio_group".equals(featureCode)) {
                 if (!TextUtils.isEmpty(entity.getLpOptionsEnumId())) {
-                    DaoProvider.getTemplateEnumRepo().queryByEnumId(entity.getLpOptionsEnumId());
+                    DaoProvider.getTemplateEnumRepo().listByCode(entity.getLpOptionsEnumId());
                 }
             } else if ("photo".equals(featureCode)) {
                 // sum is the number of image slots. The placeholder array gets this many entries.
@@ -1135,7 +1135,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
     private void setTaskLogData() {
         this.threeTaskLogs.clear();
 
-        List<TaskLogEntity> allLogs = DaoProvider.getTaskLogRepo().queryByTaskId(taskInfoEntity.getTaskId());
+        List<TaskLogEntity> allLogs = DaoProvider.getTaskLogRepo().listByTask(taskInfoEntity.getTaskId());
         taskDetailTaskLogCount.setText(allLogs.size() + "");
         if (allLogs.size() <= 3) {
             this.threeTaskLogs.addAll(allLogs);
@@ -1443,7 +1443,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
             if (action.equals(SubmintTaskModel.ACTION_SUBMIT_SUCCESS)) {
 
                 // Requires the current entity to be non-null for its id.
-                taskInfoEntity = DaoProvider.getTaskInfoRepo().queryByTaskId(taskInfoEntity.getTaskId());
+                taskInfoEntity = DaoProvider.getTaskInfoRepo().getTaskById(taskInfoEntity.getTaskId());
                 if (taskInfoEntity != null) {
                     setData();
                     setTaskLogData();
@@ -1492,7 +1492,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
                 prompt(displayMsg);
 
             } else if (action.equals("com.talletia.rs.ACTION_UPLOAD_FINISH")) {
-                taskInfoEntity = DaoProvider.getTaskInfoRepo().queryByTaskId(taskInfoEntity.getTaskId());
+                taskInfoEntity = DaoProvider.getTaskInfoRepo().getTaskById(taskInfoEntity.getTaskId());
                 if (taskInfoEntity != null) {
                     setData();
                     setTaskLogData();
@@ -1675,7 +1675,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
 
                 // The extra row is created and saved on first view so edited dates have a record
                 // to be written to.
-                taskInfoExtraEntity = DaoProvider.getTaskInfoExtraRepo().queryByTaskId(taskInfoEntity.getTaskId());
+                taskInfoExtraEntity = DaoProvider.getTaskInfoExtraRepo().findUniqueByTask(taskInfoEntity.getTaskId());
                 if (taskInfoExtraEntity == null) {
                     taskInfoExtraEntity = new TaskInfoExtraEntity(taskInfoEntity.getTaskId());
                     taskInfoExtraEntity.setUserId(taskInfoEntity.getUserId());

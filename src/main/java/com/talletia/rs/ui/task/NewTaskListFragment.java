@@ -423,7 +423,7 @@ public class NewTaskListFragment extends BaseFragment {
         mapModeIv = view.findViewById(R.id.iv_map_mode);
         // 根据系统参数隐藏地图
         SystemParamEntity systemParamEntity = DaoProvider.getSystemParamRepo()
-                .queryById("14");
+                .findParamForProject("14");
         // The icon is hidden only when system param "14" exists and its name is "0". onResume sets
         // the icon's visibility again from the GE project flag each time the fragment resumes.
         if (systemParamEntity != null

@@ -105,7 +105,7 @@ public class TaskFormDetailActivity extends BaseActivity implements OnClickListe
 		bundle.putBoolean("AccessMobileAlbum", isAccessMobileAlbum);
 		taskFormDetailFragment.setArguments(bundle);
 
-		mForm = DaoProvider.getWorkItemFormRepo().getWorkItemFormList(currentWorkItem.getId());
+		mForm = DaoProvider.getWorkItemFormRepo().listByItemId(currentWorkItem.getId());
 		// The current form is updated only when the index is inside the list. Otherwise the
 		// previous form stays selected.
 		if (null != mForm && mForm.size() > currentPage) {
@@ -155,7 +155,7 @@ public class TaskFormDetailActivity extends BaseActivity implements OnClickListe
 
 	private void hideSaveButton() {
 		if (taskInfoEntity != null && !taskInfoEntity.getTaskId().isEmpty()) {
-			taskInfoEntity = DaoProvider.getTaskInfoRepo().getTaskInfo(taskInfoEntity.getTaskId());
+			taskInfoEntity = DaoProvider.getTaskInfoRepo().getTaskById(taskInfoEntity.getTaskId());
 			// For non-editing tasks, all three buttons and the bottom bar are hidden. They are
 			// never shown again here.
 			if (taskInfoEntity != null && !TaskModel.isEditingTask(taskInfoEntity))// 不是编辑类任务
@@ -504,7 +504,7 @@ public class TaskFormDetailActivity extends BaseActivity implements OnClickListe
 		unMustFilterTv.setBackgroundColor(getResources().getColor(R.color.common_ui_bg));
 
 		// The popup loads its own list from the repository, separate from mForm.
-		list = DaoProvider.getWorkItemFormRepo().getWorkItemFormList(currentWorkItem.getId());
+		list = DaoProvider.getWorkItemFormRepo().listByItemId(currentWorkItem.getId());
 		final WorkItemFormAdapter formAdapter = new WorkItemFormAdapter(ctx, list);
 
 		formAdapter.setLeftAligned(true);
@@ -550,7 +550,7 @@ public class TaskFormDetailActivity extends BaseActivity implements OnClickListe
 				allFilterTv.setBackgroundColor(ctx.getResources().getColor(R.color.white));
 				unMustFilterTv.setBackgroundColor(ctx.getResources().getColor(R.color.common_ui_bg));
 				mustFilterTv.setBackgroundColor(ctx.getResources().getColor(R.color.common_ui_bg));
-				List<WorkItemFormEntity> newList = DaoProvider.getWorkItemFormRepo().getWorkItemFormList(currentWorkItem.getId());
+				List<WorkItemFormEntity> newList = DaoProvider.getWorkItemFormRepo().listByItemId(currentWorkItem.getId());
 				// Each filter clears the adapter's own list in place and refills it. An empty
 				// result hides the list instead of showing an empty one.
 				formAdapter.getItems().clear();

@@ -52,7 +52,7 @@ public class TaskTemplateListActivity extends BaseActivity {
     private int currentPage = 0;
 
     private void hideSaveButton() {
-        taskInfoEntity = DaoProvider.getTaskInfoRepo().queryByTaskId(taskInfoEntity.getTaskId());
+        taskInfoEntity = DaoProvider.getTaskInfoRepo().getTaskById(taskInfoEntity.getTaskId());
         if(!TaskModel.isEditingTask(taskInfoEntity)){
             saveButton.setVisibility(View.GONE);
             processButton.setVisibility(View.GONE);

@@ -91,11 +91,11 @@ public class TaskTurnOverActivity extends BaseActivity {
         // from the task's current user id.
         if (!StringUtils.isEmpty(taskInfoEntity.getObsId())) {
             //有位置
-            obsUsersEntities = DaoProvider.getObsUsersRepo().findByObsId(taskInfoEntity.getObsId(),
+            obsUsersEntities = DaoProvider.getObsUsersRepo().findExcludingTeam(taskInfoEntity.getObsId(),
                     projId, currentUserId);
         } else {
             //没位置
-            obsUsersEntities = DaoProvider.getObsUsersRepo().findByUserId(taskInfoEntity.getUserId(), projId);
+            obsUsersEntities = DaoProvider.getObsUsersRepo().findPeerUsers(taskInfoEntity.getUserId(), projId);
         }
 
         if (obsUsersEntities == null) {
@@ -232,7 +232,7 @@ public class TaskTurnOverActivity extends BaseActivity {
     private void submit() {
         // Nothing happens when the selected user is the logged-in user. This includes the case
         // where the task already belongs to them and no other row was clicked.
-        if (!currentUserId.equals(DaoProvider.getDomainRepo().getUserId())) {
+        if (!currentUserId.equals(DaoProvider.getDomainRepo().getCurrentUserId())) {
             // The local record and the task log are written before the outcome of the upload is
             // known.
             taskInfoEntity.setUserId(currentUserId);

@@ -54,7 +54,7 @@ public class TaskWorkDocActivity extends BaseActivity {
     private void initDataList() {
         // Appends to whatever the adapter already holds, so a second call would show each row
         // twice.
-        List<TaskWorkLoadDocEntity> orders = DaoProvider.getTaskWorkLoadDocRepo().queryByTaskId(taskInfoEntity.getTaskId());
+        List<TaskWorkLoadDocEntity> orders = DaoProvider.getTaskWorkLoadDocRepo().listByTask(taskInfoEntity.getTaskId());
         adapter.getItems().addAll(orders);
     }
 
@@ -150,7 +150,7 @@ public class TaskWorkDocActivity extends BaseActivity {
                 // Throws on an empty list. The gallery is opened with a count of 1, so one entry
                 // is expected.
                 LocalDocumentInfoEntity selectedLocalDocumentInfo = localDocumentInfoList.get(0);
-                documentInfo = DaoProvider.getDocumentInfoRepo().queryById(selectedLocalDocumentInfo.id);
+                documentInfo = DaoProvider.getDocumentInfoRepo().findFirstByDocumentId(selectedLocalDocumentInfo.id);
                 saveTaskWorkDoc();
             }
         }

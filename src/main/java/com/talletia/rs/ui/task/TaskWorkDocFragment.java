@@ -25,7 +25,7 @@ public class TaskWorkDocFragment extends BaseFragment {
     }
 
     private void initDataList() {
-        List<TaskWorkLoadDocEntity> orders = DaoProvider.getTaskWorkLoadDocRepo().queryByTaskId(taskInfoEntity.getTaskId());
+        List<TaskWorkLoadDocEntity> orders = DaoProvider.getTaskWorkLoadDocRepo().listByTask(taskInfoEntity.getTaskId());
         // Appends to the adapter's items, so repeated calls duplicate rows.
         adapter.getItems().addAll(orders);
     }

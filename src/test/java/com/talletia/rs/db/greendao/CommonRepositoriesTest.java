@@ -37,6 +37,6 @@ public class CommonRepositoriesTest {
     public void theChosenProjectBelongsToTheSignedInUser() {
         assertEquals(DbTestSupport.USER, DaoProvider.getDomainRepo().getCurrentDomain().getUserId());
         DaoProvider.getAppSettingRepo().setProjId("proj-2");
-        assertEquals("proj-2", DaoProvider.getAppSettingRepo().getCurrentProjectId());
+        assertEquals("proj-2", DaoProvider.getAppSettingRepo().getProjId());
     }
 }

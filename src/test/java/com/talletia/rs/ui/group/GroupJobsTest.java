@@ -39,7 +39,7 @@ public class GroupJobsTest {
         BackendRule.await(new BackendRule.Condition() {
             @Override
             public boolean met() {
-                return DaoProvider.getObsUsersRepo().queryByObs("o-1", SignedInProject.NORTH).size() == 2
+                return DaoProvider.getObsUsersRepo().findByFieldPair("o-1", SignedInProject.NORTH).size() == 2
                         && DaoProvider.getProjectObsRepo().loadAll().size() == 2;
             }
         });
@@ -64,7 +64,7 @@ public class GroupJobsTest {
         BackendRule.await(new BackendRule.Condition() {
             @Override
             public boolean met() {
-                return DaoProvider.getObsUsersRepo().queryByObs("o-1", SignedInProject.NORTH).size() == 1;
+                return DaoProvider.getObsUsersRepo().findByFieldPair("o-1", SignedInProject.NORTH).size() == 1;
             }
         });
     }

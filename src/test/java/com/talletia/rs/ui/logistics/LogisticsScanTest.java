@@ -72,7 +72,7 @@ public class LogisticsScanTest {
                         && DaoProvider.getLgtDnDetailRepo().loadAll().size() == 2;
             }
         });
-        return DaoProvider.getTaskInfoRepo().queryById("t-1");
+        return DaoProvider.getTaskInfoRepo().getTaskById("t-1");
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {

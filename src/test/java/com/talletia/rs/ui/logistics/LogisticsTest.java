@@ -67,7 +67,7 @@ public class LogisticsTest {
                         && DaoProvider.getLgtDnDetailRepo().loadAll().size() == 2;
             }
         });
-        return DaoProvider.getTaskInfoRepo().queryById("t-1");
+        return DaoProvider.getTaskInfoRepo().getTaskById("t-1");
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -118,7 +118,7 @@ public class ProjectJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("choosePic");
         dialog.getView().findViewById(R.id.use_project_select).performClick();
-        assertEquals(HARBOUR, DaoProvider.getAppSettingRepo().getCurrentProjectId());
+        assertEquals(HARBOUR, DaoProvider.getAppSettingRepo().getProjId());
         // The switch signs in again and closes the screen.
         BackendRule.await(new BackendRule.Condition() {
             @Override

@@ -39,7 +39,7 @@ public class MyTasksTest {
         TaskJobs.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(TaskJobs.TASK, ((TaskInfoEntity) list.getAdapter().getItem(0)).getTaskId());
 
-        TaskInfoEntity task = DaoProvider.getTaskInfoRepo().queryByTaskId(TaskJobs.TASK);
+        TaskInfoEntity task = DaoProvider.getTaskInfoRepo().getTaskById(TaskJobs.TASK);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewTaskDetailActivity.class);
         intent.putExtra("TASK_INFO", task);
         NewTaskDetailActivity detail = Robolectric.buildActivity(NewTaskDetailActivity.class, intent).setup().get();
@@ -48,6 +48,6 @@ public class MyTasksTest {
         detail.findViewById(R.id.tv_task_detail_start).performClick();
         TaskJobs.await(() -> backend.server.table("taskStart").size() == 1);
         assertEquals(TaskJobs.TASK, backend.server.table("taskStart").getJSONObject(0).getString("taskId"));
-        assertTrue(DaoProvider.getTaskInfoRepo().queryByTaskId(TaskJobs.TASK).getTaskAlreadyStart() == 1);
+        assertTrue(DaoProvider.getTaskInfoRepo().getTaskById(TaskJobs.TASK).getTaskAlreadyStart() == 1);
     }
 }

@@ -43,7 +43,7 @@ public final class TaskJobs {
         request.setPageSize(100);
         request.setLastUpdateDate("1900-01-01 00:00:00");
         new TaskDataDownloader().execute(request);
-        await(() -> DaoProvider.getTaskInfoRepo().queryByTaskId(TASK) != null);
+        await(() -> DaoProvider.getTaskInfoRepo().getTaskById(TASK) != null);
     }
 
     /** Runs the main looper, its clock included, until the condition holds; fails after 10 s. */

@@ -38,7 +38,7 @@ public class TaskStepsJobTest {
         TaskJobs.await(() -> DaoProvider.getTaskStepTemplateRepo().listActiveSorted("sc-1").size() == 2);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewTaskStepActivity.class);
-        intent.putExtra("TASK_INFO", DaoProvider.getTaskInfoRepo().queryByTaskId(TaskJobs.TASK));
+        intent.putExtra("TASK_INFO", DaoProvider.getTaskInfoRepo().getTaskById(TaskJobs.TASK));
         NewTaskStepActivity steps = Robolectric.buildActivity(NewTaskStepActivity.class, intent).setup().get();
         TaskJobs.await(() -> steps.findViewById(R.id.line2) != null);
 

@@ -32,7 +32,7 @@ public class WorkDocJobTest {
     public void scannedFileIdIsLinked() {
         TaskJobs.signInAndDownloadTasks(backend);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskWorkDocActivity.class);
-        intent.putExtra("taskInfo", DaoProvider.getTaskInfoRepo().queryByTaskId(TaskJobs.TASK));
+        intent.putExtra("taskInfo", DaoProvider.getTaskInfoRepo().getTaskById(TaskJobs.TASK));
         TaskWorkDocActivity screen = Robolectric.buildActivity(TaskWorkDocActivity.class, intent).setup().get();
 
         ListView list = screen.findViewById(R.id.lv_task_workdoc_list);

@@ -198,7 +198,7 @@ public class IssueCommListActivity extends BaseActivityChooseListDatas {
         // receiverTask broadcasts. All other types fill kvList synchronously from local data.
         switch (getIntent().getIntExtra("DATA_TYPE", 0)) {
             case 2:
-                List<ProjectUserEntity> projectUserEntities = DaoProvider.getProjectUserRepo().queryByProjectId(mCurrentProjectID);
+                List<ProjectUserEntity> projectUserEntities = DaoProvider.getProjectUserRepo().findByKey(mCurrentProjectID);
                 if (!ListUtils.isEmpty(projectUserEntities)) {
                     for (ProjectUserEntity projectUserEntity : projectUserEntities) {
                         // The row whose key matches is flagged true and kept in selectedItem, so
@@ -217,7 +217,7 @@ public class IssueCommListActivity extends BaseActivityChooseListDatas {
                 }
                 break;
             case 3:
-                List<ProjectUserEntity> projectUserEntities2 = DaoProvider.getProjectUserRepo().queryByProjectId(mCurrentProjectID);
+                List<ProjectUserEntity> projectUserEntities2 = DaoProvider.getProjectUserRepo().findByKey(mCurrentProjectID);
                 if (!ListUtils.isEmpty(projectUserEntities2)) {
                     for (ProjectUserEntity projectUserEntity : projectUserEntities2) {
                         if (projectUserEntity.getUserGUID().equals(selectedItemKey)) {
@@ -233,7 +233,7 @@ public class IssueCommListActivity extends BaseActivityChooseListDatas {
                 }
                 break;
             case 4:
-                List<SystemEnumEntity> systemEnumEntities = DaoProvider.getSystemEnumRepo().queryByType(11);
+                List<SystemEnumEntity> systemEnumEntities = DaoProvider.getSystemEnumRepo().findByType(11);
                 if (!ListUtils.isEmpty(systemEnumEntities)) {
                     for (SystemEnumEntity systemEnumEntity : systemEnumEntities) {
                         if (systemEnumEntity.getCode().equals(selectedItemKey)) {
@@ -262,7 +262,7 @@ public class IssueCommListActivity extends BaseActivityChooseListDatas {
                 break;
             case 6:
                 // Delay reasons are filtered by the "projId" extra, not by mCurrentProjectID.
-                List<TaskDelayReasonEntity> taskDelayReasonEntities = DaoProvider.getTaskDelayReasonRepo().queryByProjectId(getIntent().getStringExtra("projId"));
+                List<TaskDelayReasonEntity> taskDelayReasonEntities = DaoProvider.getTaskDelayReasonRepo().listActiveByKey(getIntent().getStringExtra("projId"));
                 if (!ListUtils.isEmpty(taskDelayReasonEntities)) {
                     for (TaskDelayReasonEntity taskDelayReasonEntity : taskDelayReasonEntities) {
                         if (taskDelayReasonEntity.getReasonCategoryID().equals(selectedItemKey)) {

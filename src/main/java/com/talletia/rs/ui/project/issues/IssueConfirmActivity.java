@@ -51,7 +51,7 @@ public class IssueConfirmActivity extends BaseActivity {
         String uuid = UUID.randomUUID().toString();
         issueProcessEntity.setProcessID(uuid);
 
-        String projId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+        String projId = DaoProvider.getAppSettingRepo().getProjId();
         issueProcessEntity.setProjID(projId);
 
         String issueId = getIntent().getStringExtra("issueId");

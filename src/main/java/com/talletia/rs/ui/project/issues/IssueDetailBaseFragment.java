@@ -66,7 +66,7 @@ public class IssueDetailBaseFragment extends BaseFragment {
 
             // Each lookup by ID may return null. The obs and user labels then keep their previous
             // text, while level and type are set to an empty string.
-            ProjectObsEntity obsEntity = DaoProvider.getProjectObsRepo().queryById(mInfoEntity.getObsID());
+            ProjectObsEntity obsEntity = DaoProvider.getProjectObsRepo().findUniqueByObsId(mInfoEntity.getObsID());
             if (obsEntity != null) {
                 tv_obs.setText("" + obsEntity.getObsName());
             }

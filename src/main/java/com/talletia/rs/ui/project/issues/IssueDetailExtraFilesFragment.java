@@ -193,7 +193,7 @@ public class IssueDetailExtraFilesFragment extends BaseFragment {
     }
 
     private void fillDataOnline() {
-        IssueDetailQuery query = new IssueDetailQuery(context, DaoProvider.getAppSettingRepo().getCurrentProjectId(),
+        IssueDetailQuery query = new IssueDetailQuery(context, DaoProvider.getAppSettingRepo().getProjId(),
                 issueInfoEntity.getIssueID(), 2, new ResultListener() {
             // Queues one download per document in the JSON array and returns "ok", which
             // onDownloadDone receives unused. Downloads finish later, and each download-finished

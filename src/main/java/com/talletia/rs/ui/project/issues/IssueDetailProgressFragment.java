@@ -32,12 +32,12 @@ public class IssueDetailProgressFragment extends BaseListFragment <IssueProcessE
         else
             ((IssueProcessAdapter) getAdapter()).setApprovalMode(false);
 
-        List<IssueProcessEntity> lists= DaoProvider.getIssueProcessRepo().queryProcessList(DaoProvider.getAppSettingRepo().getCurrentProjectId(), issueEntity.getIssueID());
+        List<IssueProcessEntity> lists= DaoProvider.getIssueProcessRepo().queryProcessList(DaoProvider.getAppSettingRepo().getProjId(), issueEntity.getIssueID());
         // Stored rows take priority. The server is queried only when no rows exist for the current
         // project and issue.
         if (ListUtils.isEmpty(lists)) //如果数据库中不存在进度数据，则从服务器端取
         {
-           IssueDetailQuery issueQuery=new IssueDetailQuery(context, DaoProvider.getAppSettingRepo().getCurrentProjectId(), issueEntity.getIssueID(), 1, new ResultListener(){
+           IssueDetailQuery issueQuery=new IssueDetailQuery(context, DaoProvider.getAppSettingRepo().getProjId(), issueEntity.getIssueID(), 1, new ResultListener(){
 
                 @Override
                 public void onError(Exception e) {
@@ -55,7 +55,7 @@ public class IssueDetailProgressFragment extends BaseListFragment <IssueProcessE
 
                     // The list is read back from the database rather than taken from the response,
                     // because parseResponse has already saved the rows.
-                    List<IssueProcessEntity> lists=DaoProvider.getIssueProcessRepo().queryProcessList(DaoProvider.getAppSettingRepo().getCurrentProjectId(), issueEntity.getIssueID());
+                    List<IssueProcessEntity> lists=DaoProvider.getIssueProcessRepo().queryProcessList(DaoProvider.getAppSettingRepo().getProjId(), issueEntity.getIssueID());
                     getAdapter().setData(lists);
                     onRefreshComplete();
                 }

@@ -121,7 +121,7 @@ public class IssueProgressReplyActivity extends BaseActivity implements View.OnC
         IssueInfoEntity issueInfo = DaoProvider.getIssueInfoRepo().queryById(issueID);
         final IssueProcessEntity itemIssueProcess = new IssueProcessEntity();
         itemIssueProcess.setProcessID(java.util.UUID.randomUUID().toString());
-        itemIssueProcess.setProjID(DaoProvider.getAppSettingRepo().getCurrentProjectId());
+        itemIssueProcess.setProjID(DaoProvider.getAppSettingRepo().getProjId());
         itemIssueProcess.setIssueID(issueID);
         itemIssueProcess.setReplyMan(mCurrentDomainInfo.getUserId());
         itemIssueProcess.setReplyDate(DateUtils.getCurrentDateTime());

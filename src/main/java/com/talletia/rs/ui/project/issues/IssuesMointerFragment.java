@@ -82,7 +82,7 @@ public class IssuesMointerFragment extends BaseFragment {
 			// The delay view hides the row that opens the delay view again.
 			mRlClick.setVisibility(View.GONE);
 		}
-		mCurrentProjectID = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+		mCurrentProjectID = DaoProvider.getAppSettingRepo().getProjId();
 
 		webViewDemo = new ChartPageClient();
 

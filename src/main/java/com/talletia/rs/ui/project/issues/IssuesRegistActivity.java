@@ -282,7 +282,7 @@ public class IssuesRegistActivity extends BaseActivity
             if (issueInfo != null)
             {
                 mLine1.setRightText(issueInfo.getIssueTitle());
-                ProjectObsEntity projectObsEntity = DaoProvider.getProjectObsRepo().queryById(issueInfo.getObsID());
+                ProjectObsEntity projectObsEntity = DaoProvider.getProjectObsRepo().findUniqueByObsId(issueInfo.getObsID());
                 if (projectObsEntity != null)
                 {
                     mLine2.setRightText(projectObsEntity.getObsName());
@@ -341,7 +341,7 @@ public class IssuesRegistActivity extends BaseActivity
             // The ID is generated on the device so attachments can reference it before the first
             // save.
             issueInfo.setIssueID(UUID.randomUUID().toString());
-            issueInfo.setProjID(DaoProvider.getAppSettingRepo().getCurrentProjectId());
+            issueInfo.setProjID(DaoProvider.getAppSettingRepo().getProjId());
 
             if (!StringUtils.isEmpty(taskId))
             {
@@ -357,7 +357,7 @@ public class IssuesRegistActivity extends BaseActivity
             }
 
             //默认等级
-            List<SystemEnumEntity> enielgeList = DaoProvider.getSystemEnumRepo().queryByType(11);
+            List<SystemEnumEntity> enielgeList = DaoProvider.getSystemEnumRepo().findByType(11);
             // Defaults the level to the type-11 entry whose code is "10". The loop does not stop
             // at the first match, so if several entries share that code the last one wins. With no
             // such entry the level stays unset.
@@ -485,7 +485,7 @@ public class IssuesRegistActivity extends BaseActivity
             {
                 // Builds the team tree from all OBS entries of the current project. Nodes start
                 // expanded so the whole tree is visible.
-                List<ProjectObsEntity> projectObsEntities = DaoProvider.getProjectObsRepo().queryByProjectId(mCurrentProjectID);
+                List<ProjectObsEntity> projectObsEntities = DaoProvider.getProjectObsRepo().findByProjectId(mCurrentProjectID);
                 ArrayList<Node> nodeList = new ArrayList<Node>();
                 for (ProjectObsEntity projectObsEntity : projectObsEntities)
                 {
@@ -499,7 +499,7 @@ public class IssuesRegistActivity extends BaseActivity
                 // just opens the tree with nothing selected.
                 if (issueInfo.getObsID() != null)
                 {
-                    ProjectObsEntity projectObsEntity = DaoProvider.getProjectObsRepo().queryById(issueInfo.getObsID());
+                    ProjectObsEntity projectObsEntity = DaoProvider.getProjectObsRepo().findUniqueByObsId(issueInfo.getObsID());
 
                     if (projectObsEntity != null)
                     {
@@ -604,7 +604,7 @@ public class IssuesRegistActivity extends BaseActivity
             {
                 // Issue types come from enum type 6 and are shown as a tree using their parent
                 // IDs. Null entries are skipped.
-                List<SystemEnumEntity> systemEnumEntities = DaoProvider.getSystemEnumRepo().queryByType(6);
+                List<SystemEnumEntity> systemEnumEntities = DaoProvider.getSystemEnumRepo().findByType(6);
 
                 ArrayList<Node> nodeList = new ArrayList<Node>();
                 for (SystemEnumEntity systemEnumEntity : systemEnumEntities)

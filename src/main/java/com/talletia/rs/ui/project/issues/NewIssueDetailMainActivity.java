@@ -273,7 +273,7 @@ public class NewIssueDetailMainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 List<IssueProcessEntity> repo = DaoProvider.getIssueProcessRepo().queryByDate
-                        (DaoProvider.getAppSettingRepo().getProjectId(), mIssueInfo.getIssueID(), DateUtils.getTodayDate());
+                        (DaoProvider.getAppSettingRepo().getProjId(), mIssueInfo.getIssueID(), DateUtils.getTodayDate());
                 // This only warns that a reply already exists for today. The reply screen opens
                 // either way.
                 if (!ListUtils.isEmpty(repo) && repo.size() > 0) {
@@ -352,7 +352,7 @@ public class NewIssueDetailMainActivity extends BaseActivity {
         tv_registerDate.setText(DateUtils.toDateOnly(mIssueInfo.getCreateDate()));
         tv_registerDate.setText(DateUtils.toDateOnly(mIssueInfo.getCreateDate()));
 
-        ProjectObsEntity obs = DaoProvider.getProjectObsRepo().queryByObsId(mIssueInfo.getObsID());
+        ProjectObsEntity obs = DaoProvider.getProjectObsRepo().findUniqueByObsId(mIssueInfo.getObsID());
         if (obs != null) {
             tv_obs.setText("" + obs.getObsName());
         }
@@ -377,7 +377,7 @@ public class NewIssueDetailMainActivity extends BaseActivity {
         tv_identifyDate.setText(DateUtils.toDateOnly(mIssueInfo.getIdentifyDate()));
         // The type code is upper-cased before the enum lookup and must not be null. An unknown
         // code shows an empty type.
-        SystemEnumEntity issueType = DaoProvider.getSystemEnumRepo().queryByCode(mIssueInfo.getIssueType().toUpperCase());
+        SystemEnumEntity issueType = DaoProvider.getSystemEnumRepo().findByCode(mIssueInfo.getIssueType().toUpperCase());
         String type = (issueType == null ? "" : LocaleUtils.getLocalizedEnumName(this, issueType));
         tv_issueType.setText(type);
         String state = issueStatuString(mIssueInfo);
@@ -392,11 +392,11 @@ public class NewIssueDetailMainActivity extends BaseActivity {
         tvAccessoryNum.setText(ctx.getResources().getString(R.string.newissuedetailmainactivityissue_detail_attachment) + "(" + document.size() + ")");
         //进展
         List<IssueProcessEntity> listData = DaoProvider.getIssueProcessRepo().queryProcessList
-                (DaoProvider.getAppSettingRepo().getProjectId(), mIssueInfo.getIssueID());
+                (DaoProvider.getAppSettingRepo().getProjId(), mIssueInfo.getIssueID());
         // When online, the server list is fetched and stored first. When offline, the locally
         // stored progress is shown directly.
         if (workModel) {
-            new IssueDetailQuery(ctx, DaoProvider.getAppSettingRepo().getProjectId(), mIssueInfo.getIssueID(), 1, new ResultListener() {
+            new IssueDetailQuery(ctx, DaoProvider.getAppSettingRepo().getProjId(), mIssueInfo.getIssueID(), 1, new ResultListener() {
                 @Override
                 public void onBefore() {
                     super.onBefore();
@@ -424,7 +424,7 @@ public class NewIssueDetailMainActivity extends BaseActivity {
 
                 public void onProcessListLoaded(String response) {
                     List<IssueProcessEntity> issueProcessEntities = DaoProvider.getIssueProcessRepo().queryProcessList
-                            (DaoProvider.getAppSettingRepo().getProjectId(), mIssueInfo.getIssueID());
+                            (DaoProvider.getAppSettingRepo().getProjId(), mIssueInfo.getIssueID());
                     showProgress(issueProcessEntities);
                 }
 

@@ -40,7 +40,7 @@ public class NewIssueDetailProgressActivity extends BaseActivity {
 	 * stops.
 	 */
 	private void getDataOnLine() {
-		new IssueDetailQuery(ctx, DaoProvider.getAppSettingRepo().getProjectId(), issueInfo.getIssueID(), 1, new ResultListener() {
+		new IssueDetailQuery(ctx, DaoProvider.getAppSettingRepo().getProjId(), issueInfo.getIssueID(), 1, new ResultListener() {
 			@Override
 			public void onBefore() {
 				showProgressDialog(getResources().getString(R.string.issue_list_checking));
@@ -64,7 +64,7 @@ public class NewIssueDetailProgressActivity extends BaseActivity {
 			public void onProcessListLoaded(String response) {
 				closeProgressDialog();
 				List<IssueProcessEntity> issueProcessEntities = DaoProvider.getIssueProcessRepo().queryProcessList
-						(DaoProvider.getAppSettingRepo().getProjectId(), issueInfo.getIssueID());
+						(DaoProvider.getAppSettingRepo().getProjId(), issueInfo.getIssueID());
 				adapter.replaceAll(issueProcessEntities);
 				refreshView.onHeaderRefreshComplete();
 				tvProgressNum.setText(ctx.getResources().getString(R.string.newissuedetailmainactivity_issue_detail_progress) 
@@ -118,11 +118,11 @@ public class NewIssueDetailProgressActivity extends BaseActivity {
 	 */
 	public void loadDatas() {
 		List<IssueProcessEntity> repo = DaoProvider.getIssueProcessRepo().queryProcessList
-				(DaoProvider.getAppSettingRepo().getProjectId(), issueInfo.getIssueID());
+				(DaoProvider.getAppSettingRepo().getProjId(), issueInfo.getIssueID());
 		tvProgressNum.setText(ctx.getResources().getString(R.string.newissuedetailmainactivity_issue_detail_progress) 
 				+ "(" + repo.size() + ")");
 		if (ListUtils.isEmpty(repo)) {
-			new IssueDetailQuery(ctx, DaoProvider.getAppSettingRepo().getProjectId(), issueInfo.getIssueID(), 1, new ResultListener() {
+			new IssueDetailQuery(ctx, DaoProvider.getAppSettingRepo().getProjId(), issueInfo.getIssueID(), 1, new ResultListener() {
 				@Override
 				public void onBefore() {
 					showProgressDialog(getResources().getString(R.string.issue_list_checking));
@@ -145,7 +145,7 @@ public class NewIssueDetailProgressActivity extends BaseActivity {
 				public void onProcessListLoaded(String response) {
 					closeProgressDialog();
 					List<IssueProcessEntity> issueProcessEntities = DaoProvider.getIssueProcessRepo().queryProcessList
-							(DaoProvider.getAppSettingRepo().getProjectId(), issueInfo.getIssueID());
+							(DaoProvider.getAppSettingRepo().getProjId(), issueInfo.getIssueID());
 					adapter.replaceAll(issueProcessEntities);
 				}
 				
@@ -172,7 +172,7 @@ public class NewIssueDetailProgressActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				List<IssueProcessEntity> repo = DaoProvider.getIssueProcessRepo().queryProcessList
-						(DaoProvider.getAppSettingRepo().getProjectId(), issueInfo.getIssueID());
+						(DaoProvider.getAppSettingRepo().getProjId(), issueInfo.getIssueID());
 				adapter.replaceAll(repo);
 			}
 		});

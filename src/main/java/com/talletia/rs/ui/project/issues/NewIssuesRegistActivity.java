@@ -158,7 +158,7 @@ public class NewIssuesRegistActivity extends BaseActivity {
                     }
                 }
 
-                ProjectObsEntity projectObsEntity = DaoProvider.getProjectObsRepo().findByObsId(issueInfo.getObsID());
+                ProjectObsEntity projectObsEntity = DaoProvider.getProjectObsRepo().findUniqueByObsId(issueInfo.getObsID());
                 if (projectObsEntity != null)
                     mLine2.setRightText(projectObsEntity.getObsName());
 
@@ -219,7 +219,7 @@ public class NewIssuesRegistActivity extends BaseActivity {
             // and creation time.
             issueInfo = new IssueInfoEntity();
             issueInfo.setIssueID(UUID.randomUUID().toString());
-            issueInfo.setProjID(DaoProvider.getAppSettingRepo().getCurrentProjectId());
+            issueInfo.setProjID(DaoProvider.getAppSettingRepo().getProjId());
             issueInfo.setCreateDate(DateUtils.getCurrentDateTime());
             // The taskId extra wins over the site issue's ID. submitIssue later overwrites taskId
             // with siteId, so this value lasts only until submission.

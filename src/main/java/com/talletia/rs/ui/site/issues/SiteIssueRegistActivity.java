@@ -255,7 +255,7 @@ public class SiteIssueRegistActivity extends BaseActivity {
                     List<DocumentInfoEntity> documents = DocumentModel.querySiteIssueDocument(issueInfo.getIssueID());
                     attachMentView.addDocuments(documents);
                 }
-                ProjectObsEntity projectObsEntity = DaoProvider.getProjectObsRepo().queryByObsId(issueInfo.getObsID());
+                ProjectObsEntity projectObsEntity = DaoProvider.getProjectObsRepo().findUniqueByObsId(issueInfo.getObsID());
                 if (projectObsEntity != null) {
                     teamChooseTv.setRightText(projectObsEntity.getObsName());
                 }
@@ -271,7 +271,7 @@ public class SiteIssueRegistActivity extends BaseActivity {
             // task id.
             issueInfo = new IssueInfoEntity();
             issueInfo.setIssueID(UUID.randomUUID().toString());
-            issueInfo.setProjID(DaoProvider.getAppSettingRepo().getCurrentProjectId());
+            issueInfo.setProjID(DaoProvider.getAppSettingRepo().getProjId());
             issueInfo.setIssueRelationType(1);
             issueInfo.setTaskId(siteInfoEntity.getId());
             issueInfo.setCreateDate(DateUtils.getCurrentDateTime());
@@ -448,7 +448,7 @@ public class SiteIssueRegistActivity extends BaseActivity {
             public void onClick(View v) {
                 // Issue types are enum type 13. Every node is expanded so the whole tree shows at
                 // once.
-                List<SystemEnumEntity> enums = DaoProvider.getSystemEnumRepo().queryByType(13);
+                List<SystemEnumEntity> enums = DaoProvider.getSystemEnumRepo().findByType(13);
 
                 ArrayList<Node> items = new ArrayList<Node>();
                 for (SystemEnumEntity enumEntity : enums) {
@@ -479,7 +479,7 @@ public class SiteIssueRegistActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 ArrayList<Node> obsList = new ArrayList<Node>();
-                List<ProjectObsEntity> items = DaoProvider.getProjectObsRepo().queryByProjectId(mCurrentProjectID);
+                List<ProjectObsEntity> items = DaoProvider.getProjectObsRepo().findByProjectId(mCurrentProjectID);
                 for (ProjectObsEntity projectObsEntity : items) {
                     Node node = new Node(projectObsEntity.getObsID(), projectObsEntity.getParentId(), projectObsEntity.getObsName());
                     node.setExpand(true);

@@ -53,7 +53,7 @@ public class TransferFragment extends BaseFragment {
         // choosers as defaults.
         issueInfoEntity = (IssueInfoEntity)getArguments().getSerializable("siteIssueInfo");
         if(issueInfoEntity != null){
-            ProjectObsEntity obs = DaoProvider.getProjectObsRepo().queryById(issueInfoEntity.getObsID());
+            ProjectObsEntity obs = DaoProvider.getProjectObsRepo().findUniqueByObsId(issueInfoEntity.getObsID());
             if(obs != null){
                 mResponsibleTeam.setRightText(obs.getObsName());
                 // The team id is set only when the team exists locally. Otherwise it stays null
@@ -138,7 +138,7 @@ public class TransferFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // The tree holds every team of the current project, with all nodes expanded.
-                List<ProjectObsEntity> obsEntities = DaoProvider.getProjectObsRepo().queryByProjectId(DaoProvider.getAppSettingRepo().getProjectId());
+                List<ProjectObsEntity> obsEntities = DaoProvider.getProjectObsRepo().findByProjectId(DaoProvider.getAppSettingRepo().getProjId());
                 ArrayList<Node> nodes = new ArrayList<>();
                 for(ProjectObsEntity obsEntity : obsEntities){
                     Node node = new Node(obsEntity.getObsID(), obsEntity.getParentId(), obsEntity.getObsName());
@@ -148,7 +148,7 @@ public class TransferFragment extends BaseFragment {
                 Intent intent = TreeListActivity.intent(getActivity(), R.string.responsibility_team, nodes);
                 // This preselects the issue's stored team, looked up again by id.
                 if(issueInfoEntity.getObsID() != null){
-                    ProjectObsEntity entity = DaoProvider.getProjectObsRepo().queryById(issueInfoEntity.getObsID());
+                    ProjectObsEntity entity = DaoProvider.getProjectObsRepo().findUniqueByObsId(issueInfoEntity.getObsID());
                     if (entity != null) {
                         Node node = new Node(entity.getObsID(), entity.getParentId(), entity.getObsName());
                         node.setExpand(true);

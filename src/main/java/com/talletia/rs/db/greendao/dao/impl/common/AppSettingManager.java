@@ -74,14 +74,6 @@ public class AppSettingManager extends BaseDao<AppSettingEntity, String> {
 		return appSettingEntity == null ? -1 : appSettingEntity.getMapMode();
 	}
 
-	public String getCurrentProjectId() {
-		return getProjId();
-	}
-
-	public String getProjectId() {
-		return getProjId();
-	}
-
 	public String getProjId() {
 		AppSettingEntity appSettingEntity = getOrCreateCurrent();
 		return appSettingEntity == null ? "" : appSettingEntity.getProjID();
@@ -89,10 +81,6 @@ public class AppSettingManager extends BaseDao<AppSettingEntity, String> {
 
 	public String getCurrentEmpId() {
 		return getCurrentUserId();
-	}
-
-	public void setImsi(String imsi) {
-		setPhoneImsi(imsi);
 	}
 
 	/** Stores the current user's settings row, creating it with the defaults when missing. */

@@ -36,12 +36,6 @@ public class DepartmentManager extends BaseDao<DepartmentEntity, String> {
 		return DepartmentEntityDao.Properties.lastUpdated;
 	}
 
-	// The names the screens use for the same lookups.
-
-	public List<DepartmentEntity> findByParentId(String parentId) {
-		return queryByCode(parentId);
-	}
-
 	public DepartmentEntity getDepartById(String departId) {
 		return load(departId);
 	}

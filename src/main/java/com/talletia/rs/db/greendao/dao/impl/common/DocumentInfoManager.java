@@ -511,28 +511,14 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 		return list;
 	}
 
-	// The names the document screens and services use for the same queries.
-
-	public DocumentInfoEntity queryById(String documentId) {
-		return findFirstByDocumentId(documentId);
-	}
-
 	/** The document with the file name, or null. */
 	public DocumentInfoEntity queryByName(String name) {
 		List<DocumentInfoEntity> list = queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.name, name)).limit(1).list();
 		return list.isEmpty() ? null : list.get(0);
 	}
 
-	public void deleteById(String documentId) {
-		deleteByDocumentId(documentId);
-	}
-
 	public List<DocumentInfoEntity> queryByTypeAndRelationId(int documentType, String relationId) {
 		return queryByKeyAndType(documentType, relationId);
-	}
-
-	public List<DocumentInfoEntity> findBySiteLogId(String siteLogId) {
-		return queryByKey(siteLogId);
 	}
 
 	// Pages of the document library.
@@ -545,14 +531,6 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 	public List<DocumentInfoEntity> queryDocuments(Integer pageSize, Integer pageIndex, String classifications, String definitions,
 												   String fileTypes, String misTypes, String partCode, Integer documentType, String relationId) {
 		return queryPageFiltered(pageSize, pageIndex, classifications, definitions, fileTypes, misTypes, partCode, documentType, relationId);
-	}
-
-	public List<DocumentInfoEntity> queryUnfinished() {
-		return queryUnfinishedAuto();
-	}
-
-	public List<DocumentInfoEntity> getDocuments() {
-		return queryUnfinishedAuto();
 	}
 
 	public void saveDocument(DocumentInfoEntity document) {

@@ -123,24 +123,6 @@ public class DomainManager extends BaseDao<DomainEntity, String> implements Doma
 		return isOnline;
 	}
 
-	// The names the screens and services use for the signed-in user's domain row.
-
-	public DomainEntity getCurrent() {
-		return findCurrent();
-	}
-
-	public DomainEntity getDomain() {
-		return findCurrent();
-	}
-
-	public DomainEntity getCurrentUser() {
-		return findCurrent();
-	}
-
-	public DomainEntity queryByAccount(String account) {
-		return findByName(account);
-	}
-
 	public DomainEntity findByUid(String userId) {
 		return load(userId);
 	}
@@ -195,18 +177,6 @@ public class DomainManager extends BaseDao<DomainEntity, String> implements Doma
 	public String getServerUrl() {
 		DomainEntity current = findCurrent();
 		return current == null || current.getDomain() == null ? "" : current.getDomain();
-	}
-
-	public String getServerName() {
-		return getServerUrl();
-	}
-
-	public String getDomainName() {
-		return getServerUrl();
-	}
-
-	public String getUploadDomain() {
-		return getServerUrl();
 	}
 
 	public String getCurrentUserNo() {

@@ -543,18 +543,6 @@ public class DownloadInfoEntityDaoImpl extends BaseDao<DownloadInfoEntity, Strin
         appendLog(name, log);
     }
 
-    public DownloadInfoEntity queryByName(String name) {
-        return findByName(name);
-    }
-
-    public String getLastDate(String name) {
-        return getLastSuccessDate(name);
-    }
-
-    public String getCompletedPercent() {
-        return getProgressPercent();
-    }
-
     public void markReady(String name) {
         prepareStart(name);
     }

@@ -46,8 +46,4 @@ public class EquipmentTypeDaoImpl extends BaseDao<EquipmentTypeEntity, String> {
             }
         }
     }
-
-    public List<EquipmentTypeEntity> queryByType(String parentCode) {
-        return findByCode(parentCode);
-    }
 }

@@ -57,24 +57,6 @@ public class ProjectObsDaoImpl extends BaseDao<ProjectObsEntity, String> {
         return ProjectObsEntityDao.Properties.Id;
     }
 
-    // The names the screens use for the same lookups.
-
-    public ProjectObsEntity findByObsId(String obsId) {
-        return findUniqueByObsId(obsId);
-    }
-
-    public ProjectObsEntity queryById(String obsId) {
-        return findUniqueByObsId(obsId);
-    }
-
-    public ProjectObsEntity queryByObsId(String obsId) {
-        return findUniqueByObsId(obsId);
-    }
-
-    public List<ProjectObsEntity> queryByProjectId(String projectId) {
-        return findByProjectId(projectId);
-    }
-
     /** The first OBS with the name, or null. */
     public ProjectObsEntity queryByObsName(String obsName) {
         List<ProjectObsEntity> list = queryBuilder().where(eqCondition(ProjectObsEntityDao.Properties.ObsName, obsName)).limit(1).list();

@@ -90,10 +90,6 @@ public class ProjectUserRepository extends BaseDao<ProjectUserEntity, String>{
 		return list.isEmpty() ? null : list.get(0);
 	}
 
-	public List<ProjectUserEntity> queryByProjectId(String projId) {
-		return findByKey(projId);
-	}
-
 	/** The project's users who are members of the OBS team. */
 	public List<ProjectUserEntity> queryByObs(String teamObsId, String projId) {
 		WhereCondition inObs = new StringCondition(ProjectUserEntityDao.Properties.userGuid.columnName + " in"

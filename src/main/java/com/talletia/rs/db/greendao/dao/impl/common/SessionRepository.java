@@ -90,17 +90,6 @@ public class SessionRepository extends BaseDao<SessionEntity,String> {
         return findCurrentSession(key);
 	}
 
-    // The names the services use for the stored sign-in session.
-
-    public String getToken() {
-        return getSessionId();
-    }
-
-    /** What RequestData and MapJsonWebService send as the session ("S"): the stored session id. */
-    public String getDeviceModel() {
-        return getSessionId();
-    }
-
     public String getCurrentProjectId() {
         return currentProjectId();
     }

@@ -21,7 +21,7 @@ public class SubContractorRepository extends BaseDao<SubContractorEntity, String
 	 * e.g. page 2 gives offset 40, rows 41–60. -1 returns every row.
 	 */
 	public List<SubContractorEntity> searchPaged(int pageNum, String searchTxt) {
-		String currentProjectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+		String currentProjectId = DaoProvider.getAppSettingRepo().getProjId();
 		List<SubContractorEntity> entities=null;
 		if (!StringUtils.isEmpty(currentProjectId)) {
 			QueryBuilder<SubContractorEntity> builder = queryBuilder();
@@ -40,9 +40,5 @@ public class SubContractorRepository extends BaseDao<SubContractorEntity, String
 			entities = builder.build().list();
 		}
 		return entities;
-	}
-
-	public List<SubContractorEntity> queryPage(int pageNum, String searchTxt) {
-		return searchPaged(pageNum, searchTxt);
 	}
 }

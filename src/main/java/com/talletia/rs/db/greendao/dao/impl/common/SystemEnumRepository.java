@@ -110,23 +110,11 @@ public class SystemEnumRepository extends BaseDao<SystemEnumEntity, String> {
 		return list.isEmpty() ? null : list.get(0);
 	}
 
-	public SystemEnumEntity queryByCode(String code) {
-		return findByCode(code);
-	}
-
 	/** The first enum of the type with the code, or null. */
 	public SystemEnumEntity queryByTypeAndCode(int type, String code) {
 		List<SystemEnumEntity> list = queryBuilder().where(SystemEnumEntityDao.Properties.typeProperty.eq(type),
 				eqCondition(SystemEnumEntityDao.Properties.codeProperty, code)).limit(1).list();
 		return list.isEmpty() ? null : list.get(0);
-	}
-
-	public List<SystemEnumEntity> findByParentId(String parentId) {
-		return findByCategory(parentId);
-	}
-
-	public List<SystemEnumEntity> queryByType(int type) {
-		return findByType(type);
 	}
 
 	public List<SystemEnumEntity> findByTypeAndProject(int type, String projectId) {

@@ -21,7 +21,7 @@ public class SystemParamRepository extends BaseDao<SystemParamEntity, String> {
      */
     public SystemParamEntity findParamForProject(String code) {
         WhereCondition whereCondition1 = eqCondition(SystemParamEntityDao.Properties.codeProperty, code);
-        WhereCondition whereCondition2 = eqCondition(SystemParamEntityDao.Properties.projIdProperty, DaoProvider.getAppSettingRepo().getCurrentProjectId());
+        WhereCondition whereCondition2 = eqCondition(SystemParamEntityDao.Properties.projIdProperty, DaoProvider.getAppSettingRepo().getProjId());
         SystemParamEntity entity = queryBuilder().where(whereCondition1, whereCondition2).build().unique();
         if (entity == null) {
             WhereCondition whereCondition3 = SystemParamEntityDao.Properties.projIdProperty.isNull();
@@ -45,24 +45,5 @@ public class SystemParamRepository extends BaseDao<SystemParamEntity, String> {
                 return param;
         }
         return null;
-    }
-
-    // The names the screens and services use: each looks the parameter up for the current
-    // project first, then the global one.
-
-    public SystemParamEntity findByCode(String code) {
-        return findParamForProject(code);
-    }
-
-    public SystemParamEntity findByKey(String code) {
-        return findParamForProject(code);
-    }
-
-    public SystemParamEntity queryByCode(String code) {
-        return findParamForProject(code);
-    }
-
-    public SystemParamEntity queryById(String code) {
-        return findParamForProject(code);
     }
 }

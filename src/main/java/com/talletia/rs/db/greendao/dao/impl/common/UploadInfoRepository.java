@@ -165,16 +165,6 @@ public class UploadInfoRepository extends BaseDao<UploadInfoEntity, String> {
         return 0;
     }
 
-    // The names the upload services and screens use for the same queue.
-
-    public long countUploading() {
-        return countUploadingDocuments();
-    }
-
-    public List<UploadInfoEntity> queryUnfinished() {
-        return findAllForCurrentUser();
-    }
-
     public void resetUploadingStatus(String status) {
         updateAllStatusForCurrentUser(status);
     }

@@ -18,7 +18,7 @@ public class WorkSpaceRepository extends BaseDao<WorkSpaceEntity,String> {
 
 	public WorkSpaceEntity findByCode(String workCode) {
 		 QueryBuilder<WorkSpaceEntity> builder = queryBuilder();
-		 String currentProjectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+		 String currentProjectId = DaoProvider.getAppSettingRepo().getProjId();
 		 if(!StringUtils.isEmpty(currentProjectId)){
 			 // Rows with a null projId match every project. The two whereOr groups and the final
 			 // where are ANDed: (current project OR none) AND (current user OR none) AND code. An
@@ -53,7 +53,7 @@ public class WorkSpaceRepository extends BaseDao<WorkSpaceEntity,String> {
 	 */
 	public List<WorkSpaceEntity> findUnfinished(){
         QueryBuilder<WorkSpaceEntity> builder =  queryBuilder();
-        String currentProjectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+        String currentProjectId = DaoProvider.getAppSettingRepo().getProjId();
         if (!StringUtils.isEmpty(currentProjectId)) {
             builder.whereOr(WorkSpaceEntityDao.Properties.projId.eq(currentProjectId), WorkSpaceEntityDao.Properties.projId.isNull());
         }
@@ -70,7 +70,7 @@ public class WorkSpaceRepository extends BaseDao<WorkSpaceEntity,String> {
 	 */
 	public List<WorkSpaceEntity> findFinished(){
         QueryBuilder<WorkSpaceEntity> builder =  queryBuilder();
-        String currentProjectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+        String currentProjectId = DaoProvider.getAppSettingRepo().getProjId();
         if (!StringUtils.isEmpty(currentProjectId)) {
             builder.whereOr(WorkSpaceEntityDao.Properties.projId.eq(currentProjectId), WorkSpaceEntityDao.Properties.projId.isNull());
         }

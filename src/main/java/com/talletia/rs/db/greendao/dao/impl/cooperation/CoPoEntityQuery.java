@@ -55,7 +55,7 @@ public class CoPoEntityQuery extends BaseDao<CoPoEntity, String> {
     public List<CoPoEntity> listActiveByProjectAndUser() {
         // The builder is created even when it goes unused because the project or account is empty.
         QueryBuilder<CoPoEntity> builder = queryBuilder();
-        String projectID = DaoProvider.getAppSettingRepo().getProjectId();
+        String projectID = DaoProvider.getAppSettingRepo().getProjId();
         String domainAccount = DaoProvider.getDomainRepo().getDomainAccount();
         // Stays null when either ID is empty. With both set and nothing found, an empty list is
         // returned instead.

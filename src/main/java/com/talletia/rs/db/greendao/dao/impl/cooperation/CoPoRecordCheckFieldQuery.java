@@ -146,10 +146,6 @@ public class CoPoRecordCheckFieldQuery extends BaseDao<CoPoRecordCheckFieldEntit
         return load(valueId);
     }
 
-    public List<CoPoRecordCheckFieldEntity> queryByApplyId(String applyId) {
-        return listByParentKey(applyId);
-    }
-
     /** Clears the check values kept on this device when the user's data is cleared. */
     public void deleteByUser(String loginName) {
         deleteAll();

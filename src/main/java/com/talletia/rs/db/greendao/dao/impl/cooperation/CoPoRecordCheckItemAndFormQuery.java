@@ -145,14 +145,6 @@ public class CoPoRecordCheckItemAndFormQuery extends BaseDao<CoPoRecordCheckItem
         return findUniqueByItemAndForm(capFormId, capFormItemId, capFormOsn);
     }
 
-    public List<CoPoRecordCheckItemAndFormEntity> findByRecordId(String applyId) {
-        return listByCheckParent(applyId);
-    }
-
-    public List<CoPoRecordCheckItemAndFormEntity> queryByApplyId(String applyId) {
-        return listByCheckParent(applyId);
-    }
-
     /** Clears the check items kept on this device when the user's data is cleared. */
     public void deleteByUser(String loginName) {
         deleteAll();

@@ -32,12 +32,4 @@ public class CoPoRecordItemQuery extends BaseDao<CoPoRecordItemEntity, String> {
         return queryBuilder().where(CoPoRecordItemEntityDao.Properties.ParentId.eq(objectID),
                 CoPoRecordItemEntityDao.Properties.Enabled.eq(true)).build().list();
     }
-
-    public List<CoPoRecordItemEntity> findByRecordId(String applyId) {
-        return listEnabledByKey(applyId);
-    }
-
-    public List<CoPoRecordItemEntity> queryByApplyId(String applyId) {
-        return listEnabledByKey(applyId);
-    }
 }

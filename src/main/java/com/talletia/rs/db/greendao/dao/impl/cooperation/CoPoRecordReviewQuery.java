@@ -33,8 +33,4 @@ public class CoPoRecordReviewQuery extends BaseDao<CoPoRecordReviewEntity, Strin
 		return queryBuilder().where(CoPoRecordReviewEntityDao.Properties.ParentKey.eq(parentKey),
 				CoPoRecordReviewEntityDao.Properties.Enabled.eq(true)).orderDesc(CoPoRecordReviewEntityDao.Properties.CreateDate).build().list();
 	}
-
-	public List<CoPoRecordReviewEntity> queryByApplyId(String applyId) {
-		return listActiveByKeyDesc(applyId);
-	}
 }

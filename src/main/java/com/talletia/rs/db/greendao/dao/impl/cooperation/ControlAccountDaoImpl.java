@@ -42,12 +42,4 @@ public class ControlAccountDaoImpl extends BaseDao<ControlAccountEntity, String>
 		QueryBuilder<ControlAccountEntity> builder = queryBuilder().where(eqCondition(ControlAccountEntityDao.Properties.projId, projID));		
 		return builder.build().list();		
 	}
-
-	public List<ControlAccountEntity> findByTask(TaskInfoEntity task) {
-		return findByScopeTask(task);
-	}
-
-	public List<ControlAccountEntity> queryByProjectId(String projectId) {
-		return findByProject(projectId);
-	}
 }

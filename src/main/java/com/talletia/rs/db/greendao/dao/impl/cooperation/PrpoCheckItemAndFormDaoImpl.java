@@ -33,8 +33,4 @@ public class PrpoCheckItemAndFormDaoImpl extends BaseDao<PrpoCheckItemAndFormEnt
 	public PrpoCheckItemAndFormEntity findByCheckObjetId(String checkObjetId) {
 		return load(checkObjetId);
 	}
-
-	public List<PrpoCheckItemAndFormEntity> queryByItemNo(String itemNo) {
-		return findCheckItemsByForm(itemNo);
-	}
 }

@@ -56,10 +56,6 @@ public class MyObsDaoImpl extends BaseDao<MyObsEntity, String> {
         return MyObsEntityDao.Properties.updateDate;
     }
 
-    public List<MyObsEntity> queryByUser(String userId, String projectId) {
-        return findByScopeAndUser(userId, projectId);
-    }
-
     public void updateObs(MyObsEntity obs) {
         update(obs);
     }

@@ -110,25 +110,9 @@ public class ObsUsersDaoImpl extends BaseDao<ObsUsersEntity,String> {
     public List<ObsUsersEntity> findCurrentUserObs() {
     	// The project comes from the current app setting, not from a parameter. Rows are sorted by
     	// teamUserId, so each user's rows sit next to each other.
-    	QueryBuilder<ObsUsersEntity> queryBuilder = queryBuilder().where(eqCondition(ObsUsersEntityDao.Properties.projId, DaoProvider.getAppSettingRepo().getCurrentProjectId()))
+    	QueryBuilder<ObsUsersEntity> queryBuilder = queryBuilder().where(eqCondition(ObsUsersEntityDao.Properties.projId, DaoProvider.getAppSettingRepo().getProjId()))
     			                                       .orderAsc(ObsUsersEntityDao.Properties.teamUserId);
     	return queryBuilder.build().list();
     }
     
-
-    public List<ObsUsersEntity> queryByObs(String teamObsId, String projectId) {
-        return findByFieldPair(teamObsId, projectId);
-    }
-
-    public List<ObsUsersEntity> queryByObsId(String teamObsId, String projectId) {
-        return findByFieldPair(teamObsId, projectId);
-    }
-
-    public List<ObsUsersEntity> findByObsId(String teamObsId, String projectId, String userId) {
-        return findExcludingTeam(teamObsId, projectId, userId);
-    }
-
-    public List<ObsUsersEntity> findByUserId(String teamUserId, String projectId) {
-        return findPeerUsers(teamUserId, projectId);
-    }
 }

@@ -125,21 +125,7 @@ public class LgtDnDetailDaoImpl extends BaseDao<LgtDnDetailEntity, String> {
         return LgtDnDetailEntityDao.Properties.updateDate;
     }
 
-    // The names the logistics screens use for the same lookups.
-
-    public LgtDnDetailEntity getById(String dnDetailId) {
-        return findByDnNo(dnDetailId);
-    }
-
-    public LgtDnDetailEntity queryById(String dnDetailId) {
-        return findByDnNo(dnDetailId);
-    }
-
     public void saveDnDetailList(List<LgtDnDetailEntity> details) {
         saveAll(details);
-    }
-
-    public List<LgtDnDetailEntity> queryByTask(TaskInfoEntity task) {
-        return findByTask(task);
     }
 }

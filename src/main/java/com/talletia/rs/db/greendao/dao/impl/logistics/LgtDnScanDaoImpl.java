@@ -1150,10 +1150,6 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		saveOrUpdateList(scans);
 	}
 
-	public List<LgtDnScanEntity> findByTask(TaskInfoEntity task) {
-		return queryByTask(task);
-	}
-
 	public List<LgtDnScanEntity> queryInstallList(TaskInfoEntity task, int type) {
 		return queryByTaskAndType(task, type);
 	}

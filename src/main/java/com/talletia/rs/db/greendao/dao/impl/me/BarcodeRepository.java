@@ -51,10 +51,6 @@ public class BarcodeRepository extends BaseDao<BarcodeEntity, String> {
                 .orderDesc(BarcodeEntityDao.Properties.UpdateDate).list();
     }
 
-    public List<BarcodeEntity> findBySiteId(String siteId) {
-        return queryBySiteId(siteId);
-    }
-
     /** The site's barcodes whose code or title contains the text; all of them when it is empty. */
     public List<BarcodeEntity> queryBySiteIdAndCondition(String siteId, String text) {
         QueryBuilder<BarcodeEntity> builder = queryBuilder().where(eqCondition(BarcodeEntityDao.Properties.SiteId, siteId));

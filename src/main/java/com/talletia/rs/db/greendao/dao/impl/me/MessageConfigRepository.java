@@ -22,10 +22,6 @@ public class MessageConfigRepository extends BaseDao<MessageConfigEntity, Long> 
         return list.isEmpty() ? null : list.get(0);
     }
 
-    public MessageConfigEntity getConfig() {
-        return getMessageConfig();
-    }
-
     /** Stores the row as the current user's, replacing the one stored before. */
     public void saveConfig(MessageConfigEntity config) {
         MessageConfigEntity stored = getMessageConfig();

@@ -22,14 +22,6 @@ public class IssueRelateUserRepository extends BaseDao<IssueRelateUserEntity, St
         return list.isEmpty() ? null : list.get(0);
     }
 
-    public IssueRelateUserEntity getByIssueId(String issueId) {
-        return queryByIssueId(issueId);
-    }
-
-    public IssueRelateUserEntity findByIssueId(String issueId) {
-        return queryByIssueId(issueId);
-    }
-
     /** The current user's row for the issue, or null. */
     public IssueRelateUserEntity getRelateUserByIssueId(String issueId) {
         List<IssueRelateUserEntity> list = queryBuilder().where(eqCondition(IssueRelateUserEntityDao.Properties.IssueID, issueId),

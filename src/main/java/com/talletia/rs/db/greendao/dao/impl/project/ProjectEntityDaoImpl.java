@@ -120,12 +120,4 @@ public class ProjectEntityDaoImpl extends BaseDao<ProjectEntity, String> {
     public String getCurrentProjectId() {
         return currentProjectId();
     }
-
-    public ProjectEntity queryById(String projectId) {
-        return queryProjectById(projectId);
-    }
-
-    public List<ProjectEntity> queryByUser() {
-        return queryCurrentUserProjects();
-    }
 }

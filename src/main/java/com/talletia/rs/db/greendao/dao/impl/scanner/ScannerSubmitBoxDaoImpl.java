@@ -24,10 +24,6 @@ public class ScannerSubmitBoxDaoImpl extends BaseDao<ScannerSubmitBoxEntity, Str
         return builder.build().list();
     }
 
-    public List<ScannerSubmitBoxEntity> queryByScanBatch(String scanBatch) {
-        return queryScannerSubmitBoxes(scanBatch);
-    }
-
     public void delete(ScannerSubmitBoxEntity... boxes) {
         deleteInTx(Arrays.asList(boxes));
     }

@@ -67,8 +67,4 @@ public class ScannerSubmitEntityDaoImpl extends BaseDao<ScannerSubmitEntity, Str
         }
         return AllScannerSubmit;
     }
-
-    public List<ScannerSubmitEntity> queryPage(int pageSize, int page) {
-        return queryAllScanBatch(pageSize, page);
-    }
 }

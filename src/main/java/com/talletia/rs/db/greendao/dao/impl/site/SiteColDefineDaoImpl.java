@@ -20,7 +20,7 @@ public class SiteColDefineDaoImpl extends BaseDao<SiteColDefineEntity, String> {
      */
     public SiteColDefineEntity findBySiteAndUser(String columnName) {
         SiteColDefineEntity siteColDefineEntity = null;
-        String projectId = DaoProvider.getAppSettingRepo().getProjectId();
+        String projectId = DaoProvider.getAppSettingRepo().getProjId();
         if (!StringUtils.isEmpty(projectId)) {
             siteColDefineEntity = queryBuilder()
                     .where(SiteColDefineEntityDao.Properties.ColumnName.eq(columnName),

@@ -375,10 +375,6 @@ public class SiteInfoDaoImpl extends BaseDao<SiteInfoEntity, String> {
         return task == null ? null : findById(task.getSiteId());
     }
 
-    public List<String> queryList(String projectId, String userId) {
-        return listIdsByUser(projectId, userId);
-    }
-
     /** The user's enabled sites of the project whose area contains the text. */
     public List<SiteInfoEntity> getSiteInfosByLargeArea(String area, String projectId, String userId) {
         List<SiteInfoEntity> result = new ArrayList<>();

@@ -28,7 +28,7 @@ public class SiteLogDaoImpl extends BaseDao<SiteLogEntity, String> {
         builder.join(SiteLogEntityDao.Properties.SiteId, SiteInfoEntity.class, SiteInfoEntityDao.Properties.Id)
                 .where(eqCondition(SiteInfoEntityDao.Properties.ProjectId, projectId));
         builder.join(SiteLogEntityDao.Properties.SiteId, SiteUserRelateEntity.class, SiteUserRelateEntityDao.Properties.SiteId)
-                .where(eqCondition(SiteUserRelateEntityDao.Properties.UserId, getUserId()));
+                .where(eqCondition(SiteUserRelateEntityDao.Properties.UserId, getCurrentUserId()));
         List<SiteLogEntity> siteLogs = builder.build().list();
         if (!ListUtils.isEmpty(siteLogs)) {
             for (SiteLogEntity item : siteLogs) {
@@ -63,9 +63,5 @@ public class SiteLogDaoImpl extends BaseDao<SiteLogEntity, String> {
     @Override
     public Property getPrimaryKeyProperty() {
         return SiteLogEntityDao.Properties.PrimaryKey;
-    }
-
-    public List<SiteLogEntity> queryBySiteId(String siteId, int page, int pageSize) {
-        return pageBySite(siteId, page, pageSize);
     }
 }

@@ -63,8 +63,4 @@ public class SiteLogTaskDaoImpl extends BaseDao<SiteLogTaskEntity, String> {
         return queryBuilder().where(SiteLogTaskEntityDao.Properties.SiteLogId.eq(siteLogTaskEntity.getSiteLogId()),
                 SiteLogTaskEntityDao.Properties.TaskId.eq(siteLogTaskEntity.getTaskId())).build().unique();
     }
-
-	public List<SiteLogTaskEntity> findBySiteLogId(String siteLogId) {
-		return listEnabledBySiteLog(siteLogId);
-	}
 }

@@ -129,20 +129,6 @@ public class SiteScopeQuery extends BaseDao<SiteScopeEntity, String>{
 		return SiteScopeEntityDao.Properties.f;
 	}
 
-	// The names the site and task screens use for the same lookups.
-
-	public SiteScopeEntity getById(String scopeId) {
-		return findByKey(scopeId);
-	}
-
-	public SiteScopeEntity queryById(String scopeId) {
-		return findByKey(scopeId);
-	}
-
-	public SiteScopeEntity findByScopeTaskId(String scopeId) {
-		return findByKey(scopeId);
-	}
-
 	/** The enabled scopes directly below the parent. */
 	public List<SiteScopeEntity> queryByParentId(String parentId) {
 		return queryBuilder().where(eqCondition(SiteScopeEntityDao.Properties.b, parentId), SiteScopeEntityDao.Properties.g.eq(true)).list();

@@ -70,8 +70,4 @@ public class SiteVisitQuery extends BaseDao<SiteVisitEntity, String>{
 	public Property getPkProperty() {
 		return SiteVisitEntityDao.Properties.f;
 	}
-
-	public List<SiteVisitEntity> queryBySiteId(String siteId, int page, int size) {
-		return findVisitsPage(siteId, page, size);
-	}
 }

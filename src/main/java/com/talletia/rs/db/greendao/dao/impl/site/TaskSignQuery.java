@@ -88,14 +88,6 @@ public class TaskSignQuery extends BaseDao<TaskSignEntity, String>{
 		}
 	}
 
-	public TaskSignEntity findBySiteId(String siteId) {
-		return findLatestSign(siteId);
-	}
-
-	public TaskSignEntity queryBySiteId(String siteId) {
-		return findLatestSign(siteId);
-	}
-
 	/** The current user's latest sign-in on the task, or null. */
 	public TaskSignEntity queryByTaskIdAndFormId(String taskId, String formId) {
 		List<TaskSignEntity> signs = queryBuilder().where(TaskSignEntityDao.Properties.TaskId.eq(taskId),

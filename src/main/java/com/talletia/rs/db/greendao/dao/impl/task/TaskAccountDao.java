@@ -142,18 +142,4 @@ public class TaskAccountDao extends BaseDao<TaskAccountEntity, String> {
                 TaskAccountEntityDao.Properties.Enabled.eq(true));
         return builder.build().list();
     }
-
-    // The names the logistics screens use for the same lookups.
-
-    public TaskAccountEntity getById(String code) {
-        return findByCode(code);
-    }
-
-    public TaskAccountEntity queryById(String code) {
-        return findByCode(code);
-    }
-
-    public List<TaskAccountEntity> queryByTask(String taskId, String projId, String siteId) {
-        return listByTaskProjectSite(taskId, projId, siteId);
-    }
 }

@@ -29,8 +29,4 @@ public class TaskDelayDao extends BaseDao<TaskDelayEntity, String> {
 
         return entities;
     }
-
-    public List<TaskDelayEntity> queryByTaskId(String taskId, int delayType) {
-        return listByKeyAndType(taskId, delayType);
-    }
 }

@@ -48,8 +48,4 @@ public class TaskDelayReasonDao extends BaseDao<TaskDelayReasonEntity, String> {
 
         return entities;
     }
-
-    public List<TaskDelayReasonEntity> queryByProjectId(String projectId) {
-        return listActiveByKey(projectId);
-    }
 }

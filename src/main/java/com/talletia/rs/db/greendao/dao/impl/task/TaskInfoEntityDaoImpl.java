@@ -692,7 +692,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
         return getTaskIds(queryBuilder()
                 .where(TaskInfoEntityDao.Properties.Status.notEq(70),
                 TaskInfoEntityDao.Properties.Enabled.eq(true),
-                eqCondition(TaskInfoEntityDao.Properties.ProjId, DaoProvider.getAppSettingRepo().getCurrentProjectId()),
+                eqCondition(TaskInfoEntityDao.Properties.ProjId, DaoProvider.getAppSettingRepo().getProjId()),
                 eqCondition(TaskInfoEntityDao.Properties.UserId, getCurrentUserId()))
                 .build()
                 .list());
@@ -724,32 +724,6 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
                 .list());
 	}
 
-    // The names the task screens, the download, the sync and the upload use for the same queries.
-
-    public TaskInfoEntity getById(String taskId) {
-        return getTaskById(taskId);
-    }
-
-    public TaskInfoEntity findByTaskId(String taskId) {
-        return getTaskById(taskId);
-    }
-
-    public TaskInfoEntity getTaskInfo(String taskId) {
-        return getTaskById(taskId);
-    }
-
-    public TaskInfoEntity loadById(String taskId) {
-        return getTaskById(taskId);
-    }
-
-    public TaskInfoEntity queryById(String taskId) {
-        return getTaskById(taskId);
-    }
-
-    public TaskInfoEntity queryByTaskId(String taskId) {
-        return getTaskById(taskId);
-    }
-
     public void deleteById(String taskId) {
         deleteTask(taskId);
     }
@@ -764,14 +738,6 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
 
     public void updateStatus(String taskId, int state, String userId) {
         updateTaskStatus(taskId, state, userId);
-    }
-
-    public List<TaskInfoEntity> getBySiteId(String siteId) {
-        return queryTasksByAddress(siteId);
-    }
-
-    public List<String> getGuidList() {
-        return getAllTaskIds();
     }
 
     public String getLastVisitTime(String domain) {

@@ -24,12 +24,4 @@ public class TaskInfoExtraDao extends BaseDao<TaskInfoExtraEntity, String> {
 
         return entity;
     }
-
-    public TaskInfoExtraEntity findByTaskId(String taskId) {
-        return findUniqueByTask(taskId);
-    }
-
-    public TaskInfoExtraEntity queryByTaskId(String taskId) {
-        return findUniqueByTask(taskId);
-    }
 }

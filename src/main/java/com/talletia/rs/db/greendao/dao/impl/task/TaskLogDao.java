@@ -75,14 +75,6 @@ public class TaskLogDao extends BaseDao<TaskLogEntity, String> {
         return entities.get(0).getUpdateDate();
     }
 
-    public List<TaskLogEntity> findByTaskId(String taskId) {
-        return listByTask(taskId);
-    }
-
-    public List<TaskLogEntity> queryByTaskId(String taskId) {
-        return listByTask(taskId);
-    }
-
     @Override
     public String getLastUpdateDate(String omtsCode) {
         return getLatestUpdateDate(omtsCode);

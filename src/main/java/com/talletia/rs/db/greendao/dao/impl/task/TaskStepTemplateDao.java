@@ -32,8 +32,4 @@ public class TaskStepTemplateDao extends BaseDao<TaskStepTemplateEntity, String>
 
         return entities;
     }
-
-    public List<TaskStepTemplateEntity> findByScopeTaskId(String scopetaskId) {
-        return listActiveSorted(scopetaskId);
-    }
 }

@@ -179,16 +179,6 @@ public class TaskWorkLoadDao extends BaseDao<TaskWorkLoadEntity, String> {
         return entities;
     }
 
-    // The names the workload screens, the submit and the upload use.
-
-    public List<TaskWorkLoadEntity> findByTask(TaskInfoEntity task) {
-        return listByTaskInfo(task);
-    }
-
-    public List<TaskWorkLoadEntity> queryByTask(TaskInfoEntity task) {
-        return listByTaskInfo(task);
-    }
-
     public void saveWorkLoads(TaskInfoEntity task, List<TaskWorkLoadEntity> workLoads) {
         replaceAll(task, workLoads);
     }

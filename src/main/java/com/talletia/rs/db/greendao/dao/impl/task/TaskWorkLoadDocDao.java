@@ -52,18 +52,6 @@ public class TaskWorkLoadDocDao extends BaseDao<TaskWorkLoadDocEntity, String> {
         return entities.size() > 0;
     }
 
-    public List<TaskWorkLoadDocEntity> findByTaskId(String taskId) {
-        return listByTask(taskId);
-    }
-
-    public List<TaskWorkLoadDocEntity> queryByTaskId(String taskId) {
-        return listByTask(taskId);
-    }
-
-    public List<TaskWorkLoadDocEntity> queryUnfinished(String taskId) {
-        return listPending(taskId);
-    }
-
     public TaskWorkLoadDocEntity queryByWorkDocId(String workDocId) {
         return load(workDocId);
     }

@@ -31,8 +31,4 @@ public class TemplateEnumQuery extends BaseDao<TemplateEnumEntity, String> {
     public Property getPkProperty() {
         return TemplateEnumEntityDao.Properties.updateDate;
     }
-
-    public List<TemplateEnumEntity> queryByEnumId(String enumId) {
-        return listByCode(enumId);
-    }
 }

@@ -89,10 +89,6 @@ public class TemplateQuery extends BaseDao<TemplateEntity, String> {
         return load(id);
     }
 
-    public List<TemplateEntity> queryByProjectId(String projectId) {
-        return listAvailable(projectId);
-    }
-
     /** The current project's templates of the signed-in user. */
     public List<TemplateEntity> queryByUser(String userName) {
         return listAvailable(currentProjectId());

@@ -78,20 +78,6 @@ public class WorkItemFormFieldQuery extends BaseDao<WorkItemFormFieldEntity, Str
         return WorkItemFormFieldEntityDao.Properties.LastUpdatedProperty;
     }
 
-    // The names the form screens, the upload and the template check use.
-
-    public List<WorkItemFormFieldEntity> findByFormId(String formId) {
-        return listByFormId(formId);
-    }
-
-    public WorkItemFormFieldEntity getById(String id) {
-        return findByKey(id);
-    }
-
-    public WorkItemFormFieldEntity queryById(String id) {
-        return findByKey(id);
-    }
-
     /** Disabled fields left over by a download are dropped. */
     public void repairWorkItemFormFields(List<WorkItemFormFieldEntity> fields) {
         deleteInTx(fields);

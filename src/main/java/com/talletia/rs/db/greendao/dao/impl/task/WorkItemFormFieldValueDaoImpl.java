@@ -166,10 +166,6 @@ public class WorkItemFormFieldValueDaoImpl extends BaseDao<WorkItemFormFieldValu
         return findByFieldIdAndTaskId(fieldId, taskId);
     }
 
-    public List<WorkItemFormFieldValueEntity> queryByTaskId(String taskId) {
-        return findByTaskId(taskId);
-    }
-
     /** The values of the form's fields. */
     public List<WorkItemFormFieldValueEntity> findByFormId(String formId) {
         WhereCondition ofForm = new WhereCondition.StringCondition(WorkItemFormFieldValueEntityDao.Properties.FieldId.columnName

@@ -117,10 +117,6 @@ public class WorkItemFormQuery extends BaseDao<WorkItemFormEntity, String> {
         return WorkItemFormEntityDao.Properties.LastUpdatedProperty;
     }
 
-    public List<WorkItemFormEntity> getWorkItemFormList(String itemId) {
-        return listByItemId(itemId);
-    }
-
     public WorkItemFormEntity queryById(String id) {
         return load(id);
     }

@@ -275,10 +275,6 @@ public class WorkItemQuery extends BaseDao<WorkItemEntity, String> {
         return WorkItemEntityDao.Properties.lastUpdated;
     }
 
-    public List<WorkItemEntity> queryByTemplateId(String templateId) {
-        return listByParentId(templateId);
-    }
-
     /** Disabled items left over by a download are dropped. */
     public void repairWorkItems(List<WorkItemEntity> items) {
         deleteInTx(items);

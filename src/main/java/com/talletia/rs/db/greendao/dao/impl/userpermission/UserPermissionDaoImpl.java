@@ -52,11 +52,11 @@ public class UserPermissionDaoImpl extends BaseDao<UserPermissionEntity, String>
      */
     public boolean isPermitted(String menuId){
         boolean isPermit = false;
-        if(StringUtils.isEmpty(DaoProvider.getAppSettingRepo().getCurrentProjectId())){
+        if(StringUtils.isEmpty(DaoProvider.getAppSettingRepo().getProjId())){
             return isPermit;
         }
         List<UserPermissionEntity> list = queryBuilder().where(UserPermissionEntityDao.Properties.UserGuid.eq(getCurrentUserId()), 
-                UserPermissionEntityDao.Properties.ProjId.eq(DaoProvider.getAppSettingRepo().getCurrentProjectId()), 
+                UserPermissionEntityDao.Properties.ProjId.eq(DaoProvider.getAppSettingRepo().getProjId()), 
                 eqCondition(UserPermissionEntityDao.Properties.MenuId, menuId)).
                 build().list();
         if (!ListUtils.isEmpty(list)) {
