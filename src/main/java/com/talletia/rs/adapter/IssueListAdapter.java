@@ -75,7 +75,7 @@ public class IssueListAdapter extends FilterableListAdapter<IssueInfoEntity> {
 		// A null owner is looked up as an empty ID. If no user is found, the owner line is not
 		// set.
 		String ownerID=(item.getOwner()==null)?"":item.getOwner();
-		ProjectUserEntity pue=DaoProvider.getProjectUserRepo().loadById(ownerID);
+		ProjectUserEntity pue=DaoProvider.getProjectUserRepo().load(ownerID);
 		if(pue!=null){
 			lineOwner.setRightText( LocaleUtils.getLocalizedUserName(context, pue) + "("+ pue.getUserID() + ")");
 		}

@@ -22,7 +22,7 @@ public class ObsUsersAdapter extends FilterableListAdapter<ObsUsersEntity> {
     public void convert(ViewHolder holder, ObsUsersEntity entity) {
         // One user lookup per bound row. If the user is not found, the raw team user ID is shown
         // instead.
-        ProjectUserEntity user = DaoProvider.getProjectUserRepo().queryByUserId(entity.getTeamUserId());
+        ProjectUserEntity user = DaoProvider.getProjectUserRepo().load(entity.getTeamUserId());
         if (user != null) {
             // Shown as the localized name, a space, then the user ID.
             holder.setText(R.id.tv_obsuser_title, LocaleUtils.getLocalizedUserName(context, user)+" "+ user.getUserID());

@@ -82,7 +82,7 @@ public class ObsUsersAddAdapter extends BaseAdapter {
 
         // One user lookup per bound row.
         ObsUsersEntity entity = users.get(position);
-        ProjectUserEntity user = DaoProvider.getProjectUserRepo().queryByUserId(entity.getTeamUserId());
+        ProjectUserEntity user = DaoProvider.getProjectUserRepo().load(entity.getTeamUserId());
         if (user != null) {
             // Name and ID are joined without a separator. When no user is found the text is not
             // set, so a recycled row keeps its earlier text.

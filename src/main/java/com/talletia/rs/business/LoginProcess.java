@@ -173,7 +173,7 @@ public class LoginProcess {
 
         domainManager.resetCurrentStatus();
 
-        DomainEntity domainEntity = domainManager.findByUserId(userId);
+        DomainEntity domainEntity = domainManager.load(userId);
         if (domainEntity == null) {
             domainEntity = new DomainEntity();
         }

@@ -23,7 +23,7 @@ public class TemplateModel {
     public static void deleteTemplate(List<String> listIds) {
         List<TemplateEntity> listData = new ArrayList<>();
         for (String strId : listIds) {
-            TemplateEntity itemEntity = DaoProvider.getTemplateRepo().queryById(strId);
+            TemplateEntity itemEntity = DaoProvider.getTemplateRepo().load(strId);
             if (itemEntity != null) {
                 itemEntity.setEnabled(false);
                 listData.add(itemEntity);

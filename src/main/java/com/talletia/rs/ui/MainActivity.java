@@ -424,7 +424,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
      */
     private void refreshNoticeData(final String projectId) {
         //删除下载记录
-        DaoProvider.getDownloadInfoRepo().clearRecords();
+        DaoProvider.getDownloadInfoRepo().deleteExpired();
 
         DaoProvider.getDownloadInfoRepo().deleteByName("ProjectNotice");
         DownloadInfoEntity entity = new DownloadInfoEntity();

@@ -574,7 +574,7 @@ public class Splash extends BaseLogActivity {
                 userInfo = RsApplicationLike.getUserInfo();
                 // The server URL comes from this UID's saved domain. Without one, the default
                 // first-login URL is used.
-                currentDomain = DaoProvider.getDomainRepo().findByUid(userInfo.getUID());
+                currentDomain = DaoProvider.getDomainRepo().load(userInfo.getUID());
                 // 该用户没有已保存的域时，使用默认登录地址
                 if (currentDomain == null) {
                     SharedPrefsUtil.putString(this, "CURRENT_SERVER_URL", Constants.FIRST_LOGIN_URL);

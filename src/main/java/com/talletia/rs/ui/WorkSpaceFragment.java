@@ -389,7 +389,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void refreshNoticeData(final String projectId) {
-        DaoProvider.getDownloadInfoRepo().cleanUp();
+        DaoProvider.getDownloadInfoRepo().deleteExpired();
 
         DaoProvider.getDownloadInfoRepo().deleteByName("ProjectNotice");
 

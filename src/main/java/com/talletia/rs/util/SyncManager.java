@@ -1468,7 +1468,7 @@ public class SyncManager {
                         // reported status as a string, so status 2 is stored as "2". A disabled
                         // entry removes the issue from the local table.
                         if (dataVerifyStatusEntity.getEnabled()) {
-                            IssueInfoEntity issue = issueRepo.getById(dataVerifyStatusEntity.getId());
+                            IssueInfoEntity issue = issueRepo.load(dataVerifyStatusEntity.getId());
                             issue.setIssueState(dataVerifyStatusEntity.getStatus() + "");
                             issueRepo.update(issue);
                         } else {

@@ -36,7 +36,7 @@ public class ObsUserAdapter extends FilterableListAdapter<ObsUsersEntity> {
 		// Looks up the project user on every bind. If none is found, the row falls back to the raw
 		// team user id.
 		ProjectUserEntity entity = DaoProvider.getProjectUserRepo()
-				.findByTeamUserId(item.getTeamUserId());
+				.load(item.getTeamUserId());
 		if (null != entity)
 		{
 			helper.setText2(R.id.tv_item_me_setting_storage, LocaleUtils.getLocalizedUserName(context5, entity) + " " + entity.getUserID());

@@ -305,12 +305,12 @@ public class CoPoRecordEntityModel {
 				// 关联来源检查点在本工单中生成的记录
 				for (CoPoRecordCheckItemAndFormEntity coPoCheckItemForm : coPoCheckItemAndForm) {
 					PrpoCheckItemAndFormEntity prpoCheckItemAndFormEntity = DaoProvider.getPrpoCheckItemAndFormRepo()
-							.findByCheckObjetId(coPoCheckItemForm.getCheckObjetId());
+							.load(coPoCheckItemForm.getCheckObjetId());
 					if (prpoCheckItemAndFormEntity != null && !TextUtils.isEmpty(prpoCheckItemAndFormEntity.getSouceObjetId())) {
 						// souceObjetId on the template names another template. It is resolved to
 						// the checkID of the record made from that template for the same applyId
 						// and work item.
-						prpoCheckItemAndFormEntity = DaoProvider.getPrpoCheckItemAndFormRepo().findByCheckObjetId(prpoCheckItemAndFormEntity.getSouceObjetId());
+						prpoCheckItemAndFormEntity = DaoProvider.getPrpoCheckItemAndFormRepo().load(prpoCheckItemAndFormEntity.getSouceObjetId());
 						if (prpoCheckItemAndFormEntity != null) {
 							CoPoRecordCheckItemAndFormEntity checkItemAndFormEntity = DaoProvider.getCoPoRecordCheckItemAndFormRepo().findByKeys(
 									coPoCheckItemForm.getApplyId(), prpoCheckItemAndFormEntity.getCheckObjetID(), coPoCheckItemForm.getWorkItemId());

@@ -360,7 +360,7 @@ public class IssueModel {
                     // enabled entries get their state refreshed, disabled ones are removed locally
                     for (DataVerifyStatusEntity dataVerifyStatusEntity : objDownloadIssues) {
                         if (dataVerifyStatusEntity.getEnabled()) {
-                            IssueInfoEntity issuetemp = iss.getIssueById(dataVerifyStatusEntity.getId());
+                            IssueInfoEntity issuetemp = iss.load(dataVerifyStatusEntity.getId());
                             // Status is numeric and is stored as its decimal text, so 30 becomes
                             // "30", the code that getIssueStateString and the state "3" filter
                             // compare against.

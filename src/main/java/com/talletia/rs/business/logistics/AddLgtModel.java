@@ -68,7 +68,7 @@ public class AddLgtModel {
             }
         } else {
             if(!StringUtils.isEmpty(entity.getParentId())){
-                LgtDnScanEntity parentEntity = DaoProvider.getLgtDnScanRepo2().queryDnScanById(entity.getParentId());
+                LgtDnScanEntity parentEntity = DaoProvider.getLgtDnScanRepo2().load(entity.getParentId());
                 if(parentEntity != null){
                     if(entity.getMatBarcode().equalsIgnoreCase(parentEntity.getMatBarcode())){
                         flag = true;
@@ -113,7 +113,7 @@ public class AddLgtModel {
             // Install rows inherit dnType and the label from the parent scan row. The barcode type
             // below still comes from the detail row, independently of the parent.
             if(!StringUtils.isEmpty(entity.getParentId())){
-                LgtDnScanEntity parentEntity = DaoProvider.getLgtDnScanRepo2().queryDnScanById(entity.getParentId());
+                LgtDnScanEntity parentEntity = DaoProvider.getLgtDnScanRepo2().load(entity.getParentId());
                 if(parentEntity != null){
                     entity.setDnType(parentEntity.getDnType());
                     baseBarcode = parentEntity.getMatBarcode();

@@ -99,7 +99,7 @@ public class LgtTaskDetailLgtListModel {
 			}
 		}else{
 			if(!StringUtils.isEmpty(dnScanEntity.getParentId())){
-				LgtDnScanEntity parentDnScanEntity = DaoProvider.getLgtDnScanRepo2().queryByScanGuid(dnScanEntity.getParentId());
+				LgtDnScanEntity parentDnScanEntity = DaoProvider.getLgtDnScanRepo2().load(dnScanEntity.getParentId());
 				if(parentDnScanEntity!=null){
 					if(dnScanEntity.getMatBarcode().equalsIgnoreCase(parentDnScanEntity.getMatBarcode())){
 						result = true;
@@ -214,7 +214,7 @@ public class LgtTaskDetailLgtListModel {
 			}
 		} else {
 			if (!StringUtils.isEmpty(entity.getParentId())) {
-				LgtDnScanEntity parentEntity = DaoProvider.getLgtDnScanRepo2().queryByScanGuid(entity.getParentId());
+				LgtDnScanEntity parentEntity = DaoProvider.getLgtDnScanRepo2().load(entity.getParentId());
 				if (parentEntity != null) {
 					entity.setDnType(parentEntity.getDnType());
 					barcodeNum = parentEntity.getMatBarcode();
@@ -642,7 +642,7 @@ public class LgtTaskDetailLgtListModel {
 		if (!ListUtils.isEmpty(dnScanDetailEntityList)) {
 			for (LgtDnScanEntity dnScanDetailEntity : dnScanDetailEntityList) { // 物料清单
 				if (!StringUtils.isEmpty(dnScanDetailEntity.getParentId())) {
-					dnStationScanDetailEntity = DaoProvider.getLgtDnScanRepo2().queryByScanGuid(dnScanDetailEntity.getParentId());
+					dnStationScanDetailEntity = DaoProvider.getLgtDnScanRepo2().load(dnScanDetailEntity.getParentId());
 					if (dnStationScanDetailEntity != null) {
 						if (dnStationScanDetailEntity.getStatus().intValue() == 20) {
 							barcodeRecordList.add(dnStationScanDetailEntity.getMatBarcode());

@@ -115,7 +115,7 @@ public class LogisticsBoxDetailModel {
                         }
                     } else {  //局点表无标签，看父安装表是否有标签
                         if (!StringUtils.isEmpty(dnScanEntity.getParentId())) {
-                            LgtDnScanEntity lgtDnScanEntity = DaoProvider.getLgtDnScanRepo2().queryDnScanById(dnScanEntity.getParentId());
+                            LgtDnScanEntity lgtDnScanEntity = DaoProvider.getLgtDnScanRepo2().load(dnScanEntity.getParentId());
                             if (lgtDnScanEntity != null) {
                                 if (StringUtils.isEmpty(dnScanEntity.getMatBarcode())) {  //安装表无标签
                                     dnScanEntity.setMatBarcode(lgtDnScanEntity.getMatBarcode());

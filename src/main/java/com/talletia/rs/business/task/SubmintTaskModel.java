@@ -625,7 +625,7 @@ public class SubmintTaskModel {
 					&& !TaskStepModel.isCompleteTaskStep(taskInfo)) {//所有步骤未完成
 				sendBarcodeToUI(ctx, ACTION_TASK_STEP_ERROR);
 			} else if (fieldEntity != null) {
-				WorkItemFormEntity workItemFormEntity = DaoProvider.getWorkItemFormRepo().queryById(fieldEntity.getFormId());
+				WorkItemFormEntity workItemFormEntity = DaoProvider.getWorkItemFormRepo().load(fieldEntity.getFormId());
 				sendBarcodeToUI(ctx, ACTION_UNFINISH_WORKITEMFORM, workItemFormEntity, fieldEntity);
 			} else {
 				// True only when every check passes. This method sends nothing to the server
@@ -686,7 +686,7 @@ public class SubmintTaskModel {
 				if (taskStepState.equalsIgnoreCase(ctx.getString(R.string.task_step_state_completed))){
 					isSuccess = true;
 				}else {
-					WorkItemFormEntity workItemFormEntity = DaoProvider.getWorkItemFormRepo().queryById(fieldEntity.getFormId());
+					WorkItemFormEntity workItemFormEntity = DaoProvider.getWorkItemFormRepo().load(fieldEntity.getFormId());
 					sendBarcodeToUI(ctx, ACTION_UNFINISH_WORKITEMFORM, workItemFormEntity, fieldEntity);
 				}
 

@@ -29,7 +29,7 @@ public class TaskTemplateListModel {
         if (!ListUtils.isEmpty(templateIdList)) {
             TemplateEntity taskTemplateEntity;
             for (String s : templateIdList) {
-                taskTemplateEntity = DaoProvider.getTemplateRepo().getById(s);
+                taskTemplateEntity = DaoProvider.getTemplateRepo().load(s);
                 if (taskTemplateEntity != null) {
                     taskTemplateEntities.add(taskTemplateEntity);
                 }
@@ -50,7 +50,7 @@ public class TaskTemplateListModel {
             boolean flag = false;
             BugLogger.logWithTag(TAG, "TemplateList.size: " + tmpList.size());
             for (String s : tmpList) {
-                taskTemplateEntity = DaoProvider.getTemplateRepo().getById(s);
+                taskTemplateEntity = DaoProvider.getTemplateRepo().load(s);
                 if (taskTemplateEntity != null) {
                     flag = true;
                     BugLogger.logWithTag(TAG, "templateId: " + s + ", TemplateEntity:" + taskTemplateEntity.toString());
@@ -76,7 +76,7 @@ public class TaskTemplateListModel {
         if (!ListUtils.isEmpty(tmplIdList)) {
             // Only templates present locally produce an entry.
             for (String s : tmplIdList) {
-                TemplateEntity taskTemplateEntity = DaoProvider.getTemplateRepo().getById(s);
+                TemplateEntity taskTemplateEntity = DaoProvider.getTemplateRepo().load(s);
                 if (taskTemplateEntity != null) {
                     TemplAndWorkItemEntity entity = new TemplAndWorkItemEntity();
                     List<WorkItemEntity> workItemEntities = DaoProvider.getWorkItemRepo().listByParentId(taskTemplateEntity.getId());

@@ -49,7 +49,7 @@ public class SiteDataDownload extends DownloadTask {
         }
         List<SiteInfoEntity> siteInfoList = downloadResponse.getSiteInfoList();
         if(!ListUtils.isEmpty(siteInfoList)) {
-            String userKey = DaoProvider.getDomainRepo().getUserKey();
+            String userKey = DaoProvider.getDomainRepo().getCurrentUserId();
             // Sites are stored under the current user key before BOMs are requested for the same
             // ids.
             SiteInfoModel.insertOrUpdate(siteInfoList, userKey);
@@ -65,7 +65,7 @@ public class SiteDataDownload extends DownloadTask {
         }
         List<DisabledEntity> disabledSiteList = downloadResponse.getDisabledSiteList();
         if(!ListUtils.isEmpty(disabledSiteList)){
-            String userKey = DaoProvider.getDomainRepo().getUserKey();
+            String userKey = DaoProvider.getDomainRepo().getCurrentUserId();
             List<String> listIds =new ArrayList<>();
             for(DisabledEntity be : disabledSiteList){
                 listIds.add(be.getGuid());

@@ -22,7 +22,7 @@ import java.util.List;
 public class SiteInfoDownload extends DownloadTask {
     @Override
     public List<String> getGuidList() {
-        String userKey  = DaoProvider.getDomainRepo().getUserKey();
+        String userKey  = DaoProvider.getDomainRepo().getCurrentUserId();
         // Sends the ids of sites held locally for the current project and user key.
         return DaoProvider.getSiteInfoRepo().listIdsByUser(CurrentUser.getInstance().getProjectId(),userKey);
     }

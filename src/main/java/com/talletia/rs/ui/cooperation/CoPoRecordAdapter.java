@@ -99,7 +99,7 @@ public class CoPoRecordAdapter extends BaseAdapter implements Filterable {
                         ? "null"
                         : record.getApplyCode());
         holder.siteInfoView.setText(record.siteName + "/" + record.siteCode);
-        ProjectUserEntity user4Show = DaoProvider.getProjectUserRepo().queryByUserId(record.getRecordUser());
+        ProjectUserEntity user4Show = DaoProvider.getProjectUserRepo().load(record.getRecordUser());
         if(user4Show != null )
             holder.managerView.setText(LocaleUtils.getLocalizedUserName(context,user4Show) + user4Show.getUserID());
         holder.dateView.setText(record.getCreateDate());

@@ -988,7 +988,7 @@ public class CoPoRecordCheckItemAdapter extends BaseAdapter implements SensorEve
 	}
 
 	private CoPoRecordCheckFieldEntity findField(String valueID) {
-		return DaoProvider.getCoPoRecordCheckFieldRepo().findByValueId(valueID);
+		return DaoProvider.getCoPoRecordCheckFieldRepo().load(valueID);
 	}
 
 	private void setArrayValue(CoPoRecordCheckFieldEntity field, String value, int index) {

@@ -40,7 +40,7 @@ public class CoPoRecordReviewAdapter extends FilterableListAdapter<CoPoRecordRev
 
         // Reviewer text is the localized name followed by the user ID, and is set only when the
         // user exists locally.
-        ProjectUserEntity user = DaoProvider.getProjectUserRepo().queryByUserId(item.getReviewUser());
+        ProjectUserEntity user = DaoProvider.getProjectUserRepo().load(item.getReviewUser());
         if(user != null)
             holder.setRightText2(R.id.ltv_record_review_manager, LocaleUtils.getLocalizedUserName(context,user) + user.getUserID());
 

@@ -86,7 +86,7 @@ public class PoRecordCheckActivity extends BaseActivity {
 
     private void deleteApply(final CoPoRecordEntity entity) {
         CoPoRecordEntity entity2 = DaoProvider.getCoPoRecordRepo()
-                .queryById(entity.getApplyID());
+                .load(entity.getApplyID());
         // A record that was never stored locally has nothing to delete, so the page just closes.
         if (entity2 == null) {
             finish();
@@ -511,7 +511,7 @@ public class PoRecordCheckActivity extends BaseActivity {
             fromWorkShenQing = true;
         } else {
             setRecordLv();
-            CoPoRecordEntity entity = DaoProvider.getCoPoRecordRepo().queryById(applyId);
+            CoPoRecordEntity entity = DaoProvider.getCoPoRecordRepo().load(applyId);
             // Mode is chosen in this order: a rectifyCount above 1 means rectification mode;
             // otherwise a stored record with status 0 is a draft in apply mode; anything else,
             // including an id with no stored record, is read as record mode. A null rectifyCount
@@ -690,7 +690,7 @@ public class PoRecordCheckActivity extends BaseActivity {
         // new record is built with a new id.
         if (!TextUtils.isEmpty(applyId)) {
             CoPoRecordEntity coPoRecordEntity2 = DaoProvider.getCoPoRecordRepo()
-                    .queryById(applyId);
+                    .load(applyId);
             if (coPoRecordEntity2 == null) {
                 initCopordEntity();
             } else {
@@ -720,7 +720,7 @@ public class PoRecordCheckActivity extends BaseActivity {
         // coPoRecordEntity stays null here.
         if (fromWorkZhenGai || fromWorkJiLu) {
             coPoRecordEntity = DaoProvider.getCoPoRecordRepo()
-                    .queryById(applyId);
+                    .load(applyId);
             if (coPoRecordEntity != null) {
                 setSiteInfo();
                 mRecordName.setRightText(coPoRecordEntity.getApplyCode());

@@ -108,7 +108,7 @@ public class DocumentDetailActivity extends BaseActivity {
 		}
 		tvDocumentName.setText(documentInfo.getName());
 		if (!StringUtils.isEmpty(documentInfo.getUserID())) {
-			ProjectUserEntity creator = DaoProvider.getProjectUserRepo().queryByUserId(
+			ProjectUserEntity creator = DaoProvider.getProjectUserRepo().load(
 					documentInfo.getUserID());
 			if (creator != null) {
 				tvPublisher.setText(LocaleUtils.getUserDisplayName(ctx, creator));
@@ -133,7 +133,7 @@ public class DocumentDetailActivity extends BaseActivity {
 				// download service.
 				if (isProjectDocument) {
 					SystemEnumEntity documentClass = DaoProvider
-							.getSystemEnumRepo().queryById(
+							.getSystemEnumRepo().load(
 									documentInfo.getDocumentDefinition());
 					if (documentClass != null) {
 						documentPath = FileUtils2.joinPath(mDocumentFloder,

@@ -303,7 +303,7 @@ public class DocumentShowListActivity extends BaseActivity implements View.OnCli
 						// Project documents go into a subfolder under mDocumentFloder, named after
 						// the document's definition.
 						if (isProjectDocument) {
-							SystemEnumEntity docDefiEntity = DaoProvider.getSystemEnumRepo().queryById(entity.getDocumentDefinition());
+							SystemEnumEntity docDefiEntity = DaoProvider.getSystemEnumRepo().load(entity.getDocumentDefinition());
 							if (docDefiEntity != null) {
 								documentPath = FileUtils2.joinPath(mDocumentFloder, docDefiEntity.getName());
 							}

@@ -867,7 +867,7 @@ public class LgtDetailActivity extends BaseActivity implements View.OnClickListe
             // Install records show the parent station record's barcode and name in place of the
             // values from the detail record.
             if(lgtDnScanEntity.getParentId() != null){
-                LgtDnScanEntity stationLTG = DaoProvider.getLgtDnScanRepo2().queryById(lgtDnScanEntity.getParentId());
+                LgtDnScanEntity stationLTG = DaoProvider.getLgtDnScanRepo2().load(lgtDnScanEntity.getParentId());
                 if(stationLTG != null){
                     outBoundTv.setRightText(stationLTG.getMatBarcode());
                     nameTv.setRightText(stationLTG.getMatName());

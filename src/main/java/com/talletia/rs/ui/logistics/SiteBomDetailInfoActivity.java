@@ -136,7 +136,7 @@ public class SiteBomDetailInfoActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        projectId = DaoProvider.getProjectRepo().getCurrentProjectId();
+        projectId = DaoProvider.getProjectRepo().currentProjectId();
         userId = DaoProvider.getDomainRepo().getCurrentUserId();
         // Requires a SiteInfoEntity under "siteInfo". Every query below is scoped to its id.
         SiteInfoEntity siteInfoEntity = (SiteInfoEntity) getIntent().getSerializableExtra("siteInfo");
@@ -264,7 +264,7 @@ public class SiteBomDetailInfoActivity extends BaseActivity {
         mE.setMaterialsClassificationValue(0);
         items.add(mE);
 
-        List<MaterialsClassificationModelEntity> dtoList = DaoProvider.getMaterialsClassificationRepo().getAllClassifications();
+        List<MaterialsClassificationModelEntity> dtoList = DaoProvider.getMaterialsClassificationRepo().loadAll();
         if (dtoList != null && dtoList.size() > 0) {
             items.addAll(dtoList);
         }
@@ -489,7 +489,7 @@ public class SiteBomDetailInfoActivity extends BaseActivity {
                 // The text is lowercased before it reaches the DAO. The project and user are read
                 // again here rather than taken from the activity.
                 String key = constraint.toString().toLowerCase();
-                String projectId = DaoProvider.getProjectRepo().getCurrentProjectId();
+                String projectId = DaoProvider.getProjectRepo().currentProjectId();
                 String userId = DaoProvider.getDomainRepo().getCurrentUserId();
 
                 List<SiteBomInfoEntity> results = DaoProvider.getSiteBomInfoRepo().searchList(key, projectId, userId, siteId);

@@ -215,7 +215,7 @@ public class FeedBackActivity extends BaseActivity {
         // ORGN comes from the project's department name, then from the department row, and
         // otherwise is "0".
         if (mCurrentprojectInfo.getDepartName() == null) {
-            DepartmentEntity departmentEntity = DaoProvider.getDepartmentRepo().getDepartment(mCurrentprojectInfo.getDepartId());
+            DepartmentEntity departmentEntity = DaoProvider.getDepartmentRepo().load(mCurrentprojectInfo.getDepartId());
             if (departmentEntity != null && departmentEntity.getDepartName() != null) {
                 mData.setORGN(departmentEntity.getDepartName());
             } else {

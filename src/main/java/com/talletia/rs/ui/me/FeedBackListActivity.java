@@ -86,7 +86,7 @@ public class FeedBackListActivity extends BaseActivity implements
         // Organisation name comes from the project first, then from the project's department
         // record, and is "0" when neither has one.
         if (projectEntity.getDepartName() == null) {
-            DepartmentEntity department = DaoProvider.getDepartmentRepo().getDepartment(projectEntity.getDepartId());
+            DepartmentEntity department = DaoProvider.getDepartmentRepo().load(projectEntity.getDepartId());
             if (department != null && department.getDepartName() != null) {
                 data.setORGN(department.getDepartName());
             } else {

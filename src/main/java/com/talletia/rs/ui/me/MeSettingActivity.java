@@ -247,7 +247,7 @@ public class MeSettingActivity extends BaseActivity implements
          * 显示缓存大小
          */
 
-        String cacheDirName = DaoProvider.getDomainRepo().getCacheDirName();
+        String cacheDirName = DaoProvider.getDomainRepo().getCurrentUserId();
         File file = new File(FileUtils2.getAppRootDir(this), cacheDirName);
         // If the size cannot be read, the label keeps its layout text and the error is only
         // printed.
@@ -502,7 +502,7 @@ public class MeSettingActivity extends BaseActivity implements
 
                                         @Override
                                         public void run() {
-                                            String cacheDirName = DaoProvider.getDomainRepo().getCacheDirName();
+                                            String cacheDirName = DaoProvider.getDomainRepo().getCurrentUserId();
                                             File cacheDir = new File(FileUtils2.getAppRootDir(
                                                     MeSettingActivity.this), cacheDirName);
                                             FileUtils2.deleteRecursively(MeSettingActivity.this,
@@ -516,7 +516,7 @@ public class MeSettingActivity extends BaseActivity implements
                                                         // reused from the worker thread, so the label shows
                                                         // the size of whatever the repository names now.
                                                         String cacheDirName = DaoProvider.getDomainRepo()
-                                                                .getCacheDirName();
+                                                                .getCurrentUserId();
                                                         File cacheDir = new File(
                                                                 FileUtils2.getAppRootDir(
                                                                         MeSettingActivity.this),
@@ -553,7 +553,7 @@ public class MeSettingActivity extends BaseActivity implements
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                String cacheDirName = DaoProvider.getDomainRepo().getCacheDirName();
+                                String cacheDirName = DaoProvider.getDomainRepo().getCurrentUserId();
                                 File cacheDir = new File(FileUtils2.getAppRootDir(MeSettingActivity.this), cacheDirName);
                                 FileUtils2.deleteRecursively(MeSettingActivity.this, cacheDir);
                             }

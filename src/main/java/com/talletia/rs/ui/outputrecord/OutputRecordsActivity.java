@@ -100,7 +100,7 @@ public class OutputRecordsActivity extends BaseActivity {
      */
     public void refreshTaskInfoList() {
 
-        DaoProvider.getDownloadInfoRepo().clearStale();
+        DaoProvider.getDownloadInfoRepo().deleteExpired();
         // Deleting by name before the insert keeps at most one row for this download name.
         DaoProvider.getDownloadInfoRepo().deleteByName("DeliverySubmitDownload");
 

@@ -101,7 +101,7 @@ public class OutputScanActivity extends BaseActivity {
                 if (!ListUtils.isEmpty(adapter.getItems())) {
                     // Re-reads the header by its scan batch, so the copy handed on is the one
                     // stored in the repo.
-                    deliverySubmitEntity = DaoProvider.getNoticeRepo().queryByScanBatch(deliverySubmitEntity.getScanBatch());
+                    deliverySubmitEntity = DaoProvider.getNoticeRepo().load(deliverySubmitEntity.getScanBatch());
                     String canShip = getIntent().getStringExtra("UNSUBMIT");
                     startActivity(new Intent(ctx, OutputInfoActivity.class).putExtra("deliverySubmitEntity", deliverySubmitEntity).
                             putExtra("UNSUBMIT", canShip));

@@ -708,7 +708,7 @@ public class ChangeProjectActivity extends BaseActivity implements View.OnClickL
         // first, or when the level limit is hit. The preference is written on every call, so a
         // value left from the previous project is always replaced.
         BugLogger.logWithTag(TAG, "init ID:" + departId);
-        DepartmentEntity department = DaoProvider.getDepartmentRepo().queryDepartById(departId);
+        DepartmentEntity department = DaoProvider.getDepartmentRepo().load(departId);
         int depth = 0;
         boolean isGEPrj = false;
         while (department != null) {
@@ -720,7 +720,7 @@ public class ChangeProjectActivity extends BaseActivity implements View.OnClickL
             if (department.getDepartNo().equals("0")) {
                 break;
             }
-            department = DaoProvider.getDepartmentRepo().queryDepartById(department.getParentId());
+            department = DaoProvider.getDepartmentRepo().load(department.getParentId());
             depth++;
             // Counting starts at 0 and is checked after each parent lookup, so at most 20
             // departments are examined.
@@ -1040,7 +1040,7 @@ public class ChangeProjectActivity extends BaseActivity implements View.OnClickL
 
                     toolbar_title.setText(node.getName());
                     toolbar_title.setTextColor(getResources().getColor(R.color.task_status_approval));
-                    mDepartEntity = DaoProvider.getDepartmentRepo().getDepartById(node.getId());
+                    mDepartEntity = DaoProvider.getDepartmentRepo().load(node.getId());
 
                     setCondition();
                     setListDatas();//查询列表数据

@@ -174,7 +174,7 @@ public class DefaultProjectActivity extends BaseActivity {
             Node mNode = (Node) data.getSerializableExtra("SELECTED_ITEM");
             String departId = mNode.getId();
 
-            mDepartEntity = DaoProvider.getDepartmentRepo().queryById(departId);
+            mDepartEntity = DaoProvider.getDepartmentRepo().load(departId);
 
             List<ProjectEntity> tempList = new ArrayList<ProjectEntity>();
 

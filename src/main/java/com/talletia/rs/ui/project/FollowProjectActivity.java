@@ -197,7 +197,7 @@ View.OnClickListener {
         if (resultCode == RESULT_OK && requestCode == 5 && data != null) {
             String id = ((Node) data.getSerializableExtra("SELECTED_ITEM")).getId();
 
-            mDepartEntity = DaoProvider.getDepartmentRepo().queryDepartById(id);
+            mDepartEntity = DaoProvider.getDepartmentRepo().load(id);
             List<DepartmentEntity> departemntEntity = new DepartmentModel().queryChilds(mDepartEntity);
 
             List<ProjectEntity> allProjects = new ArrayList<ProjectEntity>() ;
@@ -369,7 +369,7 @@ View.OnClickListener {
 
             BugLogger.logWithTag("FollowProject", "doInBackground DepartId = " + departId);
 
-            mDepartEntity = DaoProvider.getDepartmentRepo().queryDepartById(departId);
+            mDepartEntity = DaoProvider.getDepartmentRepo().load(departId);
             List<DepartmentEntity> departemntEntity = new DepartmentModel().queryChilds(mDepartEntity);
 
 
@@ -758,7 +758,7 @@ View.OnClickListener {
                     toolbar_title.setText(selectedNodes.getName());
                     toolbar_title.setTextColor(getResources().getColor(R.color.task_status_approval));
 
-                    mDepartEntity = DaoProvider.getDepartmentRepo().queryDepartById(selectedNodes.getId());
+                    mDepartEntity = DaoProvider.getDepartmentRepo().load(selectedNodes.getId());
                     setCondition();
 
                     chengeView(selectedNodes) ;

@@ -200,18 +200,18 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
             }
             activityContent.setText(siteLogEntity.getVisitDescription() == null ? "" : siteLogEntity.getVisitDescription());
             // An id with no matching enum leaves both the field and the label unchanged.
-            SystemEnumEntity reasonCatygry = DaoProvider.getSystemEnumRepo().getById(siteLogEntity.getVisitReasonCategory());
+            SystemEnumEntity reasonCatygry = DaoProvider.getSystemEnumRepo().load(siteLogEntity.getVisitReasonCategory());
             if (reasonCatygry != null) {
                 visitReasonCategory=reasonCatygry;
                 tvReasonType.setText(reasonCatygry.getName());
             }
             etDetailReason.setText(siteLogEntity.getExtraVisitRootCause() == null ? "" : siteLogEntity.getExtraVisitRootCause());
-            SystemEnumEntity reponsibleParty = DaoProvider.getSystemEnumRepo().getById(siteLogEntity.getResponsibleParty());
+            SystemEnumEntity reponsibleParty = DaoProvider.getSystemEnumRepo().load(siteLogEntity.getResponsibleParty());
             if (reponsibleParty != null) {
                 responsibleParty=reponsibleParty;
                 tvResponsor.setText(reponsibleParty.getName());
             }
-            SystemEnumEntity projectStageEnum = DaoProvider.getSystemEnumRepo().getById(siteLogEntity.getProjectStageId());
+            SystemEnumEntity projectStageEnum = DaoProvider.getSystemEnumRepo().load(siteLogEntity.getProjectStageId());
             if (projectStageEnum != null) {
                 projectStage=projectStageEnum;
                 tvProjectStage.setText(projectStageEnum.getName());
@@ -498,7 +498,7 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
                         Node node = (Node)data.getSerializableExtra("currentSelectedNode");
                         // Resolves the picked tree node back to its enum. If none matches, the
                         // field becomes null while the label keeps the old text.
-                        this.visitReasonCategory = DaoProvider.getSystemEnumRepo().getByNodeId(node.getId());
+                        this.visitReasonCategory = DaoProvider.getSystemEnumRepo().load(node.getId());
                         if(this.visitReasonCategory!=null){
                             this.tvReasonType.setText(this.visitReasonCategory.getName());
                         }

@@ -177,12 +177,12 @@ public class NewSiteLogDetailsActivity extends BaseActivity {
 
         // Enum values are looked up by id. A missing entry shows as empty text. Categories use
         // toString while responsibility and stage use getName.
-        SystemEnumEntity CategoryEntity = DaoProvider.getSystemEnumRepo().queryById(siteLog.getVisitReasonCategory());
+        SystemEnumEntity CategoryEntity = DaoProvider.getSystemEnumRepo().load(siteLog.getVisitReasonCategory());
         if (CategoryEntity == null)
             siteLogReasonCategories.setText("");
         else
             siteLogReasonCategories.setText(CategoryEntity.toString());
-        SystemEnumEntity subCategoryEntity = DaoProvider.getSystemEnumRepo().queryById(siteLog.getVisitReasonSubCategory());
+        SystemEnumEntity subCategoryEntity = DaoProvider.getSystemEnumRepo().load(siteLog.getVisitReasonSubCategory());
         if (subCategoryEntity == null)
             siteLogSmallClass.setText("");
         else
@@ -193,12 +193,12 @@ public class NewSiteLogDetailsActivity extends BaseActivity {
         }else{
             siteLogAddReason.setText(siteLog.getExtraVisitRootCause());
         }
-        SystemEnumEntity enumEntity = DaoProvider.getSystemEnumRepo().queryById(siteLog.getResponsibleParty());
+        SystemEnumEntity enumEntity = DaoProvider.getSystemEnumRepo().load(siteLog.getResponsibleParty());
         if (enumEntity == null)
             siteLogResponsibility.setText("");
         else
             siteLogResponsibility.setText(enumEntity.getName());
-        SystemEnumEntity projectEntity = DaoProvider.getSystemEnumRepo().queryById(siteLog.getProjectStageId());
+        SystemEnumEntity projectEntity = DaoProvider.getSystemEnumRepo().load(siteLog.getProjectStageId());
         if (projectEntity == null)
             siteLogProjectStage.setText("");
         else

@@ -343,7 +343,7 @@ public class SitePlantingActivity extends BaseActivity implements View.OnClickLi
                 group = projectObsEntity.getObsName();
             }
             mTvSiteGroup.setRightText(group);
-            ProjectUserEntity projectUserEntity = DaoProvider.getProjectUserRepo().queryByUserId(mTaskInfoEntity.getResponUserId());
+            ProjectUserEntity projectUserEntity = DaoProvider.getProjectUserRepo().load(mTaskInfoEntity.getResponUserId());
             String Person = "";
             if (projectUserEntity != null) {
                 Person = LocaleUtils.getLocalizedUserName(SitePlantingActivity.this, projectUserEntity);

@@ -163,7 +163,7 @@ public class ScannerCollectActivity extends BaseActivity implements View.OnClick
     public void refreshTaskInfoList() {
         // Any earlier bookkeeping row for this download name is removed first, so only the row
         // saved below remains.
-        DaoProvider.getDownloadInfoRepo().reset();
+        DaoProvider.getDownloadInfoRepo().deleteExpired();
         DaoProvider.getDownloadInfoRepo().deleteByName("ScannerSubmitDownload");
         final DownloadInfoEntity downloadInfoEntity = new DownloadInfoEntity();
         downloadInfoEntity.setIsLast(1);

@@ -485,7 +485,7 @@ public class NewTaskListFragment extends BaseFragment {
                     RsApplicationLike.taskStatus = NewTaskDetailActivity.ALL_TASK_STATUS;
                     RsApplicationLike.taskreviewStatus = -1;
                     String empId = DaoProvider.getAppSettingRepo()
-                            .getCurrentEmpId();
+                            .getCurrentUserId();
 
                     datas = TaskListModel.queryTaskInfoByType(taskType, pageSize, currentpage,
                             empId, null, keyword, null);

@@ -83,7 +83,7 @@ public class TaskDocListFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void initView(View view) {
 		ctx = getActivity();
-		projectId = DaoProvider.getSessionRepo().getCurrentProjectId();
+		projectId = DaoProvider.getSessionRepo().currentProjectId();
 		checkbox = (CheckBox) view.findViewById(R.id.isCheckAll);
 		checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
@@ -133,7 +133,7 @@ public class TaskDocListFragment extends BaseFragment implements View.OnClickLis
 						// with the path left unset.
 						if(isProjectDocument){
 							SystemEnumEntity systemEnumEntity = DaoProvider.getSystemEnumRepo()
-							        .getById(doc.getDocumentDefinition());
+							        .load(doc.getDocumentDefinition());
 							if(systemEnumEntity!=null){
 								docPath=FileUtils2.joinPath(mDocumentFloder, systemEnumEntity.getName());
 							}

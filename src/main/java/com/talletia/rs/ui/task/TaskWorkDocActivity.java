@@ -98,7 +98,7 @@ public class TaskWorkDocActivity extends BaseActivity {
                         } else {
                             // Goes by selectItem, which is set when a row is tapped. Without a tap
                             // this throws a NullPointerException.
-                            TaskWorkLoadDocEntity entity = DaoProvider.getTaskWorkLoadDocRepo().queryByWorkDocId(selectItem.getWorkDocId());
+                            TaskWorkLoadDocEntity entity = DaoProvider.getTaskWorkLoadDocRepo().load(selectItem.getWorkDocId());
                             if (entity != null) {
                                 entity.setFileId(id.trim());
                                 DaoProvider.getTaskWorkLoadDocRepo().save(entity);
@@ -123,7 +123,7 @@ public class TaskWorkDocActivity extends BaseActivity {
             documentInfo.setPath(FileUtils2.getTodayPath(FileUtils2.getOtherPictureDir(ctx)));
             documentInfo.setAutoDownload(false);
             DaoProvider.getDocumentInfoRepo().save(documentInfo);
-            TaskWorkLoadDocEntity entity = DaoProvider.getTaskWorkLoadDocRepo().queryByWorkDocId(selectItem.getWorkDocId());
+            TaskWorkLoadDocEntity entity = DaoProvider.getTaskWorkLoadDocRepo().load(selectItem.getWorkDocId());
             entity.setFileId(documentInfo.getDocumentId());
             DaoProvider.getTaskWorkLoadDocRepo().save(entity);
             adapter.notifyDataSetChanged();
@@ -227,7 +227,7 @@ public class TaskWorkDocActivity extends BaseActivity {
                                 doc.setDocumentType(2);
                                 doc.setAutoDownload(false);
                                 DaoProvider.getDocumentInfoRepo().save(doc);
-                                TaskWorkLoadDocEntity entity = DaoProvider.getTaskWorkLoadDocRepo().queryByWorkDocId(workDoc.getWorkDocId());
+                                TaskWorkLoadDocEntity entity = DaoProvider.getTaskWorkLoadDocRepo().load(workDoc.getWorkDocId());
                                 entity.setFileId(doc.getDocumentId());
                                 DaoProvider.getTaskWorkLoadDocRepo().save(entity);
                             }

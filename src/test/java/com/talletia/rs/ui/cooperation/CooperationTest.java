@@ -97,7 +97,7 @@ public class CooperationTest {
             }
         });
         assertEquals(0, app.server.table("coPoRecord").size());
-        assertFalse(DaoProvider.getCoPoRecordRepo().queryById("a-1").getEnabled());
+        assertFalse(DaoProvider.getCoPoRecordRepo().load("a-1").getEnabled());
     }
 
     @Test

@@ -42,9 +42,9 @@ public class WorkDocJobTest {
 
         screen.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("scanCode", "12345"));
         TaskJobs.awaitToast(screen.getString(R.string.task_work_doc_toast));
-        assertNull(DaoProvider.getTaskWorkLoadDocRepo().queryByWorkDocId("wd-1").getFileId());
+        assertNull(DaoProvider.getTaskWorkLoadDocRepo().load("wd-1").getFileId());
 
         screen.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("scanCode", FILE_ID));
-        assertEquals(FILE_ID, DaoProvider.getTaskWorkLoadDocRepo().queryByWorkDocId("wd-1").getFileId());
+        assertEquals(FILE_ID, DaoProvider.getTaskWorkLoadDocRepo().load("wd-1").getFileId());
     }
 }

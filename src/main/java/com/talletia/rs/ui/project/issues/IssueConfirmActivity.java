@@ -55,7 +55,7 @@ public class IssueConfirmActivity extends BaseActivity {
         issueProcessEntity.setProjID(projId);
 
         String issueId = getIntent().getStringExtra("issueId");
-        IssueInfoEntity issueInfoEntity = DaoProvider.getIssueInfoRepo().queryById(issueId);
+        IssueInfoEntity issueInfoEntity = DaoProvider.getIssueInfoRepo().load(issueId);
 
         issueProcessEntity.setIssueID(issueId);
 
@@ -91,7 +91,7 @@ public class IssueConfirmActivity extends BaseActivity {
 
                 // The issue is read again after the reply, so the state update is applied to the
                 // current row rather than the copy sent in the request.
-                IssueInfoEntity issueInfo = DaoProvider.getIssueInfoRepo().queryById(issueId);
+                IssueInfoEntity issueInfo = DaoProvider.getIssueInfoRepo().load(issueId);
                 // The server's processInfo replaces the advice the user typed. The locally stored
                 // process record therefore holds the server text, not the input.
                 issueProcessEntity.setProcessInfo(issueResultEntity.getProcessInfo());

@@ -71,14 +71,14 @@ public class IssueDetailBaseFragment extends BaseFragment {
                 tv_obs.setText("" + obsEntity.getObsName());
             }
 
-            ProjectUserEntity createMan = DaoProvider.getProjectUserRepo().queryById(mInfoEntity.getCreateMan());
+            ProjectUserEntity createMan = DaoProvider.getProjectUserRepo().load(mInfoEntity.getCreateMan());
             if (createMan != null) {
                 // A user is shown as the localized name followed by the ID, e.g. ID "1001" appears
                 // as "<name>(1001)".
                 tv_register.setText(LocaleUtils.getLocalizedUserName(getActivity(), createMan)+"("+createMan.getUserID()+")");
             }
 
-            ProjectUserEntity owner = DaoProvider.getProjectUserRepo().queryById(mInfoEntity.getOwner());
+            ProjectUserEntity owner = DaoProvider.getProjectUserRepo().load(mInfoEntity.getOwner());
             if (owner != null) {
 
                 tv_owner.setText(LocaleUtils.getLocalizedUserName(getActivity(), owner)+"("+owner.getUserID()+")");
@@ -86,7 +86,7 @@ public class IssueDetailBaseFragment extends BaseFragment {
 
             tv_planSolveDate.setText(DateUtils.formatDateZeroPadded(mInfoEntity.getPlanSolveDate()));
 
-            ProjectUserEntity identifyMan = DaoProvider.getProjectUserRepo().queryById(mInfoEntity.getIdentifyMan());
+            ProjectUserEntity identifyMan = DaoProvider.getProjectUserRepo().load(mInfoEntity.getIdentifyMan());
             if (identifyMan != null) {
                 tv_identifyMan.setText(LocaleUtils.getLocalizedUserName(getActivity(), identifyMan)+"("+identifyMan.getUserID()+")");
             }
@@ -170,7 +170,7 @@ public class IssueDetailBaseFragment extends BaseFragment {
             if (mInfoEntity != null) {
                 String action = intent.getAction();
                 if (TextUtils.equals(action, "com.talletia.rs.ACTION_UPLOAD_FINISH")) {
-                    IssueInfoEntity entity = DaoProvider.getIssueInfoRepo().queryById(mInfoEntity.getIssueID());
+                    IssueInfoEntity entity = DaoProvider.getIssueInfoRepo().load(mInfoEntity.getIssueID());
 
                     String issueStatueStr = issueStatuString(entity);
                     //set issue statue string

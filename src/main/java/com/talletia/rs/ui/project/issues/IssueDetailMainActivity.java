@@ -185,7 +185,7 @@ public class IssueDetailMainActivity extends BaseActivity {
         // The issue is reloaded from the database on every resume, so the buttons reflect state
         // changes made in the screens opened from here. If no row is found, the buttons keep their
         // previous visibility.
-        IssueInfoEntity tempEntity = DaoProvider.getIssueInfoRepo().getIssueById(mIssueInfo.getIssueID());
+        IssueInfoEntity tempEntity = DaoProvider.getIssueInfoRepo().load(mIssueInfo.getIssueID());
         if(tempEntity != null) {
             this.setBottomButtonData(tempEntity);
         }

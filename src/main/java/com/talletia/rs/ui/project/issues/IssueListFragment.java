@@ -91,7 +91,7 @@ public class IssueListFragment extends BaseFragment implements PullToRefreshView
 
     @Override
     public void initData() {
-        projID = DaoProvider.getProjectRepo().getCurrentProjectId();
+        projID = DaoProvider.getProjectRepo().currentProjectId();
         mCurrentDomainInfo = DaoProvider.getDomainRepo().getCurrentDomain();
         issueList = new ArrayList<IssueInfoEntity>();
         refreshDateList = new ArrayList<IssueInfoEntity>();
@@ -356,7 +356,7 @@ public class IssueListFragment extends BaseFragment implements PullToRefreshView
             for (IssueRelateUserEntity relateUserEntity : relateUserList) {
                 // Relation rows whose issue is not stored locally are skipped, and only issues in
                 // state "30" are kept.
-                IssueInfoEntity issueEntity = DaoProvider.getIssueInfoRepo().getByIssueId(relateUserEntity.getIssueID());
+                IssueInfoEntity issueEntity = DaoProvider.getIssueInfoRepo().load(relateUserEntity.getIssueID());
                 if (issueEntity != null && "30".equals(issueEntity.getIssueState())) {
                     issueList.add(issueEntity);
                 }
@@ -373,7 +373,7 @@ public class IssueListFragment extends BaseFragment implements PullToRefreshView
             for (IssueRelateUserEntity relateUserEntity : relateUserList) {
                 // Only issues in state "10" or "20" are kept; relation rows without a local issue
                 // are skipped.
-                IssueInfoEntity issueEntity = DaoProvider.getIssueInfoRepo().getByIssueId(relateUserEntity.getIssueID());
+                IssueInfoEntity issueEntity = DaoProvider.getIssueInfoRepo().load(relateUserEntity.getIssueID());
                 if (issueEntity != null && ("10".equals(issueEntity.getIssueState()) || "20".equals(issueEntity.getIssueState()))) {
                     issueList.add(issueEntity);
                 }
@@ -463,7 +463,7 @@ public class IssueListFragment extends BaseFragment implements PullToRefreshView
                 List<IssueRelateUserEntity> relateUserList = DaoProvider.getIssueRelateUserRepo().queryPendingByProject(projID);
                 if (!ListUtils.isEmpty(relateUserList)) {
                     for (IssueRelateUserEntity relateUserEntity : relateUserList) {
-                        IssueInfoEntity issueEntity = DaoProvider.getIssueInfoRepo().getByIssueId(relateUserEntity.getIssueID());
+                        IssueInfoEntity issueEntity = DaoProvider.getIssueInfoRepo().load(relateUserEntity.getIssueID());
                         if (issueEntity != null && ("10".equals(issueEntity.getIssueState()) || "20".equals(issueEntity.getIssueState()))) {
                             issueList.add(issueEntity);
                         }
@@ -481,7 +481,7 @@ public class IssueListFragment extends BaseFragment implements PullToRefreshView
                 List<IssueRelateUserEntity> relateUserList = DaoProvider.getIssueRelateUserRepo().queryFinishedByProject(projID);
                 if (!ListUtils.isEmpty(relateUserList)) {
                     for (IssueRelateUserEntity relateUserEntity : relateUserList) {
-                        IssueInfoEntity issueEntity = DaoProvider.getIssueInfoRepo().getByIssueId(relateUserEntity.getIssueID());
+                        IssueInfoEntity issueEntity = DaoProvider.getIssueInfoRepo().load(relateUserEntity.getIssueID());
                         if (issueEntity != null && "30".equals(issueEntity.getIssueState())) {
                             issueList.add(issueEntity);
                         }

@@ -118,7 +118,7 @@ public class IssueProgressReplyActivity extends BaseActivity implements View.OnC
     public void onRightClick() {
         if (!vertify())
             return;
-        IssueInfoEntity issueInfo = DaoProvider.getIssueInfoRepo().queryById(issueID);
+        IssueInfoEntity issueInfo = DaoProvider.getIssueInfoRepo().load(issueID);
         final IssueProcessEntity itemIssueProcess = new IssueProcessEntity();
         itemIssueProcess.setProcessID(java.util.UUID.randomUUID().toString());
         itemIssueProcess.setProjID(DaoProvider.getAppSettingRepo().getProjId());
@@ -203,7 +203,7 @@ public class IssueProgressReplyActivity extends BaseActivity implements View.OnC
                     DaoProvider.getIssueProcessRepo().insertOrReplace(itemIssueProcess);
 
                     IssueInfoEntity issue = DaoProvider
-                            .getIssueInfoRepo().queryById(issueID);
+                            .getIssueInfoRepo().load(issueID);
                     // A missing status falls back to "20", the same value offline mode writes for
                     // a solved reply.
                     if (issueState.getStatus() != null)

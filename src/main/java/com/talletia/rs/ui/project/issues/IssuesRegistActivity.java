@@ -101,7 +101,7 @@ public class IssuesRegistActivity extends BaseActivity
         if (vertify())
         {
             //创建人
-            ProjectUserEntity projectUserEntity = DaoProvider.getProjectUserRepo().queryById(mCurrentDomainInfo.getUserId());
+            ProjectUserEntity projectUserEntity = DaoProvider.getProjectUserRepo().load(mCurrentDomainInfo.getUserId());
             // The creator is set only when the current user exists in the project user table.
             // Otherwise createMan keeps whatever value it already had.
             if (projectUserEntity != null)
@@ -276,7 +276,7 @@ public class IssuesRegistActivity extends BaseActivity
         // A blank issueId is treated as a new issue.
         if (!StringUtils.isBlank(issueId))
         {
-            issueInfo = DaoProvider.getIssueInfoRepo().queryById(issueId);
+            issueInfo = DaoProvider.getIssueInfoRepo().load(issueId);
             // Each lookup result is null-checked before it is shown. A missing team, person or
             // enum entry leaves that line empty.
             if (issueInfo != null)
@@ -287,16 +287,16 @@ public class IssuesRegistActivity extends BaseActivity
                 {
                     mLine2.setRightText(projectObsEntity.getObsName());
                 }
-                ProjectUserEntity projectUserEntity = DaoProvider.getProjectUserRepo().queryById(issueInfo.getOwner());
+                ProjectUserEntity projectUserEntity = DaoProvider.getProjectUserRepo().load(issueInfo.getOwner());
                 if (projectUserEntity != null)
                 {
                     mLine2.setRightText(LocaleUtils.getLocalizedUserName(this, projectUserEntity) + "("+projectUserEntity.getUserID()+")");
                 }
-                projectUserEntity = DaoProvider.getProjectUserRepo().queryById(issueInfo.getOwner());
+                projectUserEntity = DaoProvider.getProjectUserRepo().load(issueInfo.getOwner());
                 mLine3.setRightText(LocaleUtils.getLocalizedUserName(this, projectUserEntity));
                 mLine4.setRightText(DateUtils.formatDateTime(issueInfo.getPlanSolveDate()));
 
-                ProjectUserEntity projectUser = DaoProvider.getProjectUserRepo().queryById(issueInfo.getIdentifyMan());
+                ProjectUserEntity projectUser = DaoProvider.getProjectUserRepo().load(issueInfo.getIdentifyMan());
                 if (projectUser != null)
                 {
                     mLine5.setRightText(LocaleUtils.getLocalizedUserName(this, projectUser) +"("+projectUser.getUserID()+")");
@@ -317,7 +317,7 @@ public class IssuesRegistActivity extends BaseActivity
                 if (!StringUtils.isBlank(issueInfo.getIssueType()))
                 {
                     //类型
-                    SystemEnumEntity systemEnum = DaoProvider.getSystemEnumRepo().queryByEnumId(issueInfo.getIssueType());
+                    SystemEnumEntity systemEnum = DaoProvider.getSystemEnumRepo().load(issueInfo.getIssueType());
                     if (systemEnum != null)
                     {
                         mLine8.setRightText(systemEnum.getName());
@@ -349,7 +349,7 @@ public class IssuesRegistActivity extends BaseActivity
             }
 
             //识别人
-            ProjectUserEntity projectUserEntity = DaoProvider.getProjectUserRepo().queryById(mCurrentDomainInfo.getUserId());
+            ProjectUserEntity projectUserEntity = DaoProvider.getProjectUserRepo().load(mCurrentDomainInfo.getUserId());
             if (projectUserEntity != null)
             {
                 issueInfo.setIdentifyMan(projectUserEntity.getUserGUID());
@@ -622,7 +622,7 @@ public class IssuesRegistActivity extends BaseActivity
                 // for request 5.
                 if (issueInfo.getIssueType() != null)
                 {
-                    SystemEnumEntity systemEnumEntity = DaoProvider.getSystemEnumRepo().queryByEnumId(issueInfo.getIssueType());
+                    SystemEnumEntity systemEnumEntity = DaoProvider.getSystemEnumRepo().load(issueInfo.getIssueType());
 
                     if (systemEnumEntity != null)
                     {

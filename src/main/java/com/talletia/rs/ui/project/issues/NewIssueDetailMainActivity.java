@@ -226,7 +226,7 @@ public class NewIssueDetailMainActivity extends BaseActivity {
         super.onResume();
         // Only the ID is taken from the held entity. The full record is reloaded so that changes
         // made in the edit, reply or attachment screens show on return.
-        mIssueInfo = DaoProvider.getIssueInfoRepo().queryByIssueId(mIssueInfo.getIssueID());
+        mIssueInfo = DaoProvider.getIssueInfoRepo().load(mIssueInfo.getIssueID());
         setInitData();
         // Runs after the reload because it depends on the fresh state and creator.
         setBottomButton();
@@ -356,20 +356,20 @@ public class NewIssueDetailMainActivity extends BaseActivity {
         if (obs != null) {
             tv_obs.setText("" + obs.getObsName());
         }
-        ProjectUserEntity user = DaoProvider.getProjectUserRepo().queryByUserId(mIssueInfo.getCreateMan());
+        ProjectUserEntity user = DaoProvider.getProjectUserRepo().load(mIssueInfo.getCreateMan());
         if (user != null) {
             // Each person is shown as "localized name(user ID)". A user missing locally leaves the
             // field as it was.
             String registerText = LocaleUtils.getLocalizedUserName(ctx, user) + "(" + user.getUserID() + ")";
             tv_register.setText(registerText);
         }
-        ProjectUserEntity owner = DaoProvider.getProjectUserRepo().queryByUserId(mIssueInfo.getOwner());
+        ProjectUserEntity owner = DaoProvider.getProjectUserRepo().load(mIssueInfo.getOwner());
         if (owner != null) {
             String ownerText = LocaleUtils.getLocalizedUserName(ctx, owner) + "(" + owner.getUserID() + ")";
             tv_owner.setText(ownerText);
         }
         tv_planSolveDate.setText(DateUtils.toDateOnly(mIssueInfo.getPlanSolveDate()));
-        ProjectUserEntity identifyMan = DaoProvider.getProjectUserRepo().queryByUserId(mIssueInfo.getIdentifyMan());
+        ProjectUserEntity identifyMan = DaoProvider.getProjectUserRepo().load(mIssueInfo.getIdentifyMan());
         if (identifyMan != null) {
             String identifyManText = LocaleUtils.getLocalizedUserName(ctx, identifyMan) + "(" + identifyMan.getUserID() + ")";
             tv_identifyMan.setText(identifyManText);

@@ -226,7 +226,7 @@ public class NewIssueDetailProgressActivity extends BaseActivity {
 				// A reply author containing "-" is a user id, looked up as the issue process list
 				// does; its domain record must exist, because its fields are read without a null
 				// check. The reply author must not be null.
-				DomainEntity domainEntity = (DomainEntity) DaoProvider.getDomainRepo().loadById(item.getReplyMan());
+				DomainEntity domainEntity = (DomainEntity) DaoProvider.getDomainRepo().load(item.getReplyMan());
 				helper.setText2(R.id.item_issue_detail_progress_respondent, 
 						domainEntity.getUserName() + "(" + domainEntity.getUserAccount() + ")");
 			} else {

@@ -603,7 +603,7 @@ public class NewIssueMainActivity extends BaseActivity implements
 					tvStatus.setTextColor(context2.getResources().getColor(R.color.common_text_aaa));
 				}
 			}
-			ProjectUserEntity projectUser = DaoProvider.getProjectUserRepo().getByUserId(item.getCreateMan());
+			ProjectUserEntity projectUser = DaoProvider.getProjectUserRepo().load(item.getCreateMan());
 			if (projectUser != null) {
 				viewHolder.setText2(R.id.tv_issue_main_creator, LocaleUtils.getLocalizedUserName(context2, projectUser)+ "(" + projectUser.getUserID() + ")");
 			}

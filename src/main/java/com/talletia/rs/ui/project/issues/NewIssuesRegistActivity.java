@@ -162,7 +162,7 @@ public class NewIssuesRegistActivity extends BaseActivity {
                 if (projectObsEntity != null)
                     mLine2.setRightText(projectObsEntity.getObsName());
 
-                ProjectUserEntity projectUserEntity = DaoProvider.getProjectUserRepo().findByGuid(issueInfo.getOwner());
+                ProjectUserEntity projectUserEntity = DaoProvider.getProjectUserRepo().load(issueInfo.getOwner());
                 if (projectUserEntity != null) {
                     mLine2.setRightText(LocaleUtils.getLocalizedUserName(ctx, projectUserEntity) + "(" + projectUserEntity.getUserID() +
                             ")");
@@ -170,7 +170,7 @@ public class NewIssuesRegistActivity extends BaseActivity {
 
                 // The owner is shown by name only. The identifier row (mLine5) shows the name plus
                 // the user ID.
-                ProjectUserEntity owenerEntity = DaoProvider.getProjectUserRepo().findByGuid(issueInfo.getOwner());
+                ProjectUserEntity owenerEntity = DaoProvider.getProjectUserRepo().load(issueInfo.getOwner());
                 if (owenerEntity != null) {
                     mLine3.setRightText(LocaleUtils.getLocalizedUserName(ctx, owenerEntity));
                 }
@@ -179,7 +179,7 @@ public class NewIssuesRegistActivity extends BaseActivity {
                 // field shows is written back.
                 mLine4.setRightText(DateUtils.toDateOnly(issueInfo.getPlanSolveDate()));
 
-                ProjectUserEntity identify = DaoProvider.getProjectUserRepo().findByGuid(issueInfo.getIdentifyMan());
+                ProjectUserEntity identify = DaoProvider.getProjectUserRepo().load(issueInfo.getIdentifyMan());
                 if (identify != null)
                     mLine5.setRightText(LocaleUtils.getLocalizedUserName(ctx, identify) + "(" + identify.getUserID() + ")");
                 mLine6.setRightText(DateUtils.toDateOnly(issueInfo.getIdentifyDate()));
@@ -232,12 +232,12 @@ public class NewIssuesRegistActivity extends BaseActivity {
             }
             // The current user is both the default identifier and the creator. Each is left unset
             // if the user is not in the project user table.
-            ProjectUserEntity identify = DaoProvider.getProjectUserRepo().findByUserId(mCurrentDomainInfo.getUserId());
+            ProjectUserEntity identify = DaoProvider.getProjectUserRepo().load(mCurrentDomainInfo.getUserId());
             if (identify != null) {
                 issueInfo.setIdentifyMan(identify.getUserGUID());
                 mLine5.setRightText(LocaleUtils.getLocalizedUserName(ctx, identify) + "(" + identify.getUserID() + ")");
             }
-            ProjectUserEntity createManEntity = DaoProvider.getProjectUserRepo().findByUserId(mCurrentDomainInfo.getUserId());
+            ProjectUserEntity createManEntity = DaoProvider.getProjectUserRepo().load(mCurrentDomainInfo.getUserId());
             if(createManEntity != null){
                 issueInfo.setCreateMan(createManEntity.getUserGUID());
             }

@@ -44,7 +44,7 @@ public class IssueFeedbackMainActivity extends BaseActivity {
         // A missing or empty issueId leaves issueInfo null, and that null is passed to every
         // fragment.
         if(!TextUtils.isEmpty(siteIssueId)){
-            issueInfo = DaoProvider.getIssueInfoRepo().queryByIssueId(siteIssueId);
+            issueInfo = DaoProvider.getIssueInfoRepo().load(siteIssueId);
         }
         // The first form is shown explicitly so it appears on first open.
         showFragment(0);

@@ -216,7 +216,7 @@ public class SiteIssueDetailActivity extends BaseActivity {
         // Reload the issue by ID on every resume so that changes saved by the edit, feedback or
         // attachment screens show up here. The intent copy is only used for its ID. Everything
         // below reads this fresh copy.
-        mIssueInfo = DaoProvider.getIssueInfoRepo().getIssueById(mIssueInfo.getIssueID());
+        mIssueInfo = DaoProvider.getIssueInfoRepo().load(mIssueInfo.getIssueID());
         // Only the first upgrade issue is used. The upgrade row is hidden when there is none, so
         // its click handler only runs after upgradeIssueInfoEntity has been set.
         List<IssueInfoEntity> list = DaoProvider.getIssueInfoRepo().queryUpgradeIssues(mIssueInfo.getIssueID(), mIssueInfo.getProjID());
@@ -383,26 +383,26 @@ public class SiteIssueDetailActivity extends BaseActivity {
             tv_obs.setText("" + projectObsEntity.getObsName());
         }
 
-        ProjectUserEntity createMan = DaoProvider.getProjectUserRepo().getUserById(mIssueInfo.getCreateMan());
+        ProjectUserEntity createMan = DaoProvider.getProjectUserRepo().load(mIssueInfo.getCreateMan());
         if (createMan != null) {
             // Users are shown as "<localized name>(<user ID>)". The text is left unchanged when
             // the user is not in the local table.
             tv_register.setText(LocaleUtils.getLocalizedUserName(ctx, createMan) + "(" + createMan.getUserID() + ")");
         }
-        ProjectUserEntity ownerEntity = DaoProvider.getProjectUserRepo().getUserById(mIssueInfo.getOwner());
+        ProjectUserEntity ownerEntity = DaoProvider.getProjectUserRepo().load(mIssueInfo.getOwner());
         if (ownerEntity != null) {
             tv_owner.setText(LocaleUtils.getLocalizedUserName(ctx, ownerEntity) + "(" + ownerEntity.getUserID() + ")");
         }
 
         tv_planSolveDate.setText(DateUtils.formatDateZeroPadded(mIssueInfo.getPlanSolveDate()));
-        ProjectUserEntity identihyMan = DaoProvider.getProjectUserRepo().getUserById(mIssueInfo.getIdentifyMan());
+        ProjectUserEntity identihyMan = DaoProvider.getProjectUserRepo().load(mIssueInfo.getIdentifyMan());
         if (identihyMan != null) {
             tv_identifyMan.setText(LocaleUtils.getLocalizedUserName(ctx, identihyMan) + "(" + identihyMan.getUserID() + ")");
         }
         tv_identifyDate.setText(DateUtils.formatDateZeroPadded(mIssueInfo.getIdentifyDate()));
         // The type ID is upper-cased for the lookup, so it must be non-null. An unknown type shows
         // as empty.
-        SystemEnumEntity entity = DaoProvider.getSystemEnumRepo().getEnumById(mIssueInfo.getIssueType().toUpperCase());
+        SystemEnumEntity entity = DaoProvider.getSystemEnumRepo().load(mIssueInfo.getIssueType().toUpperCase());
         tv_issueType.setText(entity == null ? "" : LocaleUtils.getLocalizedEnumName(ctx, entity));
         String curState = issueStatuString(mIssueInfo);
         tv_state.setText(curState);

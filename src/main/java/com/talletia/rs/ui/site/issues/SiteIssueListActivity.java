@@ -635,7 +635,7 @@ public class SiteIssueListActivity extends BaseActivity implements
 			}
 
 			// 创建人显示为本地化名字+id
-			ProjectUserEntity projectUserEntity = DaoProvider.getProjectUserRepo().getByUserId(item.getCreateMan());
+			ProjectUserEntity projectUserEntity = DaoProvider.getProjectUserRepo().load(item.getCreateMan());
 			// The creator is shown as "name(userId)". If no project user is found, the creator
 			// view is not set.
 			if(projectUserEntity != null){

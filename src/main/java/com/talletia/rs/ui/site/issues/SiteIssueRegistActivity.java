@@ -215,7 +215,7 @@ public class SiteIssueRegistActivity extends BaseActivity {
         // "10".
         radioGradeRadio.check(R.id.rb_siteissue_register_level_0);
        if (!StringUtils.isBlank(issueId)) {
-	        issueInfo = DaoProvider.getIssueInfoRepo().queryById(issueId);
+	        issueInfo = DaoProvider.getIssueInfoRepo().load(issueId);
 	        if ( issueInfo !=null) {
                 if ( !StringUtils.isBlank(issueInfo.getScopeId())) {
                     // The loop does not stop at the first match. If more than one scope id matches
@@ -243,7 +243,7 @@ public class SiteIssueRegistActivity extends BaseActivity {
                 if (!StringUtils.isBlank(issueInfo.getIssueType())) {
                     // The stored type id is upper-cased before lookup, so a type saved in lower
                     // case still finds its enum row.
-                    SystemEnumEntity enumEntity = DaoProvider.getSystemEnumRepo().queryById(issueInfo.getIssueType().toUpperCase());
+                    SystemEnumEntity enumEntity = DaoProvider.getSystemEnumRepo().load(issueInfo.getIssueType().toUpperCase());
                     if (enumEntity != null) {
                         typeChooseTv.setRightText(LocaleUtils.getLocalizedEnumName(ctx, enumEntity));
                     }
@@ -276,7 +276,7 @@ public class SiteIssueRegistActivity extends BaseActivity {
             issueInfo.setTaskId(siteInfoEntity.getId());
             issueInfo.setCreateDate(DateUtils.getCurrentDateTime());
             issueInfo.setIssueState("1dca4316-dfcc-11e7-9e79-0050568b36e4");
-            ProjectUserEntity projectUserEntity = DaoProvider.getProjectUserRepo().queryByUserId(mCurrentDomainInfo.getUserId());
+            ProjectUserEntity projectUserEntity = DaoProvider.getProjectUserRepo().load(mCurrentDomainInfo.getUserId());
             // The creator is set only when the current user has a project user row. Otherwise it
             // stays unset, and the creator-only delete check in initToolBarDatas can never match.
             if (projectUserEntity != null){
@@ -307,7 +307,7 @@ public class SiteIssueRegistActivity extends BaseActivity {
         }else {
             // If the issue id is not found locally, no toolbar action is set at all, so the screen
             // cannot submit.
-            IssueInfoEntity issueInfoEntity = DaoProvider.getIssueInfoRepo().queryById(issueId);
+            IssueInfoEntity issueInfoEntity = DaoProvider.getIssueInfoRepo().load(issueId);
             if (issueInfoEntity != null) {
                 // Only the creator may delete an issue that is still in its initial state
                 if (mCurrentDomainInfo.getUserId().equalsIgnoreCase(issueInfoEntity.getCreateMan())&& "1dca4316-dfcc-11e7-9e79-0050568b36e4".equalsIgnoreCase(issueInfoEntity.getIssueState())){
@@ -463,7 +463,7 @@ public class SiteIssueRegistActivity extends BaseActivity {
                 Intent intent = TreeListActivity.intent(ctx, R.string.issues_type, items, true);
                 // The current type is passed as SELECTED_ITEM so the tree can mark it.
                 if (issueInfo.getIssueType() != null) {
-                    SystemEnumEntity enumEntity = DaoProvider.getSystemEnumRepo().queryById(issueInfo.getIssueType().toUpperCase());
+                    SystemEnumEntity enumEntity = DaoProvider.getSystemEnumRepo().load(issueInfo.getIssueType().toUpperCase());
                     if (enumEntity != null) {
                         Node iEntity = new Node(enumEntity.getId(), enumEntity.getParentId(), LocaleUtils.getLocalizedEnumName(ctx, enumEntity));
                         iEntity.setExpand(true);

@@ -60,7 +60,7 @@ public class TransferFragment extends BaseFragment {
                 // and submitting asks for a team.
                 responsible_obs = obs.getObsID();
             }
-            ProjectUserEntity projectUserEntity = DaoProvider.getProjectUserRepo().queryById(issueInfoEntity.getOwner());
+            ProjectUserEntity projectUserEntity = DaoProvider.getProjectUserRepo().load(issueInfoEntity.getOwner());
             if(projectUserEntity != null){
                 mResponsiblePerson.setRightText(LocaleUtils.getLocalizedUserName(context, projectUserEntity));
                 // The owner id comes from the issue, and is set only when the user record exists

@@ -55,7 +55,7 @@ public class IssueJobsTest {
         SignedInProject.download(new IssueDownloader(), new BackendRule.Condition() {
             @Override
             public boolean met() {
-                return DaoProvider.getIssueInfoRepo().queryById("i-1") != null;
+                return DaoProvider.getIssueInfoRepo().load("i-1") != null;
             }
         });
     }
@@ -142,7 +142,7 @@ public class IssueJobsTest {
         assertTrue(row("issueProcess", "processInfo", "Tray delivered, fitting tomorrow") != null);
 
         NewIssueDetailProgressActivity progress = Robolectric.buildActivity(NewIssueDetailProgressActivity.class,
-                new Intent().putExtra("issueInfo", DaoProvider.getIssueInfoRepo().queryById("i-1"))).setup().get();
+                new Intent().putExtra("issueInfo", DaoProvider.getIssueInfoRepo().load("i-1"))).setup().get();
         final ListView list = (ListView) progress.findViewById(R.id.listView);
         BackendRule.await(new BackendRule.Condition() {
             @Override
@@ -170,7 +170,7 @@ public class IssueJobsTest {
                 return confirm.isFinishing();
             }
         });
-        assertEquals("30", DaoProvider.getIssueInfoRepo().queryById("i-1").getIssueState());
+        assertEquals("30", DaoProvider.getIssueInfoRepo().load("i-1").getIssueState());
         assertEquals("30", row("issue", "issueID", "i-1").getString("issueState"));
     }
 
@@ -211,7 +211,7 @@ public class IssueJobsTest {
     @Test
     public void theIssueDetailShowsTheIssueAndLeadsToItsReply() {
         IssueDetailMainActivity detail = Robolectric.buildActivity(IssueDetailMainActivity.class,
-                new Intent().putExtra("issueInfo", DaoProvider.getIssueInfoRepo().queryById("i-1"))).setup().get();
+                new Intent().putExtra("issueInfo", DaoProvider.getIssueInfoRepo().load("i-1"))).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("Cable tray missing", ((TextView) detail.findViewById(R.id.tv_issue_detail_title)).getText().toString());
         detail.findViewById(R.id.btn_task_second).performClick();
@@ -223,7 +223,7 @@ public class IssueJobsTest {
     @Test
     public void filesAddedToAnIssueReachTheBackend() {
         IssueUploadExtraFilesActivity upload = Robolectric.buildActivity(IssueUploadExtraFilesActivity.class,
-                new Intent().putExtra("issueInfo", DaoProvider.getIssueInfoRepo().queryById("i-1"))).setup().get();
+                new Intent().putExtra("issueInfo", DaoProvider.getIssueInfoRepo().load("i-1"))).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         DocumentInfoEntity plan = new DocumentInfoEntity();
         plan.setDocumentId("doc-plan");

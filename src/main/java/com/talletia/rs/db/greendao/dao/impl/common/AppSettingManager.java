@@ -79,10 +79,6 @@ public class AppSettingManager extends BaseDao<AppSettingEntity, String> {
 		return appSettingEntity == null ? "" : appSettingEntity.getProjID();
 	}
 
-	public String getCurrentEmpId() {
-		return getCurrentUserId();
-	}
-
 	/** Stores the current user's settings row, creating it with the defaults when missing. */
 	public void commit() {
 		AppSettingEntity appSettingEntity = getOrCreateCurrent();

@@ -35,20 +35,4 @@ public class DepartmentManager extends BaseDao<DepartmentEntity, String> {
 	public Property getPkProperty() {
 		return DepartmentEntityDao.Properties.lastUpdated;
 	}
-
-	public DepartmentEntity getDepartById(String departId) {
-		return load(departId);
-	}
-
-	public DepartmentEntity getDepartment(String departId) {
-		return load(departId);
-	}
-
-	public DepartmentEntity queryById(String departId) {
-		return load(departId);
-	}
-
-	public DepartmentEntity queryDepartById(String departId) {
-		return load(departId);
-	}
 }

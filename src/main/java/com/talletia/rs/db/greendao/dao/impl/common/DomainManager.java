@@ -123,18 +123,6 @@ public class DomainManager extends BaseDao<DomainEntity, String> implements Doma
 		return isOnline;
 	}
 
-	public DomainEntity findByUid(String userId) {
-		return load(userId);
-	}
-
-	public DomainEntity findByUserId(String userId) {
-		return load(userId);
-	}
-
-	public DomainEntity loadById(String userId) {
-		return load(userId);
-	}
-
 	public void updateDomain(DomainEntity domain) {
 		update(domain);
 	}
@@ -182,15 +170,6 @@ public class DomainManager extends BaseDao<DomainEntity, String> implements Doma
 	public String getCurrentUserNo() {
 		DomainEntity current = findCurrent();
 		return current == null ? "" : current.getUserAccount();
-	}
-
-	public String getUserKey() {
-		return getCurrentUserId();
-	}
-
-	/** The name of the signed-in user's own cache folder. */
-	public String getCacheDirName() {
-		return getCurrentUserId();
 	}
 
 	public String getToken() {

@@ -588,25 +588,7 @@ public class DownloadInfoEntityDaoImpl extends BaseDao<DownloadInfoEntity, Strin
         deleteInTx(queryBuilder().where(eqCondition(Properties.Name, name)).list());
     }
 
-    // Old rows are dropped before a list is downloaded again.
-
-    public void cleanUp() {
-        deleteExpired();
-    }
-
     public void clear() {
-        deleteExpired();
-    }
-
-    public void clearRecords() {
-        deleteExpired();
-    }
-
-    public void clearStale() {
-        deleteExpired();
-    }
-
-    public void reset() {
         deleteExpired();
     }
 

@@ -50,40 +50,6 @@ public class ProjectUserRepository extends BaseDao<ProjectUserEntity, String>{
 		return ProjectUserEntityDao.Properties.updateDate;
 	}
 
-	// The names the screens use: users are found by their GUID, the table's key.
-
-	public ProjectUserEntity findByGuid(String userGuid) {
-		return load(userGuid);
-	}
-
-	public ProjectUserEntity findByUserId(String userGuid) {
-		return load(userGuid);
-	}
-
-	public ProjectUserEntity getByUserId(String userGuid) {
-		return load(userGuid);
-	}
-
-	public ProjectUserEntity getUserById(String userGuid) {
-		return load(userGuid);
-	}
-
-	public ProjectUserEntity loadById(String userGuid) {
-		return load(userGuid);
-	}
-
-	public ProjectUserEntity queryById(String userGuid) {
-		return load(userGuid);
-	}
-
-	public ProjectUserEntity queryByUserId(String userGuid) {
-		return load(userGuid);
-	}
-
-	public ProjectUserEntity findByTeamUserId(String userGuid) {
-		return load(userGuid);
-	}
-
 	/** The user with the account, or null. */
 	public ProjectUserEntity queryByAccount(String account) {
 		List<ProjectUserEntity> list = queryBuilder().where(eqCondition(ProjectUserEntityDao.Properties.userID, account)).limit(1).list();

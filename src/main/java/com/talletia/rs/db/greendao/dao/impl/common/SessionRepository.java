@@ -89,8 +89,4 @@ public class SessionRepository extends BaseDao<SessionEntity,String> {
     public SessionEntity load(String key) {
         return findCurrentSession(key);
 	}
-
-    public String getCurrentProjectId() {
-        return currentProjectId();
-    }
 }

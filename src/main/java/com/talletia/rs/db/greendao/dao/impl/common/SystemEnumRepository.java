@@ -82,28 +82,6 @@ public class SystemEnumRepository extends BaseDao<SystemEnumEntity, String> {
 		return SystemEnumEntityDao.Properties.updateDateProperty;
 	}
 
-	// The names the screens use for the same lookups.
-
-	public SystemEnumEntity getById(String id) {
-		return load(id);
-	}
-
-	public SystemEnumEntity queryById(String id) {
-		return load(id);
-	}
-
-	public SystemEnumEntity queryByEnumId(String id) {
-		return load(id);
-	}
-
-	public SystemEnumEntity getEnumById(String id) {
-		return load(id);
-	}
-
-	public SystemEnumEntity getByNodeId(String id) {
-		return load(id);
-	}
-
 	/** The first enum with the code, or null. */
 	public SystemEnumEntity findByCode(String code) {
 		List<SystemEnumEntity> list = queryBuilder().where(eqCondition(SystemEnumEntityDao.Properties.codeProperty, code)).limit(1).list();

@@ -142,10 +142,6 @@ public class CoPoRecordCheckFieldQuery extends BaseDao<CoPoRecordCheckFieldEntit
         return count;
     }
 
-    public CoPoRecordCheckFieldEntity findByValueId(String valueId) {
-        return load(valueId);
-    }
-
     /** Clears the check values kept on this device when the user's data is cleared. */
     public void deleteByUser(String loginName) {
         deleteAll();

@@ -100,12 +100,6 @@ public class CoPoRecordQuery extends BaseDao<CoPoRecordEntity, String> {
         super.saveAll(records);
     }
 
-    // The names the screens, the download and the sync use.
-
-    public CoPoRecordEntity queryById(String applyId) {
-        return load(applyId);
-    }
-
     /** The project's enabled records, newest first. */
     public List<CoPoRecordEntity> queryByProjectId(String projectId) {
         return queryBuilder().where(eqIgnoreCase(CoPoRecordEntityDao.Properties.ProjectId, projectId),

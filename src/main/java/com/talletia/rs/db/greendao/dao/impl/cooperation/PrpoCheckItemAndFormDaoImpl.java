@@ -29,8 +29,4 @@ public class PrpoCheckItemAndFormDaoImpl extends BaseDao<PrpoCheckItemAndFormEnt
 				                                                          PrpoCheckItemAndFormEntityDao.Properties.enabled.eq(true));
 		return queryBuilder.build().list();
 	}
-
-	public PrpoCheckItemAndFormEntity findByCheckObjetId(String checkObjetId) {
-		return load(checkObjetId);
-	}
 }

@@ -1131,21 +1131,6 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 	}
 	
 
-	// The names the logistics screens use. Install scans belong to the task itself, station
-	// scans to its scope task.
-
-	public LgtDnScanEntity queryById(String scanGuid) {
-		return load(scanGuid);
-	}
-
-	public LgtDnScanEntity queryByScanGuid(String scanGuid) {
-		return load(scanGuid);
-	}
-
-	public LgtDnScanEntity queryDnScanById(String scanGuid) {
-		return load(scanGuid);
-	}
-
 	public void saveOrUpdateAll(List<LgtDnScanEntity> scans) {
 		saveOrUpdateList(scans);
 	}

@@ -22,10 +22,6 @@ public class DeliverySubmitRepository extends BaseDao<DeliverySubmitEntity, Stri
                 .offset(pageSize * page).limit(pageSize).list();
     }
 
-    public DeliverySubmitEntity queryByScanBatch(String scanBatch) {
-        return load(scanBatch);
-    }
-
     public void insertOrReplaceAll(List<DeliverySubmitEntity> entities) {
         insertOrReplaceList(entities);
     }

@@ -37,22 +37,6 @@ public class IssueDao extends BaseDao<IssueInfoEntity, String> {
         save(issue);
     }
 
-    public IssueInfoEntity queryById(String issueId) {
-        return load(issueId);
-    }
-
-    public IssueInfoEntity queryByIssueId(String issueId) {
-        return load(issueId);
-    }
-
-    public IssueInfoEntity getIssueById(String issueId) {
-        return load(issueId);
-    }
-
-    public IssueInfoEntity getByIssueId(String issueId) {
-        return load(issueId);
-    }
-
     public void deleteById(String issueId) {
         deleteByKey(issueId);
     }
@@ -121,10 +105,6 @@ public class IssueDao extends BaseDao<IssueInfoEntity, String> {
                     likeCondition(IssueInfoEntityDao.Properties.IssueDesc, keyword));
         }
         return builder.orderDesc(IssueInfoEntityDao.Properties.CreateDate).offset(pageSize * page).limit(pageSize).list();
-    }
-
-    public IssueInfoEntity getById(String issueId) {
-        return load(issueId);
     }
 
     /** Sets the state the server reports for a stored issue. */

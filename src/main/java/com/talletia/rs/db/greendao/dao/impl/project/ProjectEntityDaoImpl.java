@@ -114,10 +114,4 @@ public class ProjectEntityDaoImpl extends BaseDao<ProjectEntity, String> {
         join.where(ProjectUserRelateEntityDao.Properties.UserID.eq(this.getCurrentUserId()));
         return builder.build().list();
     }
-
-    // The names the screens use for the same lookups.
-
-    public String getCurrentProjectId() {
-        return currentProjectId();
-    }
 }

@@ -22,10 +22,6 @@ public class MaterialsClassificationDaoImpl extends BaseDao<MaterialsClassificat
         return queryBuilder().build().list();
     }
 
-    public List<MaterialsClassificationModelEntity> getAllClassifications() {
-        return loadAll();
-    }
-
     public void saveClassifications(List<MaterialsClassificationModelEntity> classifications) {
         saveAll(classifications);
     }

@@ -51,8 +51,4 @@ public class TaskWorkLoadDocDao extends BaseDao<TaskWorkLoadDocEntity, String> {
 
         return entities.size() > 0;
     }
-
-    public TaskWorkLoadDocEntity queryByWorkDocId(String workDocId) {
-        return load(workDocId);
-    }
 }

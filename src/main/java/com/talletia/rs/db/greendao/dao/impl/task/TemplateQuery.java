@@ -79,16 +79,6 @@ public class TemplateQuery extends BaseDao<TemplateEntity, String> {
         return TemplateEntityDao.Properties.lastUpdated;
     }
 
-    // The names the task screens use for the same lookups.
-
-    public TemplateEntity getById(String id) {
-        return load(id);
-    }
-
-    public TemplateEntity queryById(String id) {
-        return load(id);
-    }
-
     /** The current project's templates of the signed-in user. */
     public List<TemplateEntity> queryByUser(String userName) {
         return listAvailable(currentProjectId());

@@ -117,10 +117,6 @@ public class WorkItemFormQuery extends BaseDao<WorkItemFormEntity, String> {
         return WorkItemFormEntityDao.Properties.LastUpdatedProperty;
     }
 
-    public WorkItemFormEntity queryById(String id) {
-        return load(id);
-    }
-
     /** Disabled forms left over by a download are dropped. */
     public void repairWorkItemForms(List<WorkItemFormEntity> forms) {
         deleteInTx(forms);
