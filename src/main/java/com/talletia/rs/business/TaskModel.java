@@ -459,8 +459,8 @@ public class TaskModel {
         }
 
         DaoProvider.getWorkItemFormFieldValueRepo().deleteByTaskId(taskID);
-        DaoProvider.getTaskTemplateLinkRepo().deleteByTaskId(taskID);
-        DaoProvider.getTaskInfoRepo().deleteByTaskId(taskID);
+        DaoProvider.getTaskTemplateLinkRepo().deleteByTask(taskID);
+        DaoProvider.getTaskInfoRepo().deleteTask(taskID);
     }
 
     /**

@@ -30,12 +30,12 @@ public class TemplateModel {
             }
         }
         DaoProvider.getTemplateRepo().updateTemplates(listData);
-        DaoProvider.getTemplateUserRelationRepo().disableByTemplates(listData);
+        DaoProvider.getTemplateUserRelationRepo().disableRelations(listData);
     }
 
     public static void insertOrUpdateTemplate(List<TemplateEntity> listRedTick) {
         DaoProvider.getTemplateRepo().saveTemplates(listRedTick);
-        DaoProvider.getTemplateUserRelationRepo().saveByTemplates(listRedTick);
+        DaoProvider.getTemplateUserRelationRepo().saveRelations(listRedTick);
     }
 
     /**

@@ -2428,7 +2428,7 @@ public class RemoteUploadService extends Service {
         gson = new Gson();
         // Before the worker starts, rows still marked as in progress are set back to "ready".
         // Otherwise they would count toward the limit in uploadDocumentInfo and never be sent.
-        DaoProvider.getUploadInfoRepo().resetUploadingStatus("ready");// 重置上传状态为ready
+        DaoProvider.getUploadInfoRepo().updateAllStatusForCurrentUser("ready");// 重置上传状态为ready
         BugLogger.logWithTag("RemoteUploadService", "RemoteUploadService onCreate..");
         workThread = new WorkThread();
         workThread.start();

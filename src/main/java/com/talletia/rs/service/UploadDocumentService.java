@@ -398,7 +398,7 @@ public class UploadDocumentService extends Service {
         super.onCreate();
         context = getApplicationContext();
         // Runs before the worker starts, so the first pass already sees the reset statuses.
-        DaoProvider.getUploadDocumentRepo().resetStatus("ready");
+        DaoProvider.getUploadDocumentRepo().updateAllStatus("ready");
         uploadThread = new UploadThread();
         uploadThread.start();
     }

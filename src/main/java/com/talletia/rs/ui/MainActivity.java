@@ -457,7 +457,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
                 @Override
                 public void onSuccess(Object result) {
                     NoticeDownloadResponse response = (NoticeDownloadResponse) result;
-                    DaoProvider.getDownloadInfoRepo().updateIsLast("ProjectNotice", response.getIsLastPage());
+                    DaoProvider.getDownloadInfoRepo().finishPage("ProjectNotice", response.getIsLastPage());
                     if (response.getResult()) {
                         final List<NoticeEntity> projectNoticeList = response.getProjectNoticeList();
                         if (!ListUtils.isEmpty(projectNoticeList)) {

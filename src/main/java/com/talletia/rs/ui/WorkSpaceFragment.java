@@ -428,7 +428,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
                     closeProgressDialog();
                     NoticeDownloadResponse response = (NoticeDownloadResponse) object;
 
-                    DaoProvider.getDownloadInfoRepo().updateIsLast("ProjectNotice", response.getIsLastPage());
+                    DaoProvider.getDownloadInfoRepo().finishPage("ProjectNotice", response.getIsLastPage());
 
                     if (response.getResult()) {
 

@@ -268,7 +268,7 @@ public class SyncManager {
                 // save to dao
                 if (!ListUtils.isEmpty(deletes)) {
                     // Verify results are applied before new or changed sites are inserted.
-                    DaoProvider.getSiteInfoRepo().applyVerifyResults(deletes);
+                    DaoProvider.getSiteInfoRepo().updateEnabled(deletes);
                 }
 
                 List<SiteInfoEntity> siteInfo = result.getObjSites();
@@ -1330,7 +1330,7 @@ public class SyncManager {
                 List<DataVerifyStatusEntity> deletes = results.getObjDowloadTasks();
                 if (!ListUtils.isEmpty(deletes)) {
                     for (DataVerifyStatusEntity e : deletes) {
-                        DaoProvider.getTaskInfoRepo().deleteById(e.getId());
+                        DaoProvider.getTaskInfoRepo().deleteTask(e.getId());
                     }
                 }
 
@@ -1472,7 +1472,7 @@ public class SyncManager {
                             issue.setIssueState(dataVerifyStatusEntity.getStatus() + "");
                             issueRepo.update(issue);
                         } else {
-                            issueRepo.deleteById(dataVerifyStatusEntity.getId());
+                            issueRepo.deleteByKey(dataVerifyStatusEntity.getId());
                         }
                     }
                 }

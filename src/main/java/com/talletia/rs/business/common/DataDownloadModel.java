@@ -52,7 +52,7 @@ public class DataDownloadModel {
     }
 
     public static void downloadReady(String strName) {
-        DaoProvider.getDownloadInfoRepo().markReady(strName);
+        DaoProvider.getDownloadInfoRepo().prepareStart(strName);
     }
 
     public static void downloadSuccess(String strName, int pageIndex, int itemCount) {
@@ -102,7 +102,7 @@ public class DataDownloadModel {
         }
         BugLogger.log(TAG, "startDownload arrayService = " + Arrays.toString(arrayService));
         // Existing records for these names are reset before the fresh entries are inserted.
-        DaoProvider.getDownloadInfoRepo().resetByNames(arrayService);
+        DaoProvider.getDownloadInfoRepo().clearIsLastForNames(arrayService);
 
         List<DownloadInfoEntity> infoEntityList = new ArrayList<>();
         for (String name : arrayService) {

@@ -369,7 +369,7 @@ public class IssueModel {
                         } else {
                             // Disabled entries are removed from the local issue table only;
                             // relate-user rows and documents are left as they are.
-                            iss.deleteById(dataVerifyStatusEntity.getId());
+                            iss.deleteByKey(dataVerifyStatusEntity.getId());
                         }
                     }
                 }

@@ -14,7 +14,7 @@ public class ProjectReportEntityModel {
         // Both repositories get the same list; report rows are stored first, then their user
         // relations.
         DaoProvider.getProjectReportRepo().insertOrUpdate(reportList);
-        DaoProvider.getProjectReportUserRelateRepo().saveRelations(reportList);
+        DaoProvider.getProjectReportUserRelateRepo().insertRelations(reportList);
     }
 
     /**
@@ -25,6 +25,6 @@ public class ProjectReportEntityModel {
         // Deletes the reports and then their user relations, in the same order as
         // insertOrUpdateAndRelation.
         DaoProvider.getProjectReportRepo().delete(reportList);
-        DaoProvider.getProjectReportUserRelateRepo().deleteRelations(reportList);
+        DaoProvider.getProjectReportUserRelateRepo().disableReportRelations(reportList);
     }
 }

@@ -349,7 +349,7 @@ public class BaseDataDownloader extends DownloadTask {
                                 }
                             }
                             if (!find) {
-                                DaoProvider.getWorkItemModelPhotosRepo().deleteByPhotosId(dbPhotoId);
+                                DaoProvider.getWorkItemModelPhotosRepo().deleteByKey(dbPhotoId);
                             }
                         }
                     }
@@ -385,7 +385,7 @@ public class BaseDataDownloader extends DownloadTask {
             List<UserPermissionEntity> permissionList = bdResponse.getUserPermissionList();
             if(!ListUtils.isEmpty(permissionList)) {
                 //先清空，后插入
-                DaoProvider.getUserPermissionRepo().deleteByUserAndProject(CurrentUser.getInstance().getUserId(), CurrentUser.getInstance().getProjectId());
+                DaoProvider.getUserPermissionRepo().deleteByUserAndType(CurrentUser.getInstance().getUserId(), CurrentUser.getInstance().getProjectId());
                 DaoProvider.getUserPermissionRepo().insertOrReplaceList(permissionList);
             }
 

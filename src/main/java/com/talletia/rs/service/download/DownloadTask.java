@@ -97,7 +97,7 @@ public abstract class DownloadTask {
     }
 
     public void saveLog(String log) {
-    	DaoProvider.getDownloadInfoRepo().addLog(getDataType(), log);
+    	DaoProvider.getDownloadInfoRepo().appendLog(getDataType(), log);
     }
 
     public int getPageSize() {

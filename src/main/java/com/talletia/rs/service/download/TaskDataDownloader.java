@@ -70,7 +70,7 @@ public class TaskDataDownloader extends DownloadTask {
 				// Disabled tasks keep their rows and only get a new status and user. This runs
 				// after the task list is saved, so a task that is saved and disabled in the same
 				// page ends up disabled.
-				DaoProvider.getTaskInfoRepo().updateStatus(disabledEntity.getGuid(),disabledEntity.getStatus(),disabledEntity.getUser_guid());
+				DaoProvider.getTaskInfoRepo().updateTaskStatus(disabledEntity.getGuid(),disabledEntity.getStatus(),disabledEntity.getUser_guid());
 			}
 		}
 
@@ -79,7 +79,7 @@ public class TaskDataDownloader extends DownloadTask {
             for (TaskTempDel taskDeleted : taskDeletedList) {
                 // Deletions run after the saves and status updates, so a GUID that is both saved
                 // and deleted in one page ends up removed.
-                DaoProvider.getTaskInfoRepo().deleteByGuid(taskDeleted.getGuid());
+                DaoProvider.getTaskInfoRepo().deleteTask(taskDeleted.getGuid());
             }
 		}
 		

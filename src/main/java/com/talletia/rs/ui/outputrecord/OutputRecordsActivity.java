@@ -136,7 +136,7 @@ public class OutputRecordsActivity extends BaseActivity {
 
                         DeliverySubmitDownloadResponse res = (DeliverySubmitDownloadResponse) obj;
                         // The is-last flag is stored even when getResult() is false.
-                        DaoProvider.getDownloadInfoRepo().updateIsLast(
+                        DaoProvider.getDownloadInfoRepo().finishPage(
                                 "DeliverySubmitDownload",
                                 res.getIsLastPage());
                         if (res.getResult()) {// 返回成功

@@ -145,7 +145,7 @@ public class ScanRecordsActivity extends BaseActivity
 				closeProgressDialog();
 				refreshView.onHeaderRefreshComplete();
 				DeliverySubmitDownloadResponse re = (DeliverySubmitDownloadResponse) response;
-				DaoProvider.getDownloadInfoRepo().updateIsLastPage("DeliverySubmitDownload", re.getIsLastPage());
+				DaoProvider.getDownloadInfoRepo().finishPage("DeliverySubmitDownload", re.getIsLastPage());
 				if (re.getResult())
 				{
 					List<DeliverySubmitEntity> dsEntityList = re.getDeliverySubmit();

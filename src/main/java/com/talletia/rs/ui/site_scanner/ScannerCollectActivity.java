@@ -200,7 +200,7 @@ public class ScannerCollectActivity extends BaseActivity implements View.OnClick
                 refreshView.onHeaderRefreshComplete();
                 ScannerSubmitDownloadResponse scannerSubmitDownloadResponse = (ScannerSubmitDownloadResponse) result;
                 // The last-page flag is stored even when the response reports failure.
-                DaoProvider.getDownloadInfoRepo().updateIsLastPage("ScannerSubmitDownload", scannerSubmitDownloadResponse.getIsLastPage());
+                DaoProvider.getDownloadInfoRepo().finishPage("ScannerSubmitDownload", scannerSubmitDownloadResponse.getIsLastPage());
                 // Records and boxes are written only when the result flag is true. Each list is
                 // saved only when it is non-empty, and each independently of the other.
                 if (scannerSubmitDownloadResponse.getResult()) {

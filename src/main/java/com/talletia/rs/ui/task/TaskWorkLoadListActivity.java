@@ -153,7 +153,7 @@ public class TaskWorkLoadListActivity extends BaseActivity {
             			// In PGW mode the screen stays open until the saveWorkload success or
             			// failure broadcast finishes it.
             			if(workModel){
-	            			DaoProvider.getTaskWorkLoadRepo().saveWorkLoads(taskInfoEntity,workCountAdapter.getItems());
+	            			DaoProvider.getTaskWorkLoadRepo().replaceAll(taskInfoEntity,workCountAdapter.getItems());
 	            			TaskWorkLoadModel.savePoListToPgw(TaskWorkLoadListActivity.this,taskInfoEntity,workCountAdapter.getItems());
             			}else{
             				prompt(R.string.offline_toast);
@@ -162,7 +162,7 @@ public class TaskWorkLoadListActivity extends BaseActivity {
             			// A local save requires a PONO. Without one the screen stays open and
             			// prompts.
             			if(!StringUtils.isEmpty(poNoChooseView.getRightText().toString())){
-                			DaoProvider.getTaskWorkLoadRepo().saveWorkLoadsWithPoNo(taskInfoEntity,workCountAdapter.getItems(),poNoChooseView.getRightText().toString());
+                			DaoProvider.getTaskWorkLoadRepo().replaceAllWithPoNo(taskInfoEntity,workCountAdapter.getItems(),poNoChooseView.getRightText().toString());
                 			finish();
                 		}else{
                 			//提示输入PONO
@@ -312,14 +312,14 @@ public class TaskWorkLoadListActivity extends BaseActivity {
             		//检测网络状态 若处于PGW模式则直接调PGW保存；若处于单板模式则保存至本地
             		if(isPgw){
             			if(workModel){
-	            			DaoProvider.getTaskWorkLoadRepo().saveWorkLoadsWithPoNo(taskInfoEntity,workCountAdapter.getItems(),poNoChooseView.getRightText().toString());
+	            			DaoProvider.getTaskWorkLoadRepo().replaceAllWithPoNo(taskInfoEntity,workCountAdapter.getItems(),poNoChooseView.getRightText().toString());
 	            			TaskWorkLoadModel.savePoListToPgw(TaskWorkLoadListActivity.this,taskInfoEntity,workCountAdapter.getItems());
             			}else{
             				prompt(R.string.offline_toast);
             			}
             		}else{
                 		if(!StringUtils.isEmpty(poNoChooseView.getRightText().toString())){
-                			DaoProvider.getTaskWorkLoadRepo().saveWorkLoadsWithPoNo(taskInfoEntity,workCountAdapter.getItems(),poNoChooseView.getRightText().toString());
+                			DaoProvider.getTaskWorkLoadRepo().replaceAllWithPoNo(taskInfoEntity,workCountAdapter.getItems(),poNoChooseView.getRightText().toString());
                 			finish();
                 		}else{
                 			//提示输入PONO

@@ -160,7 +160,7 @@ public class SiteIssueRegistActivity extends BaseActivity {
                                     if (o instanceof ResponseData){
                                         ResponseData responseData = (ResponseData) o;
                                         if (responseData.getResult()){
-                                            DaoProvider.getIssueInfoRepo().deleteById(issueId);
+                                            DaoProvider.getIssueInfoRepo().deleteByKey(issueId);
                                             prompt(getResources().getString(R.string.taskfragment_delete_success));
                                             // Closes the detail screen, notifies the list and
                                             // closes this screen only when opened from

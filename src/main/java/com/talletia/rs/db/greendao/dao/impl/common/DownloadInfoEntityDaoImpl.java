@@ -537,16 +537,6 @@ public class DownloadInfoEntityDaoImpl extends BaseDao<DownloadInfoEntity, Strin
         return downloadEntities;
     }
 
-    // The names the download model and the screens use for the same progress rows.
-
-    public void addLog(String name, String log) {
-        appendLog(name, log);
-    }
-
-    public void markReady(String name) {
-        prepareStart(name);
-    }
-
     /**
      * A new download run starts: downloads left running by an earlier run go back to waiting, so
      * that the run's loop (at most two running at once) starts each one again itself.
@@ -569,18 +559,6 @@ public class DownloadInfoEntityDaoImpl extends BaseDao<DownloadInfoEntity, Strin
     /** A page that brought no items ends the download; otherwise the next page is due. */
     public void markPageSuccess(String errorId, String name, int pageIndex, int itemCount) {
         finishPage(name, itemCount == 0);
-    }
-
-    public void updateIsLast(String name, Boolean isLastPage) {
-        finishPage(name, isLastPage);
-    }
-
-    public void updateIsLastPage(String name, Boolean isLastPage) {
-        finishPage(name, isLastPage);
-    }
-
-    public void resetByNames(String[] names) {
-        clearIsLastForNames(names);
     }
 
     /** The progress rows of the name, of every user and project. */

@@ -41,8 +41,4 @@ public class UploadDocumentRepository extends BaseDao<UploadDocumentEntity,Long>
 	public long countUploading() {
 		return queryBuilder().where(UploadDocumentEntityDao.Properties.status.eq("uploading")).count();
 	}
-
-    public void resetStatus(String status) {
-        updateAllStatus(status);
-    }
 }

@@ -47,10 +47,6 @@ public class UploadInfoRepository extends BaseDao<UploadInfoEntity, String> {
         super.delete(list);
     }
 
-    public void removeUploadInfo(UploadInfoEntity info) {
-        deleteByTableId(info);
-    }
-
     public void updateAllStatusForCurrentUser(String newStatus) {
         DomainEntity d = DaoProvider.getDomainRepo().getCurrentDomain();
         if (d == null) {
@@ -163,10 +159,6 @@ public class UploadInfoRepository extends BaseDao<UploadInfoEntity, String> {
             }
         }
         return 0;
-    }
-
-    public void resetUploadingStatus(String status) {
-        updateAllStatusForCurrentUser(status);
     }
 
     /** The queued uploads of one record. */

@@ -37,10 +37,6 @@ public class IssueDao extends BaseDao<IssueInfoEntity, String> {
         save(issue);
     }
 
-    public void deleteById(String issueId) {
-        deleteByKey(issueId);
-    }
-
     /** The ids of every stored issue. */
     public List<String> queryGuids() {
         List<String> ids = new ArrayList<>();

@@ -63,12 +63,4 @@ public class ProjectReportUserRelateDaoImpl extends BaseDao<ProjectReportUserRel
         super.updateList(relatesToRemove);
 
     }
-
-    public void saveRelations(List<ProjectReportEntity> reports) {
-        insertRelations(reports);
-    }
-
-    public void deleteRelations(List<ProjectReportEntity> reports) {
-        disableReportRelations(reports);
-    }
 }

@@ -397,10 +397,6 @@ public class SiteInfoDaoImpl extends BaseDao<SiteInfoEntity, String> {
         return result;
     }
 
-    public void applyVerifyResults(List<DataVerifyEntity> list) {
-        updateEnabled(list);
-    }
-
     /** Removes the signed-in user's sites of the current project when the user's data is cleared. */
     public void deleteByUser(String loginName, String domain) {
         removeById(currentProjectId(), getCurrentUserId());

@@ -647,7 +647,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
                                 // list; the record is also deleted from the upload store, not just
                                 // from this list.
                                 iterator.remove();
-                                DaoProvider.getUploadInfoRepo().removeUploadInfo(info);
+                                DaoProvider.getUploadInfoRepo().deleteByTableId(info);
                             }
                         }
                     }
@@ -723,22 +723,6 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
                 .build()
                 .list());
 	}
-
-    public void deleteById(String taskId) {
-        deleteTask(taskId);
-    }
-
-    public void deleteByGuid(String taskId) {
-        deleteTask(taskId);
-    }
-
-    public void deleteByTaskId(String taskId) {
-        deleteTask(taskId);
-    }
-
-    public void updateStatus(String taskId, int state, String userId) {
-        updateTaskStatus(taskId, state, userId);
-    }
 
     public String getLastVisitTime(String domain) {
         return getLastUpdateDate(currentProjectId());

@@ -107,10 +107,6 @@ public class TaskTemplateLinkDao extends BaseDao<TaskTemplateLinkEntity, Integer
         return entities.get(0).getUpdateDate();
     }
 
-    public void deleteByTaskId(String taskId) {
-        deleteByTask(taskId);
-    }
-
     @Override
     public String getLastUpdateDate(String omtsCode) {
         return getLatestUpdateDate(omtsCode);

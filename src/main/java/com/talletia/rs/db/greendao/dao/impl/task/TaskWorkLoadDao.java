@@ -179,14 +179,6 @@ public class TaskWorkLoadDao extends BaseDao<TaskWorkLoadEntity, String> {
         return entities;
     }
 
-    public void saveWorkLoads(TaskInfoEntity task, List<TaskWorkLoadEntity> workLoads) {
-        replaceAll(task, workLoads);
-    }
-
-    public void saveWorkLoadsWithPoNo(TaskInfoEntity task, List<TaskWorkLoadEntity> workLoads, String poNo) {
-        replaceAllWithPoNo(task, workLoads, poNo);
-    }
-
     public void deleteWorkLoad(TaskWorkLoadEntity workLoad) {
         delete(workLoad);
     }

@@ -55,12 +55,4 @@ public class TemplateUserRelationQuery extends BaseDao<TemplateUserRelationEntit
         }
         super.updateAll(relations);
     }
-
-    public void saveByTemplates(List<TemplateEntity> templates) {
-        saveRelations(templates);
-    }
-
-    public void disableByTemplates(List<TemplateEntity> templates) {
-        disableRelations(templates);
-    }
 }

@@ -25,8 +25,4 @@ public class WorkItemModelPhotosDaoImpl extends BaseDao<WorkItemModelPhotosEntit
     public List<WorkItemModelPhotosEntity> loadAll(){
         return queryBuilder().build().list();
     }
-
-    public void deleteByPhotosId(String photosId) {
-        deleteByKey(photosId);
-    }
 }

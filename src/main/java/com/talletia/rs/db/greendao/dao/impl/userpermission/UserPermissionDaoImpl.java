@@ -77,10 +77,4 @@ public class UserPermissionDaoImpl extends BaseDao<UserPermissionEntity, String>
                 UserPermissionEntityDao.Properties.PmenuId.eq(functionId), 
                 UserPermissionEntityDao.Properties.ProjId.eq(projId)).build().list();
     }
-
-    // The names the screens and the download use for the same lookups.
-
-    public void deleteByUserAndProject(String userGuid, String projectId) {
-        deleteByUserAndType(userGuid, projectId);
-    }
 }
