@@ -102,7 +102,7 @@ public class IssueListAdapter extends FilterableListAdapter<IssueInfoEntity> {
 			if(tie!=null){
 				lineTask.setVisibility(View.VISIBLE);
 				lineTask.setRightText(tie.getName());
-				SiteInfoEntity sie = DaoProvider.getSiteInfoRepo().loadById(tie.getSiteId());
+				SiteInfoEntity sie = DaoProvider.getSiteInfoRepo().findById(tie.getSiteId());
 				if(sie!=null) {
 					lineSite.setVisibility(View.VISIBLE);
 					// The site is shown as "name,code".

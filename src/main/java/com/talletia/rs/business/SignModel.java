@@ -27,7 +27,7 @@ public class SignModel {
                 uploadInfoEntity.setTitle(taskInfoEntity.getName());
             }
         } else if (!StringUtils.isBlank(entity.getSiteId())) {
-            SiteInfoEntity siteInfoEntity = DaoProvider.getSiteInfoRepo().queryById(entity.getSiteId());
+            SiteInfoEntity siteInfoEntity = DaoProvider.getSiteInfoRepo().findById(entity.getSiteId());
             if (siteInfoEntity != null) {
                 uploadInfoEntity.setTitle(siteInfoEntity.getName());
             }

@@ -29,12 +29,12 @@ public class TemplateModel {
                 listData.add(itemEntity);
             }
         }
-        DaoProvider.getTemplateRepo().updateTemplates(listData);
+        DaoProvider.getTemplateRepo().updateList(listData);
         DaoProvider.getTemplateUserRelationRepo().disableRelations(listData);
     }
 
     public static void insertOrUpdateTemplate(List<TemplateEntity> listRedTick) {
-        DaoProvider.getTemplateRepo().saveTemplates(listRedTick);
+        DaoProvider.getTemplateRepo().saveAll(listRedTick);
         DaoProvider.getTemplateUserRelationRepo().saveRelations(listRedTick);
     }
 

@@ -219,7 +219,7 @@ public class MonitorDocumentService extends Service {
                     // On a failed close, the unfinished documents returned by the server update
                     // local records before the entry is retried or marked error.
                     if (!ListUtils.isEmpty(documentList)) {
-                        DaoProvider.getDocumentInfoRepo().updateDocuments(documentList);
+                        DaoProvider.getDocumentInfoRepo().insertOrUpdateAll(documentList);
                     }
                     LogUtil.log("MonitorDocumentService", "not finish document=" + (documentList == null ? 0 : documentList.size()));
                     handleUploadRetry(uploadEntity);

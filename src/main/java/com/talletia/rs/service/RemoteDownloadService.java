@@ -187,7 +187,7 @@ public class RemoteDownloadService extends Service {
 		} else {
 			SiteInfoEntity site = null;
 			if(d.getSiteId() != null) {
-				site = DaoProvider.getSiteInfoRepo().getById(d.getSiteId());
+				site = DaoProvider.getSiteInfoRepo().findById(d.getSiteId());
 			}
 			if(site == null) {
 				downloadTargetPath = FileUtils2.getDatedPath(

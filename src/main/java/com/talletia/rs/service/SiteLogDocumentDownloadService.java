@@ -124,7 +124,7 @@ public class SiteLogDocumentDownloadService extends Service {
         } else {
             SiteInfoEntity siteInfo = null;
             if (documentInfoEntity.getSiteId() != null) {
-                siteInfo = DaoProvider.getSiteInfoRepo().getBySiteId(documentInfoEntity.getSiteId());
+                siteInfo = DaoProvider.getSiteInfoRepo().findById(documentInfoEntity.getSiteId());
             }
 
             if (siteInfo == null) {

@@ -469,7 +469,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
                                     }
                                 }
                             }
-                            DaoProvider.getStatisticsRepo().saveNotices(projectNoticeList);
+                            DaoProvider.getStatisticsRepo().saveAll(projectNoticeList);
                         }
                         showNoticeListByDisplayable(projectId);
                     }
@@ -1001,7 +1001,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
                     for (NoticeEntity item : notices) {
                         item.setShowDate(DateUtils.getTodayDate());
                     }
-                    DaoProvider.getStatisticsRepo().saveNotices(notices);
+                    DaoProvider.getStatisticsRepo().saveAll(notices);
                 }
             });
 

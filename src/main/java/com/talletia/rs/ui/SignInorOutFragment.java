@@ -178,7 +178,7 @@ public class SignInorOutFragment extends BaseLogFragment {
         }
         String siteId = getActivity().getIntent().getStringExtra(SITE_ID);
         if (!StringUtils.isEmpty(siteId)) {
-            siteInfo = DaoProvider.getSiteInfoRepo().querySite(siteId);
+            siteInfo = DaoProvider.getSiteInfoRepo().findById(siteId);
             if (siteInfo != null) {
                 img_right.setVisibility(View.GONE);
                 String site_name = siteInfo.getCode() + "/" + siteInfo.getName();
@@ -307,7 +307,7 @@ public class SignInorOutFragment extends BaseLogFragment {
 
             String siteID = getArguments().getString("SITE_ID");
             if (!StringUtils.isEmpty(siteID)) {
-                siteInfo = DaoProvider.getSiteInfoRepo().querySite(siteID);
+                siteInfo = DaoProvider.getSiteInfoRepo().findById(siteID);
                 if (siteInfo != null) {
                     if (siteID != null) {
                         mLine2.setRightText(siteInfo.getName() + "/" + siteInfo.getCode());

@@ -443,7 +443,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
                                     }
                                 }
                             }
-                            DaoProvider.getStatisticsRepo().saveNotices(result);
+                            DaoProvider.getStatisticsRepo().saveAll(result);
                         }
 
 
@@ -778,7 +778,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
                     for (NoticeEntity n : noticeList) {
                         n.setShowDate(DateUtils.getTodayDate());
                     }
-                    DaoProvider.getStatisticsRepo().saveNotices(noticeList);
+                    DaoProvider.getStatisticsRepo().saveAll(noticeList);
                 }
             });
             pageDialog.show();

@@ -759,7 +759,7 @@ public class SyncManager {
                 List<CoPoRecordEntity> recordInfos = JsonUtils.parseList(response, CoPoRecordEntity.class);
                 if (!ListUtils.isEmpty(recordInfos)) {
                     // Records go through saveRecords rather than saveAll.
-                    DaoProvider.getCoPoRecordRepo().saveRecords(recordInfos);
+                    DaoProvider.getCoPoRecordRepo().saveAll(recordInfos);
                 }
                 return null;
             }

@@ -158,7 +158,7 @@ public class AttachNoScrollGridView extends GridView {
                 if (context instanceof SiteIdProvider) {
                     SiteIdProvider siteIdProvider = (SiteIdProvider)context;
                     String siteId = siteIdProvider.getSiteId();
-                    site = DaoProvider.getSiteInfoRepo().queryById(siteId);
+                    site = DaoProvider.getSiteInfoRepo().findById(siteId);
                 }
                 SystemParamEntity p = DaoProvider.getSystemParamRepo().findParamForProject("14");
                 if (p != null && p.getName().equals("0")) {

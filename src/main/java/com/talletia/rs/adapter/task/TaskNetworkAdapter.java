@@ -205,7 +205,7 @@ public class TaskNetworkAdapter extends BaseAdapter {
         holder.siteCodeText.setText( sitecode);
 
         // One database lookup per bound row. A missing site gives a blank customer code.
-        SiteInfoEntity siteInfoEntity = DaoProvider.getSiteInfoRepo().findSiteInfo(task.getSiteID());
+        SiteInfoEntity siteInfoEntity = DaoProvider.getSiteInfoRepo().findById(task.getSiteID());
         String customername = siteInfoEntity != null ? siteInfoEntity.getOperateSiteCode() : "";
         holder.customerCodeText.setText(customername);
 

@@ -163,7 +163,7 @@ public class TaskReceiveAdapter extends BaseAdapter {
 
         // The customer code needs one database lookup per bound row. A missing site or a null code
         // shows as blank.
-        SiteInfoEntity siteInfoEntity = DaoProvider.getSiteInfoRepo().querySiteInfo(task.getSiteID());
+        SiteInfoEntity siteInfoEntity = DaoProvider.getSiteInfoRepo().findById(task.getSiteID());
         if (siteInfoEntity != null) {
             holder.customerCodeText.setText(siteInfoEntity.getOperateSiteCode() == null ? "" : siteInfoEntity.getOperateSiteCode());
         } else {

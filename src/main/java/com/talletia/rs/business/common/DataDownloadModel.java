@@ -369,7 +369,7 @@ public class DataDownloadModel {
                     // Saves only when the stored count for the project differs from the response
                     // size. An equal count skips saving even if the contents changed.
                     if(DaoProvider.getSiteBomInfoRepo().countByCode(strProjId)!=listEntity.size()){
-                        DaoProvider.getSiteBomInfoRepo().saveSiteBoms(listEntity);
+                        DaoProvider.getSiteBomInfoRepo().saveAll(listEntity);
                     }
                 }
                 return listEntity;
@@ -394,7 +394,7 @@ public class DataDownloadModel {
             public List<MaterialsClassificationModelEntity> parseResponse(String strResponse) {
                 List<MaterialsClassificationModelEntity> listEntity = JsonUtils.parseList(strResponse, MaterialsClassificationModelEntity.class);
                 if (!ListUtils.isEmpty(listEntity)) {
-                    DaoProvider.getMaterialsClassificationRepo().saveClassifications(listEntity);
+                    DaoProvider.getMaterialsClassificationRepo().saveAll(listEntity);
                 }
                 return listEntity;
             }

@@ -61,7 +61,7 @@ public class DocumentModel {
                 // document falls through to the non-site branch.
                 if (documentInfo.getDocumentType() == 1) {
                     if (documentInfo.getRelationTableIdByType() != null) {
-                        siteInfoEntity = DaoProvider.getSiteInfoRepo().getBySiteId(documentInfo.getRelationTableIdByType());
+                        siteInfoEntity = DaoProvider.getSiteInfoRepo().findById(documentInfo.getRelationTableIdByType());
                     }
                 }
                 String path = null;
@@ -318,7 +318,7 @@ public class DocumentModel {
 	public static String templatePath(Context mContext, String siteId){
         final String token;
         String dirPath;
-        SiteInfoEntity siteInfoEntity = DaoProvider.getSiteInfoRepo().getBySiteId(siteId);
+        SiteInfoEntity siteInfoEntity = DaoProvider.getSiteInfoRepo().findById(siteId);
         dirPath = FileUtils2.getSitePicturePath(mContext, siteInfoEntity);
         token = FileUtils2.listAllFiles(dirPath);
         return token;

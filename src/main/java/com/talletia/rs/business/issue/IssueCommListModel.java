@@ -228,7 +228,7 @@ public class IssueCommListModel {
 				BaseDataDownloadResponse response = JsonUtils
 						.parseObject(json,BaseDataDownloadResponse.class);
 				if (response.getResult() && !ListUtils.isEmpty(response.getPoLineList())) {
-					DaoProvider.getCoPoRepo().savePoLines(response.getPoLineList());
+					DaoProvider.getCoPoRepo().saveAll(response.getPoLineList());
 				}
                 // Returns the raw JSON rather than the parsed response, so onSuccess receives a
                 // String and ignores it. PO lines are saved here during parsing, and only when the

@@ -87,7 +87,7 @@ public class LogisticsBoxDetailModel {
         if (!ListUtils.isEmpty(newLgtDnScanEntities)) {
             // The caller's list is written only when the label matches at least one row.
             if (!ListUtils.isEmpty(lgtDnScanEntities)) {
-                DaoProvider.getLgtDnScanRepo2().saveOrUpdateAll(lgtDnScanEntities);
+                DaoProvider.getLgtDnScanRepo2().saveOrUpdateList(lgtDnScanEntities);
             } 
             // One timestamp shared by every row completed in this box scan.
             String curScanDate = DateUtils.getCurrentDateTime();

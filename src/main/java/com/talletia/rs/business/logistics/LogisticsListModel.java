@@ -95,7 +95,7 @@ public class LogisticsListModel {
 							List<LgtDnDetailEntity> dnDetailEntities = ((GetDnDataResponse) response)
 									.getDnDetailList();
 							if (!ListUtils.isEmpty(dnDetailEntities)) {
-								DaoProvider.getLgtDnScanRepo().saveDnDetailList(dnDetailEntities);
+								DaoProvider.getLgtDnScanRepo().saveAll(dnDetailEntities);
 								// The details are saved first because initBaseDataLgtList reads
 								// them back from the repository.
 								LogisticsListModel.initBaseDataLgtList(taskInfoEntity, true);
@@ -164,7 +164,7 @@ public class LogisticsListModel {
 							List<LgtDnDetailEntity> dnDetailEntities = ((GetDnDataResponse) response)
 									.getDnDetailList();
 							if (!ListUtils.isEmpty(dnDetailEntities)) {
-								DaoProvider.getLgtDnScanRepo().saveDnDetailList(dnDetailEntities);
+								DaoProvider.getLgtDnScanRepo().saveAll(dnDetailEntities);
 								// Each saved detail is then written onto this task's scan records.
 								for(LgtDnDetailEntity dnDetailEntity : dnDetailEntities){
 									DaoProvider.getLgtDnScanRepo2().updateByDnDetail(taskInfoEntity, dnDetailEntity);

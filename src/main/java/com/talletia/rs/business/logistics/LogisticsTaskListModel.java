@@ -103,7 +103,7 @@ public class LogisticsTaskListModel {
                     continue;
                 }
         		
-        		SiteInfoEntity siteInfoEntity = DaoProvider.getSiteInfoRepo().querySiteById(taskInfoEntity.getSiteId());
+        		SiteInfoEntity siteInfoEntity = DaoProvider.getSiteInfoRepo().findById(taskInfoEntity.getSiteId());
         		
         		if (siteInfoEntity == null
                         || StringUtils.isBlank(siteInfoEntity.getLatitude())

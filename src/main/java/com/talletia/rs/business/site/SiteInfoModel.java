@@ -93,7 +93,7 @@ public class SiteInfoModel {
         // list.
         List<SiteInfoEntity> dataList =  new ArrayList<>();
         for (String s:siteIdList) {
-            SiteInfoEntity entity = DaoProvider.getSiteInfoRepo().queryById(s);
+            SiteInfoEntity entity = DaoProvider.getSiteInfoRepo().findById(s);
             if(entity != null){
                 entity.setEnabled(false);
                 dataList.add(entity);

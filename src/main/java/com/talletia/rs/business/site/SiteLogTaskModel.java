@@ -19,7 +19,7 @@ public class SiteLogTaskModel {
         result.setTableIDTag(siteLogEntity.getId());
         result.setStatus("ready");
         result.setTableName("site_log");
-        SiteInfoEntity siteInfoEntity = DaoProvider.getSiteInfoRepo().queryBySiteId(siteLogEntity.getSiteId());
+        SiteInfoEntity siteInfoEntity = DaoProvider.getSiteInfoRepo().findById(siteLogEntity.getSiteId());
         if(siteInfoEntity != null){
             result.setTitle(siteInfoEntity.getName());
         }

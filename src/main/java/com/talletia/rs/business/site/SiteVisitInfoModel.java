@@ -16,7 +16,7 @@ public class SiteVisitInfoModel {
         UploadInfoEntity result = UploadInfoEntity.defaultValue();
         result.setTableIDTag(siteVisitInfoEntity.getId());
         result.setTableName("site_visit");
-        SiteInfoEntity siteInfo = DaoProvider.getSiteInfoRepo().queryBySiteId(siteVisitInfoEntity.getSiteId());
+        SiteInfoEntity siteInfo = DaoProvider.getSiteInfoRepo().findById(siteVisitInfoEntity.getSiteId());
         if(siteInfo != null){
             result.setTitle(siteInfo.getName());
         }

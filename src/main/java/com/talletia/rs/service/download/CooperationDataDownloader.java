@@ -52,7 +52,7 @@ public class CooperationDataDownloader extends DownloadTask{
             if (!ListUtils.isEmpty(coPoRecordEntities)) {
                 // Records use insertOrUpdateList, while all child lists below use
                 // insertOrReplaceList. An empty list changes nothing.
-                DaoProvider.getCoPoRecordRepo().insertOrUpdateList(coPoRecordEntities);
+                DaoProvider.getCoPoRecordRepo().saveAll(coPoRecordEntities);
             }
 
             List<CoPoRecordItemEntity> coPoRecordItems = coDownloadResponse.getCoPoRecordItemList();

@@ -31,7 +31,7 @@ public class CopoRecordTemplateFieldActivity extends BaseActivity {
     public void initData() {
         itemID = getIntent().getStringExtra("itemid");
         siteID = getIntent().getStringExtra("siteId");
-        SiteInfoEntity mSiteInfoEntity = DaoProvider.getSiteInfoRepo().getSiteInfo(siteID);
+        SiteInfoEntity mSiteInfoEntity = DaoProvider.getSiteInfoRepo().findById(siteID);
 
         List<CoPoRecordCheckItemAndFormEntity> mCoPoRecordCheckItemAndFormEntityList = DaoProvider.getCoPoRecordCheckItemAndFormRepo().listActiveByKey(itemID);
         for (CoPoRecordCheckItemAndFormEntity entity : mCoPoRecordCheckItemAndFormEntityList) {

@@ -927,7 +927,7 @@ public class PoRecordCheckActivity extends BaseActivity {
 
     public void setSiteInfo() {
         if (coPoRecordEntity != null) {
-            SiteInfoEntity entity = DaoProvider.getSiteInfoRepo().queryById(coPoRecordEntity.getSiteId());
+            SiteInfoEntity entity = DaoProvider.getSiteInfoRepo().findById(coPoRecordEntity.getSiteId());
             setSiteInfo(entity);
         }
     }

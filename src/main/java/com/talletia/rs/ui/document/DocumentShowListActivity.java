@@ -345,7 +345,7 @@ public class DocumentShowListActivity extends BaseActivity implements View.OnCli
 			isProjectDocument = true;
 			break;
 		case 3:
-			SiteInfoEntity site = DaoProvider.getSiteInfoRepo().queryBySiteId(getIntent().getStringExtra("siteId"));
+			SiteInfoEntity site = DaoProvider.getSiteInfoRepo().findById(getIntent().getStringExtra("siteId"));
 			mDocumentFloder = FileUtils2.getSiteDocumentPath(ctx, site);
 			break;
 		case 1:

@@ -197,7 +197,7 @@ public class AddLogisticsActivity extends BaseActivity
                 }
 
                 if(taskInfoEntity != null){
-                    SiteInfoEntity siteInfoEntity = DaoProvider.getSiteInfoRepo().queryById(taskInfoEntity.getSiteId());
+                    SiteInfoEntity siteInfoEntity = DaoProvider.getSiteInfoRepo().findById(taskInfoEntity.getSiteId());
                     if (siteInfoEntity != null) {
 
                         intent.putExtra("siteCode", siteInfoEntity.getCode());

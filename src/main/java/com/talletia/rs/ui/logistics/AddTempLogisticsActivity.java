@@ -448,7 +448,7 @@ public class AddTempLogisticsActivity extends BaseActivity
         }
         // All listed entries are saved locally before checkEntityData, so local data keeps the
         // changes even when nothing is sent.
-        DaoProvider.getBarcodeRepo().saveBarcodes(items);
+        DaoProvider.getBarcodeRepo().saveAll(items);
         if (BarcodeEntityModel.checkEntityData(mContext, items)) {
             this.saveToServer(items);
         }

@@ -458,7 +458,7 @@ public class LgtDetailActivity extends BaseActivity implements View.OnClickListe
                     String siteCode;
                     String siteName;
                     if (taskInfoEntity != null) {
-                        SiteInfoEntity siteInfoEntity = DaoProvider.getSiteInfoRepo().queryById(taskInfoEntity.getSiteId());
+                        SiteInfoEntity siteInfoEntity = DaoProvider.getSiteInfoRepo().findById(taskInfoEntity.getSiteId());
                         if (siteInfoEntity != null) {
                             siteCode = siteInfoEntity.getCode();
                             siteName = siteInfoEntity.getName();

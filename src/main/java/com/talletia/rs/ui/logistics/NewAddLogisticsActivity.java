@@ -187,7 +187,7 @@ public class NewAddLogisticsActivity extends BaseActivity {
 
 						if (taskInfoEntity != null) {
 							SiteInfoEntity siteInfoEntity = DaoProvider.getSiteInfoRepo()
-									.querySiteById(taskInfoEntity.getSiteId());
+									.findById(taskInfoEntity.getSiteId());
 							if (siteInfoEntity != null) {
 
 								addOtherIntent.putExtra("siteCode", siteInfoEntity.getCode());

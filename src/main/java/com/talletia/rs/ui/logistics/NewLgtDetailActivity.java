@@ -207,7 +207,7 @@ public class NewLgtDetailActivity extends BaseActivity {
 
                         if (taskInfoEntity != null) {
                             SiteInfoEntity siteInfoEntity = DaoProvider.getSiteInfoRepo()
-                                    .querySiteById(taskInfoEntity.getSiteId());
+                                    .findById(taskInfoEntity.getSiteId());
                             if (siteInfoEntity != null) {
 
                                 addOtherIntent.putExtra("siteCode", siteInfoEntity.getCode());

@@ -319,7 +319,7 @@ public class FeedBackActivity extends BaseActivity {
         feedBackEntity.setDocumentIDs(docEntriesToString(mAttachDocList));
 
         // Documents are stored before submitEntity, which may queue them for upload.
-        DaoProvider.getDocumentInfoRepo().saveDocuments(mAttachDocList);
+        DaoProvider.getDocumentInfoRepo().saveAll(mAttachDocList);
         submitEntity(feedBackEntity, mAttachDocList);
     }
 

@@ -306,7 +306,7 @@ public class MyApprovalActivity extends BaseActivity {
             }
 
             // One site lookup per row. When no site is found, both code fields are not set here.
-            SiteInfoEntity site = DaoProvider.getSiteInfoRepo().getBySiteId(entity.getSiteId());
+            SiteInfoEntity site = DaoProvider.getSiteInfoRepo().findById(entity.getSiteId());
             if(site != null) {
                 holder.setText2(R.id.tv_item_task_list_customercode, site.getOperateSiteCode() != null ? site.getOperateSiteCode() : "");
                 holder.setText2(R.id.tv_item_task_list_sitecode, site.getCode() != null ? site.getCode() : "");

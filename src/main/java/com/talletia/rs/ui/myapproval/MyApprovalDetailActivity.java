@@ -168,14 +168,14 @@ public class MyApprovalDetailActivity extends BaseActivity implements View.OnCli
 
         // If the site is not found, all four site fields are cleared rather than left at layout
         // text.
-        SiteInfoEntity site = DaoProvider.getSiteInfoRepo().findBySiteId(taskInfoEntity.getSiteId());
+        SiteInfoEntity site = DaoProvider.getSiteInfoRepo().findById(taskInfoEntity.getSiteId());
         taskDetailCustomercode.setText(site != null ? site.getOperateSiteCode() : "");
         taskDetailSiteName.setText(site == null ? "" : site.getName());
         taskDetailSitecode.setText(site == null ? "" : site.getCode());
         taskDetailAddress.setText(site == null ? "" : site.getAddress());
 
         // This is the default site model name. A type "1" scope found below overrides it.
-        SiteInfoEntity siteInfo = DaoProvider.getSiteInfoRepo().findScopeBySiteId(taskInfoEntity.getSiteId());
+        SiteInfoEntity siteInfo = DaoProvider.getSiteInfoRepo().findById(taskInfoEntity.getSiteId());
         siteModelName.setText(siteInfo == null ? "" : siteInfo.getScopeName());
         // Scope types: "1" replaces the site model name, and "2" supplies the business model name.
         // "3" supplies it only through a parent whose type is "2". Any other case leaves the

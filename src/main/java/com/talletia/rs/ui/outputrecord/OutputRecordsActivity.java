@@ -143,12 +143,12 @@ public class OutputRecordsActivity extends BaseActivity {
                             //下载数据保存到数据库
                             List<DeliverySubmitEntity> list = res.getDeliverySubmit();
                             if (!ListUtils.isEmpty(list)) {
-                                DaoProvider.getNoticeRepo().insertOrReplaceAll(list);
+                                DaoProvider.getNoticeRepo().insertOrReplaceList(list);
                             }
 
                             List<DeliverySubmitBoxEntity> boxList = res.getDeliverySubmitBox();
                             if (!ListUtils.isEmpty(boxList)) {
-                                DaoProvider.getDeliverySubmitBoxRepo().insertOrReplaceAll(boxList);
+                                DaoProvider.getDeliverySubmitBoxRepo().insertOrReplaceList(boxList);
                             }
                         }
                         // Resetting to page 0 makes showData clear the adapter and reload the

@@ -141,7 +141,7 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
     private void initListviewData() {
         // Looks the site up by the "siteId" extra, while initData uses the id of the serialized
         // "Site" extra. Both are expected to name the same site.
-        SiteInfoEntity site = DaoProvider.getSiteInfoRepo().getById(siteId);
+        SiteInfoEntity site = DaoProvider.getSiteInfoRepo().findById(siteId);
         String documentPath = FileUtils2.getAttachmentPath(FileUtils2.getSiteFolder(ctx, site));
         mAttachView.setDocumentPath(documentPath);
         // This is the same document type that saveSiteLog and submitSiteLog write onto every

@@ -161,7 +161,7 @@ public class NewAddTasksToSiteLogActivity extends BaseActivity {
                     TaskModel.getTaskTypeString(mContext, task.getIsExtraTask().intValue()));
 
             // One database lookup per bound row; an unknown site shows an empty customer code.
-            SiteInfoEntity siteInfoEntity = DaoProvider.getSiteInfoRepo().findBySiteId(task.getSiteId());
+            SiteInfoEntity siteInfoEntity = DaoProvider.getSiteInfoRepo().findById(task.getSiteId());
             String customerSiteCode = "";
             if (null != siteInfoEntity) {
                 customerSiteCode = siteInfoEntity.getOperateSiteCode();

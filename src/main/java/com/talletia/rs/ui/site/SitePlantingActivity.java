@@ -75,7 +75,7 @@ public class SitePlantingActivity extends BaseActivity implements View.OnClickLi
                 }
             });
         } else {
-            mSiteInfo = DaoProvider.getSiteInfoRepo().queryById(siteId);
+            mSiteInfo = DaoProvider.getSiteInfoRepo().findById(siteId);
             mTvSiteName.setRightText(mSiteInfo.getName());
         }
         String[] planStatus = getResources().getStringArray(R.array.site_plan_status);

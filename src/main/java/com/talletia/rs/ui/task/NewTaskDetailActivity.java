@@ -584,7 +584,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
      */
     private void refreshTaskData() {
         if (taskInfoEntity != null) {
-            mSiteInfo = DaoProvider.getSiteInfoRepo().querySiteInfo(taskInfoEntity.getSiteId());
+            mSiteInfo = DaoProvider.getSiteInfoRepo().findById(taskInfoEntity.getSiteId());
             taskInfoEntity = DaoProvider.getTaskInfoRepo().getTaskById(taskInfoEntity.getTaskId());
             if (taskInfoEntity != null) {
                 // The local reference is taken before the loop, and executeQuery later receives

@@ -179,7 +179,7 @@ public class TaskDocListFragment extends BaseFragment implements View.OnClickLis
 			isProjectDocument=true;
 			break;
 		case 3:
-			SiteInfoEntity site=DaoProvider.getSiteInfoRepo().getBySiteId(getActivity().getIntent().getStringExtra("siteId"));
+			SiteInfoEntity site=DaoProvider.getSiteInfoRepo().findById(getActivity().getIntent().getStringExtra("siteId"));
 			mDocumentFloder = FileUtils2.getSiteDocumentPath(ctx, site);
 			break;
 		default:

@@ -58,7 +58,7 @@ public class TaskRelatedDocActivity extends BaseActivity {
         documentType = getIntent().getIntExtra("documentType", 1);
         // The site is looked up by the same "siteId" extra used for the query and decides which
         // folder the documents belong to.
-        SiteInfoEntity siteInfoEntity = DaoProvider.getSiteInfoRepo().getSiteById(getIntent().getStringExtra("siteId"));
+        SiteInfoEntity siteInfoEntity = DaoProvider.getSiteInfoRepo().findById(getIntent().getStringExtra("siteId"));
         mDocumentFloder = FileUtils2.getSiteDocumentPath(ctx, siteInfoEntity);
         queryByParams = DaoProvider.getDocumentInfoRepo().queryPageFiltered(10, 0, strClassificationID, strDefinitionID, strPhaseID, strSiteId, strKeyword, documentType, strTaskId);
         // The adapter is built from queryByParams, so list positions match indexes in that list.

@@ -70,7 +70,7 @@ public class TaskWorkLoadListActivity extends BaseActivity {
 		// The "TASK_INFO" extra is required, because the next line dereferences taskInfoEntity.
 		taskInfoEntity = (TaskInfoEntity) getIntent().getSerializableExtra("TASK_INFO");
 		isPgw = getIntent().getBooleanExtra("isPgw", false);
-		SiteInfoEntity siteInfo =  DaoProvider.getSiteInfoRepo().queryBySiteId(taskInfoEntity.getSiteId());
+		SiteInfoEntity siteInfo =  DaoProvider.getSiteInfoRepo().findById(taskInfoEntity.getSiteId());
 		String region = null;
 		if(siteInfo != null){
 			// Region falls back to "" both for an unknown site and for an empty area, so the

@@ -91,7 +91,7 @@ public class TaskWorkloadActivity extends BaseActivity {
     public void initData() {
         // Callers must pass TASK_INFO, because its site id is read straight away.
         taskInfoEntity = (TaskInfoEntity) getIntent().getSerializableExtra("TASK_INFO");
-        SiteInfoEntity siteInfo = DaoProvider.getSiteInfoRepo().getSiteById(taskInfoEntity.getSiteId());
+        SiteInfoEntity siteInfo = DaoProvider.getSiteInfoRepo().findById(taskInfoEntity.getSiteId());
         // A missing site or an empty area both give the adapter an empty area.
         String area = "";
         if (siteInfo != null) {

@@ -66,7 +66,7 @@ public class IssueDetailProgressFragment extends BaseListFragment <IssueProcessE
                     // An empty response saves nothing. The list then stays empty, and the next
                     // load queries the server again.
                     if(!ListUtils.isEmpty(lists))
-                     DaoProvider.getIssueProcessRepo().saveProcessList(lists);
+                     DaoProvider.getIssueProcessRepo().saveAll(lists);
                     return "ok";
                 }
 

@@ -537,20 +537,12 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 		save(document);
 	}
 
-	public void saveDocuments(List<DocumentInfoEntity> documents) {
-		saveAll(documents);
-	}
-
 	public void updateDocument(DocumentInfoEntity document) {
 		insertOrUpdate(document);
 	}
 
 	public void updateEntity(DocumentInfoEntity document) {
 		insertOrUpdate(document);
-	}
-
-	public void updateDocuments(List<DocumentInfoEntity> documents) {
-		insertOrUpdateAll(documents);
 	}
 
 	public String getLastUpdateDate(Integer documentType) {

@@ -77,8 +77,4 @@ public class CoPoEntityQuery extends BaseDao<CoPoEntity, String> {
         return queryBuilder().where(eqCondition(CoPoEntityDao.Properties.ItemNo, itemNo),
                 CoPoEntityDao.Properties.Enabled.eq(true)).orderAsc(CoPoEntityDao.Properties.LineNo).list();
     }
-
-    public void savePoLines(List<CoPoEntity> poLines) {
-        saveAll(poLines);
-    }
 }

@@ -107,14 +107,6 @@ public class CoPoRecordQuery extends BaseDao<CoPoRecordEntity, String> {
                 .orderDesc(CoPoRecordEntityDao.Properties.CreateDate).list();
     }
 
-    public void insertOrUpdateList(List<CoPoRecordEntity> records) {
-        saveAll(records);
-    }
-
-    public void saveRecords(List<CoPoRecordEntity> records) {
-        saveAll(records);
-    }
-
     public void deleteByUser(String loginName) {
         deleteByProject(getCurrentUserId());
     }

@@ -124,8 +124,4 @@ public class LgtDnDetailDaoImpl extends BaseDao<LgtDnDetailEntity, String> {
     public Property getPkProperty() {
         return LgtDnDetailEntityDao.Properties.updateDate;
     }
-
-    public void saveDnDetailList(List<LgtDnDetailEntity> details) {
-        saveAll(details);
-    }
 }

@@ -1131,10 +1131,6 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 	}
 	
 
-	public void saveOrUpdateAll(List<LgtDnScanEntity> scans) {
-		saveOrUpdateList(scans);
-	}
-
 	public List<LgtDnScanEntity> queryInstallList(TaskInfoEntity task, int type) {
 		return queryByTaskAndType(task, type);
 	}

@@ -33,10 +33,6 @@ public class BarcodeRepository extends BaseDao<BarcodeEntity, String> {
         save(barcode);
     }
 
-    public void saveBarcodes(List<BarcodeEntity> barcodes) {
-        saveAll(barcodes);
-    }
-
     public List<BarcodeEntity> getAllBarcodes() {
         return queryBuilder().orderDesc(BarcodeEntityDao.Properties.UpdateDate).list();
     }

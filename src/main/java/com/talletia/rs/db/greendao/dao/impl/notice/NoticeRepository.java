@@ -18,10 +18,6 @@ public class NoticeRepository extends BaseDao<NoticeEntity, String> {
         super(dao);
     }
 
-    public void saveNotices(List<NoticeEntity> notices) {
-        saveAll(notices);
-    }
-
     /** The project's enabled notices. */
     public List<NoticeEntity> queryNotices(String projectId) {
         return queryBuilder().where(eqIgnoreCase(NoticeEntityDao.Properties.ProjId, projectId),

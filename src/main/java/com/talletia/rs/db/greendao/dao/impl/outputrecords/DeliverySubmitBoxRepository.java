@@ -25,10 +25,6 @@ public class DeliverySubmitBoxRepository extends BaseDao<DeliverySubmitBoxEntity
         saveAll(boxes);
     }
 
-    public void insertOrReplaceAll(List<DeliverySubmitBoxEntity> boxes) {
-        insertOrReplaceList(boxes);
-    }
-
     public void delete(DeliverySubmitBoxEntity... boxes) {
         deleteInTx(Arrays.asList(boxes));
     }

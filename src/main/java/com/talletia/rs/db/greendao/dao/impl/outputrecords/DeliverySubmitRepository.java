@@ -21,8 +21,4 @@ public class DeliverySubmitRepository extends BaseDao<DeliverySubmitEntity, Stri
                 .orderDesc(DeliverySubmitEntityDao.Properties.CreateDate)
                 .offset(pageSize * page).limit(pageSize).list();
     }
-
-    public void insertOrReplaceAll(List<DeliverySubmitEntity> entities) {
-        insertOrReplaceList(entities);
-    }
 }

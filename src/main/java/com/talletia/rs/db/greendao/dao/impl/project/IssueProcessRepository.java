@@ -26,10 +26,6 @@ public class IssueProcessRepository extends BaseDao<IssueProcessEntity, String> 
         saveAll(processes);
     }
 
-    public void saveProcessList(List<IssueProcessEntity> processes) {
-        saveAll(processes);
-    }
-
     /** The issue's replies in the project, oldest first. */
     public List<IssueProcessEntity> queryProcessList(String projectId, String issueId) {
         return queryBuilder().where(eqIgnoreCase(IssueProcessEntityDao.Properties.ProjID, projectId),

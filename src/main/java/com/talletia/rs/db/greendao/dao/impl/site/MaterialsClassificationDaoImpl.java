@@ -21,8 +21,4 @@ public class MaterialsClassificationDaoImpl extends BaseDao<MaterialsClassificat
         // whatever the database returns.
         return queryBuilder().build().list();
     }
-
-    public void saveClassifications(List<MaterialsClassificationModelEntity> classifications) {
-        saveAll(classifications);
-    }
 }

@@ -158,8 +158,4 @@ public class SiteBomInfoDaoImpl extends BaseDao<SiteBomInfoEntity, String> {
                 .where(Properties.GroupValue.eq(groupValue)).count();
         return count;
     }
-
-    public void saveSiteBoms(List<SiteBomInfoEntity> boms) {
-        saveAll(boms);
-    }
 }

@@ -315,60 +315,6 @@ public class SiteInfoDaoImpl extends BaseDao<SiteInfoEntity, String> {
         return sites;
     }
 
-    // The names the site screens, the sync and the download use for the same queries.
-
-    public SiteInfoEntity getById(String siteId) {
-        return findById(siteId);
-    }
-
-    public SiteInfoEntity getBySiteId(String siteId) {
-        return findById(siteId);
-    }
-
-    public SiteInfoEntity getSiteById(String siteId) {
-        return findById(siteId);
-    }
-
-    public SiteInfoEntity getSiteInfo(String siteId) {
-        return findById(siteId);
-    }
-
-    public SiteInfoEntity findBySiteId(String siteId) {
-        return findById(siteId);
-    }
-
-    public SiteInfoEntity findSiteInfo(String siteId) {
-        return findById(siteId);
-    }
-
-    public SiteInfoEntity findScopeBySiteId(String siteId) {
-        return findById(siteId);
-    }
-
-    public SiteInfoEntity loadById(String siteId) {
-        return findById(siteId);
-    }
-
-    public SiteInfoEntity queryById(String siteId) {
-        return findById(siteId);
-    }
-
-    public SiteInfoEntity queryBySiteId(String siteId) {
-        return findById(siteId);
-    }
-
-    public SiteInfoEntity querySite(String siteId) {
-        return findById(siteId);
-    }
-
-    public SiteInfoEntity querySiteById(String siteId) {
-        return findById(siteId);
-    }
-
-    public SiteInfoEntity querySiteInfo(String siteId) {
-        return findById(siteId);
-    }
-
     /** The site of the task, or null. */
     public SiteInfoEntity findByTaskId(String taskId) {
         TaskInfoEntity task = DaoProvider.getTaskInfoRepo().load(taskId);

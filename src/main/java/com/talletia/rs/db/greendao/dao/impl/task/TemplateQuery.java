@@ -88,12 +88,4 @@ public class TemplateQuery extends BaseDao<TemplateEntity, String> {
     public List<TemplateEntity> queryByUserAndType(String userName, String type) {
         return listForUser(currentProjectId(), type);
     }
-
-    public void saveTemplates(List<TemplateEntity> templates) {
-        saveAll(templates);
-    }
-
-    public void updateTemplates(List<TemplateEntity> templates) {
-        updateList(templates);
-    }
 }
