@@ -23,18 +23,10 @@ public class AppSettingEntityDao extends AbstractDao<AppSettingEntity, String> {
     public static final String TABLENAME = "settings";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property userId = Properties.UserId;
-    }
-
-    /**
      * Properties of entity AppSettingEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         /**
          * Each ordinal is the column's position in createTable and its cursor offset, and ordinal
          * plus one is its bind index. userID is the primary key, so there is at most one settings

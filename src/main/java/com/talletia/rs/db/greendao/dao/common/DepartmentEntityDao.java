@@ -23,21 +23,10 @@ public class DepartmentEntityDao extends AbstractDao<DepartmentEntity, String> {
     public static final String TABLENAME = "DEPARTMENT_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property code = Properties.DepartNo;
-        Property enabled = Properties.Enabled;
-        Property lastUpdated = Properties.UpdateDate;
-        Property projId = Properties.ParentId;
-    }
-
-    /**
      * Properties of entity DepartmentEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         /**
          * Each ordinal is the column's position in createTable and its cursor offset, and ordinal
          * plus one is its bind index. For example, enabled has ordinal 6, is bound at index 7 and

@@ -23,31 +23,10 @@ public class DocumentInfoEntityDao extends AbstractDao<DocumentInfoEntity, Strin
     public static final String TABLENAME = "documentinfo";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property autoDownload = Properties.AutoDownload;
-        Property created = Properties.Created;
-        Property documentClassification = Properties.DocumentClassification;
-        Property documentDefinition = Properties.DocumentDefinition;
-        Property documentId = Properties.DocumentId;
-        Property documentType = Properties.DocumentType;
-        Property downloadTime = Properties.DownloadTime;
-        Property lastUpdated = Properties.LastUpdated;
-        Property name = Properties.Name;
-        Property num = Properties.Num;
-        Property projectedId = Properties.ProjectedId;
-        Property relationTableIdByType = Properties.RelationTableIdByType;
-        Property status = Properties.Status;
-        Property userId = Properties.UserId;
-    }
-
-    /**
      * Properties of entity DocumentInfoEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         /**
          * There are 27 properties with ordinals 0 to 26. Each ordinal is the column position in
          * createTable and the cursor offset, and ordinal plus one is the bind index. For example,

@@ -19,18 +19,10 @@ public class DownloadInfoEntityDao extends AbstractDao<DownloadInfoEntity, Long>
     public static final String TABLENAME = "DOWNLOAD_INFO_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property UserId = Properties.Userid;
-    }
-
-    /**
      * Properties of entity DownloadInfoEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property Userid = new Property(1, String.class, "userid", false, "USERID");
         public final static Property ProjId = new Property(2, String.class, "projId", false, "PROJ_ID");

@@ -19,20 +19,10 @@ public class ProjectObsEntityDao extends AbstractDao<ProjectObsEntity, String> {
     public static final String TABLENAME = "PROJECT_OBS_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property Id = Properties.ObsID;
-        Property ProjectId = Properties.ProjID;
-        Property ObsId = Properties.ObsID;
-    }
-
-    /**
      * Properties of entity ProjectObsEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         public final static Property ObsID = new Property(0, String.class, "obsID", true, "OBS_ID");
         public final static Property ParentId = new Property(1, String.class, "parentId", false, "PARENT_ID");
         public final static Property ObsName = new Property(2, String.class, "obsName", false, "OBS_NAME");

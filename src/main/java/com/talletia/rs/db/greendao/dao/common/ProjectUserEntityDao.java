@@ -19,19 +19,10 @@ public class ProjectUserEntityDao extends AbstractDao<ProjectUserEntity, String>
     public static final String TABLENAME = "PROJECT_USER_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property projId = Properties.projID;
-        Property userGuid = Properties.userGUID;
-    }
-
-    /**
      * Properties of entity ProjectUserEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         public final static Property userGUID = new Property(0, String.class, "userGUID", true, "USER_GUID");
         public final static Property userNameCn = new Property(1, String.class, "userNameCn", false, "USER_NAME_CN");
         public final static Property userNameEn = new Property(2, String.class, "userNameEn", false, "USER_NAME_EN");

@@ -19,23 +19,10 @@ public class CoPoEntityDao extends AbstractDao<CoPoEntity, String> {
     public static final String TABLENAME = "CO_PO_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property PrimaryKey = Properties.PoLineId;
-        Property ProjectId = Properties.ProjId;
-        Property ItemCode = Properties.ItemNo;
-        Property ItemDesc = Properties.ItemName;
-        Property ObjectId = Properties.PoLineId;
-        Property LongNo = Properties.LineNo;
-    }
-
-    /**
      * Properties of entity CoPoEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         public final static Property PoLineId = new Property(0, String.class, "poLineId", true, "PO_LINE_ID");
         public final static Property ProjId = new Property(1, String.class, "projId", false, "PROJ_ID");
         public final static Property SiteCode = new Property(2, String.class, "siteCode", false, "SITE_CODE");

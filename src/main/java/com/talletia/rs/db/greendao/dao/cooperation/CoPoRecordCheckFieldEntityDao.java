@@ -19,27 +19,10 @@ public class CoPoRecordCheckFieldEntityDao extends AbstractDao<CoPoRecordCheckFi
     public static final String TABLENAME = "CO_PO_RECORD_CHECK_FIELD_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property CapFormId = Properties.checkId;
-        Property Checked = Properties.isRequire;
-        Property Enabled = Properties.enabled;
-        Property FormId = Properties.checkFieldId;
-        Property ParentKey = Properties.applyId;
-        Property Passed = Properties.validate;
-        Property PrimaryKey = Properties.valueId;
-        Property RectifyCount = Properties.rectifyCount;
-        Property SortOrder = Properties.seqNumber;
-        Property State = Properties.validate;
-    }
-
-    /**
      * Properties of entity CoPoRecordCheckFieldEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         /**
          * The ordinals 0 to 21 must match the column order in createTable, the bind indexes in
          * bindValues and the cursor offsets in readEntity. Adding or reordering a property means

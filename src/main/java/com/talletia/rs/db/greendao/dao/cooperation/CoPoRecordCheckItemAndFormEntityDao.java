@@ -23,25 +23,10 @@ public class CoPoRecordCheckItemAndFormEntityDao extends AbstractDao<CoPoRecordC
     public static final String TABLENAME = "CO_PO_RECORD_CHECK_ITEM_AND_FORM_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property CapFormId = Properties.workItemId;
-        Property CapFormItemId = Properties.checkObjetId;
-        Property CapFormOsn = Properties.objetCode;
-        Property Enabled = Properties.enabled;
-        Property ParentKey = Properties.applyId;
-        Property PrimaryKey = Properties.checkId;
-        Property RectifyCount = Properties.rectifyCount;
-        Property SortOrder = Properties.seqNumber;
-    }
-
-    /**
      * Properties of entity CoPoRecordCheckItemAndFormEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         /**
          * Ordinals 0..18 set the column position used by createTable, by bindValues (ordinal + 1)
          * and by the cursor reads (offset + ordinal). Adding or reordering a property means

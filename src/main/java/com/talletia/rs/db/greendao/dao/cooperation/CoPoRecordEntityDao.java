@@ -23,23 +23,10 @@ public class CoPoRecordEntityDao extends AbstractDao<CoPoRecordEntity, String> {
     public static final String TABLENAME = "CO_PO_RECORD_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property ApplyId = Properties.applyId;
-        Property CreateDate = Properties.createDate;
-        Property Enabled = Properties.enabled;
-        Property PrimaryKey = Properties.applyId;
-        Property ProjectId = Properties.projId;
-        Property UserId = Properties.recordUser;
-    }
-
-    /**
      * Properties of entity CoPoRecordEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         /**
          * Ordinals 0..12 set the position used by createTable, by bindValues (ordinal + 1) and by
          * the cursor reads (offset + ordinal). applyId is the primary key here, whereas APPLY_ID

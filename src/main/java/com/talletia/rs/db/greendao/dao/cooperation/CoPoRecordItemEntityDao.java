@@ -23,20 +23,10 @@ public class CoPoRecordItemEntityDao extends AbstractDao<CoPoRecordItemEntity, S
     public static final String TABLENAME = "CO_PO_RECORD_ITEM_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property Enabled = Properties.enabled;
-        Property ParentId = Properties.applyId;
-        Property PrimaryKey = Properties.itemID;
-    }
-
-    /**
      * Properties of entity CoPoRecordItemEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         /**
          * Each ordinal is the column's position in createTable and in cursor reads, and the bind
          * index in bindValues is ordinal plus one. For example, enabled has ordinal 8, binds at 9

@@ -19,20 +19,10 @@ public class CoPoRecordReviewEntityDao extends AbstractDao<CoPoRecordReviewEntit
     public static final String TABLENAME = "CO_PO_RECORD_REVIEW_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property PrimaryKey = Properties.ReviewID;
-        Property ParentKey = Properties.ApplyId;
-        Property CreateDate = Properties.ReviewDate;
-    }
-
-    /**
      * Properties of entity CoPoRecordReviewEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         public final static Property ReviewID = new Property(0, String.class, "reviewID", true, "REVIEW_ID");
         public final static Property ApplyId = new Property(1, String.class, "applyId", false, "APPLY_ID");
         public final static Property ReviewType = new Property(2, Integer.class, "reviewType", false, "REVIEW_TYPE");

@@ -22,18 +22,10 @@ public class CoPoUserEntityDao extends AbstractDao<CoPoUserEntity, String> {
     public static final String TABLENAME = "CO_PO_USER_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property PrimaryKey = Properties.primaryKey;
-    }
-
-    /**
      * Properties of entity CoPoUserEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         /**
          * Ordinals follow the createTable column order, and the bind index is ordinal plus one.
          * For example, updateDate has ordinal 5 and binds at 6.

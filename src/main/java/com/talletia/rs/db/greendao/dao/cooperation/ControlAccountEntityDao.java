@@ -22,19 +22,10 @@ public class ControlAccountEntityDao extends AbstractDao<ControlAccountEntity, S
     public static final String TABLENAME = "CONTROL_ACCOUNT_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property ControlAccountId = Properties.controlAccount;
-        Property Control_account_id = Properties.controlAccount;
-    }
-
-    /**
      * Properties of entity ControlAccountEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         /**
          * Ordinals follow the createTable column order. The bind index is ordinal plus one and the
          * cursor column is offset plus ordinal; for example, businessId has ordinal 7, binds at 8

@@ -19,20 +19,10 @@ public class PrpoCheckFieldEntityDao extends AbstractDao<PrpoCheckFieldEntity, S
     public static final String TABLENAME = "PRPO_CHECK_FIELD_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property enabled = Properties.Enabled;
-        Property formId = Properties.FormId;
-        Property lastUpdated = Properties.LastUpdated;
-    }
-
-    /**
      * Properties of entity PrpoCheckFieldEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         /**
          * The ordinal (first argument) is the column position. bindValues uses ordinal + 1 as the
          * 1-based bind index, and both readers use offset + ordinal. Reordering or inserting a

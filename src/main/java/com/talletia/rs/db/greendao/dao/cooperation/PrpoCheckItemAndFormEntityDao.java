@@ -19,20 +19,10 @@ public class PrpoCheckItemAndFormEntityDao extends AbstractDao<PrpoCheckItemAndF
     public static final String TABLENAME = "PRPO_CHECK_ITEM_AND_FORM_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property enabled = Properties.Enabled;
-        Property pbomItem = Properties.PbomItem;
-        Property updateDate = Properties.UpdateDate;
-    }
-
-    /**
      * Properties of entity PrpoCheckItemAndFormEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         /**
          * The ordinal is the column position: bind index is ordinal + 1 and cursor index is offset
          * + ordinal. createTable, bindValues and both readers must change together with this list.

@@ -23,21 +23,10 @@ public class MyObsEntityDao extends AbstractDao<MyObsEntity, String> {
     public static final String TABLENAME = "MY_OBS_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property obsId = Properties.ObsId;
-        Property projId = Properties.ProjId;
-        Property updateDate = Properties.UpdateDate;
-        Property userId = Properties.UserId;
-    }
-
-    /**
      * Properties of entity MyObsEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         /**
          * Property ordinals 0..6 must follow the column order in createTable and the cursor
          * offsets read below. The bind index is always ordinal + 1.

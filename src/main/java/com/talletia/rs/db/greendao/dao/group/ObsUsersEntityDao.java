@@ -22,21 +22,10 @@ public class ObsUsersEntityDao extends AbstractDao<ObsUsersEntity, String> {
     public static final String TABLENAME = "OBS_USERS_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property projId = Properties.ProjId;
-        Property teamObsId = Properties.TeamObsId;
-        Property teamUserId = Properties.TeamUserId;
-        Property updateDate = Properties.UpdateDate;
-    }
-
-    /**
      * Properties of entity ObsUsersEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         /**
          * Ordinals 0..5 must follow the createTable column order and the read offsets. The bind
          * index is ordinal + 1, for example Enabled at ordinal 4 binds at 5.

@@ -22,26 +22,10 @@ public class LgtDnDetailEntityDao extends AbstractDao<LgtDnDetailEntity, String>
     public static final String TABLENAME = "LGT_DN_DETAIL_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property Box_nbr = Properties.boxNo;
-        Property CidNo = Properties.matBarcode;
-        Property Detail_id = Properties.dnDetailId;
-        Property Dn_nbr = Properties.dnNo;
-        Property Mat_nbr = Properties.matCode;
-        Property Matbox_barcode = Properties.matBarcode;
-        Property PackageCode = Properties.boxNo;
-        Property Pkg_status = Properties.barcodeType;
-        Property Unpack_loc = Properties.deviceDescription;
-    }
-
-    /**
      * Properties of entity LgtDnDetailEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         /**
          * Each ordinal is the column's position in createTable and its cursor offset in
          * readEntity, and the bind index is ordinal + 1. For example, quantity has ordinal 8, is

@@ -23,33 +23,10 @@ public class LgtDnScanEntityDao extends AbstractDao<LgtDnScanEntity, String> {
     public static final String TABLENAME = "LGT_DN_SCAN_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property Business_id = Properties.bussinessId;
-        Property Control_Account_Id = Properties.controlAccountId;
-        Property Data_status = Properties.status;
-        Property DetailCode = Properties.dnDetailId;
-        Property Dn_detail_id = Properties.dnDetailId;
-        Property Enable_flag = Properties.enableFlag;
-        Property Id = Properties.scanGuid;
-        Property Mat_barcode = Properties.matBarcode;
-        Property Parent_id = Properties.parentId;
-        Property Project_id = Properties.projId;
-        Property Res_pack_nbr = Properties.parentId;
-        Property Scan_guid = Properties.scanGuid;
-        Property Scan_status = Properties.status;
-        Property Site_id = Properties.siteId;
-        Property Sync_status = Properties.scanMode;
-        Property TaskAccountCode = Properties.controlAccountId;
-    }
-
-    /**
      * Properties of entity LgtDnScanEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         /**
          * Each ordinal is the column's position in createTable and its offset in the cursor reads
          * below. bindValues uses the ordinal plus one because statement parameters start at 1.

@@ -19,24 +19,10 @@ public class ScopeTaskAccountRelatedEntityDao extends AbstractDao<ScopeTaskAccou
     public static final String TABLENAME = "SCOPE_TASK_ACCOUNT_RELATED_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property ControlAccountId = Properties.scopetaskAccountId;
-        Property Control_account_id = Properties.scopetaskAccountId;
-        Property Enable_flag = Properties.enabled;
-        Property ProjectId = Properties.projId;
-        Property Project_id = Properties.projId;
-        Property ScopetaskId = Properties.scopeTaskID;
-        Property Scopetask_id = Properties.scopeTaskID;
-    }
-
-    /**
      * Properties of entity ScopeTaskAccountRelatedEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         /**
          * Ordinals follow createTable's column order and are reused as cursor offsets, and plus
          * one as bind indexes. CONTROL_ID at ordinal 0 is the text primary key.

@@ -19,18 +19,10 @@ public class IssueInfoEntityDao extends AbstractDao<IssueInfoEntity, String> {
     public static final String TABLENAME = "ISSUE_INFO_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property Id = Properties.IssueID;
-    }
-
-    /**
      * Properties of entity IssueInfoEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         public final static Property IssueID = new Property(0, String.class, "issueID", true, "ISSUE_ID");
         public final static Property ProjID = new Property(1, String.class, "projID", false, "PROJ_ID");
         public final static Property IssueTitle = new Property(2, String.class, "issueTitle", false, "ISSUE_TITLE");

@@ -19,18 +19,10 @@ public class ProjectEntityDao extends AbstractDao<ProjectEntity, String> {
     public static final String TABLENAME = "project";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property ProjectGroupId = Properties.DepartId;
-    }
-
-    /**
      * Properties of entity ProjectEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         public final static Property Id = new Property(0, String.class, "id", true, "ID");
         public final static Property Name = new Property(1, String.class, "name", false, "NAME");
         public final static Property Code = new Property(2, String.class, "code", false, "CODE");

@@ -19,18 +19,10 @@ public class ProjectReportEntityDao extends AbstractDao<ProjectReportEntity, Str
     public static final String TABLENAME = "PROJECT_REPORT_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property PrimaryKey = Properties.Id;
-    }
-
-    /**
      * Properties of entity ProjectReportEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         public final static Property Id = new Property(0, String.class, "id", true, "ID");
         public final static Property ReportName = new Property(1, String.class, "reportName", false, "REPORT_NAME");
         public final static Property PreportID = new Property(2, String.class, "preportID", false, "PREPORT_ID");

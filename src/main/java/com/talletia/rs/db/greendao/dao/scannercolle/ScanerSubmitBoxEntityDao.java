@@ -16,18 +16,10 @@ public class ScanerSubmitBoxEntityDao extends AbstractDao<ScannerSubmitBoxEntity
     public static final String TABLENAME = "scanner_submit_box";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property SubmitId = Properties.scanBatch;
-    }
-
-    /**
      * Properties of entity ScannerSubmitBoxEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         /**
          * The first argument is the ordinal. It is the cursor offset read in cursorToEntity and
          * fillEntity, and one less than the 1-based bind index in bindValues. Reordering or

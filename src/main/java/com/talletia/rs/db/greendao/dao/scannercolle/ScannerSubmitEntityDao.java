@@ -16,20 +16,10 @@ public class ScannerSubmitEntityDao extends AbstractDao<ScannerSubmitEntity, Str
     public static final String TABLENAME = "scanner_submit";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property Id = Properties.scanBatch;
-        Property SiteId = Properties.belongSite;
-        Property SubmitTime = Properties.createDate;
-    }
-
-    /**
      * Properties of entity ScannerSubmitEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         /**
          * The ordinal is the cursor offset in cursorToEntity and fillEntity, and one less than the
          * bind index in bindValues. Reordering or adding a property means shifting all three

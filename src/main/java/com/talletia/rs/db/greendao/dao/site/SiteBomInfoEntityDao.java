@@ -19,25 +19,10 @@ public class SiteBomInfoEntityDao extends AbstractDao<SiteBomInfoEntity, String>
     public static final String TABLENAME = "site_bom_info";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property BomCode = Properties.sbomCode;
-        Property Description = Properties.ebomCategoryName;
-        Property GroupValue = Properties.ebomCategoryId;
-        Property Id = Properties.sBomId;
-        Property Model = Properties.ebomName;
-        Property Name = Properties.sbomName;
-        Property ProjectId = Properties.projectId;
-        Property SiteUuid = Properties.siteId;
-    }
-
-    /**
      * Properties of entity SiteBomInfoEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         /**
          * Each ordinal is the column's position in createTable and readEntity, and ordinal plus
          * one is its bind index in bindValues. Adding a column means renumbering all three places

@@ -19,19 +19,10 @@ public class SiteColDefineEntityDao extends AbstractDao<SiteColDefineEntity, Str
     public static final String TABLENAME = "SITE_COL_DEFINE_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property ColumnName = Properties.columnName;
-        Property ProjectId = Properties.projId;
-    }
-
-    /**
      * Properties of entity SiteColDefineEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         /**
          * Unlike the other site tables, columns use upper-case underscore names (GUID, COLUMN_ID,
          * COLUMN_NAME, PROJ_ID) that differ from the property names. Raw SQL must use the column

@@ -19,24 +19,10 @@ public class SiteInfoEntityDao extends AbstractDao<SiteInfoEntity, String> {
     public static final String TABLENAME = "site_list";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property SiteId = Properties.Id;
-        Property SiteName = Properties.Name;
-        Property a = Properties.Id;
-        Property f = Properties.ProjectId;
-        Property PrimaryKey = Properties.Id;
-        Property Region = Properties.Area;
-        Property Scenario = Properties.SiteType;
-    }
-
-    /**
      * Properties of entity SiteInfoEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         public final static Property Id = new Property(0, String.class, "id", true, "ID");
         public final static Property Code = new Property(1, String.class, "code", false, "CODE");
         public final static Property Name = new Property(2, String.class, "name", false, "NAME");

@@ -19,18 +19,10 @@ public class SiteLogEntityDao extends AbstractDao<SiteLogEntity, String> {
     public static final String TABLENAME = "site_log";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property PrimaryKey = Properties.Id;
-    }
-
-    /**
      * Properties of entity SiteLogEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         public final static Property Id = new Property(0, String.class, "id", true, "ID");
         public final static Property SiteId = new Property(1, String.class, "siteId", false, "SITE_ID");
         public final static Property SiteName = new Property(2, String.class, "siteName", false, "SITE_NAME");

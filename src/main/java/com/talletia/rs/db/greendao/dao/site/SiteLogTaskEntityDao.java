@@ -19,20 +19,10 @@ public class SiteLogTaskEntityDao extends AbstractDao<SiteLogTaskEntity, String>
     public static final String TABLENAME = "sitelog_task";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property Enable = Properties.enable;
-        Property SiteLogId = Properties.siteLogId;
-        Property TaskId = Properties.taskId;
-    }
-
-    /**
      * Properties of entity SiteLogTaskEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         /**
          * The task_id and log_id columns are lower-case, and property siteLogId maps to log_id.
          * Queries should go through these constants rather than the Java names.

@@ -19,23 +19,10 @@ public class SiteScopeEntityDao extends AbstractDao<SiteScopeEntity, String> {
     public static final String TABLENAME = "SITE_SCOPE_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property a = Properties.Id;
-        Property b = Properties.ParentId;
-        Property c = Properties.ProjId;
-        Property e = Properties.Type;
-        Property f = Properties.UpdateDate;
-        Property g = Properties.Enabled;
-    }
-
-    /**
      * Properties of entity SiteScopeEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         public final static Property Id = new Property(0, String.class, "Id", true, "ID");
         public final static Property ParentId = new Property(1, String.class, "parentId", false, "PARENT_ID");
         public final static Property ProjId = new Property(2, String.class, "projId", false, "PROJ_ID");

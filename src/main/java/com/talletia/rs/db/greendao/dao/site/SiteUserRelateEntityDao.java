@@ -19,19 +19,10 @@ public class SiteUserRelateEntityDao extends AbstractDao<SiteUserRelateEntity, S
     public static final String TABLENAME = "SITE_USER_RELATE_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property b = Properties.SiteId;
-        Property c = Properties.UserId;
-    }
-
-    /**
      * Properties of entity SiteUserRelateEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         public final static Property PrimaryKey = new Property(0, String.class, "primaryKey", true, "PRIMARY_KEY");
         public final static Property SiteId = new Property(1, String.class, "siteId", false, "SITE_ID");
         public final static Property UserId = new Property(2, String.class, "userId", false, "USER_ID");

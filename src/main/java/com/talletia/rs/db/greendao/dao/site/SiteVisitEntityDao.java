@@ -19,19 +19,10 @@ public class SiteVisitEntityDao extends AbstractDao<SiteVisitEntity, String> {
     public static final String TABLENAME = "site_visit";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property b = Properties.SiteId;
-        Property f = Properties.UpdateDate;
-    }
-
-    /**
      * Properties of entity SiteVisitEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         public final static Property Id = new Property(0, String.class, "id", true, "ID");
         public final static Property SiteId = new Property(1, String.class, "siteId", false, "SITE_ID");
         public final static Property Remark = new Property(2, String.class, "remark", false, "REMARK");

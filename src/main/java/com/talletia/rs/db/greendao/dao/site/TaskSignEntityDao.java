@@ -19,22 +19,10 @@ public class TaskSignEntityDao extends AbstractDao<TaskSignEntity, String> {
     public static final String TABLENAME = "sign";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property b = Properties.ProjectId;
-        Property d = Properties.SiteId;
-        Property g = Properties.SignUserId;
-        Property i = Properties.SignType;
-        Property k = Properties.PhoneSumitTime;
-    }
-
-    /**
      * Properties of entity TaskSignEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         public final static Property Id = new Property(0, String.class, "id", true, "ID");
         public final static Property ProjectId = new Property(1, String.class, "projectId", false, "PROJECT_ID");
         public final static Property TaskId = new Property(2, String.class, "taskId", false, "TASK_ID");

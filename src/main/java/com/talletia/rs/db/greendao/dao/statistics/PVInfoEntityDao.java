@@ -19,18 +19,10 @@ public class PVInfoEntityDao extends AbstractDao<PVInfoEntity, String> {
     public static final String TABLENAME = "PVINFO_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property a = Properties.RecordId;
-    }
-
-    /**
      * Properties of entity PVInfoEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         public final static Property RecordId = new Property(0, String.class, "recordId", true, "RECORD_ID");
         public final static Property UserGuid = new Property(1, String.class, "userGuid", false, "USER_GUID");
         public final static Property ProjId = new Property(2, String.class, "projId", false, "PROJ_ID");

@@ -19,18 +19,10 @@ public class FormLinkageEntityDao extends AbstractDao<FormLinkageEntity, String>
     public static final String TABLENAME = "form_field_linkage_params";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property KeyId = Properties.PrimaryKey;
-    }
-
-    /**
      * Properties of entity FormLinkageEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         public final static Property PrimaryKey = new Property(0, String.class, "primaryKey", true, "primary_key");
         public final static Property LinkageID = new Property(1, String.class, "linkageID", false, "linkage_id");
         public final static Property ProjId = new Property(2, String.class, "projId", false, "proj_id");

@@ -19,19 +19,10 @@ public class QualityFormEntityDao extends AbstractDao<QualityFormEntity, String>
     public static final String TABLENAME = "QUALITY_FORM_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property KeyId = Properties.FormId;
-        Property Type = Properties.FeatureCode;
-    }
-
-    /**
      * Properties of entity QualityFormEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         public final static Property Id = new Property(0, String.class, "id", true, "ID");
         public final static Property Value = new Property(1, String.class, "value", false, "VALUE");
         public final static Property FeatureCode = new Property(2, String.class, "featureCode", false, "FEATURE_CODE");

@@ -19,31 +19,10 @@ public class TaskAccountEntityDao extends AbstractDao<TaskAccountEntity, String>
     public static final String TABLENAME = "TASK_ACCOUNT_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property TaskAccountCode = Properties.TaskAccountId;
-        Property ControlAccountId = Properties.ScopetaskAccountId;
-        Property Control_account_id = Properties.ScopetaskAccountId;
-        Property Ctrl_account_nbr = Properties.ScopetaskAccountId;
-        Property ProjectId = Properties.ProjId;
-        Property Project_id = Properties.ProjId;
-        Property Enabled = Properties.EnableFlag;
-        Property Account_type_flag = Properties.AccountTypeFlag;
-        Property Site_id = Properties.SiteId;
-        Property Task_id = Properties.TaskId;
-        Property projId = Properties.ProjId;
-        Property siteId = Properties.SiteId;
-        Property taskAccountId = Properties.TaskAccountId;
-        Property taskId = Properties.TaskId;
-    }
-
-    /**
      * Properties of entity TaskAccountEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         public final static Property TaskAccountId = new Property(0, String.class, "taskAccountId", true, "TASK_ACCOUNT_ID");
         public final static Property TaskAccountName = new Property(1, String.class, "taskAccountName", false, "TASK_ACCOUNT_NAME");
         public final static Property ProjId = new Property(2, String.class, "projId", false, "PROJ_ID");

@@ -19,18 +19,10 @@ public class TaskClassifyEntityDao extends AbstractDao<TaskClassifyEntity, Strin
     public static final String TABLENAME = "TASK_CLASSIFY_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property ProjectId = Properties.ProjId;
-    }
-
-    /**
      * Properties of entity TaskClassifyEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         public final static Property Id = new Property(0, String.class, "id", true, "ID");
         public final static Property ClassifyCnName = new Property(1, String.class, "classifyCnName", false, "CLASSIFY_CN_NAME");
         public final static Property ClassifyEnName = new Property(2, String.class, "classifyEnName", false, "CLASSIFY_EN_NAME");

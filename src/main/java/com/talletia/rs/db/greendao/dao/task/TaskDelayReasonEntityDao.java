@@ -19,20 +19,10 @@ public class TaskDelayReasonEntityDao extends AbstractDao<TaskDelayReasonEntity,
     public static final String TABLENAME = "TASK_DELAY_REASON_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property Enabled = Properties.EnableFlag;
-        Property ProjectId = Properties.ProjID;
-        Property SortOrder = Properties.SeqNum;
-    }
-
-    /**
      * Properties of entity TaskDelayReasonEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         public final static Property ReasonCategoryID = new Property(0, String.class, "reasonCategoryID", true, "REASON_CATEGORY_ID");
         public final static Property ProjID = new Property(1, String.class, "projID", false, "PROJ_ID");
         public final static Property ScopeTaskId = new Property(2, String.class, "scopeTaskId", false, "SCOPE_TASK_ID");

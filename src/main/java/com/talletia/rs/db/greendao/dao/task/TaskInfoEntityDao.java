@@ -23,17 +23,11 @@ public class TaskInfoEntityDao extends AbstractDao<TaskInfoEntity, String> {
      * outside Properties, whose own fields greenDAO reads by reflection, one per column.
      */
     public interface PropertyAliases {
-        Property TaskGuid = Properties.TaskId;
         Property ProjId = Properties.ProjectId;
         Property Title = Properties.Name;
         Property TaskNo = Properties.Code;
         Property PlanDate = Properties.PlanStartDate;
-        Property PlanTime = Properties.PlanStartDate;
         Property ScopeTaskId = Properties.ScopetaskId;
-        Property Site_id = Properties.SiteId;
-        Property Task_id = Properties.TaskId;
-        Property siteId = Properties.SiteId;
-        Property taskId = Properties.TaskId;
     }
 
     /**

@@ -23,21 +23,10 @@ public class TaskStepTemplateEntityDao extends AbstractDao<TaskStepTemplateEntit
     public static final String TABLENAME = "task_step_templete";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property Enabled = Properties.enabled;
-        Property ScopetaskId = Properties.scopeTaskId;
-        Property SortOrder = Properties.seqNum;
-        Property UpdateDate = Properties.updateDate;
-    }
-
-    /**
      * Properties of entity TaskStepTemplateEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         /**
          * Ordinal equals column position in createTable, bind index minus one, and cursor offset.
          * Keep all four aligned when adding columns.

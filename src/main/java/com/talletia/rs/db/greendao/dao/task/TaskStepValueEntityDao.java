@@ -22,22 +22,10 @@ public class TaskStepValueEntityDao extends AbstractDao<TaskStepValueEntity, Str
     public static final String TABLENAME = "task_step_value";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property Autokey = Properties.taskStepId;
-        Property Enabled = Properties.enabled;
-        Property KeyId = Properties.taskId;
-        Property TemplateAutokey = Properties.scopeTaskStepId;
-        Property UpdateDate = Properties.updateDate;
-    }
-
-    /**
      * Properties of entity TaskStepValueEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         /**
          * Ordinal equals the column position in createTable, bind index minus one, and cursor
          * offset. Changing one means changing all.

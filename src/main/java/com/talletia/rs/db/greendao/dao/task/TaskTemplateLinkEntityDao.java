@@ -22,20 +22,10 @@ public class TaskTemplateLinkEntityDao extends AbstractDao<TaskTemplateLinkEntit
     public static final String TABLENAME = "task_task_template";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property Enabled = Properties.enable;
-        Property TaskId = Properties.taskId;
-        Property UpdateDate = Properties.updateDate;
-    }
-
-    /**
      * Properties of entity TaskTemplateLinkEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         /**
          * Ordinal equals column position, bind index minus one, and cursor offset. Note the
          * mixed-case column names must stay exactly as written.

@@ -19,18 +19,10 @@ public class TaskWorkLoadDocEntityDao extends AbstractDao<TaskWorkLoadDocEntity,
     public static final String TABLENAME = "TASK_WORK_LOAD_DOC_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property SortOrder = Properties.CreateDate;
-    }
-
-    /**
      * Properties of entity TaskWorkLoadDocEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         public final static Property WorkDocId = new Property(0, String.class, "workDocId", true, "WORK_DOC_ID");
         public final static Property TaskId = new Property(1, String.class, "taskId", false, "TASK_ID");
         public final static Property DocSubject = new Property(2, String.class, "docSubject", false, "DOC_SUBJECT");

@@ -19,18 +19,10 @@ public class TaskWorkLoadEntityDao extends AbstractDao<TaskWorkLoadEntity, Strin
     public static final String TABLENAME = "TASK_WORK_LOAD_ENTITY";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property Quantity = Properties.ApplyNum;
-    }
-
-    /**
      * Properties of entity TaskWorkLoadEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         public final static Property DetailId = new Property(0, String.class, "detailId", true, "DETAIL_ID");
         public final static Property TaskId = new Property(1, String.class, "taskId", false, "TASK_ID");
         public final static Property PoLineId = new Property(2, String.class, "poLineId", false, "PO_LINE_ID");

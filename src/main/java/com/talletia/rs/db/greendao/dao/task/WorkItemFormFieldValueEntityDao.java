@@ -19,18 +19,10 @@ public class WorkItemFormFieldValueEntityDao extends AbstractDao<WorkItemFormFie
     public static final String TABLENAME = "task_work_item_form_field_value";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property Uuid = Properties.UuId;
-    }
-
-    /**
      * Properties of entity WorkItemFormFieldValueEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         public final static Property UuId = new Property(0, String.class, "uuId", true, "id");
         public final static Property FieldId = new Property(1, String.class, "fieldId", false, "field_id");
         public final static Property Value = new Property(2, String.class, "value", false, "text_value");

@@ -19,18 +19,10 @@ public class WorkItemModelPhotosEntityDao extends AbstractDao<WorkItemModelPhoto
     public static final String TABLENAME = "task_work_item_model_photos";
 
     /**
-     * Other names the callers use for some of the columns below: the same Property objects, kept
-     * outside Properties, whose own fields greenDAO reads by reflection, one per column.
-     */
-    public interface PropertyAliases {
-        Property FieldId = Properties.Field_id;
-    }
-
-    /**
      * Properties of entity WorkItemModelPhotosEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties implements PropertyAliases {
+    public static class Properties {
         public final static Property Photos_id = new Property(0, String.class, "photos_id", true, "photos_id");
         public final static Property Field_id = new Property(1, String.class, "field_id", false, "field_id");
         public final static Property Photo_sample = new Property(2, String.class, "photo_sample", false, "photo_sample");

@@ -21,7 +21,7 @@ public class AppSettingManager extends BaseDao<AppSettingEntity, String> {
 	 */
 	private AppSettingEntity getOrCreateCurrent() {
 		String userID = getCurrentUserId();
-		AppSettingEntity entity = queryBuilder().where(AppSettingEntityDao.Properties.userId.eq(userID)).build().unique();
+		AppSettingEntity entity = queryBuilder().where(AppSettingEntityDao.Properties.UserId.eq(userID)).build().unique();
 
 		if (entity == null) {
 			if (!TextUtils.isEmpty(userID)) {

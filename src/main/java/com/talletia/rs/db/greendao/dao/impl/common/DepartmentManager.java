@@ -15,7 +15,7 @@ public class DepartmentManager extends BaseDao<DepartmentEntity, String> {
 	}
 
 	public List<DepartmentEntity> queryByCode(String prjId){
-		return queryBuilder().where(DepartmentEntityDao.Properties.projId.eq(prjId))
+		return queryBuilder().where(DepartmentEntityDao.Properties.ParentId.eq(prjId))
 				.build().list();
 	}
 
@@ -24,8 +24,8 @@ public class DepartmentManager extends BaseDao<DepartmentEntity, String> {
 	 * returned.
 	 */
 	public List<DepartmentEntity> queryEnabledByCode(String projID){
-		return queryBuilder().where(DepartmentEntityDao.Properties.code.eq(projID),
-				DepartmentEntityDao.Properties.enabled.eq(true)).build().list();
+		return queryBuilder().where(DepartmentEntityDao.Properties.DepartNo.eq(projID),
+				DepartmentEntityDao.Properties.Enabled.eq(true)).build().list();
 	}
 
 	/**
@@ -33,6 +33,6 @@ public class DepartmentManager extends BaseDao<DepartmentEntity, String> {
 	 */
 	@Override
 	public Property getPkProperty() {
-		return DepartmentEntityDao.Properties.lastUpdated;
+		return DepartmentEntityDao.Properties.UpdateDate;
 	}
 }

@@ -31,12 +31,12 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 
 		List<DocumentInfoEntity> list = null;
 		if (domainEntity != null && !StringUtils.isEmpty(projId)) {
-			list = queryBuilder().where(DocumentInfoEntityDao.Properties.projectedId.eq(projId),
-					DocumentInfoEntityDao.Properties.userId.eq(domainEntity.getUserId()),
-					DocumentInfoEntityDao.Properties.num.le(5),
-					DocumentInfoEntityDao.Properties.documentType.eq(documentType),
-					eqCondition(DocumentInfoEntityDao.Properties.relationTableIdByType,relationID),
-					DocumentInfoEntityDao.Properties.status.eq("wait")).orderAsc(DocumentInfoEntityDao.Properties.created).build().list();
+			list = queryBuilder().where(DocumentInfoEntityDao.Properties.ProjectedId.eq(projId),
+					DocumentInfoEntityDao.Properties.UserId.eq(domainEntity.getUserId()),
+					DocumentInfoEntityDao.Properties.Num.le(5),
+					DocumentInfoEntityDao.Properties.DocumentType.eq(documentType),
+					eqCondition(DocumentInfoEntityDao.Properties.RelationTableIdByType,relationID),
+					DocumentInfoEntityDao.Properties.Status.eq("wait")).orderAsc(DocumentInfoEntityDao.Properties.Created).build().list();
 		}
 		if(!ListUtils.isEmpty(list)) {
 			return list.get(0);
@@ -52,7 +52,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 	public String getLastUpdatedByType(Integer documentType){
 		// No ordering is applied, so this is the lastUpdated of whichever matching row the query
 		// yields first. When no row has this type, a fixed early timestamp is returned.
-		List<DocumentInfoEntity> documentInfoEntities = queryBuilder().where(DocumentInfoEntityDao.Properties.documentType.eq(documentType)).build().list();
+		List<DocumentInfoEntity> documentInfoEntities = queryBuilder().where(DocumentInfoEntityDao.Properties.DocumentType.eq(documentType)).build().list();
 		if(ListUtils.isEmpty(documentInfoEntities)){
 			return "1900-01-01 00:00:00";
 		}else{
@@ -78,23 +78,23 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 													  String definitions,String fileTypes,String misTypes,String partCode,
 													  Integer documentType,String relationID) {
 		QueryBuilder<DocumentInfoEntity> qb = queryBuilder();
-		qb.where(DocumentInfoEntityDao.Properties.documentType.eq(documentType));
+		qb.where(DocumentInfoEntityDao.Properties.DocumentType.eq(documentType));
 		// partCode goes into LIKE as given, so without % wildcards it matches only the exact name.
 		if (partCode != null && !"".equals(partCode))
-			qb.where(DocumentInfoEntityDao.Properties.name.like(partCode));
+			qb.where(DocumentInfoEntityDao.Properties.Name.like(partCode));
 		List<DocumentInfoEntity> objects = new ArrayList<>();
 		if (classifications != null && !"".equals(classifications))
-			qb.where(eqCondition(DocumentInfoEntityDao.Properties.documentClassification,classifications));
+			qb.where(eqCondition(DocumentInfoEntityDao.Properties.DocumentClassification,classifications));
 		if (definitions != null && !"".equals(definitions))
-			qb.where(eqCondition(DocumentInfoEntityDao.Properties.documentDefinition,definitions));
+			qb.where(eqCondition(DocumentInfoEntityDao.Properties.DocumentDefinition,definitions));
 		// Unlike the other filters, an empty relationID still adds a condition. Only null skips
 		// it.
 		if(relationID != null)
-			qb.where(eqCondition(DocumentInfoEntityDao.Properties.relationTableIdByType,relationID));
+			qb.where(eqCondition(DocumentInfoEntityDao.Properties.RelationTableIdByType,relationID));
 
 		//分页显示
 		qb.limit(pageSize).offset(pageSize * pageIndex);
-		qb.orderDesc(DocumentInfoEntityDao.Properties.created);
+		qb.orderDesc(DocumentInfoEntityDao.Properties.Created);
 		objects = qb.build().list();
 		return objects;
 	}
@@ -103,7 +103,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 	 * 根据key和文档类型查询
 	 */
 	public List<DocumentInfoEntity> queryByKeyAndType(Integer documentType, String key) {
-		return queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.relationTableIdByType,key),DocumentInfoEntityDao.Properties.documentType.eq(documentType)).build().list();
+		return queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.RelationTableIdByType,key),DocumentInfoEntityDao.Properties.DocumentType.eq(documentType)).build().list();
 
 	}
 
@@ -112,7 +112,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 	 */
 	@Deprecated
 	public List<DocumentInfoEntity> queryType5ByKey(String key) {
-		return queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.relationTableIdByType,key), DocumentInfoEntityDao.Properties.documentType.eq(5)).build().list();
+		return queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.RelationTableIdByType,key), DocumentInfoEntityDao.Properties.DocumentType.eq(5)).build().list();
 
 	}
 
@@ -120,7 +120,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 	 * key和enclosureCode查询
 	 */
 	public List<DocumentInfoEntity> queryByKeyAndCode(String key, String enclosureCode) {
-		return queryBuilder().where(DocumentInfoEntityDao.Properties.relationTableIdByType.eq(key),DocumentInfoEntityDao.Properties.documentType.eq(enclosureCode)).build().list();
+		return queryBuilder().where(DocumentInfoEntityDao.Properties.RelationTableIdByType.eq(key),DocumentInfoEntityDao.Properties.DocumentType.eq(enclosureCode)).build().list();
 	}
 
 
@@ -132,11 +132,11 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 		String projId = DaoProvider.getAppSettingRepo().getProjId();
 		List<DocumentInfoEntity> list = null;
 		if (mineDomain != null && !StringUtils.isEmpty(projId)) {
-			list = queryBuilder().where(DocumentInfoEntityDao.Properties.status.eq(status),
-					DocumentInfoEntityDao.Properties.projectedId.eq(projId),
-					DocumentInfoEntityDao.Properties.documentType.eq(documentType),
-					eqCondition(DocumentInfoEntityDao.Properties.relationTableIdByType,key),
-					DocumentInfoEntityDao.Properties.userId.eq(mineDomain.getUserId()))
+			list = queryBuilder().where(DocumentInfoEntityDao.Properties.Status.eq(status),
+					DocumentInfoEntityDao.Properties.ProjectedId.eq(projId),
+					DocumentInfoEntityDao.Properties.DocumentType.eq(documentType),
+					eqCondition(DocumentInfoEntityDao.Properties.RelationTableIdByType,key),
+					DocumentInfoEntityDao.Properties.UserId.eq(mineDomain.getUserId()))
 					.build().list();
 		}
 		return list;
@@ -162,7 +162,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 	 */
 	@Deprecated
 	public List<DocumentInfoEntity> queryType4ByKey(String key) {
-		return queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.relationTableIdByType,key),  DocumentInfoEntityDao.Properties.documentType.eq(4)).build().list();
+		return queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.RelationTableIdByType,key),  DocumentInfoEntityDao.Properties.DocumentType.eq(4)).build().list();
 
 	}
 
@@ -261,7 +261,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 	public DocumentInfoEntity findByDocumentId(DocumentInfoEntity documentInfoEntity) {
 		// greenDAO's unique() throws when more than one row matches, so this expects documentId to
 		// be unique. findFirstByDocumentId tolerates duplicates.
-		return (DocumentInfoEntity) queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.documentId,documentInfoEntity.getDocumentId()))
+		return (DocumentInfoEntity) queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.DocumentId,documentInfoEntity.getDocumentId()))
 				.build().unique();
 	}
 
@@ -277,7 +277,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 	 */
 	@Deprecated
 	public List<DocumentInfoEntity> queryType5ByKeyLegacy(String key) {
-		return queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.relationTableIdByType,key), DocumentInfoEntityDao.Properties.documentType.eq(5)).build().list();
+		return queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.RelationTableIdByType,key), DocumentInfoEntityDao.Properties.DocumentType.eq(5)).build().list();
 
 	}
 
@@ -285,7 +285,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 	 * 根据documentID查询第一条
 	 */
 	public DocumentInfoEntity findFirstByDocumentId(String docId) {
-		List<DocumentInfoEntity> entityList = queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.documentId,docId)).build().list();
+		List<DocumentInfoEntity> entityList = queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.DocumentId,docId)).build().list();
 		if(!ListUtils.isEmpty(entityList)){
 			return entityList.get(0);
 		}
@@ -303,12 +303,12 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 			// whereOr adds a single OR group that is ANDed with the earlier conditions. Rows must
 			// match project, user, type and key, and have status downloading or error. Returns
 			// null, not an empty list, when there is no current user or project.
-			list = queryBuilder().where(DocumentInfoEntityDao.Properties.projectedId.eq(projId),
-					DocumentInfoEntityDao.Properties.userId.eq(mineDomain.getUserId()))
-					.where(DocumentInfoEntityDao.Properties.documentType.eq(documentType),
-							eqCondition(DocumentInfoEntityDao.Properties.relationTableIdByType,key))
-					.whereOr(DocumentInfoEntityDao.Properties.status.eq("downloading"),
-							DocumentInfoEntityDao.Properties.status.eq("error"))
+			list = queryBuilder().where(DocumentInfoEntityDao.Properties.ProjectedId.eq(projId),
+					DocumentInfoEntityDao.Properties.UserId.eq(mineDomain.getUserId()))
+					.where(DocumentInfoEntityDao.Properties.DocumentType.eq(documentType),
+							eqCondition(DocumentInfoEntityDao.Properties.RelationTableIdByType,key))
+					.whereOr(DocumentInfoEntityDao.Properties.Status.eq("downloading"),
+							DocumentInfoEntityDao.Properties.Status.eq("error"))
 					.build().list();
 		}
 		return list;
@@ -331,7 +331,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 	public void markNotUploaded(List<String> documentIds) {
 		// Only uploadFlag is changed here. The save goes through insertOrUpdate, so the stored
 		// download state is merged back in.
-		List<DocumentInfoEntity> documentInfoEntities = queryBuilder().where(DocumentInfoEntityDao.Properties.documentId.in(documentIds)).build().list();
+		List<DocumentInfoEntity> documentInfoEntities = queryBuilder().where(DocumentInfoEntityDao.Properties.DocumentId.in(documentIds)).build().list();
 		if(!ListUtils.isEmpty(documentInfoEntities)){
 			for(DocumentInfoEntity entity : documentInfoEntities){
 				entity.setUploadFlag(false);
@@ -344,7 +344,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 	 * 文档类型为3查询
 	 */
 	public List<DocumentInfoEntity> queryType3ByKey(String key) {
-		return queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.relationTableIdByType,key), DocumentInfoEntityDao.Properties.documentType.eq(3)).build().list();
+		return queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.RelationTableIdByType,key), DocumentInfoEntityDao.Properties.DocumentType.eq(3)).build().list();
 
 	}
 
@@ -352,7 +352,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 	 * 文档类型为6查询
 	 */
 	public List<DocumentInfoEntity> queryType6ByKey(String key) {
-		return queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.relationTableIdByType,key),  DocumentInfoEntityDao.Properties.documentType.eq(6)).build().list();
+		return queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.RelationTableIdByType,key),  DocumentInfoEntityDao.Properties.DocumentType.eq(6)).build().list();
 
 	}
 
@@ -360,7 +360,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 	 * 根据key查询
 	 */
 	public List<DocumentInfoEntity> queryByKey(String relationID) {
-		return queryBuilder().where(DocumentInfoEntityDao.Properties.relationTableIdByType.eq(relationID)).build().list();
+		return queryBuilder().where(DocumentInfoEntityDao.Properties.RelationTableIdByType.eq(relationID)).build().list();
 	}
 
 	/**
@@ -372,9 +372,9 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 		String projId = DaoProvider.getAppSettingRepo().getProjId();
 		List<DocumentInfoEntity> list = null;
 		if (mineDomain != null && !StringUtils.isEmpty(projId)) {
-			list = queryBuilder().where(DocumentInfoEntityDao.Properties.status.eq(mStrType),
-					DocumentInfoEntityDao.Properties.projectedId.eq(projId),
-					DocumentInfoEntityDao.Properties.userId.eq(mineDomain.getUserId()))
+			list = queryBuilder().where(DocumentInfoEntityDao.Properties.Status.eq(mStrType),
+					DocumentInfoEntityDao.Properties.ProjectedId.eq(projId),
+					DocumentInfoEntityDao.Properties.UserId.eq(mineDomain.getUserId()))
 					.build().list();
 		}
 
@@ -388,7 +388,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 	 */
 	@Override
 	public Property getPkProperty() {
-		return DocumentInfoEntityDao.Properties.lastUpdated;
+		return DocumentInfoEntityDao.Properties.LastUpdated;
 	}
 	/**
 	 * Picks the next download for the current user and project. It must be in "wait" with at most
@@ -401,12 +401,12 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 
 		List<DocumentInfoEntity> list = null;
 		if (domainEntity != null && !StringUtils.isEmpty(projId)) {
-			list = queryBuilder().where(DocumentInfoEntityDao.Properties.projectedId.eq(projId),
-					DocumentInfoEntityDao.Properties.userId.eq(domainEntity.getUserId()),
-					DocumentInfoEntityDao.Properties.num.le(5),
-					DocumentInfoEntityDao.Properties.status.eq("wait"))
-					.whereOr(DocumentInfoEntityDao.Properties.autoDownload.isNull(),DocumentInfoEntityDao.Properties.autoDownload.eq(true))
-					.orderAsc(DocumentInfoEntityDao.Properties.created).build().list();
+			list = queryBuilder().where(DocumentInfoEntityDao.Properties.ProjectedId.eq(projId),
+					DocumentInfoEntityDao.Properties.UserId.eq(domainEntity.getUserId()),
+					DocumentInfoEntityDao.Properties.Num.le(5),
+					DocumentInfoEntityDao.Properties.Status.eq("wait"))
+					.whereOr(DocumentInfoEntityDao.Properties.AutoDownload.isNull(),DocumentInfoEntityDao.Properties.AutoDownload.eq(true))
+					.orderAsc(DocumentInfoEntityDao.Properties.Created).build().list();
 		}
 		if(!ListUtils.isEmpty(list)) {
 			return list.get(0);
@@ -443,9 +443,9 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 		String projId = DaoProvider.getAppSettingRepo().getProjId();
 		List<DocumentInfoEntity> list = null;
 		if (domainEntity != null && !StringUtils.isEmpty(projId)) {
-			list = queryBuilder().where(DocumentInfoEntityDao.Properties.status.eq("error"),
-					DocumentInfoEntityDao.Properties.projectedId.eq(projId),
-					DocumentInfoEntityDao.Properties.userId.eq(domainEntity.getUserId()))
+			list = queryBuilder().where(DocumentInfoEntityDao.Properties.Status.eq("error"),
+					DocumentInfoEntityDao.Properties.ProjectedId.eq(projId),
+					DocumentInfoEntityDao.Properties.UserId.eq(domainEntity.getUserId()))
 					.build().list();
 		}
 		if(!ListUtils.isEmpty(list)){
@@ -467,13 +467,13 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 
 		List<DocumentInfoEntity> list = new ArrayList<DocumentInfoEntity>();
 		if (domainEntity != null && !StringUtils.isEmpty(projId)) {
-			list = queryBuilder().where(DocumentInfoEntityDao.Properties.projectedId.eq(projId),
-					DocumentInfoEntityDao.Properties.userId.eq(domainEntity.getUserId()),
-					DocumentInfoEntityDao.Properties.autoDownload.eq(true),
-					DocumentInfoEntityDao.Properties.num.le(5))
-					.whereOr(DocumentInfoEntityDao.Properties.status.eq("wait"),
-							DocumentInfoEntityDao.Properties.status.eq("downloading"))
-					.orderAsc(DocumentInfoEntityDao.Properties.downloadTime).build().list();
+			list = queryBuilder().where(DocumentInfoEntityDao.Properties.ProjectedId.eq(projId),
+					DocumentInfoEntityDao.Properties.UserId.eq(domainEntity.getUserId()),
+					DocumentInfoEntityDao.Properties.AutoDownload.eq(true),
+					DocumentInfoEntityDao.Properties.Num.le(5))
+					.whereOr(DocumentInfoEntityDao.Properties.Status.eq("wait"),
+							DocumentInfoEntityDao.Properties.Status.eq("downloading"))
+					.orderAsc(DocumentInfoEntityDao.Properties.DownloadTime).build().list();
 		}
 		return list;
 	}
@@ -486,11 +486,11 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 		if (domainEntity != null && !StringUtils.isEmpty(projId)) {
 			// Any status other than "finished" counts. Ordered by downloadTime, with status
 			// breaking ties.
-			list = queryBuilder().where(DocumentInfoEntityDao.Properties.projectedId.eq(projId),
-					DocumentInfoEntityDao.Properties.userId.eq(domainEntity.getUserId()),
-					DocumentInfoEntityDao.Properties.status.notEq("finished"),
-					DocumentInfoEntityDao.Properties.autoDownload.eq(true))
-					.orderAsc(DocumentInfoEntityDao.Properties.downloadTime).orderAsc(DocumentInfoEntityDao.Properties.status).build().list();
+			list = queryBuilder().where(DocumentInfoEntityDao.Properties.ProjectedId.eq(projId),
+					DocumentInfoEntityDao.Properties.UserId.eq(domainEntity.getUserId()),
+					DocumentInfoEntityDao.Properties.Status.notEq("finished"),
+					DocumentInfoEntityDao.Properties.AutoDownload.eq(true))
+					.orderAsc(DocumentInfoEntityDao.Properties.DownloadTime).orderAsc(DocumentInfoEntityDao.Properties.Status).build().list();
 		}
 		return list;
 	}
@@ -502,10 +502,10 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 		if (mineDomain != null && !StringUtils.isEmpty(projId)) {
 			// The two statuses form one OR group ANDed with project and user. Returns null when
 			// there is no user or project.
-			list = queryBuilder().where(DocumentInfoEntityDao.Properties.projectedId.eq(projId),
-					DocumentInfoEntityDao.Properties.userId.eq(mineDomain.getUserId()))
-					.whereOr(DocumentInfoEntityDao.Properties.status.eq("downloading"),
-							DocumentInfoEntityDao.Properties.status.eq("error"))
+			list = queryBuilder().where(DocumentInfoEntityDao.Properties.ProjectedId.eq(projId),
+					DocumentInfoEntityDao.Properties.UserId.eq(mineDomain.getUserId()))
+					.whereOr(DocumentInfoEntityDao.Properties.Status.eq("downloading"),
+							DocumentInfoEntityDao.Properties.Status.eq("error"))
 					.build().list();
 		}
 		return list;
@@ -513,7 +513,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 
 	/** The document with the file name, or null. */
 	public DocumentInfoEntity queryByName(String name) {
-		List<DocumentInfoEntity> list = queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.name, name)).limit(1).list();
+		List<DocumentInfoEntity> list = queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.Name, name)).limit(1).list();
 		return list.isEmpty() ? null : list.get(0);
 	}
 

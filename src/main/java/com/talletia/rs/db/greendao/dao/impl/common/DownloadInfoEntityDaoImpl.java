@@ -55,7 +55,7 @@ public class DownloadInfoEntityDaoImpl extends BaseDao<DownloadInfoEntity, Strin
             queryDataName = curDataName;
         }
 
-        List<DownloadInfoEntity> dl = queryBuilder().where(Properties.Name.eq(queryDataName), Properties.ProjId.eq(CurrentUser.getInstance().getProjectId()), Properties.UserId.eq(CurrentUser.getInstance().getUserId()), Properties.IsLast.eq(1)).build().list();
+        List<DownloadInfoEntity> dl = queryBuilder().where(Properties.Name.eq(queryDataName), Properties.ProjId.eq(CurrentUser.getInstance().getProjectId()), Properties.Userid.eq(CurrentUser.getInstance().getUserId()), Properties.IsLast.eq(1)).build().list();
 
         DownloadInfoEntity dependentEntity = new DownloadInfoEntity();
 
@@ -150,7 +150,7 @@ public class DownloadInfoEntityDaoImpl extends BaseDao<DownloadInfoEntity, Strin
             List<DownloadInfoEntity> downloadAllBaseDataEntities = queryBuilder().
                     where(Properties.Name.eq("BaseDataV2"),
                             Properties.ProjId.eq(CurrentUser.getInstance().getProjectId()),
-                            Properties.UserId.eq(CurrentUser.getInstance().getUserId()),
+                            Properties.Userid.eq(CurrentUser.getInstance().getUserId()),
                             Properties.IsLast.eq(1)).orderAsc(Properties.Id).build().list();
             for (DownloadInfoEntity allBaseDataEntity : downloadAllBaseDataEntities) {
                 if ((allBaseDataEntity != null) && "BaseDataV2".equals(allBaseDataEntity.getName())) {
@@ -170,7 +170,7 @@ public class DownloadInfoEntityDaoImpl extends BaseDao<DownloadInfoEntity, Strin
      * failure stops further retries. Suspended rows are not changed.
      */
     public void markFailed(String name, String errorMsg) {
-        List<DownloadInfoEntity> dl = queryBuilder().where(Properties.Name.eq(name), Properties.ProjId.eq(CurrentUser.getInstance().getProjectId()), Properties.UserId.eq(CurrentUser.getInstance().getUserId()), Properties.IsLast.eq(1)).build().list();
+        List<DownloadInfoEntity> dl = queryBuilder().where(Properties.Name.eq(name), Properties.ProjId.eq(CurrentUser.getInstance().getProjectId()), Properties.Userid.eq(CurrentUser.getInstance().getUserId()), Properties.IsLast.eq(1)).build().list();
         for (DownloadInfoEntity obj : dl) {
             if (obj.getStatus() != 3) {
                 obj.setStatus(-1);
@@ -187,7 +187,7 @@ public class DownloadInfoEntityDaoImpl extends BaseDao<DownloadInfoEntity, Strin
      * result true finishes the row; false advances it one page, the same as updateProgress.
      */
     public void finishPage(String name, Boolean result) {
-        List<DownloadInfoEntity> dl = queryBuilder().where(Properties.Name.eq(name), Properties.ProjId.eq(CurrentUser.getInstance().getProjectId()), Properties.UserId.eq(CurrentUser.getInstance().getUserId()), Properties.IsLast.eq(1)).build().list();
+        List<DownloadInfoEntity> dl = queryBuilder().where(Properties.Name.eq(name), Properties.ProjId.eq(CurrentUser.getInstance().getProjectId()), Properties.Userid.eq(CurrentUser.getInstance().getUserId()), Properties.IsLast.eq(1)).build().list();
         for (DownloadInfoEntity obj : dl) {
             if (obj.getStatus() != 3) {
                 if (result) {
@@ -265,7 +265,7 @@ public class DownloadInfoEntityDaoImpl extends BaseDao<DownloadInfoEntity, Strin
     }
 
     public void appendLog(String name, String msg) {
-        List<DownloadInfoEntity> dl = queryBuilder().where(Properties.Name.eq(name), Properties.ProjId.eq(CurrentUser.getInstance().getProjectId()), Properties.UserId.eq(CurrentUser.getInstance().getUserId()), Properties.IsLast.eq(1)).build().list();
+        List<DownloadInfoEntity> dl = queryBuilder().where(Properties.Name.eq(name), Properties.ProjId.eq(CurrentUser.getInstance().getProjectId()), Properties.Userid.eq(CurrentUser.getInstance().getUserId()), Properties.IsLast.eq(1)).build().list();
         for (DownloadInfoEntity obj : dl) {
             // The memo is kept newest first.
             obj.setMemo(CurrentUser.getInstance().getLocalTimeText() + "[log]:" + msg + "\r\n" + obj.getMemo());
@@ -280,7 +280,7 @@ public class DownloadInfoEntityDaoImpl extends BaseDao<DownloadInfoEntity, Strin
     public String getLastSuccessDate(String name) {
         List<DownloadInfoEntity> dl = queryBuilder().where(Properties.Name.eq(name), Properties.Status.eq(2),
                 Properties.ProjId.eq(CurrentUser.getInstance().getProjectId()),
-                Properties.UserId.eq(CurrentUser.getInstance().getUserId()),
+                Properties.Userid.eq(CurrentUser.getInstance().getUserId()),
                 Properties.IsLast.eq(0)).orderDesc(Properties.StartDate).build().list();
         if (dl != null && dl.size() > 0) {
             return dl.get(0).getLastDate() == null ? "1900-01-01 00:00:00" : dl.get(0).getLastDate();
@@ -293,7 +293,7 @@ public class DownloadInfoEntityDaoImpl extends BaseDao<DownloadInfoEntity, Strin
      * Unlike getLastSuccessDate, this can return null when the newest row has no LastDate.
      */
     public String getLastDownloadDate(String name) {
-        List<DownloadInfoEntity> dl = queryBuilder().where(Properties.Name.eq(name), Properties.ProjId.eq(CurrentUser.getInstance().getProjectId()), Properties.UserId.eq(CurrentUser.getInstance().getUserId()), Properties.IsLast.eq(1)).orderDesc(Properties.LastDate).build().list();
+        List<DownloadInfoEntity> dl = queryBuilder().where(Properties.Name.eq(name), Properties.ProjId.eq(CurrentUser.getInstance().getProjectId()), Properties.Userid.eq(CurrentUser.getInstance().getUserId()), Properties.IsLast.eq(1)).orderDesc(Properties.LastDate).build().list();
         if (dl != null && dl.size() > 0) {
             return dl.get(0).getLastDate();
         } else {
@@ -303,7 +303,7 @@ public class DownloadInfoEntityDaoImpl extends BaseDao<DownloadInfoEntity, Strin
 
     public DownloadInfoEntity getLatestByName(String name) {
         // Not limited to the current project or to IsLast, so rows from any project count.
-        List<DownloadInfoEntity> dl = queryBuilder().where(Properties.Name.eq(name), Properties.UserId.eq(CurrentUser.getInstance().getUserId())).orderDesc(Properties.EndDate).build().list();
+        List<DownloadInfoEntity> dl = queryBuilder().where(Properties.Name.eq(name), Properties.Userid.eq(CurrentUser.getInstance().getUserId())).orderDesc(Properties.EndDate).build().list();
         if (dl != null && dl.size() > 0) {
             return dl.get(0);
         } else {
@@ -312,7 +312,7 @@ public class DownloadInfoEntityDaoImpl extends BaseDao<DownloadInfoEntity, Strin
     }
 
     public int getModeByName(String name) {
-        List<DownloadInfoEntity> dl = queryBuilder().where(Properties.Name.eq(name), Properties.ProjId.eq(CurrentUser.getInstance().getProjectId()), Properties.UserId.eq(CurrentUser.getInstance().getUserId()), Properties.IsLast.eq(1)).orderAsc(Properties.StartDate).build().list();
+        List<DownloadInfoEntity> dl = queryBuilder().where(Properties.Name.eq(name), Properties.ProjId.eq(CurrentUser.getInstance().getProjectId()), Properties.Userid.eq(CurrentUser.getInstance().getUserId()), Properties.IsLast.eq(1)).orderAsc(Properties.StartDate).build().list();
         if (dl != null && dl.size() > 0) {
             return dl.get(0).getMode();
         } else {
@@ -322,7 +322,7 @@ public class DownloadInfoEntityDaoImpl extends BaseDao<DownloadInfoEntity, Strin
     }
 
     public int getPageIndexByName(String name) {
-        List<DownloadInfoEntity> dl = queryBuilder().where(Properties.Name.eq(name), Properties.ProjId.eq(CurrentUser.getInstance().getProjectId()), Properties.UserId.eq(CurrentUser.getInstance().getUserId()), Properties.IsLast.eq(1)).orderAsc(Properties.StartDate).build().list();
+        List<DownloadInfoEntity> dl = queryBuilder().where(Properties.Name.eq(name), Properties.ProjId.eq(CurrentUser.getInstance().getProjectId()), Properties.Userid.eq(CurrentUser.getInstance().getUserId()), Properties.IsLast.eq(1)).orderAsc(Properties.StartDate).build().list();
         if (dl != null && dl.size() > 0) {
             return dl.get(0).getPageIndex();
         } else {
@@ -336,7 +336,7 @@ public class DownloadInfoEntityDaoImpl extends BaseDao<DownloadInfoEntity, Strin
      */
     public void prepareStart(String name) {
         WhereCondition whereCondition = new WhereCondition.StringCondition(Properties.Status.columnName + " = -1 and " + Properties.Num.columnName + " between 0 and 2");
-        List<DownloadInfoEntity> dl = queryBuilder().where(Properties.Name.eq(name), Properties.ProjId.eq(CurrentUser.getInstance().getProjectId()), Properties.UserId.eq(CurrentUser.getInstance().getUserId()), Properties.IsLast.eq(1)).
+        List<DownloadInfoEntity> dl = queryBuilder().where(Properties.Name.eq(name), Properties.ProjId.eq(CurrentUser.getInstance().getProjectId()), Properties.Userid.eq(CurrentUser.getInstance().getUserId()), Properties.IsLast.eq(1)).
                 whereOr(whereCondition, Properties.Status.eq(0)).orderDesc(Properties.StartDate).build().list();
         if (dl != null && dl.size() > 0) {
             dl.get(0).setStatus(1);
@@ -353,7 +353,7 @@ public class DownloadInfoEntityDaoImpl extends BaseDao<DownloadInfoEntity, Strin
 
         List<DownloadInfoEntity> entities = queryBuilder().where(Properties.Name.eq(name),
                 Properties.ProjId.eq(CurrentUser.getInstance().getProjectId()),
-                Properties.UserId.eq(CurrentUser.getInstance().getUserId()),
+                Properties.Userid.eq(CurrentUser.getInstance().getUserId()),
                 Properties.IsLast.eq(1)).build().list();
         return !ListUtils.isEmpty(entities) ? entities.get(0) : null;
     }
@@ -362,7 +362,7 @@ public class DownloadInfoEntityDaoImpl extends BaseDao<DownloadInfoEntity, Strin
      * Turns current rows into history, where getLastSuccessDate can find them.
      */
     public void resetIsLast(String name) {
-        List<DownloadInfoEntity> dl = queryBuilder().where(Properties.Name.eq(name), Properties.ProjId.eq(CurrentUser.getInstance().getProjectId()), Properties.UserId.eq(CurrentUser.getInstance().getUserId()), Properties.IsLast.eq(1)).list();
+        List<DownloadInfoEntity> dl = queryBuilder().where(Properties.Name.eq(name), Properties.ProjId.eq(CurrentUser.getInstance().getProjectId()), Properties.Userid.eq(CurrentUser.getInstance().getUserId()), Properties.IsLast.eq(1)).list();
         if (dl != null && dl.size() > 0) {
             for (DownloadInfoEntity d : dl) {
                 d.setIsLast(0);
@@ -376,7 +376,7 @@ public class DownloadInfoEntityDaoImpl extends BaseDao<DownloadInfoEntity, Strin
      */
     public void clearIsLastForNames(String[] names) {
         for (String name : names) {
-            List<DownloadInfoEntity> list = queryBuilder().where(Properties.UserId.eq(CurrentUser.getInstance().getUserId()), Properties.Name.eq(name), Properties.IsLast.eq(1))
+            List<DownloadInfoEntity> list = queryBuilder().where(Properties.Userid.eq(CurrentUser.getInstance().getUserId()), Properties.Name.eq(name), Properties.IsLast.eq(1))
                     .whereOr(Properties.ProjId.eq(CurrentUser.getInstance().getProjectId()), Properties.ProjId.eq("")).build().list();
             for (DownloadInfoEntity d : list) {
                 d.setIsLast(0);
@@ -391,7 +391,7 @@ public class DownloadInfoEntityDaoImpl extends BaseDao<DownloadInfoEntity, Strin
         // Parent rows and the excluded names do not count. Pending means status 0 or 1, or -1 with
         // Num below 3.
         List<DownloadInfoEntity> dl = queryBuilder().where(Properties.ProjId.eq(CurrentUser.getInstance().getProjectId()),
-                Properties.UserId.eq(CurrentUser.getInstance().getUserId()), Properties.IsLast.eq(1),
+                Properties.Userid.eq(CurrentUser.getInstance().getUserId()), Properties.IsLast.eq(1),
                 Properties.Name.notEq("siteIssueInfoData"),
                 Properties.Name.notEq("ProjectNotice"),
                 Properties.Name.notEq("LgtDnData"),
@@ -422,7 +422,7 @@ public class DownloadInfoEntityDaoImpl extends BaseDao<DownloadInfoEntity, Strin
     public List<DownloadInfoEntity> getUnfinishedEntities() {
         WhereCondition whereCondition = new WhereCondition.StringCondition(Properties.Status.columnName + " = -1 and " + Properties.Num.columnName + " between 0 and 2");
         return queryBuilder().where(Properties.ProjId.eq(CurrentUser.getInstance().getProjectId()),
-                Properties.UserId.eq(CurrentUser.getInstance().getUserId()),
+                Properties.Userid.eq(CurrentUser.getInstance().getUserId()),
                 Properties.IsLast.eq(1),
                 Properties.Name.notEq("ProjectNotice"))
                 .whereOr(whereCondition, Properties.Status.eq(0)).orderAsc(Properties.StartDate).build().list();
@@ -433,7 +433,7 @@ public class DownloadInfoEntityDaoImpl extends BaseDao<DownloadInfoEntity, Strin
      */
     public void suspendAll() {
         List<DownloadInfoEntity> dl = queryBuilder().where(Properties.ProjId.eq(CurrentUser.getInstance().getProjectId()),
-                Properties.UserId.eq(CurrentUser.getInstance().getUserId()),
+                Properties.Userid.eq(CurrentUser.getInstance().getUserId()),
                 Properties.IsLast.eq(1)).build().list();
         for (DownloadInfoEntity obj : dl) {
             obj.setStatus(3);
@@ -450,7 +450,7 @@ public class DownloadInfoEntityDaoImpl extends BaseDao<DownloadInfoEntity, Strin
         // string, so this depends on the date format sorting in time order.
         rightNow.add(Calendar.DAY_OF_MONTH, -7);
         super.deleteInTx(queryBuilder().where(Properties.ProjId.eq(CurrentUser.getInstance().getProjectId()),
-                Properties.UserId.eq(CurrentUser.getInstance().getUserId()),
+                Properties.Userid.eq(CurrentUser.getInstance().getUserId()),
                 Properties.StartDate.le(CurrentUser.getInstance().getDateFormat().format(rightNow.getTime()))
         ).build().list());
     }
@@ -459,7 +459,7 @@ public class DownloadInfoEntityDaoImpl extends BaseDao<DownloadInfoEntity, Strin
         // Parent rows are excluded so only item downloads are counted.
         return queryBuilder().where(Properties.Status.eq(1),
                 Properties.ProjId.eq(CurrentUser.getInstance().getProjectId()),
-                Properties.UserId.eq(CurrentUser.getInstance().getUserId()),
+                Properties.Userid.eq(CurrentUser.getInstance().getUserId()),
                 Properties.IsLast.eq(1),
                 Properties.Name.notEq("LgtDnData"),
                 Properties.Name.notEq("BaseDataV2"))
@@ -531,7 +531,7 @@ public class DownloadInfoEntityDaoImpl extends BaseDao<DownloadInfoEntity, Strin
         }
         downloadEntities = queryBuilder().where(Properties.Name.in(names),
                 Properties.ProjId.eq(CurrentUser.getInstance().getProjectId()),
-                Properties.UserId.eq(CurrentUser.getInstance().getUserId()),
+                Properties.Userid.eq(CurrentUser.getInstance().getUserId()),
                 Properties.IsLast.eq(1)).orderAsc(Properties.Id).build().list();
 
         return downloadEntities;
@@ -544,7 +544,7 @@ public class DownloadInfoEntityDaoImpl extends BaseDao<DownloadInfoEntity, Strin
     public void startProcessing() {
         List<DownloadInfoEntity> running = queryBuilder().where(Properties.Status.eq(1),
                 Properties.ProjId.eq(CurrentUser.getInstance().getProjectId()),
-                Properties.UserId.eq(CurrentUser.getInstance().getUserId()),
+                Properties.Userid.eq(CurrentUser.getInstance().getUserId()),
                 Properties.IsLast.eq(1)).build().list();
         for (DownloadInfoEntity entity : running) {
             entity.setStatus(0);

@@ -17,13 +17,13 @@ public class ProjectObsDaoImpl extends BaseDao<ProjectObsEntity, String> {
 
     public List<ProjectObsEntity> findByProjectId(String projectId) {
 
-        List<ProjectObsEntity> list = queryBuilder().where(eqCondition(ProjectObsEntityDao.Properties.ProjectId, projectId)).build().list();
+        List<ProjectObsEntity> list = queryBuilder().where(eqCondition(ProjectObsEntityDao.Properties.ProjID, projectId)).build().list();
         return list;
     }
     public List<ProjectObsEntity> findCompletedByProjectId(String projectId) {
 
         // Only OBS rows with both a start and an end date count as completed.
-        List<ProjectObsEntity> list = queryBuilder().where(eqCondition(ProjectObsEntityDao.Properties.ProjectId, projectId)
+        List<ProjectObsEntity> list = queryBuilder().where(eqCondition(ProjectObsEntityDao.Properties.ProjID, projectId)
         ,ProjectObsEntityDao.Properties.StartDate.isNotNull(),ProjectObsEntityDao.Properties.EndDate.isNotNull()).build().list();
         return list;
     }
@@ -32,7 +32,7 @@ public class ProjectObsDaoImpl extends BaseDao<ProjectObsEntity, String> {
     public ProjectObsEntity findUniqueByObsId(String obsId) {
         // greenDAO unique() returns null when nothing matches and throws if more than one row
         // shares the obsId.
-        ProjectObsEntity obsEntity = queryBuilder().where(eqCondition(ProjectObsEntityDao.Properties.ObsId, obsId)).build().unique();
+        ProjectObsEntity obsEntity = queryBuilder().where(eqCondition(ProjectObsEntityDao.Properties.ObsID, obsId)).build().unique();
         return obsEntity;
     }
 
@@ -43,7 +43,7 @@ public class ProjectObsDaoImpl extends BaseDao<ProjectObsEntity, String> {
     public List<ProjectObsEntity> findByMyObs(List<MyObsEntity> myObsList) {
         List<ProjectObsEntity> obsList = new ArrayList<>();
         for (MyObsEntity obsEntity : myObsList) {
-            obsList.add(queryBuilder().where(eqCondition(ProjectObsEntityDao.Properties.ObsId, obsEntity.getObsId())).build().unique());
+            obsList.add(queryBuilder().where(eqCondition(ProjectObsEntityDao.Properties.ObsID, obsEntity.getObsId())).build().unique());
         }
 
         return obsList;
@@ -54,7 +54,7 @@ public class ProjectObsDaoImpl extends BaseDao<ProjectObsEntity, String> {
      */
     @Override
     public Property getPkProperty() {
-        return ProjectObsEntityDao.Properties.Id;
+        return ProjectObsEntityDao.Properties.ObsID;
     }
 
     /** The first OBS with the name, or null. */

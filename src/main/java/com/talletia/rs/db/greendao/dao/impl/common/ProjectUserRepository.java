@@ -16,7 +16,7 @@ public class ProjectUserRepository extends BaseDao<ProjectUserEntity, String>{
 		super(dao);
 	}
 	public List<ProjectUserEntity> findByKey(String modelId) {
-		return queryBuilder().where(eqCondition(ProjectUserEntityDao.Properties.projId, modelId)).build().list();
+		return queryBuilder().where(eqCondition(ProjectUserEntityDao.Properties.projID, modelId)).build().list();
 	}
 	
 	/**
@@ -28,21 +28,21 @@ public class ProjectUserRepository extends BaseDao<ProjectUserEntity, String>{
 	public List<ProjectUserEntity> findExcludingObsUsers(String teamObsId, String projId){
 		// projId is matched ignoring case, and a null projId is bound as the text "null" by
 		// String.valueOf.
-		WhereCondition conditionProjId = new StringCondition(ProjectUserEntityDao.Properties.projId.columnName + " = ? COLLATE NOCASE ", String.valueOf(projId));
+		WhereCondition conditionProjId = new StringCondition(ProjectUserEntityDao.Properties.projID.columnName + " = ? COLLATE NOCASE ", String.valueOf(projId));
 		// Drops project users whose userGuid is listed as teamUserId for this project and
 		// teamObsId. The bind values follow placeholder order: projId, then teamObsId. Under SQL
 		// NOT IN, a NULL teamUserId in the subquery makes every row fail.
-		WhereCondition condtiion = new StringCondition(ProjectUserEntityDao.Properties.userGuid.columnName + " not in" +
-				" (select " + ObsUsersEntityDao.Properties.teamUserId.columnName + " from OBS_USERS_ENTITY" +
-				" where " + ObsUsersEntityDao.Properties.projId.columnName + " = ? COLLATE NOCASE and " +
-				ObsUsersEntityDao.Properties.teamObsId.columnName + " = ? COLLATE NOCASE )", String.valueOf(projId), String.valueOf(teamObsId));
+		WhereCondition condtiion = new StringCondition(ProjectUserEntityDao.Properties.userGUID.columnName + " not in" +
+				" (select " + ObsUsersEntityDao.Properties.TeamUserId.columnName + " from OBS_USERS_ENTITY" +
+				" where " + ObsUsersEntityDao.Properties.ProjId.columnName + " = ? COLLATE NOCASE and " +
+				ObsUsersEntityDao.Properties.TeamObsId.columnName + " = ? COLLATE NOCASE )", String.valueOf(projId), String.valueOf(teamObsId));
 		// Both conditions are ANDed.
 		return queryBuilder().where(conditionProjId , condtiion).build().list();
 	}
 	
 	public ProjectUserEntity findByName(String userName){		
 		// unique() gives null when nothing matches and throws if several rows share the userGuid.
-		return queryBuilder().where(eqCondition(ProjectUserEntityDao.Properties.userGuid, userName)).build().unique();
+		return queryBuilder().where(eqCondition(ProjectUserEntityDao.Properties.userGUID, userName)).build().unique();
 	}
 	
 	@Override
@@ -58,10 +58,10 @@ public class ProjectUserRepository extends BaseDao<ProjectUserEntity, String>{
 
 	/** The project's users who are members of the OBS team. */
 	public List<ProjectUserEntity> queryByObs(String teamObsId, String projId) {
-		WhereCondition inObs = new StringCondition(ProjectUserEntityDao.Properties.userGuid.columnName + " in"
-				+ " (select " + ObsUsersEntityDao.Properties.teamUserId.columnName + " from OBS_USERS_ENTITY"
-				+ " where " + ObsUsersEntityDao.Properties.projId.columnName + " = ? COLLATE NOCASE and "
-				+ ObsUsersEntityDao.Properties.teamObsId.columnName + " = ? COLLATE NOCASE )", String.valueOf(projId), String.valueOf(teamObsId));
-		return queryBuilder().where(eqIgnoreCase(ProjectUserEntityDao.Properties.projId, projId), inObs).list();
+		WhereCondition inObs = new StringCondition(ProjectUserEntityDao.Properties.userGUID.columnName + " in"
+				+ " (select " + ObsUsersEntityDao.Properties.TeamUserId.columnName + " from OBS_USERS_ENTITY"
+				+ " where " + ObsUsersEntityDao.Properties.ProjId.columnName + " = ? COLLATE NOCASE and "
+				+ ObsUsersEntityDao.Properties.TeamObsId.columnName + " = ? COLLATE NOCASE )", String.valueOf(projId), String.valueOf(teamObsId));
+		return queryBuilder().where(eqIgnoreCase(ProjectUserEntityDao.Properties.projID, projId), inObs).list();
 	}
 }

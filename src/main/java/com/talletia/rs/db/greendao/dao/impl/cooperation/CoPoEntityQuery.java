@@ -20,7 +20,7 @@ public class CoPoEntityQuery extends BaseDao<CoPoEntity, String> {
 
     @Override
     public Property getPrimaryProperty() {
-        return CoPoEntityDao.Properties.PrimaryKey;
+        return CoPoEntityDao.Properties.PoLineId;
     }
 
     /**
@@ -35,7 +35,7 @@ public class CoPoEntityQuery extends BaseDao<CoPoEntity, String> {
         String domainAccount = DaoProvider.getDomainRepo().getDomainAccount();
         if (!StringUtils.isEmpty(domainAccount)) {
             // Both conditions are ANDed: the order number and the current account must both match.
-            return queryBuilder().where(CoPoEntityDao.Properties.LongNo.eq(longNO), CoPoEntityDao.Properties.DomainAccount.eq(domainAccount))
+            return queryBuilder().where(CoPoEntityDao.Properties.LineNo.eq(longNO), CoPoEntityDao.Properties.DomainAccount.eq(domainAccount))
                     .build().list();
         }
         return null;
@@ -43,7 +43,7 @@ public class CoPoEntityQuery extends BaseDao<CoPoEntity, String> {
 
     public CoPoEntity findActiveByKey(String poObjectID) {
         //订单对象ID=传入参数,有效性=true
-        return queryBuilder().where(CoPoEntityDao.Properties.ObjectId.eq(poObjectID),
+        return queryBuilder().where(CoPoEntityDao.Properties.PoLineId.eq(poObjectID),
                 CoPoEntityDao.Properties.Enabled.eq(true)).unique();
     }
 
@@ -65,7 +65,7 @@ public class CoPoEntityQuery extends BaseDao<CoPoEntity, String> {
             // Account, project and Enabled are ANDed, so disabled orders are never returned.
             builder.where(CoPoEntityDao.Properties.DomainAccount
                             .eq(domainAccount),
-                    CoPoEntityDao.Properties.ProjectId.eq(projectID),
+                    CoPoEntityDao.Properties.ProjId.eq(projectID),
                     CoPoEntityDao.Properties.Enabled.eq(true));
             list = builder.build().list();
         }

@@ -17,7 +17,7 @@ public class CoPoRecordCheckFieldQuery extends BaseDao<CoPoRecordCheckFieldEntit
 
     @Override
     public Property getPrimaryProperty() {
-        return CoPoRecordCheckFieldEntityDao.Properties.PrimaryKey;
+        return CoPoRecordCheckFieldEntityDao.Properties.valueId;
     }
 
     /**
@@ -28,7 +28,7 @@ public class CoPoRecordCheckFieldQuery extends BaseDao<CoPoRecordCheckFieldEntit
      */
     public List<CoPoRecordCheckFieldEntity> listByParentKey(String parentKey) {
         //父键 = 传入参数
-        return queryBuilder().where(CoPoRecordCheckFieldEntityDao.Properties.ParentKey.eq(parentKey)).build().list();
+        return queryBuilder().where(CoPoRecordCheckFieldEntityDao.Properties.applyId.eq(parentKey)).build().list();
     }
 
     /**
@@ -40,8 +40,8 @@ public class CoPoRecordCheckFieldQuery extends BaseDao<CoPoRecordCheckFieldEntit
     public List<CoPoRecordCheckFieldEntity> listActiveByForm(String key) {
         //表单ID = 传入参数, 有效性=true
         return queryBuilder()
-                .where(CoPoRecordCheckFieldEntityDao.Properties.FormId.eq(key),
-                        CoPoRecordCheckFieldEntityDao.Properties.Enabled.eq(true))
+                .where(CoPoRecordCheckFieldEntityDao.Properties.checkFieldId.eq(key),
+                        CoPoRecordCheckFieldEntityDao.Properties.enabled.eq(true))
                 .build().list();
     }
 
@@ -67,11 +67,11 @@ public class CoPoRecordCheckFieldQuery extends BaseDao<CoPoRecordCheckFieldEntit
     public long countUncheckedAtStage(String capFormId, Integer rectifyCount) {
         // Same filter as countUncheckedFields plus State = 0, so for the same arguments the result
         // is never larger than that count.
-        long count = queryBuilder().where(CoPoRecordCheckFieldEntityDao.Properties.CapFormId.eq(capFormId),
-                CoPoRecordCheckFieldEntityDao.Properties.RectifyCount.eq(rectifyCount),
-                CoPoRecordCheckFieldEntityDao.Properties.Passed.eq(false),
-                CoPoRecordCheckFieldEntityDao.Properties.State.eq(0),
-                CoPoRecordCheckFieldEntityDao.Properties.Enabled.eq(true)).count();
+        long count = queryBuilder().where(CoPoRecordCheckFieldEntityDao.Properties.checkId.eq(capFormId),
+                CoPoRecordCheckFieldEntityDao.Properties.rectifyCount.eq(rectifyCount),
+                CoPoRecordCheckFieldEntityDao.Properties.validate.eq(false),
+                CoPoRecordCheckFieldEntityDao.Properties.validate.eq(0),
+                CoPoRecordCheckFieldEntityDao.Properties.enabled.eq(true)).count();
         return count;
     }
 
@@ -85,10 +85,10 @@ public class CoPoRecordCheckFieldQuery extends BaseDao<CoPoRecordCheckFieldEntit
     public long countUncheckedFields(String capFormId, Integer rectifyCount) {
         // Counts failed fields of the round whatever their Checked or State values. The other
         // three counts are subsets of this one.
-        long count = queryBuilder().where(CoPoRecordCheckFieldEntityDao.Properties.CapFormId.eq(capFormId),
-                CoPoRecordCheckFieldEntityDao.Properties.Passed.eq(false),
-                CoPoRecordCheckFieldEntityDao.Properties.RectifyCount.eq(rectifyCount),
-                CoPoRecordCheckFieldEntityDao.Properties.Enabled.eq(true)).count();
+        long count = queryBuilder().where(CoPoRecordCheckFieldEntityDao.Properties.checkId.eq(capFormId),
+                CoPoRecordCheckFieldEntityDao.Properties.validate.eq(false),
+                CoPoRecordCheckFieldEntityDao.Properties.rectifyCount.eq(rectifyCount),
+                CoPoRecordCheckFieldEntityDao.Properties.enabled.eq(true)).count();
         return count;
     }
 
@@ -102,12 +102,12 @@ public class CoPoRecordCheckFieldQuery extends BaseDao<CoPoRecordCheckFieldEntit
     public long countRectifiedAtStage(String lineNo, Integer rectifyCount) {
         // The lineNo argument is compared against CapFormId. Requiring Checked = true and State =
         // 0 makes this a subset of both countUncheckedAtStage and countRectifiedFields.
-        long count = queryBuilder().where(CoPoRecordCheckFieldEntityDao.Properties.CapFormId.eq(lineNo),
-                CoPoRecordCheckFieldEntityDao.Properties.Checked.eq(true),
-                CoPoRecordCheckFieldEntityDao.Properties.RectifyCount.eq(rectifyCount),
-                CoPoRecordCheckFieldEntityDao.Properties.Passed.eq(false),
-                CoPoRecordCheckFieldEntityDao.Properties.State.eq(0),
-                CoPoRecordCheckFieldEntityDao.Properties.Enabled.eq(true)).count();
+        long count = queryBuilder().where(CoPoRecordCheckFieldEntityDao.Properties.checkId.eq(lineNo),
+                CoPoRecordCheckFieldEntityDao.Properties.isRequire.eq(true),
+                CoPoRecordCheckFieldEntityDao.Properties.rectifyCount.eq(rectifyCount),
+                CoPoRecordCheckFieldEntityDao.Properties.validate.eq(false),
+                CoPoRecordCheckFieldEntityDao.Properties.validate.eq(0),
+                CoPoRecordCheckFieldEntityDao.Properties.enabled.eq(true)).count();
         return count;
     }
 
@@ -120,8 +120,8 @@ public class CoPoRecordCheckFieldQuery extends BaseDao<CoPoRecordCheckFieldEntit
     public List<CoPoRecordCheckFieldEntity> listOrderedByRank(String lineNo) {
         // lineNo is matched against CapFormId, and rows come out by ascending SortOrder.
         return queryBuilder().where(
-                CoPoRecordCheckFieldEntityDao.Properties.CapFormId.eq(lineNo),
-                CoPoRecordCheckFieldEntityDao.Properties.Enabled.eq(true)).orderAsc(CoPoRecordCheckFieldEntityDao.Properties.SortOrder).build().list();
+                CoPoRecordCheckFieldEntityDao.Properties.checkId.eq(lineNo),
+                CoPoRecordCheckFieldEntityDao.Properties.enabled.eq(true)).orderAsc(CoPoRecordCheckFieldEntityDao.Properties.seqNumber).build().list();
     }
 
     /**
@@ -134,11 +134,11 @@ public class CoPoRecordCheckFieldQuery extends BaseDao<CoPoRecordCheckFieldEntit
     public long countRectifiedFields(String capFormId, Integer rectifyCount) {
         // Example: a round with 5 enabled failed fields, 3 of them checked, returns 3 here and 5
         // from countUncheckedFields.
-        long count = queryBuilder().where(CoPoRecordCheckFieldEntityDao.Properties.CapFormId.eq(capFormId),
-                CoPoRecordCheckFieldEntityDao.Properties.RectifyCount.eq(rectifyCount),
-                CoPoRecordCheckFieldEntityDao.Properties.Passed.eq(false),
-                CoPoRecordCheckFieldEntityDao.Properties.Checked.eq(true),
-                CoPoRecordCheckFieldEntityDao.Properties.Enabled.eq(true)).count();
+        long count = queryBuilder().where(CoPoRecordCheckFieldEntityDao.Properties.checkId.eq(capFormId),
+                CoPoRecordCheckFieldEntityDao.Properties.rectifyCount.eq(rectifyCount),
+                CoPoRecordCheckFieldEntityDao.Properties.validate.eq(false),
+                CoPoRecordCheckFieldEntityDao.Properties.isRequire.eq(true),
+                CoPoRecordCheckFieldEntityDao.Properties.enabled.eq(true)).count();
         return count;
     }
 

@@ -20,7 +20,7 @@ public class CoPoRecordCheckItemAndFormQuery extends BaseDao<CoPoRecordCheckItem
 
     @Override
     public Property getPrimaryProperty() {
-        return CoPoRecordCheckItemAndFormEntityDao.Properties.PrimaryKey;
+        return CoPoRecordCheckItemAndFormEntityDao.Properties.checkId;
     }
 
     /**
@@ -31,7 +31,7 @@ public class CoPoRecordCheckItemAndFormQuery extends BaseDao<CoPoRecordCheckItem
      */
     public List<CoPoRecordCheckItemAndFormEntity> listByCheckParent(String parentKey) {
         //父键 = 传入参数
-        return queryBuilder().where(CoPoRecordCheckItemAndFormEntityDao.Properties.ParentKey.eq(parentKey)).build().list();
+        return queryBuilder().where(CoPoRecordCheckItemAndFormEntityDao.Properties.applyId.eq(parentKey)).build().list();
     }
 
     /**
@@ -45,8 +45,8 @@ public class CoPoRecordCheckItemAndFormQuery extends BaseDao<CoPoRecordCheckItem
         // directly.
         QueryBuilder<CoPoRecordCheckItemAndFormEntity> builder = queryBuilder();
         //表单ID = 传入参数, 有效性=true
-        return builder.where(builder.and(CoPoRecordCheckItemAndFormEntityDao.Properties.CapFormId.eq(key),
-                CoPoRecordCheckItemAndFormEntityDao.Properties.Enabled.eq(true))).build().list();
+        return builder.where(builder.and(CoPoRecordCheckItemAndFormEntityDao.Properties.workItemId.eq(key),
+                CoPoRecordCheckItemAndFormEntityDao.Properties.enabled.eq(true))).build().list();
     }
 
     /**
@@ -71,8 +71,8 @@ public class CoPoRecordCheckItemAndFormQuery extends BaseDao<CoPoRecordCheckItem
         // Sorting by RectifyCount descending puts the highest round first. SQLite sorts NULLs last
         // in descending order, so a null round is picked only when no row has a number.
         List<CoPoRecordCheckItemAndFormEntity> entityList = queryBuilder().where(
-                CoPoRecordCheckItemAndFormEntityDao.Properties.CapFormOsn.eq(primaryKey),
-                CoPoRecordCheckItemAndFormEntityDao.Properties.Enabled.eq(true)).orderDesc(CoPoRecordCheckItemAndFormEntityDao.Properties.RectifyCount).build().list();
+                CoPoRecordCheckItemAndFormEntityDao.Properties.objetCode.eq(primaryKey),
+                CoPoRecordCheckItemAndFormEntityDao.Properties.enabled.eq(true)).orderDesc(CoPoRecordCheckItemAndFormEntityDao.Properties.rectifyCount).build().list();
         // Stays null when the form has no enabled rows.
         Integer rectifyCount = null;
         if (!ListUtils.isEmpty(entityList)) {
@@ -80,16 +80,16 @@ public class CoPoRecordCheckItemAndFormQuery extends BaseDao<CoPoRecordCheckItem
         }
         // Only one of the two conditions is used. Both are built so the choice can be made by a
         // single ternary.
-        WhereCondition equalCondition = CoPoRecordCheckItemAndFormEntityDao.Properties.RectifyCount.eq(rectifyCount);
-        WhereCondition nullCondition = CoPoRecordCheckItemAndFormEntityDao.Properties.RectifyCount.isNull();
+        WhereCondition equalCondition = CoPoRecordCheckItemAndFormEntityDao.Properties.rectifyCount.eq(rectifyCount);
+        WhereCondition nullCondition = CoPoRecordCheckItemAndFormEntityDao.Properties.rectifyCount.isNull();
         //没有整改轮数时匹配轮数为空的数据
         WhereCondition rectifyCondition = rectifyCount == null ? nullCondition : equalCondition;
         // Example: with enabled rows for rounds 0, 1 and 2, only the round-2 rows are returned,
         // ordered by SortOrder. With no rows at all, the IS NULL query returns an empty list.
         return queryBuilder().where(
-                CoPoRecordCheckItemAndFormEntityDao.Properties.CapFormOsn.eq(primaryKey),
+                CoPoRecordCheckItemAndFormEntityDao.Properties.objetCode.eq(primaryKey),
                 rectifyCondition,
-                CoPoRecordCheckItemAndFormEntityDao.Properties.Enabled.eq(true)).orderAsc(CoPoRecordCheckItemAndFormEntityDao.Properties.SortOrder).build().list();
+                CoPoRecordCheckItemAndFormEntityDao.Properties.enabled.eq(true)).orderAsc(CoPoRecordCheckItemAndFormEntityDao.Properties.seqNumber).build().list();
     }
 
     /**
@@ -101,8 +101,8 @@ public class CoPoRecordCheckItemAndFormQuery extends BaseDao<CoPoRecordCheckItem
     public List<CoPoRecordCheckItemAndFormEntity> listActiveByItem(String primaryKey) {
         // Returns every round, unlike listLatestByRectifyCount, which keeps only the highest.
         return queryBuilder().where(
-                CoPoRecordCheckItemAndFormEntityDao.Properties.CapFormOsn.eq(primaryKey),
-                CoPoRecordCheckItemAndFormEntityDao.Properties.Enabled.eq(true)).orderAsc(CoPoRecordCheckItemAndFormEntityDao.Properties.SortOrder).build().list();
+                CoPoRecordCheckItemAndFormEntityDao.Properties.objetCode.eq(primaryKey),
+                CoPoRecordCheckItemAndFormEntityDao.Properties.enabled.eq(true)).orderAsc(CoPoRecordCheckItemAndFormEntityDao.Properties.seqNumber).build().list();
     }
 
     /**
@@ -117,9 +117,9 @@ public class CoPoRecordCheckItemAndFormQuery extends BaseDao<CoPoRecordCheckItem
         // Enabled is not filtered, so disabled rows match too. unique() returns null when nothing
         // matches and throws when more than one row matches.
         CoPoRecordCheckItemAndFormEntity entity = queryBuilder().where(
-                CoPoRecordCheckItemAndFormEntityDao.Properties.CapFormId.eq(capFormId),
-                CoPoRecordCheckItemAndFormEntityDao.Properties.CapFormOsn.eq(capFormOsn),
-                CoPoRecordCheckItemAndFormEntityDao.Properties.CapFormItemId.eq(capFormItemId)).build().unique();
+                CoPoRecordCheckItemAndFormEntityDao.Properties.workItemId.eq(capFormId),
+                CoPoRecordCheckItemAndFormEntityDao.Properties.objetCode.eq(capFormOsn),
+                CoPoRecordCheckItemAndFormEntityDao.Properties.checkObjetId.eq(capFormItemId)).build().unique();
         return entity;
     }
 
@@ -134,8 +134,8 @@ public class CoPoRecordCheckItemAndFormQuery extends BaseDao<CoPoRecordCheckItem
         QueryBuilder<CoPoRecordCheckItemAndFormEntity> builder = queryBuilder();
         //表单ID = 传入参数, 有效性=true
         return builder.where(builder.and(
-                CoPoRecordCheckItemAndFormEntityDao.Properties.CapFormId.eq(primaryKey),
-                CoPoRecordCheckItemAndFormEntityDao.Properties.Enabled.eq(true)))
+                CoPoRecordCheckItemAndFormEntityDao.Properties.workItemId.eq(primaryKey),
+                CoPoRecordCheckItemAndFormEntityDao.Properties.enabled.eq(true)))
                 .build().list();
     }
 

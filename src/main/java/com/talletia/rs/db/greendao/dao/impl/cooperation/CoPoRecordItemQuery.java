@@ -20,7 +20,7 @@ public class CoPoRecordItemQuery extends BaseDao<CoPoRecordItemEntity, String> {
     }
     @Override
     public Property getPrimaryProperty() {
-        return CoPoRecordItemEntityDao.Properties.PrimaryKey;
+        return CoPoRecordItemEntityDao.Properties.itemID;
     }
     /**
      * 获取有效的物料明细
@@ -29,7 +29,7 @@ public class CoPoRecordItemQuery extends BaseDao<CoPoRecordItemEntity, String> {
      */
     public List<CoPoRecordItemEntity> listEnabledByKey(String objectID) {
         //父键=传入参数, 有效性True
-        return queryBuilder().where(CoPoRecordItemEntityDao.Properties.ParentId.eq(objectID),
-                CoPoRecordItemEntityDao.Properties.Enabled.eq(true)).build().list();
+        return queryBuilder().where(CoPoRecordItemEntityDao.Properties.applyId.eq(objectID),
+                CoPoRecordItemEntityDao.Properties.enabled.eq(true)).build().list();
     }
 }

@@ -18,7 +18,7 @@ public class CoPoRecordQuery extends BaseDao<CoPoRecordEntity, String> {
 
     @Override
     public Property getPrimaryProperty() {
-        return CoPoRecordEntityDao.Properties.PrimaryKey;
+        return CoPoRecordEntityDao.Properties.applyId;
     }
 
 
@@ -32,11 +32,11 @@ public class CoPoRecordQuery extends BaseDao<CoPoRecordEntity, String> {
         // User, current project and Enabled are ANDed.
         QueryBuilder<CoPoRecordEntity> builder = queryBuilder();
         //用户id=传入参数 and 工程=当前工程 and 有效性=true
-        builder.where(eqCondition(CoPoRecordEntityDao.Properties.UserId, useId),
-                eqCondition(CoPoRecordEntityDao.Properties.ProjectId, currentProjectId()),
-                CoPoRecordEntityDao.Properties.Enabled.eq(true));
+        builder.where(eqCondition(CoPoRecordEntityDao.Properties.recordUser, useId),
+                eqCondition(CoPoRecordEntityDao.Properties.projId, currentProjectId()),
+                CoPoRecordEntityDao.Properties.enabled.eq(true));
         // 降序排列
-        builder.orderDesc(CoPoRecordEntityDao.Properties.CreateDate);
+        builder.orderDesc(CoPoRecordEntityDao.Properties.createDate);
         return builder.build().list();
     }
 
@@ -51,8 +51,8 @@ public class CoPoRecordQuery extends BaseDao<CoPoRecordEntity, String> {
         // No Enabled filter, so disabled records are included, unlike listActiveByProject.
         QueryBuilder<CoPoRecordEntity> builder = queryBuilder();
         //用户id=传入参数 and 工程=当前工程
-        builder.where(eqCondition(CoPoRecordEntityDao.Properties.UserId, useId),
-                eqCondition(CoPoRecordEntityDao.Properties.ProjectId, currentProjectId()));
+        builder.where(eqCondition(CoPoRecordEntityDao.Properties.recordUser, useId),
+                eqCondition(CoPoRecordEntityDao.Properties.projId, currentProjectId()));
         return builder.build().list();
     }
 
@@ -76,7 +76,7 @@ public class CoPoRecordQuery extends BaseDao<CoPoRecordEntity, String> {
         for (CoPoRecordEntity recordEntity : records) {
             //本地已有的同一申请
             CoPoRecordEntity entity = queryBuilder()
-                    .where(eqCondition(CoPoRecordEntityDao.Properties.ApplyId,
+                    .where(eqCondition(CoPoRecordEntityDao.Properties.applyId,
                             recordEntity.getApplyID()))
                     .build().unique();
             // With no local match the incoming record is saved unchanged.
@@ -102,9 +102,9 @@ public class CoPoRecordQuery extends BaseDao<CoPoRecordEntity, String> {
 
     /** The project's enabled records, newest first. */
     public List<CoPoRecordEntity> queryByProjectId(String projectId) {
-        return queryBuilder().where(eqIgnoreCase(CoPoRecordEntityDao.Properties.ProjectId, projectId),
-                CoPoRecordEntityDao.Properties.Enabled.eq(true))
-                .orderDesc(CoPoRecordEntityDao.Properties.CreateDate).list();
+        return queryBuilder().where(eqIgnoreCase(CoPoRecordEntityDao.Properties.projId, projectId),
+                CoPoRecordEntityDao.Properties.enabled.eq(true))
+                .orderDesc(CoPoRecordEntityDao.Properties.createDate).list();
     }
 
     public void deleteByUser(String loginName) {

@@ -21,7 +21,7 @@ public class CoPoRecordReviewQuery extends BaseDao<CoPoRecordReviewEntity, Strin
 	 */
 	@Override
 	public Property getPrimaryProperty() {
-		return CoPoRecordReviewEntityDao.Properties.PrimaryKey;
+		return CoPoRecordReviewEntityDao.Properties.ReviewID;
 	}
 	/**
 	 * 根据父键获取有效的订单评价列表
@@ -30,7 +30,7 @@ public class CoPoRecordReviewQuery extends BaseDao<CoPoRecordReviewEntity, Strin
 	 */
 	public List<CoPoRecordReviewEntity> listActiveByKeyDesc(String parentKey) {
 		//父键=传入参数 and 有效性=true
-		return queryBuilder().where(CoPoRecordReviewEntityDao.Properties.ParentKey.eq(parentKey),
-				CoPoRecordReviewEntityDao.Properties.Enabled.eq(true)).orderDesc(CoPoRecordReviewEntityDao.Properties.CreateDate).build().list();
+		return queryBuilder().where(CoPoRecordReviewEntityDao.Properties.ApplyId.eq(parentKey),
+				CoPoRecordReviewEntityDao.Properties.Enabled.eq(true)).orderDesc(CoPoRecordReviewEntityDao.Properties.ReviewDate).build().list();
 	}
 }

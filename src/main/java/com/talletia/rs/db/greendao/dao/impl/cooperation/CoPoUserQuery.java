@@ -17,6 +17,6 @@ public class CoPoUserQuery extends BaseDao<CoPoUserEntity, String> {
 	 */
 	@Override
 	public Property getPrimaryProperty() {
-		return CoPoUserEntityDao.Properties.PrimaryKey;
+		return CoPoUserEntityDao.Properties.primaryKey;
 	}
 }

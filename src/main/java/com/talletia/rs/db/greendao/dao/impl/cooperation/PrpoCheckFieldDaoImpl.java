@@ -17,7 +17,7 @@ public class PrpoCheckFieldDaoImpl extends BaseDao<PrpoCheckFieldEntity, String>
 
 	@Override
 	public Property getPkProperty() {
-		return PrpoCheckFieldEntityDao.Properties.lastUpdated;
+		return PrpoCheckFieldEntityDao.Properties.LastUpdated;
 	}
 	
 	/**
@@ -25,8 +25,8 @@ public class PrpoCheckFieldDaoImpl extends BaseDao<PrpoCheckFieldEntity, String>
 	 * list is empty when nothing matches.
 	 */
 	public List<PrpoCheckFieldEntity> findCheckFieldsByKey(String checkItem) {
-		QueryBuilder<PrpoCheckFieldEntity> queryBuilder = queryBuilder().where(PrpoCheckFieldEntityDao.Properties.formId.eq(checkItem), 
-																	PrpoCheckFieldEntityDao.Properties.enabled.eq(true));
+		QueryBuilder<PrpoCheckFieldEntity> queryBuilder = queryBuilder().where(PrpoCheckFieldEntityDao.Properties.FormId.eq(checkItem), 
+																	PrpoCheckFieldEntityDao.Properties.Enabled.eq(true));
 		return queryBuilder.build().list();
 	}
 	

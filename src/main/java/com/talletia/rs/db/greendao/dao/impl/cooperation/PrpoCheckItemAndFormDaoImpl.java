@@ -17,7 +17,7 @@ public class PrpoCheckItemAndFormDaoImpl extends BaseDao<PrpoCheckItemAndFormEnt
 
 	@Override
 	public Property getPkProperty() {
-		return PrpoCheckItemAndFormEntityDao.Properties.updateDate;
+		return PrpoCheckItemAndFormEntityDao.Properties.UpdateDate;
 	}
 	
 	/**
@@ -25,8 +25,8 @@ public class PrpoCheckItemAndFormDaoImpl extends BaseDao<PrpoCheckItemAndFormEnt
 	 * is empty when nothing matches.
 	 */
 	public List<PrpoCheckItemAndFormEntity> findCheckItemsByForm(String formID) {
-		QueryBuilder<PrpoCheckItemAndFormEntity> queryBuilder = queryBuilder().where(PrpoCheckItemAndFormEntityDao.Properties.pbomItem.eq(formID), 
-				                                                          PrpoCheckItemAndFormEntityDao.Properties.enabled.eq(true));
+		QueryBuilder<PrpoCheckItemAndFormEntity> queryBuilder = queryBuilder().where(PrpoCheckItemAndFormEntityDao.Properties.PbomItem.eq(formID), 
+				                                                          PrpoCheckItemAndFormEntityDao.Properties.Enabled.eq(true));
 		return queryBuilder.build().list();
 	}
 }

@@ -21,7 +21,7 @@ public class MyObsDaoImpl extends BaseDao<MyObsEntity, String> {
      */
     public MyObsEntity findByThreeKeys(String groupId, String obsId,
               String userId){
-    	QueryBuilder<MyObsEntity> queryBuilder = queryBuilder().where(eqCondition(MyObsEntityDao.Properties.userId, userId), eqCondition(MyObsEntityDao.Properties.obsId, obsId));
+    	QueryBuilder<MyObsEntity> queryBuilder = queryBuilder().where(eqCondition(MyObsEntityDao.Properties.UserId, userId), eqCondition(MyObsEntityDao.Properties.ObsId, obsId));
         return queryBuilder.build().unique();
     }
     
@@ -31,8 +31,8 @@ public class MyObsDaoImpl extends BaseDao<MyObsEntity, String> {
      */
     public List<MyObsEntity> findByScopeAndUser(String userId,String scopeId){
     	// 大小写不敏感查询
-    	StringCondition userCon = new StringCondition(MyObsEntityDao.Properties.userId.columnName+" = ? COLLATE NOCASE ", String.valueOf(userId));
-    	StringCondition proCon = new StringCondition(MyObsEntityDao.Properties.projId.columnName+" = ? COLLATE NOCASE ", String.valueOf(scopeId));
+    	StringCondition userCon = new StringCondition(MyObsEntityDao.Properties.UserId.columnName+" = ? COLLATE NOCASE ", String.valueOf(userId));
+    	StringCondition proCon = new StringCondition(MyObsEntityDao.Properties.ProjId.columnName+" = ? COLLATE NOCASE ", String.valueOf(scopeId));
 
         return queryBuilder().where(userCon, proCon).build().list();
     }
@@ -53,7 +53,7 @@ public class MyObsDaoImpl extends BaseDao<MyObsEntity, String> {
 
     @Override
     public Property getPkProperty() {
-        return MyObsEntityDao.Properties.updateDate;
+        return MyObsEntityDao.Properties.UpdateDate;
     }
 
     public void updateObs(MyObsEntity obs) {

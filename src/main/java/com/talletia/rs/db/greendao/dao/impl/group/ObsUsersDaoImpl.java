@@ -23,8 +23,8 @@ public class ObsUsersDaoImpl extends BaseDao<ObsUsersEntity,String> {
             String teamObsId,
             String scopeId){
         // 大小写不敏感查询
-    	StringCondition teamObsCon = new StringCondition(ObsUsersEntityDao.Properties.teamObsId.columnName+" = ? COLLATE NOCASE ", String.valueOf(teamObsId));
-    	StringCondition proCon = new StringCondition(ObsUsersEntityDao.Properties.projId.columnName+" = ? COLLATE NOCASE ", String.valueOf(scopeId));
+    	StringCondition teamObsCon = new StringCondition(ObsUsersEntityDao.Properties.TeamObsId.columnName+" = ? COLLATE NOCASE ", String.valueOf(teamObsId));
+    	StringCondition proCon = new StringCondition(ObsUsersEntityDao.Properties.ProjId.columnName+" = ? COLLATE NOCASE ", String.valueOf(scopeId));
 
     	QueryBuilder<ObsUsersEntity> queryBuilder = queryBuilder().where(teamObsCon, proCon);
         return queryBuilder.build().list();
@@ -39,9 +39,9 @@ public class ObsUsersDaoImpl extends BaseDao<ObsUsersEntity,String> {
             String scopeId,
             String userId){
         // 大小写不敏感查询
-    	StringCondition teamObsCon = new StringCondition(ObsUsersEntityDao.Properties.teamObsId.columnName+" = ? COLLATE NOCASE ", String.valueOf(teamObsId));
-    	StringCondition scopeCon = new StringCondition(ObsUsersEntityDao.Properties.projId.columnName+" = ? COLLATE NOCASE ", String.valueOf(scopeId));
-    	StringCondition userCon = new StringCondition(ObsUsersEntityDao.Properties.teamUserId.columnName+" != ? COLLATE NOCASE ", String.valueOf(userId));
+    	StringCondition teamObsCon = new StringCondition(ObsUsersEntityDao.Properties.TeamObsId.columnName+" = ? COLLATE NOCASE ", String.valueOf(teamObsId));
+    	StringCondition scopeCon = new StringCondition(ObsUsersEntityDao.Properties.ProjId.columnName+" = ? COLLATE NOCASE ", String.valueOf(scopeId));
+    	StringCondition userCon = new StringCondition(ObsUsersEntityDao.Properties.TeamUserId.columnName+" != ? COLLATE NOCASE ", String.valueOf(userId));
     	
     	QueryBuilder<ObsUsersEntity> queryBuilder = queryBuilder().where(teamObsCon, scopeCon,userCon);
     	return queryBuilder.build().list();
@@ -54,8 +54,8 @@ public class ObsUsersDaoImpl extends BaseDao<ObsUsersEntity,String> {
      * @return
      */
     public List<ObsUsersEntity> findPeerUsers(String teamUserId, String scopeId){
-    	StringCondition userCon = new StringCondition(ObsUsersEntityDao.Properties.teamUserId.columnName+" = ? COLLATE NOCASE ", String.valueOf(teamUserId));
-    	StringCondition proCon = new StringCondition(ObsUsersEntityDao.Properties.projId.columnName+" = ? COLLATE NOCASE ", String.valueOf(scopeId));
+    	StringCondition userCon = new StringCondition(ObsUsersEntityDao.Properties.TeamUserId.columnName+" = ? COLLATE NOCASE ", String.valueOf(teamUserId));
+    	StringCondition proCon = new StringCondition(ObsUsersEntityDao.Properties.ProjId.columnName+" = ? COLLATE NOCASE ", String.valueOf(scopeId));
     	//取与该用户同组的T
     	List<ObsUsersEntity> teamUserList = queryBuilder().where(userCon, proCon).build().list();
     	// Stays null only when the first query gives null, so callers must handle a null result as
@@ -75,9 +75,9 @@ public class ObsUsersDaoImpl extends BaseDao<ObsUsersEntity,String> {
     			}
     		}
     		//取该T与当前用户工程班组相同的用户
-    		StringCondition teamObsCon = new StringCondition(ObsUsersEntityDao.Properties.teamObsId.columnName+" in (" + buff +") COLLATE NOCASE ", teamObsIds);
+    		StringCondition teamObsCon = new StringCondition(ObsUsersEntityDao.Properties.TeamObsId.columnName+" in (" + buff +") COLLATE NOCASE ", teamObsIds);
     		// Leaves out the user's own rows so that only the other members of those teams remain.
-    		StringCondition teamUserCon = new StringCondition(ObsUsersEntityDao.Properties.teamUserId.columnName+" != ? COLLATE NOCASE ", String.valueOf(teamUserId));
+    		StringCondition teamUserCon = new StringCondition(ObsUsersEntityDao.Properties.TeamUserId.columnName+" != ? COLLATE NOCASE ", String.valueOf(teamUserId));
     		list = DaoProvider.getObsUsersRepo().queryBuilder().where(teamObsCon, proCon, teamUserCon).build().list();
     	}
     	return list;
@@ -91,8 +91,8 @@ public class ObsUsersDaoImpl extends BaseDao<ObsUsersEntity,String> {
      */
     public List<ObsUsersEntity> findOtherUsers(String groupId,String scopeId){
         // Lists all users of the project outside the given team, comparing ids case-insensitively.
-        StringCondition groupCon = new StringCondition(ObsUsersEntityDao.Properties.teamObsId.columnName+" <> ? COLLATE NOCASE ", String.valueOf(groupId));
-        StringCondition proCon = new StringCondition(ObsUsersEntityDao.Properties.projId.columnName+" = ? COLLATE NOCASE ", String.valueOf(scopeId));
+        StringCondition groupCon = new StringCondition(ObsUsersEntityDao.Properties.TeamObsId.columnName+" <> ? COLLATE NOCASE ", String.valueOf(groupId));
+        StringCondition proCon = new StringCondition(ObsUsersEntityDao.Properties.ProjId.columnName+" = ? COLLATE NOCASE ", String.valueOf(scopeId));
 
         QueryBuilder<ObsUsersEntity> queryBuilder = queryBuilder().where(groupCon, proCon);
         return queryBuilder.build().list();
@@ -100,7 +100,7 @@ public class ObsUsersDaoImpl extends BaseDao<ObsUsersEntity,String> {
     
     @Override
     public Property getPkProperty() {
-        return ObsUsersEntityDao.Properties.updateDate;
+        return ObsUsersEntityDao.Properties.UpdateDate;
     }
     
     /**
@@ -110,8 +110,8 @@ public class ObsUsersDaoImpl extends BaseDao<ObsUsersEntity,String> {
     public List<ObsUsersEntity> findCurrentUserObs() {
     	// The project comes from the current app setting, not from a parameter. Rows are sorted by
     	// teamUserId, so each user's rows sit next to each other.
-    	QueryBuilder<ObsUsersEntity> queryBuilder = queryBuilder().where(eqCondition(ObsUsersEntityDao.Properties.projId, DaoProvider.getAppSettingRepo().getProjId()))
-    			                                       .orderAsc(ObsUsersEntityDao.Properties.teamUserId);
+    	QueryBuilder<ObsUsersEntity> queryBuilder = queryBuilder().where(eqCondition(ObsUsersEntityDao.Properties.ProjId, DaoProvider.getAppSettingRepo().getProjId()))
+    			                                       .orderAsc(ObsUsersEntityDao.Properties.TeamUserId);
     	return queryBuilder.build().list();
     }
     

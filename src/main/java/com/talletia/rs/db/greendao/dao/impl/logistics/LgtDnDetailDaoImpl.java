@@ -39,12 +39,12 @@ public class LgtDnDetailDaoImpl extends BaseDao<LgtDnDetailEntity, String> {
         // project and site. That task must also appear in task_list for the same project and site.
         // The four arguments follow the order of the '?' marks: project, site, project, site.
         builder.where(new StringCondition("lower(" + LgtDnDetailEntityDao.Properties.controlAccountId.columnName + ") in " +
-                        "(select lower(" + TaskAccountEntityDao.Properties.taskAccountId.columnName + ")"
-                        + " from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.projId.columnName +
-                        " = ? and " + TaskAccountEntityDao.Properties.siteId.columnName + " = ?" +
-                        " and " + TaskAccountEntityDao.Properties.taskId.columnName + " in (select " + TaskInfoEntityDao.Properties.taskId.columnName + " from task_list" +
-                        " where " + TaskAccountEntityDao.Properties.projId.columnName + " = ?" +
-                        " and " + TaskInfoEntityDao.Properties.siteId.columnName + " = ?)" + ")",
+                        "(select lower(" + TaskAccountEntityDao.Properties.TaskAccountId.columnName + ")"
+                        + " from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.ProjId.columnName +
+                        " = ? and " + TaskAccountEntityDao.Properties.SiteId.columnName + " = ?" +
+                        " and " + TaskAccountEntityDao.Properties.TaskId.columnName + " in (select " + TaskInfoEntityDao.Properties.TaskId.columnName + " from task_list" +
+                        " where " + TaskAccountEntityDao.Properties.ProjId.columnName + " = ?" +
+                        " and " + TaskInfoEntityDao.Properties.SiteId.columnName + " = ?)" + ")",
                         String.valueOf(site.getProjectId()), String.valueOf(site.getSiteId()),
                         String.valueOf(site.getProjectId()), String.valueOf(site.getSiteId())),
                 eqCondition(LgtDnDetailEntityDao.Properties.siteId, site.getSiteId()),
@@ -77,12 +77,12 @@ public class LgtDnDetailDaoImpl extends BaseDao<LgtDnDetailEntity, String> {
         // Uses the same account subquery and the same site, project and enabled conditions as
         // findByTaskScope.
         builder.where(new StringCondition("lower(" + LgtDnDetailEntityDao.Properties.controlAccountId.columnName + ") in " +
-                        "(select lower(" + TaskAccountEntityDao.Properties.taskAccountId.columnName + ")"
-                        + " from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.projId.columnName +
-                        " = ? and " + TaskAccountEntityDao.Properties.siteId.columnName + " = ?" +
-                        " and " + TaskAccountEntityDao.Properties.taskId.columnName + " in (select " + TaskInfoEntityDao.Properties.taskId.columnName + " from task_list" +
-                        " where " + TaskAccountEntityDao.Properties.projId.columnName + " = ?" +
-                        " and " + TaskInfoEntityDao.Properties.siteId.columnName + " = ?)" + ")",
+                        "(select lower(" + TaskAccountEntityDao.Properties.TaskAccountId.columnName + ")"
+                        + " from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.ProjId.columnName +
+                        " = ? and " + TaskAccountEntityDao.Properties.SiteId.columnName + " = ?" +
+                        " and " + TaskAccountEntityDao.Properties.TaskId.columnName + " in (select " + TaskInfoEntityDao.Properties.TaskId.columnName + " from task_list" +
+                        " where " + TaskAccountEntityDao.Properties.ProjId.columnName + " = ?" +
+                        " and " + TaskInfoEntityDao.Properties.SiteId.columnName + " = ?)" + ")",
                         String.valueOf(site.getProjectId()), String.valueOf(site.getSiteId()),
                         String.valueOf(site.getProjectId()), String.valueOf(site.getSiteId())),
                 eqCondition(LgtDnDetailEntityDao.Properties.siteId, site.getSiteId()),
@@ -102,13 +102,13 @@ public class LgtDnDetailDaoImpl extends BaseDao<LgtDnDetailEntity, String> {
 
         // Five arguments in the order of the '?' marks: project, site, project, task id, site.
         builder.where(new StringCondition("lower(" + LgtDnDetailEntityDao.Properties.controlAccountId.columnName + ") in " +
-                        "(select lower(" + TaskAccountEntityDao.Properties.taskAccountId.columnName + ")"
-                        + " from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.projId.columnName +
-                        " = ? and " + TaskAccountEntityDao.Properties.siteId.columnName + " = ?" +
-                        " and " + TaskAccountEntityDao.Properties.taskId.columnName + " in (select " + TaskInfoEntityDao.Properties.taskId.columnName + " from task_list" +
-                        " where " + TaskAccountEntityDao.Properties.projId.columnName + " = ?" +
-                        " and " + TaskAccountEntityDao.Properties.taskId.columnName + " = ?" +
-                        " and " + TaskInfoEntityDao.Properties.siteId.columnName + " = ?)" + ")",
+                        "(select lower(" + TaskAccountEntityDao.Properties.TaskAccountId.columnName + ")"
+                        + " from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.ProjId.columnName +
+                        " = ? and " + TaskAccountEntityDao.Properties.SiteId.columnName + " = ?" +
+                        " and " + TaskAccountEntityDao.Properties.TaskId.columnName + " in (select " + TaskInfoEntityDao.Properties.TaskId.columnName + " from task_list" +
+                        " where " + TaskAccountEntityDao.Properties.ProjId.columnName + " = ?" +
+                        " and " + TaskAccountEntityDao.Properties.TaskId.columnName + " = ?" +
+                        " and " + TaskInfoEntityDao.Properties.SiteId.columnName + " = ?)" + ")",
                         String.valueOf(task.getProjectId()), String.valueOf(task.getSiteId()),
                         String.valueOf(task.getProjectId()), String.valueOf(task.getTaskId()),
                         String.valueOf(task.getSiteId())),

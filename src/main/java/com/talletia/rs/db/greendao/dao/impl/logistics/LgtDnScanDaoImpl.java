@@ -37,7 +37,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 
 	@Override
 	public Property getPrimaryKey() {
-		return LgtDnScanEntityDao.Properties.Scan_guid;
+		return LgtDnScanEntityDao.Properties.scanGuid;
 	}
 
 	/**
@@ -58,25 +58,25 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 			task_id = task.getTaskId();
 		}
 		QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
-		qb.where(LgtDnScanEntityDao.Properties.Scan_status.eq(0));
+		qb.where(LgtDnScanEntityDao.Properties.status.eq(0));
 		// Bindings fill the placeholders in order: project and site for TASK_ACCOUNT_ENTITY, then
 		// project, site and task id for task_list. String.valueOf turns a null id into the text
 		// "null", so a task without a project, site or task id matches only rows holding that
 		// literal text and does not fail. The inner select names TaskAccountEntityDao's project
 		// column inside task_list, so both tables must keep the same project column name. Control
 		// account ids pass through lower() on both sides, so case is ignored.
-		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.Control_Account_Id.columnName
-				+ ") in (select lower(" + TaskAccountEntityDao.Properties.Ctrl_account_nbr.columnName
-				+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.Project_id.columnName + " = ? and "
-				+ TaskAccountEntityDao.Properties.Site_id.columnName + " = ? and "
-				+ TaskAccountEntityDao.Properties.Task_id.columnName + " in (select "
-				+ TaskInfoEntityDao.Properties.Task_id.columnName + " from task_list where "
-				+ TaskAccountEntityDao.Properties.Project_id.columnName + " = ? and "
-				+ TaskInfoEntityDao.Properties.Site_id.columnName + " = ? and "
-				+ TaskInfoEntityDao.Properties.Task_id.columnName + " = ?))", String.valueOf(proj_id), String.valueOf(site_id),
+		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
+				+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+				+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
+				+ TaskAccountEntityDao.Properties.SiteId.columnName + " = ? and "
+				+ TaskAccountEntityDao.Properties.TaskId.columnName + " in (select "
+				+ TaskInfoEntityDao.Properties.TaskId.columnName + " from task_list where "
+				+ TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
+				+ TaskInfoEntityDao.Properties.SiteId.columnName + " = ? and "
+				+ TaskInfoEntityDao.Properties.TaskId.columnName + " = ?))", String.valueOf(proj_id), String.valueOf(site_id),
 				String.valueOf(proj_id), String.valueOf(site_id), String.valueOf(task_id)),
-				eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id), LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Business_id.eq(3008));
-		qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
+				eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id), LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.bussinessId.eq(3008));
+		qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 		return qb.build().list();
 	}
 
@@ -97,19 +97,19 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 
 		// -2 selects every scan status
 		if (type != -2) {
-			qb.where(LgtDnScanEntityDao.Properties.Scan_status.eq(type));
+			qb.where(LgtDnScanEntityDao.Properties.status.eq(type));
 		}
-		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.Control_Account_Id.columnName
-				+ ") in (select lower(" + TaskAccountEntityDao.Properties.Ctrl_account_nbr.columnName
-				+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.Project_id.columnName + " = ? and "
-				+ TaskAccountEntityDao.Properties.Site_id.columnName + " = ? and "
-				+ TaskAccountEntityDao.Properties.Task_id.columnName + " in (select "
-				+ TaskInfoEntityDao.Properties.Task_id.columnName + " from task_list where "
-				+ TaskAccountEntityDao.Properties.Project_id.columnName + " = ? and "
-				+ TaskInfoEntityDao.Properties.Site_id.columnName + " = ?))", String.valueOf(proj_id), String.valueOf(site_id),
+		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
+				+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+				+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
+				+ TaskAccountEntityDao.Properties.SiteId.columnName + " = ? and "
+				+ TaskAccountEntityDao.Properties.TaskId.columnName + " in (select "
+				+ TaskInfoEntityDao.Properties.TaskId.columnName + " from task_list where "
+				+ TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
+				+ TaskInfoEntityDao.Properties.SiteId.columnName + " = ?))", String.valueOf(proj_id), String.valueOf(site_id),
 				String.valueOf(proj_id), String.valueOf(site_id)),
-				eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id), LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Business_id.eq(3008));
-		qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
+				eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id), LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.bussinessId.eq(3008));
+		qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 		return qb.build().list();
 	}
 
@@ -129,18 +129,18 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
 
 		if (type != -2) {
-			qb.where(LgtDnScanEntityDao.Properties.Scan_status.eq(type));
+			qb.where(LgtDnScanEntityDao.Properties.status.eq(type));
 		}
-		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.Control_Account_Id.columnName
-				+ ") in (select lower(" + TaskAccountEntityDao.Properties.Ctrl_account_nbr.columnName
-				+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.Project_id.columnName + " = ? and "
-				+ TaskAccountEntityDao.Properties.Site_id.columnName + " = ? and "
-				+ TaskAccountEntityDao.Properties.Task_id.columnName + " in (select "
-				+ TaskInfoEntityDao.Properties.Task_id.columnName + " from task_list where "
-				+ TaskAccountEntityDao.Properties.Project_id.columnName + " = ? and "
-				+ TaskInfoEntityDao.Properties.Site_id.columnName + " = ?))", String.valueOf(proj_id), String.valueOf(site_id),
+		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
+				+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+				+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
+				+ TaskAccountEntityDao.Properties.SiteId.columnName + " = ? and "
+				+ TaskAccountEntityDao.Properties.TaskId.columnName + " in (select "
+				+ TaskInfoEntityDao.Properties.TaskId.columnName + " from task_list where "
+				+ TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
+				+ TaskInfoEntityDao.Properties.SiteId.columnName + " = ?))", String.valueOf(proj_id), String.valueOf(site_id),
 				String.valueOf(proj_id), String.valueOf(site_id)),
-				eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id), LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Sync_status.eq(1), LgtDnScanEntityDao.Properties.Business_id.eq(3008));
+				eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id), LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.scanMode.eq(1), LgtDnScanEntityDao.Properties.bussinessId.eq(3008));
 		// Offset is 20 times page: page 3 skips 60 rows and returns rows 60 to 79.
 		qb.offset(20 * page).limit(20);
 		return qb.build().list();
@@ -173,25 +173,25 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
 
 		if (type != -2) {
-			qb.where(LgtDnScanEntityDao.Properties.Scan_status.eq(type));
+			qb.where(LgtDnScanEntityDao.Properties.status.eq(type));
 		}
 		// A DN number replaces the control-account restriction rather than narrowing it. Scans of
 		// other tasks at the same site and project can then be returned.
 		if (StringUtils.isEmpty(dnNo)) {
-			qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.Control_Account_Id.columnName
-					+ ") in (select lower(" + TaskAccountEntityDao.Properties.Ctrl_account_nbr.columnName
-					+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.Project_id.columnName + " = ? and "
-					+ TaskAccountEntityDao.Properties.Site_id.columnName + " = ? and "
-					+ TaskAccountEntityDao.Properties.Task_id.columnName + " in (select "
-					+ TaskInfoEntityDao.Properties.Task_id.columnName + " from task_list where "
-					+ TaskAccountEntityDao.Properties.Project_id.columnName + " = ? and "
-					+ TaskInfoEntityDao.Properties.Site_id.columnName + " = ? and "
-					+ TaskInfoEntityDao.Properties.Task_id.columnName + " = ?))", String.valueOf(proj_id),
+			qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
+					+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+					+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
+					+ TaskAccountEntityDao.Properties.SiteId.columnName + " = ? and "
+					+ TaskAccountEntityDao.Properties.TaskId.columnName + " in (select "
+					+ TaskInfoEntityDao.Properties.TaskId.columnName + " from task_list where "
+					+ TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
+					+ TaskInfoEntityDao.Properties.SiteId.columnName + " = ? and "
+					+ TaskInfoEntityDao.Properties.TaskId.columnName + " = ?))", String.valueOf(proj_id),
 					String.valueOf(task.getSiteId()), String.valueOf(proj_id), String.valueOf(site_id), String.valueOf(task_id)));
 		} else {
-			qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.Dn_detail_id.columnName
-					+ ") in (select lower(" + LgtDnDetailEntityDao.Properties.Detail_id.columnName
-					+ ") from LGT_DN_DETAIL_ENTITY where lower(" + LgtDnDetailEntityDao.Properties.Dn_nbr.columnName
+			qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.dnDetailId.columnName
+					+ ") in (select lower(" + LgtDnDetailEntityDao.Properties.dnDetailId.columnName
+					+ ") from LGT_DN_DETAIL_ENTITY where lower(" + LgtDnDetailEntityDao.Properties.dnNo.columnName
 					+ ") = lower(?))", dnNo));
 		}
 		
@@ -203,38 +203,38 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 			String[] keyWordList = key_word.split("\\s+");
 			for (String key : keyWordList) {
 				WhereCondition.StringCondition cond1 = new WhereCondition.StringCondition("lower("
-						+ LgtDnScanEntityDao.Properties.Dn_detail_id.columnName + ") in (select lower("
-						+ LgtDnDetailEntityDao.Properties.Detail_id.columnName + ") from LGT_DN_DETAIL_ENTITY where lower("
-						+ LgtDnDetailEntityDao.Properties.Matbox_barcode.columnName + ") like lower(?))", "%" + key + "%");
+						+ LgtDnScanEntityDao.Properties.dnDetailId.columnName + ") in (select lower("
+						+ LgtDnDetailEntityDao.Properties.dnDetailId.columnName + ") from LGT_DN_DETAIL_ENTITY where lower("
+						+ LgtDnDetailEntityDao.Properties.matBarcode.columnName + ") like lower(?))", "%" + key + "%");
 				// This looks up the barcode in the scan table itself, so it matches any scan whose
 				// own Mat_barcode contains the word, ignoring case.
 				WhereCondition.StringCondition cond2 = new WhereCondition.StringCondition("lower("
-						+ LgtDnScanEntityDao.Properties.Mat_barcode.columnName + ") in (select lower("
-						+ LgtDnScanEntityDao.Properties.Mat_barcode.columnName + ") from LGT_DN_SCAN_ENTITY where lower("
-						+ LgtDnScanEntityDao.Properties.Mat_barcode.columnName + ") like lower(?))", "%" + key + "%");
+						+ LgtDnScanEntityDao.Properties.matBarcode.columnName + ") in (select lower("
+						+ LgtDnScanEntityDao.Properties.matBarcode.columnName + ") from LGT_DN_SCAN_ENTITY where lower("
+						+ LgtDnScanEntityDao.Properties.matBarcode.columnName + ") like lower(?))", "%" + key + "%");
 				WhereCondition.StringCondition cond3 = new WhereCondition.StringCondition("lower("
-						+ LgtDnScanEntityDao.Properties.Dn_detail_id.columnName + ") in (select lower("
-						+ LgtDnDetailEntityDao.Properties.Detail_id.columnName + ") from LGT_DN_DETAIL_ENTITY where lower("
-						+ LgtDnDetailEntityDao.Properties.Box_nbr.columnName + ") like lower(?))", "%" + key + "%");
+						+ LgtDnScanEntityDao.Properties.dnDetailId.columnName + ") in (select lower("
+						+ LgtDnDetailEntityDao.Properties.dnDetailId.columnName + ") from LGT_DN_DETAIL_ENTITY where lower("
+						+ LgtDnDetailEntityDao.Properties.boxNo.columnName + ") like lower(?))", "%" + key + "%");
 				WhereCondition.StringCondition cond4 = new WhereCondition.StringCondition("lower("
-						+ LgtDnScanEntityDao.Properties.Dn_detail_id.columnName + ") in (select lower("
-						+ LgtDnDetailEntityDao.Properties.Detail_id.columnName + ") from LGT_DN_DETAIL_ENTITY where lower("
-						+ LgtDnDetailEntityDao.Properties.Mat_nbr.columnName + ") like lower(?))", "%" + key + "%");
+						+ LgtDnScanEntityDao.Properties.dnDetailId.columnName + ") in (select lower("
+						+ LgtDnDetailEntityDao.Properties.dnDetailId.columnName + ") from LGT_DN_DETAIL_ENTITY where lower("
+						+ LgtDnDetailEntityDao.Properties.matCode.columnName + ") like lower(?))", "%" + key + "%");
 				// The last two terms use the word without % wildcards, so they match only the
 				// whole Mat_barcode or Res_pack_nbr value, unless the word itself holds % or _.
 				qb.whereOr(cond1, cond2, cond3,
-						new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.Dn_detail_id.columnName
-						+ ") in (select lower(" + LgtDnDetailEntityDao.Properties.Detail_id.columnName
-						+ ") from LGT_DN_DETAIL_ENTITY where lower(" + LgtDnDetailEntityDao.Properties.Unpack_loc.columnName
-						+ ") like lower(?))", "%" + key + "%"), cond4, LgtDnScanEntityDao.Properties.Mat_barcode.like(key),
-						LgtDnScanEntityDao.Properties.Res_pack_nbr.like(key));
+						new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.dnDetailId.columnName
+						+ ") in (select lower(" + LgtDnDetailEntityDao.Properties.dnDetailId.columnName
+						+ ") from LGT_DN_DETAIL_ENTITY where lower(" + LgtDnDetailEntityDao.Properties.deviceDescription.columnName
+						+ ") like lower(?))", "%" + key + "%"), cond4, LgtDnScanEntityDao.Properties.matBarcode.like(key),
+						LgtDnScanEntityDao.Properties.parentId.like(key));
 			}
 		}
 		
 		if (!StringUtils.isEmpty(matNo)) {
-			qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.Dn_detail_id.columnName
-					+ ") in (select lower(" + LgtDnDetailEntityDao.Properties.Detail_id.columnName
-					+ ") from LGT_DN_DETAIL_ENTITY where lower(" + LgtDnDetailEntityDao.Properties.Box_nbr.columnName
+			qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.dnDetailId.columnName
+					+ ") in (select lower(" + LgtDnDetailEntityDao.Properties.dnDetailId.columnName
+					+ ") from LGT_DN_DETAIL_ENTITY where lower(" + LgtDnDetailEntityDao.Properties.boxNo.columnName
 					+ ") = lower(?))", matNo));
 		}
 		
@@ -242,14 +242,14 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 			// "2" selects scans whose detail has a null or empty Matbox_barcode. Any other value
 			// is compared with the detail's Pkg_status, ignoring case.
 			if ("2".equals(is_pack)) {
-				qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.Dn_detail_id.columnName
-						+ ") in (select lower(" + LgtDnDetailEntityDao.Properties.Detail_id.columnName
-						+ ") from LGT_DN_DETAIL_ENTITY where lower(" + LgtDnDetailEntityDao.Properties.Matbox_barcode.columnName
-						+ ") is null  or " + LgtDnDetailEntityDao.Properties.Matbox_barcode.columnName + " = '' )"));
+				qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.dnDetailId.columnName
+						+ ") in (select lower(" + LgtDnDetailEntityDao.Properties.dnDetailId.columnName
+						+ ") from LGT_DN_DETAIL_ENTITY where lower(" + LgtDnDetailEntityDao.Properties.matBarcode.columnName
+						+ ") is null  or " + LgtDnDetailEntityDao.Properties.matBarcode.columnName + " = '' )"));
 			} else {
-				qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.Dn_detail_id.columnName
-						+ ") in (select lower(" + LgtDnDetailEntityDao.Properties.Detail_id.columnName
-						+ ") from LGT_DN_DETAIL_ENTITY where lower(" + LgtDnDetailEntityDao.Properties.Pkg_status.columnName
+				qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.dnDetailId.columnName
+						+ ") in (select lower(" + LgtDnDetailEntityDao.Properties.dnDetailId.columnName
+						+ ") from LGT_DN_DETAIL_ENTITY where lower(" + LgtDnDetailEntityDao.Properties.barcodeType.columnName
 						+ ") = lower(?))", is_pack));
 			}
 		}
@@ -257,12 +257,12 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		// Both branches add the same filters and ordering; only offset and limit differ. Page 2
 		// skips 40 rows and returns rows 40 to 59.
 		if (-1 != page) {
-			qb.where(eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id), LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Business_id.eq(3008));
-			qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
+			qb.where(eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id), LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.bussinessId.eq(3008));
+			qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 			qb.offset(20 * page).limit(20);
 		} else {
-			qb.where(eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id), LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Business_id.eq(3008));
-			qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
+			qb.where(eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id), LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.bussinessId.eq(3008));
+			qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 		}
 		return qb.build().list();
 	}
@@ -283,27 +283,27 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
 
 		if (type != -2) {
-			qb.where(LgtDnScanEntityDao.Properties.Scan_status.eq(type));
+			qb.where(LgtDnScanEntityDao.Properties.status.eq(type));
 		}
-		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.Control_Account_Id.columnName
-				+ ") in (select lower(" + TaskAccountEntityDao.Properties.Ctrl_account_nbr.columnName
-				+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.Project_id.columnName + " = ? and "
-				+ TaskAccountEntityDao.Properties.Site_id.columnName + " = ? and "
-				+ TaskAccountEntityDao.Properties.Task_id.columnName + " in (select "
-				+ TaskInfoEntityDao.Properties.Task_id.columnName + " from task_list where "
-				+ TaskAccountEntityDao.Properties.Project_id.columnName + " = ? and "
-				+ TaskInfoEntityDao.Properties.Site_id.columnName + " = ?))", String.valueOf(proj_id), String.valueOf(site_id),
+		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
+				+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+				+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
+				+ TaskAccountEntityDao.Properties.SiteId.columnName + " = ? and "
+				+ TaskAccountEntityDao.Properties.TaskId.columnName + " in (select "
+				+ TaskInfoEntityDao.Properties.TaskId.columnName + " from task_list where "
+				+ TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
+				+ TaskInfoEntityDao.Properties.SiteId.columnName + " = ?))", String.valueOf(proj_id), String.valueOf(site_id),
 				String.valueOf(proj_id), String.valueOf(site_id)));
 
 		// Box numbers are compared ignoring case.
 		if (!StringUtils.isEmpty(matNo)) {
-			qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.Dn_detail_id.columnName
-					+ ") in (select lower(" + LgtDnDetailEntityDao.Properties.Detail_id.columnName
-					+ ") from LGT_DN_DETAIL_ENTITY where lower(" + LgtDnDetailEntityDao.Properties.Box_nbr.columnName
+			qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.dnDetailId.columnName
+					+ ") in (select lower(" + LgtDnDetailEntityDao.Properties.dnDetailId.columnName
+					+ ") from LGT_DN_DETAIL_ENTITY where lower(" + LgtDnDetailEntityDao.Properties.boxNo.columnName
 					+ ") = lower(?))", matNo));
 		}
-		qb.where(eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id), LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Business_id.eq(3008));
-		qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
+		qb.where(eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id), LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.bussinessId.eq(3008));
+		qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 		return qb.build().list();
 	}
 
@@ -318,22 +318,22 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 			QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
 			String proj_id = task.getProjectId();
 			String site_id = task.getSiteId();
-			qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.Control_Account_Id.columnName
-					+ ") in (select lower(" + TaskAccountEntityDao.Properties.Ctrl_account_nbr.columnName
-					+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.Project_id.columnName + " = ? and "
-					+ TaskAccountEntityDao.Properties.Site_id.columnName + " = ? and "
-					+ TaskAccountEntityDao.Properties.Task_id.columnName + " in (select "
-					+ TaskInfoEntityDao.Properties.Task_id.columnName + " from task_list where "
-					+ TaskAccountEntityDao.Properties.Project_id.columnName + " = ? and "
-					+ TaskInfoEntityDao.Properties.Site_id.columnName + " = ?)) and ("
-					+ LgtDnScanEntityDao.Properties.Mat_barcode.columnName + " = ? or "
-					+ LgtDnScanEntityDao.Properties.Dn_detail_id.columnName + " in (select "
-					+ LgtDnDetailEntityDao.Properties.Detail_id.columnName + " from LGT_DN_DETAIL_ENTITY where "
-					+ LgtDnDetailEntityDao.Properties.Matbox_barcode.columnName + " = ?))",
+			qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
+					+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+					+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
+					+ TaskAccountEntityDao.Properties.SiteId.columnName + " = ? and "
+					+ TaskAccountEntityDao.Properties.TaskId.columnName + " in (select "
+					+ TaskInfoEntityDao.Properties.TaskId.columnName + " from task_list where "
+					+ TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
+					+ TaskInfoEntityDao.Properties.SiteId.columnName + " = ?)) and ("
+					+ LgtDnScanEntityDao.Properties.matBarcode.columnName + " = ? or "
+					+ LgtDnScanEntityDao.Properties.dnDetailId.columnName + " in (select "
+					+ LgtDnDetailEntityDao.Properties.dnDetailId.columnName + " from LGT_DN_DETAIL_ENTITY where "
+					+ LgtDnDetailEntityDao.Properties.matBarcode.columnName + " = ?))",
 					String.valueOf(proj_id), String.valueOf(site_id), String.valueOf(proj_id), String.valueOf(site_id),
 					String.valueOf(keyword), String.valueOf(keyword)),
-					eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id), LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Business_id.eq(3008));
-			qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
+					eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id), LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.bussinessId.eq(3008));
+			qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 			return qb.build().list();
 		} catch (Exception ex) {
 			CrashHandler.saveThrowable(ex);
@@ -358,9 +358,9 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		}
 
 		if (type != -2) {
-			qb.where(LgtDnScanEntityDao.Properties.Scan_status.eq(type));
+			qb.where(LgtDnScanEntityDao.Properties.status.eq(type));
 		}
-		qb.where(eqCondition(LgtDnScanEntityDao.Properties.Control_Account_Id, account), eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id), LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Business_id.eq(3008));
+		qb.where(eqCondition(LgtDnScanEntityDao.Properties.controlAccountId, account), eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id), LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.bussinessId.eq(3008));
 		return qb.build().list();
 	}
 	
@@ -398,7 +398,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		
 		List<LgtDnScanEntity> updateEntities = new ArrayList<LgtDnScanEntity>();
 		QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
-		qb.where(eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id), LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Dn_detail_id.eq(detail));
+		qb.where(eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id), LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.dnDetailId.eq(detail));
 		updateEntities = qb.build().list();
 		if (!ListUtils.isEmpty(updateEntities)) {
 			for (LgtDnScanEntity scan : updateEntities) {
@@ -430,11 +430,11 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		}
 
 		if (type != -2) {
-			qb.where(LgtDnScanEntityDao.Properties.Scan_status.in(Integer.valueOf(20), Integer.valueOf(10), Integer.valueOf(11)));
+			qb.where(LgtDnScanEntityDao.Properties.status.in(Integer.valueOf(20), Integer.valueOf(10), Integer.valueOf(11)));
 		} else {
-			qb.where(LgtDnScanEntityDao.Properties.Scan_status.notIn(Integer.valueOf(30)));// 取反
+			qb.where(LgtDnScanEntityDao.Properties.status.notIn(Integer.valueOf(30)));// 取反
 		}
-		qb.where(eqCondition(LgtDnScanEntityDao.Properties.Control_Account_Id, account), eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id), LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Business_id.eq(3008));
+		qb.where(eqCondition(LgtDnScanEntityDao.Properties.controlAccountId, account), eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id), LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.bussinessId.eq(3008));
 		return qb.count();
 	}
 	
@@ -460,29 +460,29 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		}
 		QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
 		// whereOr becomes one parenthesized OR group, ANDed with the conditions that follow.
-		qb.whereOr(LgtDnScanEntityDao.Properties.Scan_status.eq(0), LgtDnScanEntityDao.Properties.Scan_status.eq(11));
+		qb.whereOr(LgtDnScanEntityDao.Properties.status.eq(0), LgtDnScanEntityDao.Properties.status.eq(11));
 		
-		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.Control_Account_Id.columnName
-				+ ") in (select lower(" + TaskAccountEntityDao.Properties.Ctrl_account_nbr.columnName
-				+ ") from TASK_ACCOUNT_ENTITY where lower(" + TaskAccountEntityDao.Properties.Project_id.columnName
-				+ ") = lower(?) and lower(" + TaskAccountEntityDao.Properties.Site_id.columnName + ") = lower(?) and "
-				+ TaskAccountEntityDao.Properties.Account_type_flag.columnName + " = '1' and lower("
-				+ TaskAccountEntityDao.Properties.Control_account_id.columnName + ") in (select lower("
-				+ ControlAccountEntityDao.Properties.Control_account_id.columnName + ") from CONTROL_ACCOUNT_ENTITY where lower("
-				+ ControlAccountEntityDao.Properties.Control_account_id.columnName + ") in (select lower("
-				+ ScopeTaskAccountRelatedEntityDao.Properties.Control_account_id.columnName
+		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
+				+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+				+ ") from TASK_ACCOUNT_ENTITY where lower(" + TaskAccountEntityDao.Properties.ProjId.columnName
+				+ ") = lower(?) and lower(" + TaskAccountEntityDao.Properties.SiteId.columnName + ") = lower(?) and "
+				+ TaskAccountEntityDao.Properties.AccountTypeFlag.columnName + " = '1' and lower("
+				+ TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName + ") in (select lower("
+				+ ControlAccountEntityDao.Properties.controlAccount.columnName + ") from CONTROL_ACCOUNT_ENTITY where lower("
+				+ ControlAccountEntityDao.Properties.controlAccount.columnName + ") in (select lower("
+				+ ScopeTaskAccountRelatedEntityDao.Properties.scopetaskAccountId.columnName
 				+ ") from SCOPE_TASK_ACCOUNT_RELATED_ENTITY where lower("
-				+ ScopeTaskAccountRelatedEntityDao.Properties.Scopetask_id.columnName + ") = lower(?) and lower("
-				+ ScopeTaskAccountRelatedEntityDao.Properties.Project_id.columnName + ") = lower(?) and "
-				+ ScopeTaskAccountRelatedEntityDao.Properties.Enable_flag.columnName + "= '1')))", String.valueOf(proj_id),
+				+ ScopeTaskAccountRelatedEntityDao.Properties.scopeTaskID.columnName + ") = lower(?) and lower("
+				+ ScopeTaskAccountRelatedEntityDao.Properties.projId.columnName + ") = lower(?) and "
+				+ ScopeTaskAccountRelatedEntityDao.Properties.enabled.columnName + "= '1')))", String.valueOf(proj_id),
 				String.valueOf(site_id), String.valueOf(scopetask_id), String.valueOf(proj_id)),
-				new WhereCondition.StringCondition("lower (" + LgtDnScanEntityDao.Properties.Dn_detail_id.columnName
-				+ ") in (select lower(" + LgtDnDetailEntityDao.Properties.Detail_id.columnName
-				+ ") from LGT_DN_DETAIL_ENTITY where " + LgtDnDetailEntityDao.Properties.Pkg_status.columnName + " = '0')"),
-				eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
-				LgtDnScanEntityDao.Properties.Enable_flag.eq(true),
-				LgtDnScanEntityDao.Properties.Business_id.eq(5000));
-		qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
+				new WhereCondition.StringCondition("lower (" + LgtDnScanEntityDao.Properties.dnDetailId.columnName
+				+ ") in (select lower(" + LgtDnDetailEntityDao.Properties.dnDetailId.columnName
+				+ ") from LGT_DN_DETAIL_ENTITY where " + LgtDnDetailEntityDao.Properties.barcodeType.columnName + " = '0')"),
+				eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id),
+				LgtDnScanEntityDao.Properties.enableFlag.eq(true),
+				LgtDnScanEntityDao.Properties.bussinessId.eq(5000));
+		qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 		return qb.build().list();
 	}
 
@@ -502,20 +502,20 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		}
 
 		if (type != -2) {
-			qb.where(LgtDnScanEntityDao.Properties.Scan_status.eq(type));
+			qb.where(LgtDnScanEntityDao.Properties.status.eq(type));
 		}
-		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.Control_Account_Id.columnName
-				+ ") in (select lower(" + TaskAccountEntityDao.Properties.Ctrl_account_nbr.columnName
-				+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.Project_id.columnName + " = ? and "
-				+ TaskAccountEntityDao.Properties.Site_id.columnName + " = ? and "
-				+ TaskAccountEntityDao.Properties.Task_id.columnName + " in (select "
-				+ TaskInfoEntityDao.Properties.Task_id.columnName + " from task_list where "
-				+ TaskAccountEntityDao.Properties.Project_id.columnName + " = ? and "
-				+ TaskInfoEntityDao.Properties.Site_id.columnName + " = ?))", String.valueOf(proj_id), String.valueOf(site_id),
+		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
+				+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+				+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
+				+ TaskAccountEntityDao.Properties.SiteId.columnName + " = ? and "
+				+ TaskAccountEntityDao.Properties.TaskId.columnName + " in (select "
+				+ TaskInfoEntityDao.Properties.TaskId.columnName + " from task_list where "
+				+ TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
+				+ TaskInfoEntityDao.Properties.SiteId.columnName + " = ?))", String.valueOf(proj_id), String.valueOf(site_id),
 				String.valueOf(proj_id), String.valueOf(site_id)),
-				eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
-				LgtDnScanEntityDao.Properties.Business_id.eq(3008));
-		qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
+				eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id),
+				LgtDnScanEntityDao.Properties.bussinessId.eq(3008));
+		qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 		return qb.build().list();
 	}
 	
@@ -538,26 +538,26 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		}
 		QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
 		if (type != -2) {
-			qb.where(LgtDnScanEntityDao.Properties.Scan_status.eq(type));
+			qb.where(LgtDnScanEntityDao.Properties.status.eq(type));
 		}
-		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.Control_Account_Id.columnName
-				+ ") in (select lower(" + TaskAccountEntityDao.Properties.Ctrl_account_nbr.columnName
-				+ ") from TASK_ACCOUNT_ENTITY where lower(" + TaskAccountEntityDao.Properties.Project_id.columnName
-				+ ") = lower(?) and lower(" + TaskAccountEntityDao.Properties.Site_id.columnName + ") = lower(?) and "
-				+ TaskAccountEntityDao.Properties.Account_type_flag.columnName + " = '1' and lower("
-				+ TaskAccountEntityDao.Properties.Control_account_id.columnName + ") in (select lower("
-				+ ControlAccountEntityDao.Properties.Control_account_id.columnName + ") from CONTROL_ACCOUNT_ENTITY where lower("
-				+ ControlAccountEntityDao.Properties.Control_account_id.columnName + ") in (select lower("
-				+ ScopeTaskAccountRelatedEntityDao.Properties.Control_account_id.columnName
+		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
+				+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+				+ ") from TASK_ACCOUNT_ENTITY where lower(" + TaskAccountEntityDao.Properties.ProjId.columnName
+				+ ") = lower(?) and lower(" + TaskAccountEntityDao.Properties.SiteId.columnName + ") = lower(?) and "
+				+ TaskAccountEntityDao.Properties.AccountTypeFlag.columnName + " = '1' and lower("
+				+ TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName + ") in (select lower("
+				+ ControlAccountEntityDao.Properties.controlAccount.columnName + ") from CONTROL_ACCOUNT_ENTITY where lower("
+				+ ControlAccountEntityDao.Properties.controlAccount.columnName + ") in (select lower("
+				+ ScopeTaskAccountRelatedEntityDao.Properties.scopetaskAccountId.columnName
 				+ ") from SCOPE_TASK_ACCOUNT_RELATED_ENTITY where lower("
-				+ ScopeTaskAccountRelatedEntityDao.Properties.Scopetask_id.columnName + ") = lower(?) and lower("
-				+ ScopeTaskAccountRelatedEntityDao.Properties.Project_id.columnName + ") = lower(?) and "
-				+ ScopeTaskAccountRelatedEntityDao.Properties.Enable_flag.columnName + "= '1')))", String.valueOf(proj_id),
+				+ ScopeTaskAccountRelatedEntityDao.Properties.scopeTaskID.columnName + ") = lower(?) and lower("
+				+ ScopeTaskAccountRelatedEntityDao.Properties.projId.columnName + ") = lower(?) and "
+				+ ScopeTaskAccountRelatedEntityDao.Properties.enabled.columnName + "= '1')))", String.valueOf(proj_id),
 				String.valueOf(site_id), String.valueOf(scopetask_id), String.valueOf(proj_id)),
-				eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
-				LgtDnScanEntityDao.Properties.Enable_flag.eq(true),
-				LgtDnScanEntityDao.Properties.Sync_status.eq(1),
-				LgtDnScanEntityDao.Properties.Business_id.eq(5000));
+				eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id),
+				LgtDnScanEntityDao.Properties.enableFlag.eq(true),
+				LgtDnScanEntityDao.Properties.scanMode.eq(1),
+				LgtDnScanEntityDao.Properties.bussinessId.eq(5000));
 		// Offset is 20 times page: page 0 returns rows 0 to 19.
 		qb.offset(20 * page).limit(20);
 		return qb.build().list();
@@ -583,29 +583,29 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
 
 		if (type != -2) {
-			qb.where(LgtDnScanEntityDao.Properties.Scan_status.eq(type));
+			qb.where(LgtDnScanEntityDao.Properties.status.eq(type));
 		}
 		// As in searchByTaskPage, a DN number replaces the scope-task account restriction rather
 		// than narrowing it.
 		if (StringUtils.isEmpty(dnNo)) {
-			qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.Control_Account_Id.columnName
-					+ ") in (select lower(" + TaskAccountEntityDao.Properties.Ctrl_account_nbr.columnName
-					+ ") from TASK_ACCOUNT_ENTITY where lower(" + TaskAccountEntityDao.Properties.Project_id.columnName
-					+ ") = lower(?) and lower(" + TaskAccountEntityDao.Properties.Site_id.columnName
-					+ ") = lower(?) and " + TaskAccountEntityDao.Properties.Account_type_flag.columnName
-					+ " = '1' and lower(" + TaskAccountEntityDao.Properties.Control_account_id.columnName + ") in (select lower("
-					+ ControlAccountEntityDao.Properties.Control_account_id.columnName + ") from CONTROL_ACCOUNT_ENTITY where lower("
-					+ ControlAccountEntityDao.Properties.Control_account_id.columnName + ") in (select lower("
-					+ ScopeTaskAccountRelatedEntityDao.Properties.Control_account_id.columnName
+			qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
+					+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+					+ ") from TASK_ACCOUNT_ENTITY where lower(" + TaskAccountEntityDao.Properties.ProjId.columnName
+					+ ") = lower(?) and lower(" + TaskAccountEntityDao.Properties.SiteId.columnName
+					+ ") = lower(?) and " + TaskAccountEntityDao.Properties.AccountTypeFlag.columnName
+					+ " = '1' and lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName + ") in (select lower("
+					+ ControlAccountEntityDao.Properties.controlAccount.columnName + ") from CONTROL_ACCOUNT_ENTITY where lower("
+					+ ControlAccountEntityDao.Properties.controlAccount.columnName + ") in (select lower("
+					+ ScopeTaskAccountRelatedEntityDao.Properties.scopetaskAccountId.columnName
 					+ ") from SCOPE_TASK_ACCOUNT_RELATED_ENTITY where lower("
-					+ ScopeTaskAccountRelatedEntityDao.Properties.Scopetask_id.columnName + ") = lower(?) and lower("
-					+ ScopeTaskAccountRelatedEntityDao.Properties.Project_id.columnName + ") = lower(?) and "
-					+ ScopeTaskAccountRelatedEntityDao.Properties.Enable_flag.columnName + "= '1')))", String.valueOf(proj_id),
+					+ ScopeTaskAccountRelatedEntityDao.Properties.scopeTaskID.columnName + ") = lower(?) and lower("
+					+ ScopeTaskAccountRelatedEntityDao.Properties.projId.columnName + ") = lower(?) and "
+					+ ScopeTaskAccountRelatedEntityDao.Properties.enabled.columnName + "= '1')))", String.valueOf(proj_id),
 					String.valueOf(site_id), String.valueOf(scopetask_id), String.valueOf(proj_id)));
 		} else {
-			qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.Dn_detail_id.columnName
-					+ ") in (select lower(" + LgtDnDetailEntityDao.Properties.Detail_id.columnName
-					+ ") from LGT_DN_DETAIL_ENTITY where lower(" + LgtDnDetailEntityDao.Properties.Dn_nbr.columnName
+			qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.dnDetailId.columnName
+					+ ") in (select lower(" + LgtDnDetailEntityDao.Properties.dnDetailId.columnName
+					+ ") from LGT_DN_DETAIL_ENTITY where lower(" + LgtDnDetailEntityDao.Properties.dnNo.columnName
 					+ ") = lower(?))", dnNo));
 		}
 		
@@ -615,45 +615,45 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 				// Matches child scans whose Parent_id points at a scan whose Mat_barcode contains
 				// the word, ignoring case.
 				WhereCondition.StringCondition cond1 = new WhereCondition.StringCondition("lower("
-						+ LgtDnScanEntityDao.Properties.Parent_id.columnName + ") in (select lower("
-						+ LgtDnScanEntityDao.Properties.Id.columnName + ") from LGT_DN_SCAN_ENTITY where lower("
-						+ LgtDnScanEntityDao.Properties.Mat_barcode.columnName + ") like lower(?))", "%" + key + "%");
+						+ LgtDnScanEntityDao.Properties.parentId.columnName + ") in (select lower("
+						+ LgtDnScanEntityDao.Properties.scanGuid.columnName + ") from LGT_DN_SCAN_ENTITY where lower("
+						+ LgtDnScanEntityDao.Properties.matBarcode.columnName + ") like lower(?))", "%" + key + "%");
 				WhereCondition.StringCondition cond2 = new WhereCondition.StringCondition("lower("
-						+ LgtDnScanEntityDao.Properties.Dn_detail_id.columnName + ") in (select lower("
-						+ LgtDnDetailEntityDao.Properties.Detail_id.columnName + ") from LGT_DN_DETAIL_ENTITY where lower("
-						+ LgtDnDetailEntityDao.Properties.Mat_nbr.columnName + ") like lower(?))", "%" + key + "%");
+						+ LgtDnScanEntityDao.Properties.dnDetailId.columnName + ") in (select lower("
+						+ LgtDnDetailEntityDao.Properties.dnDetailId.columnName + ") from LGT_DN_DETAIL_ENTITY where lower("
+						+ LgtDnDetailEntityDao.Properties.matCode.columnName + ") like lower(?))", "%" + key + "%");
 				WhereCondition.StringCondition cond3 = new WhereCondition.StringCondition("lower("
-						+ LgtDnScanEntityDao.Properties.Dn_detail_id.columnName + ") in (select lower("
-						+ LgtDnDetailEntityDao.Properties.Detail_id.columnName + ") from LGT_DN_DETAIL_ENTITY where lower("
-						+ LgtDnDetailEntityDao.Properties.Unpack_loc.columnName + ") like lower(?))", "%" + key + "%");
+						+ LgtDnScanEntityDao.Properties.dnDetailId.columnName + ") in (select lower("
+						+ LgtDnDetailEntityDao.Properties.dnDetailId.columnName + ") from LGT_DN_DETAIL_ENTITY where lower("
+						+ LgtDnDetailEntityDao.Properties.deviceDescription.columnName + ") like lower(?))", "%" + key + "%");
 				// Each word's OR group is ANDed with the others. The last two terms match the
 				// whole Mat_barcode or Res_pack_nbr value because no wildcards are added.
 				qb.whereOr(cond1,
-						new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.Dn_detail_id.columnName
-						+ ") in (select lower(" + LgtDnDetailEntityDao.Properties.Detail_id.columnName
-						+ ") from LGT_DN_DETAIL_ENTITY where lower(" + LgtDnDetailEntityDao.Properties.Box_nbr.columnName
+						new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.dnDetailId.columnName
+						+ ") in (select lower(" + LgtDnDetailEntityDao.Properties.dnDetailId.columnName
+						+ ") from LGT_DN_DETAIL_ENTITY where lower(" + LgtDnDetailEntityDao.Properties.boxNo.columnName
 						+ ") like lower(?))", "%" + key + "%"), cond3, cond2,
-						LgtDnScanEntityDao.Properties.Mat_barcode.like(key), LgtDnScanEntityDao.Properties.Res_pack_nbr.like(key));
+						LgtDnScanEntityDao.Properties.matBarcode.like(key), LgtDnScanEntityDao.Properties.parentId.like(key));
 			}
 		}
 
 		if (!StringUtils.isEmpty(matNo)) {
-			qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.Dn_detail_id.columnName
-					+ ") in (select lower(" + LgtDnDetailEntityDao.Properties.Detail_id.columnName
-					+ ") from LGT_DN_DETAIL_ENTITY where lower(" + LgtDnDetailEntityDao.Properties.Box_nbr.columnName
+			qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.dnDetailId.columnName
+					+ ") in (select lower(" + LgtDnDetailEntityDao.Properties.dnDetailId.columnName
+					+ ") from LGT_DN_DETAIL_ENTITY where lower(" + LgtDnDetailEntityDao.Properties.boxNo.columnName
 					+ ") = lower(?))", matNo));
 		}
 		
 		if (!StringUtils.isEmpty(is_pack)) {
 			if ("2".equals(is_pack)) {
-				qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.Dn_detail_id.columnName
-						+ ") in (select lower(" + LgtDnDetailEntityDao.Properties.Detail_id.columnName
-						+ ") from LGT_DN_DETAIL_ENTITY where lower(" + LgtDnDetailEntityDao.Properties.Matbox_barcode.columnName
-						+ ") is null  or " + LgtDnDetailEntityDao.Properties.Matbox_barcode.columnName + " = '' )"));
+				qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.dnDetailId.columnName
+						+ ") in (select lower(" + LgtDnDetailEntityDao.Properties.dnDetailId.columnName
+						+ ") from LGT_DN_DETAIL_ENTITY where lower(" + LgtDnDetailEntityDao.Properties.matBarcode.columnName
+						+ ") is null  or " + LgtDnDetailEntityDao.Properties.matBarcode.columnName + " = '' )"));
 			} else {
-				qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.Dn_detail_id.columnName
-						+ ") in (select lower(" + LgtDnDetailEntityDao.Properties.Detail_id.columnName
-						+ ") from LGT_DN_DETAIL_ENTITY where lower(" + LgtDnDetailEntityDao.Properties.Pkg_status.columnName
+				qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.dnDetailId.columnName
+						+ ") in (select lower(" + LgtDnDetailEntityDao.Properties.dnDetailId.columnName
+						+ ") from LGT_DN_DETAIL_ENTITY where lower(" + LgtDnDetailEntityDao.Properties.barcodeType.columnName
 						+ ") = lower(?))", is_pack));
 			}
 		}
@@ -661,16 +661,16 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		// Page 1 skips 20 rows and returns rows 20 to 39. A page of -1 applies the same filters
 		// and ordering with no limit.
 		if (-1 != page) {
-			qb.where(eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
-					LgtDnScanEntityDao.Properties.Enable_flag.eq(true),
-					LgtDnScanEntityDao.Properties.Business_id.eq(5000));
-			qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
+			qb.where(eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id),
+					LgtDnScanEntityDao.Properties.enableFlag.eq(true),
+					LgtDnScanEntityDao.Properties.bussinessId.eq(5000));
+			qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 			qb.offset(20 * page).limit(20);
 		} else {
-			qb.where(eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
-					LgtDnScanEntityDao.Properties.Enable_flag.eq(true),
-					LgtDnScanEntityDao.Properties.Business_id.eq(5000));
-			qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
+			qb.where(eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id),
+					LgtDnScanEntityDao.Properties.enableFlag.eq(true),
+					LgtDnScanEntityDao.Properties.bussinessId.eq(5000));
+			qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 		}
 		return qb.build().list();
 	}
@@ -696,32 +696,32 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
 
 		if (type != -2) {
-			qb.where(LgtDnScanEntityDao.Properties.Scan_status.eq(type));
+			qb.where(LgtDnScanEntityDao.Properties.status.eq(type));
 		}
-		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.Control_Account_Id.columnName
-				+ ") in (select lower(" + TaskAccountEntityDao.Properties.Ctrl_account_nbr.columnName
-				+ ") from TASK_ACCOUNT_ENTITY where lower(" + TaskAccountEntityDao.Properties.Project_id.columnName
-				+ ") = lower(?) and lower(" + TaskAccountEntityDao.Properties.Site_id.columnName + ") = lower(?) and "
-				+ TaskAccountEntityDao.Properties.Account_type_flag.columnName + " = '1' and lower("
-				+ TaskAccountEntityDao.Properties.Control_account_id.columnName + ") in (select lower("
-				+ ControlAccountEntityDao.Properties.Control_account_id.columnName + ") from CONTROL_ACCOUNT_ENTITY where lower("
-				+ ControlAccountEntityDao.Properties.Control_account_id.columnName + ") in (select lower("
-				+ ScopeTaskAccountRelatedEntityDao.Properties.Control_account_id.columnName
+		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
+				+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+				+ ") from TASK_ACCOUNT_ENTITY where lower(" + TaskAccountEntityDao.Properties.ProjId.columnName
+				+ ") = lower(?) and lower(" + TaskAccountEntityDao.Properties.SiteId.columnName + ") = lower(?) and "
+				+ TaskAccountEntityDao.Properties.AccountTypeFlag.columnName + " = '1' and lower("
+				+ TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName + ") in (select lower("
+				+ ControlAccountEntityDao.Properties.controlAccount.columnName + ") from CONTROL_ACCOUNT_ENTITY where lower("
+				+ ControlAccountEntityDao.Properties.controlAccount.columnName + ") in (select lower("
+				+ ScopeTaskAccountRelatedEntityDao.Properties.scopetaskAccountId.columnName
 				+ ") from SCOPE_TASK_ACCOUNT_RELATED_ENTITY where lower("
-				+ ScopeTaskAccountRelatedEntityDao.Properties.Scopetask_id.columnName + ") = lower(?) and lower("
-				+ ScopeTaskAccountRelatedEntityDao.Properties.Project_id.columnName + ") = lower(?) and "
-				+ ScopeTaskAccountRelatedEntityDao.Properties.Enable_flag.columnName + "= '1')))", String.valueOf(proj_id),
+				+ ScopeTaskAccountRelatedEntityDao.Properties.scopeTaskID.columnName + ") = lower(?) and lower("
+				+ ScopeTaskAccountRelatedEntityDao.Properties.projId.columnName + ") = lower(?) and "
+				+ ScopeTaskAccountRelatedEntityDao.Properties.enabled.columnName + "= '1')))", String.valueOf(proj_id),
 				String.valueOf(site_id), String.valueOf(scopetask_id), String.valueOf(proj_id)));
 		if (!StringUtils.isEmpty(matNo)) {
-			qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.Dn_detail_id.columnName
-					+ ") in (select lower(" + LgtDnDetailEntityDao.Properties.Detail_id.columnName
-					+ ") from LGT_DN_DETAIL_ENTITY where lower(" + LgtDnDetailEntityDao.Properties.Box_nbr.columnName
+			qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.dnDetailId.columnName
+					+ ") in (select lower(" + LgtDnDetailEntityDao.Properties.dnDetailId.columnName
+					+ ") from LGT_DN_DETAIL_ENTITY where lower(" + LgtDnDetailEntityDao.Properties.boxNo.columnName
 					+ ") = lower(?))", matNo));
 		}
-		qb.where(eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
-				LgtDnScanEntityDao.Properties.Enable_flag.eq(true),
-				LgtDnScanEntityDao.Properties.Business_id.eq(5000));
-		qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
+		qb.where(eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id),
+				LgtDnScanEntityDao.Properties.enableFlag.eq(true),
+				LgtDnScanEntityDao.Properties.bussinessId.eq(5000));
+		qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 		return qb.build().list();
 	}
 
@@ -734,23 +734,23 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 			QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
 			String proj_id = task.getProjectId();
 			String site_id = task.getSiteId();
-			qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.Control_Account_Id.columnName
-					+ ") in (select lower(" + TaskAccountEntityDao.Properties.Ctrl_account_nbr.columnName
-					+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.Project_id.columnName + " = ? and "
-					+ TaskAccountEntityDao.Properties.Site_id.columnName + " = ? and "
-					+ TaskAccountEntityDao.Properties.Task_id.columnName + " in (select "
-					+ TaskInfoEntityDao.Properties.Task_id.columnName + " from task_list where "
-					+ TaskAccountEntityDao.Properties.Project_id.columnName + " = ? and "
-					+ TaskInfoEntityDao.Properties.Site_id.columnName + " = ?)) and ("
-					+ LgtDnScanEntityDao.Properties.Dn_detail_id.columnName + " in (select "
-					+ LgtDnDetailEntityDao.Properties.Detail_id.columnName + " from LGT_DN_DETAIL_ENTITY where "
-					+ LgtDnDetailEntityDao.Properties.Mat_nbr.columnName + " = ?))", String.valueOf(proj_id),
+			qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
+					+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+					+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
+					+ TaskAccountEntityDao.Properties.SiteId.columnName + " = ? and "
+					+ TaskAccountEntityDao.Properties.TaskId.columnName + " in (select "
+					+ TaskInfoEntityDao.Properties.TaskId.columnName + " from task_list where "
+					+ TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
+					+ TaskInfoEntityDao.Properties.SiteId.columnName + " = ?)) and ("
+					+ LgtDnScanEntityDao.Properties.dnDetailId.columnName + " in (select "
+					+ LgtDnDetailEntityDao.Properties.dnDetailId.columnName + " from LGT_DN_DETAIL_ENTITY where "
+					+ LgtDnDetailEntityDao.Properties.matCode.columnName + " = ?))", String.valueOf(proj_id),
 					String.valueOf(site_id), String.valueOf(proj_id), String.valueOf(site_id), String.valueOf(keyword)),
-					eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id),
-					eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
-					LgtDnScanEntityDao.Properties.Enable_flag.eq(true),
-					LgtDnScanEntityDao.Properties.Business_id.eq(3008));
-			qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
+					eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id),
+					eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id),
+					LgtDnScanEntityDao.Properties.enableFlag.eq(true),
+					LgtDnScanEntityDao.Properties.bussinessId.eq(3008));
+			qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 			return qb.build().list();
 		} catch (Exception ex) {
 			CrashHandler.saveThrowable(ex);
@@ -804,17 +804,17 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 	 */
 	public LgtDnScanEntity findExisting(LgtDnScanEntity scanEntity) {
 		if (scanEntity.getBussinessId() != null && scanEntity.getBussinessId().intValue() == 3008) {
-			return queryBuilder().where(eqCondition(LgtDnScanEntityDao.Properties.Control_Account_Id, scanEntity.getControlAccountId()),
-							eqCondition(LgtDnScanEntityDao.Properties.Site_id, scanEntity.getSiteId()),
-							eqCondition(LgtDnScanEntityDao.Properties.Project_id, scanEntity.getProjId()),
-							eqCondition(LgtDnScanEntityDao.Properties.Dn_detail_id, scanEntity.getDnDetailId()),
-							LgtDnScanEntityDao.Properties.Business_id.eq(scanEntity.getBussinessId())).build().unique();
+			return queryBuilder().where(eqCondition(LgtDnScanEntityDao.Properties.controlAccountId, scanEntity.getControlAccountId()),
+							eqCondition(LgtDnScanEntityDao.Properties.siteId, scanEntity.getSiteId()),
+							eqCondition(LgtDnScanEntityDao.Properties.projId, scanEntity.getProjId()),
+							eqCondition(LgtDnScanEntityDao.Properties.dnDetailId, scanEntity.getDnDetailId()),
+							LgtDnScanEntityDao.Properties.bussinessId.eq(scanEntity.getBussinessId())).build().unique();
 		} else {
-			return queryBuilder().where(eqCondition(LgtDnScanEntityDao.Properties.Control_Account_Id, scanEntity.getControlAccountId()),
-							eqCondition(LgtDnScanEntityDao.Properties.Site_id, scanEntity.getSiteId()),
-							eqCondition(LgtDnScanEntityDao.Properties.Project_id, scanEntity.getProjId()),
-							eqCondition(LgtDnScanEntityDao.Properties.Parent_id, scanEntity.getParentId()),
-							LgtDnScanEntityDao.Properties.Business_id.eq(scanEntity.getBussinessId())).build().unique();
+			return queryBuilder().where(eqCondition(LgtDnScanEntityDao.Properties.controlAccountId, scanEntity.getControlAccountId()),
+							eqCondition(LgtDnScanEntityDao.Properties.siteId, scanEntity.getSiteId()),
+							eqCondition(LgtDnScanEntityDao.Properties.projId, scanEntity.getProjId()),
+							eqCondition(LgtDnScanEntityDao.Properties.parentId, scanEntity.getParentId()),
+							LgtDnScanEntityDao.Properties.bussinessId.eq(scanEntity.getBussinessId())).build().unique();
 		}
 
 	}
@@ -833,17 +833,17 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 			site_id = task.getSiteId();
 		}
 		QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
-		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.Control_Account_Id.columnName
-				+ ") in (select lower(" + TaskAccountEntityDao.Properties.Ctrl_account_nbr.columnName
-				+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.Project_id.columnName + " = ? and "
-				+ TaskAccountEntityDao.Properties.Site_id.columnName + " = ? and "
-				+ TaskAccountEntityDao.Properties.Task_id.columnName + " in (select "
-				+ TaskInfoEntityDao.Properties.Task_id.columnName + " from task_list where "
-				+ TaskAccountEntityDao.Properties.Project_id.columnName + " = ? and "
-				+ TaskInfoEntityDao.Properties.Site_id.columnName + " = ?))", String.valueOf(proj_id), String.valueOf(site_id),
+		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
+				+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+				+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
+				+ TaskAccountEntityDao.Properties.SiteId.columnName + " = ? and "
+				+ TaskAccountEntityDao.Properties.TaskId.columnName + " in (select "
+				+ TaskInfoEntityDao.Properties.TaskId.columnName + " from task_list where "
+				+ TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
+				+ TaskInfoEntityDao.Properties.SiteId.columnName + " = ?))", String.valueOf(proj_id), String.valueOf(site_id),
 				String.valueOf(proj_id), String.valueOf(site_id)),
-				eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id), LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Data_status.eq(4), LgtDnScanEntityDao.Properties.Business_id.eq(3008));
-		qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
+				eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id), LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.status.eq(4), LgtDnScanEntityDao.Properties.bussinessId.eq(3008));
+		qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 		return qb.build().list();
 	}
 	
@@ -867,26 +867,26 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
 
 		if (type != -2) {
-			qb.where(LgtDnScanEntityDao.Properties.Scan_status.eq(type));
+			qb.where(LgtDnScanEntityDao.Properties.status.eq(type));
 		}
-		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.Control_Account_Id.columnName
-				+ ") in (select lower(" + TaskAccountEntityDao.Properties.Ctrl_account_nbr.columnName
-				+ ") from TASK_ACCOUNT_ENTITY where lower(" + TaskAccountEntityDao.Properties.Project_id.columnName
-				+ ") = lower(?) and lower(" + TaskAccountEntityDao.Properties.Site_id.columnName + ") = lower(?) and "
-				+ TaskAccountEntityDao.Properties.Account_type_flag.columnName + " = '1' and lower("
-				+ TaskAccountEntityDao.Properties.Control_account_id.columnName + ") in (select lower("
-				+ ControlAccountEntityDao.Properties.Control_account_id.columnName + ") from CONTROL_ACCOUNT_ENTITY where lower("
-				+ ControlAccountEntityDao.Properties.Control_account_id.columnName + ") in (select lower("
-				+ ScopeTaskAccountRelatedEntityDao.Properties.Control_account_id.columnName
+		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
+				+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+				+ ") from TASK_ACCOUNT_ENTITY where lower(" + TaskAccountEntityDao.Properties.ProjId.columnName
+				+ ") = lower(?) and lower(" + TaskAccountEntityDao.Properties.SiteId.columnName + ") = lower(?) and "
+				+ TaskAccountEntityDao.Properties.AccountTypeFlag.columnName + " = '1' and lower("
+				+ TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName + ") in (select lower("
+				+ ControlAccountEntityDao.Properties.controlAccount.columnName + ") from CONTROL_ACCOUNT_ENTITY where lower("
+				+ ControlAccountEntityDao.Properties.controlAccount.columnName + ") in (select lower("
+				+ ScopeTaskAccountRelatedEntityDao.Properties.scopetaskAccountId.columnName
 				+ ") from SCOPE_TASK_ACCOUNT_RELATED_ENTITY where lower("
-				+ ScopeTaskAccountRelatedEntityDao.Properties.Scopetask_id.columnName + ") = lower(?) and lower("
-				+ ScopeTaskAccountRelatedEntityDao.Properties.Project_id.columnName + ") = lower(?) and "
-				+ ScopeTaskAccountRelatedEntityDao.Properties.Enable_flag.columnName + "= '1')))", String.valueOf(proj_id),
+				+ ScopeTaskAccountRelatedEntityDao.Properties.scopeTaskID.columnName + ") = lower(?) and lower("
+				+ ScopeTaskAccountRelatedEntityDao.Properties.projId.columnName + ") = lower(?) and "
+				+ ScopeTaskAccountRelatedEntityDao.Properties.enabled.columnName + "= '1')))", String.valueOf(proj_id),
 				String.valueOf(site_id), String.valueOf(scopetask_id), String.valueOf(proj_id)),
-				eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
-				LgtDnScanEntityDao.Properties.Enable_flag.eq(true),
-				LgtDnScanEntityDao.Properties.Business_id.eq(5000));
-		qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
+				eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id),
+				LgtDnScanEntityDao.Properties.enableFlag.eq(true),
+				LgtDnScanEntityDao.Properties.bussinessId.eq(5000));
+		qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 		return qb.build().list();
 	}
 
@@ -904,25 +904,25 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		if (task.getSiteId() != null) {
 			site_id = task.getSiteId();
 		}
-		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.Control_Account_Id.columnName
-				+ ") in (select lower(" + TaskAccountEntityDao.Properties.Ctrl_account_nbr.columnName
-				+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.Project_id.columnName + " = ? and "
-				+ TaskAccountEntityDao.Properties.Site_id.columnName + " = ? and "
-				+ TaskAccountEntityDao.Properties.Task_id.columnName + " in (select "
-				+ TaskInfoEntityDao.Properties.Task_id.columnName + " from task_list where "
-				+ TaskAccountEntityDao.Properties.Project_id.columnName + " = ? and "
-				+ TaskInfoEntityDao.Properties.Site_id.columnName + " = ?)) and ("
-				+ LgtDnScanEntityDao.Properties.Dn_detail_id.columnName + " in (select "
-				+ LgtDnDetailEntityDao.Properties.Detail_id.columnName + " from LGT_DN_DETAIL_ENTITY where "
-				+ LgtDnDetailEntityDao.Properties.Mat_nbr.columnName + " = ? and "
-				+ LgtDnDetailEntityDao.Properties.Matbox_barcode.columnName + " is not null and "
-				+ LgtDnDetailEntityDao.Properties.Matbox_barcode.columnName + " != ''))", String.valueOf(proj_id),
+		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
+				+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+				+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
+				+ TaskAccountEntityDao.Properties.SiteId.columnName + " = ? and "
+				+ TaskAccountEntityDao.Properties.TaskId.columnName + " in (select "
+				+ TaskInfoEntityDao.Properties.TaskId.columnName + " from task_list where "
+				+ TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
+				+ TaskInfoEntityDao.Properties.SiteId.columnName + " = ?)) and ("
+				+ LgtDnScanEntityDao.Properties.dnDetailId.columnName + " in (select "
+				+ LgtDnDetailEntityDao.Properties.dnDetailId.columnName + " from LGT_DN_DETAIL_ENTITY where "
+				+ LgtDnDetailEntityDao.Properties.matCode.columnName + " = ? and "
+				+ LgtDnDetailEntityDao.Properties.matBarcode.columnName + " is not null and "
+				+ LgtDnDetailEntityDao.Properties.matBarcode.columnName + " != ''))", String.valueOf(proj_id),
 				String.valueOf(site_id), String.valueOf(proj_id), String.valueOf(site_id), String.valueOf(keyword)),
-				eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id),
-				eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
-				LgtDnScanEntityDao.Properties.Enable_flag.eq(true),
-				LgtDnScanEntityDao.Properties.Business_id.eq(3008));
-		qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
+				eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id),
+				eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id),
+				LgtDnScanEntityDao.Properties.enableFlag.eq(true),
+				LgtDnScanEntityDao.Properties.bussinessId.eq(3008));
+		qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 		return qb.build().list();
 	}
 	
@@ -941,13 +941,13 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
 
 		if (type != -2) {
-			qb.where(LgtDnScanEntityDao.Properties.Scan_status.eq(type));
+			qb.where(LgtDnScanEntityDao.Properties.status.eq(type));
 		}
-		qb.where(eqCondition(LgtDnScanEntityDao.Properties.Control_Account_Id, account), 
-				eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id),
-				eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
-				LgtDnScanEntityDao.Properties.Enable_flag.eq(true),
-				LgtDnScanEntityDao.Properties.Business_id.eq(5000));
+		qb.where(eqCondition(LgtDnScanEntityDao.Properties.controlAccountId, account), 
+				eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id),
+				eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id),
+				LgtDnScanEntityDao.Properties.enableFlag.eq(true),
+				LgtDnScanEntityDao.Properties.bussinessId.eq(5000));
 		return qb.build().list();
 	}
 
@@ -968,16 +968,16 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
 
 		if (type != -2) {
-			qb.where(LgtDnScanEntityDao.Properties.Scan_status.in(Integer.valueOf(20), 
+			qb.where(LgtDnScanEntityDao.Properties.status.in(Integer.valueOf(20), 
 					Integer.valueOf(10), Integer.valueOf(11)));
 		} else {
-			qb.where(LgtDnScanEntityDao.Properties.Scan_status.notIn(
+			qb.where(LgtDnScanEntityDao.Properties.status.notIn(
 					Integer.valueOf(30)));// 取反
 		}
-		qb.where(eqCondition(LgtDnScanEntityDao.Properties.Control_Account_Id, account), eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), 
-				eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
-				LgtDnScanEntityDao.Properties.Enable_flag.eq(true), 
-				LgtDnScanEntityDao.Properties.Business_id.eq(5000));
+		qb.where(eqCondition(LgtDnScanEntityDao.Properties.controlAccountId, account), eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), 
+				eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id),
+				LgtDnScanEntityDao.Properties.enableFlag.eq(true), 
+				LgtDnScanEntityDao.Properties.bussinessId.eq(5000));
 		return qb.count();
 	}
 	
@@ -999,26 +999,26 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 			scopetask_id = scopeTaskEntity.getScopetaskId();
 		}
 		QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
-		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.Control_Account_Id.columnName
-				+ ") in (select lower(" + TaskAccountEntityDao.Properties.Ctrl_account_nbr.columnName
-				+ ") from TASK_ACCOUNT_ENTITY where lower(" + TaskAccountEntityDao.Properties.Project_id.columnName
-				+ ") = lower(?) and lower(" + TaskAccountEntityDao.Properties.Site_id.columnName + ") = lower(?) and "
-				+ TaskAccountEntityDao.Properties.Account_type_flag.columnName + " = '1' and lower("
-				+ TaskAccountEntityDao.Properties.Control_account_id.columnName + ") in (select lower("
-				+ ControlAccountEntityDao.Properties.Control_account_id.columnName + ") from CONTROL_ACCOUNT_ENTITY where lower("
-				+ ControlAccountEntityDao.Properties.Control_account_id.columnName + ") in (select lower("
-				+ ScopeTaskAccountRelatedEntityDao.Properties.Control_account_id.columnName
+		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
+				+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+				+ ") from TASK_ACCOUNT_ENTITY where lower(" + TaskAccountEntityDao.Properties.ProjId.columnName
+				+ ") = lower(?) and lower(" + TaskAccountEntityDao.Properties.SiteId.columnName + ") = lower(?) and "
+				+ TaskAccountEntityDao.Properties.AccountTypeFlag.columnName + " = '1' and lower("
+				+ TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName + ") in (select lower("
+				+ ControlAccountEntityDao.Properties.controlAccount.columnName + ") from CONTROL_ACCOUNT_ENTITY where lower("
+				+ ControlAccountEntityDao.Properties.controlAccount.columnName + ") in (select lower("
+				+ ScopeTaskAccountRelatedEntityDao.Properties.scopetaskAccountId.columnName
 				+ ") from SCOPE_TASK_ACCOUNT_RELATED_ENTITY where lower("
-				+ ScopeTaskAccountRelatedEntityDao.Properties.Scopetask_id.columnName + ") = lower(?) and lower("
-				+ ScopeTaskAccountRelatedEntityDao.Properties.Project_id.columnName + ") = lower(?) and "
-				+ ScopeTaskAccountRelatedEntityDao.Properties.Enable_flag.columnName + "= '1')))", String.valueOf(proj_id),
+				+ ScopeTaskAccountRelatedEntityDao.Properties.scopeTaskID.columnName + ") = lower(?) and lower("
+				+ ScopeTaskAccountRelatedEntityDao.Properties.projId.columnName + ") = lower(?) and "
+				+ ScopeTaskAccountRelatedEntityDao.Properties.enabled.columnName + "= '1')))", String.valueOf(proj_id),
 				String.valueOf(site_id), String.valueOf(scopetask_id), String.valueOf(proj_id)),
-				eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id),
-				eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
-				LgtDnScanEntityDao.Properties.Enable_flag.eq(true),
-				LgtDnScanEntityDao.Properties.Data_status.eq(4), 
-				LgtDnScanEntityDao.Properties.Business_id.eq(5000));
-		qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
+				eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id),
+				eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id),
+				LgtDnScanEntityDao.Properties.enableFlag.eq(true),
+				LgtDnScanEntityDao.Properties.status.eq(4), 
+				LgtDnScanEntityDao.Properties.bussinessId.eq(5000));
+		qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 		return qb.build().list();
 	}
 	
@@ -1041,25 +1041,25 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		}
 		QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
 		if (type != -2) {
-			qb.where(LgtDnScanEntityDao.Properties.Scan_status.eq(type));
+			qb.where(LgtDnScanEntityDao.Properties.status.eq(type));
 		}
-		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.Control_Account_Id.columnName
-				+ ") in (select lower(" + TaskAccountEntityDao.Properties.Ctrl_account_nbr.columnName
-				+ ") from TASK_ACCOUNT_ENTITY where lower(" + TaskAccountEntityDao.Properties.Project_id.columnName
-				+ ") = lower(?) and lower(" + TaskAccountEntityDao.Properties.Site_id.columnName + ") = lower(?) and "
-				+ TaskAccountEntityDao.Properties.Account_type_flag.columnName + " = '1' and lower("
-				+ TaskAccountEntityDao.Properties.Control_account_id.columnName + ") in (select lower("
-				+ ControlAccountEntityDao.Properties.Control_account_id.columnName + ") from CONTROL_ACCOUNT_ENTITY where lower("
-				+ ControlAccountEntityDao.Properties.Control_account_id.columnName + ") in (select lower("
-				+ ScopeTaskAccountRelatedEntityDao.Properties.Control_account_id.columnName
+		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
+				+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+				+ ") from TASK_ACCOUNT_ENTITY where lower(" + TaskAccountEntityDao.Properties.ProjId.columnName
+				+ ") = lower(?) and lower(" + TaskAccountEntityDao.Properties.SiteId.columnName + ") = lower(?) and "
+				+ TaskAccountEntityDao.Properties.AccountTypeFlag.columnName + " = '1' and lower("
+				+ TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName + ") in (select lower("
+				+ ControlAccountEntityDao.Properties.controlAccount.columnName + ") from CONTROL_ACCOUNT_ENTITY where lower("
+				+ ControlAccountEntityDao.Properties.controlAccount.columnName + ") in (select lower("
+				+ ScopeTaskAccountRelatedEntityDao.Properties.scopetaskAccountId.columnName
 				+ ") from SCOPE_TASK_ACCOUNT_RELATED_ENTITY where lower("
-				+ ScopeTaskAccountRelatedEntityDao.Properties.Scopetask_id.columnName + ") = lower(?) and lower("
-				+ ScopeTaskAccountRelatedEntityDao.Properties.Project_id.columnName + ") = lower(?) and "
-				+ ScopeTaskAccountRelatedEntityDao.Properties.Enable_flag.columnName + "= '1')))", String.valueOf(proj_id),
+				+ ScopeTaskAccountRelatedEntityDao.Properties.scopeTaskID.columnName + ") = lower(?) and lower("
+				+ ScopeTaskAccountRelatedEntityDao.Properties.projId.columnName + ") = lower(?) and "
+				+ ScopeTaskAccountRelatedEntityDao.Properties.enabled.columnName + "= '1')))", String.valueOf(proj_id),
 				String.valueOf(site_id), String.valueOf(scopetask_id), String.valueOf(proj_id)),
-				eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id), eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
-				LgtDnScanEntityDao.Properties.Business_id.eq(5000));
-		qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
+				eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id),
+				LgtDnScanEntityDao.Properties.bussinessId.eq(5000));
+		qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 		return qb.build().list();
 	}
 
@@ -1072,23 +1072,23 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 			QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
 			String proj_id = task.getProjectId();
 			String site_id = task.getSiteId();
-			qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.Control_Account_Id.columnName
-					+ ") in (select lower(" + TaskAccountEntityDao.Properties.Ctrl_account_nbr.columnName
-					+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.Project_id.columnName + " = ? and "
-					+ TaskAccountEntityDao.Properties.Site_id.columnName + " = ? and "
-					+ TaskAccountEntityDao.Properties.Task_id.columnName + " in (select "
-					+ TaskInfoEntityDao.Properties.Task_id.columnName + " from task_list where "
-					+ TaskAccountEntityDao.Properties.Project_id.columnName + " = ? and "
-					+ TaskInfoEntityDao.Properties.Site_id.columnName + " = ?)) and ("
-					+ LgtDnScanEntityDao.Properties.Dn_detail_id.columnName + " in (select "
-					+ LgtDnDetailEntityDao.Properties.Detail_id.columnName + " from LGT_DN_DETAIL_ENTITY where "
-					+ LgtDnDetailEntityDao.Properties.Box_nbr.columnName + " = ?))", String.valueOf(proj_id),
+			qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
+					+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+					+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
+					+ TaskAccountEntityDao.Properties.SiteId.columnName + " = ? and "
+					+ TaskAccountEntityDao.Properties.TaskId.columnName + " in (select "
+					+ TaskInfoEntityDao.Properties.TaskId.columnName + " from task_list where "
+					+ TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
+					+ TaskInfoEntityDao.Properties.SiteId.columnName + " = ?)) and ("
+					+ LgtDnScanEntityDao.Properties.dnDetailId.columnName + " in (select "
+					+ LgtDnDetailEntityDao.Properties.dnDetailId.columnName + " from LGT_DN_DETAIL_ENTITY where "
+					+ LgtDnDetailEntityDao.Properties.boxNo.columnName + " = ?))", String.valueOf(proj_id),
 					String.valueOf(site_id), String.valueOf(proj_id), String.valueOf(site_id), String.valueOf(keyword)),
-					eqCondition(LgtDnScanEntityDao.Properties.Site_id, site_id),
-					eqCondition(LgtDnScanEntityDao.Properties.Project_id, proj_id),
-					LgtDnScanEntityDao.Properties.Enable_flag.eq(true),
-					LgtDnScanEntityDao.Properties.Business_id.eq(3008));
-			qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
+					eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id),
+					eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id),
+					LgtDnScanEntityDao.Properties.enableFlag.eq(true),
+					LgtDnScanEntityDao.Properties.bussinessId.eq(3008));
+			qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 			return qb.build().list();
 		} catch (Exception ex) {
 			CrashHandler.saveThrowable(ex);
@@ -1112,21 +1112,21 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 			siteId = taskInfoEntity.getSiteId();
 		}
 		QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
-		qb.where(LgtDnScanEntityDao.Properties.Scan_status.eq(0));
+		qb.where(LgtDnScanEntityDao.Properties.status.eq(0));
 		// Only the site and project are checked in task_list, so accounts of any task at that site
 		// count, not just this task's.
-		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.Control_Account_Id.columnName
-				+ ") in (select lower(" + TaskAccountEntityDao.Properties.Ctrl_account_nbr.columnName
-				+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.Project_id.columnName + " = ? and "
-				+ TaskAccountEntityDao.Properties.Site_id.columnName + " = ? and "
-				+ TaskAccountEntityDao.Properties.Task_id.columnName + " in (select "
-				+ TaskInfoEntityDao.Properties.Task_id.columnName + " from task_list where "
-				+ TaskAccountEntityDao.Properties.Project_id.columnName + " = ? and "
-				+ TaskInfoEntityDao.Properties.Site_id.columnName + " = ?))", String.valueOf(projId),
+		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
+				+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+				+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
+				+ TaskAccountEntityDao.Properties.SiteId.columnName + " = ? and "
+				+ TaskAccountEntityDao.Properties.TaskId.columnName + " in (select "
+				+ TaskInfoEntityDao.Properties.TaskId.columnName + " from task_list where "
+				+ TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
+				+ TaskInfoEntityDao.Properties.SiteId.columnName + " = ?))", String.valueOf(projId),
 				String.valueOf(taskInfoEntity.getSiteId()), String.valueOf(projId), String.valueOf(siteId)));
-		qb.where(eqCondition(LgtDnScanEntityDao.Properties.Site_id, siteId), eqCondition(LgtDnScanEntityDao.Properties.Project_id, projId),
-				LgtDnScanEntityDao.Properties.Enable_flag.eq(true), LgtDnScanEntityDao.Properties.Business_id.eq(3008));
-		qb.orderAsc(LgtDnScanEntityDao.Properties.Scan_status);
+		qb.where(eqCondition(LgtDnScanEntityDao.Properties.siteId, siteId), eqCondition(LgtDnScanEntityDao.Properties.projId, projId),
+				LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.bussinessId.eq(3008));
+		qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 		return qb.build().list();
 	}
 	

@@ -41,7 +41,7 @@ public class ProjectEntityDaoImpl extends BaseDao<ProjectEntity, String> {
     }
 
     public List<ProjectEntity> queryProjectsByGroup(String projectGroupId) {
-        return queryBuilder().where(ProjectEntityDao.Properties.ProjectGroupId.eq(projectGroupId)).build().list();
+        return queryBuilder().where(ProjectEntityDao.Properties.DepartId.eq(projectGroupId)).build().list();
     }
 
     /**
@@ -49,7 +49,7 @@ public class ProjectEntityDaoImpl extends BaseDao<ProjectEntity, String> {
      */
     public List<ProjectEntity> queryConcernedProjectsByGroup(String projectGroupId) {
         final QueryBuilder<ProjectEntity> builder = queryBuilder();
-        builder.where(ProjectEntityDao.Properties.ProjectGroupId.eq(projectGroupId));
+        builder.where(ProjectEntityDao.Properties.DepartId.eq(projectGroupId));
         // The join keeps only projects that have a relation row for the current user that is
         // marked as concerned.
         Join join = builder.join(ProjectEntityDao.Properties.Id, ProjectUserRelateEntity.class,
@@ -65,7 +65,7 @@ public class ProjectEntityDaoImpl extends BaseDao<ProjectEntity, String> {
     public List<ProjectEntity> queryUserProjectsByGroup(String projectGroupId) {
         // Projects in the group that have any relation row for the current user, concerned or not.
         final QueryBuilder<ProjectEntity> builder = queryBuilder();
-        builder.where(ProjectEntityDao.Properties.ProjectGroupId.eq(projectGroupId));
+        builder.where(ProjectEntityDao.Properties.DepartId.eq(projectGroupId));
         Join join = builder.join(ProjectEntityDao.Properties.Id, ProjectUserRelateEntity.class,
                 ProjectUserRelateEntityDao.Properties.ProjID);
         join.where(ProjectUserRelateEntityDao.Properties.UserID.eq(this.getCurrentUserId()));

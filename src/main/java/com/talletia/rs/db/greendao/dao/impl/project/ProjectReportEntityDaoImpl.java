@@ -17,6 +17,6 @@ public class ProjectReportEntityDaoImpl extends BaseDao<ProjectReportEntity,Stri
      */
     @Override
     public Property getPrimaryKeyProperty() {
-        return ProjectReportEntityDao.Properties.PrimaryKey;
+        return ProjectReportEntityDao.Properties.Id;
     }
 }

@@ -20,7 +20,7 @@ public class ScannerSubmitBoxDaoImpl extends BaseDao<ScannerSubmitBoxEntity, Str
      */
     public List<ScannerSubmitBoxEntity> queryScannerSubmitBoxes(String scannerSubmitId) {
         final QueryBuilder<ScannerSubmitBoxEntity> builder = queryBuilder();
-        builder.where(eqCondition(ScanerSubmitBoxEntityDao.Properties.SubmitId, scannerSubmitId));
+        builder.where(eqCondition(ScanerSubmitBoxEntityDao.Properties.scanBatch, scannerSubmitId));
         return builder.build().list();
     }
 

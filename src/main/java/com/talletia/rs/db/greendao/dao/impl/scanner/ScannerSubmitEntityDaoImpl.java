@@ -23,8 +23,8 @@ public class ScannerSubmitEntityDaoImpl extends BaseDao<ScannerSubmitEntity, Str
      */
     private List<ScannerSubmitEntity> querySubmitsWithoutSitePage(int pageSize, int offSet) {
         final QueryBuilder<ScannerSubmitEntity> builder = queryBuilder();
-        builder.where(ScannerSubmitEntityDao.Properties.SiteId.isNull());
-        builder.orderDesc(ScannerSubmitEntityDao.Properties.SubmitTime).offset(pageSize * offSet).limit(pageSize);
+        builder.where(ScannerSubmitEntityDao.Properties.belongSite.isNull());
+        builder.orderDesc(ScannerSubmitEntityDao.Properties.createDate).offset(pageSize * offSet).limit(pageSize);
         return builder.build().list();
     }
 
@@ -35,15 +35,15 @@ public class ScannerSubmitEntityDaoImpl extends BaseDao<ScannerSubmitEntity, Str
         final QueryBuilder<ScannerSubmitEntity> builder = queryBuilder();
 
         // The join drops submits whose site row is missing or belongs to another project.
-        builder.join(ScannerSubmitEntityDao.Properties.SiteId, SiteInfoEntity.class, SiteInfoEntityDao.Properties.Id)
+        builder.join(ScannerSubmitEntityDao.Properties.belongSite, SiteInfoEntity.class, SiteInfoEntityDao.Properties.Id)
                 .where(eqCondition(SiteInfoEntityDao.Properties.ProjectId,
                         CurrentUser.getInstance().getProjectId()));
-        builder.orderDesc(ScannerSubmitEntityDao.Properties.SubmitTime).offset(pageSize * offSet).limit(pageSize);
+        builder.orderDesc(ScannerSubmitEntityDao.Properties.createDate).offset(pageSize * offSet).limit(pageSize);
         return builder.build().list();
     }
 
     public ScannerSubmitEntity queryScannerSubmitById(String id) {
-        return (ScannerSubmitEntity) queryBuilder().where(eqCondition(ScannerSubmitEntityDao.Properties.Id, id)).unique();
+        return (ScannerSubmitEntity) queryBuilder().where(eqCondition(ScannerSubmitEntityDao.Properties.scanBatch, id)).unique();
     }
 
     /**

@@ -26,7 +26,7 @@ public class SiteBomInfoDaoImpl extends BaseDao<SiteBomInfoEntity, String> {
      */
     public long countByCode(String projectId) {
         // Counts across all sites in the project, with no site filter.
-        return queryBuilder().where(Properties.ProjectId.eq(projectId)).count();
+        return queryBuilder().where(Properties.projectId.eq(projectId)).count();
     }
 
     /**
@@ -35,30 +35,30 @@ public class SiteBomInfoDaoImpl extends BaseDao<SiteBomInfoEntity, String> {
     public long countByCodeAndKey(String key, String code, String siteUuid) {
         // The two where calls are ANDed, so only materials of this project at this one site are
         // counted.
-        return queryBuilder().where(Properties.SiteUuid.eq(siteUuid))
-                .where(Properties.ProjectId.eq(key)).count();
+        return queryBuilder().where(Properties.siteId.eq(siteUuid))
+                .where(Properties.projectId.eq(key)).count();
     }
 
     /**
      * [方法功能描述]分页查询物料
      */
     public List<SiteBomInfoEntity> listPage(String key, String code, String siteUuid, int page, int pageSize) {
-        queryBuilder().where(Properties.SiteUuid.eq(siteUuid)).count();
-        queryBuilder().where(Properties.ProjectId.eq(key)).count();
+        queryBuilder().where(Properties.siteId.eq(siteUuid)).count();
+        queryBuilder().where(Properties.projectId.eq(key)).count();
         queryBuilder().count();
         // page is zero-based: page 2 with pageSize 20 skips 40 rows and returns rows 41 to 60.
         int offset = page * pageSize;
 
         QueryBuilder<SiteBomInfoEntity> builder = queryBuilder();
-        builder.where(eqCondition(Properties.ProjectId, key));
-        builder.where(eqCondition(Properties.SiteUuid, siteUuid));
+        builder.where(eqCondition(Properties.projectId, key));
+        builder.where(eqCondition(Properties.siteId, siteUuid));
         List<SiteBomInfoEntity> list = new ArrayList<>();
         // Any query failure is printed and swallowed, so the caller gets an empty list instead of
         // an exception.
         try {
             // Sorting by BomCode keeps page boundaries consistent between calls. greenDAO only
             // accepts offset together with limit.
-            list = (List<SiteBomInfoEntity>) builder.orderAsc(Properties.BomCode).limit(pageSize).offset(offset).build().list();
+            list = (List<SiteBomInfoEntity>) builder.orderAsc(Properties.sbomCode).limit(pageSize).offset(offset).build().list();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -77,16 +77,16 @@ public class SiteBomInfoDaoImpl extends BaseDao<SiteBomInfoEntity, String> {
         QueryBuilder<SiteBomInfoEntity> builder = queryBuilder();
         // Project and site are ANDed. whereOr then adds one OR group, so a row matches when any of
         // the four likeCondition tests holds.
-        builder.where(Properties.ProjectId.eq(projectId),
-                Properties.SiteUuid.eq(siteUuid));
-        builder.whereOr(likeCondition(Properties.Description, key),
-                likeCondition(Properties.Name, key),
-                likeCondition(Properties.Model, key),
-                likeCondition(Properties.BomCode, key));
+        builder.where(Properties.projectId.eq(projectId),
+                Properties.siteId.eq(siteUuid));
+        builder.whereOr(likeCondition(Properties.ebomCategoryName, key),
+                likeCondition(Properties.sbomName, key),
+                likeCondition(Properties.ebomName, key),
+                likeCondition(Properties.sbomCode, key));
 
         List<SiteBomInfoEntity> list = new ArrayList<>();
         try {
-            list = (List<SiteBomInfoEntity>) builder.orderAsc(Properties.Id).build().list();
+            list = (List<SiteBomInfoEntity>) builder.orderAsc(Properties.sBomId).build().list();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -105,16 +105,16 @@ public class SiteBomInfoDaoImpl extends BaseDao<SiteBomInfoEntity, String> {
         int offset = page * pageSize;
 
         QueryBuilder<SiteBomInfoEntity> builder = queryBuilder();
-        builder.where(Properties.ProjectId.eq(projectId),
-                Properties.SiteUuid.eq(siteUuid));
-        builder.whereOr(likeCondition(Properties.Description, key),
-                likeCondition(Properties.Name, key),
-                likeCondition(Properties.Model, key),
-                likeCondition(Properties.BomCode, key));
+        builder.where(Properties.projectId.eq(projectId),
+                Properties.siteId.eq(siteUuid));
+        builder.whereOr(likeCondition(Properties.ebomCategoryName, key),
+                likeCondition(Properties.sbomName, key),
+                likeCondition(Properties.ebomName, key),
+                likeCondition(Properties.sbomCode, key));
 
         List<SiteBomInfoEntity> list = new ArrayList<>();
         try {
-            list = (List<SiteBomInfoEntity>) builder.orderAsc(Properties.BomCode).limit(pageSize).offset(offset).build().list();
+            list = (List<SiteBomInfoEntity>) builder.orderAsc(Properties.sbomCode).limit(pageSize).offset(offset).build().list();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -128,11 +128,11 @@ public class SiteBomInfoDaoImpl extends BaseDao<SiteBomInfoEntity, String> {
     public long countSearch(String key, String projectId, String code, String siteUuid) {
         // Uses the same site, project and OR-group filters as searchPage, so it gives that
         // search's row total. Unlike searchPage it does not return early on an empty key.
-        return queryBuilder().where(Properties.SiteUuid.eq(siteUuid))
-                .where(Properties.ProjectId.eq(projectId)).whereOr(likeCondition(Properties.Description, key),
-                        likeCondition(Properties.Name, key),
-                        likeCondition(Properties.Model, key),
-                        likeCondition(Properties.BomCode, key)).count();
+        return queryBuilder().where(Properties.siteId.eq(siteUuid))
+                .where(Properties.projectId.eq(projectId)).whereOr(likeCondition(Properties.ebomCategoryName, key),
+                        likeCondition(Properties.sbomName, key),
+                        likeCondition(Properties.ebomName, key),
+                        likeCondition(Properties.sbomCode, key)).count();
     }
 
     /**
@@ -142,10 +142,10 @@ public class SiteBomInfoDaoImpl extends BaseDao<SiteBomInfoEntity, String> {
         // Nothing is caught here, so query errors reach the caller, unlike listPage and
         // searchPage.
         QueryBuilder<SiteBomInfoEntity> builder = queryBuilder();
-        builder.where(eqCondition(Properties.ProjectId, key));
-        builder.where(eqCondition(Properties.SiteUuid, siteUuid));
-        builder.where(Properties.GroupValue.eq(groupValue));
-        return builder.orderAsc(Properties.BomCode).limit(pageSize).offset(page * pageSize).build().list();
+        builder.where(eqCondition(Properties.projectId, key));
+        builder.where(eqCondition(Properties.siteId, siteUuid));
+        builder.where(Properties.ebomCategoryId.eq(groupValue));
+        return builder.orderAsc(Properties.sbomCode).limit(pageSize).offset(page * pageSize).build().list();
     }
 
     /**
@@ -153,9 +153,9 @@ public class SiteBomInfoDaoImpl extends BaseDao<SiteBomInfoEntity, String> {
      */
     public long countByGroup(String groupValue, String key, String code, String siteUuid) {
         // Uses the same project, site and group filters as pageByGroup, to give its total.
-        long count = queryBuilder().where(Properties.SiteUuid.eq(siteUuid))
-                .where(Properties.ProjectId.eq(key))
-                .where(Properties.GroupValue.eq(groupValue)).count();
+        long count = queryBuilder().where(Properties.siteId.eq(siteUuid))
+                .where(Properties.projectId.eq(key))
+                .where(Properties.ebomCategoryId.eq(groupValue)).count();
         return count;
     }
 }

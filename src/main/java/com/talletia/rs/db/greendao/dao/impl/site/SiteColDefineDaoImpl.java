@@ -23,8 +23,8 @@ public class SiteColDefineDaoImpl extends BaseDao<SiteColDefineEntity, String> {
         String projectId = DaoProvider.getAppSettingRepo().getProjId();
         if (!StringUtils.isEmpty(projectId)) {
             siteColDefineEntity = queryBuilder()
-                    .where(SiteColDefineEntityDao.Properties.ColumnName.eq(columnName),
-                            SiteColDefineEntityDao.Properties.ProjectId.eq(projectId)).build().unique();
+                    .where(SiteColDefineEntityDao.Properties.columnName.eq(columnName),
+                            SiteColDefineEntityDao.Properties.projId.eq(projectId)).build().unique();
         }
         return siteColDefineEntity;
     }

@@ -77,7 +77,7 @@ public class SiteInfoDaoImpl extends BaseDao<SiteInfoEntity, String> {
         builder.join(Properties.Id, SiteUserRelateEntity.class, SiteUserRelateEntityDao.Properties.SiteId)
                 .where(eqCondition(SiteUserRelateEntityDao.Properties.UserId, userId));
         builder.where(eqCondition(Properties.ProjectId, projectId));
-        builder.where(likeCondition(Properties.Scenario, scenario));
+        builder.where(likeCondition(Properties.SiteType, scenario));
         builder.where(Properties.Enabled.eq(true));
         return builder.orderAsc(Properties.Name).build().list();
     }
@@ -96,9 +96,9 @@ public class SiteInfoDaoImpl extends BaseDao<SiteInfoEntity, String> {
         // These five likeCondition tests form one OR group, which is ANDed with the user, project
         // and Enabled conditions.
         builder.whereOr(likeCondition(Properties.Name, key),
-                likeCondition(Properties.Scenario, key),
+                likeCondition(Properties.SiteType, key),
                 likeCondition(Properties.Code, key),
-                likeCondition(Properties.Region, key),
+                likeCondition(Properties.Area, key),
                 likeCondition(Properties.Address, key));
 
         List<SiteInfoEntity> list = new ArrayList<>();
@@ -117,7 +117,7 @@ public class SiteInfoDaoImpl extends BaseDao<SiteInfoEntity, String> {
 
         // issueId is bound as a query parameter instead of being concatenated into the SQL
         String sql = "lower(" + Properties.Id.columnName + ") in ( select lower(" + IssueInfoEntityDao.Properties.SiteId
-                .columnName + ") from ISSUE_INFO_ENTITY where lower( " + IssueInfoEntityDao.Properties.Id.columnName
+                .columnName + ") from ISSUE_INFO_ENTITY where lower( " + IssueInfoEntityDao.Properties.IssueID.columnName
                 + ") = lower(?) and " + IssueInfoEntityDao.Properties.Enabled.columnName + " = '1')";
 
         // The SQL has exactly one ? placeholder and issueId fills it. lower() on both sides makes
@@ -172,9 +172,9 @@ public class SiteInfoDaoImpl extends BaseDao<SiteInfoEntity, String> {
         builder.where(Properties.ProjectId.eq(projectId),
                 Properties.Enabled.eq(true));
         builder.whereOr(likeCondition(Properties.Name, key),
-                likeCondition(Properties.Scenario, key),
+                likeCondition(Properties.SiteType, key),
                 likeCondition(Properties.Code, key),
-                likeCondition(Properties.Region, key),
+                likeCondition(Properties.Area, key),
                 likeCondition(Properties.Address, key));
 
         List<SiteInfoEntity> list = new ArrayList<>();
@@ -225,7 +225,7 @@ public class SiteInfoDaoImpl extends BaseDao<SiteInfoEntity, String> {
 
     @Override
     public Property getPrimaryKeyProperty() {
-        return Properties.PrimaryKey;
+        return Properties.Id;
     }
 
     /**

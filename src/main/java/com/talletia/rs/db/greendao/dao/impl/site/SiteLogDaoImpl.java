@@ -44,7 +44,7 @@ public class SiteLogDaoImpl extends BaseDao<SiteLogEntity, String> {
         // Newest-key first via PrimaryKey descending. Zero-based paging: page 1 with pageSize 10
         // skips 10 rows.
         return queryBuilder().where(eqCondition(SiteLogEntityDao.Properties.SiteId, site))
-                .orderDesc(SiteLogEntityDao.Properties.PrimaryKey)
+                .orderDesc(SiteLogEntityDao.Properties.Id)
                 .limit(pageSize).offset(page * pageSize).build().list();
     }
 
@@ -62,6 +62,6 @@ public class SiteLogDaoImpl extends BaseDao<SiteLogEntity, String> {
 
     @Override
     public Property getPrimaryKeyProperty() {
-        return SiteLogEntityDao.Properties.PrimaryKey;
+        return SiteLogEntityDao.Properties.Id;
     }
 }

@@ -15,7 +15,7 @@ public class SiteLogTaskDaoImpl extends BaseDao<SiteLogTaskEntity, String> {
      * 获取对应日志要执行的任务列表
      */
     public List<SiteLogTaskEntity> listEnabledBySiteLog(String siteLogId) {
-        return queryBuilder().where(SiteLogTaskEntityDao.Properties.SiteLogId.eq(siteLogId), SiteLogTaskEntityDao.Properties.Enable.eq(true))
+        return queryBuilder().where(SiteLogTaskEntityDao.Properties.siteLogId.eq(siteLogId), SiteLogTaskEntityDao.Properties.enable.eq(true))
                 .build().list();
     }
 
@@ -60,7 +60,7 @@ public class SiteLogTaskDaoImpl extends BaseDao<SiteLogTaskEntity, String> {
      * unique() throws if this pair already has more than one row.
      */
     public SiteLogTaskEntity findBySiteLogAndTask(SiteLogTaskEntity siteLogTaskEntity) {
-        return queryBuilder().where(SiteLogTaskEntityDao.Properties.SiteLogId.eq(siteLogTaskEntity.getSiteLogId()),
-                SiteLogTaskEntityDao.Properties.TaskId.eq(siteLogTaskEntity.getTaskId())).build().unique();
+        return queryBuilder().where(SiteLogTaskEntityDao.Properties.siteLogId.eq(siteLogTaskEntity.getSiteLogId()),
+                SiteLogTaskEntityDao.Properties.taskId.eq(siteLogTaskEntity.getTaskId())).build().unique();
     }
 }

@@ -34,10 +34,10 @@ public class SiteScopeQuery extends BaseDao<SiteScopeEntity, String>{
 		// All four conditions are ANDed, with e fixed at 2 and g at true, so the site's own
 		// project id must match c as well as its scope id matching b.
 		builder.where(
-				SiteScopeEntityDao.Properties.b.eq(siteInfo.getScopeId()),
-				SiteScopeEntityDao.Properties.e.eq(2), 
-				SiteScopeEntityDao.Properties.c.eq(siteInfo.getProjectId()),
-				SiteScopeEntityDao.Properties.g.eq(true));
+				SiteScopeEntityDao.Properties.ParentId.eq(siteInfo.getScopeId()),
+				SiteScopeEntityDao.Properties.Type.eq(2), 
+				SiteScopeEntityDao.Properties.ProjId.eq(siteInfo.getProjectId()),
+				SiteScopeEntityDao.Properties.Enabled.eq(true));
 		return builder.build().list();
 	}
 	
@@ -51,20 +51,20 @@ public class SiteScopeQuery extends BaseDao<SiteScopeEntity, String>{
 		// levels below scopeId are fetched, never deeper ones.
 		List<SiteScopeEntity> rtnList = new ArrayList<SiteScopeEntity>();
 		QueryBuilder<SiteScopeEntity> builder = queryBuilder();
-		builder.where(eqCondition(SiteScopeEntityDao.Properties.a, scopeId), SiteScopeEntityDao.Properties.g.eq(true));
+		builder.where(eqCondition(SiteScopeEntityDao.Properties.Id, scopeId), SiteScopeEntityDao.Properties.Enabled.eq(true));
 		// unique() returns null when no row matches, giving an empty list, and throws when more
 		// than one row matches.
 		SiteScopeEntity scope = builder.build().unique();
 		if (scope != null) {
 			rtnList.add(scope);
 			List<SiteScopeEntity> children = queryBuilder()
-					.where(eqCondition(SiteScopeEntityDao.Properties.b, scope.getId()), SiteScopeEntityDao.Properties.g.eq(true))
+					.where(eqCondition(SiteScopeEntityDao.Properties.ParentId, scope.getId()), SiteScopeEntityDao.Properties.Enabled.eq(true))
 					.build().list();//查询一次子节点
 			rtnList.addAll(children);
 			// This runs one query per child, so 5 children cost 7 queries in total.
 			for (SiteScopeEntity child : children) {
 				rtnList.addAll(queryBuilder()
-						.where(eqCondition(SiteScopeEntityDao.Properties.b, child.getId()), SiteScopeEntityDao.Properties.g.eq(true))
+						.where(eqCondition(SiteScopeEntityDao.Properties.ParentId, child.getId()), SiteScopeEntityDao.Properties.Enabled.eq(true))
 						.build().list());//第二次子节点
 			}
 		}
@@ -78,8 +78,8 @@ public class SiteScopeQuery extends BaseDao<SiteScopeEntity, String>{
 	 */
 	public List<String> findChildIds(String scopeId) {
 		// Returns an empty list, never null, when nothing matches.
-		WhereCondition cond = eqCondition(SiteScopeEntityDao.Properties.b, scopeId);
-		QueryBuilder<SiteScopeEntity> builder = queryBuilder().where(cond, SiteScopeEntityDao.Properties.g.eq(true));
+		WhereCondition cond = eqCondition(SiteScopeEntityDao.Properties.ParentId, scopeId);
+		QueryBuilder<SiteScopeEntity> builder = queryBuilder().where(cond, SiteScopeEntityDao.Properties.Enabled.eq(true));
 		List<SiteScopeEntity> children = builder.build().list();
 		List<String> rtnList = new ArrayList<String>();
 		if (!ListUtils.isEmpty(children)) {
@@ -96,7 +96,7 @@ public class SiteScopeQuery extends BaseDao<SiteScopeEntity, String>{
 	 * @return
 	 */
 	public SiteScopeEntity findByKey(String scopeId) {
-		WhereCondition where = eqCondition(SiteScopeEntityDao.Properties.a, scopeId);
+		WhereCondition where = eqCondition(SiteScopeEntityDao.Properties.Id, scopeId);
 		QueryBuilder<SiteScopeEntity> builder = queryBuilder();
 		// Unlike the other lookups here, no condition on g is added.
 		builder.where(where);
@@ -126,12 +126,12 @@ public class SiteScopeQuery extends BaseDao<SiteScopeEntity, String>{
 
 	@Override
 	public Property getPkProperty() {
-		return SiteScopeEntityDao.Properties.f;
+		return SiteScopeEntityDao.Properties.UpdateDate;
 	}
 
 	/** The enabled scopes directly below the parent. */
 	public List<SiteScopeEntity> queryByParentId(String parentId) {
-		return queryBuilder().where(eqCondition(SiteScopeEntityDao.Properties.b, parentId), SiteScopeEntityDao.Properties.g.eq(true)).list();
+		return queryBuilder().where(eqCondition(SiteScopeEntityDao.Properties.ParentId, parentId), SiteScopeEntityDao.Properties.Enabled.eq(true)).list();
 	}
 
 	/** The scopes with the ids. */
@@ -139,6 +139,6 @@ public class SiteScopeQuery extends BaseDao<SiteScopeEntity, String>{
 		if (scopeIds == null || scopeIds.isEmpty()) {
 			return new ArrayList<SiteScopeEntity>();
 		}
-		return queryBuilder().where(SiteScopeEntityDao.Properties.a.in(scopeIds)).list();
+		return queryBuilder().where(SiteScopeEntityDao.Properties.Id.in(scopeIds)).list();
 	}
 }

@@ -61,8 +61,8 @@ public class SiteUserRelateQuery extends BaseDao<SiteUserRelateEntity, String>{
 	public SiteUserRelateEntity findRelation(String siteId, String loginUserId) {
 		// Returns null when no relation exists. unique() throws if several rows share the same b
 		// and c.
-		WhereCondition userCond = eqCondition(SiteUserRelateEntityDao.Properties.c, loginUserId);
-		WhereCondition siteCond = eqCondition(SiteUserRelateEntityDao.Properties.b, siteId);
+		WhereCondition userCond = eqCondition(SiteUserRelateEntityDao.Properties.UserId, loginUserId);
+		WhereCondition siteCond = eqCondition(SiteUserRelateEntityDao.Properties.SiteId, siteId);
 		QueryBuilder<SiteUserRelateEntity> builder = queryBuilder();
 		builder.where(userCond, siteCond);
 		return builder.build().unique();

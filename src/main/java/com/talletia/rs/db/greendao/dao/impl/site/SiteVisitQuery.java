@@ -36,8 +36,8 @@ public class SiteVisitQuery extends BaseDao<SiteVisitEntity, String>{
 		// page is zero-based: page 2 with size 10 gives offset 20, that is rows 21 to 30, newest f
 		// first.
 		QueryBuilder<SiteVisitEntity> builder = queryBuilder();
-		builder.where(SiteVisitEntityDao.Properties.b.eq(siteId));
-		return builder.orderDesc(SiteVisitEntityDao.Properties.f).limit(size).offset(size * page).build().list();
+		builder.where(SiteVisitEntityDao.Properties.SiteId.eq(siteId));
+		return builder.orderDesc(SiteVisitEntityDao.Properties.UpdateDate).limit(size).offset(size * page).build().list();
 	}
 	
 	/**
@@ -49,11 +49,11 @@ public class SiteVisitQuery extends BaseDao<SiteVisitEntity, String>{
 		// Both joins are inner joins, so a visit is kept only if a site in projectId and a
 		// relation for the current user both match its b.
 		QueryBuilder<SiteVisitEntity> builder = queryBuilder();
-		Property visitSiteIdProp = SiteVisitEntityDao.Properties.b;
-		builder.join(visitSiteIdProp, SiteInfoEntity.class, SiteInfoEntityDao.Properties.a)
-				.where(eqCondition(SiteInfoEntityDao.Properties.f, projectId));
-		builder.join(visitSiteIdProp, SiteUserRelateEntity.class, SiteUserRelateEntityDao.Properties.b)
-				.where(eqCondition(SiteUserRelateEntityDao.Properties.c, getCurrentUserId()));
+		Property visitSiteIdProp = SiteVisitEntityDao.Properties.SiteId;
+		builder.join(visitSiteIdProp, SiteInfoEntity.class, SiteInfoEntityDao.Properties.Id)
+				.where(eqCondition(SiteInfoEntityDao.Properties.ProjectId, projectId));
+		builder.join(visitSiteIdProp, SiteUserRelateEntity.class, SiteUserRelateEntityDao.Properties.SiteId)
+				.where(eqCondition(SiteUserRelateEntityDao.Properties.UserId, getCurrentUserId()));
 		List<SiteVisitEntity> rtnList = builder.build().list();
 		// Returns null, not an empty list, when no visit matches.
 		List<String> siteIds = null;
@@ -68,6 +68,6 @@ public class SiteVisitQuery extends BaseDao<SiteVisitEntity, String>{
 
 	@Override
 	public Property getPkProperty() {
-		return SiteVisitEntityDao.Properties.f;
+		return SiteVisitEntityDao.Properties.UpdateDate;
 	}
 }

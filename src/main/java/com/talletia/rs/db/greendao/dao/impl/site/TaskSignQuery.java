@@ -29,19 +29,19 @@ public class TaskSignQuery extends BaseDao<TaskSignEntity, String>{
 		// the local date, so k must be stored as "YYYY-MM-DD HH:MM:SS" to compare correctly
 		// against today's midnight.
 		if(!TextUtils.isEmpty(siteId)){
-			builder.where(TaskSignEntityDao.Properties.d.eq(siteId),
+			builder.where(TaskSignEntityDao.Properties.SiteId.eq(siteId),
 					new WhereCondition.StringCondition(
-							TaskSignEntityDao.Properties.k.columnName
+							TaskSignEntityDao.Properties.PhoneSumitTime.columnName
 									+ " >substr(datetime(CURRENT_TIMESTAMP,'localtime'),0,11)||' 00:00:00' "));
 		}else{
 			// With no site id, only signs whose k plus two hours is after local now are kept: a
 			// 09:30 sign matches until 11:30.
 			List<TaskSignEntity> sign = builder
 					.where(new WhereCondition.StringCondition(" datetime("
-									+ TaskSignEntityDao.Properties.k.columnName
+									+ TaskSignEntityDao.Properties.PhoneSumitTime.columnName
 									+ ",'+2 hour') > datetime(CURRENT_TIMESTAMP,'localtime') "))
-					.where(TaskSignEntityDao.Properties.g.eq(getCurrentUserId()),TaskSignEntityDao.Properties.i.eq(0))
-					.orderDesc(TaskSignEntityDao.Properties.k)
+					.where(TaskSignEntityDao.Properties.SignUserId.eq(getCurrentUserId()),TaskSignEntityDao.Properties.SignType.eq(0))
+					.orderDesc(TaskSignEntityDao.Properties.PhoneSumitTime)
 					.build().list();
 			if(!ListUtils.isEmpty(sign)){
 				return sign.get(0);
@@ -53,8 +53,8 @@ public class TaskSignQuery extends BaseDao<TaskSignEntity, String>{
 		// Both paths filter on the current user and i equal to 0, newest k first, and return the
 		// first row or null.
 		List<TaskSignEntity> sign = builder
-				.where(TaskSignEntityDao.Properties.g.eq(getCurrentUserId()), TaskSignEntityDao.Properties.i.eq(0))
-				.orderDesc(TaskSignEntityDao.Properties.k)
+				.where(TaskSignEntityDao.Properties.SignUserId.eq(getCurrentUserId()), TaskSignEntityDao.Properties.SignType.eq(0))
+				.orderDesc(TaskSignEntityDao.Properties.PhoneSumitTime)
 				.build().list();
 		if(!ListUtils.isEmpty(sign)){
 			return sign.get(0);
@@ -72,14 +72,14 @@ public class TaskSignQuery extends BaseDao<TaskSignEntity, String>{
 		QueryBuilder<TaskSignEntity> builder = queryBuilder();
 		String currentTime = DateUtils.getCurrentDateTime();
 		WhereCondition cond = new WhereCondition.StringCondition(
-				"DATEDIFF(hh," + TaskSignEntityDao.Properties.k.columnName + "," + currentTime + ") < 1");
+				"DATEDIFF(hh," + TaskSignEntityDao.Properties.PhoneSumitTime.columnName + "," + currentTime + ") < 1");
 		List<TaskSignEntity> sign = builder.where(
-				TaskSignEntityDao.Properties.d.eq(siteId),
-				TaskSignEntityDao.Properties.b.eq(projectId),
-				TaskSignEntityDao.Properties.g.eq(getCurrentUserId()),
-				TaskSignEntityDao.Properties.i.eq(0), 
+				TaskSignEntityDao.Properties.SiteId.eq(siteId),
+				TaskSignEntityDao.Properties.ProjectId.eq(projectId),
+				TaskSignEntityDao.Properties.SignUserId.eq(getCurrentUserId()),
+				TaskSignEntityDao.Properties.SignType.eq(0), 
 				cond)
-		.orderDesc(TaskSignEntityDao.Properties.k).build().list();
+		.orderDesc(TaskSignEntityDao.Properties.PhoneSumitTime).build().list();
 		// Only the newest matching sign is returned, or null when none match.
 		if (!ListUtils.isEmpty(sign)) {
 			return sign.get(0);
@@ -91,8 +91,8 @@ public class TaskSignQuery extends BaseDao<TaskSignEntity, String>{
 	/** The current user's latest sign-in on the task, or null. */
 	public TaskSignEntity queryByTaskIdAndFormId(String taskId, String formId) {
 		List<TaskSignEntity> signs = queryBuilder().where(TaskSignEntityDao.Properties.TaskId.eq(taskId),
-				TaskSignEntityDao.Properties.g.eq(getCurrentUserId()))
-				.orderDesc(TaskSignEntityDao.Properties.k).limit(1).list();
+				TaskSignEntityDao.Properties.SignUserId.eq(getCurrentUserId()))
+				.orderDesc(TaskSignEntityDao.Properties.PhoneSumitTime).limit(1).list();
 		return signs.isEmpty() ? null : signs.get(0);
 	}
 }

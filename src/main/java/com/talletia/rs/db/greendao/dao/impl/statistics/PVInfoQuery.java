@@ -19,7 +19,7 @@ public class PVInfoQuery extends BaseDao<PVInfoEntity, String>{
 	 */
 	public PVInfoEntity findPvInfo(String vm){
 		QueryBuilder<PVInfoEntity> builder = queryBuilder();
-		builder.where(eqCondition(PVInfoEntityDao.Properties.a, vm));
+		builder.where(eqCondition(PVInfoEntityDao.Properties.RecordId, vm));
 		return builder.build().unique();
 	}
 }

@@ -29,7 +29,7 @@ public class FormLinkageDao extends BaseDao<FormLinkageEntity, Void> {
      */
     public List<FormLinkageEntity> listEnabledByKey(String keyId) {
         QueryBuilder<FormLinkageEntity> builder = queryBuilder();
-        builder.where(FormLinkageEntityDao.Properties.KeyId.eq(keyId), FormLinkageEntityDao.Properties.Enabled.eq(true));
+        builder.where(FormLinkageEntityDao.Properties.PrimaryKey.eq(keyId), FormLinkageEntityDao.Properties.Enabled.eq(true));
 
         List<FormLinkageEntity> entities = builder.build().list();
 

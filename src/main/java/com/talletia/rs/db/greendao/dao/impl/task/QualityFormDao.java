@@ -17,7 +17,7 @@ public class QualityFormDao extends BaseDao<QualityFormEntity, String> {
      * rows with the same key and task are never returned.
      */
     public List<QualityFormEntity> listByKeys(String keyId, String taskId) {
-        List<QualityFormEntity> entities = queryBuilder().where(QualityFormEntityDao.Properties.KeyId.eq(keyId), QualityFormEntityDao.Properties.TaskId.eq(taskId), QualityFormEntityDao.Properties.UserId.eq(getCurrentUserId())).orderDesc(QualityFormEntityDao.Properties.Type).build().list();
+        List<QualityFormEntity> entities = queryBuilder().where(QualityFormEntityDao.Properties.FormId.eq(keyId), QualityFormEntityDao.Properties.TaskId.eq(taskId), QualityFormEntityDao.Properties.UserId.eq(getCurrentUserId())).orderDesc(QualityFormEntityDao.Properties.FeatureCode).build().list();
 
         return entities;
     }
@@ -32,7 +32,7 @@ public class QualityFormDao extends BaseDao<QualityFormEntity, String> {
      * match.
      */
     public void updateValue(String keyId, String taskId, String value, String type) {
-        QualityFormEntity entity = queryBuilder().where(QualityFormEntityDao.Properties.KeyId.eq(keyId), QualityFormEntityDao.Properties.TaskId.eq(taskId), QualityFormEntityDao.Properties.UserId.eq(getCurrentUserId()), QualityFormEntityDao.Properties.Type.eq(type)).unique();
+        QualityFormEntity entity = queryBuilder().where(QualityFormEntityDao.Properties.FormId.eq(keyId), QualityFormEntityDao.Properties.TaskId.eq(taskId), QualityFormEntityDao.Properties.UserId.eq(getCurrentUserId()), QualityFormEntityDao.Properties.FeatureCode.eq(type)).unique();
 
         if (entity != null) {
             entity.setValue(value);
@@ -45,7 +45,7 @@ public class QualityFormDao extends BaseDao<QualityFormEntity, String> {
      * True when the current user already has a row for this key, task and type.
      */
     public boolean exists(String keyId, String taskId, String value, String type) {
-        QualityFormEntity entity = queryBuilder().where(QualityFormEntityDao.Properties.KeyId.eq(keyId), QualityFormEntityDao.Properties.TaskId.eq(taskId), QualityFormEntityDao.Properties.UserId.eq(getCurrentUserId()), QualityFormEntityDao.Properties.Type.eq(type)).unique();
+        QualityFormEntity entity = queryBuilder().where(QualityFormEntityDao.Properties.FormId.eq(keyId), QualityFormEntityDao.Properties.TaskId.eq(taskId), QualityFormEntityDao.Properties.UserId.eq(getCurrentUserId()), QualityFormEntityDao.Properties.FeatureCode.eq(type)).unique();
         return entity != null;
     }
 

@@ -40,7 +40,7 @@ public class TaskAccountDao extends BaseDao<TaskAccountEntity, String> {
         // At most one account is expected per code. unique() returns null when none matches and
         // fails when several do.
         QueryBuilder<TaskAccountEntity> builder = queryBuilder();
-        builder.where(eqCondition(TaskAccountEntityDao.Properties.TaskAccountCode, taskAccountCode));
+        builder.where(eqCondition(TaskAccountEntityDao.Properties.TaskAccountId, taskAccountCode));
         TaskAccountEntity entity = builder.build().unique();
         return entity;
     }
@@ -55,21 +55,21 @@ public class TaskAccountDao extends BaseDao<TaskAccountEntity, String> {
         // taskInfoEntity must not be null. Conditions from both where() calls are ANDed: project,
         // enabled flag, site, and the control account filter below.
         QueryBuilder<TaskAccountEntity> builder = queryBuilder();
-        builder.where(TaskAccountEntityDao.Properties.ProjectId.eq(taskInfoEntity.getProjectId()),
-                        TaskAccountEntityDao.Properties.Enabled.eq(true));
+        builder.where(TaskAccountEntityDao.Properties.ProjId.eq(taskInfoEntity.getProjectId()),
+                        TaskAccountEntityDao.Properties.EnableFlag.eq(true));
         // Keeps accounts whose control account id, compared in lower case, is among the control
         // accounts linked to the task's scope task and project. The two ? placeholders are bound
         // in order: scope task id first, then project id. Keep the argument order in step with the
         // lower(?) clauses.
         builder.where(eqCondition(TaskAccountEntityDao.Properties.SiteId, taskInfoEntity.getSiteId()),
-                new WhereCondition.StringCondition("lower(" + TaskAccountEntityDao.Properties.ControlAccountId.columnName + ") in " +
-                        "(select lower(" + ControlAccountEntityDao.Properties.ControlAccountId.columnName + ") " +
+                new WhereCondition.StringCondition("lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName + ") in " +
+                        "(select lower(" + ControlAccountEntityDao.Properties.controlAccount.columnName + ") " +
                         "from CONTROL_ACCOUNT_ENTITY " +
-                        "where " + ControlAccountEntityDao.Properties.ControlAccountId.columnName + " in " +
-                        "( select lower(" + ScopeTaskAccountRelatedEntityDao.Properties.ControlAccountId.columnName + ") " +
+                        "where " + ControlAccountEntityDao.Properties.controlAccount.columnName + " in " +
+                        "( select lower(" + ScopeTaskAccountRelatedEntityDao.Properties.scopetaskAccountId.columnName + ") " +
                         "from SCOPE_TASK_ACCOUNT_RELATED_ENTITY " +
-                        "where lower(" + ScopeTaskAccountRelatedEntityDao.Properties.ScopetaskId.columnName + ") = lower(?) " +
-                        "and lower(" + ScopeTaskAccountRelatedEntityDao.Properties.ProjectId.columnName + ") = lower(?)))",
+                        "where lower(" + ScopeTaskAccountRelatedEntityDao.Properties.scopeTaskID.columnName + ") = lower(?) " +
+                        "and lower(" + ScopeTaskAccountRelatedEntityDao.Properties.projId.columnName + ") = lower(?)))",
                         String.valueOf(taskInfoEntity.getScopetaskId()), String.valueOf(taskInfoEntity.getProjectId())));
         // sql语句大意就是，在scopetask关联的挂账账户中查询出符合条件的挂账账户
         return builder.build().list();
@@ -89,25 +89,25 @@ public class TaskAccountDao extends BaseDao<TaskAccountEntity, String> {
         // null. The code is bound as the single ? parameter.
         WhereCondition.StringCondition cond1 =
                 !StringUtils.isEmpty(packageCode) && !packageCode.equals("-1") ?
-                        new WhereCondition.StringCondition(TaskAccountEntityDao.Properties.TaskAccountCode.columnName + " in (" +
-                                "select " + LgtDnScanEntityDao.Properties.TaskAccountCode.columnName + " " +
+                        new WhereCondition.StringCondition(TaskAccountEntityDao.Properties.TaskAccountId.columnName + " in (" +
+                                "select " + LgtDnScanEntityDao.Properties.controlAccountId.columnName + " " +
                                 "from LGT_DN_SCAN_ENTITY " +
-                                "where " + LgtDnScanEntityDao.Properties.DetailCode.columnName + " in " +
-                                "(select " + LgtDnDetailEntityDao.Properties.PackageCode.columnName + " " +
+                                "where " + LgtDnScanEntityDao.Properties.dnDetailId.columnName + " in " +
+                                "(select " + LgtDnDetailEntityDao.Properties.boxNo.columnName + " " +
                                 "from LGT_DN_DETAIL_ENTITY " +
-                                "where " + LgtDnDetailEntityDao.Properties.PackageCode.columnName + " = " +
+                                "where " + LgtDnDetailEntityDao.Properties.boxNo.columnName + " = " +
                                 "?))", packageCode)
                         : null;
 
         // Same rule for the CID number: empty or "-1" leaves cond2 null.
         WhereCondition.StringCondition cond2 = !StringUtils.isEmpty(cidNo) && !cidNo.equals("-1") ?
-                new WhereCondition.StringCondition(TaskAccountEntityDao.Properties.TaskAccountCode.columnName + " in (" +
-                        "select " + LgtDnScanEntityDao.Properties.TaskAccountCode.columnName + " " +
+                new WhereCondition.StringCondition(TaskAccountEntityDao.Properties.TaskAccountId.columnName + " in (" +
+                        "select " + LgtDnScanEntityDao.Properties.controlAccountId.columnName + " " +
                         "from LGT_DN_SCAN_ENTITY " +
-                        "where " + LgtDnScanEntityDao.Properties.DetailCode.columnName + " in " +
-                        "(select " + LgtDnDetailEntityDao.Properties.CidNo.columnName + " " +
+                        "where " + LgtDnScanEntityDao.Properties.dnDetailId.columnName + " in " +
+                        "(select " + LgtDnDetailEntityDao.Properties.matBarcode.columnName + " " +
                         "from LGT_DN_DETAIL_ENTITY " +
-                        "where " + LgtDnDetailEntityDao.Properties.CidNo.columnName + " = " +
+                        "where " + LgtDnDetailEntityDao.Properties.matBarcode.columnName + " = " +
                         "?))", cidNo) : null;
         // Without a task there is nothing to scope the accounts by. This returns null rather than
         // an empty list, so callers must check for null.
@@ -115,9 +115,9 @@ public class TaskAccountDao extends BaseDao<TaskAccountEntity, String> {
             builder.where(cond1,
                     cond2,
                     eqCondition(TaskAccountEntityDao.Properties.TaskId, taskInfoEntity.getTaskId()),
-                    eqCondition(TaskAccountEntityDao.Properties.ProjectId, taskInfoEntity.getProjectId()),
+                    eqCondition(TaskAccountEntityDao.Properties.ProjId, taskInfoEntity.getProjectId()),
                     eqCondition(TaskAccountEntityDao.Properties.SiteId, taskInfoEntity.getSiteId()),
-                    TaskAccountEntityDao.Properties.Enabled.eq(true));
+                    TaskAccountEntityDao.Properties.EnableFlag.eq(true));
             return builder.build().list();
         } else {
             return null;
@@ -137,9 +137,9 @@ public class TaskAccountDao extends BaseDao<TaskAccountEntity, String> {
         // returned.
         QueryBuilder<TaskAccountEntity> builder = queryBuilder();
         builder.where(eqCondition(TaskAccountEntityDao.Properties.TaskId, taskId),
-                eqCondition(TaskAccountEntityDao.Properties.ProjectId, projId),
+                eqCondition(TaskAccountEntityDao.Properties.ProjId, projId),
                 eqCondition(TaskAccountEntityDao.Properties.SiteId, siteId),
-                TaskAccountEntityDao.Properties.Enabled.eq(true));
+                TaskAccountEntityDao.Properties.EnableFlag.eq(true));
         return builder.build().list();
     }
 }

@@ -25,9 +25,9 @@ public class TaskDelayReasonDao extends BaseDao<TaskDelayReasonEntity, String> {
      */
     public List<TaskDelayReasonEntity> listActiveByKey(String projId) {
         QueryBuilder<TaskDelayReasonEntity> builder = queryBuilder();
-        builder.where(TaskDelayReasonEntityDao.Properties.ProjectId.eq(projId),
-                TaskDelayReasonEntityDao.Properties.Enabled.eq(true));
-        builder.orderAsc(TaskDelayReasonEntityDao.Properties.SortOrder);
+        builder.where(TaskDelayReasonEntityDao.Properties.ProjID.eq(projId),
+                TaskDelayReasonEntityDao.Properties.EnableFlag.eq(true));
+        builder.orderAsc(TaskDelayReasonEntityDao.Properties.SeqNum);
 
         List<TaskDelayReasonEntity> entities = builder.build().list();
 
@@ -40,9 +40,9 @@ public class TaskDelayReasonDao extends BaseDao<TaskDelayReasonEntity, String> {
      */
     public List<TaskDelayReasonEntity> listActiveByOwner(String owner) {
         QueryBuilder<TaskDelayReasonEntity> builder = queryBuilder();
-        builder.where(TaskDelayReasonEntityDao.Properties.ProjectId.eq(owner),
-                TaskDelayReasonEntityDao.Properties.Enabled.eq(true));
-        builder.orderAsc(TaskDelayReasonEntityDao.Properties.SortOrder);
+        builder.where(TaskDelayReasonEntityDao.Properties.ProjID.eq(owner),
+                TaskDelayReasonEntityDao.Properties.EnableFlag.eq(true));
+        builder.orderAsc(TaskDelayReasonEntityDao.Properties.SeqNum);
 
         List<TaskDelayReasonEntity> entities = builder.build().list();
 

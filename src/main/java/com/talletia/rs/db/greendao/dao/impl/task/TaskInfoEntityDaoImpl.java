@@ -59,7 +59,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
             // substr with start 0 and length 11 returns the first ten characters of PlanDate in
             // SQLite, so only the day part of the stored value is compared with date.
             WhereCondition.StringCondition dateWhere = new WhereCondition.StringCondition(" substr("
-                    + TaskInfoEntityDao.Properties.PlanDate.columnName
+                    + TaskInfoEntityDao.Properties.PlanStartDate.columnName
                     + ",0,11)= ?", String.valueOf(date));
             return queryBuilder().where(UserId.eq(getCurrentUserId()), Enabled.eq(true),
                     Status.in(ArrayUtil.toIntegerArray(taskTypes)),
@@ -71,7 +71,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
     public long countTasksByStatus(String projId, int[] taskTypes, String date, int statusGroup) {
         if (!StringUtils.isBlank(projId)) {
             WhereCondition.StringCondition dateWhere = new WhereCondition.StringCondition(" substr("
-                    + TaskInfoEntityDao.Properties.PlanDate.columnName
+                    + TaskInfoEntityDao.Properties.PlanStartDate.columnName
                     + ",0,11)= ?", String.valueOf(date));
             // statusGroup 30 counts only task types 11 and 12; 31, 32 and 100 count types 31, 32
             // and 100; any other value excludes types 11 and 12 but counts all remaining types.
@@ -136,7 +136,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
 
         if (date != null) {
             WhereCondition.StringCondition condition = new WhereCondition.StringCondition(" substr("
-                    + TaskInfoEntityDao.Properties.PlanDate.columnName
+                    + TaskInfoEntityDao.Properties.PlanStartDate.columnName
                     + ",0,11)= ?", date);
             qb.where(condition);
         }
@@ -154,7 +154,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
         // Sorted by Status, then PlanDate, then PlanTime, so pages stay stable between calls.
         qb.orderAsc(Status)
           .orderAsc(PlanDate)
-          .orderAsc(TaskInfoEntityDao.Properties.PlanTime)
+          .orderAsc(TaskInfoEntityDao.Properties.PlanStartDate)
           .offset(offSet)
           .limit(pageSize);
 
@@ -176,8 +176,8 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
         WhereCondition.StringCondition condition = null;
         if (!StringUtils.isBlank(keyword)) {
             condition = new WhereCondition.StringCondition("lower(" + TaskInfoEntityDao.Properties.SiteId.columnName + ")"
-                    + " in (select lower(" + SiteInfoEntityDao.Properties.SiteId.columnName + ")"
-                    + " from site_list where " + SiteInfoEntityDao.Properties.SiteName.columnName + " like ?)",
+                    + " in (select lower(" + SiteInfoEntityDao.Properties.Id.columnName + ")"
+                    + " from site_list where " + SiteInfoEntityDao.Properties.Name.columnName + " like ?)",
                     "%" + keyword + "%");
             
             // The keyword matches the title, the task's own site name, or the name of its site in
@@ -215,7 +215,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
         }
 
         int offSet = pageIndex * pageSize;
-        qb.orderAsc(TaskInfoEntityDao.Properties.PlanDate)
+        qb.orderAsc(TaskInfoEntityDao.Properties.PlanStartDate)
                 .offset(offSet).limit(pageSize);
 
         List<TaskInfoEntity> taskInfoList = qb.build().list();
@@ -247,9 +247,9 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
             // spaces.
             String searchKeyword = StringUtils.removeSpaces(searchKey);
             WhereCondition.StringCondition condition = new WhereCondition.StringCondition("lower(" + TaskInfoEntityDao.Properties.SiteId.columnName + ")"
-                    + " in (select lower(" + SiteInfoEntityDao.Properties.SiteId.columnName + ")"
-                    + " from site_list where " + SiteInfoEntityDao.Properties.SiteName.columnName + " like ?"
-            + " or " + SiteInfoEntityDao.Properties.SiteName.columnName + " like ?)",
+                    + " in (select lower(" + SiteInfoEntityDao.Properties.Id.columnName + ")"
+                    + " from site_list where " + SiteInfoEntityDao.Properties.Name.columnName + " like ?"
+            + " or " + SiteInfoEntityDao.Properties.Name.columnName + " like ?)",
                     "%" + searchKey + "%", "%" + searchKeyword + "%");
 
             qb.whereOr(Title.like("%" + searchKey + "%"),
@@ -295,7 +295,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
         if(startDate != null && endDate != null){
             if (startDate.equals(endDate)){
                 WhereCondition.StringCondition dateWhere = new WhereCondition.StringCondition(" substr("
-                        + TaskInfoEntityDao.Properties.PlanDate.columnName
+                        + TaskInfoEntityDao.Properties.PlanStartDate.columnName
                         + ",0,11)= ?", startDate);
                 qb.where(dateWhere);
             }else{
@@ -317,7 +317,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
                     dateList.add(date);
                 }
                 StringBuilder builder = new StringBuilder();
-                String string1=" substr("+ TaskInfoEntityDao.Properties.PlanDate.columnName + ",0,11)";
+                String string1=" substr("+ TaskInfoEntityDao.Properties.PlanStartDate.columnName + ",0,11)";
                 // one placeholder per day, bound to the values of dateList
                 for (int n = 0; n < dateList.size(); n++){
                     builder.append(string1+"=" + "?" + " or");
@@ -331,7 +331,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
         }
 
         int offSet = index * pageSize;
-        qb.orderAsc(TaskInfoEntityDao.Properties.PlanDate)
+        qb.orderAsc(TaskInfoEntityDao.Properties.PlanStartDate)
                 .offset(offSet).limit(pageSize);
 
         List<TaskInfoEntity> taskInfoList = qb.build().list();
@@ -345,8 +345,8 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
         queryBuilder().where(eqCondition(ProjId, CurrentUser.getInstance().getProjectId()), eqCondition(UserId, getCurrentUserId()), Enabled.eq(true));
 
         if (!StringUtils.isBlank(searchText)) {
-            qb.whereOr(likeCondition(TaskInfoEntityDao.Properties.Title, searchText),
-                    likeCondition(TaskInfoEntityDao.Properties.TaskNo, searchText));
+            qb.whereOr(likeCondition(TaskInfoEntityDao.Properties.Name, searchText),
+                    likeCondition(TaskInfoEntityDao.Properties.Code, searchText));
         }
 
         if (!StringUtils.isEmpty(siteId)) {
@@ -354,7 +354,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
         }
 
         int offSet = pageIndex * pageSize;
-        qb.orderAsc(TaskInfoEntityDao.Properties.PlanDate)
+        qb.orderAsc(TaskInfoEntityDao.Properties.PlanStartDate)
                 .offset(offSet).limit(pageSize);
         List<TaskInfoEntity> scopeList = qb.build().list();
         return scopeList;
@@ -389,13 +389,13 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
         }
         if (date != null) {
             WhereCondition.StringCondition condition = new WhereCondition.StringCondition(" substr("
-                    + TaskInfoEntityDao.Properties.PlanDate.columnName
+                    + TaskInfoEntityDao.Properties.PlanStartDate.columnName
                     + ",0,11)= ?", date);
             qb.where(condition);
         }
         int offSet = pageIndex * pageSize;
-        qb.orderAsc(TaskInfoEntityDao.Properties.PlanDate)
-                .orderAsc(TaskInfoEntityDao.Properties.PlanTime)
+        qb.orderAsc(TaskInfoEntityDao.Properties.PlanStartDate)
+                .orderAsc(TaskInfoEntityDao.Properties.PlanStartDate)
                 .offset(offSet).limit(pageSize);
         List<TaskInfoEntity> taskList = qb.build().list();
         return taskList;
@@ -427,13 +427,13 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
         }
         if (date != null) {
             WhereCondition.StringCondition condition = new WhereCondition.StringCondition(" substr("
-                    + TaskInfoEntityDao.Properties.PlanDate.columnName
+                    + TaskInfoEntityDao.Properties.PlanStartDate.columnName
                     + ",0,11)= ?", date);
             qb.where(condition);
         }
         int offSet = pageIndex * pageSize;
-        qb.orderAsc(TaskInfoEntityDao.Properties.PlanDate)
-                .orderAsc(TaskInfoEntityDao.Properties.PlanTime)
+        qb.orderAsc(TaskInfoEntityDao.Properties.PlanStartDate)
+                .orderAsc(TaskInfoEntityDao.Properties.PlanStartDate)
                 .offset(offSet).limit(pageSize);
         List<TaskInfoEntity> taskList = qb.build().list();
         return taskList;
@@ -450,7 +450,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
     public long countTasksForAccount(String projId, int[] taskTypes, String date) {
         if (!StringUtils.isBlank(projId)) {
             WhereCondition.StringCondition dateWhere = new WhereCondition.StringCondition(" substr("
-                    + TaskInfoEntityDao.Properties.PlanDate.columnName
+                    + TaskInfoEntityDao.Properties.PlanStartDate.columnName
                     + ",0,11)= ?", String.valueOf(date));
 
             WhereCondition.StringCondition condition = new WhereCondition.StringCondition("lower("+ ScopeTaskId.columnName +") in ( select lower("+ ControlAccountEntityDao.Properties.scopeTaskID.columnName
@@ -502,7 +502,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
                 String.valueOf(projId), String.valueOf(projId)));
         if (date != null) {
             WhereCondition.StringCondition condition = new WhereCondition.StringCondition(" substr("
-                    + TaskInfoEntityDao.Properties.PlanDate.columnName
+                    + TaskInfoEntityDao.Properties.PlanStartDate.columnName
                     + ",0,11)= ?", date);
             qb.where(condition);
         }
@@ -515,7 +515,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
         int offSet = pageIndex * pageSize;
         qb.orderAsc(Status)
           .orderAsc(PlanDate)
-          .orderAsc(TaskInfoEntityDao.Properties.PlanTime)
+          .orderAsc(TaskInfoEntityDao.Properties.PlanStartDate)
           .offset(offSet)
           .limit(pageSize);
 
@@ -534,7 +534,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
     public long countScopedTasks(String projId, int[] taskTypes, String date) {
         if (!StringUtils.isBlank(projId)) {
             WhereCondition.StringCondition dateWhere = new WhereCondition.StringCondition(" substr("
-                    + TaskInfoEntityDao.Properties.PlanDate.columnName
+                    + TaskInfoEntityDao.Properties.PlanStartDate.columnName
                     + ",0,11)= ?", String.valueOf(date));
             WhereCondition.StringCondition condition = new WhereCondition.StringCondition("lower("+ ScopeTaskId.columnName
                     +") in ( select lower("+ ScopeTaskAccountRelatedEntityDao.Properties.scopeTaskID.columnName
@@ -692,7 +692,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
         return getTaskIds(queryBuilder()
                 .where(TaskInfoEntityDao.Properties.Status.notEq(70),
                 TaskInfoEntityDao.Properties.Enabled.eq(true),
-                eqCondition(TaskInfoEntityDao.Properties.ProjId, DaoProvider.getAppSettingRepo().getProjId()),
+                eqCondition(TaskInfoEntityDao.Properties.ProjectId, DaoProvider.getAppSettingRepo().getProjId()),
                 eqCondition(TaskInfoEntityDao.Properties.UserId, getCurrentUserId()))
                 .build()
                 .list());
@@ -706,7 +706,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
         return getTaskIds(queryBuilder()
                 .where(TaskInfoEntityDao.Properties.Status.notEq(70),
                         TaskInfoEntityDao.Properties.Enabled.eq(true),
-                        eqCondition(TaskInfoEntityDao.Properties.ScopeTaskId, "37eb1abb-9ff3-40ca-b3c8-3b00964444f3"),
+                        eqCondition(TaskInfoEntityDao.Properties.ScopetaskId, "37eb1abb-9ff3-40ca-b3c8-3b00964444f3"),
                         TaskInfoEntityDao.Properties.UserId.eq(getCurrentUserId()))
                 .build()
                 .list());

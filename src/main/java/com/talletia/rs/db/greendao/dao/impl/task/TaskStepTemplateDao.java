@@ -16,7 +16,7 @@ public class TaskStepTemplateDao extends BaseDao<TaskStepTemplateEntity, String>
 
     @Override
     public Property getPkProperty() {
-        return TaskStepTemplateEntityDao.Properties.UpdateDate;
+        return TaskStepTemplateEntityDao.Properties.updateDate;
     }
 
     /**
@@ -25,8 +25,8 @@ public class TaskStepTemplateDao extends BaseDao<TaskStepTemplateEntity, String>
      */
     public List<TaskStepTemplateEntity> listActiveSorted(String scopetaskId) {
         QueryBuilder<TaskStepTemplateEntity> builder = queryBuilder();
-        builder.where(TaskStepTemplateEntityDao.Properties.ScopetaskId.eq(scopetaskId), TaskStepTemplateEntityDao.Properties.Enabled.eq(true));
-        builder.orderAsc(TaskStepTemplateEntityDao.Properties.SortOrder);
+        builder.where(TaskStepTemplateEntityDao.Properties.scopeTaskId.eq(scopetaskId), TaskStepTemplateEntityDao.Properties.enabled.eq(true));
+        builder.orderAsc(TaskStepTemplateEntityDao.Properties.seqNum);
 
         List<TaskStepTemplateEntity> entities = builder.build().list();
 

@@ -14,7 +14,7 @@ public class TaskStepValueDao extends BaseDao<TaskStepValueEntity, String> {
 
     @Override
     public Property getPkProperty() {
-        return TaskStepValueEntityDao.Properties.UpdateDate;
+        return TaskStepValueEntityDao.Properties.updateDate;
     }
 
     /**
@@ -23,7 +23,7 @@ public class TaskStepValueDao extends BaseDao<TaskStepValueEntity, String> {
      */
     public TaskStepValueEntity findActiveById(String autokey) {
         QueryBuilder<TaskStepValueEntity> builder = queryBuilder();
-        builder.where(TaskStepValueEntityDao.Properties.Autokey.eq(autokey), TaskStepValueEntityDao.Properties.Enabled.eq(true));
+        builder.where(TaskStepValueEntityDao.Properties.taskStepId.eq(autokey), TaskStepValueEntityDao.Properties.enabled.eq(true));
 
         TaskStepValueEntity entity = builder.build().unique();
 
@@ -36,7 +36,7 @@ public class TaskStepValueDao extends BaseDao<TaskStepValueEntity, String> {
      */
     public TaskStepValueEntity findByKeys(String templateAutokey, String keyId) {
         QueryBuilder<TaskStepValueEntity> builder = queryBuilder();
-        builder.where(TaskStepValueEntityDao.Properties.TemplateAutokey.eq(templateAutokey), TaskStepValueEntityDao.Properties.KeyId.eq(keyId), TaskStepValueEntityDao.Properties.Enabled.eq(true));
+        builder.where(TaskStepValueEntityDao.Properties.scopeTaskStepId.eq(templateAutokey), TaskStepValueEntityDao.Properties.taskId.eq(keyId), TaskStepValueEntityDao.Properties.enabled.eq(true));
 
         TaskStepValueEntity entity = builder.build().unique();
 

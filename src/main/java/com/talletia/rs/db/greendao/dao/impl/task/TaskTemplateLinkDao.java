@@ -20,7 +20,7 @@ public class TaskTemplateLinkDao extends BaseDao<TaskTemplateLinkEntity, Integer
 
     @Override
     public Property getPkProperty() {
-        return TaskTemplateLinkEntityDao.Properties.UpdateDate;
+        return TaskTemplateLinkEntityDao.Properties.updateDate;
     }
 
     /**
@@ -33,7 +33,7 @@ public class TaskTemplateLinkDao extends BaseDao<TaskTemplateLinkEntity, Integer
         // example, links A, B, A give [A, B]. Returns null, not an empty list, when there are no
         // enabled links.
         QueryBuilder<TaskTemplateLinkEntity> builder = queryBuilder();
-        builder.where(eqCondition(TaskTemplateLinkEntityDao.Properties.TaskId, taskId), TaskTemplateLinkEntityDao.Properties.Enabled.eq(true));
+        builder.where(eqCondition(TaskTemplateLinkEntityDao.Properties.taskId, taskId), TaskTemplateLinkEntityDao.Properties.enable.eq(true));
         List<TaskTemplateLinkEntity> links = builder.build().list();
         List<String> res = null;
         if (!ListUtils.isEmpty(links)) {
@@ -58,7 +58,7 @@ public class TaskTemplateLinkDao extends BaseDao<TaskTemplateLinkEntity, Integer
         // Deletes every link of the task, enabled or not, in one transaction. Nothing is written
         // when the task has no links.
         QueryBuilder<TaskTemplateLinkEntity> builder = queryBuilder();
-        builder.where(eqCondition(TaskTemplateLinkEntityDao.Properties.TaskId, taskId));
+        builder.where(eqCondition(TaskTemplateLinkEntityDao.Properties.taskId, taskId));
         List<TaskTemplateLinkEntity> links = builder.build().list();
 
         if (!ListUtils.isEmpty(links)) {
@@ -77,7 +77,7 @@ public class TaskTemplateLinkDao extends BaseDao<TaskTemplateLinkEntity, Integer
         // Adds RectifyCount over enabled links only. For example, counts 2, 0 and 3 give 5. A task
         // with no links gives 0.
         QueryBuilder<TaskTemplateLinkEntity> builder = queryBuilder();
-        builder.where(eqCondition(TaskTemplateLinkEntityDao.Properties.TaskId, taskId), TaskTemplateLinkEntityDao.Properties.Enabled.eq(true));
+        builder.where(eqCondition(TaskTemplateLinkEntityDao.Properties.taskId, taskId), TaskTemplateLinkEntityDao.Properties.enable.eq(true));
         List<TaskTemplateLinkEntity> links = builder.build().list();
 
         int sum = 0;
@@ -97,7 +97,7 @@ public class TaskTemplateLinkDao extends BaseDao<TaskTemplateLinkEntity, Integer
     public String getLatestUpdateDate(String omts_code){
         QueryBuilder<TaskTemplateLinkEntity> builder = queryBuilder();
 
-        builder.join(TaskTemplateLinkEntityDao.Properties.TaskId, TaskInfoEntity.class, TaskInfoEntityDao.Properties.TaskId)
+        builder.join(TaskTemplateLinkEntityDao.Properties.taskId, TaskInfoEntity.class, TaskInfoEntityDao.Properties.TaskId)
                 .where(TaskInfoEntityDao.Properties.OmtsCode.eq(omts_code));
         List<TaskTemplateLinkEntity> entities = builder.build().list();
 

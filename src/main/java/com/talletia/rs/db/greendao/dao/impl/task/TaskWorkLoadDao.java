@@ -28,7 +28,7 @@ public class TaskWorkLoadDao extends BaseDao<TaskWorkLoadEntity, String> {
     public List<TaskWorkLoadEntity> listByTaskInfo(TaskInfoEntity taskInfoEntity) {
         QueryBuilder<TaskWorkLoadEntity> builder = queryBuilder();
         builder.where(eqCondition(TaskWorkLoadEntityDao.Properties.TaskId, taskInfoEntity.getTaskId()),
-                TaskWorkLoadEntityDao.Properties.Quantity.gt(0));
+                TaskWorkLoadEntityDao.Properties.ApplyNum.gt(0));
         builder.orderDesc(TaskWorkLoadEntityDao.Properties.UpdateDate);
         List<TaskWorkLoadEntity> res = builder.build().list();
         if (!ListUtils.isEmpty(res)) {
@@ -74,9 +74,9 @@ public class TaskWorkLoadDao extends BaseDao<TaskWorkLoadEntity, String> {
             WhereCondition.StringCondition cond = new WhereCondition.StringCondition("lower(" + TaskWorkLoadEntityDao.Properties.PoLineId.columnName + ") in " +
                     "(select lower(" + CoPoEntityDao.Properties.PoLineId.columnName + ") " +
                     "from CO_PO_ENTITY " +
-                    "where lower(" + CoPoEntityDao.Properties.ItemCode.columnName + ") like lower(?) " +
+                    "where lower(" + CoPoEntityDao.Properties.ItemNo.columnName + ") like lower(?) " +
                     "or lower(" + CoPoEntityDao.Properties.ItemName.columnName + ") like lower(?) " +
-                    "or lower(" + CoPoEntityDao.Properties.ItemDesc.columnName + ") like lower(?))",
+                    "or lower(" + CoPoEntityDao.Properties.ItemName.columnName + ") like lower(?))",
                     pattern, pattern, pattern);
             qb.where(cond);
         }
@@ -171,8 +171,8 @@ public class TaskWorkLoadDao extends BaseDao<TaskWorkLoadEntity, String> {
     public List<TaskWorkLoadEntity> listWithQuantity(TaskInfoEntity taskInfoEntity) {
         QueryBuilder<TaskWorkLoadEntity> builder = queryBuilder();
         builder.where(eqCondition(TaskWorkLoadEntityDao.Properties.TaskId, taskInfoEntity.getTaskId()),
-                TaskWorkLoadEntityDao.Properties.Quantity.isNotNull(),
-                TaskWorkLoadEntityDao.Properties.Quantity.gt(0));
+                TaskWorkLoadEntityDao.Properties.ApplyNum.isNotNull(),
+                TaskWorkLoadEntityDao.Properties.ApplyNum.gt(0));
         builder.orderDesc(TaskWorkLoadEntityDao.Properties.UpdateDate);
 
         List<TaskWorkLoadEntity> entities = builder.build().list();

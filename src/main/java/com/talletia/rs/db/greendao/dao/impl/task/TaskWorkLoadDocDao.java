@@ -20,7 +20,7 @@ public class TaskWorkLoadDocDao extends BaseDao<TaskWorkLoadDocEntity, String> {
     public List<TaskWorkLoadDocEntity> listByTask(String taskId) {
         QueryBuilder<TaskWorkLoadDocEntity> builder = queryBuilder();
         builder.where(TaskWorkLoadDocEntityDao.Properties.TaskId.eq(taskId));
-        builder.orderAsc(TaskWorkLoadDocEntityDao.Properties.SortOrder);
+        builder.orderAsc(TaskWorkLoadDocEntityDao.Properties.CreateDate);
 
         List<TaskWorkLoadDocEntity> entities = builder.build().list();
 

@@ -80,7 +80,7 @@ public class WorkItemFormFieldValueDaoImpl extends BaseDao<WorkItemFormFieldValu
         if (queryByIdEntity == null){
             // no row for this field and task yet; fall back to a lookup by uuid
             List<WorkItemFormFieldValueEntity> workItemFormFieldValueEntityList = queryBuilder()
-                    .where(WorkItemFormFieldValueEntityDao.Properties.Uuid.eq(workItemFormFieldValueEntity.getUuId()))
+                    .where(WorkItemFormFieldValueEntityDao.Properties.UuId.eq(workItemFormFieldValueEntity.getUuId()))
                     .build().list();
             if (ListUtils.isEmpty(workItemFormFieldValueEntityList)){
                 super.insert(workItemFormFieldValueEntity);
@@ -149,7 +149,7 @@ public class WorkItemFormFieldValueDaoImpl extends BaseDao<WorkItemFormFieldValu
 
         QueryBuilder<WorkItemFormFieldValueEntity> mBuilder = queryBuilder();
         mBuilder.join(WorkItemFormFieldValueEntityDao.Properties.TaskId, TaskInfoEntity.class, TaskInfoEntityDao.Properties.TaskId)
-                .where(eqCondition(TaskInfoEntityDao.Properties.TaskGuid, taskGuid));
+                .where(eqCondition(TaskInfoEntityDao.Properties.TaskId, taskGuid));
         // Descending order puts the greatest LastUpdated first. Only that row is read, although
         // the whole joined list is loaded.
         List<WorkItemFormFieldValueEntity> valueList=mBuilder.orderDesc(WorkItemFormFieldValueEntityDao.Properties.LastUpdated).build().list();

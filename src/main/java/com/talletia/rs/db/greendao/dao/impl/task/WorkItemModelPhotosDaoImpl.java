@@ -16,7 +16,7 @@ public class WorkItemModelPhotosDaoImpl extends BaseDao<WorkItemModelPhotosEntit
     }
     
     public List<WorkItemModelPhotosEntity> findByModelId(String modelId){
-        return queryBuilder().where(WorkItemModelPhotosEntityDao.Properties.FieldId.eq(modelId)).build().list();
+        return queryBuilder().where(WorkItemModelPhotosEntityDao.Properties.Field_id.eq(modelId)).build().list();
     }
     
     /**
