@@ -41,6 +41,12 @@ public class CoPoEntityQuery extends BaseDao<CoPoEntity, String> {
         return null;
     }
 
+    /**
+     * 获取有效的订单
+     *
+     * @param poObjectID
+     * @return
+     */
     public CoPoEntity findActiveByKey(String poObjectID) {
         //订单对象ID=传入参数,有效性=true
         return queryBuilder().where(CoPoEntityDao.Properties.PoLineId.eq(poObjectID),
