@@ -67,7 +67,7 @@ public class IssueListAdapter extends FilterableListAdapter<IssueInfoEntity> {
 		tv_issuetitle.setText(item.getIssueTitle());
 
 		// If no enum entry is found, the level text is empty.
-		SystemEnumEntity e = DaoProvider.getSystemEnumRepo().queryByCategoryAndCode(11,item.getIssueLevel());
+		SystemEnumEntity e = DaoProvider.getSystemEnumRepo().queryByTypeAndCode(11,item.getIssueLevel());
 		String level = (e==null)? "":e.getName();
 		setLevelColor(lineLevel.getRightTextView(), item.getIssueLevel());
 		lineLevel.setRightText(level);
@@ -75,7 +75,7 @@ public class IssueListAdapter extends FilterableListAdapter<IssueInfoEntity> {
 		// A null owner is looked up as an empty ID. If no user is found, the owner line is not
 		// set.
 		String ownerID=(item.getOwner()==null)?"":item.getOwner();
-		ProjectUserEntity pue=DaoProvider.getProjectUserRepo().loadById(ownerID);
+		ProjectUserEntity pue=DaoProvider.getProjectUserRepo().load(ownerID);
 		if(pue!=null){
 			lineOwner.setRightText( LocaleUtils.getLocalizedUserName(context, pue) + "("+ pue.getUserID() + ")");
 		}
@@ -83,7 +83,7 @@ public class IssueListAdapter extends FilterableListAdapter<IssueInfoEntity> {
 		lineDateEstimated.setRightText(DateUtils.toDateOnly(item.getPlanSolveDate()));
 		lineDateReported.setRightText(DateUtils.toDateOnly(item.getIdentifyDate()));
 
-		String userID = DaoProvider.getAppSettingRepo().getUserId();
+		String userID = DaoProvider.getAppSettingRepo().getCurrentUserId();
 		// Progress comes from the first process record of the logged-in user for this issue.
 		List<IssueProcessEntity> list = DaoProvider.getIssueProcessRepo().queryByUserAndIssue(userID,item.getIssueID());
 		if(!ListUtils.isEmpty(list)){
@@ -98,11 +98,11 @@ public class IssueListAdapter extends FilterableListAdapter<IssueInfoEntity> {
 		// found.
 		String taskId = item.getTaskId();
 		if(!TextUtils.isEmpty(taskId)){
-			TaskInfoEntity tie= DaoProvider.getTaskInfoRepo().loadById(taskId);
+			TaskInfoEntity tie= DaoProvider.getTaskInfoRepo().getTaskById(taskId);
 			if(tie!=null){
 				lineTask.setVisibility(View.VISIBLE);
 				lineTask.setRightText(tie.getName());
-				SiteInfoEntity sie = DaoProvider.getSiteInfoRepo().loadById(tie.getSiteId());
+				SiteInfoEntity sie = DaoProvider.getSiteInfoRepo().findById(tie.getSiteId());
 				if(sie!=null) {
 					lineSite.setVisibility(View.VISIBLE);
 					// The site is shown as "name,code".

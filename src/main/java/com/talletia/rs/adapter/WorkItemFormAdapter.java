@@ -233,7 +233,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
      * wrong length.
      */
     private void initPictureSlots(WorkItemFormFieldEntity entity, int count) {
-        WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().queryByFieldAndTask(entity.getId(), taskInfo.getTaskId());
+        WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(entity.getId(), taskInfo.getTaskId());
         if (needsInput(count, entity, valueEntity)) {
             newValueEntity(entity);
             String[] strings = new String[count];
@@ -250,7 +250,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
      */
     private void bindPictureSlot(final WorkItemFormFieldEntity entity, final int count,
                                  final int index, ImageView imageView) {
-        final WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().queryByFieldAndTask(entity.getId(), taskInfo.getTaskId());
+        final WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(entity.getId(), taskInfo.getTaskId());
         if (valueEntity != null) {
             String[] values = TemplateModel.valueToArray(valueEntity.getValue());
             // Shrinks a stored array longer than the slot count and persists it at once. Example:
@@ -264,7 +264,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
             File picFile = null;
             DocumentInfoEntity documentEntity = null;
             if (!ArrayUtil.isEmpty(values)) {
-                documentEntity = DaoProvider.getDocumentInfoRepo().queryById(values[index]);
+                documentEntity = DaoProvider.getDocumentInfoRepo().findFirstByDocumentId(values[index]);
                 // The same marker string that onSetNotApplicable writes. Such a slot shows
                 // na_picture and has no document to look up.
                 if ("00000000-0000-0000-0000-000000000000".equals(values[index])) {
@@ -348,7 +348,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
         if ("00000000-0000-0000-0000-000000000000".equals(uuid)) {
             imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.na_picture));
         } else {
-            documentEntity = DaoProvider.getDocumentInfoRepo().queryById(uuid);
+            documentEntity = DaoProvider.getDocumentInfoRepo().findFirstByDocumentId(uuid);
             if (documentEntity != null) {
                 picFile = ImageUtils.getLocalFile(activity, documentEntity);
                 if (picFile != null) {
@@ -476,7 +476,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
                 latitude = entity.lat + "";
             } else {
                 String siteId = taskInfo.getSiteId();
-                TaskSignEntity taskSignEntity = DaoProvider.getTaskSignRepo().queryBySiteId(siteId);
+                TaskSignEntity taskSignEntity = DaoProvider.getTaskSignRepo().findLatestSign(siteId);
                 if (taskSignEntity != null && !StringUtils.isBlank(taskSignEntity.getLongitude()) && !StringUtils.isBlank(taskSignEntity.getLatitude())) {
                     longitude = taskSignEntity.getLongitude();
                     latitude = taskSignEntity.getLatitude();
@@ -670,7 +670,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
     }
 
     public void saveValue(WorkItemFormFieldEntity entity, String value) {
-        WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().queryByFieldAndTask(entity.getId(), taskInfo.getTaskId());
+        WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(entity.getId(), taskInfo.getTaskId());
 
         if (valueEntity == null) {
             valueEntity = newValueEntity(entity);
@@ -772,7 +772,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
                 String lpOptionsEnumId = field.getLpOptionsEnumId();
 
                 if (!TextUtils.isEmpty(lpOptionsEnumId)) {
-                    List<TemplateEnumEntity> enums = DaoProvider.getTemplateEnumRepo().queryByEnumId(lpOptionsEnumId);
+                    List<TemplateEnumEntity> enums = DaoProvider.getTemplateEnumRepo().listByCode(lpOptionsEnumId);
                     for (int i = 0; i < enums.size(); i++) {
                         TemplateEnumEntity enumEntity = enums.get(i);
                         String enumCode = enumEntity.getCode();
@@ -828,7 +828,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
                 // and they wrap into rows.
                 if (count == 0) {
                     initPictureSlots(field, 1);
-                    WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().queryByFieldAndTask(field.getId(), this.taskInfo.getTaskId());
+                    WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(field.getId(), this.taskInfo.getTaskId());
                     DisplayMetrics m = new DisplayMetrics();
                     activity.getWindowManager().getDefaultDisplay().getMetrics(m);
 
@@ -998,7 +998,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
                 EditText er = new EditText(activity);
                 er.setHint(field.getDescription());
                 WorkItemFormFieldValueEntity valueEntity =
-                        DaoProvider.getWorkItemFormFieldValueRepo().queryByFieldAndTask(field.getId(), this.taskInfo.getTaskId());
+                        DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(field.getId(), this.taskInfo.getTaskId());
                 // A missing value is saved as a single space so the field always has a stored row.
                 if (valueEntity == null || valueEntity.getValue() == null) {
                     saveValue(field, " ");
@@ -1018,7 +1018,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
                 lay.addView(label);
                 EditText er = new EditText(activity);
                 WorkItemFormFieldValueEntity valueEntity =
-                        DaoProvider.getWorkItemFormFieldValueRepo().queryByFieldAndTask(field.getId(), this.taskInfo.getTaskId());
+                        DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(field.getId(), this.taskInfo.getTaskId());
                 if (valueEntity == null || valueEntity.getValue() == null) {
                     saveValue(field, " ");
                     er.setHint(field.getDescription());
@@ -1070,7 +1070,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
             } else if ("combo".equals(featureCode)) {
                 TextView label = createLabel(field);
                 lay.addView(label);
-                List<TemplateEnumEntity> enums = DaoProvider.getTemplateEnumRepo().queryByEnumId(field.getLpOptionsEnumId());
+                List<TemplateEnumEntity> enums = DaoProvider.getTemplateEnumRepo().listByCode(field.getLpOptionsEnumId());
                 ArrayList<KeyValueEntity> arr = new ArrayList<>();
                 for (int i = 0; i < enums.size(); i++) {
                     TemplateEnumEntity enumEntity = enums.get(i);
@@ -1144,11 +1144,11 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
                 layPara.weight = 1;
                 String lpOptionsEnumId = field.getLpOptionsEnumId();
                 if (!TextUtils.isEmpty(lpOptionsEnumId)) {
-                    List<TemplateEnumEntity> enums = DaoProvider.getTemplateEnumRepo().queryByEnumId(lpOptionsEnumId);
+                    List<TemplateEnumEntity> enums = DaoProvider.getTemplateEnumRepo().listByCode(lpOptionsEnumId);
                     // Sizes the stored array to one slot per option, resetting it to spaces when
                     // the stored length differs from the option count.
                     initPictureSlots(field, enums.size());
-                    WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().queryByFieldAndTask(field.getId(), taskInfo.getTaskId());
+                    WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(field.getId(), taskInfo.getTaskId());
                     String[] strings = TemplateModel.valueToArray(valueEntity.getValue());
                     // A null array skips all options, leaving only the label.
                     for (int i = 0; strings != null && i < enums.size(); i++) {
@@ -1269,18 +1269,18 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
                     }
                 });
                 lay.addView(videoBtn);
-                WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().queryByFieldAndTask(
+                WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(
                         field.getId(), this.taskInfo.getTaskId());
                 if (valueEntity == null) {
                     saveValue(field, " ");
                 } else {
-                    WorkItemFormFieldValueEntity latestValueEntity = DaoProvider.getWorkItemFormFieldValueRepo().queryByFieldAndTask(field.getId(), this.taskInfo.getTaskId());
+                    WorkItemFormFieldValueEntity latestValueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(field.getId(), this.taskInfo.getTaskId());
                     if (latestValueEntity != null) {
                         valueEntity = latestValueEntity;
                     }
                     // The stored value is the id of the video document. A thumbnail is shown only
                     // when a local file exists.
-                    DocumentInfoEntity entity = DaoProvider.getDocumentInfoRepo().queryById(valueEntity.getValue());
+                    DocumentInfoEntity entity = DaoProvider.getDocumentInfoRepo().findFirstByDocumentId(valueEntity.getValue());
                     if (entity != null) {
                         File file = ImageUtils.getLocalFile(activity, entity);
                         ImageView img = null;
@@ -1314,7 +1314,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
 
                 final TextView azitmuthTxt = new TextView(activity);
                 WorkItemFormFieldValueEntity valueEntity =
-                        DaoProvider.getWorkItemFormFieldValueRepo().queryByFieldAndTask(field.getId(), taskInfo.getTaskId());
+                        DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(field.getId(), taskInfo.getTaskId());
                 // Shows the stored reading. The text is overwritten only when the button is
                 // tapped.
                 azitmuthTxt.setText(valueEntity == null ? "" : valueEntity.getValue());
@@ -1337,7 +1337,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
                 elevationBtn.setText(R.string.elevation);
 
                 final TextView elevationTxt = new TextView(activity);
-                WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().queryByFieldAndTask(field.getId(), taskInfo.getTaskId());
+                WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(field.getId(), taskInfo.getTaskId());
                 elevationTxt.setText(valueEntity == null ? "" : valueEntity.getValue());
 
                 applyEditable(field, elevationBtn);
@@ -1362,7 +1362,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
                 longitudeBtn.setText(R.string.longitude);
 
                 final TextView longitudeTxt = new TextView(activity);
-                WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().queryByFieldAndTask(field.getId(), taskInfo.getTaskId());
+                WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(field.getId(), taskInfo.getTaskId());
                 longitudeTxt.setText(valueEntity == null ? "" : valueEntity.getValue());
 
                 applyEditable(field, longitudeBtn);
@@ -1406,7 +1406,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
                 });
                 applyEditable(field, drawBtn);
 
-                WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().queryByFieldAndTask(field.getId(), taskInfo.getTaskId());
+                WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(field.getId(), taskInfo.getTaskId());
                 LinearLayout picLay = new LinearLayout(activity);
                 ImageView imgview = null;
                 if (valueEntity == null) {
@@ -1418,7 +1418,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
                     List<DocumentInfoEntity> entities = new ArrayList<>();
                     if (pics != null && pics.length > 0) {
                         for (String pic : pics) {
-                            DocumentInfoEntity entity = DaoProvider.getDocumentInfoRepo().queryById(pic);
+                            DocumentInfoEntity entity = DaoProvider.getDocumentInfoRepo().findFirstByDocumentId(pic);
                             if (entity != null && ImageUtils.getLocalFile(activity, entity) != null) {
                                 entities.add(entity);
                             }
@@ -1652,7 +1652,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
                         @Override
                         public void onClick(
                                 DialogInterface dialog, int which) {
-                            DocumentInfoEntity entitys = DaoProvider.getDocumentInfoRepo().queryById(entity.valueEntity.getValue());
+                            DocumentInfoEntity entitys = DaoProvider.getDocumentInfoRepo().findFirstByDocumentId(entity.valueEntity.getValue());
                             File file = ImageUtils.getLocalFile(activity, entitys);
                             if (file != null) {
                                 // The value is cleared before the file is deleted. Nothing changes

@@ -20,11 +20,11 @@ public class ErrorLogModel {
         error.setMobileVersion(Build.MODEL);
         error.setAppVersion(VersionUtil.getAppVersion(context));
         error.setOsVersion(String.valueOf(Build.VERSION.SDK_INT));
-        error.setServerName(DaoProvider.getUserInfo().getServerName());
-        error.setUserId(DaoProvider.getUserInfo().getUserId());
+        error.setServerName(DaoProvider.getDomainRepo().getServerUrl());
+        error.setUserId(DaoProvider.getDomainRepo().getCurrentUserId());
         error.setSubmitTime(DateUtils.getCurrentDateTime());
         error.setLogInfo(logInfo);
-        ErrorLogDaoImpl errorLogDao = DaoProvider.getErrorLogDao();
+        ErrorLogDaoImpl errorLogDao = DaoProvider.getErrorLogRepo();
         // With no DAO the entry is dropped without notice.
         if (errorLogDao != null) {
             errorLogDao.insert(error);

@@ -22,12 +22,12 @@ public class SignModel {
         // A task ID takes precedence over a site ID. The site is consulted only when the task ID
         // is blank, so a task ID with no local task leaves the title at its default.
         if (!StringUtils.isBlank(entity.getTaskId())) {
-            TaskInfoEntity taskInfoEntity = DaoProvider.getTaskInfoRepo().queryById(entity.getTaskId());
+            TaskInfoEntity taskInfoEntity = DaoProvider.getTaskInfoRepo().getTaskById(entity.getTaskId());
             if (taskInfoEntity != null) {
                 uploadInfoEntity.setTitle(taskInfoEntity.getName());
             }
         } else if (!StringUtils.isBlank(entity.getSiteId())) {
-            SiteInfoEntity siteInfoEntity = DaoProvider.getSiteInfoRepo().queryById(entity.getSiteId());
+            SiteInfoEntity siteInfoEntity = DaoProvider.getSiteInfoRepo().findById(entity.getSiteId());
             if (siteInfoEntity != null) {
                 uploadInfoEntity.setTitle(siteInfoEntity.getName());
             }
@@ -64,7 +64,7 @@ public class SignModel {
     public static void uploadSignDocument(Context context, TaskSignEntity entity) {
         // A null entity does nothing.
         if (entity != null) {
-            DocumentModel.uploadDocumentValidate(DaoProvider.getDocumentInfoRepo().queryBySignId(entity.getId()), context);
+            DocumentModel.uploadDocumentValidate(DaoProvider.getDocumentInfoRepo().queryByKey(entity.getId()), context);
         }
     }
 }

@@ -23,19 +23,19 @@ public class TemplateModel {
     public static void deleteTemplate(List<String> listIds) {
         List<TemplateEntity> listData = new ArrayList<>();
         for (String strId : listIds) {
-            TemplateEntity itemEntity = DaoProvider.getTemplateRepo().queryById(strId);
+            TemplateEntity itemEntity = DaoProvider.getTemplateRepo().load(strId);
             if (itemEntity != null) {
                 itemEntity.setEnabled(false);
                 listData.add(itemEntity);
             }
         }
-        DaoProvider.getTemplateRepo().updateTemplates(listData);
-        DaoProvider.getTemplateUserRelationRepo().disableByTemplates(listData);
+        DaoProvider.getTemplateRepo().updateList(listData);
+        DaoProvider.getTemplateUserRelationRepo().disableRelations(listData);
     }
 
     public static void insertOrUpdateTemplate(List<TemplateEntity> listRedTick) {
-        DaoProvider.getTemplateRepo().saveTemplates(listRedTick);
-        DaoProvider.getTemplateUserRelationRepo().saveByTemplates(listRedTick);
+        DaoProvider.getTemplateRepo().saveAll(listRedTick);
+        DaoProvider.getTemplateUserRelationRepo().saveRelations(listRedTick);
     }
 
     /**
@@ -169,21 +169,21 @@ public class TemplateModel {
      * The repair is called only when the repo reports abnormal rows.
      */
     public static void checkWorkItemDatas() {
-        List<WorkItemEntity> listAbnormalData = DaoProvider.getWorkItemRepo().queryAbnormalWorkItems(false);
+        List<WorkItemEntity> listAbnormalData = DaoProvider.getWorkItemRepo().listByFlag(false);
         if (!ListUtils.isEmpty(listAbnormalData)) {
             DaoProvider.getWorkItemRepo().repairWorkItems(listAbnormalData);
         }
     }
 
     public static void checkWorkItemFormDatas() {
-        List<WorkItemFormEntity> listAbnormalData = DaoProvider.getWorkItemFormRepo().queryAbnormalWorkItemForms(false);
+        List<WorkItemFormEntity> listAbnormalData = DaoProvider.getWorkItemFormRepo().listByStatus(false);
         if (!ListUtils.isEmpty(listAbnormalData)) {
             DaoProvider.getWorkItemFormRepo().repairWorkItemForms(listAbnormalData);
         }
     }
 
     public static void checkWorkItemFormFieldDatas() {
-        List<WorkItemFormFieldEntity> listAbnormalData = DaoProvider.getWorkItemFormFieldRepo().queryAbnormalWorkItemFormFields(false);
+        List<WorkItemFormFieldEntity> listAbnormalData = DaoProvider.getWorkItemFormFieldRepo().listByFlag(false);
         if (!ListUtils.isEmpty(listAbnormalData)) {
             DaoProvider.getWorkItemFormFieldRepo().repairWorkItemFormFields(listAbnormalData);
         }

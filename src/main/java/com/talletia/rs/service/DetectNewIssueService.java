@@ -53,7 +53,7 @@ public class DetectNewIssueService extends Service {
 		notificationManager =(NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationHelper=new NotificationHelper(this, notificationManager);
 		//未登录，停止service
-		if(StringUtils.isEmpty(DaoProvider.getDomainRepo().getLoginUserId())){
+		if(StringUtils.isEmpty(DaoProvider.getDomainRepo().getCurrentUserId())){
 			LogUtil.log("DetectNewIssueService","stopService()");
 			stopSelfNow();
 		}else{
@@ -123,7 +123,7 @@ public class DetectNewIssueService extends Service {
 			if(isNotifyTime()){
 				//取参数
 				DomainEntity ue = DaoProvider.getDomainRepo().getCurrentDomain();
-				String domain = DaoProvider.getAppSettingRepo().getProjectId();
+				String domain = DaoProvider.getAppSettingRepo().getProjId();
 				String lastVisitTime = DaoProvider.getIssueInfoRepo().getLastVisitTime();
 				if(StringUtils.isEmpty(lastVisitTime)){
 					lastVisitTime = "1900-01-01 00:00:00";

@@ -52,7 +52,7 @@ public class DetectNewTaskService extends Service {
 		notificationManager =(NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationHelper=new NotificationHelper(this, notificationManager);
 		//未登录，停止service
-		if(StringUtils.isEmpty(DaoProvider.getDomainRepo().getLoginUserId())){
+		if(StringUtils.isEmpty(DaoProvider.getDomainRepo().getCurrentUserId())){
 			LogUtil.log("DetectNewTaskService","stopService()");
 			stopSelfNow();
 		}else{
@@ -124,7 +124,7 @@ public class DetectNewTaskService extends Service {
 			if(isNotifyTime()){
 				//取参数
 				DomainEntity ue = DaoProvider.getDomainRepo().getCurrentDomain();
-				String domain = DaoProvider.getAppSettingRepo().getProjectId();
+				String domain = DaoProvider.getAppSettingRepo().getProjId();
 				String lastVisitTime = DaoProvider.getTaskInfoRepo().getLastVisitTime(domain);
 				if(StringUtils.isEmpty(lastVisitTime)){
 					lastVisitTime = "1900-01-01 00:00:00";

@@ -158,7 +158,7 @@ public class GetGpsService extends Service {
         domainEntity = getDomain();
         timeZone = getTimeZoneString();
         //加载projectId
-        projectId = DaoProvider.getAppSettingRepo().getProjectId();
+        projectId = DaoProvider.getAppSettingRepo().getProjId();
         serverUrl = DaoProvider.getDomainRepo().getServerUrl();
         BugLogger.logWithTag("com.talletia.rs.service.GetGpsService", "proJId = " + projectId + ",currentUrl = " + serverUrl);
 
@@ -282,7 +282,7 @@ public class GetGpsService extends Service {
         String id = UUID.randomUUID().toString();
         String userName = domainEntity.getUserName();
         String userAccount = domainEntity.getUserAccount();
-        String userId = DaoProvider.getDomainRepo().getUserId();
+        String userId = DaoProvider.getDomainRepo().getCurrentUserId();
         String latitude = "" + location.lat;
         String longitude = "" + location.lng;
         // The stored date is the fix time carried by the location, not the time of this pass.
@@ -311,7 +311,7 @@ public class GetGpsService extends Service {
      */
     private void uploadIfReady() {
         // At most 100 rows go into one upload.
-        List<UserPositionEntity> dataList = DaoProvider.getUserPositionRepo().queryPending(100);
+        List<UserPositionEntity> dataList = DaoProvider.getUserPositionRepo().findUnsyncedLimit(100);
         // Once the pass counter reaches 6, an upload is sent even if dataList is empty.
         if (pendingCount >= 6 || dataList.size() >= 6) {
             BugLogger.logWithTag("com.talletia.rs.service.GetGpsService", "list.size = " + dataList.size());

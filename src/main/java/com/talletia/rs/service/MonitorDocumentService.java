@@ -219,7 +219,7 @@ public class MonitorDocumentService extends Service {
                     // On a failed close, the unfinished documents returned by the server update
                     // local records before the entry is retried or marked error.
                     if (!ListUtils.isEmpty(documentList)) {
-                        DaoProvider.getDocumentInfoRepo().updateDocuments(documentList);
+                        DaoProvider.getDocumentInfoRepo().insertOrUpdateAll(documentList);
                     }
                     LogUtil.log("MonitorDocumentService", "not finish document=" + (documentList == null ? 0 : documentList.size()));
                     handleUploadRetry(uploadEntity);
@@ -251,7 +251,7 @@ public class MonitorDocumentService extends Service {
     public void checkUpload() {
         if (DaoProvider.getDomainRepo().hasDomain()) {
             //查询上传队列信息，若存在，则进行处理
-            final UploadInfoEntity uploadEntity = DaoProvider.getUploadInfoRepo().getNextUpload();
+            final UploadInfoEntity uploadEntity = DaoProvider.getUploadInfoRepo().findNextReadyForCurrentUser();
             if (uploadEntity != null) {
                 processUploadEntry(uploadEntity);
             }

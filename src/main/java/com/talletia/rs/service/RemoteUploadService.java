@@ -219,7 +219,7 @@ public class RemoteUploadService extends Service {
      * along with the document id, type, byte offset and file hash.
      */
     private String buildDocumentUrl(String docGuid, Integer docType, long offset, String md5) {
-        String sessionGuid = DaoProvider.getSessionRepo().getSessionGuid();
+        String sessionGuid = DaoProvider.getSessionRepo().getSessionId();
         return String.format(Constants.DOCUMENT_UPLOAD_URL, sessionGuid, docGuid, docType, offset, md5);
     }
 
@@ -252,7 +252,7 @@ public class RemoteUploadService extends Service {
         } else {
             taskId = uploadEntity.getTableIDTag();
         }
-        currentTask = DaoProvider.getTaskInfoRepo().findByTaskId(taskId);
+        currentTask = DaoProvider.getTaskInfoRepo().getTaskById(taskId);
 
         // A task that no longer exists locally has nothing to send, so its row is dropped rather
         // than retried.
@@ -261,7 +261,7 @@ public class RemoteUploadService extends Service {
             latch.countDown();
         } else {
 
-            List<String> templateIdList = DaoProvider.getTaskTemplateRepo().findTemplateIdsByTaskId(taskId);
+            List<String> templateIdList = DaoProvider.getTaskTemplateLinkRepo().listTemplateIds(taskId);
             if (templateIdList != null && templateIdList.size() > 0) {
                 for (String templateId : templateIdList) {
                     TemplateEntity templateEntity = DaoProvider.getTemplateRepo().findById(templateId);
@@ -277,10 +277,10 @@ public class RemoteUploadService extends Service {
             final List<LgtDnScanEntity> arrLgtDnScan = TaskProgressReplyModel.queryAllSubmitLgtDnScanList(currentTask, extraTaskFlag, -2);
             ArrayList<DocumentInfoEntity> Attachments = new ArrayList<DocumentInfoEntity>(documents);
             Attachments.addAll(LgtSelMatModel.getAllDocumentInfo(currentTask, extraTaskFlag));
-            final List<TaskWorkLoadDocEntity> taskWorkLoadDocEntity = DaoProvider.getTaskWorkLoadDocRepo().findByTaskId(currentTask.getTaskId());//任务支持文档
-            final List<TaskWorkLoadEntity> taskWorkLoadEntityList = DaoProvider.getTaskWorkLoadRepo().findByTask(currentTask);
+            final List<TaskWorkLoadDocEntity> taskWorkLoadDocEntity = DaoProvider.getTaskWorkLoadDocRepo().listByTask(currentTask.getTaskId());//任务支持文档
+            final List<TaskWorkLoadEntity> taskWorkLoadEntityList = DaoProvider.getTaskWorkLoadRepo().listByTaskInfo(currentTask);
             final List<TaskReasonRequest> arrtaskInfo = TaskDelayModel.queryTaskReasonRequest(currentTask);
-            final List<TaskLogEntity> taskLogEntityList = DaoProvider.getTaskLogRepo().findByTaskId(currentTask.getTaskId());
+            final List<TaskLogEntity> taskLogEntityList = DaoProvider.getTaskLogRepo().listByTask(currentTask.getTaskId());
             TaskSubmitRequest taskSubmitRequest = new TaskSubmitRequest();
             taskSubmitRequest.setbFinish(false);
             taskSubmitRequest.setArrTemplateID(collectTemplateIds());
@@ -393,7 +393,7 @@ public class RemoteUploadService extends Service {
             //收集工作分解明细
             String tempId = template.getId();
             templateIds.add(tempId);
-            List<WorkItemEntity> workItems = DaoProvider.getWorkItemRepo().findByTemplateId(tempId);
+            List<WorkItemEntity> workItems = DaoProvider.getWorkItemRepo().listByParentId(tempId);
             for (WorkItemEntity workItem : workItems) {
                 collectWorkItemForms(workItem);
             }
@@ -418,7 +418,7 @@ public class RemoteUploadService extends Service {
      */
     public void collectWorkItemForms(WorkItemEntity workItem) {
 
-        List<WorkItemFormEntity> workItemFormEntities = DaoProvider.getWorkItemFormRepo().findByWorkItemId(workItem.getId());
+        List<WorkItemFormEntity> workItemFormEntities = DaoProvider.getWorkItemFormRepo().listByItemId(workItem.getId());
         if (workItemFormEntities != null && workItemFormEntities.size() > 0) {
             workItemForms.addAll(workItemFormEntities);
         }
@@ -433,11 +433,11 @@ public class RemoteUploadService extends Service {
         workItemFieldValues.clear();
         if (workItemFormEntities.size() > 0)
             for (WorkItemFormEntity workItemFormEntity : workItemFormEntities) {
-                List<WorkItemFormFieldEntity> fields = DaoProvider.getWorkItemFormFieldRepo().findByFormId(workItemFormEntity.getId());
+                List<WorkItemFormFieldEntity> fields = DaoProvider.getWorkItemFormFieldRepo().listByFormId(workItemFormEntity.getId());
                 for (WorkItemFormFieldEntity field : fields) {
                     // Values are looked up per field for the current task, so currentTask must be
                     // set before this runs.
-                    WorkItemFormFieldValueEntity fieldValueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldAndTask(field.getId(), currentTask.getTaskId());
+                    WorkItemFormFieldValueEntity fieldValueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(field.getId(), currentTask.getTaskId());
                     if (fieldValueEntity != null) {
                         workItemFieldValues.add(fieldValueEntity);
                     }
@@ -681,7 +681,7 @@ public class RemoteUploadService extends Service {
             taskId = uploadEntity.getTableIDTag();
         }
 
-        currentTask = DaoProvider.getTaskInfoRepo().findByTaskId(taskId);
+        currentTask = DaoProvider.getTaskInfoRepo().getTaskById(taskId);
         BugLogger.logWithTag("RemoteUploadService", "uploadBeginTask taskId = " + taskId);
         if (currentTask == null) {
             finishUpload(uploadEntity);
@@ -766,7 +766,7 @@ public class RemoteUploadService extends Service {
             taskId = uploadEntity.getTableIDTag();
         }
         //收集数据
-        currentTask = DaoProvider.getTaskInfoRepo().findByTaskId(taskId);
+        currentTask = DaoProvider.getTaskInfoRepo().getTaskById(taskId);
         if (currentTask == null) {
             CrashHandler.saveErrorLog("提交任务失败taskID:" + taskId + "taskInfoEntity" + currentTask);
             return;
@@ -774,7 +774,7 @@ public class RemoteUploadService extends Service {
         //任务是否要报工PGW
         if (currentTask.getIsAddPgwPrpowork() != null && currentTask.getIsAddPgwPrpowork()) {
             //报工PGW
-            List<TaskWorkLoadEntity> taskWorkLoadEntityList = DaoProvider.getTaskWorkLoadRepo().findByTask(currentTask);
+            List<TaskWorkLoadEntity> taskWorkLoadEntityList = DaoProvider.getTaskWorkLoadRepo().listByTaskInfo(currentTask);
             // Only workload lines with applyNum above 0 are sent. For example, lines with 2.0, 0
             // and null produce one entry. Null ids are sent as "".
             List<PoToPgwEntity> arr = new ArrayList<>();
@@ -845,7 +845,7 @@ public class RemoteUploadService extends Service {
     private void submitCompleteTask(final UploadInfoEntity uploadEntity, final CountDownLatch latch) {
         if (currentTask != null) {
             //收集数据
-            List<String> templateIdList = DaoProvider.getTaskTemplateRepo().findTemplateIdsByTaskId(currentTask.getTaskId());
+            List<String> templateIdList = DaoProvider.getTaskTemplateLinkRepo().listTemplateIds(currentTask.getTaskId());
             if (templateIdList != null && templateIdList.size() > 0) {
                 for (String templateId : templateIdList) {
                     TemplateEntity templateEntity = DaoProvider.getTemplateRepo().findById(templateId);
@@ -859,10 +859,10 @@ public class RemoteUploadService extends Service {
             final List<LgtDnScanEntity> arrLgtDnScan = TaskProgressReplyModel.queryAllSubmitLgtDnScanList(currentTask, submitType, -2);
             ArrayList<DocumentInfoEntity> Attachments = new ArrayList<DocumentInfoEntity>(documents);
             Attachments.addAll(LgtSelMatModel.getAllDocumentInfo(currentTask, submitType));
-            final List<TaskWorkLoadDocEntity> taskWorkLoadDocEntity = DaoProvider.getTaskWorkLoadDocRepo().findByTaskId(currentTask.getTaskId());//任务支持文档
-            final List<TaskWorkLoadEntity> taskWorkLoadEntityList = DaoProvider.getTaskWorkLoadRepo().findByTask(currentTask);
+            final List<TaskWorkLoadDocEntity> taskWorkLoadDocEntity = DaoProvider.getTaskWorkLoadDocRepo().listByTask(currentTask.getTaskId());//任务支持文档
+            final List<TaskWorkLoadEntity> taskWorkLoadEntityList = DaoProvider.getTaskWorkLoadRepo().listByTaskInfo(currentTask);
             final List<TaskReasonRequest> arrtaskInfo = TaskDelayModel.queryTaskReasonRequest(currentTask);
-            final List<TaskLogEntity> taskLogEntityList = DaoProvider.getTaskLogRepo().findByTaskId(currentTask.getTaskId());
+            final List<TaskLogEntity> taskLogEntityList = DaoProvider.getTaskLogRepo().listByTask(currentTask.getTaskId());
             final TaskSubmitRequest taskSubmitRequest = new TaskSubmitRequest();
             // Unlike uploadTaskInfo, this request is marked finished and leaves bSubmitType unset.
             taskSubmitRequest.setbFinish(true);
@@ -995,8 +995,8 @@ public class RemoteUploadService extends Service {
             String[] arr = uploadEntity.getTableIDTag().split(";");
             if (arr.length == 2) {
                 WorkItemFormFieldEntity field = DaoProvider.getWorkItemFormFieldRepo().findById(arr[0]);
-                currentTask = DaoProvider.getTaskInfoRepo().findByTaskId(arr[1]);
-                WorkItemFormFieldValueEntity fieldValueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldAndTask(arr[0], arr[1]);
+                currentTask = DaoProvider.getTaskInfoRepo().getTaskById(arr[1]);
+                WorkItemFormFieldValueEntity fieldValueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(arr[0], arr[1]);
 
                 documents.clear();
                 fieldValueList.clear();
@@ -1059,7 +1059,7 @@ public class RemoteUploadService extends Service {
 
     private void uploadTaskLog(final UploadInfoEntity uploadEntity, final CountDownLatch latch) {
         TaskLogEntity taskLog = DaoProvider.getTaskLogRepo().findById(uploadEntity.getTableIDTag());
-        List<DocumentInfoEntity> documents = DaoProvider.getDocumentInfoRepo().findByTaskLogId(uploadEntity.getTableIDTag());
+        List<DocumentInfoEntity> documents = DaoProvider.getDocumentInfoRepo().queryByKey(uploadEntity.getTableIDTag());
 
         TaskLogSubmitRequest logSubmitRequest = new TaskLogSubmitRequest();
         logSubmitRequest.setArrAttachment(documents);
@@ -1133,8 +1133,8 @@ public class RemoteUploadService extends Service {
     private void uploadSiteLog(final UploadInfoEntity uploadEntity, final CountDownLatch latch) {
         SiteLogEntity siteLog = DaoProvider.getSiteLogRepo().findById(uploadEntity.getTableIDTag());
         if (siteLog != null) {
-            List<DocumentInfoEntity> documents = DaoProvider.getDocumentInfoRepo().findBySiteLogId(uploadEntity.getTableIDTag());
-            List<SiteLogTaskEntity> siteLogTasks = DaoProvider.getSiteLogTaskRepo().findBySiteLogId(siteLog.getId());
+            List<DocumentInfoEntity> documents = DaoProvider.getDocumentInfoRepo().queryByKey(uploadEntity.getTableIDTag());
+            List<SiteLogTaskEntity> siteLogTasks = DaoProvider.getSiteLogTaskRepo().listEnabledBySiteLog(siteLog.getId());
 
             AppSubmitSiteLog.SiteLogSubmitRequest reqData = new AppSubmitSiteLog.SiteLogSubmitRequest();
             reqData.setSiteLog(siteLog);
@@ -1219,7 +1219,7 @@ public class RemoteUploadService extends Service {
     }
 
     private void uploadDocumentInfo(final UploadInfoEntity entity, final CountDownLatch latch) {
-        long count = DaoProvider.getUploadInfoRepo().countUploading();
+        long count = DaoProvider.getUploadInfoRepo().countUploadingDocuments();
         // Because document transfers release the latch early, several files can be in flight at
         // once. When more than four rows are already "uploading", this row is left untouched and
         // is picked up again on a later pass.
@@ -1570,7 +1570,7 @@ public class RemoteUploadService extends Service {
 
     private void uploadSign(final UploadInfoEntity uploadEntity, final CountDownLatch latch) {
         final TaskSignEntity signEntity = DaoProvider.getTaskSignRepo().findById(uploadEntity.getTableIDTag());
-        List<DocumentInfoEntity> documentInfoEntityList = DaoProvider.getDocumentInfoRepo().findBySignId(uploadEntity.getTableIDTag());
+        List<DocumentInfoEntity> documentInfoEntityList = DaoProvider.getDocumentInfoRepo().queryByKey(uploadEntity.getTableIDTag());
         final DocumentInfoEntity signDocument = ListUtils.isEmpty(documentInfoEntityList) ? null : documentInfoEntityList.get(0);
         // The sign, its first document and its queue row are kept in fields so that submitSign can
         // resend them when the retry alarm fires. finishSuccess clears them again.
@@ -1641,7 +1641,7 @@ public class RemoteUploadService extends Service {
                     //获取回复时的状态
                     AppReplyIssueRespone response = JsonUtils.parseObject(jsonResponse, AppReplyIssueRespone.class);
                     IssueResultEntity status = response.getIssueState();
-                    IssueRelateUserEntity issueRelateUserEntity = DaoProvider.getIssueRelateUserRepo().findByIssueId(issueProcessEntity.getIssueID());
+                    IssueRelateUserEntity issueRelateUserEntity = DaoProvider.getIssueRelateUserRepo().queryByIssueId(issueProcessEntity.getIssueID());
                     //设置问题处理人是否为下一个处理人
                     issueRelateUserEntity.setIsNextHandler(status.getIsNextHandler());
                     DaoProvider.getIssueRelateUserRepo().update(issueRelateUserEntity);
@@ -2124,7 +2124,7 @@ public class RemoteUploadService extends Service {
     private void uploadObsUsers(final UploadInfoEntity uploadEntity, final CountDownLatch latch) {
         // The tag holds two ids separated by ";", and both are passed to findByIds.
         String[] idArray = uploadEntity.getTableIDTag().split(";");
-        List<ObsUsersEntity> obsUsersEntityList = DaoProvider.getObsUsersRepo().findByIds(idArray[0], idArray[1]);
+        List<ObsUsersEntity> obsUsersEntityList = DaoProvider.getObsUsersRepo().findByFieldPair(idArray[0], idArray[1]);
         new SetObsUserRequest(context, obsUsersEntityList, new ResultListener() {
 
             public String parseBody(String body) {
@@ -2162,10 +2162,10 @@ public class RemoteUploadService extends Service {
         int status = Integer.parseInt(idArray[1]);
 
         final CoPoRecordEntity recordEntity = DaoProvider.getCoPoRecordRepo().findById(proporecordId);
-        List<CoPoRecordItemEntity> recordItemEntityList = DaoProvider.getCoPoRecordItemRepo().findByRecordId(proporecordId);
+        List<CoPoRecordItemEntity> recordItemEntityList = DaoProvider.getCoPoRecordItemRepo().listEnabledByKey(proporecordId);
         boolean isCreateTemplate = CoPoRecordEntityModel.isCreateTemplate(recordEntity);
         if (isCreateTemplate) {
-            checkItemAndFormEntityList = DaoProvider.getCoPoRecordCheckItemAndFormRepo().findByRecordId(proporecordId);
+            checkItemAndFormEntityList = DaoProvider.getCoPoRecordCheckItemAndFormRepo().listByCheckParent(proporecordId);
         }
         final List<CoPoRecordCheckFieldEntity> checkFieldEntityList = CoPoRecordEntityModel.queryByApplyID(proporecordId);
         // Documents are built before the lists are cleared below, so attachments are still sent
@@ -2339,11 +2339,11 @@ public class RemoteUploadService extends Service {
     public void uploadNext() throws InterruptedException {
         // If no user is logged in or the API address is empty, nothing is taken from the queue,
         // and the loop tries again after the next wait.
-        if (!DaoProvider.getLoginRepo().isLoggedIn()
+        if (!DaoProvider.getDomainRepo().isLoggedIn()
                 || StringUtils.isEmpty(Constants.PMTC_TASK_API)) {
             return;
         }
-        UploadInfoEntity entity = DaoProvider.getUploadInfoRepo().findNext();
+        UploadInfoEntity entity = DaoProvider.getUploadInfoRepo().findNextReadyForCurrentUser();
         if (entity != null) {
             // There is one latch of count 1 per row, so rows are handled one after another even
             // though the requests finish on callback threads.
@@ -2428,7 +2428,7 @@ public class RemoteUploadService extends Service {
         gson = new Gson();
         // Before the worker starts, rows still marked as in progress are set back to "ready".
         // Otherwise they would count toward the limit in uploadDocumentInfo and never be sent.
-        DaoProvider.getUploadInfoRepo().resetUploadingStatus("ready");// 重置上传状态为ready
+        DaoProvider.getUploadInfoRepo().updateAllStatusForCurrentUser("ready");// 重置上传状态为ready
         BugLogger.logWithTag("RemoteUploadService", "RemoteUploadService onCreate..");
         workThread = new WorkThread();
         workThread.start();

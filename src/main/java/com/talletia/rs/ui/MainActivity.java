@@ -254,10 +254,10 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
     }
 
     protected void changeCurrenProject() {
-        String projectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+        String projectId = DaoProvider.getAppSettingRepo().getProjId();
         ProjectUserRelateEntity relateEntity;
         if (TextUtils.isEmpty(projectId)) {
-            relateEntity = DaoProvider.getProjectUserRelateRepo().queryDefault();
+            relateEntity = DaoProvider.getProjectUserRelateRepo().queryLatestConcernedRelate();
 
             projectId = relateEntity == null ? null : relateEntity.getProjID();
 
@@ -267,8 +267,8 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
                 if (!ListUtils.isEmpty(projectUserRelateEntities) && projectUserRelateEntities.size() == 1) {
                     String only_projid = projectUserRelateEntities.get(0).getProjID();
                     if (!TextUtils.isEmpty(only_projid)) {
-                        ProjectEntity onlyCurrentProjectEntity = DaoProvider.getProjectRepo().queryById(only_projid);
-                        DaoProvider.getAppSettingRepo().setCurrentProjectId(onlyCurrentProjectEntity.getId());
+                        ProjectEntity onlyCurrentProjectEntity = DaoProvider.getProjectRepo().queryProjectById(only_projid);
+                        DaoProvider.getAppSettingRepo().setProjId(onlyCurrentProjectEntity.getId());
                         ChangeProjectActivity.markGEDept(onlyCurrentProjectEntity.getDepartId());
                         BugLogger.logWithTag(TAG, "set current project from only concern: " + onlyCurrentProjectEntity.getId() + "/" + onlyCurrentProjectEntity.getName());
                         if (mWorkModel && onlyCurrentProjectEntity != null) {
@@ -289,12 +289,12 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
                 return;
             }
 
-            ProjectEntity projEntity = DaoProvider.getProjectRepo().queryById(projectId);
+            ProjectEntity projEntity = DaoProvider.getProjectRepo().queryProjectById(projectId);
             if (projEntity.getAppMsUrl() != null && !projEntity.getAppMsUrl().equalsIgnoreCase("")) {
                 Constants.SITE_ISSUE_DOWNLOAD_API_URL = projEntity.getAppMsUrl();
             }
 
-            DaoProvider.getAppSettingRepo().setCurrentProjectId(projEntity.getId());
+            DaoProvider.getAppSettingRepo().setProjId(projEntity.getId());
             ChangeProjectActivity.markGEDept(projEntity.getDepartId());
             BugLogger.logWithTag(TAG, "set current project from default: " + projEntity.getId() + "/" + projEntity.getName());
             if (mWorkModel) {
@@ -307,7 +307,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
             }
 
         } else {
-            ProjectEntity projEntity = DaoProvider.getProjectRepo().queryById(projectId);
+            ProjectEntity projEntity = DaoProvider.getProjectRepo().queryProjectById(projectId);
             BugLogger.logWithTag(TAG, "use previous project: " + projectId + "," + (projEntity != null));
             if (mWorkModel && projEntity != null) {
                 useProjEntityLogin(projEntity);
@@ -340,7 +340,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
                     handler.sendEmptyMessage(MSG_SHOW_OR_CANCEL_PROGRESS_DLG);
                 }
 
-                final DownloadInfoEntity lastSuccessEntity = DaoProvider.getDownloadInfoRepo().queryLastSuccess("ProjectData");
+                final DownloadInfoEntity lastSuccessEntity = DaoProvider.getDownloadInfoRepo().getLatestByName("ProjectData");
                 String lastSuccessDateStr = "1900-01-01 00:00:00";
 
                 if (lastSuccessEntity != null && !TextUtils.isEmpty(lastSuccessEntity.getLastDate())) {
@@ -396,13 +396,13 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
     }
 
     private void initMessageConfig() {
-        MessageConfigEntity config = DaoProvider.getMessageConfigRepo().queryConfig();
+        MessageConfigEntity config = DaoProvider.getMessageConfigRepo().getMessageConfig();
         if (config == null) {
             config = new MessageConfigEntity();
             config.setIsOnUsing(true);
             config.setStartTime("22:00");
             config.setEndTime("8:00");
-            config.setUserId(DaoProvider.getDomainRepo().queryCurrentDomainInfo().getUserId());
+            config.setUserId(DaoProvider.getDomainRepo().findCurrent().getUserId());
             DaoProvider.getMessageConfigRepo().insert(config);
         }
     }
@@ -424,7 +424,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
      */
     private void refreshNoticeData(final String projectId) {
         //删除下载记录
-        DaoProvider.getDownloadInfoRepo().clearRecords();
+        DaoProvider.getDownloadInfoRepo().deleteExpired();
 
         DaoProvider.getDownloadInfoRepo().deleteByName("ProjectNotice");
         DownloadInfoEntity entity = new DownloadInfoEntity();
@@ -437,7 +437,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
         entity.setPageIndex(0);
         entity.setStatus(0);
         entity.setStartDate((CurrentUser.getInstance().getDateFormat().format(new Date())));
-        entity.setLastDate(DateUtils.getOneHourBefore(DaoProvider.getDownloadInfoRepo().queryLastDate("ProjectNotice")));
+        entity.setLastDate(DateUtils.getOneHourBefore(DaoProvider.getDownloadInfoRepo().getLastSuccessDate("ProjectNotice")));
         DaoProvider.getDownloadInfoRepo().insert(entity);
 
         DownloadRequest request = new DownloadRequest();
@@ -457,7 +457,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
                 @Override
                 public void onSuccess(Object result) {
                     NoticeDownloadResponse response = (NoticeDownloadResponse) result;
-                    DaoProvider.getDownloadInfoRepo().updateIsLast("ProjectNotice", response.getIsLastPage());
+                    DaoProvider.getDownloadInfoRepo().finishPage("ProjectNotice", response.getIsLastPage());
                     if (response.getResult()) {
                         final List<NoticeEntity> projectNoticeList = response.getProjectNoticeList();
                         if (!ListUtils.isEmpty(projectNoticeList)) {
@@ -469,7 +469,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
                                     }
                                 }
                             }
-                            DaoProvider.getStatisticsRepo().saveNotices(projectNoticeList);
+                            DaoProvider.getStatisticsRepo().saveAll(projectNoticeList);
                         }
                         showNoticeListByDisplayable(projectId);
                     }
@@ -861,9 +861,9 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
             }
         });
 
-        if (DaoProvider.getDomainRepo().queryCurrentDomainInfo() != null) {
-            ((TextView) findViewById(R.id.tv_user_name)).setText(DaoProvider.getDomainRepo().queryCurrentDomainInfo().getUserName());
-            ((TextView) findViewById(R.id.tv_user_id)).setText(DaoProvider.getDomainRepo().queryCurrentDomainInfo().getUserAccount());
+        if (DaoProvider.getDomainRepo().findCurrent() != null) {
+            ((TextView) findViewById(R.id.tv_user_name)).setText(DaoProvider.getDomainRepo().findCurrent().getUserName());
+            ((TextView) findViewById(R.id.tv_user_id)).setText(DaoProvider.getDomainRepo().findCurrent().getUserAccount());
         } else {
             BugLogger.reportBug("MainActivity:initSlidingMenu DbUtils.getDomainDaoImpl().queryCurrentDomainInfo() is null!");
         }
@@ -1001,7 +1001,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
                     for (NoticeEntity item : notices) {
                         item.setShowDate(DateUtils.getTodayDate());
                     }
-                    DaoProvider.getStatisticsRepo().saveNotices(notices);
+                    DaoProvider.getStatisticsRepo().saveAll(notices);
                 }
             });
 
@@ -1015,10 +1015,10 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
 
     //注销弹出窗口
     private void Logout() {
-        List<DocumentInfoEntity> documentDownLoading = DaoProvider.getDocumentInfoRepo().queryUnfinished();
+        List<DocumentInfoEntity> documentDownLoading = DaoProvider.getDocumentInfoRepo().queryUnfinishedAuto();
         List<UploadInfoEntity> uploadInfoEntityList = DaoProvider
                 .getUploadInfoRepo()
-                .queryUnfinished();
+                .findAllForCurrentUser();
         if ((uploadInfoEntityList != null && uploadInfoEntityList.size() > 0)) {
 
             ConfirmDialog
@@ -1099,10 +1099,10 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
                     }, 2000);
                 } else {
 
-                    List<DocumentInfoEntity> documentDownLoading = DaoProvider.getDocumentInfoRepo().queryUnfinished();
+                    List<DocumentInfoEntity> documentDownLoading = DaoProvider.getDocumentInfoRepo().queryUnfinishedAuto();
                     List<UploadInfoEntity> uploadInfoEntityList = DaoProvider
                             .getUploadInfoRepo()
-                            .queryUnfinished();
+                            .findAllForCurrentUser();
                     if ((uploadInfoEntityList != null && uploadInfoEntityList.size() > 0)) {
 
                         ConfirmDialog

@@ -291,10 +291,10 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
         listentity.add(entity);
 
         // 移除以下菜单项
-        DaoProvider.getWorkSpaceRepo().deleteByWorkNameRes("workspace_work_moe");// 工作方式
-        DaoProvider.getWorkSpaceRepo().deleteByWorkNameRes("dataasydownloadactivity_data_synchronization");// 数据/图片-同步
-        DaoProvider.getWorkSpaceRepo().deleteByWorkNameRes("toolsfragment_data_download");// 数据点下载
-        DaoProvider.getWorkSpaceRepo().deleteByWorkNameRes("toolsfragment_photos");// 拍照
+        DaoProvider.getWorkSpaceRepo().deleteByCode("workspace_work_moe");// 工作方式
+        DaoProvider.getWorkSpaceRepo().deleteByCode("dataasydownloadactivity_data_synchronization");// 数据/图片-同步
+        DaoProvider.getWorkSpaceRepo().deleteByCode("toolsfragment_data_download");// 数据点下载
+        DaoProvider.getWorkSpaceRepo().deleteByCode("toolsfragment_photos");// 拍照
 
         //系统工具
         entity = new WorkSpaceEntity();
@@ -308,14 +308,14 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
         entity.setSeqNum(42);
         listentity.add(entity);
 
-        DaoProvider.getWorkSpaceRepo().deleteByWorkNameRes("toolsfragment_video");// 视频录制
-        DaoProvider.getWorkSpaceRepo().deleteByWorkNameRes("menu_navigation_title");// 导航
-        DaoProvider.getWorkSpaceRepo().deleteByWorkNameRes("toolsfragment_barcode_scanning");// 二维码扫描
+        DaoProvider.getWorkSpaceRepo().deleteByCode("toolsfragment_video");// 视频录制
+        DaoProvider.getWorkSpaceRepo().deleteByCode("menu_navigation_title");// 导航
+        DaoProvider.getWorkSpaceRepo().deleteByCode("toolsfragment_barcode_scanning");// 二维码扫描
 
 
-        DaoProvider.getWorkSpaceRepo().deleteByWorkNameRes("toolsfragment_the_sketch_map");// 制图
-        DaoProvider.getWorkSpaceRepo().deleteByWorkNameRes("toolsfragment_pwd_modify");// 修改密码
-        DaoProvider.getWorkSpaceRepo().deleteByWorkNameRes("cache_wipe");// 缓存清除
+        DaoProvider.getWorkSpaceRepo().deleteByCode("toolsfragment_the_sketch_map");// 制图
+        DaoProvider.getWorkSpaceRepo().deleteByCode("toolsfragment_pwd_modify");// 修改密码
+        DaoProvider.getWorkSpaceRepo().deleteByCode("cache_wipe");// 缓存清除
 
         entity = new WorkSpaceEntity();
         entity.setId(23l);
@@ -369,16 +369,16 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
 
     private String getWebUrl() {
         return DaoProvider.getDomainRepo().getServerUrl() + "/Mobile/Task/ReportDataTaskSign.aspx" +
-                "?TokenUrl=" + gettokenbyWebview(DaoProvider.getAppSettingRepo().getCurrentProjectId()) +
-                "&projId=" + DaoProvider.getAppSettingRepo().getCurrentProjectId() +
-                "&lang_type=" + DaoProvider.getDomainRepo().getLangType()
+                "?TokenUrl=" + gettokenbyWebview(DaoProvider.getAppSettingRepo().getProjId()) +
+                "&projId=" + DaoProvider.getAppSettingRepo().getProjId() +
+                "&lang_type=" + DaoProvider.getDomainRepo().getCurrentLanguage()
                 + "&DateTimeStr=" + DateUtils.getTodaySlashDate();
     }
 
     private String gettokenbyWebview(String projectId) {
         ReportWebViewModel.Tokens Tokens = new ReportWebViewModel.Tokens();
-        Tokens.user_id = DaoProvider.getDomainRepo().getUserId();
-        Tokens.project_code = DaoProvider.getProjectRepo().getProjectById(projectId).getCode();
+        Tokens.user_id = DaoProvider.getDomainRepo().getCurrentUserId();
+        Tokens.project_code = DaoProvider.getProjectRepo().queryProjectById(projectId).getCode();
         String base64Str = null;
         try {
             base64Str = new String(Base64.encode(JsonUtils.toJson(Tokens).getBytes("UTF-8"), Base64.NO_WRAP));
@@ -389,7 +389,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void refreshNoticeData(final String projectId) {
-        DaoProvider.getDownloadInfoRepo().cleanUp();
+        DaoProvider.getDownloadInfoRepo().deleteExpired();
 
         DaoProvider.getDownloadInfoRepo().deleteByName("ProjectNotice");
 
@@ -403,7 +403,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
         downloadInfoEntity.setPageIndex(0);
         downloadInfoEntity.setStatus(0);
         downloadInfoEntity.setStartDate(CurrentUser.getInstance().getDateFormat().format(new Date()));
-        downloadInfoEntity.setLastDate(DateUtils.getOneHourBefore(DaoProvider.getDownloadInfoRepo().getLastDate("ProjectNotice")));
+        downloadInfoEntity.setLastDate(DateUtils.getOneHourBefore(DaoProvider.getDownloadInfoRepo().getLastSuccessDate("ProjectNotice")));
         DaoProvider.getDownloadInfoRepo().insert(downloadInfoEntity);
 
         DownloadRequest request = new DownloadRequest();
@@ -428,7 +428,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
                     closeProgressDialog();
                     NoticeDownloadResponse response = (NoticeDownloadResponse) object;
 
-                    DaoProvider.getDownloadInfoRepo().updateIsLast("ProjectNotice", response.getIsLastPage());
+                    DaoProvider.getDownloadInfoRepo().finishPage("ProjectNotice", response.getIsLastPage());
 
                     if (response.getResult()) {
 
@@ -443,7 +443,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
                                     }
                                 }
                             }
-                            DaoProvider.getStatisticsRepo().saveNotices(result);
+                            DaoProvider.getStatisticsRepo().saveAll(result);
                         }
 
 
@@ -639,7 +639,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void reLoadDatas() {
-        List<WorkSpaceEntity> list = DaoProvider.getWorkSpaceRepo().getShowList();
+        List<WorkSpaceEntity> list = DaoProvider.getWorkSpaceRepo().findFinished();
         List<WorkSpaceEntity> resultlist = new ArrayList<>();
 
         if (!ListUtils.isEmpty(list)) {
@@ -672,13 +672,13 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void setProjectName() {
-        String projectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+        String projectId = DaoProvider.getAppSettingRepo().getProjId();
         if (!StringUtils.isBlank(projectId)) {
             UserPermissionUtil.initUserPermissionMenu(context);
 
-            if (DaoProvider.getProjectRepo().queryProject(projectId) != null) {
-                if (DaoProvider.getProjectRepo().queryProject(projectId).getName() != null) {
-                    mTvProject.setText(DaoProvider.getProjectRepo().queryProject(projectId).getName());
+            if (DaoProvider.getProjectRepo().queryProjectById(projectId) != null) {
+                if (DaoProvider.getProjectRepo().queryProjectById(projectId).getName() != null) {
+                    mTvProject.setText(DaoProvider.getProjectRepo().queryProjectById(projectId).getName());
                 }
             }
             refreshNoticeData(projectId);
@@ -702,7 +702,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
         dialog.getWindow().setContentView(dialogView);
 
         Spinner spinnerWork = (Spinner) dialogView.findViewById(R.id.spinner);
-        List<WorkSpaceEntity> listChoose = DaoProvider.getWorkSpaceRepo().getChooseList();
+        List<WorkSpaceEntity> listChoose = DaoProvider.getWorkSpaceRepo().findUnfinished();
         int res;
         for (WorkSpaceEntity e : listChoose) {
             res = ResourceUtil2.getStringId(e.getWorkNameRes());
@@ -778,7 +778,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
                     for (NoticeEntity n : noticeList) {
                         n.setShowDate(DateUtils.getTodayDate());
                     }
-                    DaoProvider.getStatisticsRepo().saveNotices(noticeList);
+                    DaoProvider.getStatisticsRepo().saveAll(noticeList);
                 }
             });
             pageDialog.show();
@@ -802,7 +802,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
                         }
                     });
         } else {
-            String projectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+            String projectId = DaoProvider.getAppSettingRepo().getProjId();
             intent.putExtra("workMode", workModel);
             intent.putExtra("serverUrl", DaoProvider.getDomainRepo().getServerUrl());
             intent.putExtra("userName", SharedPrefsUtil.getString3(context, "USER_ACCOUNT"));
@@ -846,7 +846,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
                 Intent intent4 = new Intent();
                 intent4.putExtra("problemCategore", "0");
                 intent4.putExtra("sourceActivity", "WorkSpaceFragment");
-                String mProjectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+                String mProjectId = DaoProvider.getAppSettingRepo().getProjId();
                 if (!StringUtils.isBlank(mProjectId)) {
                     intent4.putExtra("projectId", mProjectId);
                 }
@@ -881,7 +881,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
                 break;
 
             case BaiduMapActivity:
-                if (DaoProvider.getAppSettingRepo().getMapType() == 2) {
+                if (DaoProvider.getAppSettingRepo().getMapMode() == 2) {
                     startActivity(new Intent(context, BaiduMapActivity.class));
                 } else {
                     startActivity(new Intent(context, LocationActivity.class));
@@ -955,7 +955,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
                 break;
             case DocumentDetailActivity:
                 ReportUtil.reportPageView(10);
-                List<SystemEnumEntity> sList = DaoProvider.getSystemEnumRepo().queryByType(2);
+                List<SystemEnumEntity> sList = DaoProvider.getSystemEnumRepo().findByType(2);
                 Intent intent3 = new Intent();
                 intent3.putExtra("documentType", 2);
                 if (sList != null && sList.size() > 0) {
@@ -1067,7 +1067,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
 
     public boolean checkProject() {
         boolean match = true;
-        if (StringUtils.isBlank(DaoProvider.getAppSettingRepo().getCurrentProjectId())) {
+        if (StringUtils.isBlank(DaoProvider.getAppSettingRepo().getProjId())) {
             prompt(getResources().getString(R.string.select_project));
             match = false;
         }

@@ -65,7 +65,7 @@ public class DownloadServicesTest {
         document.setSize((long) content.length);
         document.setPath(dir.getAbsolutePath());
         document.setProjectedID(SignedIn.NORTH);
-        document.setUserID(DaoProvider.getDomainRepo().getUserId());
+        document.setUserID(DaoProvider.getDomainRepo().getCurrentUserId());
         document.setStatus("wait");
         document.setNum(0);
         document.setCreated("2026-12-01 08:00:00");
@@ -81,7 +81,7 @@ public class DownloadServicesTest {
         BackendRule.await(new BackendRule.Condition() {
             @Override
             public boolean met() {
-                return "finished".equals(DaoProvider.getDocumentInfoRepo().getByDocumentId("log-doc-1").getStatus());
+                return "finished".equals(DaoProvider.getDocumentInfoRepo().findFirstByDocumentId("log-doc-1").getStatus());
             }
         });
         assertArrayEquals(content, Files.readAllBytes(file.toPath()));

@@ -93,7 +93,7 @@ public class TransferServicesTest {
         document.setSize((long) content.length);
         document.setPath(dir.getAbsolutePath());
         document.setProjectedID(SignedIn.NORTH);
-        document.setUserID(DaoProvider.getDomainRepo().getUserId());
+        document.setUserID(DaoProvider.getDomainRepo().getCurrentUserId());
         document.setStatus("wait");
         document.setNum(0);
         document.setCreated("2026-12-01 08:00:00");
@@ -103,7 +103,7 @@ public class TransferServicesTest {
         BackendRule.await(new BackendRule.Condition() {
             @Override
             public boolean met() {
-                return "finished".equals(DaoProvider.getDocumentInfoRepo().getByDocumentId("doc-7").getStatus());
+                return "finished".equals(DaoProvider.getDocumentInfoRepo().findFirstByDocumentId("doc-7").getStatus());
             }
         });
         assertArrayEquals(content, Files.readAllBytes(new File(dir, "doc-7.jpg").toPath()));

@@ -52,7 +52,7 @@ public class DataDownloadModel {
     }
 
     public static void downloadReady(String strName) {
-        DaoProvider.getDownloadInfoRepo().markReady(strName);
+        DaoProvider.getDownloadInfoRepo().prepareStart(strName);
     }
 
     public static void downloadSuccess(String strName, int pageIndex, int itemCount) {
@@ -102,7 +102,7 @@ public class DataDownloadModel {
         }
         BugLogger.log(TAG, "startDownload arrayService = " + Arrays.toString(arrayService));
         // Existing records for these names are reset before the fresh entries are inserted.
-        DaoProvider.getDownloadInfoRepo().resetByNames(arrayService);
+        DaoProvider.getDownloadInfoRepo().clearIsLastForNames(arrayService);
 
         List<DownloadInfoEntity> infoEntityList = new ArrayList<>();
         for (String name : arrayService) {
@@ -144,7 +144,7 @@ public class DataDownloadModel {
         while (hasDowndloadProcessing()) {
             // While more than one item is processing, the loop re-checks straight away without
             // pausing.
-            if (DaoProvider.getDownloadInfoRepo().countProcessing() > 1) {
+            if (DaoProvider.getDownloadInfoRepo().countRunning() > 1) {
                 continue;
             } else {
                 List<DownloadInfoEntity> dataList = getWaitingStart();
@@ -257,7 +257,7 @@ public class DataDownloadModel {
      * @return :是否还有正在下载
      */
     public static Boolean hasDowndloadProcessing() {
-        return DaoProvider.getDownloadInfoRepo().hasProcessing();
+        return DaoProvider.getDownloadInfoRepo().hasPendingDownloads();
     }
 
 
@@ -269,7 +269,7 @@ public class DataDownloadModel {
         List<DownloadInfoEntity> errorInfoList = new ArrayList<>();
 
         for (String string : allDownloadNameNoSiteIssue) {
-            errorInfoList.add(DaoProvider.getDownloadInfoRepo().queryByName(string));
+            errorInfoList.add(DaoProvider.getDownloadInfoRepo().findByName(string));
         }
 
         return errorInfoList;
@@ -279,7 +279,7 @@ public class DataDownloadModel {
      * @return :获取正在下载的项目
      */
     private static List<DownloadInfoEntity> getWaitingStart() {
-        return DaoProvider.getDownloadInfoRepo().queryWaitingStart();
+        return DaoProvider.getDownloadInfoRepo().getUnfinishedEntities();
     }
 
     /**
@@ -322,14 +322,14 @@ public class DataDownloadModel {
      * 全量与增量
      */
     public static int getProcessingDownloadMode(String strService) {
-        return DaoProvider.getDownloadInfoRepo().getProcessingMode(strService);
+        return DaoProvider.getDownloadInfoRepo().getModeByName(strService);
     }
 
     /**
      * 分页页号
      */
     public static int getProcessingDownloadPage(String strService) {
-        return DaoProvider.getDownloadInfoRepo().getProcessingPage(strService);
+        return DaoProvider.getDownloadInfoRepo().getPageIndexByName(strService);
     }
     /**
      * Earliest last-update date, sent to request every record. startDownload compares stored dates
@@ -368,8 +368,8 @@ public class DataDownloadModel {
                 if (!ListUtils.isEmpty(listEntity)) {
                     // Saves only when the stored count for the project differs from the response
                     // size. An equal count skips saving even if the contents changed.
-                    if(DaoProvider.getSiteBomInfoRepo().countByProject(strProjId)!=listEntity.size()){
-                        DaoProvider.getSiteBomInfoRepo().saveSiteBoms(listEntity);
+                    if(DaoProvider.getSiteBomInfoRepo().countByCode(strProjId)!=listEntity.size()){
+                        DaoProvider.getSiteBomInfoRepo().saveAll(listEntity);
                     }
                 }
                 return listEntity;
@@ -394,7 +394,7 @@ public class DataDownloadModel {
             public List<MaterialsClassificationModelEntity> parseResponse(String strResponse) {
                 List<MaterialsClassificationModelEntity> listEntity = JsonUtils.parseList(strResponse, MaterialsClassificationModelEntity.class);
                 if (!ListUtils.isEmpty(listEntity)) {
-                    DaoProvider.getMaterialsClassificationRepo().saveClassifications(listEntity);
+                    DaoProvider.getMaterialsClassificationRepo().saveAll(listEntity);
                 }
                 return listEntity;
             }
@@ -405,7 +405,7 @@ public class DataDownloadModel {
      * @return : 获取当前下载百分比
      */
     public static String getCompletedPercent() {
-        return DaoProvider.getDownloadInfoRepo().getCompletedPercent();
+        return DaoProvider.getDownloadInfoRepo().getProgressPercent();
     }
 
     /**

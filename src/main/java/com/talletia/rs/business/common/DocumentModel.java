@@ -50,7 +50,7 @@ public class DocumentModel {
 
             if (localFile != null) {
                 documentInfo.setNum(0);
-                documentInfo.setProjectedID(DaoProvider.getAppSettingRepo().getCurrentProjectId());
+                documentInfo.setProjectedID(DaoProvider.getAppSettingRepo().getProjId());
                 documentInfo.setStatus("finished");
                 DaoProvider.getDocumentInfoRepo().save(documentInfo);
 
@@ -61,7 +61,7 @@ public class DocumentModel {
                 // document falls through to the non-site branch.
                 if (documentInfo.getDocumentType() == 1) {
                     if (documentInfo.getRelationTableIdByType() != null) {
-                        siteInfoEntity = DaoProvider.getSiteInfoRepo().getBySiteId(documentInfo.getRelationTableIdByType());
+                        siteInfoEntity = DaoProvider.getSiteInfoRepo().findById(documentInfo.getRelationTableIdByType());
                     }
                 }
                 String path = null;
@@ -83,7 +83,7 @@ public class DocumentModel {
                 documentInfo.setStatus("wait");
                 documentInfo.setNum(0);
                 DomainEntity zxcDomain = DaoProvider.getDomainRepo().getCurrentDomain();
-                documentInfo.setProjectedID(DaoProvider.getAppSettingRepo().getCurrentProjectId());
+                documentInfo.setProjectedID(DaoProvider.getAppSettingRepo().getProjId());
                 // With no current domain, the user id already on the entity is kept.
                 if (zxcDomain != null) {
                     documentInfo.setUserID(zxcDomain.getUserId());
@@ -127,7 +127,7 @@ public class DocumentModel {
     }
 
     public List<DocumentInfoEntity> querySiteLogDocument(String siteLogSignID) {
-        return DaoProvider.getDocumentInfoRepo().querySiteLogDocuments(siteLogSignID);
+        return DaoProvider.getDocumentInfoRepo().queryByKey(siteLogSignID);
     }
 
     public static List<DocumentInfoEntity> queryTaskLogDocument(String taskLogSignID) {
@@ -135,11 +135,11 @@ public class DocumentModel {
     }
 
     public static List<DocumentInfoEntity> queryVisitIDDocument(String siteLogSignID) {
-        return DaoProvider.getDocumentInfoRepo().queryByVisitId(siteLogSignID);
+        return DaoProvider.getDocumentInfoRepo().queryByKey(siteLogSignID);
     }
 
     public List<DocumentInfoEntity> querySiteVisitDocument(String visitSiteSignID) {
-        return DaoProvider.getDocumentInfoRepo().querySiteVisitDocuments(visitSiteSignID);
+        return DaoProvider.getDocumentInfoRepo().queryByKey(visitSiteSignID);
     }
 
     public static List<DocumentInfoEntity> queryIssueDocument(String issueSignID) {
@@ -164,7 +164,7 @@ public class DocumentModel {
         documentInfoEntity.setExtension(mFile.getName().substring(mFile.getName().lastIndexOf(".")));
         documentInfoEntity.setCreated(DateUtils.getCurrentDateTime());
         documentInfoEntity.setLastUpdated(documentInfoEntity.getCreated());
-        documentInfoEntity.setProjectedID(DaoProvider.getAppSettingRepo().getCurrentProjectId());
+        documentInfoEntity.setProjectedID(DaoProvider.getAppSettingRepo().getProjId());
         documentInfoEntity.setTimestampCollection(timestamp);
         documentInfoEntity.setUploadFlag(false);
         documentInfoEntity.setEnabled(true);
@@ -182,7 +182,7 @@ public class DocumentModel {
         documentInfoEntity.setDocumentType(0);
         documentInfoEntity.setName(new Date().getTime() + ".jpg");
         documentInfoEntity.setCreated(timestamp);
-        documentInfoEntity.setProjectedID(DaoProvider.getAppSettingRepo().getCurrentProjectId());
+        documentInfoEntity.setProjectedID(DaoProvider.getAppSettingRepo().getProjId());
         documentInfoEntity.setExtension(".jpg");
         documentInfoEntity.setTimestampCollection(timestamp);
         documentInfoEntity.setUploadFlag(false);
@@ -254,7 +254,7 @@ public class DocumentModel {
         for (DocumentTranInfo tran : documentTranList) {
             if (tran.getNeedTran()) {
 
-                DocumentInfoEntity documentInfoEntity = DaoProvider.getDocumentInfoRepo().getByDocumentId(tran.getID());
+                DocumentInfoEntity documentInfoEntity = DaoProvider.getDocumentInfoRepo().findFirstByDocumentId(tran.getID());
                 needUploadList.add(documentInfoEntity);
             }
         }
@@ -318,7 +318,7 @@ public class DocumentModel {
 	public static String templatePath(Context mContext, String siteId){
         final String token;
         String dirPath;
-        SiteInfoEntity siteInfoEntity = DaoProvider.getSiteInfoRepo().getBySiteId(siteId);
+        SiteInfoEntity siteInfoEntity = DaoProvider.getSiteInfoRepo().findById(siteId);
         dirPath = FileUtils2.getSitePicturePath(mContext, siteInfoEntity);
         token = FileUtils2.listAllFiles(dirPath);
         return token;

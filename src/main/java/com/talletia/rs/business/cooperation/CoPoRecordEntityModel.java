@@ -190,7 +190,7 @@ public class CoPoRecordEntityModel {
 		List<PrpoCheckFieldEntity> prpoCheckFields = new ArrayList<PrpoCheckFieldEntity>();
 
 		// 查出检查点的checkField
-		prpoCheckFields = DaoProvider.getPrpoCheckFieldRepo().queryByCheckObjetId(prpoCheckItemAndFormEntity.getCheckObjetID());
+		prpoCheckFields = DaoProvider.getPrpoCheckFieldRepo().findCheckFieldsByKey(prpoCheckItemAndFormEntity.getCheckObjetID());
 
 		// A check object with no configured fields produces an empty list, not null.
 		if (!ListUtils.isEmpty(prpoCheckFields)) {
@@ -205,7 +205,7 @@ public class CoPoRecordEntityModel {
 				coPoRecordField.setValueID(UUID.randomUUID().toString());
 				coPoRecordField.setCheckID(coPoRecordCheckItemAndFormEntity.getCheckID());
 				coPoRecordField.setCheckFieldID(prpoCheckField.getCheckFieldID());
-				coPoRecordField.setProjId(DaoProvider.getAppSettingRepo().getProjectId());
+				coPoRecordField.setProjId(DaoProvider.getAppSettingRepo().getProjId());
 				coPoRecordField.setFieldType(prpoCheckField.getFieldType());
 				coPoRecordField.setFieldCode(prpoCheckField.getFieldCode());
 				coPoRecordField.setFieldName(prpoCheckField.getFieldName());
@@ -240,14 +240,14 @@ public class CoPoRecordEntityModel {
 			List<CoPoRecordCheckItemAndFormEntity> coPoCheckItemAndForm = new ArrayList<CoPoRecordCheckItemAndFormEntity>();
 			List<CoPoRecordCheckFieldEntity> coPoCheckFields = new ArrayList<CoPoRecordCheckFieldEntity>();
 
-			String projId = DaoProvider.getAppSettingRepo().getProjectId();
+			String projId = DaoProvider.getAppSettingRepo().getProjId();
 
 			for (CoPoRecordItemEntity coPoRecordItem : items) {
-				CoPoEntity coPoEntity = DaoProvider.getCoPoRepo().findByPoLineId(coPoRecordItem.getPoLineId());
+				CoPoEntity coPoEntity = DaoProvider.getCoPoRepo().findActiveByKey(coPoRecordItem.getPoLineId());
 				if (coPoEntity != null) {
 					List<PrpoCheckItemAndFormEntity> prpoCheckItemAndForm = new ArrayList<PrpoCheckItemAndFormEntity>();
 					// 查出按物料编码配置的检查点，无checkField
-					prpoCheckItemAndForm = DaoProvider.getPrpoCheckItemAndFormRepo().queryByItemNo(coPoEntity.getItemNo());
+					prpoCheckItemAndForm = DaoProvider.getPrpoCheckItemAndFormRepo().findCheckItemsByForm(coPoEntity.getItemNo());
 
 					if (!ListUtils.isEmpty(prpoCheckItemAndForm)) {
 						for (PrpoCheckItemAndFormEntity prpoCheckItemAndFormEntity : prpoCheckItemAndForm) {
@@ -305,12 +305,12 @@ public class CoPoRecordEntityModel {
 				// 关联来源检查点在本工单中生成的记录
 				for (CoPoRecordCheckItemAndFormEntity coPoCheckItemForm : coPoCheckItemAndForm) {
 					PrpoCheckItemAndFormEntity prpoCheckItemAndFormEntity = DaoProvider.getPrpoCheckItemAndFormRepo()
-							.findByCheckObjetId(coPoCheckItemForm.getCheckObjetId());
+							.load(coPoCheckItemForm.getCheckObjetId());
 					if (prpoCheckItemAndFormEntity != null && !TextUtils.isEmpty(prpoCheckItemAndFormEntity.getSouceObjetId())) {
 						// souceObjetId on the template names another template. It is resolved to
 						// the checkID of the record made from that template for the same applyId
 						// and work item.
-						prpoCheckItemAndFormEntity = DaoProvider.getPrpoCheckItemAndFormRepo().findByCheckObjetId(prpoCheckItemAndFormEntity.getSouceObjetId());
+						prpoCheckItemAndFormEntity = DaoProvider.getPrpoCheckItemAndFormRepo().load(prpoCheckItemAndFormEntity.getSouceObjetId());
 						if (prpoCheckItemAndFormEntity != null) {
 							CoPoRecordCheckItemAndFormEntity checkItemAndFormEntity = DaoProvider.getCoPoRecordCheckItemAndFormRepo().findByKeys(
 									coPoCheckItemForm.getApplyId(), prpoCheckItemAndFormEntity.getCheckObjetID(), coPoCheckItemForm.getWorkItemId());
@@ -523,7 +523,7 @@ public class CoPoRecordEntityModel {
 
 		// 退回信息
 		if (!ListUtils.isEmpty(submitPropoRecordResult.getPrpoWorkReview())) {
-			DaoProvider.getPrpoWorkReviewRepo().save(submitPropoRecordResult.getPrpoWorkReview());
+			DaoProvider.getCoPoRecordReviewRepo().save(submitPropoRecordResult.getPrpoWorkReview());
 		}
 	}
 
@@ -533,7 +533,7 @@ public class CoPoRecordEntityModel {
 	 * @return
 	 */
 	public static List<CoPoRecordCheckFieldEntity> queryByApplyID(String applyID) {
-		return DaoProvider.getCoPoRecordCheckFieldRepo().queryByApplyId(applyID);
+		return DaoProvider.getCoPoRecordCheckFieldRepo().listByParentKey(applyID);
 	}
 
 	/**

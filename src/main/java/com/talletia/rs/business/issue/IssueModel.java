@@ -33,7 +33,7 @@ public class IssueModel {
      * related to. It then broadcasts "com.talletia.rs.refreshIssue" with isSuccess true or false.
      */
     public static void QueryIssueProcess(final Context mContext, final String projectId) {
-        List<IssueRelateUserEntity> relateUsers = DaoProvider.getIssueRelateUserRepo().getByProjectId(projectId);
+        List<IssueRelateUserEntity> relateUsers = DaoProvider.getIssueRelateUserRepo().getByProject(projectId);
         List<String> issueIds = new ArrayList<>();
         for (IssueRelateUserEntity issueRelateUserEntity : relateUsers) {
             issueIds.add(issueRelateUserEntity.getIssueID());
@@ -315,7 +315,7 @@ public class IssueModel {
      * QueryIssueProcess. Issue IDs are taken from the relate-user rows of this project.
      */
     public static void refreshIssueDate(final Context mContext, final String projectId) {
-        List<IssueRelateUserEntity> relateUsers = DaoProvider.getIssueRelateUserRepo().getByProjectId(projectId);
+        List<IssueRelateUserEntity> relateUsers = DaoProvider.getIssueRelateUserRepo().getByProject(projectId);
         final List<String> issueIds = new ArrayList<>();
         for (IssueRelateUserEntity issueRelateUserEntity : relateUsers) {
             issueIds.add(issueRelateUserEntity.getIssueID());
@@ -360,7 +360,7 @@ public class IssueModel {
                     // enabled entries get their state refreshed, disabled ones are removed locally
                     for (DataVerifyStatusEntity dataVerifyStatusEntity : objDownloadIssues) {
                         if (dataVerifyStatusEntity.getEnabled()) {
-                            IssueInfoEntity issuetemp = iss.getIssueById(dataVerifyStatusEntity.getId());
+                            IssueInfoEntity issuetemp = iss.load(dataVerifyStatusEntity.getId());
                             // Status is numeric and is stored as its decimal text, so 30 becomes
                             // "30", the code that getIssueStateString and the state "3" filter
                             // compare against.
@@ -369,7 +369,7 @@ public class IssueModel {
                         } else {
                             // Disabled entries are removed from the local issue table only;
                             // relate-user rows and documents are left as they are.
-                            iss.deleteById(dataVerifyStatusEntity.getId());
+                            iss.deleteByKey(dataVerifyStatusEntity.getId());
                         }
                     }
                 }
@@ -401,10 +401,10 @@ public class IssueModel {
      * and only gets the flag set.
      */
     public static void setIssueRelationUserDatas(IssueInfoEntity entity) {
-        IssueRelateUserEntity relateUser = DaoProvider.getIssueRelateUserRepo().getByIssueId(entity.getIssueID());
+        IssueRelateUserEntity relateUser = DaoProvider.getIssueRelateUserRepo().queryByIssueId(entity.getIssueID());
         if (relateUser == null) {
             relateUser = new IssueRelateUserEntity();
-            String userId = DaoProvider.getDomainRepo().getUserId();
+            String userId = DaoProvider.getDomainRepo().getCurrentUserId();
             relateUser.setPrimaryKey(entity.getIssueID() + ";" + userId);
             relateUser.setIssueID(entity.getIssueID());
             relateUser.setProjID(entity.getProjID());

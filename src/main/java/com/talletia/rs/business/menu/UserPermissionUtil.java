@@ -51,7 +51,7 @@ public class UserPermissionUtil {
      * True when the permission store grants the module with this id.
      */
     public static boolean getPermit(String moduleGuid) {
-        return DaoProvider.getUserPermissionRepo().hasPermission(moduleGuid);
+        return DaoProvider.getUserPermissionRepo().isPermitted(moduleGuid);
     }
 
     /**
@@ -66,7 +66,7 @@ public class UserPermissionUtil {
         menuList.clear();
 
         if (!getPermit(UserPermissionUtil.Schedule)) {
-            DaoProvider.getWorkSpaceRepo().deleteByWorkName(Menu.Schedule.nameRes);
+            DaoProvider.getWorkSpaceRepo().deleteByCode(Menu.Schedule.nameRes);
         } else {
             if (isAddWorkSpace(Menu.Schedule.nameRes)) {
                 WorkSpaceEntity tempEntity = new WorkSpaceEntity();
@@ -80,13 +80,13 @@ public class UserPermissionUtil {
                 tempEntity.setSeqNum(7);
                 // New entries are stamped with the current user and project taken from settings.
                 tempEntity.setUserId(SharedPrefsUtil.getString3(context, "USER_GUID"));
-                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjectId());
+                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjId());
                 menuList.add(tempEntity);
             }
         }
 
         if (!getPermit(UserPermissionUtil.SITE_COLLE)) {
-            DaoProvider.getWorkSpaceRepo().deleteByWorkName("site_scanner");
+            DaoProvider.getWorkSpaceRepo().deleteByCode("site_scanner");
         } else {
             if (isAddWorkSpace( "site_scanner")) {
                 WorkSpaceEntity tempEntity = new WorkSpaceEntity();
@@ -99,13 +99,13 @@ public class UserPermissionUtil {
                 tempEntity.setIsShortCutShow(false);
                 tempEntity.setSeqNum(10);
                 tempEntity.setUserId(SharedPrefsUtil.getString3(context, "USER_GUID"));
-                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjectId());
+                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjId());
                 menuList.add(tempEntity);
             }
         }
 
         if (!getPermit(UserPermissionUtil.Issue)) {
-            DaoProvider.getWorkSpaceRepo().deleteByWorkName(Menu.Issue.nameRes);
+            DaoProvider.getWorkSpaceRepo().deleteByCode(Menu.Issue.nameRes);
         } else {
             if (isAddWorkSpace( Menu.Issue.nameRes)) {
                 WorkSpaceEntity tempEntity = new WorkSpaceEntity();
@@ -118,13 +118,13 @@ public class UserPermissionUtil {
                 tempEntity.setIsShortCutShow(false);
                 tempEntity.setSeqNum(8);
                 tempEntity.setUserId(SharedPrefsUtil.getString3(context, "USER_GUID"));
-                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjectId());
+                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjId());
                 menuList.add(tempEntity);
             }
         }
 
         if (!getPermit(UserPermissionUtil.QulityManager)) {
-            DaoProvider.getWorkSpaceRepo().deleteByWorkName(Menu.QulityManager.nameRes);
+            DaoProvider.getWorkSpaceRepo().deleteByCode(Menu.QulityManager.nameRes);
         } else {
             if (isAddWorkSpace( Menu.QulityManager.nameRes)) {
                 WorkSpaceEntity tempEntity = new WorkSpaceEntity();
@@ -137,13 +137,13 @@ public class UserPermissionUtil {
                 tempEntity.setIsShortCutShow(false);
                 tempEntity.setSeqNum(9);
                 tempEntity.setUserId(SharedPrefsUtil.getString3(context, "USER_GUID"));
-                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjectId());
+                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjId());
                 menuList.add(tempEntity);
             }
         }
 
         if (!getPermit(UserPermissionUtil.EHSManager)) {
-            DaoProvider.getWorkSpaceRepo().deleteByWorkName("workspace_ehs");
+            DaoProvider.getWorkSpaceRepo().deleteByCode("workspace_ehs");
         } else {
             if (isAddWorkSpace( "workspace_ehs")) {
                 WorkSpaceEntity tempEntity = new WorkSpaceEntity();
@@ -156,13 +156,13 @@ public class UserPermissionUtil {
                 tempEntity.setIsShortCutShow(false);
                 tempEntity.setSeqNum(10);
                 tempEntity.setUserId(SharedPrefsUtil.getString3(context, "USER_GUID"));
-                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjectId());
+                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjId());
                 menuList.add(tempEntity);
             }
         }
 
         if (!getPermit(UserPermissionUtil.Logistics)) {
-            DaoProvider.getWorkSpaceRepo().deleteByWorkName(Menu.Logistics.nameRes);
+            DaoProvider.getWorkSpaceRepo().deleteByCode(Menu.Logistics.nameRes);
         } else {
             if (isAddWorkSpace(Menu.Logistics.nameRes)) {
                 WorkSpaceEntity tempEntity = new WorkSpaceEntity();
@@ -175,13 +175,13 @@ public class UserPermissionUtil {
                 tempEntity.setIsShortCutShow(false);
                 tempEntity.setSeqNum(11);
                 tempEntity.setUserId(SharedPrefsUtil.getString3(context, "USER_GUID"));
-                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjectId());
+                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjId());
                 menuList.add(tempEntity);
             }
         }
 
         if (!getPermit(UserPermissionUtil.Cooperation)) {
-            DaoProvider.getWorkSpaceRepo().deleteByWorkName(Menu.Cooperation.nameRes);
+            DaoProvider.getWorkSpaceRepo().deleteByCode(Menu.Cooperation.nameRes);
         } else {
             if (isAddWorkSpace(Menu.Cooperation.nameRes)) {
                 WorkSpaceEntity tempEntity = new WorkSpaceEntity();
@@ -194,13 +194,13 @@ public class UserPermissionUtil {
                 tempEntity.setIsShortCutShow(false);
                 tempEntity.setSeqNum(14);
                 tempEntity.setUserId(SharedPrefsUtil.getString3(context, "USER_GUID"));
-                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjectId());
+                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjId());
                 menuList.add(tempEntity);
             }
         }
 
         if (!getPermit(UserPermissionUtil.MATERAIL_BOM)) {
-            DaoProvider.getWorkSpaceRepo().deleteByWorkName("material_manager");
+            DaoProvider.getWorkSpaceRepo().deleteByCode("material_manager");
         } else {
             if (isAddWorkSpace("material_manager")) {
                 WorkSpaceEntity tempEntity = new WorkSpaceEntity();
@@ -213,13 +213,13 @@ public class UserPermissionUtil {
                 tempEntity.setIsShortCutShow(false);
                 tempEntity.setSeqNum(15);
                 tempEntity.setUserId(SharedPrefsUtil.getString3(context, "USER_GUID"));
-                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjectId());
+                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjId());
                 menuList.add(tempEntity);
             }
         }
 
         if (!getPermit(UserPermissionUtil.FILL_PROGRESS)) {
-            DaoProvider.getWorkSpaceRepo().deleteByWorkName("project_site_fill_progress");
+            DaoProvider.getWorkSpaceRepo().deleteByCode("project_site_fill_progress");
         } else {
             if (isAddWorkSpace("project_site_fill_progress")) {
                 WorkSpaceEntity tempEntity = new WorkSpaceEntity();
@@ -232,7 +232,7 @@ public class UserPermissionUtil {
                 tempEntity.setIsShortCutShow(false);
                 tempEntity.setSeqNum(16);
                 tempEntity.setUserId(SharedPrefsUtil.getString3(context, "USER_GUID"));
-                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjectId());
+                tempEntity.setProjId(DaoProvider.getAppSettingRepo().getProjId());
                 menuList.add(tempEntity);
             }
         }
@@ -264,7 +264,7 @@ public class UserPermissionUtil {
      * deleteByWorkName for the same module.
      */
     public static boolean isAddWorkSpace(String workName) {
-        WorkSpaceEntity entity = DaoProvider.getWorkSpaceRepo().findByWorkName(workName);
+        WorkSpaceEntity entity = DaoProvider.getWorkSpaceRepo().findByCode(workName);
         if (entity == null) {
             return true;
         } else {

@@ -63,13 +63,13 @@ public class TaskFormDetailModel {
         // null or an empty list, the list stays empty.
         mFormListFields.clear();
         // 根据表单id去查询其对应的字段条目
-        List<WorkItemFormFieldEntity> fieldList = DaoProvider.getWorkItemFormFieldRepo().queryByFormId(formEntity.getId());
+        List<WorkItemFormFieldEntity> fieldList = DaoProvider.getWorkItemFormFieldRepo().listByFormId(formEntity.getId());
 
         if (!ListUtils.isEmpty(fieldList)) {
             ArrayList<WorkItemFormFieldEntity> fieldListClone = new ArrayList<WorkItemFormFieldEntity>(fieldList);
 
             for (WorkItemFormFieldEntity item : fieldListClone) {
-                WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().queryByFieldIdAndTaskId(item.getId(), mStrTaskId);
+                WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(item.getId(), mStrTaskId);
                 // A field with no stored value for this task gets a new empty value entity, so
                 // every field in the list has a non-null valueEntity.
                 if(valueEntity == null) {
@@ -105,7 +105,7 @@ public class TaskFormDetailModel {
      * @return
      */
     public static List<WorkItemFormFieldEntity> initForm(String mStrTaskId, WorkItemFormEntity formEntity) {
-        return DaoProvider.getWorkItemFormFieldRepo().queryByFormId(formEntity.getId());
+        return DaoProvider.getWorkItemFormFieldRepo().listByFormId(formEntity.getId());
     }
 
     /**
@@ -260,7 +260,7 @@ public class TaskFormDetailModel {
         templeEntity.setEnumId("f90258d4-7eac-4c7e-a909-b046ccd04663");
         templeEntity.setCnName(context.getResources().getString(R.string.pass));
         templeEntity.setCode(context.getResources().getString(R.string.pass));
-        templeEntity.setProjId(DaoProvider.getAppSettingRepo().getProjectId());
+        templeEntity.setProjId(DaoProvider.getAppSettingRepo().getProjId());
         templeEntity.setIsDefault(true);
         templeEntity.setTemplateEnumType(itemFormFieldEntity.getLpOptionsEnumId());
         templeEntity.setEnabled(true);
@@ -270,7 +270,7 @@ public class TaskFormDetailModel {
         templeEntity.setEnumId("1a8e5ae9-dad8-4594-b4bb-aaec59f27efc");
         templeEntity.setCnName(context.getResources().getString(R.string.no_pass));
         templeEntity.setCode(context.getResources().getString(R.string.no_pass));
-        templeEntity.setProjId(DaoProvider.getAppSettingRepo().getProjectId());
+        templeEntity.setProjId(DaoProvider.getAppSettingRepo().getProjId());
         templeEntity.setIsDefault(false);
         templeEntity.setTemplateEnumType(itemFormFieldEntity.getLpOptionsEnumId());
         templeEntity.setEnabled(true);
@@ -280,7 +280,7 @@ public class TaskFormDetailModel {
         templeEntity.setEnumId("977379d6-925c-4adf-aef8-dcc4216cbd13");
         templeEntity.setCnName("NA");
         templeEntity.setCode("NA");
-        templeEntity.setProjId(DaoProvider.getAppSettingRepo().getProjectId());
+        templeEntity.setProjId(DaoProvider.getAppSettingRepo().getProjId());
         templeEntity.setIsDefault(false);
         templeEntity.setTemplateEnumType(itemFormFieldEntity.getLpOptionsEnumId());
         templeEntity.setEnabled(true);
@@ -316,12 +316,12 @@ public class TaskFormDetailModel {
         if (formLinkageEntityLists != null && formLinkageEntityLists.size() > 0) { // 如果取得的规则列表不为空
             for (FormLinkageEntity linkageEntity : formLinkageEntityLists) {
                 //查找条件是否符合
-                WorkItemFormFieldValueEntity entity = DaoProvider.getWorkItemFormFieldValueRepo().queryByFieldIdAndTaskId(linkageEntity.getFieldId(), mStrTaskId);
+                WorkItemFormFieldValueEntity entity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(linkageEntity.getFieldId(), mStrTaskId);
 
                 if (entity == null || StringUtils.isBlank(entity.getValue())) {
                     continue;
                 }
-                WorkItemFormFieldEntity fieldEntity = DaoProvider.getWorkItemFormFieldRepo().queryById(entity.getFieldId());
+                WorkItemFormFieldEntity fieldEntity = DaoProvider.getWorkItemFormFieldRepo().findByKey(entity.getFieldId());
                 if (fieldEntity.getFeatureCode().equals("radio_group")) { // 如果是单选框，值相同则符合
                     if (entity.getValue().equals(linkageEntity.getCode())) {
                         finalFormLinkageEntities.add(linkageEntity);

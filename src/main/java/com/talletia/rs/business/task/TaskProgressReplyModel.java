@@ -365,7 +365,7 @@ public class TaskProgressReplyModel {
          // When the scan row has a detail id and that detail is found, the name becomes "dnNo /
          // matName". Otherwise it keeps the scan row's own material name.
          if (!StringUtils.isEmpty(entity.getDnDetailId())) {
-         LgtDnDetailEntity lEntity = DaoProvider.getLgtDnScanRepo().queryById(entity.getDnDetailId());
+         LgtDnDetailEntity lEntity = DaoProvider.getLgtDnScanRepo().findByDnNo(entity.getDnDetailId());
          if (null != lEntity) {
          ltname.setRightText(lEntity.getDnNo() + " / " + lEntity.getMatName());
          }
@@ -505,9 +505,9 @@ public class TaskProgressReplyModel {
     	 // Same action mapping, but reading the submit lists straight from the scan repository.
     	 List<LgtDnScanEntity> lgtDnScanList = null;
     	 if(action==20){
-    		 lgtDnScanList = DaoProvider.getLgtDnScanRepo2().queryStationSubmitList(taskInfoEntity);
+    		 lgtDnScanList = DaoProvider.getLgtDnScanRepo2().queryScopeTask(taskInfoEntity);
     	 }else if(action==21){
-    		 lgtDnScanList = DaoProvider.getLgtDnScanRepo2().queryInstallSubmitList(taskInfoEntity);
+    		 lgtDnScanList = DaoProvider.getLgtDnScanRepo2().queryByTask(taskInfoEntity);
     	 }
         return lgtDnScanList;
 

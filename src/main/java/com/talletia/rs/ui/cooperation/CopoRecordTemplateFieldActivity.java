@@ -31,12 +31,12 @@ public class CopoRecordTemplateFieldActivity extends BaseActivity {
     public void initData() {
         itemID = getIntent().getStringExtra("itemid");
         siteID = getIntent().getStringExtra("siteId");
-        SiteInfoEntity mSiteInfoEntity = DaoProvider.getSiteInfoRepo().getSiteInfo(siteID);
+        SiteInfoEntity mSiteInfoEntity = DaoProvider.getSiteInfoRepo().findById(siteID);
 
-        List<CoPoRecordCheckItemAndFormEntity> mCoPoRecordCheckItemAndFormEntityList = DaoProvider.getCoPoRecordCheckItemAndFormRepo().queryByItemId(itemID);
+        List<CoPoRecordCheckItemAndFormEntity> mCoPoRecordCheckItemAndFormEntityList = DaoProvider.getCoPoRecordCheckItemAndFormRepo().listActiveByKey(itemID);
         for (CoPoRecordCheckItemAndFormEntity entity : mCoPoRecordCheckItemAndFormEntityList) {
 
-            entity.fields = DaoProvider.getCoPoRecordCheckFieldRepo().queryByCheckId(entity.getCheckID());
+            entity.fields = DaoProvider.getCoPoRecordCheckFieldRepo().listOrderedByRank(entity.getCheckID());
         }
 
         mCopoRecordTemplateFieldAdapter = new CoPoRecordCheckItemAdapter(CopoRecordTemplateFieldActivity.this,

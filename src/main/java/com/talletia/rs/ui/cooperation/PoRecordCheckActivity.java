@@ -86,7 +86,7 @@ public class PoRecordCheckActivity extends BaseActivity {
 
     private void deleteApply(final CoPoRecordEntity entity) {
         CoPoRecordEntity entity2 = DaoProvider.getCoPoRecordRepo()
-                .queryById(entity.getApplyID());
+                .load(entity.getApplyID());
         // A record that was never stored locally has nothing to delete, so the page just closes.
         if (entity2 == null) {
             finish();
@@ -221,7 +221,7 @@ public class PoRecordCheckActivity extends BaseActivity {
         // and the items added through the picker are not replaced by the stored list.
         if (!isLoad) {
             isLoad = false;
-            List<CoPoRecordItemEntity> items = DaoProvider.getCoPoRecordItemRepo().queryByApplyId(applyId);
+            List<CoPoRecordItemEntity> items = DaoProvider.getCoPoRecordItemRepo().listEnabledByKey(applyId);
             refrshDatas(items);
         }
     }
@@ -264,13 +264,13 @@ public class PoRecordCheckActivity extends BaseActivity {
             int totalCount = 0;
             int passCount = 0;
             List<CoPoRecordCheckItemAndFormEntity> itemAndFormEntities = DaoProvider
-                    .getCoPoRecordCheckItemAndFormRepo().queryByItemId(
+                    .getCoPoRecordCheckItemAndFormRepo().listActiveByKey(
                             entity.getItemID());
             for (CoPoRecordCheckItemAndFormEntity formEntity : itemAndFormEntities) {
                 String checkid = formEntity.getCheckID();
                 Integer rectifyCount = formEntity.getRectifyCount();
                 List<CoPoRecordCheckFieldEntity> singleCheckList = DaoProvider
-                        .getCoPoRecordCheckFieldRepo().queryByCheckId(checkid);
+                        .getCoPoRecordCheckFieldRepo().listOrderedByRank(checkid);
                 if (ListUtils.isEmpty(singleCheckList)) {
                     continue;
                 }
@@ -283,16 +283,16 @@ public class PoRecordCheckActivity extends BaseActivity {
                 DaoProvider.getCoPoRecordCheckFieldRepo().saveAll(singleCheckList);
                 passCount = passCount
                         + (int) DaoProvider.getCoPoRecordCheckFieldRepo()
-                        .countPassed(checkid, rectifyCount);
+                        .countRectifiedFields(checkid, rectifyCount);
                 totalCount = totalCount
                         + (int) DaoProvider.getCoPoRecordCheckFieldRepo()
-                        .countTotal(checkid, rectifyCount);
+                        .countUncheckedFields(checkid, rectifyCount);
                 totalRequiredCount = totalRequiredCount
                         + (int) DaoProvider.getCoPoRecordCheckFieldRepo()
-                        .countRequired(checkid, rectifyCount);
+                        .countUncheckedAtStage(checkid, rectifyCount);
                 totalRequiredPassCount = totalRequiredPassCount
                         + (int) DaoProvider.getCoPoRecordCheckFieldRepo()
-                        .countRequiredPassed(checkid, rectifyCount);
+                        .countRectifiedAtStage(checkid, rectifyCount);
             }
 
             entity.passCount = passCount;
@@ -345,7 +345,7 @@ public class PoRecordCheckActivity extends BaseActivity {
                         applyId, items);
             }
 
-            List<CoPoRecordCheckItemAndFormEntity> itemAndFormList = DaoProvider.getCoPoRecordCheckItemAndFormRepo().queryByApplyId(applyId);
+            List<CoPoRecordCheckItemAndFormEntity> itemAndFormList = DaoProvider.getCoPoRecordCheckItemAndFormRepo().listByCheckParent(applyId);
 
             List<CoPoRecordCheckFieldEntity> fieldList = CoPoRecordEntityModel
                     .queryByApplyID(applyId);
@@ -487,7 +487,7 @@ public class PoRecordCheckActivity extends BaseActivity {
     }
 
     private void setRecordLv() {
-        List<CoPoRecordReviewEntity> coPoRecordReviewEntities = DaoProvider.getCoPoRecordReviewRepo().queryByApplyId(applyId);
+        List<CoPoRecordReviewEntity> coPoRecordReviewEntities = DaoProvider.getCoPoRecordReviewRepo().listActiveByKeyDesc(applyId);
         CoPoRecordReviewAdapter adapter = new CoPoRecordReviewAdapter(ctx, coPoRecordReviewEntities);
         mLvRecord.setAdapter(adapter);
     }
@@ -511,7 +511,7 @@ public class PoRecordCheckActivity extends BaseActivity {
             fromWorkShenQing = true;
         } else {
             setRecordLv();
-            CoPoRecordEntity entity = DaoProvider.getCoPoRecordRepo().queryById(applyId);
+            CoPoRecordEntity entity = DaoProvider.getCoPoRecordRepo().load(applyId);
             // Mode is chosen in this order: a rectifyCount above 1 means rectification mode;
             // otherwise a stored record with status 0 is a draft in apply mode; anything else,
             // including an id with no stored record, is read as record mode. A null rectifyCount
@@ -617,7 +617,7 @@ public class PoRecordCheckActivity extends BaseActivity {
 
     public void backStateToStarting(final BaseActivity activity, final CoPoRecordEntity entity) {
         String applyID = entity.getApplyID();
-        List<CoPoRecordItemEntity> itemList = DaoProvider.getCoPoRecordItemRepo().queryByApplyId(applyID);
+        List<CoPoRecordItemEntity> itemList = DaoProvider.getCoPoRecordItemRepo().listEnabledByKey(applyID);
         List<CoPoRecordCheckFieldEntity> fields = CoPoRecordEntityModel.queryByApplyID(applyID);
         List<DocumentInfoEntity> documentInfoList = CoPoRecordEntityModel.initDocumentInfo(fields);
         // Type 3 sends the record back to editing. Form and field lists are passed as null, and
@@ -690,7 +690,7 @@ public class PoRecordCheckActivity extends BaseActivity {
         // new record is built with a new id.
         if (!TextUtils.isEmpty(applyId)) {
             CoPoRecordEntity coPoRecordEntity2 = DaoProvider.getCoPoRecordRepo()
-                    .queryById(applyId);
+                    .load(applyId);
             if (coPoRecordEntity2 == null) {
                 initCopordEntity();
             } else {
@@ -720,7 +720,7 @@ public class PoRecordCheckActivity extends BaseActivity {
         // coPoRecordEntity stays null here.
         if (fromWorkZhenGai || fromWorkJiLu) {
             coPoRecordEntity = DaoProvider.getCoPoRecordRepo()
-                    .queryById(applyId);
+                    .load(applyId);
             if (coPoRecordEntity != null) {
                 setSiteInfo();
                 mRecordName.setRightText(coPoRecordEntity.getApplyCode());
@@ -927,7 +927,7 @@ public class PoRecordCheckActivity extends BaseActivity {
 
     public void setSiteInfo() {
         if (coPoRecordEntity != null) {
-            SiteInfoEntity entity = DaoProvider.getSiteInfoRepo().queryById(coPoRecordEntity.getSiteId());
+            SiteInfoEntity entity = DaoProvider.getSiteInfoRepo().findById(coPoRecordEntity.getSiteId());
             setSiteInfo(entity);
         }
     }

@@ -257,7 +257,7 @@ public class DocumentShowListActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void initView() {
 
-		projectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+		projectId = DaoProvider.getAppSettingRepo().getProjId();
 
 		checkbox = (CheckBox) findViewById(R.id.isCheckAll);
 		// Select-all writes a state for every index below documentInfoEntityList.size(). The
@@ -303,7 +303,7 @@ public class DocumentShowListActivity extends BaseActivity implements View.OnCli
 						// Project documents go into a subfolder under mDocumentFloder, named after
 						// the document's definition.
 						if (isProjectDocument) {
-							SystemEnumEntity docDefiEntity = DaoProvider.getSystemEnumRepo().queryById(entity.getDocumentDefinition());
+							SystemEnumEntity docDefiEntity = DaoProvider.getSystemEnumRepo().load(entity.getDocumentDefinition());
 							if (docDefiEntity != null) {
 								documentPath = FileUtils2.joinPath(mDocumentFloder, docDefiEntity.getName());
 							}
@@ -345,7 +345,7 @@ public class DocumentShowListActivity extends BaseActivity implements View.OnCli
 			isProjectDocument = true;
 			break;
 		case 3:
-			SiteInfoEntity site = DaoProvider.getSiteInfoRepo().queryBySiteId(getIntent().getStringExtra("siteId"));
+			SiteInfoEntity site = DaoProvider.getSiteInfoRepo().findById(getIntent().getStringExtra("siteId"));
 			mDocumentFloder = FileUtils2.getSiteDocumentPath(ctx, site);
 			break;
 		case 1:
@@ -356,7 +356,7 @@ public class DocumentShowListActivity extends BaseActivity implements View.OnCli
 
 		documentInfoEntityList = new ArrayList<DocumentInfoEntity>();
 
-		docuClassifications = DaoProvider.getSystemEnumRepo().queryByType(2);
+		docuClassifications = DaoProvider.getSystemEnumRepo().findByType(2);
 
 		// A null or empty result is replaced by a new list so the placeholder can be inserted at
 		// index 0.

@@ -262,7 +262,7 @@ public class AddTempLogisticsActivity extends BaseActivity
         mLine4.setAdapter(myAdapter);
 
         if (siteInfoEntity != null) {
-            List<BarcodeEntity> barcodes = DaoProvider.getBarcodeRepo().findBySiteId(siteInfoEntity.getId());
+            List<BarcodeEntity> barcodes = DaoProvider.getBarcodeRepo().queryBySiteId(siteInfoEntity.getId());
             if (!ListUtils.isEmpty(barcodes)) {
                 for (BarcodeEntity barcode : barcodes) {
                     String title = barcode.getTitle();
@@ -448,7 +448,7 @@ public class AddTempLogisticsActivity extends BaseActivity
         }
         // All listed entries are saved locally before checkEntityData, so local data keeps the
         // changes even when nothing is sent.
-        DaoProvider.getBarcodeRepo().saveBarcodes(items);
+        DaoProvider.getBarcodeRepo().saveAll(items);
         if (BarcodeEntityModel.checkEntityData(mContext, items)) {
             this.saveToServer(items);
         }

@@ -116,7 +116,7 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
     }
 
     private void goDetail(LgtDnScanEntity entity) {
-        TaskAccountEntity controlAccountEntity = DaoProvider.getTaskAccountRepo().getById(entity.getControlAccountId());
+        TaskAccountEntity controlAccountEntity = DaoProvider.getTaskAccountRepo().findByCode(entity.getControlAccountId());
         Intent intent = new Intent(this,LgtDetailActivity.class);
         intent.putExtra("TASK_INFO", taskInfoEntity);
         intent.putExtra("detail", entity);
@@ -174,7 +174,7 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
             }
 
             if(barcodeList.size() >0) {
-                List<LgtDnScanEntity> lgtDnScanEntityList = DaoProvider.getLgtDnScanRepo2().queryByBarcode(matchBarcode, taskInfoEntity);///用这条信息去查询数据库
+                List<LgtDnScanEntity> lgtDnScanEntityList = DaoProvider.getLgtDnScanRepo2().queryByKeyword(matchBarcode, taskInfoEntity);///用这条信息去查询数据库
 
                 if(ListUtils.isEmpty(lgtDnScanEntityList)){
                     playSoundAndVibrate(true, 1);
@@ -187,7 +187,7 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
                         dnScanEntity.setMatBarcode(str);
                         dnScanEntity.setControlAccountId(getControlId());
                         dnScanEntity.setSiteId(taskInfoEntity.getSiteId());
-                        dnScanEntity.setProjId(DaoProvider.getAppSettingRepo().getProjectId());                                                                 //项目id
+                        dnScanEntity.setProjId(DaoProvider.getAppSettingRepo().getProjId());                                                                 //项目id
                         dnScanEntity.setScanDate(DateUtils.getCurrentDateTime());
                         dnScanEntity.setActQuantity(1);
                         dnScanEntity.setQuantity(0);
@@ -218,7 +218,7 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
 
                         List<LgtDnScanEntity> lgtDnScanEntities = new ArrayList<>();
                         for(String  str: barcodeList){
-                            List<LgtDnScanEntity> entities = DaoProvider.getLgtDnScanRepo2().queryByBarcode(str, taskInfoEntity);
+                            List<LgtDnScanEntity> entities = DaoProvider.getLgtDnScanRepo2().queryByKeyword(str, taskInfoEntity);
                             if(entities != null && entities.size() > 0){
                                 LgtDnScanEntity entity = entities.get(0);
                                 entity.setStatus(10);
@@ -475,7 +475,7 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
             @Override
             public void onClick(View v) {
                 if (scanEntity != null) {
-                    TaskAccountEntity controlAccountEntity = DaoProvider.getTaskAccountRepo().getById(scanEntity.getControlAccountId());
+                    TaskAccountEntity controlAccountEntity = DaoProvider.getTaskAccountRepo().findByCode(scanEntity.getControlAccountId());
                     Intent intent = new Intent(LgtQRCodeScannerActivity.this, LgtDetailActivity.class);
                     intent.putExtra("TASK_INFO", taskInfoEntity);
                     intent.putExtra("detail", scanEntity);
@@ -542,7 +542,7 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
                 String matName = scanEntity.getMatName();
                 tvScanDetail.setText(matName);
                 if(scanEntity.getDnDetailId() != null){
-                    LgtDnDetailEntity lgtDnDetailEntity = DaoProvider.getLgtDnScanRepo().getById(scanEntity.getDnDetailId());
+                    LgtDnDetailEntity lgtDnDetailEntity = DaoProvider.getLgtDnScanRepo().findByDnNo(scanEntity.getDnDetailId());
                     if(lgtDnDetailEntity != null){
                         playSoundAndVibrate(true, 0);
                         tvScanDetail.setText(lgtDnDetailEntity.getMatCode() + " / " + matName);

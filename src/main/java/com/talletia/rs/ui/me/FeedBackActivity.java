@@ -133,7 +133,7 @@ public class FeedBackActivity extends BaseActivity {
      * Assumes the project exists; a null from getProject would throw here.
      */
     private String GetProjectId() {
-        ProjectEntity mCurrentprojectInfo = DaoProvider.getProjectRepo().getProject(mCurrentProjectID);
+        ProjectEntity mCurrentprojectInfo = DaoProvider.getProjectRepo().queryProjectById(mCurrentProjectID);
         String projectId = mCurrentprojectInfo.getCode();
         return projectId;
     }
@@ -199,7 +199,7 @@ public class FeedBackActivity extends BaseActivity {
             mSubmitFeedEntity.setEU(mCurrentDomainInfo.getUserAccount());
         } else {
             mSubmitFeedEntity.setUT("02");
-            mSubmitFeedEntity.setT(DaoProvider.getSessionRepo().getToken());
+            mSubmitFeedEntity.setT(DaoProvider.getSessionRepo().getSessionId());
             mData.setUID(mCurrentDomainInfo.getUserId());
             mSubmitFeedEntity.setEU(mCurrentDomainInfo.getUserId());
         }
@@ -207,15 +207,15 @@ public class FeedBackActivity extends BaseActivity {
         mData.setCGNM(appGroupName);
         // This uses the project id from app settings, not mCurrentProjectID, and dereferences the
         // result without a null check.
-        String projectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
-        ProjectEntity mCurrentprojectInfo  = DaoProvider.getProjectRepo().getProject(projectId);
+        String projectId = DaoProvider.getAppSettingRepo().getProjId();
+        ProjectEntity mCurrentprojectInfo  = DaoProvider.getProjectRepo().queryProjectById(projectId);
         mData.setTY("001");
         mData.setML(et_phone.getText().toString());
         mData.setUN(mCurrentDomainInfo.getUserName());
         // ORGN comes from the project's department name, then from the department row, and
         // otherwise is "0".
         if (mCurrentprojectInfo.getDepartName() == null) {
-            DepartmentEntity departmentEntity = DaoProvider.getDepartmentRepo().getDepartment(mCurrentprojectInfo.getDepartId());
+            DepartmentEntity departmentEntity = DaoProvider.getDepartmentRepo().load(mCurrentprojectInfo.getDepartId());
             if (departmentEntity != null && departmentEntity.getDepartName() != null) {
                 mData.setORGN(departmentEntity.getDepartName());
             } else {
@@ -311,7 +311,7 @@ public class FeedBackActivity extends BaseActivity {
         feedBackEntity.setNotes(content);
         feedBackEntity.setCreatedate(DateUtils.getCurrentDate());
         feedBackEntity.setUserid(SharedPrefsUtil.getString3(this,"USER_GUID"));
-        String currentProjectID = DaoProvider.getAppSettingRepo().getCurrentProjectId();
+        String currentProjectID = DaoProvider.getAppSettingRepo().getProjId();
         // An empty current project id is replaced by a fixed all-zero GUID, so the field is never
         // empty.
         feedBackEntity.setProjectId(StringUtils.isEmpty(currentProjectID) ? "00000000-0000-0000-0000-000000000000" : currentProjectID);
@@ -319,7 +319,7 @@ public class FeedBackActivity extends BaseActivity {
         feedBackEntity.setDocumentIDs(docEntriesToString(mAttachDocList));
 
         // Documents are stored before submitEntity, which may queue them for upload.
-        DaoProvider.getDocumentInfoRepo().saveDocuments(mAttachDocList);
+        DaoProvider.getDocumentInfoRepo().saveAll(mAttachDocList);
         submitEntity(feedBackEntity, mAttachDocList);
     }
 
@@ -570,7 +570,7 @@ public class FeedBackActivity extends BaseActivity {
                 accountID = URLEncoder.encode(mCurrentDomain.getUserAccount(), "utf-8");
             } else {
                 ut = URLEncoder.encode("02", "utf-8");
-                userid = URLEncoder.encode(DaoProvider.getSessionRepo().getToken(), "utf-8");
+                userid = URLEncoder.encode(DaoProvider.getSessionRepo().getSessionId(), "utf-8");
                 accountID = URLEncoder.encode(mCurrentDomain.getUserId(), "utf-8");
             }
             String f;
@@ -799,7 +799,7 @@ public class FeedBackActivity extends BaseActivity {
     @Override
     public void initData() {
         // The record id is used again by pauseRecord, resumeRecord and endRecord.
-        record_id = DaoProvider.getPVInfoRepo().startRecord(this, getClass().getSimpleName());
+        record_id = DaoProvider.getPVInfoRepo().startEvent(this, getClass().getSimpleName());
         // The intent must carry extras with "sourceActivity", or this line throws. "tool" selects
         // reply mode with type "2"; anything else gives type "1".
         sourceActivityString = getIntent().getExtras().getString("sourceActivity");
@@ -865,7 +865,7 @@ public class FeedBackActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         ActivityStack.getInstance().remove(this);
-        DaoProvider.getPVInfoRepo().endRecord(record_id);
+        DaoProvider.getPVInfoRepo().discardIfShort(record_id);
         super.onDestroy();
     }
 
@@ -873,14 +873,14 @@ public class FeedBackActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
 
-        DaoProvider.getPVInfoRepo().pauseRecord(record_id);
+        DaoProvider.getPVInfoRepo().finishEvent(record_id);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        DaoProvider.getPVInfoRepo().resumeRecord(record_id);
+        DaoProvider.getPVInfoRepo().updateStartTime(record_id);
     }
 
     /**

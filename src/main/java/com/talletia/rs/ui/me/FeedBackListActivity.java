@@ -71,22 +71,22 @@ public class FeedBackListActivity extends BaseActivity implements
             entity.setEU(mCurrentDomainInfo.getUserAccount());
         } else {
             entity.setUT("02");
-            entity.setT(DaoProvider.getSessionRepo().getToken());
+            entity.setT(DaoProvider.getSessionRepo().getSessionId());
             data.setUID(mCurrentDomainInfo.getUserId());
             entity.setEU(mCurrentDomainInfo.getUserId());
         }
         // UA always carries the account name, whichever branch set UID.
         data.setUA(mCurrentDomainInfo.getUserAccount());
 
-        String projectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
-        ProjectEntity projectEntity = DaoProvider.getProjectRepo().getProject(
+        String projectId = DaoProvider.getAppSettingRepo().getProjId();
+        ProjectEntity projectEntity = DaoProvider.getProjectRepo().queryProjectById(
                 projectId);
         data.setTY("001");
         data.setUN(mCurrentDomainInfo.getUserName());
         // Organisation name comes from the project first, then from the project's department
         // record, and is "0" when neither has one.
         if (projectEntity.getDepartName() == null) {
-            DepartmentEntity department = DaoProvider.getDepartmentRepo().getDepartment(projectEntity.getDepartId());
+            DepartmentEntity department = DaoProvider.getDepartmentRepo().load(projectEntity.getDepartId());
             if (department != null && department.getDepartName() != null) {
                 data.setORGN(department.getDepartName());
             } else {

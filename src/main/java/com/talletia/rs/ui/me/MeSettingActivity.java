@@ -111,7 +111,7 @@ public class MeSettingActivity extends BaseActivity implements
                                 // 2 afterwards.
                                 if (selected.equals("1")) {
                                     SharedPrefsUtil.putString(ctx, "IMSI", "");
-                                    DaoProvider.getAppSettingRepo().setImsi("");
+                                    DaoProvider.getAppSettingRepo().setPhoneImsi("");
                                     bindstate = 2;
                                     tv_phone_binding
                                             .setText(phone_bound_status[2]);
@@ -167,7 +167,7 @@ public class MeSettingActivity extends BaseActivity implements
                 // The IMSI is written to both stores while the response is parsed, so both are set
                 // before onSuccess updates the label.
                 SharedPrefsUtil.putString(ctx, "IMSI", imsi);
-                DaoProvider.getAppSettingRepo().setImsi(imsi);
+                DaoProvider.getAppSettingRepo().setPhoneImsi(imsi);
                 return response;
             }
 
@@ -247,7 +247,7 @@ public class MeSettingActivity extends BaseActivity implements
          * 显示缓存大小
          */
 
-        String cacheDirName = DaoProvider.getDomainRepo().getCacheDirName();
+        String cacheDirName = DaoProvider.getDomainRepo().getCurrentUserId();
         File file = new File(FileUtils2.getAppRootDir(this), cacheDirName);
         // If the size cannot be read, the label keeps its layout text and the error is only
         // printed.
@@ -264,7 +264,7 @@ public class MeSettingActivity extends BaseActivity implements
         // settings must exist before setCameraType runs below, and before anything else on this
         // screen reads it.
         settings = new SettingsPreferences(MeSettingActivity.this);
-        mSystemParamByCode = DaoProvider.getSystemParamRepo().getByCode("3");
+        mSystemParamByCode = DaoProvider.getSystemParamRepo().findParamForProject("3");
         data_map_mode = getResources().getStringArray(R.array.data_map_mode);
         data_camera_type = getResources().getStringArray(
                 R.array.data_camera_type);
@@ -297,7 +297,7 @@ public class MeSettingActivity extends BaseActivity implements
         tv_version = (TextView) findViewById(R.id.tv_setting_about);
         // The stored value is applied before the listener is set, so opening the screen neither
         // rewrites the setting nor starts the sync services.
-        mSw3gNetwork.setChecked(DaoProvider.getAppSettingRepo().is3gNetworkEnabled());
+        mSw3gNetwork.setChecked(DaoProvider.getAppSettingRepo().isDownload());
         mSw3gNetwork.setOnCheckedChangeListener(this);
 
         //采集设置
@@ -502,7 +502,7 @@ public class MeSettingActivity extends BaseActivity implements
 
                                         @Override
                                         public void run() {
-                                            String cacheDirName = DaoProvider.getDomainRepo().getCacheDirName();
+                                            String cacheDirName = DaoProvider.getDomainRepo().getCurrentUserId();
                                             File cacheDir = new File(FileUtils2.getAppRootDir(
                                                     MeSettingActivity.this), cacheDirName);
                                             FileUtils2.deleteRecursively(MeSettingActivity.this,
@@ -516,7 +516,7 @@ public class MeSettingActivity extends BaseActivity implements
                                                         // reused from the worker thread, so the label shows
                                                         // the size of whatever the repository names now.
                                                         String cacheDirName = DaoProvider.getDomainRepo()
-                                                                .getCacheDirName();
+                                                                .getCurrentUserId();
                                                         File cacheDir = new File(
                                                                 FileUtils2.getAppRootDir(
                                                                         MeSettingActivity.this),
@@ -553,7 +553,7 @@ public class MeSettingActivity extends BaseActivity implements
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                String cacheDirName = DaoProvider.getDomainRepo().getCacheDirName();
+                                String cacheDirName = DaoProvider.getDomainRepo().getCurrentUserId();
                                 File cacheDir = new File(FileUtils2.getAppRootDir(MeSettingActivity.this), cacheDirName);
                                 FileUtils2.deleteRecursively(MeSettingActivity.this, cacheDir);
                             }
@@ -577,7 +577,7 @@ public class MeSettingActivity extends BaseActivity implements
             case R.id.sw_3g_network:
                 // The new value is stored before both services are started, so they start with the
                 // updated setting.
-                DaoProvider.getAppSettingRepo().set3gNetworkEnabled(isChecked);
+                DaoProvider.getAppSettingRepo().setDownload(isChecked);
                 ctx.startService(IntentFactory.downloadIntent(ctx));
                 ctx.startService(IntentFactory.uploadIntent(ctx));
                 break;

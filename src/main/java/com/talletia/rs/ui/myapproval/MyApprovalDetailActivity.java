@@ -168,20 +168,20 @@ public class MyApprovalDetailActivity extends BaseActivity implements View.OnCli
 
         // If the site is not found, all four site fields are cleared rather than left at layout
         // text.
-        SiteInfoEntity site = DaoProvider.getSiteInfoRepo().findBySiteId(taskInfoEntity.getSiteId());
+        SiteInfoEntity site = DaoProvider.getSiteInfoRepo().findById(taskInfoEntity.getSiteId());
         taskDetailCustomercode.setText(site != null ? site.getOperateSiteCode() : "");
         taskDetailSiteName.setText(site == null ? "" : site.getName());
         taskDetailSitecode.setText(site == null ? "" : site.getCode());
         taskDetailAddress.setText(site == null ? "" : site.getAddress());
 
         // This is the default site model name. A type "1" scope found below overrides it.
-        SiteInfoEntity siteInfo = DaoProvider.getSiteInfoRepo().findScopeBySiteId(taskInfoEntity.getSiteId());
+        SiteInfoEntity siteInfo = DaoProvider.getSiteInfoRepo().findById(taskInfoEntity.getSiteId());
         siteModelName.setText(siteInfo == null ? "" : siteInfo.getScopeName());
         // Scope types: "1" replaces the site model name, and "2" supplies the business model name.
         // "3" supplies it only through a parent whose type is "2". Any other case leaves the
         // business model empty.
         if(!StringUtils.isBlank(taskInfoEntity.getScopetaskId())){
-            SiteScopeEntity siteScope = DaoProvider.getSiteScopeRepo().findByScopeTaskId(taskInfoEntity.getScopetaskId());
+            SiteScopeEntity siteScope = DaoProvider.getSiteScopeRepo().findByKey(taskInfoEntity.getScopetaskId());
             String businessModelNameStr = "";
             if(siteScope != null && !StringUtils.isBlank(siteScope.getType())){
                 if("1".equals(siteScope.getType())){
@@ -207,7 +207,7 @@ public class MyApprovalDetailActivity extends BaseActivity implements View.OnCli
         }else{
             taskDetailCheckListStatus.setText(getResources().getString(R.string.task_step_state_completed));
         }
-        List<TaskWorkLoadDocEntity> taskWorkLoadDocEntityList = DaoProvider.getTaskWorkLoadDocRepo().findByTaskId(taskInfoEntity.getTaskId());
+        List<TaskWorkLoadDocEntity> taskWorkLoadDocEntityList = DaoProvider.getTaskWorkLoadDocRepo().listByTask(taskInfoEntity.getTaskId());
         // The output documents row is clickable only when documents exist. It counts as completed
         // only if every document has a fileId. With no documents, the prompt is greyed and the
         // status text is left as it is.
@@ -248,7 +248,7 @@ public class MyApprovalDetailActivity extends BaseActivity implements View.OnCli
         // are found for the task.
         if(taskInfoEntity.getIsLgtTask() != null && taskInfoEntity.getIsLgtTask()){
             findViewById(R.id.rl_myapproval_BOM).setVisibility(View.VISIBLE);
-            if(ListUtils.isEmpty(DaoProvider.getLgtDnScanRepo2().findByTask(taskInfoEntity))){
+            if(ListUtils.isEmpty(DaoProvider.getLgtDnScanRepo2().queryByTask(taskInfoEntity))){
                 taskDetailBomStatus.setText(getResources().getString(R.string.task_step_state_completed));
             }else{
                 taskDetailBomStatus.setText("");
@@ -259,7 +259,7 @@ public class MyApprovalDetailActivity extends BaseActivity implements View.OnCli
         // The task step row is shown only when the scope task has step templates. Otherwise its
         // visibility is not touched here and stays at the layout default.
         if(!StringUtils.isEmpty(taskInfoEntity.getScopetaskId())
-                && !ListUtils.isEmpty(DaoProvider.getTaskStepTemplateRepo().findByScopeTaskId(taskInfoEntity.getScopetaskId()))){
+                && !ListUtils.isEmpty(DaoProvider.getTaskStepTemplateRepo().listActiveSorted(taskInfoEntity.getScopetaskId()))){
             taskDetailTaskStep.setVisibility(View.VISIBLE);
             Boolean isCompleteTaskStep = TaskStepModel.isCompleteTaskStep(taskInfoEntity);
             if(isCompleteTaskStep){

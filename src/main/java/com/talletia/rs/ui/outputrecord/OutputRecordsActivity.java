@@ -100,7 +100,7 @@ public class OutputRecordsActivity extends BaseActivity {
      */
     public void refreshTaskInfoList() {
 
-        DaoProvider.getDownloadInfoRepo().clearStale();
+        DaoProvider.getDownloadInfoRepo().deleteExpired();
         // Deleting by name before the insert keeps at most one row for this download name.
         DaoProvider.getDownloadInfoRepo().deleteByName("DeliverySubmitDownload");
 
@@ -116,7 +116,7 @@ public class OutputRecordsActivity extends BaseActivity {
         // The last date is read before the new row is inserted, so the new row is never the one
         // read. The window is moved back one hour, so it overlaps the previous one;
         // insertOrReplaceAll keeps re-fetched rows from being stored twice.
-        downloadInfo.setLastDate(DateUtils.getOneHourBefore(DaoProvider.getDownloadInfoRepo().getLastDate(
+        downloadInfo.setLastDate(DateUtils.getOneHourBefore(DaoProvider.getDownloadInfoRepo().getLastSuccessDate(
                 "DeliverySubmitDownload")));
         DaoProvider.getDownloadInfoRepo().insert(downloadInfo);
 
@@ -136,19 +136,19 @@ public class OutputRecordsActivity extends BaseActivity {
 
                         DeliverySubmitDownloadResponse res = (DeliverySubmitDownloadResponse) obj;
                         // The is-last flag is stored even when getResult() is false.
-                        DaoProvider.getDownloadInfoRepo().updateIsLast(
+                        DaoProvider.getDownloadInfoRepo().finishPage(
                                 "DeliverySubmitDownload",
                                 res.getIsLastPage());
                         if (res.getResult()) {// 返回成功
                             //下载数据保存到数据库
                             List<DeliverySubmitEntity> list = res.getDeliverySubmit();
                             if (!ListUtils.isEmpty(list)) {
-                                DaoProvider.getNoticeRepo().insertOrReplaceAll(list);
+                                DaoProvider.getNoticeRepo().insertOrReplaceList(list);
                             }
 
                             List<DeliverySubmitBoxEntity> boxList = res.getDeliverySubmitBox();
                             if (!ListUtils.isEmpty(boxList)) {
-                                DaoProvider.getDeliverySubmitBoxRepo().insertOrReplaceAll(boxList);
+                                DaoProvider.getDeliverySubmitBoxRepo().insertOrReplaceList(boxList);
                             }
                         }
                         // Resetting to page 0 makes showData clear the adapter and reload the

@@ -197,14 +197,14 @@ View.OnClickListener {
         if (resultCode == RESULT_OK && requestCode == 5 && data != null) {
             String id = ((Node) data.getSerializableExtra("SELECTED_ITEM")).getId();
 
-            mDepartEntity = DaoProvider.getDepartmentRepo().queryDepartById(id);
+            mDepartEntity = DaoProvider.getDepartmentRepo().load(id);
             List<DepartmentEntity> departemntEntity = new DepartmentModel().queryChilds(mDepartEntity);
 
             List<ProjectEntity> allProjects = new ArrayList<ProjectEntity>() ;
 
             for (DepartmentEntity departmentEntity : departemntEntity) {
 
-                allProjects.addAll(DaoProvider.getProjectRepo().queryByDepartId(departmentEntity.getDepartId())) ;
+                allProjects.addAll(DaoProvider.getProjectRepo().queryProjectsByGroup(departmentEntity.getDepartId())) ;
             }
 
             setCondition();
@@ -215,7 +215,7 @@ View.OnClickListener {
 
                 for (ProjectEntity projectEntity : allProjects) {
 
-                    ProjectUserRelateEntity projectUserRelateEntity = DaoProvider.getProjectUserRelateRepo().queryByProjId(projectEntity.getId(), false);
+                    ProjectUserRelateEntity projectUserRelateEntity = DaoProvider.getProjectUserRelateRepo().queryByProjectAndFlag(projectEntity.getId(), false);
 
                     if (projectUserRelateEntity != null) {
 
@@ -227,7 +227,7 @@ View.OnClickListener {
 
                 for (ProjectEntity projectEntity : allProjects) {
 
-                    ProjectUserRelateEntity projectUserRelateEntity = DaoProvider.getProjectUserRelateRepo().queryByProjId(projectEntity.getId(), true);
+                    ProjectUserRelateEntity projectUserRelateEntity = DaoProvider.getProjectUserRelateRepo().queryByProjectAndFlag(projectEntity.getId(), true);
 
                     if (projectUserRelateEntity != null) {
 
@@ -369,7 +369,7 @@ View.OnClickListener {
 
             BugLogger.logWithTag("FollowProject", "doInBackground DepartId = " + departId);
 
-            mDepartEntity = DaoProvider.getDepartmentRepo().queryDepartById(departId);
+            mDepartEntity = DaoProvider.getDepartmentRepo().load(departId);
             List<DepartmentEntity> departemntEntity = new DepartmentModel().queryChilds(mDepartEntity);
 
 
@@ -385,7 +385,7 @@ View.OnClickListener {
 
                 for (DepartmentEntity departmentEntity : departemntEntity) {
 
-                    allProjects.addAll(DaoProvider.getProjectRepo().queryByDepartId(departmentEntity.getDepartId())) ;
+                    allProjects.addAll(DaoProvider.getProjectRepo().queryProjectsByGroup(departmentEntity.getDepartId())) ;
                 }
 
                 // The subtree has departments but none has projects, so the list stays as
@@ -412,7 +412,7 @@ View.OnClickListener {
                 }
 
 
-                List<ProjectUserRelateEntity> tempEntities = DaoProvider.getProjectUserRelateRepo().queryAllByConcern(isConcern);
+                List<ProjectUserRelateEntity> tempEntities = DaoProvider.getProjectUserRelateRepo().queryCurrentUserRelatesSortedByProject(isConcern);
                 List<ProjectUserRelateEntity> matchedEntities = new ArrayList<ProjectUserRelateEntity>() ;
                 // Each project takes the first relation with the same project id, so it is listed
                 // at most once. Projects with an empty id never match.
@@ -496,7 +496,7 @@ View.OnClickListener {
      */
     private List<ProjectUserRelateEntity> fillDatas(List<ProjectUserRelateEntity> fillList) {
         for (ProjectUserRelateEntity entity : fillList) {
-            ProjectEntity project = DaoProvider.getProjectRepo().queryById(entity.getProjID());
+            ProjectEntity project = DaoProvider.getProjectRepo().queryProjectById(entity.getProjID());
             if (project != null) {
                 entity.setProjName(project.getName());
             }
@@ -758,7 +758,7 @@ View.OnClickListener {
                     toolbar_title.setText(selectedNodes.getName());
                     toolbar_title.setTextColor(getResources().getColor(R.color.task_status_approval));
 
-                    mDepartEntity = DaoProvider.getDepartmentRepo().queryDepartById(selectedNodes.getId());
+                    mDepartEntity = DaoProvider.getDepartmentRepo().load(selectedNodes.getId());
                     setCondition();
 
                     chengeView(selectedNodes) ;
@@ -874,7 +874,7 @@ View.OnClickListener {
 				return null ;
 			}
 
-			List<ProjectUserRelateEntity> allEntities = DaoProvider.getProjectUserRelateRepo().queryByConcern(isConcern);
+			List<ProjectUserRelateEntity> allEntities = DaoProvider.getProjectUserRelateRepo().queryCurrentUserRelatesSortedByProject(isConcern);
 
 			if(!ListUtils.isEmpty(allEntities)) {
 				BugLogger.logWithTag(TAG, "entries count = " + allEntities.size());

@@ -141,7 +141,7 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
     private void initListviewData() {
         // Looks the site up by the "siteId" extra, while initData uses the id of the serialized
         // "Site" extra. Both are expected to name the same site.
-        SiteInfoEntity site = DaoProvider.getSiteInfoRepo().getById(siteId);
+        SiteInfoEntity site = DaoProvider.getSiteInfoRepo().findById(siteId);
         String documentPath = FileUtils2.getAttachmentPath(FileUtils2.getSiteFolder(ctx, site));
         mAttachView.setDocumentPath(documentPath);
         // This is the same document type that saveSiteLog and submitSiteLog write onto every
@@ -200,35 +200,35 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
             }
             activityContent.setText(siteLogEntity.getVisitDescription() == null ? "" : siteLogEntity.getVisitDescription());
             // An id with no matching enum leaves both the field and the label unchanged.
-            SystemEnumEntity reasonCatygry = DaoProvider.getSystemEnumRepo().getById(siteLogEntity.getVisitReasonCategory());
+            SystemEnumEntity reasonCatygry = DaoProvider.getSystemEnumRepo().load(siteLogEntity.getVisitReasonCategory());
             if (reasonCatygry != null) {
                 visitReasonCategory=reasonCatygry;
                 tvReasonType.setText(reasonCatygry.getName());
             }
             etDetailReason.setText(siteLogEntity.getExtraVisitRootCause() == null ? "" : siteLogEntity.getExtraVisitRootCause());
-            SystemEnumEntity reponsibleParty = DaoProvider.getSystemEnumRepo().getById(siteLogEntity.getResponsibleParty());
+            SystemEnumEntity reponsibleParty = DaoProvider.getSystemEnumRepo().load(siteLogEntity.getResponsibleParty());
             if (reponsibleParty != null) {
                 responsibleParty=reponsibleParty;
                 tvResponsor.setText(reponsibleParty.getName());
             }
-            SystemEnumEntity projectStageEnum = DaoProvider.getSystemEnumRepo().getById(siteLogEntity.getProjectStageId());
+            SystemEnumEntity projectStageEnum = DaoProvider.getSystemEnumRepo().load(siteLogEntity.getProjectStageId());
             if (projectStageEnum != null) {
                 projectStage=projectStageEnum;
                 tvProjectStage.setText(projectStageEnum.getName());
             }
             etSubContractor.setText(siteLogEntity.getSubContractor() == null ? "" : siteLogEntity.getSubContractor());
             // Rebuilds the shown task list from the stored links so the associated tasks reappear.
-            List<SiteLogTaskEntity> listTask = DaoProvider.getSiteLogTaskRepo().getBySiteLogId(siteLogEntity.getId());
+            List<SiteLogTaskEntity> listTask = DaoProvider.getSiteLogTaskRepo().listEnabledBySiteLog(siteLogEntity.getId());
             if (!ListUtils.isEmpty(listTask)) {
                 for (SiteLogTaskEntity sitelogTaskEntity : listTask) {
-                    TaskInfoEntity taskinfo = DaoProvider.getTaskInfoRepo().getByTaskId(sitelogTaskEntity.getTaskId());
+                    TaskInfoEntity taskinfo = DaoProvider.getTaskInfoRepo().getTaskById(sitelogTaskEntity.getTaskId());
                     taskListShow.add(taskinfo);
                 }
                 // The adapter must already exist here, which is why initData creates it before
                 // calling setData.
                 associatedTasksAdapter.replaceAll(taskListShow);
             }
-            List<DocumentInfoEntity> list = DaoProvider.getDocumentInfoRepo().getByRelationId(siteLogEntity.getId());
+            List<DocumentInfoEntity> list = DaoProvider.getDocumentInfoRepo().queryByKey(siteLogEntity.getId());
             mAttachView.addDocuments(list);
         }
     }
@@ -260,7 +260,7 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
         siteLogEntity.setResolveTime(currentDateTime);
         siteLogEntity.setUpdateDate(currentDateTime);
         String createdBy = DaoProvider.getDomainRepo().getCurrentUserId(); // 创建者ID
-        siteLogEntity.setCreatedBy(DaoProvider.getDomainRepo().getCurrentUser().getUserName());
+        siteLogEntity.setCreatedBy(DaoProvider.getDomainRepo().findCurrent().getUserName());
         siteLogEntity.setCreatedUserId(createdBy);
 
         // Every save or submit resets the review status to "0".
@@ -271,7 +271,7 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
     @Override
     public void initData() {
         //获取task对象集合
-        tasklist.addAll(DaoProvider.getTaskInfoRepo().getBySiteId(siteInfo.getId()));
+        tasklist.addAll(DaoProvider.getTaskInfoRepo().queryTasksByAddress(siteInfo.getId()));
         // Created before setData, which fills it when editing.
         associatedTasksAdapter = new AssociatedTaskAdapter(this);
         associatedTaskLv.setAdapter(associatedTasksAdapter);
@@ -358,7 +358,7 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
                         } else {
                             // Read back after the inserts above, so the request carries the link
                             // rows just written along with any stored earlier for this log.
-                            final List<SiteLogTaskEntity> listTask = DaoProvider.getSiteLogTaskRepo().getBySiteLogId(site_log.getId());
+                            final List<SiteLogTaskEntity> listTask = DaoProvider.getSiteLogTaskRepo().listEnabledBySiteLog(site_log.getId());
                             AppSubmitSiteLog.SiteLogSubmitRequest request = new AppSubmitSiteLog.SiteLogSubmitRequest();
                             request.setSiteLog(site_log);
                             request.setArrAttachment(docList);
@@ -441,7 +441,7 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
                         prompt(R.string.addsitelogactivity_site_log_alreay_addin_downloadqueen);
                         finish();
                     } else {
-                        final List<SiteLogTaskEntity> listTask = DaoProvider.getSiteLogTaskRepo().getBySiteLogId(site_log.getId());
+                        final List<SiteLogTaskEntity> listTask = DaoProvider.getSiteLogTaskRepo().listEnabledBySiteLog(site_log.getId());
 
                         AppSubmitSiteLog.SiteLogSubmitRequest request = new AppSubmitSiteLog.SiteLogSubmitRequest();
                         request.setSiteLog(site_log);
@@ -498,7 +498,7 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
                         Node node = (Node)data.getSerializableExtra("currentSelectedNode");
                         // Resolves the picked tree node back to its enum. If none matches, the
                         // field becomes null while the label keeps the old text.
-                        this.visitReasonCategory = DaoProvider.getSystemEnumRepo().getByNodeId(node.getId());
+                        this.visitReasonCategory = DaoProvider.getSystemEnumRepo().load(node.getId());
                         if(this.visitReasonCategory!=null){
                             this.tvReasonType.setText(this.visitReasonCategory.getName());
                         }
@@ -562,7 +562,7 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
         llResponsor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                List<SystemEnumEntity> entityList = DaoProvider.getSystemEnumRepo().getByType(7);
+                List<SystemEnumEntity> entityList = DaoProvider.getSystemEnumRepo().findByType(7);
                 // Set before showing so the currently displayed name is highlighted.
                 mPopupWindow.setSelectedName(tvResponsor.getText().toString());
                 // This single popup is shared with project stage. showPopup replaces the title,
@@ -582,7 +582,7 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
         llProjectStage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                List<SystemEnumEntity> entityList = DaoProvider.getSystemEnumRepo().getByType(8);
+                List<SystemEnumEntity> entityList = DaoProvider.getSystemEnumRepo().findByType(8);
                 mPopupWindow.setSelectedName(tvProjectStage.getText().toString());
                 mPopupWindow.showPopup(view, R.string.logdetailsactivity_project_stage , entityList, new AdapterView.OnItemClickListener() {
                     @Override

@@ -79,7 +79,7 @@ public class NewSiteLogDetailsActivity extends BaseActivity {
      * Returns the number of tasks linked to this log as text, or "0" when the query finds none.
      */
     private String getTaskInfoFromDB() {
-        List<SiteLogTaskEntity> entities = DaoProvider.getSiteLogTaskRepo().queryTasksBySiteLogId(siteLog.getId());
+        List<SiteLogTaskEntity> entities = DaoProvider.getSiteLogTaskRepo().listEnabledBySiteLog(siteLog.getId());
         if (!ListUtils.isEmpty(entities)) {
             return String.valueOf(entities.size());
         } else {
@@ -98,7 +98,7 @@ public class NewSiteLogDetailsActivity extends BaseActivity {
 
                 /*删除文档*/
                 StringHolder value = (StringHolder) task;
-                List<DocumentInfoEntity> user= DaoProvider.getDocumentInfoRepo().queryDocumentsBySiteLogId(siteLog.getId());
+                List<DocumentInfoEntity> user= DaoProvider.getDocumentInfoRepo().queryByKey(siteLog.getId());
                 for (Iterator<DocumentInfoEntity> iterator = user.iterator(); iterator.hasNext(); ) {
                     DocumentInfoEntity documentInfoEntity = iterator.next();
                     if (documentInfoEntity.getDocumentId().equals(value.value)) {
@@ -177,12 +177,12 @@ public class NewSiteLogDetailsActivity extends BaseActivity {
 
         // Enum values are looked up by id. A missing entry shows as empty text. Categories use
         // toString while responsibility and stage use getName.
-        SystemEnumEntity CategoryEntity = DaoProvider.getSystemEnumRepo().queryById(siteLog.getVisitReasonCategory());
+        SystemEnumEntity CategoryEntity = DaoProvider.getSystemEnumRepo().load(siteLog.getVisitReasonCategory());
         if (CategoryEntity == null)
             siteLogReasonCategories.setText("");
         else
             siteLogReasonCategories.setText(CategoryEntity.toString());
-        SystemEnumEntity subCategoryEntity = DaoProvider.getSystemEnumRepo().queryById(siteLog.getVisitReasonSubCategory());
+        SystemEnumEntity subCategoryEntity = DaoProvider.getSystemEnumRepo().load(siteLog.getVisitReasonSubCategory());
         if (subCategoryEntity == null)
             siteLogSmallClass.setText("");
         else
@@ -193,19 +193,19 @@ public class NewSiteLogDetailsActivity extends BaseActivity {
         }else{
             siteLogAddReason.setText(siteLog.getExtraVisitRootCause());
         }
-        SystemEnumEntity enumEntity = DaoProvider.getSystemEnumRepo().queryById(siteLog.getResponsibleParty());
+        SystemEnumEntity enumEntity = DaoProvider.getSystemEnumRepo().load(siteLog.getResponsibleParty());
         if (enumEntity == null)
             siteLogResponsibility.setText("");
         else
             siteLogResponsibility.setText(enumEntity.getName());
-        SystemEnumEntity projectEntity = DaoProvider.getSystemEnumRepo().queryById(siteLog.getProjectStageId());
+        SystemEnumEntity projectEntity = DaoProvider.getSystemEnumRepo().load(siteLog.getProjectStageId());
         if (projectEntity == null)
             siteLogProjectStage.setText("");
         else
             siteLogProjectStage.setText(projectEntity.getName());
 
         siteLogSubContractor.setText(siteLog.getSubContractor());
-        List<DocumentInfoEntity> docus = DaoProvider.getDocumentInfoRepo().queryDocumentsBySiteLogId(siteLog.getId());
+        List<DocumentInfoEntity> docus = DaoProvider.getDocumentInfoRepo().queryByKey(siteLog.getId());
         if (!ListUtils.isEmpty(docus)) {
             BugLogger.i(TAG, "init docus = " + docus);
             // This fills the adapter's backing list directly. It works because initView has

@@ -75,7 +75,7 @@ public class SitePlantingActivity extends BaseActivity implements View.OnClickLi
                 }
             });
         } else {
-            mSiteInfo = DaoProvider.getSiteInfoRepo().queryById(siteId);
+            mSiteInfo = DaoProvider.getSiteInfoRepo().findById(siteId);
             mTvSiteName.setRightText(mSiteInfo.getName());
         }
         String[] planStatus = getResources().getStringArray(R.array.site_plan_status);
@@ -253,7 +253,7 @@ public class SitePlantingActivity extends BaseActivity implements View.OnClickLi
         ArrayList<Node> nodes = new ArrayList<>();
         // Offers every team of the current project, all expanded. An empty list opens an empty
         // tree.
-        List<ProjectObsEntity> list = DaoProvider.getProjectObsRepo().queryByProjectId(mCurrentProjectID);
+        List<ProjectObsEntity> list = DaoProvider.getProjectObsRepo().findByProjectId(mCurrentProjectID);
         Node node  = null;
         for (ProjectObsEntity obs : list) {
             node = new Node(obs.getObsID(), obs.getParentId(), obs.getObsName());
@@ -337,13 +337,13 @@ public class SitePlantingActivity extends BaseActivity implements View.OnClickLi
             mLine7.setSpinnerSelected(notAssign ? 1 : 0);
             // Team and person names come from the local tables. An id not found there shows as
             // blank.
-            ProjectObsEntity projectObsEntity = DaoProvider.getProjectObsRepo().queryByObsId(mTaskInfoEntity.getObsId());
+            ProjectObsEntity projectObsEntity = DaoProvider.getProjectObsRepo().findUniqueByObsId(mTaskInfoEntity.getObsId());
             String group = "";
             if (projectObsEntity != null) {
                 group = projectObsEntity.getObsName();
             }
             mTvSiteGroup.setRightText(group);
-            ProjectUserEntity projectUserEntity = DaoProvider.getProjectUserRepo().queryByUserId(mTaskInfoEntity.getResponUserId());
+            ProjectUserEntity projectUserEntity = DaoProvider.getProjectUserRepo().load(mTaskInfoEntity.getResponUserId());
             String Person = "";
             if (projectUserEntity != null) {
                 Person = LocaleUtils.getLocalizedUserName(SitePlantingActivity.this, projectUserEntity);

@@ -34,14 +34,14 @@ public class TaskIdsFromLogActivity extends BaseActivity {
         // an error. A log with no links shows the no-task prompt.
         SiteLogEntity siteLogEntity = (SiteLogEntity) getIntent().getSerializableExtra("siteLog");
         if (siteLogEntity != null && siteLogEntity.getId() != null) {
-            List<SiteLogTaskEntity> siteLogTaskEntities = DaoProvider.getSiteLogTaskRepo().queryByLogId(siteLogEntity.getId());
+            List<SiteLogTaskEntity> siteLogTaskEntities = DaoProvider.getSiteLogTaskRepo().listEnabledBySiteLog(siteLogEntity.getId());
 
             if (siteLogTaskEntities != null && siteLogTaskEntities.size() > 0) {
                 for (SiteLogTaskEntity siteLogTaskEntity : siteLogTaskEntities) {
 
                     // One row per link, in link order, holding whatever the local lookup returns
                     // for that id.
-                    TaskInfoEntity taskInfoEntity = DaoProvider.getTaskInfoRepo().queryById(siteLogTaskEntity.getTaskId());
+                    TaskInfoEntity taskInfoEntity = DaoProvider.getTaskInfoRepo().getTaskById(siteLogTaskEntity.getTaskId());
                     taskAdapter.add2(taskInfoEntity);
                 }
             } else {

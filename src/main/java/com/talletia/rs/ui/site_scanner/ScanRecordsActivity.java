@@ -116,7 +116,7 @@ public class ScanRecordsActivity extends BaseActivity
 		deliverySubmitDownload.setPageIndex(0);
 		deliverySubmitDownload.setStatus(0);
 		deliverySubmitDownload.setStartDate(CurrentUser.getInstance().getDateFormat().format(new Date()));
-		deliverySubmitDownload.setLastDate(DateUtils.getOneHourBefore(DaoProvider.getDownloadInfoRepo().getLastDate("DeliverySubmitDownload")));
+		deliverySubmitDownload.setLastDate(DateUtils.getOneHourBefore(DaoProvider.getDownloadInfoRepo().getLastSuccessDate("DeliverySubmitDownload")));
 		DaoProvider.getDownloadInfoRepo().insert(deliverySubmitDownload);
 		DownloadRequest deliveryDownloadRequest = new DownloadRequest();
 		deliveryDownloadRequest.setMode(deliverySubmitDownload.getMode());
@@ -145,7 +145,7 @@ public class ScanRecordsActivity extends BaseActivity
 				closeProgressDialog();
 				refreshView.onHeaderRefreshComplete();
 				DeliverySubmitDownloadResponse re = (DeliverySubmitDownloadResponse) response;
-				DaoProvider.getDownloadInfoRepo().updateIsLastPage("DeliverySubmitDownload", re.getIsLastPage());
+				DaoProvider.getDownloadInfoRepo().finishPage("DeliverySubmitDownload", re.getIsLastPage());
 				if (re.getResult())
 				{
 					List<DeliverySubmitEntity> dsEntityList = re.getDeliverySubmit();
@@ -275,7 +275,7 @@ public class ScanRecordsActivity extends BaseActivity
 							//删记录
 							DaoProvider.getNoticeRepo().delete(noticeEntity);
 							//删关联的箱子
-							List<DeliverySubmitBoxEntity> submitBox = DaoProvider.getDeliverySubmitBoxRepo().findByScanBatch(noticeEntity.getScanBatch());
+							List<DeliverySubmitBoxEntity> submitBox = DaoProvider.getDeliverySubmitBoxRepo().queryByScanBatch(noticeEntity.getScanBatch());
 							if(!ListUtils.isEmpty(submitBox)){
 								DaoProvider.getDeliverySubmitBoxRepo().deleteAll(new DeliverySubmitBoxEntity[0]);
 							}
@@ -385,7 +385,7 @@ public class ScanRecordsActivity extends BaseActivity
 			holder.setText2(R.id.tv_item_output_records_status, OutputModel.getStatus(context22, entity.getStatus()));
 			// The scanned count comes from a database query for each row it binds, and shows 0
 			// when no boxes match the scan batch.
-			List<DeliverySubmitBoxEntity> listbox = DaoProvider.getDeliverySubmitBoxRepo().findByScanBatch(entity.getScanBatch());
+			List<DeliverySubmitBoxEntity> listbox = DaoProvider.getDeliverySubmitBoxRepo().queryByScanBatch(entity.getScanBatch());
 			holder.setText2(R.id.tv_item_output_records_scanned_num, (ListUtils.isEmpty(listbox) ? 0 : listbox.size()) + "");
 		}
 

@@ -95,7 +95,7 @@ public class ScannerCollectActivity extends BaseActivity implements View.OnClick
         showData(currentpage);
         // The id returned here is used by the pause, resume and end calls in the lifecycle methods
         // below.
-        record_id = DaoProvider.getPVInfoRepo().startRecord(this, getClass().getSimpleName());
+        record_id = DaoProvider.getPVInfoRepo().startEvent(this, getClass().getSimpleName());
     }
 
     @Override
@@ -134,19 +134,19 @@ public class ScannerCollectActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
-        DaoProvider.getPVInfoRepo().endRecord(record_id);
+        DaoProvider.getPVInfoRepo().discardIfShort(record_id);
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
-        DaoProvider.getPVInfoRepo().pauseRecord(record_id);
+        DaoProvider.getPVInfoRepo().finishEvent(record_id);
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        DaoProvider.getPVInfoRepo().resumeRecord(record_id);
+        DaoProvider.getPVInfoRepo().updateStartTime(record_id);
         super.onResume();
         // Each time the page comes back in work mode it downloads from the server again. Offline,
         // it only stops the header spinner and shows a prompt.
@@ -163,7 +163,7 @@ public class ScannerCollectActivity extends BaseActivity implements View.OnClick
     public void refreshTaskInfoList() {
         // Any earlier bookkeeping row for this download name is removed first, so only the row
         // saved below remains.
-        DaoProvider.getDownloadInfoRepo().reset();
+        DaoProvider.getDownloadInfoRepo().deleteExpired();
         DaoProvider.getDownloadInfoRepo().deleteByName("ScannerSubmitDownload");
         final DownloadInfoEntity downloadInfoEntity = new DownloadInfoEntity();
         downloadInfoEntity.setIsLast(1);
@@ -175,7 +175,7 @@ public class ScannerCollectActivity extends BaseActivity implements View.OnClick
         downloadInfoEntity.setStatus(0);
         downloadInfoEntity.setStartDate(CurrentUser.getInstance().getDateFormat().format(new Date()));
 
-        downloadInfoEntity.setLastDate(DateUtils.getOneHourBefore(DaoProvider.getDownloadInfoRepo().getLastDate("ScannerSubmitDownload")));
+        downloadInfoEntity.setLastDate(DateUtils.getOneHourBefore(DaoProvider.getDownloadInfoRepo().getLastSuccessDate("ScannerSubmitDownload")));
         DaoProvider.getDownloadInfoRepo().save(downloadInfoEntity);
 
         DownloadRequest downloadRequest = new DownloadRequest();
@@ -200,7 +200,7 @@ public class ScannerCollectActivity extends BaseActivity implements View.OnClick
                 refreshView.onHeaderRefreshComplete();
                 ScannerSubmitDownloadResponse scannerSubmitDownloadResponse = (ScannerSubmitDownloadResponse) result;
                 // The last-page flag is stored even when the response reports failure.
-                DaoProvider.getDownloadInfoRepo().updateIsLastPage("ScannerSubmitDownload", scannerSubmitDownloadResponse.getIsLastPage());
+                DaoProvider.getDownloadInfoRepo().finishPage("ScannerSubmitDownload", scannerSubmitDownloadResponse.getIsLastPage());
                 // Records and boxes are written only when the result flag is true. Each list is
                 // saved only when it is non-empty, and each independently of the other.
                 if (scannerSubmitDownloadResponse.getResult()) {
@@ -298,7 +298,7 @@ public class ScannerCollectActivity extends BaseActivity implements View.OnClick
                                     // The record is deleted first, then every box sharing its scan
                                     // batch.
                                     DaoProvider.getScannerSubmitRepo().delete(submitEntity);
-                                    List<ScannerSubmitBoxEntity> submitBoxes = DaoProvider.getScanerSubmitBoxRepo().queryByScanBatch(submitEntity.getScanBatch());
+                                    List<ScannerSubmitBoxEntity> submitBoxes = DaoProvider.getScanerSubmitBoxRepo().queryScannerSubmitBoxes(submitEntity.getScanBatch());
                                     if (!ListUtils.isEmpty(submitBoxes)) {
                                         // 采用可变参数进行删除
                                         DaoProvider.getScanerSubmitBoxRepo().delete(submitBoxes.toArray(new ScannerSubmitBoxEntity[0]));
@@ -367,7 +367,7 @@ public class ScannerCollectActivity extends BaseActivity implements View.OnClick
             }
             // This runs one database query per bound row. The count shows 0 when the batch has no
             // boxes.
-            List<ScannerSubmitBoxEntity> scannerSubmitBoxEntities = DaoProvider.getScanerSubmitBoxRepo().queryByScanBatch(scannerSubmitEntity.getScanBatch());
+            List<ScannerSubmitBoxEntity> scannerSubmitBoxEntities = DaoProvider.getScanerSubmitBoxRepo().queryScannerSubmitBoxes(scannerSubmitEntity.getScanBatch());
             holder.setText(R.id.tv_item_output_records_scanned_num, (ListUtils.isEmpty(scannerSubmitBoxEntities) ? 0 : scannerSubmitBoxEntities.size()) + "");
         }
     }
@@ -383,7 +383,7 @@ public class ScannerCollectActivity extends BaseActivity implements View.OnClick
                 if (ScannerCollectActivity.this.currentpage == 0) {
                     scannerRecordsAdapter.clear();
                 }
-                List<ScannerSubmitEntity> scannerSubmitEntities = DaoProvider.getScannerSubmitRepo().queryPage(PAGESIZE, page);
+                List<ScannerSubmitEntity> scannerSubmitEntities = DaoProvider.getScannerSubmitRepo().queryAllScanBatch(PAGESIZE, page);
                 // Page 0 replaces the list after the clear above, and later pages append to it.
                 scannerRecordsAdapter.getItems().addAll(scannerSubmitEntities);
                 scannerRecordsAdapter.notifyDataSetChanged();

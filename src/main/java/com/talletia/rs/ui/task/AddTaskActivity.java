@@ -198,8 +198,8 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
 		arrayAdapter = new TemplateListAdapter(AddTaskActivity.this, R.layout.temp_item);
 		listview.setAdapter(arrayAdapter);
 
-		String curProjectId = DaoProvider.getAppSettingRepo().getCurrentProjectId();
-		taskTemplates = DaoProvider.getTemplateRepo().getTemplatesByProjectId(curProjectId);
+		String curProjectId = DaoProvider.getAppSettingRepo().getProjId();
+		taskTemplates = DaoProvider.getTemplateRepo().listAvailable(curProjectId);
 
 		templateInTaskList = new ArrayList<TemplateEntity>();
 
@@ -680,7 +680,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
 			// The classify list is loaded for the site's project. Any failure goes to
 			// CrashHandler.
 			taskClassifyList = DaoProvider.getTaskClassifyRepo()
-					.getTaskClassifiesByProjectId(siteInfo.getProjectId());
+					.listByGroup(siteInfo.getProjectId());
 
 			if (taskClassifyList == null || taskClassifyList.isEmpty()) {
 			}

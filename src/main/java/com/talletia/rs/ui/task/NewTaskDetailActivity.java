@@ -183,7 +183,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
         // Parameter "12" with a name other than "0" selects the five-entry menu without sign-in.
         // Otherwise the six-entry menu is used, with sign-in at 4 and delete at 5. The name must
         // be non-null whenever the parameter exists.
-        SystemParamEntity projtype = DaoProvider.getSystemParamRepo().queryByCode("12");
+        SystemParamEntity projtype = DaoProvider.getSystemParamRepo().findParamForProject("12");
         if (projtype != null && !projtype.getName().equals("0")) {
 
             imgs = new int[]{
@@ -236,7 +236,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
 
         // The TASK_INFO extra is only used for its id and must be present. The entity is re-read
         // so the screen shows the stored state.
-        taskInfoEntity = DaoProvider.getTaskInfoRepo().queryByTaskId(taskInfoEntity.getTaskId());
+        taskInfoEntity = DaoProvider.getTaskInfoRepo().getTaskById(taskInfoEntity.getTaskId());
 
         taskDetailStatus = (TextView) findViewById(R.id.tv_task_detail_status);
         taskDetailTaskType = (TextView) findViewById(R.id.tv_task_detail_task_type);
@@ -426,7 +426,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_task_detail_start:
                 BugLogger.logTrace(getClass().getSimpleName(), "begin task");
-                DaoProvider.getPVInfoRepo().recordPageView(this, "beginTask");
+                DaoProvider.getPVInfoRepo().startEvent(this, "beginTask");
                 SubmintTaskModel.beginTask(mContext, workModel, taskType, taskInfoEntity);
                 // Called right after the start request is sent. ACTION_START_SUCCESS refreshes the
                 // dates again once the request finishes.
@@ -434,7 +434,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_task_detail_complete:// 完成
                 BugLogger.logTrace(getClass().getSimpleName(), "complete task");
-                DaoProvider.getPVInfoRepo().recordPageView(this, "submitTaskActivity");
+                DaoProvider.getPVInfoRepo().startEvent(this, "submitTaskActivity");
                 // The current check-list text is passed in. Only a true result opens the reply
                 // screen in completion mode.
                 boolean completeable = SubmintTaskModel.finishTask(mContext, taskType, taskInfoEntity, taskDetailCheckListStatus.getText().toString());
@@ -453,7 +453,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
                 if (workModel) {
                     showProgressDialog(getResources().getString(R.string.taskdetailsactivity_task_saving));
                 }
-                DaoProvider.getPVInfoRepo().recordPageView(this, "submitTaskActivity");
+                DaoProvider.getPVInfoRepo().startEvent(this, "submitTaskActivity");
                 SubmintTaskModel.saveTaskUnFinish(mContext, workModel, taskType, taskInfoEntity);
                 break;
             case R.id.tv_task_detail_more:// 更多
@@ -584,8 +584,8 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
      */
     private void refreshTaskData() {
         if (taskInfoEntity != null) {
-            mSiteInfo = DaoProvider.getSiteInfoRepo().querySiteInfo(taskInfoEntity.getSiteId());
-            taskInfoEntity = DaoProvider.getTaskInfoRepo().queryByTaskId(taskInfoEntity.getTaskId());
+            mSiteInfo = DaoProvider.getSiteInfoRepo().findById(taskInfoEntity.getSiteId());
+            taskInfoEntity = DaoProvider.getTaskInfoRepo().getTaskById(taskInfoEntity.getTaskId());
             if (taskInfoEntity != null) {
                 // The local reference is taken before the loop, and executeQuery later receives
                 // that same list object. The loop runs only while the shared list is empty.
@@ -593,11 +593,11 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
                 if (mFormListFields.size() == 0) {
                     List<TemplAndWorkItemEntity> mTemplAndWorkItemEntities = TaskTemplateListModel.initListData(taskInfoEntity.getTaskId());
                     for (int i = 0; i < mTemplAndWorkItemEntities.size(); i++) {
-                        List<WorkItemEntity> list = DaoProvider.getWorkItemRepo().queryByTemplateId(mTemplAndWorkItemEntities.get(i).getTemplateEntity().getId());
-                        List<WorkItemEntity> resultList = DaoProvider.getWorkItemRepo().filterByTask(list, taskInfoEntity.getTaskId());
+                        List<WorkItemEntity> list = DaoProvider.getWorkItemRepo().listByParentId(mTemplAndWorkItemEntities.get(i).getTemplateEntity().getId());
+                        List<WorkItemEntity> resultList = DaoProvider.getWorkItemRepo().loadItemCounts(list, taskInfoEntity.getTaskId());
                         for (int j = 0; j < resultList.size(); j++) {
                             String template_list_id = resultList.get(j).getId();
-                            List<WorkItemFormEntity> workItemFormEntities = DaoProvider.getWorkItemFormRepo().queryByWorkItemId(template_list_id);
+                            List<WorkItemFormEntity> workItemFormEntities = DaoProvider.getWorkItemFormRepo().listByItemId(template_list_id);
                             if (!ListUtils.isEmpty(workItemFormEntities)) {
                                 //把多个特殊字段作为一个字段反显时，WorkItemFormFieldValueEntities表中只存放了单个workItemFormEntities中第一个的值，
                                 // 为了解决该问题添加当遍历到有多个特殊字段的workItemFormEntities重新查值。
@@ -889,7 +889,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
                     businessModelNameText = siteScopeEntity.getName();
                 } else if ("3".equals(siteScopeEntity.getType())) {//siteScopeEntity type==3 需要找到上级业务模式
                     if (!StringUtils.isBlank(siteScopeEntity.getParentId())) {
-                        SiteScopeEntity parentSiteScope = DaoProvider.getSiteScopeRepo().queryById(siteScopeEntity.getParentId());
+                        SiteScopeEntity parentSiteScope = DaoProvider.getSiteScopeRepo().findByKey(siteScopeEntity.getParentId());
                         if (parentSiteScope != null && "2".equals(parentSiteScope.getType())) {
                             businessModelNameText = parentSiteScope.getName();
                         }
@@ -929,7 +929,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
 
         }
 
-        List<TaskWorkLoadDocEntity> outputDoc = DaoProvider.getTaskWorkLoadDocRepo().queryByTaskId(taskInfoEntity.getTaskId());
+        List<TaskWorkLoadDocEntity> outputDoc = DaoProvider.getTaskWorkLoadDocRepo().listByTask(taskInfoEntity.getTaskId());
         if (!ListUtils.isEmpty(outputDoc)) {
             taskDetailOutputDocuments.setClickable(true);
             taskDetailOutputDocumentsPrompt.setTextColor(ctx.getResources().getColor(R.color.common_text_333));
@@ -967,7 +967,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
             //判断BOM是否完成
             List<LgtDnScanEntity> lgtDnScanListSubmit = TaskProgressReplyModel.querySubmitLgtDnScanList(taskInfoEntity, 20, -2);
             //查询未提交的
-            List<LgtDnScanEntity> lgtDnScanList = DaoProvider.getLgtDnScanRepo2().queryUnsubmitted(taskInfoEntity);
+            List<LgtDnScanEntity> lgtDnScanList = DaoProvider.getLgtDnScanRepo2().queryUnfinished(taskInfoEntity);
             if (!ListUtils.isEmpty(lgtDnScanListSubmit) && ListUtils.isEmpty(lgtDnScanList)) {
                 taskDetailBomStatus.setText(getResources().getString(R.string.task_step_state_completed));
             } else {
@@ -980,7 +980,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
         // 检查项步骤是否开启
         boolean isInitTaskStepTemplate = !StringUtils.isEmpty(taskInfoEntity.getScopetaskId())
                 && !ListUtils.isEmpty(DaoProvider.getTaskStepTemplateRepo()
-                .queryByScopeTaskId(taskInfoEntity.getScopetaskId()));
+                .listActiveSorted(taskInfoEntity.getScopetaskId()));
         if (isInitTaskStepTemplate) { // 任务与检查步骤模板相关
             // 设置任务步骤的视图
             taskDetailTaskStep.setVisibility(View.VISIBLE);
@@ -1014,7 +1014,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
      */
     private void setFieldValueAndValidate(WorkItemFormFieldEntity entity, String uuidNo) {
         WorkItemFormFieldValueEntity valueEntity;
-        valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().queryByFieldAndTask(entity.getId(), taskInfoEntity.getTaskId());
+        valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(entity.getId(), taskInfoEntity.getTaskId());
         if (valueEntity == null) {
             valueEntity = defaultValue(entity);
         }
@@ -1090,7 +1090,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
     private void checkAndSetDefaultValues(WorkItemFormFieldEntity field, int sum, TaskInfoEntity taskInfoEntity) {
         //查询是否有保存的值
         if (field != null && taskInfoEntity != null && !taskInfoEntity.getTaskId().isEmpty()) {
-            WorkItemFormFieldValueEntity value = DaoProvider.getWorkItemFormFieldValueRepo().queryByFieldAndTask(field.getId(), taskInfoEntity.getTaskId());
+            WorkItemFormFieldValueEntity value = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(field.getId(), taskInfoEntity.getTaskId());
             boolean istrue = isSetOrChangeDefalutValue(sum, field, value);
             if (istrue) {
                 defaultValue(field);
@@ -1114,7 +1114,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
             String featureCode = entity.getFeatureCode();
             if ("radio_group".equals(featureCode)) {
                 if (!TextUtils.isEmpty(entity.getLpOptionsEnumId())) {
-                    DaoProvider.getTemplateEnumRepo().queryByEnumId(entity.getLpOptionsEnumId());
+                    DaoProvider.getTemplateEnumRepo().listByCode(entity.getLpOptionsEnumId());
                 }
             } else if ("photo".equals(featureCode)) {
                 // sum is the number of image slots. The placeholder array gets this many entries.
@@ -1135,7 +1135,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
     private void setTaskLogData() {
         this.threeTaskLogs.clear();
 
-        List<TaskLogEntity> allLogs = DaoProvider.getTaskLogRepo().queryByTaskId(taskInfoEntity.getTaskId());
+        List<TaskLogEntity> allLogs = DaoProvider.getTaskLogRepo().listByTask(taskInfoEntity.getTaskId());
         taskDetailTaskLogCount.setText(allLogs.size() + "");
         if (allLogs.size() <= 3) {
             this.threeTaskLogs.addAll(allLogs);
@@ -1236,7 +1236,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
                         dismissMenu();
                         switch (index) {
                             case 0:
-                                DaoProvider.getPVInfoRepo().recordPageView(NewTaskDetailActivity.this, "submitTaskActivity");
+                                DaoProvider.getPVInfoRepo().startEvent(NewTaskDetailActivity.this, "submitTaskActivity");
 
                                 Intent intent = new Intent(mContext, TaskProgressReplyActivity.class);
                                 intent.putExtra("TASK_INFO", taskInfoEntity);
@@ -1252,7 +1252,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
                                 startActivity(intent2);
                                 break;
                             case 2:
-                                DaoProvider.getPVInfoRepo().recordPageView(NewTaskDetailActivity.this, "TaskDelayReasonActivity");
+                                DaoProvider.getPVInfoRepo().startEvent(NewTaskDetailActivity.this, "TaskDelayReasonActivity");
 
                                 intent = new Intent(mContext, TaskDelayReasonActivity.class);
                                 intent.putExtra("TASK_INFO", taskInfoEntity);
@@ -1260,7 +1260,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
                                 startActivity(intent);
                                 break;
                             case 3:
-                                DaoProvider.getPVInfoRepo().recordPageView(NewTaskDetailActivity.this, "TaskTurnOverActivity");
+                                DaoProvider.getPVInfoRepo().startEvent(NewTaskDetailActivity.this, "TaskTurnOverActivity");
 
                                 intent = new Intent(mContext, TaskTurnOverActivity.class);
                                 intent.putExtra("TASK_INFO", taskInfoEntity);
@@ -1443,7 +1443,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
             if (action.equals(SubmintTaskModel.ACTION_SUBMIT_SUCCESS)) {
 
                 // Requires the current entity to be non-null for its id.
-                taskInfoEntity = DaoProvider.getTaskInfoRepo().queryByTaskId(taskInfoEntity.getTaskId());
+                taskInfoEntity = DaoProvider.getTaskInfoRepo().getTaskById(taskInfoEntity.getTaskId());
                 if (taskInfoEntity != null) {
                     setData();
                     setTaskLogData();
@@ -1492,7 +1492,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
                 prompt(displayMsg);
 
             } else if (action.equals("com.talletia.rs.ACTION_UPLOAD_FINISH")) {
-                taskInfoEntity = DaoProvider.getTaskInfoRepo().queryByTaskId(taskInfoEntity.getTaskId());
+                taskInfoEntity = DaoProvider.getTaskInfoRepo().getTaskById(taskInfoEntity.getTaskId());
                 if (taskInfoEntity != null) {
                     setData();
                     setTaskLogData();
@@ -1675,7 +1675,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
 
                 // The extra row is created and saved on first view so edited dates have a record
                 // to be written to.
-                taskInfoExtraEntity = DaoProvider.getTaskInfoExtraRepo().queryByTaskId(taskInfoEntity.getTaskId());
+                taskInfoExtraEntity = DaoProvider.getTaskInfoExtraRepo().findUniqueByTask(taskInfoEntity.getTaskId());
                 if (taskInfoExtraEntity == null) {
                     taskInfoExtraEntity = new TaskInfoExtraEntity(taskInfoEntity.getTaskId());
                     taskInfoExtraEntity.setUserId(taskInfoEntity.getUserId());

@@ -70,7 +70,7 @@ public class TaskWorkLoadListActivity extends BaseActivity {
 		// The "TASK_INFO" extra is required, because the next line dereferences taskInfoEntity.
 		taskInfoEntity = (TaskInfoEntity) getIntent().getSerializableExtra("TASK_INFO");
 		isPgw = getIntent().getBooleanExtra("isPgw", false);
-		SiteInfoEntity siteInfo =  DaoProvider.getSiteInfoRepo().queryBySiteId(taskInfoEntity.getSiteId());
+		SiteInfoEntity siteInfo =  DaoProvider.getSiteInfoRepo().findById(taskInfoEntity.getSiteId());
 		String region = null;
 		if(siteInfo != null){
 			// Region falls back to "" both for an unknown site and for an empty area, so the
@@ -127,7 +127,7 @@ public class TaskWorkLoadListActivity extends BaseActivity {
 					if(workCountAdapter.getItems().size()>0){
 						TaskWorkLoadEntity entity = workCountAdapter.getItems().get(0);
 						if(entity!=null){
-							CoPoEntity coPoEntity = DaoProvider.getCoPoRepo().queryByPoLineId(entity.getPoLineId());
+							CoPoEntity coPoEntity = DaoProvider.getCoPoRepo().findActiveByKey(entity.getPoLineId());
 							if(coPoEntity!=null&&!StringUtils.isEmpty(coPoEntity.getPoNo())){
 								poNoChooseView.setRightText(coPoEntity.getPoNo());
 							}
@@ -153,7 +153,7 @@ public class TaskWorkLoadListActivity extends BaseActivity {
             			// In PGW mode the screen stays open until the saveWorkload success or
             			// failure broadcast finishes it.
             			if(workModel){
-	            			DaoProvider.getTaskWorkLoadRepo().saveWorkLoads(taskInfoEntity,workCountAdapter.getItems());
+	            			DaoProvider.getTaskWorkLoadRepo().replaceAll(taskInfoEntity,workCountAdapter.getItems());
 	            			TaskWorkLoadModel.savePoListToPgw(TaskWorkLoadListActivity.this,taskInfoEntity,workCountAdapter.getItems());
             			}else{
             				prompt(R.string.offline_toast);
@@ -162,7 +162,7 @@ public class TaskWorkLoadListActivity extends BaseActivity {
             			// A local save requires a PONO. Without one the screen stays open and
             			// prompts.
             			if(!StringUtils.isEmpty(poNoChooseView.getRightText().toString())){
-                			DaoProvider.getTaskWorkLoadRepo().saveWorkLoadsWithPoNo(taskInfoEntity,workCountAdapter.getItems(),poNoChooseView.getRightText().toString());
+                			DaoProvider.getTaskWorkLoadRepo().replaceAllWithPoNo(taskInfoEntity,workCountAdapter.getItems(),poNoChooseView.getRightText().toString());
                 			finish();
                 		}else{
                 			//提示输入PONO
@@ -199,7 +199,7 @@ public class TaskWorkLoadListActivity extends BaseActivity {
 				/*------------------------选择PoNo-----------------------*/
 				KeyValueEntity appEntity = data.getParcelableExtra("SELECTED_ITEM");
 				if (appEntity != null) {
-					selectEntity = DaoProvider.getCoPoRepo().queryByPoLineId(appEntity.key);
+					selectEntity = DaoProvider.getCoPoRepo().findActiveByKey(appEntity.key);
 					if(selectEntity != null)
 					{
 						poNoChooseView.setRightText(selectEntity.getPoNo());
@@ -312,14 +312,14 @@ public class TaskWorkLoadListActivity extends BaseActivity {
             		//检测网络状态 若处于PGW模式则直接调PGW保存；若处于单板模式则保存至本地
             		if(isPgw){
             			if(workModel){
-	            			DaoProvider.getTaskWorkLoadRepo().saveWorkLoadsWithPoNo(taskInfoEntity,workCountAdapter.getItems(),poNoChooseView.getRightText().toString());
+	            			DaoProvider.getTaskWorkLoadRepo().replaceAllWithPoNo(taskInfoEntity,workCountAdapter.getItems(),poNoChooseView.getRightText().toString());
 	            			TaskWorkLoadModel.savePoListToPgw(TaskWorkLoadListActivity.this,taskInfoEntity,workCountAdapter.getItems());
             			}else{
             				prompt(R.string.offline_toast);
             			}
             		}else{
                 		if(!StringUtils.isEmpty(poNoChooseView.getRightText().toString())){
-                			DaoProvider.getTaskWorkLoadRepo().saveWorkLoadsWithPoNo(taskInfoEntity,workCountAdapter.getItems(),poNoChooseView.getRightText().toString());
+                			DaoProvider.getTaskWorkLoadRepo().replaceAllWithPoNo(taskInfoEntity,workCountAdapter.getItems(),poNoChooseView.getRightText().toString());
                 			finish();
                 		}else{
                 			//提示输入PONO

@@ -32,7 +32,7 @@ public class WorkDocJobTest {
     public void scannedFileIdIsLinked() {
         TaskJobs.signInAndDownloadTasks(backend);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskWorkDocActivity.class);
-        intent.putExtra("taskInfo", DaoProvider.getTaskInfoRepo().queryByTaskId(TaskJobs.TASK));
+        intent.putExtra("taskInfo", DaoProvider.getTaskInfoRepo().getTaskById(TaskJobs.TASK));
         TaskWorkDocActivity screen = Robolectric.buildActivity(TaskWorkDocActivity.class, intent).setup().get();
 
         ListView list = screen.findViewById(R.id.lv_task_workdoc_list);
@@ -42,9 +42,9 @@ public class WorkDocJobTest {
 
         screen.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("scanCode", "12345"));
         TaskJobs.awaitToast(screen.getString(R.string.task_work_doc_toast));
-        assertNull(DaoProvider.getTaskWorkLoadDocRepo().queryByWorkDocId("wd-1").getFileId());
+        assertNull(DaoProvider.getTaskWorkLoadDocRepo().load("wd-1").getFileId());
 
         screen.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("scanCode", FILE_ID));
-        assertEquals(FILE_ID, DaoProvider.getTaskWorkLoadDocRepo().queryByWorkDocId("wd-1").getFileId());
+        assertEquals(FILE_ID, DaoProvider.getTaskWorkLoadDocRepo().load("wd-1").getFileId());
     }
 }

@@ -101,7 +101,7 @@ public class IssuesRegistActivity extends BaseActivity
         if (vertify())
         {
             //创建人
-            ProjectUserEntity projectUserEntity = DaoProvider.getProjectUserRepo().queryById(mCurrentDomainInfo.getUserId());
+            ProjectUserEntity projectUserEntity = DaoProvider.getProjectUserRepo().load(mCurrentDomainInfo.getUserId());
             // The creator is set only when the current user exists in the project user table.
             // Otherwise createMan keeps whatever value it already had.
             if (projectUserEntity != null)
@@ -276,27 +276,27 @@ public class IssuesRegistActivity extends BaseActivity
         // A blank issueId is treated as a new issue.
         if (!StringUtils.isBlank(issueId))
         {
-            issueInfo = DaoProvider.getIssueInfoRepo().queryById(issueId);
+            issueInfo = DaoProvider.getIssueInfoRepo().load(issueId);
             // Each lookup result is null-checked before it is shown. A missing team, person or
             // enum entry leaves that line empty.
             if (issueInfo != null)
             {
                 mLine1.setRightText(issueInfo.getIssueTitle());
-                ProjectObsEntity projectObsEntity = DaoProvider.getProjectObsRepo().queryById(issueInfo.getObsID());
+                ProjectObsEntity projectObsEntity = DaoProvider.getProjectObsRepo().findUniqueByObsId(issueInfo.getObsID());
                 if (projectObsEntity != null)
                 {
                     mLine2.setRightText(projectObsEntity.getObsName());
                 }
-                ProjectUserEntity projectUserEntity = DaoProvider.getProjectUserRepo().queryById(issueInfo.getOwner());
+                ProjectUserEntity projectUserEntity = DaoProvider.getProjectUserRepo().load(issueInfo.getOwner());
                 if (projectUserEntity != null)
                 {
                     mLine2.setRightText(LocaleUtils.getLocalizedUserName(this, projectUserEntity) + "("+projectUserEntity.getUserID()+")");
                 }
-                projectUserEntity = DaoProvider.getProjectUserRepo().queryById(issueInfo.getOwner());
+                projectUserEntity = DaoProvider.getProjectUserRepo().load(issueInfo.getOwner());
                 mLine3.setRightText(LocaleUtils.getLocalizedUserName(this, projectUserEntity));
                 mLine4.setRightText(DateUtils.formatDateTime(issueInfo.getPlanSolveDate()));
 
-                ProjectUserEntity projectUser = DaoProvider.getProjectUserRepo().queryById(issueInfo.getIdentifyMan());
+                ProjectUserEntity projectUser = DaoProvider.getProjectUserRepo().load(issueInfo.getIdentifyMan());
                 if (projectUser != null)
                 {
                     mLine5.setRightText(LocaleUtils.getLocalizedUserName(this, projectUser) +"("+projectUser.getUserID()+")");
@@ -317,7 +317,7 @@ public class IssuesRegistActivity extends BaseActivity
                 if (!StringUtils.isBlank(issueInfo.getIssueType()))
                 {
                     //类型
-                    SystemEnumEntity systemEnum = DaoProvider.getSystemEnumRepo().queryByEnumId(issueInfo.getIssueType());
+                    SystemEnumEntity systemEnum = DaoProvider.getSystemEnumRepo().load(issueInfo.getIssueType());
                     if (systemEnum != null)
                     {
                         mLine8.setRightText(systemEnum.getName());
@@ -341,7 +341,7 @@ public class IssuesRegistActivity extends BaseActivity
             // The ID is generated on the device so attachments can reference it before the first
             // save.
             issueInfo.setIssueID(UUID.randomUUID().toString());
-            issueInfo.setProjID(DaoProvider.getAppSettingRepo().getCurrentProjectId());
+            issueInfo.setProjID(DaoProvider.getAppSettingRepo().getProjId());
 
             if (!StringUtils.isEmpty(taskId))
             {
@@ -349,7 +349,7 @@ public class IssuesRegistActivity extends BaseActivity
             }
 
             //识别人
-            ProjectUserEntity projectUserEntity = DaoProvider.getProjectUserRepo().queryById(mCurrentDomainInfo.getUserId());
+            ProjectUserEntity projectUserEntity = DaoProvider.getProjectUserRepo().load(mCurrentDomainInfo.getUserId());
             if (projectUserEntity != null)
             {
                 issueInfo.setIdentifyMan(projectUserEntity.getUserGUID());
@@ -357,7 +357,7 @@ public class IssuesRegistActivity extends BaseActivity
             }
 
             //默认等级
-            List<SystemEnumEntity> enielgeList = DaoProvider.getSystemEnumRepo().queryByType(11);
+            List<SystemEnumEntity> enielgeList = DaoProvider.getSystemEnumRepo().findByType(11);
             // Defaults the level to the type-11 entry whose code is "10". The loop does not stop
             // at the first match, so if several entries share that code the last one wins. With no
             // such entry the level stays unset.
@@ -485,7 +485,7 @@ public class IssuesRegistActivity extends BaseActivity
             {
                 // Builds the team tree from all OBS entries of the current project. Nodes start
                 // expanded so the whole tree is visible.
-                List<ProjectObsEntity> projectObsEntities = DaoProvider.getProjectObsRepo().queryByProjectId(mCurrentProjectID);
+                List<ProjectObsEntity> projectObsEntities = DaoProvider.getProjectObsRepo().findByProjectId(mCurrentProjectID);
                 ArrayList<Node> nodeList = new ArrayList<Node>();
                 for (ProjectObsEntity projectObsEntity : projectObsEntities)
                 {
@@ -499,7 +499,7 @@ public class IssuesRegistActivity extends BaseActivity
                 // just opens the tree with nothing selected.
                 if (issueInfo.getObsID() != null)
                 {
-                    ProjectObsEntity projectObsEntity = DaoProvider.getProjectObsRepo().queryById(issueInfo.getObsID());
+                    ProjectObsEntity projectObsEntity = DaoProvider.getProjectObsRepo().findUniqueByObsId(issueInfo.getObsID());
 
                     if (projectObsEntity != null)
                     {
@@ -604,7 +604,7 @@ public class IssuesRegistActivity extends BaseActivity
             {
                 // Issue types come from enum type 6 and are shown as a tree using their parent
                 // IDs. Null entries are skipped.
-                List<SystemEnumEntity> systemEnumEntities = DaoProvider.getSystemEnumRepo().queryByType(6);
+                List<SystemEnumEntity> systemEnumEntities = DaoProvider.getSystemEnumRepo().findByType(6);
 
                 ArrayList<Node> nodeList = new ArrayList<Node>();
                 for (SystemEnumEntity systemEnumEntity : systemEnumEntities)
@@ -622,7 +622,7 @@ public class IssuesRegistActivity extends BaseActivity
                 // for request 5.
                 if (issueInfo.getIssueType() != null)
                 {
-                    SystemEnumEntity systemEnumEntity = DaoProvider.getSystemEnumRepo().queryByEnumId(issueInfo.getIssueType());
+                    SystemEnumEntity systemEnumEntity = DaoProvider.getSystemEnumRepo().load(issueInfo.getIssueType());
 
                     if (systemEnumEntity != null)
                     {

@@ -226,7 +226,7 @@ public class NewIssueDetailMainActivity extends BaseActivity {
         super.onResume();
         // Only the ID is taken from the held entity. The full record is reloaded so that changes
         // made in the edit, reply or attachment screens show on return.
-        mIssueInfo = DaoProvider.getIssueInfoRepo().queryByIssueId(mIssueInfo.getIssueID());
+        mIssueInfo = DaoProvider.getIssueInfoRepo().load(mIssueInfo.getIssueID());
         setInitData();
         // Runs after the reload because it depends on the fresh state and creator.
         setBottomButton();
@@ -273,7 +273,7 @@ public class NewIssueDetailMainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 List<IssueProcessEntity> repo = DaoProvider.getIssueProcessRepo().queryByDate
-                        (DaoProvider.getAppSettingRepo().getProjectId(), mIssueInfo.getIssueID(), DateUtils.getTodayDate());
+                        (DaoProvider.getAppSettingRepo().getProjId(), mIssueInfo.getIssueID(), DateUtils.getTodayDate());
                 // This only warns that a reply already exists for today. The reply screen opens
                 // either way.
                 if (!ListUtils.isEmpty(repo) && repo.size() > 0) {
@@ -352,24 +352,24 @@ public class NewIssueDetailMainActivity extends BaseActivity {
         tv_registerDate.setText(DateUtils.toDateOnly(mIssueInfo.getCreateDate()));
         tv_registerDate.setText(DateUtils.toDateOnly(mIssueInfo.getCreateDate()));
 
-        ProjectObsEntity obs = DaoProvider.getProjectObsRepo().queryByObsId(mIssueInfo.getObsID());
+        ProjectObsEntity obs = DaoProvider.getProjectObsRepo().findUniqueByObsId(mIssueInfo.getObsID());
         if (obs != null) {
             tv_obs.setText("" + obs.getObsName());
         }
-        ProjectUserEntity user = DaoProvider.getProjectUserRepo().queryByUserId(mIssueInfo.getCreateMan());
+        ProjectUserEntity user = DaoProvider.getProjectUserRepo().load(mIssueInfo.getCreateMan());
         if (user != null) {
             // Each person is shown as "localized name(user ID)". A user missing locally leaves the
             // field as it was.
             String registerText = LocaleUtils.getLocalizedUserName(ctx, user) + "(" + user.getUserID() + ")";
             tv_register.setText(registerText);
         }
-        ProjectUserEntity owner = DaoProvider.getProjectUserRepo().queryByUserId(mIssueInfo.getOwner());
+        ProjectUserEntity owner = DaoProvider.getProjectUserRepo().load(mIssueInfo.getOwner());
         if (owner != null) {
             String ownerText = LocaleUtils.getLocalizedUserName(ctx, owner) + "(" + owner.getUserID() + ")";
             tv_owner.setText(ownerText);
         }
         tv_planSolveDate.setText(DateUtils.toDateOnly(mIssueInfo.getPlanSolveDate()));
-        ProjectUserEntity identifyMan = DaoProvider.getProjectUserRepo().queryByUserId(mIssueInfo.getIdentifyMan());
+        ProjectUserEntity identifyMan = DaoProvider.getProjectUserRepo().load(mIssueInfo.getIdentifyMan());
         if (identifyMan != null) {
             String identifyManText = LocaleUtils.getLocalizedUserName(ctx, identifyMan) + "(" + identifyMan.getUserID() + ")";
             tv_identifyMan.setText(identifyManText);
@@ -377,7 +377,7 @@ public class NewIssueDetailMainActivity extends BaseActivity {
         tv_identifyDate.setText(DateUtils.toDateOnly(mIssueInfo.getIdentifyDate()));
         // The type code is upper-cased before the enum lookup and must not be null. An unknown
         // code shows an empty type.
-        SystemEnumEntity issueType = DaoProvider.getSystemEnumRepo().queryByCode(mIssueInfo.getIssueType().toUpperCase());
+        SystemEnumEntity issueType = DaoProvider.getSystemEnumRepo().findByCode(mIssueInfo.getIssueType().toUpperCase());
         String type = (issueType == null ? "" : LocaleUtils.getLocalizedEnumName(this, issueType));
         tv_issueType.setText(type);
         String state = issueStatuString(mIssueInfo);
@@ -391,12 +391,12 @@ public class NewIssueDetailMainActivity extends BaseActivity {
         List document = DocumentModel.queryIssueDocument(mIssueInfo.getIssueID());
         tvAccessoryNum.setText(ctx.getResources().getString(R.string.newissuedetailmainactivityissue_detail_attachment) + "(" + document.size() + ")");
         //进展
-        List<IssueProcessEntity> listData = DaoProvider.getIssueProcessRepo().queryByIssue
-                (DaoProvider.getAppSettingRepo().getProjectId(), mIssueInfo.getIssueID());
+        List<IssueProcessEntity> listData = DaoProvider.getIssueProcessRepo().queryProcessList
+                (DaoProvider.getAppSettingRepo().getProjId(), mIssueInfo.getIssueID());
         // When online, the server list is fetched and stored first. When offline, the locally
         // stored progress is shown directly.
         if (workModel) {
-            new IssueDetailQuery(ctx, DaoProvider.getAppSettingRepo().getProjectId(), mIssueInfo.getIssueID(), 1, new ResultListener() {
+            new IssueDetailQuery(ctx, DaoProvider.getAppSettingRepo().getProjId(), mIssueInfo.getIssueID(), 1, new ResultListener() {
                 @Override
                 public void onBefore() {
                     super.onBefore();
@@ -423,8 +423,8 @@ public class NewIssueDetailMainActivity extends BaseActivity {
                 }
 
                 public void onProcessListLoaded(String response) {
-                    List<IssueProcessEntity> issueProcessEntities = DaoProvider.getIssueProcessRepo().queryByIssue
-                            (DaoProvider.getAppSettingRepo().getProjectId(), mIssueInfo.getIssueID());
+                    List<IssueProcessEntity> issueProcessEntities = DaoProvider.getIssueProcessRepo().queryProcessList
+                            (DaoProvider.getAppSettingRepo().getProjId(), mIssueInfo.getIssueID());
                     showProgress(issueProcessEntities);
                 }
 

@@ -40,7 +40,7 @@ public class NewIssueDetailProgressActivity extends BaseActivity {
 	 * stops.
 	 */
 	private void getDataOnLine() {
-		new IssueDetailQuery(ctx, DaoProvider.getAppSettingRepo().getProjectId(), issueInfo.getIssueID(), 1, new ResultListener() {
+		new IssueDetailQuery(ctx, DaoProvider.getAppSettingRepo().getProjId(), issueInfo.getIssueID(), 1, new ResultListener() {
 			@Override
 			public void onBefore() {
 				showProgressDialog(getResources().getString(R.string.issue_list_checking));
@@ -63,8 +63,8 @@ public class NewIssueDetailProgressActivity extends BaseActivity {
 			
 			public void onProcessListLoaded(String response) {
 				closeProgressDialog();
-				List<IssueProcessEntity> issueProcessEntities = DaoProvider.getIssueProcessRepo().queryByIssue
-						(DaoProvider.getAppSettingRepo().getProjectId(), issueInfo.getIssueID());
+				List<IssueProcessEntity> issueProcessEntities = DaoProvider.getIssueProcessRepo().queryProcessList
+						(DaoProvider.getAppSettingRepo().getProjId(), issueInfo.getIssueID());
 				adapter.replaceAll(issueProcessEntities);
 				refreshView.onHeaderRefreshComplete();
 				tvProgressNum.setText(ctx.getResources().getString(R.string.newissuedetailmainactivity_issue_detail_progress) 
@@ -117,12 +117,12 @@ public class NewIssueDetailProgressActivity extends BaseActivity {
 	 * count shown is taken from the local rows at the time of the call.
 	 */
 	public void loadDatas() {
-		List<IssueProcessEntity> repo = DaoProvider.getIssueProcessRepo().queryByIssue
-				(DaoProvider.getAppSettingRepo().getProjectId(), issueInfo.getIssueID());
+		List<IssueProcessEntity> repo = DaoProvider.getIssueProcessRepo().queryProcessList
+				(DaoProvider.getAppSettingRepo().getProjId(), issueInfo.getIssueID());
 		tvProgressNum.setText(ctx.getResources().getString(R.string.newissuedetailmainactivity_issue_detail_progress) 
 				+ "(" + repo.size() + ")");
 		if (ListUtils.isEmpty(repo)) {
-			new IssueDetailQuery(ctx, DaoProvider.getAppSettingRepo().getProjectId(), issueInfo.getIssueID(), 1, new ResultListener() {
+			new IssueDetailQuery(ctx, DaoProvider.getAppSettingRepo().getProjId(), issueInfo.getIssueID(), 1, new ResultListener() {
 				@Override
 				public void onBefore() {
 					showProgressDialog(getResources().getString(R.string.issue_list_checking));
@@ -144,8 +144,8 @@ public class NewIssueDetailProgressActivity extends BaseActivity {
 				
 				public void onProcessListLoaded(String response) {
 					closeProgressDialog();
-					List<IssueProcessEntity> issueProcessEntities = DaoProvider.getIssueProcessRepo().queryByIssue
-							(DaoProvider.getAppSettingRepo().getProjectId(), issueInfo.getIssueID());
+					List<IssueProcessEntity> issueProcessEntities = DaoProvider.getIssueProcessRepo().queryProcessList
+							(DaoProvider.getAppSettingRepo().getProjId(), issueInfo.getIssueID());
 					adapter.replaceAll(issueProcessEntities);
 				}
 				
@@ -171,8 +171,8 @@ public class NewIssueDetailProgressActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				List<IssueProcessEntity> repo = DaoProvider.getIssueProcessRepo().queryByIssue
-						(DaoProvider.getAppSettingRepo().getProjectId(), issueInfo.getIssueID());
+				List<IssueProcessEntity> repo = DaoProvider.getIssueProcessRepo().queryProcessList
+						(DaoProvider.getAppSettingRepo().getProjId(), issueInfo.getIssueID());
 				adapter.replaceAll(repo);
 			}
 		});
@@ -226,7 +226,7 @@ public class NewIssueDetailProgressActivity extends BaseActivity {
 				// A reply author containing "-" is a user id, looked up as the issue process list
 				// does; its domain record must exist, because its fields are read without a null
 				// check. The reply author must not be null.
-				DomainEntity domainEntity = (DomainEntity) DaoProvider.getDomainRepo().loadById(item.getReplyMan());
+				DomainEntity domainEntity = (DomainEntity) DaoProvider.getDomainRepo().load(item.getReplyMan());
 				helper.setText2(R.id.item_issue_detail_progress_respondent, 
 						domainEntity.getUserName() + "(" + domainEntity.getUserAccount() + ")");
 			} else {

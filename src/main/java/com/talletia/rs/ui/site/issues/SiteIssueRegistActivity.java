@@ -160,7 +160,7 @@ public class SiteIssueRegistActivity extends BaseActivity {
                                     if (o instanceof ResponseData){
                                         ResponseData responseData = (ResponseData) o;
                                         if (responseData.getResult()){
-                                            DaoProvider.getIssueInfoRepo().deleteById(issueId);
+                                            DaoProvider.getIssueInfoRepo().deleteByKey(issueId);
                                             prompt(getResources().getString(R.string.taskfragment_delete_success));
                                             // Closes the detail screen, notifies the list and
                                             // closes this screen only when opened from
@@ -207,7 +207,7 @@ public class SiteIssueRegistActivity extends BaseActivity {
 	{
         // Spinner items are the scopes of the site passed in the intent. scopeId is not read from
         // issueInfo; it is set only by the spinner listener in registerEvent.
-        List<SiteScopeEntity> scopes =  DaoProvider.getSiteScopeRepo().queryBySite(siteInfoEntity);
+        List<SiteScopeEntity> scopes =  DaoProvider.getSiteScopeRepo().findBySiteInfo(siteInfoEntity);
         ArrayAdapter arrayAdapter = new ArrayAdapter(this,R.layout.simple_spinner_item,scopes);
         arrayAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         scopeSpinner.setAdapter(arrayAdapter);
@@ -215,7 +215,7 @@ public class SiteIssueRegistActivity extends BaseActivity {
         // "10".
         radioGradeRadio.check(R.id.rb_siteissue_register_level_0);
        if (!StringUtils.isBlank(issueId)) {
-	        issueInfo = DaoProvider.getIssueInfoRepo().queryById(issueId);
+	        issueInfo = DaoProvider.getIssueInfoRepo().load(issueId);
 	        if ( issueInfo !=null) {
                 if ( !StringUtils.isBlank(issueInfo.getScopeId())) {
                     // The loop does not stop at the first match. If more than one scope id matches
@@ -243,7 +243,7 @@ public class SiteIssueRegistActivity extends BaseActivity {
                 if (!StringUtils.isBlank(issueInfo.getIssueType())) {
                     // The stored type id is upper-cased before lookup, so a type saved in lower
                     // case still finds its enum row.
-                    SystemEnumEntity enumEntity = DaoProvider.getSystemEnumRepo().queryById(issueInfo.getIssueType().toUpperCase());
+                    SystemEnumEntity enumEntity = DaoProvider.getSystemEnumRepo().load(issueInfo.getIssueType().toUpperCase());
                     if (enumEntity != null) {
                         typeChooseTv.setRightText(LocaleUtils.getLocalizedEnumName(ctx, enumEntity));
                     }
@@ -255,7 +255,7 @@ public class SiteIssueRegistActivity extends BaseActivity {
                     List<DocumentInfoEntity> documents = DocumentModel.querySiteIssueDocument(issueInfo.getIssueID());
                     attachMentView.addDocuments(documents);
                 }
-                ProjectObsEntity projectObsEntity = DaoProvider.getProjectObsRepo().queryByObsId(issueInfo.getObsID());
+                ProjectObsEntity projectObsEntity = DaoProvider.getProjectObsRepo().findUniqueByObsId(issueInfo.getObsID());
                 if (projectObsEntity != null) {
                     teamChooseTv.setRightText(projectObsEntity.getObsName());
                 }
@@ -271,12 +271,12 @@ public class SiteIssueRegistActivity extends BaseActivity {
             // task id.
             issueInfo = new IssueInfoEntity();
             issueInfo.setIssueID(UUID.randomUUID().toString());
-            issueInfo.setProjID(DaoProvider.getAppSettingRepo().getCurrentProjectId());
+            issueInfo.setProjID(DaoProvider.getAppSettingRepo().getProjId());
             issueInfo.setIssueRelationType(1);
             issueInfo.setTaskId(siteInfoEntity.getId());
             issueInfo.setCreateDate(DateUtils.getCurrentDateTime());
             issueInfo.setIssueState("1dca4316-dfcc-11e7-9e79-0050568b36e4");
-            ProjectUserEntity projectUserEntity = DaoProvider.getProjectUserRepo().queryByUserId(mCurrentDomainInfo.getUserId());
+            ProjectUserEntity projectUserEntity = DaoProvider.getProjectUserRepo().load(mCurrentDomainInfo.getUserId());
             // The creator is set only when the current user has a project user row. Otherwise it
             // stays unset, and the creator-only delete check in initToolBarDatas can never match.
             if (projectUserEntity != null){
@@ -307,7 +307,7 @@ public class SiteIssueRegistActivity extends BaseActivity {
         }else {
             // If the issue id is not found locally, no toolbar action is set at all, so the screen
             // cannot submit.
-            IssueInfoEntity issueInfoEntity = DaoProvider.getIssueInfoRepo().queryById(issueId);
+            IssueInfoEntity issueInfoEntity = DaoProvider.getIssueInfoRepo().load(issueId);
             if (issueInfoEntity != null) {
                 // Only the creator may delete an issue that is still in its initial state
                 if (mCurrentDomainInfo.getUserId().equalsIgnoreCase(issueInfoEntity.getCreateMan())&& "1dca4316-dfcc-11e7-9e79-0050568b36e4".equalsIgnoreCase(issueInfoEntity.getIssueState())){
@@ -448,7 +448,7 @@ public class SiteIssueRegistActivity extends BaseActivity {
             public void onClick(View v) {
                 // Issue types are enum type 13. Every node is expanded so the whole tree shows at
                 // once.
-                List<SystemEnumEntity> enums = DaoProvider.getSystemEnumRepo().queryByType(13);
+                List<SystemEnumEntity> enums = DaoProvider.getSystemEnumRepo().findByType(13);
 
                 ArrayList<Node> items = new ArrayList<Node>();
                 for (SystemEnumEntity enumEntity : enums) {
@@ -463,7 +463,7 @@ public class SiteIssueRegistActivity extends BaseActivity {
                 Intent intent = TreeListActivity.intent(ctx, R.string.issues_type, items, true);
                 // The current type is passed as SELECTED_ITEM so the tree can mark it.
                 if (issueInfo.getIssueType() != null) {
-                    SystemEnumEntity enumEntity = DaoProvider.getSystemEnumRepo().queryById(issueInfo.getIssueType().toUpperCase());
+                    SystemEnumEntity enumEntity = DaoProvider.getSystemEnumRepo().load(issueInfo.getIssueType().toUpperCase());
                     if (enumEntity != null) {
                         Node iEntity = new Node(enumEntity.getId(), enumEntity.getParentId(), LocaleUtils.getLocalizedEnumName(ctx, enumEntity));
                         iEntity.setExpand(true);
@@ -479,7 +479,7 @@ public class SiteIssueRegistActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 ArrayList<Node> obsList = new ArrayList<Node>();
-                List<ProjectObsEntity> items = DaoProvider.getProjectObsRepo().queryByProjectId(mCurrentProjectID);
+                List<ProjectObsEntity> items = DaoProvider.getProjectObsRepo().findByProjectId(mCurrentProjectID);
                 for (ProjectObsEntity projectObsEntity : items) {
                     Node node = new Node(projectObsEntity.getObsID(), projectObsEntity.getParentId(), projectObsEntity.getObsName());
                     node.setExpand(true);
@@ -488,7 +488,7 @@ public class SiteIssueRegistActivity extends BaseActivity {
                 Intent intent = TreeListActivity.intent(ctx, R.string.responsibility_team, obsList);
                 // The current team is passed as SELECTED_ITEM so the tree can mark it.
                 if (issueInfo.getObsID() != null) {
-                    ProjectObsEntity projectObsEntity = DaoProvider.getProjectObsRepo().getByObsId(issueInfo.getObsID());
+                    ProjectObsEntity projectObsEntity = DaoProvider.getProjectObsRepo().findUniqueByObsId(issueInfo.getObsID());
                     Node node = new Node(projectObsEntity.getObsID(), projectObsEntity.getParentId(), projectObsEntity.getObsName());
                     node.setExpand(true);
                     intent.putExtra("SELECTED_ITEM", node);

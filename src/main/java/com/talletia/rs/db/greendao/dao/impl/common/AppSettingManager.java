@@ -21,7 +21,7 @@ public class AppSettingManager extends BaseDao<AppSettingEntity, String> {
 	 */
 	private AppSettingEntity getOrCreateCurrent() {
 		String userID = getCurrentUserId();
-		AppSettingEntity entity = queryBuilder().where(AppSettingEntityDao.Properties.userId.eq(userID)).build().unique();
+		AppSettingEntity entity = queryBuilder().where(AppSettingEntityDao.Properties.UserId.eq(userID)).build().unique();
 
 		if (entity == null) {
 			if (!TextUtils.isEmpty(userID)) {
@@ -74,79 +74,9 @@ public class AppSettingManager extends BaseDao<AppSettingEntity, String> {
 		return appSettingEntity == null ? -1 : appSettingEntity.getMapMode();
 	}
 
-	public String getCurrentProjectId() {
-		return getProjId();
-	}
-
-	public String getProjectId() {
-		return getProjId();
-	}
-
 	public String getProjId() {
 		AppSettingEntity appSettingEntity = getOrCreateCurrent();
 		return appSettingEntity == null ? "" : appSettingEntity.getProjID();
-	}
-
-	// The names the screens and services use for the same settings.
-
-	public String getCurrentProjId() {
-		return getProjId();
-	}
-
-	public String getProjectedId() {
-		return getProjId();
-	}
-
-	public String getSelectedProjectId() {
-		return getProjId();
-	}
-
-	public String getCurrentSetting() {
-		return getProjId();
-	}
-
-	public void setCurrentProjectId(String projId) {
-		setProjId(projId);
-	}
-
-	public String getCurrentEmpId() {
-		return getCurrentUserId();
-	}
-
-	public int getMapType() {
-		return getMapMode();
-	}
-
-	public void setMapType(int mapType) {
-		setMapMode(mapType);
-	}
-
-	public boolean is3gNetworkEnabled() {
-		return isDownload();
-	}
-
-	public void set3gNetworkEnabled(boolean enabled) {
-		setDownload(enabled);
-	}
-
-	public boolean isDownloadEnabled() {
-		return isDownload();
-	}
-
-	public boolean isTransferEnabled() {
-		return isDownload();
-	}
-
-	public boolean isSyncEnabled() {
-		return isDownload();
-	}
-
-	public void setImsi(String imsi) {
-		setPhoneImsi(imsi);
-	}
-
-	public void saveImsi(String imsi) {
-		setPhoneImsi(imsi);
 	}
 
 	/** Stores the current user's settings row, creating it with the defaults when missing. */

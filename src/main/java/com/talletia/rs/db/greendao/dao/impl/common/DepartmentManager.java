@@ -15,7 +15,7 @@ public class DepartmentManager extends BaseDao<DepartmentEntity, String> {
 	}
 
 	public List<DepartmentEntity> queryByCode(String prjId){
-		return queryBuilder().where(DepartmentEntityDao.Properties.projId.eq(prjId))
+		return queryBuilder().where(DepartmentEntityDao.Properties.ParentId.eq(prjId))
 				.build().list();
 	}
 
@@ -24,8 +24,8 @@ public class DepartmentManager extends BaseDao<DepartmentEntity, String> {
 	 * returned.
 	 */
 	public List<DepartmentEntity> queryEnabledByCode(String projID){
-		return queryBuilder().where(DepartmentEntityDao.Properties.code.eq(projID),
-				DepartmentEntityDao.Properties.enabled.eq(true)).build().list();
+		return queryBuilder().where(DepartmentEntityDao.Properties.DepartNo.eq(projID),
+				DepartmentEntityDao.Properties.Enabled.eq(true)).build().list();
 	}
 
 	/**
@@ -33,28 +33,6 @@ public class DepartmentManager extends BaseDao<DepartmentEntity, String> {
 	 */
 	@Override
 	public Property getPkProperty() {
-		return DepartmentEntityDao.Properties.lastUpdated;
-	}
-
-	// The names the screens use for the same lookups.
-
-	public List<DepartmentEntity> findByParentId(String parentId) {
-		return queryByCode(parentId);
-	}
-
-	public DepartmentEntity getDepartById(String departId) {
-		return load(departId);
-	}
-
-	public DepartmentEntity getDepartment(String departId) {
-		return load(departId);
-	}
-
-	public DepartmentEntity queryById(String departId) {
-		return load(departId);
-	}
-
-	public DepartmentEntity queryDepartById(String departId) {
-		return load(departId);
+		return DepartmentEntityDao.Properties.UpdateDate;
 	}
 }

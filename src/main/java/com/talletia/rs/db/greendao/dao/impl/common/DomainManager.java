@@ -123,44 +123,6 @@ public class DomainManager extends BaseDao<DomainEntity, String> implements Doma
 		return isOnline;
 	}
 
-	// The names the screens and services use for the signed-in user's domain row.
-
-	public DomainEntity getCurrent() {
-		return findCurrent();
-	}
-
-	public DomainEntity getDomain() {
-		return findCurrent();
-	}
-
-	public DomainEntity getCurrentUser() {
-		return findCurrent();
-	}
-
-	public DomainEntity queryCurrentDomainInfo() {
-		return findCurrent();
-	}
-
-	public DomainEntity findByAccount(String account) {
-		return findByName(account);
-	}
-
-	public DomainEntity queryByAccount(String account) {
-		return findByName(account);
-	}
-
-	public DomainEntity findByUid(String userId) {
-		return load(userId);
-	}
-
-	public DomainEntity findByUserId(String userId) {
-		return load(userId);
-	}
-
-	public DomainEntity loadById(String userId) {
-		return load(userId);
-	}
-
 	public void updateDomain(DomainEntity domain) {
 		update(domain);
 	}
@@ -205,50 +167,9 @@ public class DomainManager extends BaseDao<DomainEntity, String> implements Doma
 		return current == null || current.getDomain() == null ? "" : current.getDomain();
 	}
 
-	public String getServerAddress() {
-		return getServerUrl();
-	}
-
-	public String getServerName() {
-		return getServerUrl();
-	}
-
-	public String getDomainName() {
-		return getServerUrl();
-	}
-
-	public String getCurrentDomainName() {
-		return getServerUrl();
-	}
-
-	public String getCurrentDomainId() {
-		return getServerUrl();
-	}
-
-	public String getUploadDomain() {
-		return getServerUrl();
-	}
-
 	public String getCurrentUserNo() {
 		DomainEntity current = findCurrent();
 		return current == null ? "" : current.getUserAccount();
-	}
-
-	public String getUserKey() {
-		return getCurrentUserId();
-	}
-
-	/** The name of the signed-in user's own cache folder. */
-	public String getCacheDirName() {
-		return getCurrentUserId();
-	}
-
-	public String getLangType() {
-		return getCurrentLanguage();
-	}
-
-	public String getLanguageType() {
-		return getCurrentLanguage();
 	}
 
 	public String getToken() {

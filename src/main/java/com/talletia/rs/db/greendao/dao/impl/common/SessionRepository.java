@@ -89,27 +89,4 @@ public class SessionRepository extends BaseDao<SessionEntity,String> {
     public SessionEntity load(String key) {
         return findCurrentSession(key);
 	}
-
-    // The names the services use for the stored sign-in session.
-
-    public String getToken() {
-        return getSessionId();
-    }
-
-    public String getTicket() {
-        return getSessionId();
-    }
-
-    public String getSessionGuid() {
-        return getSessionId();
-    }
-
-    /** What RequestData and MapJsonWebService send as the session ("S"): the stored session id. */
-    public String getDeviceModel() {
-        return getSessionId();
-    }
-
-    public String getCurrentProjectId() {
-        return currentProjectId();
-    }
 }

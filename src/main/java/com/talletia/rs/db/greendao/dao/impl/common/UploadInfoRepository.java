@@ -47,10 +47,6 @@ public class UploadInfoRepository extends BaseDao<UploadInfoEntity, String> {
         super.delete(list);
     }
 
-    public void removeUploadInfo(UploadInfoEntity info) {
-        deleteByTableId(info);
-    }
-
     public void updateAllStatusForCurrentUser(String newStatus) {
         DomainEntity d = DaoProvider.getDomainRepo().getCurrentDomain();
         if (d == null) {
@@ -163,36 +159,6 @@ public class UploadInfoRepository extends BaseDao<UploadInfoEntity, String> {
             }
         }
         return 0;
-    }
-
-    // The names the upload services and screens use for the same queue.
-
-    public long countUploading() {
-        return countUploadingDocuments();
-    }
-
-    public UploadInfoEntity findNext() {
-        return findNextReadyForCurrentUser();
-    }
-
-    public UploadInfoEntity getNextUpload() {
-        return findNextReadyForCurrentUser();
-    }
-
-    public UploadInfoEntity getFirstUploadInfo() {
-        return findNextReadyForCurrentUser();
-    }
-
-    public List<UploadInfoEntity> getUnfinishedUploads() {
-        return findAllForCurrentUser();
-    }
-
-    public List<UploadInfoEntity> queryUnfinished() {
-        return findAllForCurrentUser();
-    }
-
-    public void resetUploadingStatus(String status) {
-        updateAllStatusForCurrentUser(status);
     }
 
     /** The queued uploads of one record. */

@@ -20,7 +20,7 @@ public class CoPoEntityQuery extends BaseDao<CoPoEntity, String> {
 
     @Override
     public Property getPrimaryProperty() {
-        return CoPoEntityDao.Properties.PrimaryKey;
+        return CoPoEntityDao.Properties.PoLineId;
     }
 
     /**
@@ -35,7 +35,7 @@ public class CoPoEntityQuery extends BaseDao<CoPoEntity, String> {
         String domainAccount = DaoProvider.getDomainRepo().getDomainAccount();
         if (!StringUtils.isEmpty(domainAccount)) {
             // Both conditions are ANDed: the order number and the current account must both match.
-            return queryBuilder().where(CoPoEntityDao.Properties.LongNo.eq(longNO), CoPoEntityDao.Properties.DomainAccount.eq(domainAccount))
+            return queryBuilder().where(CoPoEntityDao.Properties.LineNo.eq(longNO), CoPoEntityDao.Properties.DomainAccount.eq(domainAccount))
                     .build().list();
         }
         return null;
@@ -47,13 +47,9 @@ public class CoPoEntityQuery extends BaseDao<CoPoEntity, String> {
      * @param poObjectID
      * @return
      */
-    public CoPoEntity findByPoLineId(String poLineId) {
-        return findActiveByKey(poLineId);
-    }
-
     public CoPoEntity findActiveByKey(String poObjectID) {
         //订单对象ID=传入参数,有效性=true
-        return queryBuilder().where(CoPoEntityDao.Properties.ObjectId.eq(poObjectID),
+        return queryBuilder().where(CoPoEntityDao.Properties.PoLineId.eq(poObjectID),
                 CoPoEntityDao.Properties.Enabled.eq(true)).unique();
     }
 
@@ -65,7 +61,7 @@ public class CoPoEntityQuery extends BaseDao<CoPoEntity, String> {
     public List<CoPoEntity> listActiveByProjectAndUser() {
         // The builder is created even when it goes unused because the project or account is empty.
         QueryBuilder<CoPoEntity> builder = queryBuilder();
-        String projectID = DaoProvider.getAppSettingRepo().getProjectId();
+        String projectID = DaoProvider.getAppSettingRepo().getProjId();
         String domainAccount = DaoProvider.getDomainRepo().getDomainAccount();
         // Stays null when either ID is empty. With both set and nothing found, an empty list is
         // returned instead.
@@ -75,30 +71,16 @@ public class CoPoEntityQuery extends BaseDao<CoPoEntity, String> {
             // Account, project and Enabled are ANDed, so disabled orders are never returned.
             builder.where(CoPoEntityDao.Properties.DomainAccount
                             .eq(domainAccount),
-                    CoPoEntityDao.Properties.ProjectId.eq(projectID),
+                    CoPoEntityDao.Properties.ProjId.eq(projectID),
                     CoPoEntityDao.Properties.Enabled.eq(true));
             list = builder.build().list();
         }
         return list;
     }
 
-    // The names the cooperation screens use for the same lookups.
-
-    public List<CoPoEntity> getAllPo() {
-        return listActiveByProjectAndUser();
-    }
-
-    public CoPoEntity queryByPoLineId(String poLineId) {
-        return findByPoLineId(poLineId);
-    }
-
     /** The enabled PO lines of the item. */
     public List<CoPoEntity> queryByItemNo(String itemNo) {
         return queryBuilder().where(eqCondition(CoPoEntityDao.Properties.ItemNo, itemNo),
                 CoPoEntityDao.Properties.Enabled.eq(true)).orderAsc(CoPoEntityDao.Properties.LineNo).list();
-    }
-
-    public void savePoLines(List<CoPoEntity> poLines) {
-        saveAll(poLines);
     }
 }

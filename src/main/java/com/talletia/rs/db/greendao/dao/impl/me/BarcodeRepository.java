@@ -33,10 +33,6 @@ public class BarcodeRepository extends BaseDao<BarcodeEntity, String> {
         save(barcode);
     }
 
-    public void saveBarcodes(List<BarcodeEntity> barcodes) {
-        saveAll(barcodes);
-    }
-
     public List<BarcodeEntity> getAllBarcodes() {
         return queryBuilder().orderDesc(BarcodeEntityDao.Properties.UpdateDate).list();
     }
@@ -49,14 +45,6 @@ public class BarcodeRepository extends BaseDao<BarcodeEntity, String> {
     public List<BarcodeEntity> queryBySiteId(String siteId) {
         return queryBuilder().where(eqCondition(BarcodeEntityDao.Properties.SiteId, siteId))
                 .orderDesc(BarcodeEntityDao.Properties.UpdateDate).list();
-    }
-
-    public List<BarcodeEntity> findBySiteId(String siteId) {
-        return queryBySiteId(siteId);
-    }
-
-    public List<BarcodeEntity> queryRecordsBySiteId(String siteId) {
-        return queryBySiteId(siteId);
     }
 
     /** The site's barcodes whose code or title contains the text; all of them when it is empty. */

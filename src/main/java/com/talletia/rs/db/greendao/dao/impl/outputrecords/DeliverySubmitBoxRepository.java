@@ -21,16 +21,8 @@ public class DeliverySubmitBoxRepository extends BaseDao<DeliverySubmitBoxEntity
                 .orderAsc(DeliverySubmitBoxEntityDao.Properties.BoxNo).list();
     }
 
-    public List<DeliverySubmitBoxEntity> findByScanBatch(String scanBatch) {
-        return queryByScanBatch(scanBatch);
-    }
-
     public void save(List<DeliverySubmitBoxEntity> boxes) {
         saveAll(boxes);
-    }
-
-    public void insertOrReplaceAll(List<DeliverySubmitBoxEntity> boxes) {
-        insertOrReplaceList(boxes);
     }
 
     public void delete(DeliverySubmitBoxEntity... boxes) {

@@ -21,12 +21,4 @@ public class DeliverySubmitRepository extends BaseDao<DeliverySubmitEntity, Stri
                 .orderDesc(DeliverySubmitEntityDao.Properties.CreateDate)
                 .offset(pageSize * page).limit(pageSize).list();
     }
-
-    public DeliverySubmitEntity queryByScanBatch(String scanBatch) {
-        return load(scanBatch);
-    }
-
-    public void insertOrReplaceAll(List<DeliverySubmitEntity> entities) {
-        insertOrReplaceList(entities);
-    }
 }

@@ -26,10 +26,6 @@ public class IssueProcessRepository extends BaseDao<IssueProcessEntity, String> 
         saveAll(processes);
     }
 
-    public void saveProcessList(List<IssueProcessEntity> processes) {
-        saveAll(processes);
-    }
-
     /** The issue's replies in the project, oldest first. */
     public List<IssueProcessEntity> queryProcessList(String projectId, String issueId) {
         return queryBuilder().where(eqIgnoreCase(IssueProcessEntityDao.Properties.ProjID, projectId),
@@ -42,10 +38,6 @@ public class IssueProcessRepository extends BaseDao<IssueProcessEntity, String> 
         return queryBuilder().where(eqCondition(IssueProcessEntityDao.Properties.ReplyMan, userId),
                 eqCondition(IssueProcessEntityDao.Properties.IssueID, issueId))
                 .orderAsc(IssueProcessEntityDao.Properties.ReplyDate).list();
-    }
-
-    public List<IssueProcessEntity> queryByIssue(String projectId, String issueId) {
-        return queryProcessList(projectId, issueId);
     }
 
     /** The issue's replies in the project made on or after the date, oldest first. */

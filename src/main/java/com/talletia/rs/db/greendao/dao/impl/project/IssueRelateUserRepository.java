@@ -22,14 +22,6 @@ public class IssueRelateUserRepository extends BaseDao<IssueRelateUserEntity, St
         return list.isEmpty() ? null : list.get(0);
     }
 
-    public IssueRelateUserEntity getByIssueId(String issueId) {
-        return queryByIssueId(issueId);
-    }
-
-    public IssueRelateUserEntity findByIssueId(String issueId) {
-        return queryByIssueId(issueId);
-    }
-
     /** The current user's row for the issue, or null. */
     public IssueRelateUserEntity getRelateUserByIssueId(String issueId) {
         List<IssueRelateUserEntity> list = queryBuilder().where(eqCondition(IssueRelateUserEntityDao.Properties.IssueID, issueId),
@@ -41,10 +33,6 @@ public class IssueRelateUserRepository extends BaseDao<IssueRelateUserEntity, St
     public List<IssueRelateUserEntity> getByProject(String projectId) {
         return queryBuilder().where(eqIgnoreCase(IssueRelateUserEntityDao.Properties.ProjID, projectId),
                 eqCondition(IssueRelateUserEntityDao.Properties.UserID, getCurrentUserId())).list();
-    }
-
-    public List<IssueRelateUserEntity> getByProjectId(String projectId) {
-        return getByProject(projectId);
     }
 
     /** The project's issues that wait for the current user. */

@@ -20,16 +20,8 @@ public class ScannerSubmitBoxDaoImpl extends BaseDao<ScannerSubmitBoxEntity, Str
      */
     public List<ScannerSubmitBoxEntity> queryScannerSubmitBoxes(String scannerSubmitId) {
         final QueryBuilder<ScannerSubmitBoxEntity> builder = queryBuilder();
-        builder.where(eqCondition(ScanerSubmitBoxEntityDao.Properties.SubmitId, scannerSubmitId));
+        builder.where(eqCondition(ScanerSubmitBoxEntityDao.Properties.scanBatch, scannerSubmitId));
         return builder.build().list();
-    }
-
-    public List<ScannerSubmitBoxEntity> listByScanBatch(String scanBatch) {
-        return queryScannerSubmitBoxes(scanBatch);
-    }
-
-    public List<ScannerSubmitBoxEntity> queryByScanBatch(String scanBatch) {
-        return queryScannerSubmitBoxes(scanBatch);
     }
 
     public void delete(ScannerSubmitBoxEntity... boxes) {

@@ -20,11 +20,11 @@ public class SiteColDefineDaoImpl extends BaseDao<SiteColDefineEntity, String> {
      */
     public SiteColDefineEntity findBySiteAndUser(String columnName) {
         SiteColDefineEntity siteColDefineEntity = null;
-        String projectId = DaoProvider.getAppSettingRepo().getProjectId();
+        String projectId = DaoProvider.getAppSettingRepo().getProjId();
         if (!StringUtils.isEmpty(projectId)) {
             siteColDefineEntity = queryBuilder()
-                    .where(SiteColDefineEntityDao.Properties.ColumnName.eq(columnName),
-                            SiteColDefineEntityDao.Properties.ProjectId.eq(projectId)).build().unique();
+                    .where(SiteColDefineEntityDao.Properties.columnName.eq(columnName),
+                            SiteColDefineEntityDao.Properties.projId.eq(projectId)).build().unique();
         }
         return siteColDefineEntity;
     }

@@ -77,7 +77,7 @@ public class SiteInfoDaoImpl extends BaseDao<SiteInfoEntity, String> {
         builder.join(Properties.Id, SiteUserRelateEntity.class, SiteUserRelateEntityDao.Properties.SiteId)
                 .where(eqCondition(SiteUserRelateEntityDao.Properties.UserId, userId));
         builder.where(eqCondition(Properties.ProjectId, projectId));
-        builder.where(likeCondition(Properties.Scenario, scenario));
+        builder.where(likeCondition(Properties.SiteType, scenario));
         builder.where(Properties.Enabled.eq(true));
         return builder.orderAsc(Properties.Name).build().list();
     }
@@ -96,9 +96,9 @@ public class SiteInfoDaoImpl extends BaseDao<SiteInfoEntity, String> {
         // These five likeCondition tests form one OR group, which is ANDed with the user, project
         // and Enabled conditions.
         builder.whereOr(likeCondition(Properties.Name, key),
-                likeCondition(Properties.Scenario, key),
+                likeCondition(Properties.SiteType, key),
                 likeCondition(Properties.Code, key),
-                likeCondition(Properties.Region, key),
+                likeCondition(Properties.Area, key),
                 likeCondition(Properties.Address, key));
 
         List<SiteInfoEntity> list = new ArrayList<>();
@@ -117,7 +117,7 @@ public class SiteInfoDaoImpl extends BaseDao<SiteInfoEntity, String> {
 
         // issueId is bound as a query parameter instead of being concatenated into the SQL
         String sql = "lower(" + Properties.Id.columnName + ") in ( select lower(" + IssueInfoEntityDao.Properties.SiteId
-                .columnName + ") from ISSUE_INFO_ENTITY where lower( " + IssueInfoEntityDao.Properties.Id.columnName
+                .columnName + ") from ISSUE_INFO_ENTITY where lower( " + IssueInfoEntityDao.Properties.IssueID.columnName
                 + ") = lower(?) and " + IssueInfoEntityDao.Properties.Enabled.columnName + " = '1')";
 
         // The SQL has exactly one ? placeholder and issueId fills it. lower() on both sides makes
@@ -172,9 +172,9 @@ public class SiteInfoDaoImpl extends BaseDao<SiteInfoEntity, String> {
         builder.where(Properties.ProjectId.eq(projectId),
                 Properties.Enabled.eq(true));
         builder.whereOr(likeCondition(Properties.Name, key),
-                likeCondition(Properties.Scenario, key),
+                likeCondition(Properties.SiteType, key),
                 likeCondition(Properties.Code, key),
-                likeCondition(Properties.Region, key),
+                likeCondition(Properties.Area, key),
                 likeCondition(Properties.Address, key));
 
         List<SiteInfoEntity> list = new ArrayList<>();
@@ -225,7 +225,7 @@ public class SiteInfoDaoImpl extends BaseDao<SiteInfoEntity, String> {
 
     @Override
     public Property getPrimaryKeyProperty() {
-        return Properties.PrimaryKey;
+        return Properties.Id;
     }
 
     /**
@@ -315,128 +315,10 @@ public class SiteInfoDaoImpl extends BaseDao<SiteInfoEntity, String> {
         return sites;
     }
 
-    // The names the site screens, the sync and the download use for the same queries.
-
-    public SiteInfoEntity getById(String siteId) {
-        return findById(siteId);
-    }
-
-    public SiteInfoEntity getBySiteId(String siteId) {
-        return findById(siteId);
-    }
-
-    public SiteInfoEntity getSiteById(String siteId) {
-        return findById(siteId);
-    }
-
-    public SiteInfoEntity getSiteInfo(String siteId) {
-        return findById(siteId);
-    }
-
-    public SiteInfoEntity findBySiteId(String siteId) {
-        return findById(siteId);
-    }
-
-    public SiteInfoEntity findSiteInfo(String siteId) {
-        return findById(siteId);
-    }
-
-    public SiteInfoEntity findScopeBySiteId(String siteId) {
-        return findById(siteId);
-    }
-
-    public SiteInfoEntity loadById(String siteId) {
-        return findById(siteId);
-    }
-
-    public SiteInfoEntity queryById(String siteId) {
-        return findById(siteId);
-    }
-
-    public SiteInfoEntity queryBySiteId(String siteId) {
-        return findById(siteId);
-    }
-
-    public SiteInfoEntity querySite(String siteId) {
-        return findById(siteId);
-    }
-
-    public SiteInfoEntity querySiteById(String siteId) {
-        return findById(siteId);
-    }
-
-    public SiteInfoEntity querySiteInfo(String siteId) {
-        return findById(siteId);
-    }
-
     /** The site of the task, or null. */
     public SiteInfoEntity findByTaskId(String taskId) {
         TaskInfoEntity task = DaoProvider.getTaskInfoRepo().load(taskId);
         return task == null ? null : findById(task.getSiteId());
-    }
-
-    public List<SiteInfoEntity> listAll() {
-        return getAllSortedByDistance();
-    }
-
-    public List<SiteInfoEntity> getAllSiteInfo4New(String userId, int page, int pageSize, String projectId) {
-        return listPageByUser(userId, page, pageSize, projectId);
-    }
-
-    public List<SiteInfoEntity> querySitesPaged(String userId, int page, int pageSize, String projectId) {
-        return listPageByUser(userId, page, pageSize, projectId);
-    }
-
-    public List<SiteInfoEntity> queryUserSitesPaged(String userId, int page, int pageSize, String projectId) {
-        return listPageByUser(userId, page, pageSize, projectId);
-    }
-
-    public long countSites(String projectId, String userId) {
-        return countByUser(projectId, userId);
-    }
-
-    public long getSiteCountOfUser(String projectId, String userId) {
-        return countByUser(projectId, userId);
-    }
-
-    public List<String> getSiteIds(String projectId, String userId) {
-        return listIdsByUser(projectId, userId);
-    }
-
-    public List<String> queryList(String projectId, String userId) {
-        return listIdsByUser(projectId, userId);
-    }
-
-    public List<SiteInfoEntity> filterSites(String key, String projectId, String userId) {
-        return listByKeyword(key, projectId, userId);
-    }
-
-    public List<SiteInfoEntity> querySitesByKeyword(String key, String projectId, String userId) {
-        return listByKeyword(key, projectId, userId);
-    }
-
-    public List<SiteInfoEntity> searchSitesAlternative(String key, String projectId, String userId) {
-        return listByKeyword(key, projectId, userId);
-    }
-
-    public List<SiteInfoEntity> searchSites(String key, String projectId, String userId) {
-        return searchByUser(key, projectId, userId);
-    }
-
-    public List<SiteInfoEntity> searchSiteInfos(String key, String projectId, String userId) {
-        return searchByUser(key, projectId, userId);
-    }
-
-    public List<SiteInfoEntity> matchSites(String key, String projectId, String userId) {
-        return searchByUser(key, projectId, userId);
-    }
-
-    public List<SiteInfoEntity> searchSitesPaged(String key, String projectId, String userId, int page, int pageSize) {
-        return searchPageByUser(key, projectId, userId, page, pageSize);
-    }
-
-    public List<SiteInfoEntity> getSiteInfosByFuzzy(String key, String projectId, String userId, int page, int pageSize) {
-        return searchPageByUser(key, projectId, userId, page, pageSize);
     }
 
     /** The user's enabled sites of the project whose area contains the text. */
@@ -459,10 +341,6 @@ public class SiteInfoDaoImpl extends BaseDao<SiteInfoEntity, String> {
             }
         }
         return result;
-    }
-
-    public void applyVerifyResults(List<DataVerifyEntity> list) {
-        updateEnabled(list);
     }
 
     /** Removes the signed-in user's sites of the current project when the user's data is cleared. */

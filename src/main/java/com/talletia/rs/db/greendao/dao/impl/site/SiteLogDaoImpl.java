@@ -28,7 +28,7 @@ public class SiteLogDaoImpl extends BaseDao<SiteLogEntity, String> {
         builder.join(SiteLogEntityDao.Properties.SiteId, SiteInfoEntity.class, SiteInfoEntityDao.Properties.Id)
                 .where(eqCondition(SiteInfoEntityDao.Properties.ProjectId, projectId));
         builder.join(SiteLogEntityDao.Properties.SiteId, SiteUserRelateEntity.class, SiteUserRelateEntityDao.Properties.SiteId)
-                .where(eqCondition(SiteUserRelateEntityDao.Properties.UserId, getUserId()));
+                .where(eqCondition(SiteUserRelateEntityDao.Properties.UserId, getCurrentUserId()));
         List<SiteLogEntity> siteLogs = builder.build().list();
         if (!ListUtils.isEmpty(siteLogs)) {
             for (SiteLogEntity item : siteLogs) {
@@ -44,7 +44,7 @@ public class SiteLogDaoImpl extends BaseDao<SiteLogEntity, String> {
         // Newest-key first via PrimaryKey descending. Zero-based paging: page 1 with pageSize 10
         // skips 10 rows.
         return queryBuilder().where(eqCondition(SiteLogEntityDao.Properties.SiteId, site))
-                .orderDesc(SiteLogEntityDao.Properties.PrimaryKey)
+                .orderDesc(SiteLogEntityDao.Properties.Id)
                 .limit(pageSize).offset(page * pageSize).build().list();
     }
 
@@ -62,14 +62,6 @@ public class SiteLogDaoImpl extends BaseDao<SiteLogEntity, String> {
 
     @Override
     public Property getPrimaryKeyProperty() {
-        return SiteLogEntityDao.Properties.PrimaryKey;
-    }
-
-    public List<String> getSiteLogIds(String projectId) {
-        return listSiteIdsByUser(projectId);
-    }
-
-    public List<SiteLogEntity> queryBySiteId(String siteId, int page, int pageSize) {
-        return pageBySite(siteId, page, pageSize);
+        return SiteLogEntityDao.Properties.Id;
     }
 }

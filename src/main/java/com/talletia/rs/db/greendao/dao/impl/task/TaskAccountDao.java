@@ -40,7 +40,7 @@ public class TaskAccountDao extends BaseDao<TaskAccountEntity, String> {
         // At most one account is expected per code. unique() returns null when none matches and
         // fails when several do.
         QueryBuilder<TaskAccountEntity> builder = queryBuilder();
-        builder.where(whereEq(TaskAccountEntityDao.Properties.TaskAccountCode, taskAccountCode));
+        builder.where(eqCondition(TaskAccountEntityDao.Properties.TaskAccountId, taskAccountCode));
         TaskAccountEntity entity = builder.build().unique();
         return entity;
     }
@@ -55,21 +55,21 @@ public class TaskAccountDao extends BaseDao<TaskAccountEntity, String> {
         // taskInfoEntity must not be null. Conditions from both where() calls are ANDed: project,
         // enabled flag, site, and the control account filter below.
         QueryBuilder<TaskAccountEntity> builder = queryBuilder();
-        builder.where(TaskAccountEntityDao.Properties.ProjectId.eq(taskInfoEntity.getProjectId()),
-                        TaskAccountEntityDao.Properties.Enabled.eq(true));
+        builder.where(TaskAccountEntityDao.Properties.ProjId.eq(taskInfoEntity.getProjectId()),
+                        TaskAccountEntityDao.Properties.EnableFlag.eq(true));
         // Keeps accounts whose control account id, compared in lower case, is among the control
         // accounts linked to the task's scope task and project. The two ? placeholders are bound
         // in order: scope task id first, then project id. Keep the argument order in step with the
         // lower(?) clauses.
-        builder.where(whereEq(TaskAccountEntityDao.Properties.SiteId, taskInfoEntity.getSiteId()),
-                new WhereCondition.StringCondition("lower(" + TaskAccountEntityDao.Properties.ControlAccountId.columnName + ") in " +
-                        "(select lower(" + ControlAccountEntityDao.Properties.ControlAccountId.columnName + ") " +
+        builder.where(eqCondition(TaskAccountEntityDao.Properties.SiteId, taskInfoEntity.getSiteId()),
+                new WhereCondition.StringCondition("lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName + ") in " +
+                        "(select lower(" + ControlAccountEntityDao.Properties.controlAccount.columnName + ") " +
                         "from CONTROL_ACCOUNT_ENTITY " +
-                        "where " + ControlAccountEntityDao.Properties.ControlAccountId.columnName + " in " +
-                        "( select lower(" + ScopeTaskAccountRelatedEntityDao.Properties.ControlAccountId.columnName + ") " +
+                        "where " + ControlAccountEntityDao.Properties.controlAccount.columnName + " in " +
+                        "( select lower(" + ScopeTaskAccountRelatedEntityDao.Properties.scopetaskAccountId.columnName + ") " +
                         "from SCOPE_TASK_ACCOUNT_RELATED_ENTITY " +
-                        "where lower(" + ScopeTaskAccountRelatedEntityDao.Properties.ScopetaskId.columnName + ") = lower(?) " +
-                        "and lower(" + ScopeTaskAccountRelatedEntityDao.Properties.ProjectId.columnName + ") = lower(?)))",
+                        "where lower(" + ScopeTaskAccountRelatedEntityDao.Properties.scopeTaskID.columnName + ") = lower(?) " +
+                        "and lower(" + ScopeTaskAccountRelatedEntityDao.Properties.projId.columnName + ") = lower(?)))",
                         String.valueOf(taskInfoEntity.getScopetaskId()), String.valueOf(taskInfoEntity.getProjectId())));
         // sql语句大意就是，在scopetask关联的挂账账户中查询出符合条件的挂账账户
         return builder.build().list();
@@ -89,35 +89,35 @@ public class TaskAccountDao extends BaseDao<TaskAccountEntity, String> {
         // null. The code is bound as the single ? parameter.
         WhereCondition.StringCondition cond1 =
                 !StringUtils.isEmpty(packageCode) && !packageCode.equals("-1") ?
-                        new WhereCondition.StringCondition(TaskAccountEntityDao.Properties.TaskAccountCode.columnName + " in (" +
-                                "select " + LgtDnScanEntityDao.Properties.TaskAccountCode.columnName + " " +
+                        new WhereCondition.StringCondition(TaskAccountEntityDao.Properties.TaskAccountId.columnName + " in (" +
+                                "select " + LgtDnScanEntityDao.Properties.controlAccountId.columnName + " " +
                                 "from LGT_DN_SCAN_ENTITY " +
-                                "where " + LgtDnScanEntityDao.Properties.DetailCode.columnName + " in " +
-                                "(select " + LgtDnDetailEntityDao.Properties.PackageCode.columnName + " " +
+                                "where " + LgtDnScanEntityDao.Properties.dnDetailId.columnName + " in " +
+                                "(select " + LgtDnDetailEntityDao.Properties.boxNo.columnName + " " +
                                 "from LGT_DN_DETAIL_ENTITY " +
-                                "where " + LgtDnDetailEntityDao.Properties.PackageCode.columnName + " = " +
+                                "where " + LgtDnDetailEntityDao.Properties.boxNo.columnName + " = " +
                                 "?))", packageCode)
                         : null;
 
         // Same rule for the CID number: empty or "-1" leaves cond2 null.
         WhereCondition.StringCondition cond2 = !StringUtils.isEmpty(cidNo) && !cidNo.equals("-1") ?
-                new WhereCondition.StringCondition(TaskAccountEntityDao.Properties.TaskAccountCode.columnName + " in (" +
-                        "select " + LgtDnScanEntityDao.Properties.TaskAccountCode.columnName + " " +
+                new WhereCondition.StringCondition(TaskAccountEntityDao.Properties.TaskAccountId.columnName + " in (" +
+                        "select " + LgtDnScanEntityDao.Properties.controlAccountId.columnName + " " +
                         "from LGT_DN_SCAN_ENTITY " +
-                        "where " + LgtDnScanEntityDao.Properties.DetailCode.columnName + " in " +
-                        "(select " + LgtDnDetailEntityDao.Properties.CidNo.columnName + " " +
+                        "where " + LgtDnScanEntityDao.Properties.dnDetailId.columnName + " in " +
+                        "(select " + LgtDnDetailEntityDao.Properties.matBarcode.columnName + " " +
                         "from LGT_DN_DETAIL_ENTITY " +
-                        "where " + LgtDnDetailEntityDao.Properties.CidNo.columnName + " = " +
+                        "where " + LgtDnDetailEntityDao.Properties.matBarcode.columnName + " = " +
                         "?))", cidNo) : null;
         // Without a task there is nothing to scope the accounts by. This returns null rather than
         // an empty list, so callers must check for null.
         if (taskInfoEntity != null) {
             builder.where(cond1,
                     cond2,
-                    whereEq(TaskAccountEntityDao.Properties.TaskId, taskInfoEntity.getTaskId()),
-                    whereEq(TaskAccountEntityDao.Properties.ProjectId, taskInfoEntity.getProjectId()),
-                    whereEq(TaskAccountEntityDao.Properties.SiteId, taskInfoEntity.getSiteId()),
-                    TaskAccountEntityDao.Properties.Enabled.eq(true));
+                    eqCondition(TaskAccountEntityDao.Properties.TaskId, taskInfoEntity.getTaskId()),
+                    eqCondition(TaskAccountEntityDao.Properties.ProjId, taskInfoEntity.getProjectId()),
+                    eqCondition(TaskAccountEntityDao.Properties.SiteId, taskInfoEntity.getSiteId()),
+                    TaskAccountEntityDao.Properties.EnableFlag.eq(true));
             return builder.build().list();
         } else {
             return null;
@@ -136,56 +136,10 @@ public class TaskAccountDao extends BaseDao<TaskAccountEntity, String> {
         // Enabled accounts that match task, project and site together. Only enabled accounts are
         // returned.
         QueryBuilder<TaskAccountEntity> builder = queryBuilder();
-        builder.where(whereEq(TaskAccountEntityDao.Properties.TaskId, taskId),
-                whereEq(TaskAccountEntityDao.Properties.ProjectId, projId),
-                whereEq(TaskAccountEntityDao.Properties.SiteId, siteId),
-                TaskAccountEntityDao.Properties.Enabled.eq(true));
+        builder.where(eqCondition(TaskAccountEntityDao.Properties.TaskId, taskId),
+                eqCondition(TaskAccountEntityDao.Properties.ProjId, projId),
+                eqCondition(TaskAccountEntityDao.Properties.SiteId, siteId),
+                TaskAccountEntityDao.Properties.EnableFlag.eq(true));
         return builder.build().list();
-    }
-
-    // The names the logistics screens use for the same lookups.
-
-    public TaskAccountEntity getById(String code) {
-        return findByCode(code);
-    }
-
-    public TaskAccountEntity getByAccountId(String code) {
-        return findByCode(code);
-    }
-
-    public TaskAccountEntity queryById(String code) {
-        return findByCode(code);
-    }
-
-    public TaskAccountEntity queryAccountById(String code) {
-        return findByCode(code);
-    }
-
-    public List<TaskAccountEntity> findByTaskAndSite(String taskId, String projId, String siteId) {
-        return listByTaskProjectSite(taskId, projId, siteId);
-    }
-
-    public List<TaskAccountEntity> queryAccountsByTask(String taskId, String projId, String siteId) {
-        return listByTaskProjectSite(taskId, projId, siteId);
-    }
-
-    public List<TaskAccountEntity> queryByTask(String taskId, String projId, String siteId) {
-        return listByTaskProjectSite(taskId, projId, siteId);
-    }
-
-    public List<TaskAccountEntity> queryControlAccounts(String taskId, String projId, String siteId) {
-        return listByTaskProjectSite(taskId, projId, siteId);
-    }
-
-    public List<TaskAccountEntity> queryAccountsByFilter(TaskInfoEntity task, String packageCode, String cidNo) {
-        return listByTaskInfoFilters(task, packageCode, cidNo);
-    }
-
-    public List<TaskAccountEntity> queryRelatedAccounts(TaskInfoEntity task) {
-        return listByTaskInfo(task);
-    }
-
-    public List<TaskAccountEntity> queryRelatedControlAccounts(TaskInfoEntity task) {
-        return listByTaskInfo(task);
     }
 }

@@ -18,18 +18,10 @@ public class TaskInfoExtraDao extends BaseDao<TaskInfoExtraEntity, String> {
      */
     public TaskInfoExtraEntity findUniqueByTask(String taskId) {
         QueryBuilder<TaskInfoExtraEntity> builder = this.queryBuilder();
-        builder.where(whereEq(TaskInfoExtraEntityDao.Properties.UserId, getCurrentUserId()), whereEq(TaskInfoExtraEntityDao.Properties.TaskId, taskId));
+        builder.where(eqCondition(TaskInfoExtraEntityDao.Properties.UserId, getCurrentUserId()), eqCondition(TaskInfoExtraEntityDao.Properties.TaskId, taskId));
 
         TaskInfoExtraEntity entity = builder.build().unique();
 
         return entity;
-    }
-
-    public TaskInfoExtraEntity findByTaskId(String taskId) {
-        return findUniqueByTask(taskId);
-    }
-
-    public TaskInfoExtraEntity queryByTaskId(String taskId) {
-        return findUniqueByTask(taskId);
     }
 }

@@ -20,7 +20,7 @@ public class TaskWorkLoadDocDao extends BaseDao<TaskWorkLoadDocEntity, String> {
     public List<TaskWorkLoadDocEntity> listByTask(String taskId) {
         QueryBuilder<TaskWorkLoadDocEntity> builder = queryBuilder();
         builder.where(TaskWorkLoadDocEntityDao.Properties.TaskId.eq(taskId));
-        builder.orderAsc(TaskWorkLoadDocEntityDao.Properties.SortOrder);
+        builder.orderAsc(TaskWorkLoadDocEntityDao.Properties.CreateDate);
 
         List<TaskWorkLoadDocEntity> entities = builder.build().list();
 
@@ -50,25 +50,5 @@ public class TaskWorkLoadDocDao extends BaseDao<TaskWorkLoadDocEntity, String> {
         List<TaskWorkLoadDocEntity> entities = builder.build().list();
 
         return entities.size() > 0;
-    }
-
-    public List<TaskWorkLoadDocEntity> findByTaskId(String taskId) {
-        return listByTask(taskId);
-    }
-
-    public List<TaskWorkLoadDocEntity> queryByTaskId(String taskId) {
-        return listByTask(taskId);
-    }
-
-    public List<TaskWorkLoadDocEntity> queryUnfinished(String taskId) {
-        return listPending(taskId);
-    }
-
-    public boolean hasUnfinished(String taskId) {
-        return hasPending(taskId);
-    }
-
-    public TaskWorkLoadDocEntity queryByWorkDocId(String workDocId) {
-        return load(workDocId);
     }
 }

@@ -16,7 +16,7 @@ public class WorkItemModelPhotosDaoImpl extends BaseDao<WorkItemModelPhotosEntit
     }
     
     public List<WorkItemModelPhotosEntity> findByModelId(String modelId){
-        return queryBuilder().where(WorkItemModelPhotosEntityDao.Properties.FieldId.eq(modelId)).build().list();
+        return queryBuilder().where(WorkItemModelPhotosEntityDao.Properties.Field_id.eq(modelId)).build().list();
     }
     
     /**
@@ -24,13 +24,5 @@ public class WorkItemModelPhotosDaoImpl extends BaseDao<WorkItemModelPhotosEntit
      */
     public List<WorkItemModelPhotosEntity> loadAll(){
         return queryBuilder().build().list();
-    }
-
-    public List<WorkItemModelPhotosEntity> findByFieldId(String fieldId) {
-        return findByModelId(fieldId);
-    }
-
-    public void deleteByPhotosId(String photosId) {
-        deleteByKey(photosId);
     }
 }

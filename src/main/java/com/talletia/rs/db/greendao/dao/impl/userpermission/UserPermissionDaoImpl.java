@@ -52,12 +52,12 @@ public class UserPermissionDaoImpl extends BaseDao<UserPermissionEntity, String>
      */
     public boolean isPermitted(String menuId){
         boolean isPermit = false;
-        if(StringUtils.isEmpty(DaoProvider.getAppSettingRepo().getCurrentProjectId())){
+        if(StringUtils.isEmpty(DaoProvider.getAppSettingRepo().getProjId())){
             return isPermit;
         }
-        List<UserPermissionEntity> list = queryBuilder().where(UserPermissionEntityDao.Properties.UserGuid.eq(currentUserGuid()), 
-                UserPermissionEntityDao.Properties.ProjId.eq(DaoProvider.getAppSettingRepo().getCurrentProjectId()), 
-                condition(UserPermissionEntityDao.Properties.MenuId, menuId)).
+        List<UserPermissionEntity> list = queryBuilder().where(UserPermissionEntityDao.Properties.UserGuid.eq(getCurrentUserId()), 
+                UserPermissionEntityDao.Properties.ProjId.eq(DaoProvider.getAppSettingRepo().getProjId()), 
+                eqCondition(UserPermissionEntityDao.Properties.MenuId, menuId)).
                 build().list();
         if (!ListUtils.isEmpty(list)) {
             isPermit = list.get(0).getIsPermit();
@@ -76,27 +76,5 @@ public class UserPermissionDaoImpl extends BaseDao<UserPermissionEntity, String>
         return queryBuilder().where(UserPermissionEntityDao.Properties.UserGuid.eq(userId), 
                 UserPermissionEntityDao.Properties.PmenuId.eq(functionId), 
                 UserPermissionEntityDao.Properties.ProjId.eq(projId)).build().list();
-    }
-
-    // The names the screens and the download use for the same lookups.
-
-    public void deleteByUserAndProject(String userGuid, String projectId) {
-        deleteByUserAndType(userGuid, projectId);
-    }
-
-    public List<UserPermissionEntity> findByMenu(String userId, String projId, String functionId) {
-        return findByUserAndFunction(userId, projId, functionId);
-    }
-
-    public List<UserPermissionEntity> findByParentMenu(String userId, String projId, String functionId) {
-        return findPermittedByUserAndFunction(userId, projId, functionId);
-    }
-
-    public List<UserPermissionEntity> findByMenus(String userId, String projId, String functionId, String roleId) {
-        return findPermittedByUserAndFunctionOrRoles(userId, projId, functionId, roleId);
-    }
-
-    public boolean hasPermission(String menuId) {
-        return isPermitted(menuId);
     }
 }
