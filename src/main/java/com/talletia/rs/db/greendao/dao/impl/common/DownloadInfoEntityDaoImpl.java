@@ -562,11 +562,6 @@ public class DownloadInfoEntityDaoImpl extends BaseDao<DownloadInfoEntity, Strin
 
     public void resetByNames(String[] names) {
         clearIsLastForNames(names);
-    public void markFailedWithId(String errorId, String name, String errorMsg) {
-        markFailed(name, errorMsg);
-    /** A page that brought no items ends the download; otherwise the next page is due. */
-    public void markPageSuccess(String errorId, String name, int pageIndex, int itemCount) {
-        finishPage(name, itemCount == 0);
     }
 
     /** The progress rows of the name, of every user and project. */
