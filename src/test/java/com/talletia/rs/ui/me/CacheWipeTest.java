@@ -51,7 +51,7 @@ public class CacheWipeTest {
         main.findViewById(R.id.tv_setting).performClick();
         Intent intent = StartFlow.nextStarted(5000);
         final MeSettingActivity settings = Robolectric.buildActivity(MeSettingActivity.class, intent).setup().get();
-        File cacheDir = new File(FileUtils2.getAppRootDir(settings), DaoProvider.getDomainRepo().getCacheDirName());
+        File cacheDir = new File(FileUtils2.getAppRootDir(settings), DaoProvider.getDomainRepo().getCurrentUserId());
         final File cached = new File(cacheDir, "photo.jpg");
         cacheDir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(cached)) {

@@ -52,8 +52,8 @@ public class DataSyncTest {
         BackendRule.await(new BackendRule.Condition() {
             @Override
             public boolean met() {
-                return DaoProvider.getAppSettingRepo().getCurrentSetting() != null
-                        && !DaoProvider.getAppSettingRepo().getCurrentSetting().isEmpty();
+                return DaoProvider.getAppSettingRepo().getProjId() != null
+                        && !DaoProvider.getAppSettingRepo().getProjId().isEmpty();
             }
         });
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
@@ -76,6 +76,6 @@ public class DataSyncTest {
                 return DaoProvider.getTaskInfoRepo().loadAll().size() > 0;
             }
         });
-        assertEquals(Integer.valueOf(2), DaoProvider.getDownloadInfoRepo().getByName("TaskData3704").getStatus());
+        assertEquals(Integer.valueOf(2), DaoProvider.getDownloadInfoRepo().findByName("TaskData3704").getStatus());
     }
 }
