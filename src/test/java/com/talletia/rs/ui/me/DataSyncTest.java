@@ -73,7 +73,8 @@ public class DataSyncTest {
         BackendRule.await(new BackendRule.Condition() {
             @Override
             public boolean met() {
-                return DaoProvider.getTaskInfoRepo().loadAll().size() > 0;
+                return DaoProvider.getTaskInfoRepo().loadAll().size() > 0
+                        && Integer.valueOf(2).equals(DaoProvider.getDownloadInfoRepo().findByName("TaskData3704").getStatus());
             }
         });
         assertEquals(Integer.valueOf(2), DaoProvider.getDownloadInfoRepo().findByName("TaskData3704").getStatus());
