@@ -18,12 +18,18 @@ import com.talletia.rs.business.LoginProcess;
 import com.talletia.rs.db.greendao.DaoManager;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.Constants;
+import com.talletia.rs.entity.service.webapi.download.DownloadRequest;
+import com.talletia.rs.entity.task.TaskInfoEntity;
+import com.talletia.rs.service.download.LgtDnDetailDownloader;
+import com.talletia.rs.service.download.LgtDnScanDownloader;
+import com.talletia.rs.service.download.TaskDataDownloader;
 import com.talletia.rs.util.CryptoUtil;
 import com.talletia.rs.util.SessionUtil;
 import com.talletia.rs.util.SharedPrefsUtil;
 import com.talletia.rs.zxing.CaptureFragment;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -136,6 +142,45 @@ public class LogisticsTestSupport extends ExternalResource {
             frame[i] = i < 200 * 200 ? (byte) (code.get(i % 200, i / 200) ? 0 : 255) : (byte) 128;
         }
         shadowOf(camera).invokePreviewCallback(frame);
+    }
+
+    private static DownloadRequest request() {
+        DownloadRequest request = new DownloadRequest();
+        request.setPageSize(100);
+        request.setLastUpdateDate("1900-01-01 00:00:00");
+        return request;
+    }
+
+    /** Signs in and runs the app's task and logistics downloads; the stand-in's first task is in progress. */
+    public TaskInfoEntity download() {
+        signIn();
+        server.table("task").getJSONObject(0).put("status", 40);
+        new TaskDataDownloader().execute(request());
+        new LgtDnDetailDownloader().execute(request());
+        new LgtDnScanDownloader().execute(request());
+        await(new Condition() {
+            public boolean met() {
+                return DaoProvider.getTaskInfoRepo().loadAll().size() == 2 && DaoProvider.getLgtDnScanRepo2().loadAll().size() == 1
+                        && DaoProvider.getLgtDnDetailRepo().loadAll().size() == 2;
+            }
+        });
+        return DaoProvider.getTaskInfoRepo().getTaskById("t-1");
+    }
+
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** A printed QR code of the text, as ARGB pixels of a 200 x 200 picture. */
+    public static int[] picture(String text) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        int[] argb = new int[200 * 200];
+        for (int i = 0; i < argb.length; i++) {
+            argb[i] = code.get(i % 200, i / 200) ? 0xFF000000 : 0xFFFFFFFF;
+        }
+        return argb;
     }
 
     /** The activity that the given one started last, as Android would start it. */
