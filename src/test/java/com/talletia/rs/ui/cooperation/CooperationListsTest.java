@@ -1,41 +1,24 @@
 package com.talletia.rs.ui.cooperation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.talletia.rs.R;
-import com.talletia.rs.db.greendao.DaoProvider;
-import com.talletia.rs.callback.ResultListener;
-import com.talletia.rs.entity.cooperation.CoPoRecordCheckFieldEntity;
 import com.talletia.rs.entity.cooperation.ControlAccountEntity;
-import com.talletia.rs.entity.cooperation.CoPoRecordCheckItemAndFormEntity;
-import com.talletia.rs.task.cooperation.QueryPoRecordCheckFieldsRequest;
-import com.talletia.rs.task.cooperation.QueryPoRecordCheckItemsRequest;
-import com.talletia.rs.util.JsonUtils;
-import com.talletia.rs.entity.service.webapi.download.DownloadRequest;
-import com.talletia.rs.service.download.CooperationDataDownloader;
 import com.talletia.rs.ui.logistics.LogisticsTestSupport;
 import com.talletia.rs.view.LineTextView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -49,29 +32,10 @@ public class CooperationListsTest {
     @Rule
     public LogisticsTestSupport app = new LogisticsTestSupport();
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private void downloadRecords() {
-        app.signIn();
-        DownloadRequest request = new DownloadRequest();
-        request.setPageSize(100);
-        request.setLastUpdateDate("1900-01-01 00:00:00");
-        new CooperationDataDownloader().execute(request);
-        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
-            public boolean met() {
-                return DaoProvider.getCoPoRecordRepo().loadAll().size() == 1;
-            }
-        });
-    }
-
     @Test
     public void partnerAccountsAreListedAndTheirPasswordChanged() {
         app.signIn();
-        final AccountManagListActivity accounts = open(AccountManagListActivity.class, new Intent());
+        final AccountManagListActivity accounts = LogisticsTestSupport.open(AccountManagListActivity.class, new Intent());
         final ListView list = (ListView) accounts.findViewById(R.id.task_log_listView);
         LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
             public boolean met() {
@@ -79,7 +43,7 @@ public class CooperationListsTest {
             }
         });
         list.performItemClick(null, 0, 0);
-        AccountManagerDetailsActivity details = open(AccountManagerDetailsActivity.class, shadowOf(accounts).getNextStartedActivity());
+        AccountManagerDetailsActivity details = LogisticsTestSupport.open(AccountManagerDetailsActivity.class, shadowOf(accounts).getNextStartedActivity());
         assertEquals("Pat Partner", ((LineTextView) details.findViewById(R.id.ltv_second)).getRightText().toString());
 
         details.findViewById(R.id.bt1).performClick();
@@ -101,7 +65,7 @@ public class CooperationListsTest {
     @Test
     public void aControlAccountIsChosenFromTheStandInsList() {
         app.signIn();
-        final SelectControlAccActivity select = open(SelectControlAccActivity.class, new Intent().putExtra("controlName", "Antenna works"));
+        final SelectControlAccActivity select = LogisticsTestSupport.open(SelectControlAccActivity.class, new Intent().putExtra("controlName", "Antenna works"));
         final ListView list = (ListView) select.findViewById(R.id.task_log_listView);
         LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
             public boolean met() {

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,20 +16,15 @@ import com.talletia.rs.R;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.callback.ResultListener;
 import com.talletia.rs.entity.cooperation.CoPoRecordCheckFieldEntity;
-import com.talletia.rs.entity.cooperation.ControlAccountEntity;
 import com.talletia.rs.entity.cooperation.CoPoRecordCheckItemAndFormEntity;
 import com.talletia.rs.task.cooperation.QueryPoRecordCheckFieldsRequest;
 import com.talletia.rs.task.cooperation.QueryPoRecordCheckItemsRequest;
 import com.talletia.rs.util.JsonUtils;
-import com.talletia.rs.entity.service.webapi.download.DownloadRequest;
-import com.talletia.rs.service.download.CooperationDataDownloader;
 import com.talletia.rs.ui.logistics.LogisticsTestSupport;
-import com.talletia.rs.view.LineTextView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -45,29 +38,10 @@ public class CooperationTest {
     @Rule
     public LogisticsTestSupport app = new LogisticsTestSupport();
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private void downloadRecords() {
-        app.signIn();
-        DownloadRequest request = new DownloadRequest();
-        request.setPageSize(100);
-        request.setLastUpdateDate("1900-01-01 00:00:00");
-        new CooperationDataDownloader().execute(request);
-        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
-            public boolean met() {
-                return DaoProvider.getCoPoRecordRepo().loadAll().size() == 1;
-            }
-        });
-    }
-
     @Test
     public void theModuleOpensRecordsAndPartnerAccounts() {
         app.signIn();
-        CopoRecordMainActivity main = open(CopoRecordMainActivity.class, new Intent());
+        CopoRecordMainActivity main = LogisticsTestSupport.open(CopoRecordMainActivity.class, new Intent());
         ListView rows = (ListView) main.findViewById(R.id.gv_main_project);
         rows.performItemClick(null, 0, 0);
         assertEquals(MyCoPoRecordListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -77,15 +51,15 @@ public class CooperationTest {
 
     @Test
     public void aListedRecordOpensAndIsDeletedThroughTheStandIn() {
-        downloadRecords();
-        MyCoPoRecordListActivity list = open(MyCoPoRecordListActivity.class, new Intent());
+        app.downloadCooperationRecords();
+        MyCoPoRecordListActivity list = LogisticsTestSupport.open(MyCoPoRecordListActivity.class, new Intent());
         final ListView records = (ListView) list.findViewById(R.id.lv_coporecord_list);
         assertEquals(1, records.getAdapter().getCount());
 
         records.performItemClick(null, 0, 0);
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals("a-1", open.getStringExtra("applyId"));
-        open(PoRecordCheckActivity.class, open);
+        LogisticsTestSupport.open(PoRecordCheckActivity.class, open);
 
         records.getOnItemLongClickListener().onItemLongClick(records, null, 0, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -102,8 +76,8 @@ public class CooperationTest {
 
     @Test
     public void anEditedRecordIsSubmittedToTheStandIn() {
-        downloadRecords();
-        final PoRecordCheckActivity record = open(PoRecordCheckActivity.class, new Intent().putExtra("applyId", "a-1"));
+        app.downloadCooperationRecords();
+        final PoRecordCheckActivity record = LogisticsTestSupport.open(PoRecordCheckActivity.class, new Intent().putExtra("applyId", "a-1"));
         ((EditText) record.findViewById(R.id.fill_applay_information)).setText("Antenna and cables done");
         record.findViewById(R.id.btn_pro_record_submit).performClick();
         LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
@@ -150,7 +124,7 @@ public class CooperationTest {
             }
         });
 
-        CopoRecordTemplateFieldActivity form = open(CopoRecordTemplateFieldActivity.class,
+        CopoRecordTemplateFieldActivity form = LogisticsTestSupport.open(CopoRecordTemplateFieldActivity.class,
                 new Intent().putExtra("itemid", "i-1").putExtra("siteId", LogisticsTestSupport.SITE));
         ListView list = (ListView) form.findViewById(R.id.list_view);
         android.view.View row = list.getAdapter().getView(0, null, list);
@@ -162,10 +136,10 @@ public class CooperationTest {
 
     @Test
     public void theRecordEditorsOpen() {
-        downloadRecords();
-        open(PoRecordCheckActivity.class, new Intent());
-        open(ProAddActivity.class, new Intent().putExtra("applyId", "a-1"));
-        open(SelectPOLineActivity.class, new Intent());
-        open(CopoRecordTemplateFieldActivity.class, new Intent().putExtra("itemid", "i-1").putExtra("siteId", LogisticsTestSupport.SITE));
+        app.downloadCooperationRecords();
+        LogisticsTestSupport.open(PoRecordCheckActivity.class, new Intent());
+        LogisticsTestSupport.open(ProAddActivity.class, new Intent().putExtra("applyId", "a-1"));
+        LogisticsTestSupport.open(SelectPOLineActivity.class, new Intent());
+        LogisticsTestSupport.open(CopoRecordTemplateFieldActivity.class, new Intent().putExtra("itemid", "i-1").putExtra("siteId", LogisticsTestSupport.SITE));
     }
 }

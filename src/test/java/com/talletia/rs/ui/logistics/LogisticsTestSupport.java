@@ -20,6 +20,7 @@ import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.Constants;
 import com.talletia.rs.entity.service.webapi.download.DownloadRequest;
 import com.talletia.rs.entity.task.TaskInfoEntity;
+import com.talletia.rs.service.download.CooperationDataDownloader;
 import com.talletia.rs.service.download.LgtDnDetailDownloader;
 import com.talletia.rs.service.download.LgtDnScanDownloader;
 import com.talletia.rs.service.download.TaskDataDownloader;
@@ -165,6 +166,17 @@ public class LogisticsTestSupport extends ExternalResource {
             }
         });
         return DaoProvider.getTaskInfoRepo().getTaskById("t-1");
+    }
+
+    /** Signs in and runs the app's cooperation download: the stand-in's PO record is stored. */
+    public void downloadCooperationRecords() {
+        signIn();
+        new CooperationDataDownloader().execute(request());
+        await(new Condition() {
+            public boolean met() {
+                return DaoProvider.getCoPoRecordRepo().loadAll().size() == 1;
+            }
+        });
     }
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
