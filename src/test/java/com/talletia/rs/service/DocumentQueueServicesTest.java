@@ -48,16 +48,8 @@ public class DocumentQueueServicesTest {
         File dir = new File(app.getFilesDir(), "task");
         dir.mkdirs();
         Files.write(new File(dir, "task-doc-1.jpg").toPath(), "task photo".getBytes(StandardCharsets.UTF_8));
-        DocumentInfoEntity document = new DocumentInfoEntity();
-        document.setDocumentId("task-doc-1");
-        document.setDocumentType(3);
+        DocumentInfoEntity document = SignedIn.document("task-doc-1", 3, "task.jpg", dir, 10L);
         document.setRelationTableIdByType("t-1");
-        document.setName("task.jpg");
-        document.setExtension(".jpg");
-        document.setSize(10L);
-        document.setPath(dir.getAbsolutePath());
-        document.setProjectedID(SignedIn.NORTH);
-        document.setUserID(DaoProvider.getDomainRepo().getCurrentUserId());
         DaoProvider.getDocumentInfoRepo().save(document);
         // the queue row as SubmintTaskModel writes it for a task's documents
         UploadDocumentEntity queued = new UploadDocumentEntity();

@@ -18,15 +18,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 import standin.backend.BackendStandInServer;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The download services fill the local database and folders from the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,23 +43,10 @@ public class DownloadServicesTest {
     public void siteLogPicturesAreDownloaded() throws Exception {
         Application app = SignedIn.signIn(backend);
         byte[] content = "site log photo".getBytes(StandardCharsets.UTF_8);
-        String session = DaoProvider.getSessionRepo().getSessionId();
-        new OkHttpClient().newCall(new Request.Builder()
-                .url(backend.server.getUrl() + "/Mobile/PMTCFileUpload.ashx?sid=" + session
-                        + "&cmd=upload&docid=log-doc-1&doctype=4&offset=0&md5=")
-                .post(RequestBody.create(MediaType.parse("application/octet-stream"), content))
-                .build()).execute().close();
+        SignedIn.uploadedElsewhere(backend, "log-doc-1", 4, content);
         File dir = new File(app.getFilesDir(), "sitelog");
-        DocumentInfoEntity document = new DocumentInfoEntity();
-        document.setDocumentId("log-doc-1");
-        document.setDocumentType(4);
+        DocumentInfoEntity document = SignedIn.document("log-doc-1", 4, "log.jpg", dir, content.length);
         document.setRelationTableIdByType("log-1");
-        document.setName("log.jpg");
-        document.setExtension(".jpg");
-        document.setSize((long) content.length);
-        document.setPath(dir.getAbsolutePath());
-        document.setProjectedID(SignedIn.NORTH);
-        document.setUserID(DaoProvider.getDomainRepo().getCurrentUserId());
         document.setStatus("wait");
         document.setNum(0);
         document.setCreated("2026-12-01 08:00:00");

@@ -20,10 +20,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -77,23 +73,10 @@ public class TransferServicesTest {
         Application app = SignedIn.signIn(backend);
         byte[] content = "photo of the Hill Top site".getBytes(StandardCharsets.UTF_8);
         // the stand-in holds the file as another device uploaded it
-        String session = DaoProvider.getSessionRepo().getSessionId();
-        new OkHttpClient().newCall(new Request.Builder()
-                .url(backend.server.getUrl() + "/Mobile/PMTCFileUpload.ashx?sid=" + session
-                        + "&cmd=upload&docid=doc-7&doctype=0&offset=0&md5=")
-                .post(RequestBody.create(MediaType.parse("application/octet-stream"), content))
-                .build()).execute().close();
+        SignedIn.uploadedElsewhere(backend, "doc-7", 0, content);
 
         File dir = new File(app.getFilesDir(), "downloads");
-        DocumentInfoEntity document = new DocumentInfoEntity();
-        document.setDocumentId("doc-7");
-        document.setDocumentType(0);
-        document.setName("hill-top.jpg");
-        document.setExtension(".jpg");
-        document.setSize((long) content.length);
-        document.setPath(dir.getAbsolutePath());
-        document.setProjectedID(SignedIn.NORTH);
-        document.setUserID(DaoProvider.getDomainRepo().getCurrentUserId());
+        DocumentInfoEntity document = SignedIn.document("doc-7", 0, "hill-top.jpg", dir, content.length);
         document.setStatus("wait");
         document.setNum(0);
         document.setCreated("2026-12-01 08:00:00");
