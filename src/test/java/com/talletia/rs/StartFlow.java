@@ -14,6 +14,7 @@ import com.talletia.rs.ui.SingIn;
 import com.talletia.rs.ui.Splash;
 import com.talletia.rs.ui.UserTipsActivity;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implements;
@@ -38,6 +39,21 @@ import static org.robolectric.Shadows.shadowOf;
 public final class StartFlow {
 
     private StartFlow() {
+    }
+
+    /** The backend stand-in over HTTPS (the sign-in screen's scheme) on a free port, for one test class. */
+    public static final class Backend extends ExternalResource {
+        public BackendStandInServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = BackendStandInServer.startHttps(0);
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     /**

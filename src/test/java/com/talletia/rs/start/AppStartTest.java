@@ -8,8 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +23,6 @@ import java.io.OutputStream;
 import com.talletia.rs.RSApplication;
 import com.talletia.rs.StartFlow;
 
-import standin.backend.BackendStandInServer;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -42,22 +40,13 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartFlow.PlatformTabHost.class, StartFlow.PlatformTabSpec.class})
 public class AppStartTest {
 
-    private static BackendStandInServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendStandInServer.startHttps(0);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StartFlow.Backend backend = new StartFlow.Backend();
 
     @Test
     public void startSignsInAndShowsMain() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof RSApplication);
-        Activity main = StartFlow.signIn(server, "alice", "alice123");
+        Activity main = StartFlow.signIn(backend.server, "alice", "alice123");
         View root = main.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
         collectTexts(root, texts);

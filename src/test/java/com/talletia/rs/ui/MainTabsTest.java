@@ -8,8 +8,7 @@ import com.talletia.rs.StartFlow;
 import com.talletia.rs.business.menu.UserPermissionUtil;
 import com.talletia.rs.entity.common.WorkSpaceEntity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +17,6 @@ import org.robolectric.annotation.ConscryptMode;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.backend.BackendStandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,21 +29,12 @@ import static org.junit.Assert.assertTrue;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MainTabsTest {
 
-    private static BackendStandInServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendStandInServer.startHttps(0);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StartFlow.Backend backend = new StartFlow.Backend();
 
     @Test
     public void workspaceShowsPermittedModulesAndOpensMore() throws Exception {
-        MainActivity main = StartFlow.signIn(server, "alice", "alice123");
+        MainActivity main = StartFlow.signIn(backend.server, "alice", "alice123");
         main.setCurrentTabItem(2, true);
         StartFlow.idle(500);
         GridView grid = (GridView) main.findViewById(R.id.gridview_workspace);

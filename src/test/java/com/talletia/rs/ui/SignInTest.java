@@ -8,8 +8,7 @@ import android.widget.TextView;
 import com.talletia.rs.R;
 import com.talletia.rs.StartFlow;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.backend.BackendStandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,26 +28,17 @@ import static org.robolectric.Shadows.shadowOf;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SignInTest {
 
-    private static BackendStandInServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendStandInServer.startHttps(0);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StartFlow.Backend backend = new StartFlow.Backend();
 
     @Test
     public void wrongPasswordOrEmptyFieldIsRefused() throws Exception {
         SingIn signIn = StartFlow.toSignIn();
 
-        StartFlow.typeAndSignIn(signIn, server, "alice", "");
+        StartFlow.typeAndSignIn(signIn, backend.server, "alice", "");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.verify_login_form), ShadowToast.getTextOfLatestToast());
 
-        StartFlow.typeAndSignIn(signIn, server, "alice", "not-her-password");
+        StartFlow.typeAndSignIn(signIn, backend.server, "alice", "not-her-password");
         String expected = RuntimeEnvironment.getApplication().getString(R.string.singin_user_name_or_password_error);
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end && !dialogShows(expected)) {

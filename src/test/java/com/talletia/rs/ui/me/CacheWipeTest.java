@@ -11,8 +11,7 @@ import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.ui.MainActivity;
 import com.talletia.rs.util.FileUtils2;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import standin.backend.BackendStandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,21 +31,12 @@ import static org.junit.Assert.assertTrue;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CacheWipeTest {
 
-    private static BackendStandInServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendStandInServer.startHttps(0);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StartFlow.Backend backend = new StartFlow.Backend();
 
     @Test
     public void clearingTheCacheDeletesTheUsersCachedFiles() throws Exception {
-        MainActivity main = StartFlow.signIn(server, "alice", "alice123");
+        MainActivity main = StartFlow.signIn(backend.server, "alice", "alice123");
         main.findViewById(R.id.tv_setting).performClick();
         Intent intent = StartFlow.nextStarted(5000);
         final MeSettingActivity settings = Robolectric.buildActivity(MeSettingActivity.class, intent).setup().get();

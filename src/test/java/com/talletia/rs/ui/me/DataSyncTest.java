@@ -13,8 +13,7 @@ import com.talletia.rs.service.ServiceJobs;
 import com.talletia.rs.ui.MainActivity;
 import com.talletia.rs.ui.SyncDataMainActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
-import standin.backend.BackendStandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,21 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class DataSyncTest {
 
-    private static BackendStandInServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendStandInServer.startHttps(0);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StartFlow.Backend backend = new StartFlow.Backend();
 
     @Test
     public void downloadTabStoresTheProjectsTasks() throws Exception {
-        MainActivity main = StartFlow.signIn(server, "alice", "alice123");
+        MainActivity main = StartFlow.signIn(backend.server, "alice", "alice123");
         // the project download MainActivity asks for after sign-in, and the project it then selects
         ServiceJobs.startNext(DowloadIntentService.class);
         BackendRule.await(new BackendRule.Condition() {

@@ -9,15 +9,13 @@ import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.ui.MainActivity;
 
 import com.alibaba.fastjson.JSONArray;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
-import standin.backend.BackendStandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,21 +25,12 @@ import static org.junit.Assert.assertTrue;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class FeedBackTest {
 
-    private static BackendStandInServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendStandInServer.startHttps(0);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StartFlow.Backend backend = new StartFlow.Backend();
 
     @Test
     public void submittedFeedbackReachesTheBackend() throws Exception {
-        MainActivity main = StartFlow.signIn(server, "alice", "alice123");
+        MainActivity main = StartFlow.signIn(backend.server, "alice", "alice123");
         // as WorkSpaceFragment opens it
         Intent intent = new Intent(main, FeedBackActivity.class).putExtra("sourceActivity", "tool");
         final FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, intent).setup().get();
@@ -53,7 +42,7 @@ public class FeedBackTest {
                 return feedback.isFinishing();
             }
         });
-        JSONArray stored = server.table("feedback");
+        JSONArray stored = backend.server.table("feedback");
         assertEquals(1, stored.size());
         assertTrue(stored.toString().contains("The site list does not refresh"));
         // a submitted entry is no longer kept on the device

@@ -9,8 +9,7 @@ import com.talletia.rs.StartFlow;
 import com.talletia.rs.ui.MainActivity;
 import com.talletia.rs.util.SettingsPreferences;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 
-import standin.backend.BackendStandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,21 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SettingsTest {
 
-    private static BackendStandInServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendStandInServer.startHttps(0);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StartFlow.Backend backend = new StartFlow.Backend();
 
     @Test
     public void chosenLanguageBecomesTheAppLocale() throws Exception {
-        MainActivity main = StartFlow.signIn(server, "alice", "alice123");
+        MainActivity main = StartFlow.signIn(backend.server, "alice", "alice123");
         main.findViewById(R.id.tv_setting).performClick();
         Intent intent = StartFlow.nextStarted(5000);
         assertEquals(MeSettingActivity.class.getName(), intent.getComponent().getClassName());
