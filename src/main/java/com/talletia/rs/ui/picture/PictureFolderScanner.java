@@ -1,6 +1,7 @@
 package com.talletia.rs.ui.picture;
 
 import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.Constants;
 import com.talletia.rs.entity.common.DocumentInfoEntity;
 import com.talletia.rs.entity.task.LocalDocumentInfoEntity;
 import com.talletia.rs.util.ArrayUtil;
@@ -68,14 +69,14 @@ public class PictureFolderScanner {
                 if (pictureEntity.fileExtension.equalsIgnoreCase(".3gp")) {
                     pictures.add(pictureEntity);
                 } else {
-                    // only images whose EXIF maker is "zte" are listed
+                    // only images whose EXIF maker is the app's own (Constants.photoMake) are listed
                     String make = null;
                     try {
                         make = ExifUtils.readMake(file.getAbsolutePath());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if ("zte".equalsIgnoreCase(make)) {
+                    if (Constants.photoMake.equalsIgnoreCase(make)) {
                         pictures.add(pictureEntity);
                     }
                 }
