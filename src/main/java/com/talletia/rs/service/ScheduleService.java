@@ -15,7 +15,7 @@ import com.talletia.rs.util.LogUtil;
 
 /**
  * Every 30 minutes, or on each start command, checks the online domain and starts the sync
- * services.
+ * services and the new-task and new-issue detection.
  */
 public class ScheduleService extends Service {
 
@@ -100,6 +100,8 @@ public class ScheduleService extends Service {
 		context.startService(IntentFactory.uploadIntent(context));
 		context.startService(IntentFactory.monitorDocumentIntent(context));
 		context.startService(IntentFactory.gpsTrackingIntent(context));
+		context.startService(new Intent(context, DetectNewTaskService.class));
+		context.startService(new Intent(context, DetectNewIssueService.class));
 	}
 	
 	/**

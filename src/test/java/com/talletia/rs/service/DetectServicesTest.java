@@ -27,8 +27,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The services that look for new work on the backend stand-in and tell the user, and the schedule
- * that starts the sync services.
+ * The schedule, which starts the sync services and the services that look for new work on the backend
+ * stand-in and tell the user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetectServicesTest {
@@ -36,12 +36,12 @@ public class DetectServicesTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    private ServiceController<?> running;
+    private final List<ServiceController<?>> running = new ArrayList<ServiceController<?>>();
 
     @After
     public void tearDown() {
-        if (running != null) {
-            running.destroy();
+        for (ServiceController<?> service : running) {
+            service.destroy();
         }
     }
 
@@ -68,21 +68,25 @@ public class DetectServicesTest {
         });
     }
 
-    /** The stand-in holds a task of alice's newer than any local one: a new-task notification shows. */
+    /** The schedule as the app starts it (MainActivity, after a boot), with the user signed in and online. */
+    private void scheduleStarted(Application app) throws Exception {
+        ServiceJobs.startedServices();
+        running.add(ServiceJobs.startService(IntentFactory.scheduleIntent(app)));
+    }
+
+    /** The schedule starts the new-task detection; the stand-in holds a task of alice's newer than any local one: a notification shows. */
     @Test
     public void newTaskOnTheBackendShowsANotification() throws Exception {
-        Application app = signedInOutsideQuietTime();
-        running = Robolectric.buildService(DetectNewTaskService.class,
-                new Intent(app, DetectNewTaskService.class)).create().startCommand(0, 1);
+        scheduleStarted(signedInOutsideQuietTime());
+        running.add(ServiceJobs.startWhenStarted(DetectNewTaskService.class));
         awaitNotification(3);
     }
 
-    /** The stand-in holds an issue alice owns newer than any local one: a new-issue notification shows. */
+    /** The schedule starts the new-issue detection; the stand-in holds an issue alice owns newer than any local one: a notification shows. */
     @Test
     public void newIssueOnTheBackendShowsANotification() throws Exception {
-        Application app = signedInOutsideQuietTime();
-        running = Robolectric.buildService(DetectNewIssueService.class,
-                new Intent(app, DetectNewIssueService.class)).create().startCommand(0, 1);
+        scheduleStarted(signedInOutsideQuietTime());
+        running.add(ServiceJobs.startWhenStarted(DetectNewIssueService.class));
         awaitNotification(4);
     }
 
@@ -99,9 +103,7 @@ public class DetectServicesTest {
     /** Signed in and online, the schedule starts the download, upload, document and GPS services. */
     @Test
     public void scheduleStartsTheSyncServices() throws Exception {
-        Application app = SignedIn.signIn(backend);
-        ServiceJobs.startedServices();
-        running = ServiceJobs.startService(IntentFactory.scheduleIntent(app));
+        scheduleStarted(SignedIn.signIn(backend));
         final List<String> started = new ArrayList<String>();
         BackendRule.await(new BackendRule.Condition() {
             @Override

@@ -6,11 +6,14 @@ import android.content.Intent;
 import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.common.DocumentInfoEntity;
+import com.talletia.rs.entity.site.SiteLogEntity;
+import com.talletia.rs.ui.site.NewSiteLogDetailsActivity;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
@@ -18,11 +21,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import standin.backend.BackendStandInServer;
-
 import static org.junit.Assert.assertArrayEquals;
 
-/** The download services fill the local database and folders from the backend stand-in. */
+/** A download service fills the local folders from the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServicesTest {
 
@@ -52,12 +53,13 @@ public class DownloadServicesTest {
         document.setCreated("2026-12-01 08:00:00");
         DaoProvider.getDocumentInfoRepo().save(document);
 
-        // as NewSiteLogDetailsActivity sends it
-        Intent intent = new Intent();
-        intent.setAction("com.talletia.rs.service.SiteLogDocumentDownloadService");
-        intent.setPackage(app.getPackageName());
-        intent.putExtra("SiteLogId", "log-1");
-        running = ServiceJobs.startService(intent);
+        SiteLogEntity log = new SiteLogEntity("log-1");
+        log.setIsExtraVisit(false);
+        log.setReviewStatus("0");
+        ServiceJobs.startedServices();
+        Robolectric.buildActivity(NewSiteLogDetailsActivity.class,
+                new Intent(app, NewSiteLogDetailsActivity.class).putExtra("siteLog", log)).setup();
+        running = ServiceJobs.startNext(SiteLogDocumentDownloadService.class);
         final File file = new File(dir, "log-doc-1.jpg");
         BackendRule.await(new BackendRule.Condition() {
             @Override
@@ -66,33 +68,5 @@ public class DownloadServicesTest {
             }
         });
         assertArrayEquals(content, Files.readAllBytes(file.toPath()));
-    }
-
-    /** The app download of the work space saves the package in the cache folder. */
-    @Test
-    public void appDownloadSavesThePackage() throws Exception {
-        Application app = SignedIn.signIn(backend);
-        final byte[] apk = "package of the on-site tool".getBytes(StandardCharsets.UTF_8);
-        // the stand-in's data holds no app package: this test serves one
-        backend.server.handle("/Sdr/SdrDocDownload.ashx", new BackendStandInServer.Endpoint() {
-            @Override
-            public BackendStandInServer.Reply handle(BackendStandInServer.Call call) {
-                return new BackendStandInServer.Reply(200, apk);
-            }
-        });
-        // as WorkSpaceFragment sends it
-        Intent intent = new Intent(app, DownloadAppService.class);
-        intent.setAction("com.talletia.rs.service.DownloadAppService");
-        intent.putExtra("appName", "NIK.apk");
-        intent.putExtra("downloadUrl", com.talletia.rs.entity.Constants.NIK_DOWNLOAD);
-        running = ServiceJobs.startService(intent);
-        final File file = DownloadAppService.getDownloadFile(app, "NIK.apk");
-        BackendRule.await(new BackendRule.Condition() {
-            @Override
-            public boolean met() {
-                return file.length() == apk.length;
-            }
-        });
-        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
     }
 }

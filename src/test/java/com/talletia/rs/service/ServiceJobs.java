@@ -13,6 +13,7 @@ import com.talletia.rs.RsApplicationLike;
 import com.talletia.rs.business.map.BDLocationService;
 import com.talletia.rs.business.map.GooGleLocationService;
 import com.talletia.rs.business.map.LocationManagerService;
+import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoManager;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.util.CrashHandler;
@@ -81,6 +82,29 @@ public final class ServiceJobs {
         ServiceController<T> controller = startService(intent);
         assertEquals(type, controller.get().getClass());
         return controller;
+    }
+
+    /**
+     * Waits (running the main looper) until the app asks to start the given service, passing over the
+     * others it starts, then creates and starts it as the system does.
+     */
+    public static <T extends Service> ServiceController<T> startWhenStarted(final Class<T> type) throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        final Intent[] found = new Intent[1];
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                Intent intent;
+                while (found[0] == null && (intent = shadowOf(app).getNextStartedService()) != null) {
+                    ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+                    if (info != null && type.getName().equals(info.serviceInfo.name)) {
+                        found[0] = intent;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        return startService(found[0]);
     }
 
     /** The device's GPS is on and has this fix. */
