@@ -62,7 +62,7 @@ public class DataDownloadServicesTest {
     @Test
     public void oneKeyDownloadSyncsTheTasks() throws Exception {
         final Application app = SignedIn.signIn(backend);
-        // as DownloadDataFragment sends it
+        // as DownloadDataFragment's OneKeyDownload sends it (a method nothing calls)
         Intent intent = IntentFactory.oneKeyDownloadIntent(app);
         intent.putExtra("DATA", new int[]{0});
         intent.putExtra("ISUPDATEALL", true);

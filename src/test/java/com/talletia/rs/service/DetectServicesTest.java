@@ -90,7 +90,7 @@ public class DetectServicesTest {
         awaitNotification(4);
     }
 
-    /** The task query service loads its parameter and stops itself. */
+    /** The task query service loads its parameter and stops itself (nothing in the app starts it). */
     @Test
     public void queryMyTaskServiceStopsItself() throws Exception {
         Application app = SignedIn.signIn(backend);

@@ -41,7 +41,10 @@ public class DocumentQueueServicesTest {
         }
     }
 
-    /** A task's queued documents are each uploaded to the stand-in. */
+    /**
+     * A task's queued documents are each uploaded to the stand-in. Nothing in the app starts this
+     * service or fills its queue (SubmintTaskModel's writer has no caller), so the test does both.
+     */
     @Test
     public void taskDocumentsAreUploaded() throws Exception {
         Application app = SignedIn.signIn(backend);
