@@ -318,6 +318,8 @@ public class MeSettingActivity extends BaseActivity implements
         setSavePath();
         setSelectedMap();
         setCameraType();
+        setPhoneBoundStatus();
+        getSimInfo();
     }
 
     private void saveSyncTime(SystemParamEntity systemParamEntity) {
