@@ -1,11 +1,20 @@
 package com.talletia.rs.ui.me;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talletia.rs.R;
 import com.talletia.rs.StartFlow;
 import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.Constants;
+import com.talletia.rs.service.DowloadIntentService;
+import com.talletia.rs.service.ServiceJobs;
+import com.talletia.rs.ui.picture.PictureDetailFeedBackActivity;
+import com.talletia.rs.view.SquaredImageView;
 import com.talletia.rs.ui.MainActivity;
 
 import com.alibaba.fastjson.JSONArray;
@@ -20,7 +29,7 @@ import org.robolectric.annotation.ConscryptMode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Feedback from the workspace's tool module: the text typed in FeedBackActivity reaches the backend stand-in. */
+/** Feedback: the text typed in FeedBackActivity (the workspace's tool module) reaches the backend stand-in; its history lists and opens the user's tickets. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class FeedBackTest {
@@ -47,5 +56,55 @@ public class FeedBackTest {
         assertTrue(stored.toString().contains("The site list does not refresh"));
         // a submitted entry is no longer kept on the device
         assertEquals(0, DaoProvider.getFeedBackRepo().loadAll().size());
+    }
+
+    /** The history (FeedBackListActivity) lists the user's tickets from the fault-ticket service; one opens in FeedBackInfoActivity with its pictures. */
+    @Test
+    public void historyListsTicketsAndOpensOne() throws Exception {
+        MainActivity main = StartFlow.signIn(backend.server, "alice", "alice123");
+        // the project MainActivity downloads and selects after sign-in
+        ServiceJobs.startNext(DowloadIntentService.class);
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return DaoProvider.getAppSettingRepo().getProjId() != null && !DaoProvider.getAppSettingRepo().getProjId().isEmpty();
+            }
+        });
+        // the fault-ticket service's settings, pointed at the stand-in
+        Constants.PMIC_FEEDBACK_API = backend.server.getUrl() + "/MITSPServiceMgr/faultservice/receipt/services.jssm";
+        Constants.PMIC_DOWNFILE_API = backend.server.getUrl() + "/MITSPFileMgr/mitsp/download/services.jssm";
+
+        // as the settings open it
+        Intent intent = new Intent(main, FeedBackActivity.class).putExtra("sourceActivity", "mine");
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, intent).setup().get();
+        feedback.findViewById(R.id.img_list).performClick();
+        FeedBackListActivity history = Robolectric.buildActivity(FeedBackListActivity.class, StartFlow.nextStarted(5000)).setup().get();
+        final ListView tickets = (ListView) history.findViewById(R.id.lv_feedlist);
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return tickets.getAdapter().getCount() > 0;
+            }
+        });
+        assertEquals(1, tickets.getAdapter().getCount());
+        View row = tickets.getAdapter().getView(0, null, tickets);
+        assertEquals("Camera freezes on the site photo screen", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+
+        tickets.performItemClick(row, 0, 0);
+        final FeedBackInfoActivity info = Robolectric.buildActivity(FeedBackInfoActivity.class, StartFlow.nextStarted(5000)).setup().get();
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return ((TextView) info.findViewById(R.id.feedback_content_tv)).getText().toString().contains("third picture");
+            }
+        });
+        ListView attachments = (ListView) info.findViewById(R.id.feedback_pics_lv);
+        assertEquals(1, attachments.getHeaderViewsCount());
+        GridView pictures = (GridView) attachments.getAdapter().getView(0, null, attachments).findViewById(R.id.gv_bottom);
+        assertEquals(1, pictures.getAdapter().getCount());
+        View picture = pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.img);
+        assertTrue(picture instanceof SquaredImageView);
+        picture.performClick();
+        assertEquals(PictureDetailFeedBackActivity.class.getName(), StartFlow.nextStarted(5000).getComponent().getClassName());
     }
 }
