@@ -16,12 +16,14 @@ import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.ui.ModifyPasswordActivity;
 import com.talletia.rs.ui.MainActivity;
 import com.talletia.rs.util.SettingsPreferences;
+import com.talletia.rs.util.SharedPrefsUtil;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -132,9 +134,13 @@ public class SettingsTest {
     /** Alice is bound to another phone's SIM: binding again from the settings binds this phone's SIM on the stand-in. */
     @Test
     public void phoneIsBoundFromTheSettings() throws Exception {
-        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        MainActivity main = StartFlow.signIn(backend.server, "alice", "alice123");
+        main.findViewById(R.id.tv_setting).performClick();
+        ActivityController<MeSettingActivity> opening = Robolectric.buildActivity(MeSettingActivity.class, StartFlow.nextStarted(5000));
+        // this phone's SIM, as the settings screen's telephony service reports it
+        TelephonyManager phone = (TelephonyManager) opening.get().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setSubscriberId("460001234567890");
-        final MeSettingActivity settings = openSettings();
+        final MeSettingActivity settings = opening.setup().get();
         final TextView state = (TextView) settings.findViewById(R.id.tv_phone_binding);
         final String[] states = settings.getResources().getStringArray(R.array.phone_bound_status);
         assertEquals(states[1], state.getText().toString());
@@ -150,6 +156,7 @@ public class SettingsTest {
             }
         });
         assertEquals(settings.getString(R.string.phone_bind_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("460001234567890", SharedPrefsUtil.getString3(settings, "IMSI"));
     }
 
     /** Switch mode, as the workspace opens it: offline is stored for the signed-in domain. */
