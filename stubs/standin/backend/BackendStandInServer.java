@@ -350,6 +350,7 @@ public final class BackendStandInServer {
                 if ("logistics".equals(kind)) return LogisticsEndpoints.handle(BackendStandInServer.this, call, route);
                 if ("media".equals(kind)) return MediaEndpoints.handle(BackendStandInServer.this, call, route);
                 if ("services".equals(kind)) return ServicesEndpoints.handle(BackendStandInServer.this, call, route);
+                if ("faults".equals(kind)) return ShellEndpoints.handle(BackendStandInServer.this, call, route);
                 if ("query-object".equals(kind)) return queryObject(call, route);
                 if ("query-one".equals(kind)) return queryOne(call, route);
                 if ("delete".equals(kind)) return delete(call, route);
