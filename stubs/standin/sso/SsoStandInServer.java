@@ -220,7 +220,8 @@ public class SsoStandInServer {
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, new Token(userId, System.currentTimeMillis() + tokenSeconds * 1000));
-        String cryptoPassword = UUID.randomUUID().toString().replace("-", "");
+        // A password sign-in issues a new crypto password; a sign-in with it keeps it.
+        String cryptoPassword = byCryptoPassword ? cryptoPasswords.get(userId) : UUID.randomUUID().toString().replace("-", "");
         cryptoPasswords.put(userId, cryptoPassword);
         JsonObject answer = result("0", "ok");
         answer.addProperty("Token", token);

@@ -73,6 +73,14 @@ public final class StartFlow {
 
     /** Launches the launcher activity and returns the SingIn it opens. */
     public static SingIn toSignIn() throws InterruptedException {
+        launch();
+        Intent intent = nextStarted(15000);
+        assertEquals(SingIn.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(SingIn.class, intent).setup().get();
+    }
+
+    /** Launches the launcher activity Splash on a device set up as a user's, and returns it. */
+    public static Splash launch() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         app.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -85,10 +93,7 @@ public final class StartFlow {
         Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1);
         // Every device has an Android ID; the JVM's settings provider starts without one.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e7d2c9b3f4a60");
-        Robolectric.buildActivity(Splash.class).setup();
-        Intent intent = nextStarted(15000);
-        assertEquals(SingIn.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(SingIn.class, intent).setup().get();
+        return Robolectric.buildActivity(Splash.class).setup().get();
     }
 
     /** Types the server address, user and password into SingIn and taps sign-in. */

@@ -12,6 +12,8 @@ import cn.com.talletia.android.resource.util.ResourceUtil;
 import java.io.File;
 
 public class LogManagerUtil {
+    /** Address of the log server's upload; a run on another server sets it. */
+    public static String uploadUrl = "http://logserver.example:8888/emm/uploadlog/upload.usm";
     private final String TAG = LogManagerUtil.class.getSimpleName();
     private Context mContext;
     private LogUtils logUtils;
@@ -45,9 +47,9 @@ public class LogManagerUtil {
                     DeviceUtil deviceUtil = new DeviceUtil(mContext);
                     String did = deviceUtil.getDeviceUniqueId(mContext);
                     Looper.prepare();
-                    Log.i(TAG, "--- " + "http://logserver.example:8888/emm/uploadlog/upload.usm?uid=" + userId + "&did=" + did);
+                    Log.i(TAG, "--- " + uploadUrl + "?uid=" + userId + "&did=" + did);
 
-                    LogUtils.upLoadLog("http://logserver.example:8888/emm/uploadlog/upload.usm?uid=" + userId + "&did=" + did, params, compressedPath, callBack);
+                    LogUtils.upLoadLog(uploadUrl + "?uid=" + userId + "&did=" + did, params, compressedPath, callBack);
                     Looper.loop();
                 }
             }

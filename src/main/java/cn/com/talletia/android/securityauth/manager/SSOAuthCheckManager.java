@@ -11,6 +11,7 @@ import cn.com.talletia.android.common.log.Log;
 import cn.com.talletia.android.common.util.JsonUtil;
 import cn.com.talletia.android.common.util.SharedPreferencesUtil;
 import cn.com.talletia.android.http.handler.BaseAsyncHttpResponseHandler;
+import cn.com.talletia.android.securityauth.appservice.AlarmCheckTokenService;
 import cn.com.talletia.android.securityauth.appservice.SSOAppService;
 import cn.com.talletia.android.securityauth.config.SSOAuthConfig;
 import cn.com.talletia.android.securityauth.http.SSOTokenHttpResponse;
@@ -500,8 +501,10 @@ public class SSOAuthCheckManager extends SSOAuthManager {
      * <功能详细描述>
      */
     protected void onAuthSuccess() {
-        // The first-run flag and the app version are recorded before the caller is notified.
+        // The first-run flag and the app version are recorded, and the local token check
+        // (AlarmCheckTokenService) started, before the caller is notified.
         setAppHasRun();
+        context.startService(new Intent(context, AlarmCheckTokenService.class));
         if (ifUseGestureLock()) {
             authCheckCallBack.onAuthSuccess();
         } else {
