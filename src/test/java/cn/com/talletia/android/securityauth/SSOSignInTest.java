@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 
 import cn.com.talletia.android.SdkTestSupport;
 import cn.com.talletia.android.common.http.MDMIPPort;
+import cn.com.talletia.android.securityauth.appservice.AlarmCheckTokenService;
 import cn.com.talletia.android.securityauth.config.MDMIPPortConfig;
 import cn.com.talletia.android.securityauth.config.SSOAuthConfig;
 import cn.com.talletia.android.securityauth.interfaces.MDMAuthCheckCallBack;
@@ -30,8 +32,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import standin.sso.MoaStandIn;
 import standin.sso.SsoStandInServer;
@@ -98,6 +102,34 @@ public class SSOSignInTest {
         await(eventCount(2));
         assertEquals("auth ok", events.get(1));
         assertTrue(server.getCommands().contains("CheckSSOToken"));
+    }
+
+    @Test
+    public void passedCheckStartsTheTokenCheckServiceWhichRenewsAnExpiredToken() throws Exception {
+        moaSignsIn("10010001", "field2026");
+        appChecks();
+        await(eventCount(2));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(AlarmCheckTokenService.class.getName(), started.getComponent().getClassName());
+
+        final SSOAuthDataFileManager files = new SSOAuthDataFileManager(context);
+        SSOAuthResultData data = files.readAuthDataFromFile();
+        final String oldToken = data.getToken();
+        data.setTimestamp("20200101 00:00:00");
+        files.saveAuthDataToFile(data);
+        ServiceController<AlarmCheckTokenService> service = Robolectric.buildService(AlarmCheckTokenService.class, started);
+        service.create().startCommand(0, 1);
+        try {
+            // Its first check comes 5 seconds after the start.
+            await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !oldToken.equals(files.readAuthDataFromFile().getToken());
+                }
+            });
+        } finally {
+            service.destroy();
+        }
     }
 
     @Test
