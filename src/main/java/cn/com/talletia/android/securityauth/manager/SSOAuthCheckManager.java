@@ -504,7 +504,13 @@ public class SSOAuthCheckManager extends SSOAuthManager {
         // The first-run flag and the app version are recorded, and the local token check
         // (AlarmCheckTokenService) started, before the caller is notified.
         setAppHasRun();
-        context.startService(new Intent(context, AlarmCheckTokenService.class));
+        // Started as SSOAuthManager.startPushService starts its service: a start the system
+        // refuses (an app in the background) is only logged.
+        try {
+            context.startService(new Intent(context, AlarmCheckTokenService.class));
+        } catch (Exception e) {
+            Log.w(TAG, "start AlarmCheckTokenService fail...");
+        }
         if (ifUseGestureLock()) {
             authCheckCallBack.onAuthSuccess();
         } else {
