@@ -11,6 +11,7 @@ import cn.com.talletia.android.common.log.Log;
 import cn.com.talletia.android.common.util.JsonUtil;
 import cn.com.talletia.android.common.util.SharedPreferencesUtil;
 import cn.com.talletia.android.http.handler.BaseAsyncHttpResponseHandler;
+import cn.com.talletia.android.securityauth.appservice.AlarmCheckTokenService;
 import cn.com.talletia.android.securityauth.appservice.SSOAppService;
 import cn.com.talletia.android.securityauth.config.SSOAuthConfig;
 import cn.com.talletia.android.securityauth.http.SSOTokenHttpResponse;
@@ -500,8 +501,16 @@ public class SSOAuthCheckManager extends SSOAuthManager {
      * <功能详细描述>
      */
     protected void onAuthSuccess() {
-        // The first-run flag and the app version are recorded before the caller is notified.
+        // The first-run flag and the app version are recorded, and the local token check
+        // (AlarmCheckTokenService) started, before the caller is notified.
         setAppHasRun();
+        // Started as SSOAuthManager.startPushService starts its service: a start the system
+        // refuses (an app in the background) is only logged.
+        try {
+            context.startService(new Intent(context, AlarmCheckTokenService.class));
+        } catch (Exception e) {
+            Log.w(TAG, "start AlarmCheckTokenService fail...");
+        }
         if (ifUseGestureLock()) {
             authCheckCallBack.onAuthSuccess();
         } else {
