@@ -348,6 +348,7 @@ public final class BackendStandInServer {
                 if ("projects".equals(kind)) return ProjectsEndpoints.handle(BackendStandInServer.this, call, route);
                 if ("sites".equals(kind)) return SitesEndpoints.handle(BackendStandInServer.this, call, route);
                 if ("logistics".equals(kind)) return LogisticsEndpoints.handle(BackendStandInServer.this, call, route);
+                if ("workload".equals(kind)) return TasksEndpoints.handle(BackendStandInServer.this, call, route);
                 if ("query-object".equals(kind)) return queryObject(call, route);
                 if ("query-one".equals(kind)) return queryOne(call, route);
                 if ("delete".equals(kind)) return delete(call, route);

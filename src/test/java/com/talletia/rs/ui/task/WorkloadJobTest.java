@@ -1,0 +1,96 @@
+package com.talletia.rs.ui.task;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.talletia.rs.R;
+import com.talletia.rs.callback.BackendRule;
+import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.Constants;
+import com.talletia.rs.entity.task.TaskWorkLoadEntity;
+import com.talletia.rs.util.SyncManager;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Workload: the task's downloaded workload is listed from its detail, and an apply number above the
+ * PO line's quantity is refused while one within it is stored; over the workload service (the PGW,
+ * which Constants.PO_FROM_PGW points at the stand-in) the lines are listed and saved.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkloadJobTest {
+
+    private static final String TASK = "t-3";
+    private static final String PGW = Constants.PO_FROM_PGW;
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @After
+    public void restorePgw() {
+        Constants.PO_FROM_PGW = PGW;
+    }
+
+    @Test
+    public void workloadIsListedAndItsApplyNumberChecked() {
+        TaskJobs.signInAndDownloadTasks(backend);
+        Context app = RuntimeEnvironment.getApplication();
+        new SyncManager(app, (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).syncPoData(TaskJobs.PROJECT, true);
+        TaskJobs.await(() -> DaoProvider.getCoPoRepo().findActiveByKey("pl-1") != null
+                && DaoProvider.getTaskWorkLoadRepo().load("wl-1") != null);
+
+        Intent intent = new Intent(app, NewTaskDetailActivity.class);
+        intent.putExtra("TASK_INFO", DaoProvider.getTaskInfoRepo().getTaskById(TASK));
+        NewTaskDetailActivity detail = Robolectric.buildActivity(NewTaskDetailActivity.class, intent).setup().get();
+        detail.findViewById(R.id.rl_task_detail_workload).performClick();
+        TaskWorkLoadListActivity list = Robolectric.buildActivity(TaskWorkLoadListActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ListView rows = list.findViewById(R.id.lv_task_workload_list);
+        int row = 0;
+        while (!"wl-1".equals(((TaskWorkLoadEntity) rows.getAdapter().getItem(row)).getDetailId())) {
+            row++;
+        }
+
+        rows.performItemClick(null, row, 0);
+        TaskWorkCountDetailActivity count = Robolectric.buildActivity(TaskWorkCountDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        EditText applied = count.findViewById(R.id.edt_taskworkcount_detail_applyquantity);
+        applied.setText("12");
+        count.findViewById(R.id.btn_task_workload_save).performClick();
+        TaskJobs.awaitToast(count.getString(R.string.tips_applay_number_error));
+
+        applied.setText("6");
+        count.findViewById(R.id.btn_task_workload_save).performClick();
+        assertEquals(6f, DaoProvider.getTaskWorkLoadRepo().load("wl-1").getApplyNum(), 0f);
+    }
+
+    @Test
+    public void pgwWorkloadIsListedAndSaved() {
+        Constants.PO_FROM_PGW = backend.server.getUrl() + "/crm-epmsscopemanagement-deliveryconfig/workload/";
+        TaskJobs.signInAndDownloadTasks(backend);
+        // The intent the task detail builds, in a PGW project.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskWorkLoadListActivity.class);
+        intent.putExtra("TASK_INFO", DaoProvider.getTaskInfoRepo().getTaskById(TASK));
+        intent.putExtra("isPgw", true);
+        TaskWorkLoadListActivity list = Robolectric.buildActivity(TaskWorkLoadListActivity.class, intent).setup().get();
+        ListView rows = list.findViewById(R.id.lv_task_workload_list);
+        TaskJobs.await(() -> rows.getAdapter().getCount() == 1 && rows.getChildCount() == 1);
+
+        ((EditText) rows.getChildAt(0).findViewById(R.id.edt_application_num)).setText("3");
+        list.findViewById(R.id.common_toolbar).findViewById(R.id.menu1).performClick();
+        TaskJobs.awaitToast(list.getString(R.string.save_po_to_pgw_success));
+        assertEquals(3f, backend.server.table("pgwWorkload").getJSONObject(0).getFloatValue("applyNum"), 0f);
+    }
+}
