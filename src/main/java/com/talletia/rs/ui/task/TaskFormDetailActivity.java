@@ -450,7 +450,7 @@ public class TaskFormDetailActivity extends BaseActivity implements OnClickListe
 			} else if (action.equals(SubmintTaskModel.ACTION_UNFINISH_WORKITEMFORM)) {
 				WorkItemFormEntity fromInfoEntity = (WorkItemFormEntity) intent.getExtras().get("workItemForm");
 				WorkItemFormFieldEntity workItemFormFieldEntity = (WorkItemFormFieldEntity) intent.getExtras().get("WorkItemFormFieldEntity");
-				String.format(getString(R.string.taskdetailsactivity_validate_isComplete), fromInfoEntity.getTitle() + "  " + workItemFormFieldEntity.getName());
+				prompt(String.format(getString(R.string.taskdetailsactivity_validate_isComplete), fromInfoEntity.getTitle() + "  " + workItemFormFieldEntity.getName()));
 			} else if (action.equals("com.talletia.rs.ACTION_UPLOAD_FINISH")) {
 				// After an upload finishes, the task is reloaded, which may hide the buttons.
 				hideSaveButton();

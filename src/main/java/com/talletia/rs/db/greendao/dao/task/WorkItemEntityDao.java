@@ -27,7 +27,7 @@ public class WorkItemEntityDao extends AbstractDao<WorkItemEntity, String> {
         public final static Property name = new Property(1, String.class, "name", false, "name");
         public final static Property parentItemId = new Property(2, String.class, "parentItemId", false, "parent_id");
         public final static Property templateId = new Property(3, String.class, "templateId", false, "template_id");
-        public final static Property seqNumber = new Property(4, Integer.class, "seqNumber", false, "seq_number");
+        public final static Property seqNumber = new Property(4, Integer.class, "seqNumber", false, "seqnumber");
         public final static Property lastUpdated = new Property(5, String.class, "lastUpdated", false, "last_updated");
         public final static Property hide = new Property(6, Boolean.class, "hide", false, "hide");
         public final static Property enabled = new Property(7, Boolean.class, "enabled", false, "enabled");
@@ -50,7 +50,7 @@ public class WorkItemEntityDao extends AbstractDao<WorkItemEntity, String> {
                 "\"name\" TEXT,"  + // 1: name
                 "\"parent_id\" TEXT,"  + // 2: parentItemId
                 "\"template_id\" TEXT,"  + // 3: templateId
-                "\"seq_number\" INTEGER,"  + // 4: seqNumber
+                "\"seqnumber\" INTEGER,"  + // 4: seqNumber
                 "\"last_updated\" TEXT,"  + // 5: lastUpdated
                 "\"hide\" INTEGER,"  + // 6: hide
                 "\"enabled\" INTEGER);"); // 7: enabled
