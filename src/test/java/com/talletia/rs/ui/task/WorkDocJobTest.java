@@ -1,13 +1,17 @@
 package com.talletia.rs.ui.task;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
 import com.talletia.rs.R;
 import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.common.DocumentInfoEntity;
 import com.talletia.rs.entity.task.TaskWorkLoadDocEntity;
+import com.talletia.rs.util.SyncManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,9 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Work documents: the downloaded deliverable is listed; a scanned file id links to it, a bad one is refused. */
+/**
+ * Work documents: the downloaded deliverable is listed; a scanned file id links to it, a bad one is
+ * refused. Input documents: the task's related document is listed from its detail and the download
+ * action queues it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WorkDocJobTest {
 
@@ -46,5 +56,33 @@ public class WorkDocJobTest {
 
         screen.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("scanCode", FILE_ID));
         assertEquals(FILE_ID, DaoProvider.getTaskWorkLoadDocRepo().load("wd-1").getFileId());
+    }
+
+    @Test
+    public void relatedDocumentIsListedAndQueued() {
+        TaskJobs.signInAndDownloadTasks(backend);
+        Context app = RuntimeEnvironment.getApplication();
+        new SyncManager(app, (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .syncAllTasks(TaskJobs.PROJECT, true);
+        TaskJobs.await(() -> !DaoProvider.getDocumentInfoRepo().queryByKeyAndType(8, "t-3").isEmpty());
+        // The sync queued its file; say that download failed.
+        DocumentInfoEntity stored = DaoProvider.getDocumentInfoRepo().queryByKeyAndType(8, "t-3").get(0);
+        stored.setStatus("error");
+        DaoProvider.getDocumentInfoRepo().save(stored);
+
+        Intent intent = new Intent(app, NewTaskDetailActivity.class);
+        intent.putExtra("TASK_INFO", DaoProvider.getTaskInfoRepo().getTaskById("t-3"));
+        NewTaskDetailActivity detail = Robolectric.buildActivity(NewTaskDetailActivity.class, intent).setup().get();
+        detail.findViewById(R.id.rl_task_detail_related_documents).performClick();
+        TaskRelatedDocActivity docs = Robolectric.buildActivity(TaskRelatedDocActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ListView list = docs.findViewById(R.id.list_task_related_doc);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Cabinet wiring plan", ((DocumentInfoEntity) list.getAdapter().getItem(0)).getName());
+
+        docs.findViewById(R.id.common_toolbar).findViewById(R.id.menu1).performClick();
+        DocumentInfoEntity queued = DaoProvider.getDocumentInfoRepo().queryByKeyAndType(8, "t-3").get(0);
+        assertEquals("wait", queued.getStatus());
+        assertFalse(queued.getUploadFlag());
     }
 }
