@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.service.webapi.download.DownloadRequest;
+import com.talletia.rs.service.ServiceJobs;
 import com.talletia.rs.service.download.TaskDataDownloader;
 
 import org.robolectric.RuntimeEnvironment;
@@ -27,10 +28,15 @@ public final class TaskJobs {
     }
 
     /**
-     * Signs alice in through the app's sign-in and picks the stand-in's project. The device gets an
-     * id first: the stored password is encrypted with it.
+     * Signs alice in through the app's sign-in, on a database of this test only, and picks the
+     * stand-in's project. The device gets an id first: the stored password is encrypted with it.
      */
     public static void signIn(BackendRule backend) {
+        try {
+            ServiceJobs.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         backend.signIn("alice", "alice123");
         DaoProvider.getAppSettingRepo().setProjId(PROJECT);

@@ -4,6 +4,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.talletia.rs.R;
 import com.talletia.rs.callback.BackendRule;
@@ -21,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Steps: starting the first step stores it; the second can't start before the first is done. */
+/**
+ * Steps: starting the first step stores it; the second can't start before the first is done; once
+ * every step is done, "complete" submits them to the backend.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TaskStepsJobTest {
 
@@ -30,17 +36,7 @@ public class TaskStepsJobTest {
 
     @Test
     public void stepsStartInOrder() {
-        TaskJobs.signInAndDownloadTasks(backend);
-        // The one-key download's task sync brings the step templates.
-        Context app = RuntimeEnvironment.getApplication();
-        new SyncManager(app, (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .syncAllTasks(TaskJobs.PROJECT, true);
-        TaskJobs.await(() -> DaoProvider.getTaskStepTemplateRepo().listActiveSorted("sc-1").size() == 2);
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewTaskStepActivity.class);
-        intent.putExtra("TASK_INFO", DaoProvider.getTaskInfoRepo().getTaskById(TaskJobs.TASK));
-        NewTaskStepActivity steps = Robolectric.buildActivity(NewTaskStepActivity.class, intent).setup().get();
-        TaskJobs.await(() -> steps.findViewById(R.id.line2) != null);
+        NewTaskStepActivity steps = openSteps();
 
         steps.findViewById(R.id.line2).performClick();
         assertEquals(3, DaoProvider.getTaskStepValueRepo().findByKeys("st-1", TaskJobs.TASK).getComplete().intValue());
@@ -51,5 +47,39 @@ public class TaskStepsJobTest {
         steps.findViewById(R.id.line2).performClick();
         TaskStepValueEntity second = DaoProvider.getTaskStepValueRepo().findByKeys("st-2", TaskJobs.TASK);
         assertTrue(second == null || second.getStartTime() == null || second.getStartTime().isEmpty());
+    }
+
+    @Test
+    public void doneStepsAreSubmitted() {
+        NewTaskStepActivity steps = openSteps();
+        steps.findViewById(R.id.line2).performClick();
+        steps.findViewById(R.id.line3).performClick();
+        steps.findViewById(R.id.tv_next_page).performClick();
+        TaskJobs.await(() -> steps.getString(R.string.addAttachstositelogactivity_complete)
+                .equals(((TextView) steps.findViewById(R.id.tv_next_page)).getText().toString()));
+        TaskJobs.await(() -> steps.findViewById(R.id.line3) != null && steps.findViewById(R.id.line3).hasOnClickListeners());
+        steps.findViewById(R.id.line3).performClick();
+
+        steps.findViewById(R.id.tv_next_page).performClick();
+        TaskJobs.await(() -> backend.server.table("taskStepValue").size() == 2);
+        for (Object sent : backend.server.table("taskStepValue")) {
+            assertEquals(1, ((JSONObject) sent).getIntValue("complete"));
+        }
+        TaskJobs.awaitToast(steps.getString(R.string.task_step_submit_success));
+    }
+
+    /** The task's steps screen, after the one-key download's task sync has brought the step templates. */
+    private NewTaskStepActivity openSteps() {
+        TaskJobs.signInAndDownloadTasks(backend);
+        Context app = RuntimeEnvironment.getApplication();
+        new SyncManager(app, (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .syncAllTasks(TaskJobs.PROJECT, true);
+        TaskJobs.await(() -> DaoProvider.getTaskStepTemplateRepo().listActiveSorted("sc-1").size() == 2);
+
+        Intent intent = new Intent(app, NewTaskStepActivity.class);
+        intent.putExtra("TASK_INFO", DaoProvider.getTaskInfoRepo().getTaskById(TaskJobs.TASK));
+        NewTaskStepActivity steps = Robolectric.buildActivity(NewTaskStepActivity.class, intent).setup().get();
+        TaskJobs.await(() -> steps.findViewById(R.id.line2) != null);
+        return steps;
     }
 }
