@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TaskFormJobTest {
 
-    private static final String TASK = "t-3";
+    private static final String TASK = TaskJobs.BOB_TASK;
 
     @Rule
     public BackendRule backend = new BackendRule();
@@ -71,7 +71,7 @@ public class TaskFormJobTest {
 
     /** The check form of the task, opened the way its detail screen leads to it. */
     private TaskFormDetailActivity openForm() {
-        TaskJobs.signInAndDownloadTasks(backend);
+        TaskJobs.signInAndDownloadTasks(backend, "bob", "bob123", TASK);
         Context app = RuntimeEnvironment.getApplication();
         new SyncManager(app, (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .syncAllTasks(TaskJobs.PROJECT, true);

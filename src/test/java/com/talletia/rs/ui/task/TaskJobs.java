@@ -23,6 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TaskJobs {
     public static final String PROJECT = "5a0f3c2e-1001-4000-8000-000000000001";
     static final String TASK = "t-1";
+    /** Bob's task: its steps are done, and it has a check form, a workload and an input document. */
+    static final String BOB_TASK = "t-2";
 
     private TaskJobs() {
     }
@@ -32,24 +34,33 @@ public final class TaskJobs {
      * stand-in's project. The device gets an id first: the stored password is encrypted with it.
      */
     public static void signIn(BackendRule backend) {
+        signIn(backend, "alice", "alice123");
+    }
+
+    static void signIn(BackendRule backend, String account, String password) {
         try {
             ServiceJobs.start();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        backend.signIn("alice", "alice123");
+        backend.signIn(account, password);
         DaoProvider.getAppSettingRepo().setProjId(PROJECT);
     }
 
-    /** Signs in and stores the stand-in's tasks through the app's TaskDataDownloader. */
+    /** Signs alice in and stores the stand-in's tasks through the app's TaskDataDownloader. */
     static void signInAndDownloadTasks(BackendRule backend) {
-        signIn(backend);
+        signInAndDownloadTasks(backend, "alice", "alice123", TASK);
+    }
+
+    /** Signs the user in and downloads the tasks until the user's given task is stored. */
+    static void signInAndDownloadTasks(BackendRule backend, String account, String password, String task) {
+        signIn(backend, account, password);
         DownloadRequest request = new DownloadRequest();
         request.setPageSize(100);
         request.setLastUpdateDate("1900-01-01 00:00:00");
         new TaskDataDownloader().execute(request);
-        await(() -> DaoProvider.getTaskInfoRepo().getTaskById(TASK) != null);
+        await(() -> DaoProvider.getTaskInfoRepo().getTaskById(task) != null);
     }
 
     /** Runs the main looper, its clock included, until the condition holds; fails after 10 s. */

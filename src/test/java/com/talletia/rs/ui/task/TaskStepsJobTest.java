@@ -21,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -61,11 +64,22 @@ public class TaskStepsJobTest {
         steps.findViewById(R.id.line3).performClick();
 
         steps.findViewById(R.id.tv_next_page).performClick();
-        TaskJobs.await(() -> backend.server.table("taskStepValue").size() == 2);
-        for (Object sent : backend.server.table("taskStepValue")) {
-            assertEquals(1, ((JSONObject) sent).getIntValue("complete"));
+        TaskJobs.await(() -> submitted().size() == 2);
+        for (JSONObject sent : submitted()) {
+            assertEquals(1, sent.getIntValue("complete"));
         }
         TaskJobs.awaitToast(steps.getString(R.string.task_step_submit_success));
+    }
+
+    /** The backend's step rows of the task. */
+    private List<JSONObject> submitted() {
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object row : backend.server.table("taskStepValue")) {
+            if (TaskJobs.TASK.equals(((JSONObject) row).getString("taskID"))) {
+                rows.add((JSONObject) row);
+            }
+        }
+        return rows;
     }
 
     /** The task's steps screen, after the one-key download's task sync has brought the step templates. */

@@ -60,18 +60,18 @@ public class WorkDocJobTest {
 
     @Test
     public void relatedDocumentIsListedAndQueued() {
-        TaskJobs.signInAndDownloadTasks(backend);
+        TaskJobs.signInAndDownloadTasks(backend, "bob", "bob123", TaskJobs.BOB_TASK);
         Context app = RuntimeEnvironment.getApplication();
         new SyncManager(app, (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .syncAllTasks(TaskJobs.PROJECT, true);
-        TaskJobs.await(() -> !DaoProvider.getDocumentInfoRepo().queryByKeyAndType(8, "t-3").isEmpty());
+        TaskJobs.await(() -> !DaoProvider.getDocumentInfoRepo().queryByKeyAndType(8, TaskJobs.BOB_TASK).isEmpty());
         // The sync queued its file; say that download failed.
-        DocumentInfoEntity stored = DaoProvider.getDocumentInfoRepo().queryByKeyAndType(8, "t-3").get(0);
+        DocumentInfoEntity stored = DaoProvider.getDocumentInfoRepo().queryByKeyAndType(8, TaskJobs.BOB_TASK).get(0);
         stored.setStatus("error");
         DaoProvider.getDocumentInfoRepo().save(stored);
 
         Intent intent = new Intent(app, NewTaskDetailActivity.class);
-        intent.putExtra("TASK_INFO", DaoProvider.getTaskInfoRepo().getTaskById("t-3"));
+        intent.putExtra("TASK_INFO", DaoProvider.getTaskInfoRepo().getTaskById(TaskJobs.BOB_TASK));
         NewTaskDetailActivity detail = Robolectric.buildActivity(NewTaskDetailActivity.class, intent).setup().get();
         detail.findViewById(R.id.rl_task_detail_related_documents).performClick();
         TaskRelatedDocActivity docs = Robolectric.buildActivity(TaskRelatedDocActivity.class,
@@ -81,7 +81,7 @@ public class WorkDocJobTest {
         assertEquals("Cabinet wiring plan", ((DocumentInfoEntity) list.getAdapter().getItem(0)).getName());
 
         docs.findViewById(R.id.common_toolbar).findViewById(R.id.menu1).performClick();
-        DocumentInfoEntity queued = DaoProvider.getDocumentInfoRepo().queryByKeyAndType(8, "t-3").get(0);
+        DocumentInfoEntity queued = DaoProvider.getDocumentInfoRepo().queryByKeyAndType(8, TaskJobs.BOB_TASK).get(0);
         assertEquals("wait", queued.getStatus());
         assertFalse(queued.getUploadFlag());
     }

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WorkloadJobTest {
 
-    private static final String TASK = "t-3";
+    private static final String TASK = TaskJobs.BOB_TASK;
     private static final String PGW = Constants.PO_FROM_PGW;
 
     @Rule
@@ -45,7 +45,7 @@ public class WorkloadJobTest {
 
     @Test
     public void workloadIsListedAndItsApplyNumberChecked() {
-        TaskJobs.signInAndDownloadTasks(backend);
+        TaskJobs.signInAndDownloadTasks(backend, "bob", "bob123", TASK);
         Context app = RuntimeEnvironment.getApplication();
         new SyncManager(app, (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).syncPoData(TaskJobs.PROJECT, true);
         TaskJobs.await(() -> DaoProvider.getCoPoRepo().findActiveByKey("pl-1") != null
@@ -79,7 +79,7 @@ public class WorkloadJobTest {
     @Test
     public void pgwWorkloadIsListedAndSaved() {
         Constants.PO_FROM_PGW = backend.server.getUrl() + "/crm-epmsscopemanagement-deliveryconfig/workload/";
-        TaskJobs.signInAndDownloadTasks(backend);
+        TaskJobs.signInAndDownloadTasks(backend, "bob", "bob123", TASK);
         // The intent the task detail builds, in a PGW project.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskWorkLoadListActivity.class);
         intent.putExtra("TASK_INFO", DaoProvider.getTaskInfoRepo().getTaskById(TASK));
