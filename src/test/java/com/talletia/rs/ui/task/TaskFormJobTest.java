@@ -5,7 +5,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.talletia.rs.R;
@@ -30,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Forms: a task's check form, reached from its detail through the template and work item lists, is
  * filled field by field; submitting with its required field empty names that field, saving sends the
  * filled values to the backend, and once the required field is filled submitting goes on to the
- * completion reply.
+ * completion reply. The task's view screen opens from its detail with a row per output field.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskFormJobTest {
@@ -67,6 +69,19 @@ public class TaskFormJobTest {
         TaskJobs.await(() -> backend.server.table("taskSubmit").size() == 1);
         String sent = JSON.toJSONString(backend.server.table("taskSubmit").get(0));
         assertTrue(sent, sent.contains("SN-4711") && sent.contains("ff-1"));
+    }
+
+    @Test
+    public void taskViewOpensFromTheDetail() {
+        TaskJobs.signInAndDownloadTasks(backend);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewTaskDetailActivity.class);
+        intent.putExtra("TASK_INFO", DaoProvider.getTaskInfoRepo().getTaskById(TaskJobs.TASK));
+        NewTaskDetailActivity detail = Robolectric.buildActivity(NewTaskDetailActivity.class, intent).setup().get();
+        detail.findViewById(R.id.rl_task_detail_view).performClick();
+        TaskViewActivity view = next(detail, TaskViewActivity.class);
+        LinearLayout rows = view.findViewById(R.id.list_taskview);
+        assertEquals(10, rows.getChildCount());
+        assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.tv_item_value)).getText().length() > 0);
     }
 
     /** The check form of the task, opened the way its detail screen leads to it. */
