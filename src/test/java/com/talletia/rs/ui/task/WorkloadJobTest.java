@@ -80,7 +80,7 @@ public class WorkloadJobTest {
     public void pgwWorkloadIsListedAndSaved() {
         Constants.PO_FROM_PGW = backend.server.getUrl() + "/crm-epmsscopemanagement-deliveryconfig/workload/";
         TaskJobs.signInAndDownloadTasks(backend, "bob", "bob123", TASK);
-        // The intent the task detail builds, in a PGW project.
+        // The intent the task detail builds, with its isPgw extra on (the detail's own flag is never set).
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskWorkLoadListActivity.class);
         intent.putExtra("TASK_INFO", DaoProvider.getTaskInfoRepo().getTaskById(TASK));
         intent.putExtra("isPgw", true);
