@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Steps: starting the first step stores it; the second can't start before the first is done; once
- * every step is done, "complete" submits them to the backend.
+ * every step is done, with its notes, "complete" submits them to the backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskStepsJobTest {
@@ -62,11 +63,13 @@ public class TaskStepsJobTest {
                 .equals(((TextView) steps.findViewById(R.id.tv_next_page)).getText().toString()));
         TaskJobs.await(() -> steps.findViewById(R.id.line3) != null && steps.findViewById(R.id.line3).hasOnClickListeners());
         steps.findViewById(R.id.line3).performClick();
+        ((EditText) steps.findViewById(R.id.line4)).setText("Antenna aligned");
 
         steps.findViewById(R.id.tv_next_page).performClick();
         TaskJobs.await(() -> submitted().size() == 2);
         for (JSONObject sent : submitted()) {
             assertEquals(1, sent.getIntValue("complete"));
+            assertEquals("st-2".equals(sent.getString("scopeTaskStepID")) ? "Antenna aligned" : null, sent.getString("notes"));
         }
         TaskJobs.awaitToast(steps.getString(R.string.task_step_submit_success));
     }
