@@ -81,9 +81,6 @@ public class LogisticsTestSupport extends ExternalResource {
         SharedPrefsUtil.putString(app, Constants.LOGIN_SERVER_URL_SP, server.getUrl());
         Constants.SINGLE_SERVICE_URL = server.getUrl();
         Constants.updateServerDomain(server.getUrl());
-        // the delivery service's addresses are fixed hosts in Constants: these settings point them here
-        Constants.PMIC_OUTPUT_SUBMIT_API = server.getUrl() + "/PMTC/PMTCDelivery/DeliverySubmit";
-        Constants.PMIC_OUTPUT_REFRESH_API = server.getUrl() + "/PMTC/PMTCDelivery/";
     }
 
     @Override

@@ -1,42 +1,69 @@
 package com.talletia.rs.ui.outputrecord;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talletia.rs.R;
+import com.talletia.rs.StartFlow;
+import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.Constants;
 import com.talletia.rs.entity.outputrecords.DeliverySubmitEntity;
+import com.talletia.rs.service.DowloadIntentService;
+import com.talletia.rs.service.ServiceJobs;
+import com.talletia.rs.ui.MainActivity;
+import com.talletia.rs.ui.WorkSpaceFragment;
 import com.talletia.rs.ui.logistics.LogisticsTestSupport;
 import com.talletia.rs.zxing.CaptureFragment;
 
-import org.junit.Rule;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
-
-/** Output records: boxes scanned by the camera are stored with their batch, submitted, checked by the delivery service and listed. */
+/**
+ * Output records from the app's start: signed in through Splash and SingIn, the workspace's output-records entry
+ * opens the records, boxes scanned by the camera are stored with their batch, submitted to the delivery service and the batch is listed.
+ * Sign-in runs Constants.updateServerDomain, which sets the delivery addresses to a fixed host whatever the
+ * server is; those two static fields are the setting that points the delivery service at the stand-in here.
+ */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class OutputRecordsTest {
 
-    @Rule
-    public LogisticsTestSupport app = new LogisticsTestSupport();
+    @ClassRule
+    public static final StartFlow.Backend backend = new StartFlow.Backend();
 
-    /** Opens the scan screen from the records list, as the user does, and scans the given boxes. */
-    private OutputScanActivity scan(String... boxes) throws Exception {
-        OutputRecordsActivity records = Robolectric.buildActivity(OutputRecordsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OutputRecordsActivity.class)).setup().get();
+    @Test
+    public void scannedBoxesAreSubmittedFromTheWorkspaceAndListed() throws Exception {
+        MainActivity main = StartFlow.signIn(backend.server, "alice", "alice123");
+        ServiceJobs.startNext(DowloadIntentService.class);
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return DaoProvider.getAppSettingRepo().getProjId() != null && !DaoProvider.getAppSettingRepo().getProjId().isEmpty();
+            }
+        });
+        String here = DaoProvider.getDomainRepo().getServerUrl();
+        Constants.PMIC_OUTPUT_SUBMIT_API = here + "/PMTC/PMTCDelivery/DeliverySubmit";
+        Constants.PMIC_OUTPUT_REFRESH_API = here + "/PMTC/PMTCDelivery/";
+
+        main.setCurrentTabItem(2, true);
+        StartFlow.idle(500);
+        WorkSpaceFragment workspace = (WorkSpaceFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(main.getString(R.string.mainactivity_workspace));
+        workspace.checkAndProcess(DaoProvider.getWorkSpaceRepo().findByCode("workspacefragment_output_records_title"));
+        OutputRecordsActivity records = Robolectric.buildActivity(OutputRecordsActivity.class, LogisticsTestSupport.started(main)).setup().get();
+
         records.findViewById(R.id.ll_output_records_scan).performClick();
-        final OutputScanActivity scanner = Robolectric.buildActivity(OutputScanActivity.class,
-                LogisticsTestSupport.started(records)).setup().get();
-        final CaptureFragment camera = (CaptureFragment) scanner.getFragmentManager().findFragmentById(R.id.fl_zxing_container);
+        final OutputScanActivity scanner = Robolectric.buildActivity(OutputScanActivity.class, LogisticsTestSupport.started(records)).setup().get();
+        CaptureFragment camera = (CaptureFragment) scanner.getFragmentManager().findFragmentById(R.id.fl_zxing_container);
+        String[] boxes = {"C261200000001", "C261200000009"};
         for (int i = 0; i < boxes.length; i++) {
             final int count = i + 1;
             LogisticsTestSupport.showCode(camera, boxes[i]);
@@ -46,40 +73,26 @@ public class OutputRecordsTest {
                 }
             });
         }
-        return scanner;
-    }
-
-    @Test
-    public void scannedBoxesAreStoredWithTheirBatch() throws Exception {
-        app.signIn();
-        OutputScanActivity scanner = scan("C261200000001");
         DeliverySubmitEntity batch = DaoProvider.getNoticeRepo().loadAll().get(0);
-        assertEquals("C261200000001", DaoProvider.getDeliverySubmitBoxRepo().queryByScanBatch(batch.getScanBatch()).get(0).getBoxNo());
-        assertEquals("Scanned: 1", ((TextView) scanner.findViewById(R.id.tv_scan_num)).getText().toString());
-    }
-
-    @Test
-    public void aSubmittedBatchShowsTheDeliveryChecksAndIsListed() throws Exception {
-        app.signIn();
-        OutputScanActivity scanner = scan("C261200000001", "C261200000009");
+        assertEquals(2, DaoProvider.getDeliverySubmitBoxRepo().queryByScanBatch(batch.getScanBatch()).size());
+        assertEquals("Scanned: 2", ((TextView) scanner.findViewById(R.id.tv_scan_num)).getText().toString());
         scanner.findViewById(R.id.menu1).performClick();
-        final OutputInfoActivity info = Robolectric.buildActivity(OutputInfoActivity.class,
-                LogisticsTestSupport.started(scanner)).setup().get();
+        final OutputInfoActivity info = Robolectric.buildActivity(OutputInfoActivity.class, LogisticsTestSupport.started(scanner)).setup().get();
         info.findViewById(R.id.menu1).performClick();
-        final Intent[] detailIntent = new Intent[1];
+        final Intent[] submitted = new Intent[1];
         LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
             public boolean met() {
-                return (detailIntent[0] = shadowOf(info).getNextStartedActivity()) != null;
+                return (submitted[0] = LogisticsTestSupport.started(info)) != null;
             }
         });
-        OutputDetailActivity detail = Robolectric.buildActivity(OutputDetailActivity.class, detailIntent[0]).setup().get();
+        OutputDetailActivity detail = Robolectric.buildActivity(OutputDetailActivity.class, submitted[0]).setup().get();
         assertEquals("Succeeded: 1", ((TextView) detail.findViewById(R.id.tv_output_detail_success_total)).getText().toString());
         assertEquals("Failed: 1", ((TextView) detail.findViewById(R.id.tv_output_detail_failure_total)).getText().toString());
-        assertEquals(1, app.server.table("deliverySubmit").size());
+        assertEquals(1, backend.server.table("deliverySubmit").size());
 
-        OutputRecordsActivity records = Robolectric.buildActivity(OutputRecordsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OutputRecordsActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ((ListView) records.findViewById(R.id.lv_output_records)).getAdapter().getCount());
+        workspace.checkAndProcess(DaoProvider.getWorkSpaceRepo().findByCode("workspacefragment_output_records_title"));
+        OutputRecordsActivity again = Robolectric.buildActivity(OutputRecordsActivity.class, LogisticsTestSupport.started(main)).setup().get();
+        StartFlow.idle(500);
+        assertEquals(1, ((ListView) again.findViewById(R.id.lv_output_records)).getAdapter().getCount());
     }
 }
