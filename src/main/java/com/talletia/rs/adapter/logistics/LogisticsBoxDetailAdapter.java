@@ -90,11 +90,12 @@ public class LogisticsBoxDetailAdapter extends BaseAdapter {
         public void afterTextChanged(Editable s) {
             int position = (int) holder.stationBarcodeEdit.getTag();
             LgtDnScanEntity scanEntity = scanList.get(position);
-            // Empty text is stored as 0. Any other text is parsed as a whole number.
+            // Empty text is stored as 0. Any other text is parsed as a number, as getView writes it
+            // (a Double, such as "1.0").
             if(StringUtils.isEmpty(s.toString())){
                 scanEntity.setActQuantity(0);
             }else{
-                scanEntity.setActQuantity(Integer.parseInt(s.toString()));
+                scanEntity.setActQuantity(Double.valueOf(s.toString()));
             }
 
         }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,8 +80,6 @@ public class LogisticsTest {
     public void theTaskScreensOpenOnTheTask() {
         TaskInfoEntity task = app.download();
         LogisticsTestSupport.open(LogisticsListActivity.class, new Intent().putExtra("taskId", "t-1"));
-        LogisticsTestSupport.open(NewLogisticsListActivity.class, new Intent().putExtra("taskId", "t-1").putExtra("isStationType", true));
-        LogisticsTestSupport.open(LgtBoxDetailActivity.class, new Intent().putExtra("taskId", "t-1"));
         LgtTaskDetailMainActivity detail = LogisticsTestSupport.open(LgtTaskDetailMainActivity.class, new Intent().putExtra("taskId", "t-1").putExtra("TASK_INFO", task));
         assertEquals("Install antenna at Hill Top", ((TextView) detail.findViewById(R.id.tv_lgttask_detail_title)).getText().toString());
         android.support.v4.app.FragmentTabHost tabs = (android.support.v4.app.FragmentTabHost) detail.findViewById(android.R.id.tabhost);
@@ -89,8 +89,68 @@ public class LogisticsTest {
             assertEquals(tab, tabs.getCurrentTab());
         }
         LogisticsTestSupport.open(NewAddLogisticsActivity.class, new Intent().putExtra("taskInfo", task));
-        LogisticsTestSupport.open(SelectMaterialActivity.class, new Intent().putExtra("TASK_INFO", task));
-        LogisticsTestSupport.open(TaskProgressReplyActivity.class, new Intent().putExtra("TASK_INFO", task));
+    }
+
+    @Test
+    public void aProgressReplyFromTheTaskReachesTheStandIn() {
+        TaskInfoEntity task = app.download();
+        LgtTaskDetailMainActivity detail = LogisticsTestSupport.open(LgtTaskDetailMainActivity.class, new Intent().putExtra("taskId", "t-1").putExtra("TASK_INFO", task));
+        detail.findViewById(R.id.btn_lgttask_process).performClick();
+        final TaskProgressReplyActivity reply = LogisticsTestSupport.open(TaskProgressReplyActivity.class, LogisticsTestSupport.started(detail));
+        ((EditText) reply.findViewById(R.id.et_task_reply_progress)).setText("60");
+        reply.findViewById(R.id.btn_task_progress_confirm).performClick();
+        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
+            public boolean met() {
+                return reply.isFinishing();
+            }
+        });
+        assertEquals("60", app.server.table("taskSubmit").getJSONObject(0).getJSONObject("task").getString("processPercent"));
+    }
+
+    @Test
+    public void aPickedMaterialFillsTheNewMaterialForm() {
+        TaskInfoEntity task = app.download();
+        AddLogisticsActivity form = LogisticsTestSupport.open(AddLogisticsActivity.class, new Intent().putExtra("TASK_INFO", task));
+        // the form takes a material picked here as its request 1 (nothing in the app starts the picker)
+        Intent pick = new Intent().putExtra("TASK_INFO", task);
+        SelectMaterialActivity materials = LogisticsTestSupport.open(SelectMaterialActivity.class, pick);
+        ListView list = (ListView) materials.findViewById(R.id.lv_selmat_list);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        shadowOf(form).callOnActivityResult(1, Activity.RESULT_OK, shadowOf(materials).getResultIntent());
+        assertEquals("Radio unit", ((EditText) form.findViewById(R.id.edt_ltv_addlgt_scanname)).getText().toString());
+    }
+
+    @Test
+    public void aBoxShowsItsScansAndOpensOne() {
+        app.download();
+        LgtBoxDetailActivity box = LogisticsTestSupport.open(LgtBoxDetailActivity.class, new Intent().putExtra("barcode", "BX-2").putExtra("taskId", "t-1"));
+        ListView list = (ListView) box.findViewById(R.id.lv_lgt_box);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("1 / 1", ((TextView) box.findViewById(R.id.tv_lgt_boxdetail_count)).getText().toString());
+        list.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(box).getNextStartedActivity();
+        assertEquals(LgtDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("scan-2", ((LgtDnScanEntity) detail.getSerializableExtra("detail")).getScanGuid());
+    }
+
+    @Test
+    public void aCodeTypedIntoTheNewLogisticsListIsScannedAndOpensTheNewForm() {
+        app.download();
+        final NewLogisticsListActivity list = LogisticsTestSupport.open(NewLogisticsListActivity.class,
+                new Intent().putExtra("taskId", "t-1").putExtra("isStationType", true));
+        EditText input = (EditText) list.findViewById(R.id.et_new_logisticslist_input_barcode);
+        input.setText("RRU8-0001");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        final Intent[] next = new Intent[1];
+        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
+            public boolean met() {
+                return (next[0] = shadowOf(list).getNextStartedActivity()) != null;
+            }
+        });
+        assertEquals(NewAddLogisticsActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("RRU8-0001", next[0].getStringExtra("barcode"));
+        assertEquals(Integer.valueOf(10), DaoProvider.getLgtDnScanRepo2().load("scan-2").getStatus());
     }
 
     @Test

@@ -149,7 +149,10 @@ public class LogisticsTestSupport extends ExternalResource {
         return request;
     }
 
-    /** Signs in and runs the app's task and logistics downloads; the stand-in's first task is in progress. */
+    /**
+     * Signs in and runs the app's task and logistics downloads; the stand-in's first task is in progress, with one
+     * control account and an open scan of its box BX-2 (material code RRU8-0001).
+     */
     public TaskInfoEntity download() {
         signIn();
         server.table("task").getJSONObject(0).put("status", 40);
@@ -158,8 +161,8 @@ public class LogisticsTestSupport extends ExternalResource {
         new LgtDnScanDownloader().execute(request());
         await(new Condition() {
             public boolean met() {
-                return DaoProvider.getTaskInfoRepo().loadAll().size() == 2 && DaoProvider.getLgtDnScanRepo2().loadAll().size() == 1
-                        && DaoProvider.getLgtDnDetailRepo().loadAll().size() == 2;
+                return DaoProvider.getTaskInfoRepo().loadAll().size() == 2 && DaoProvider.getLgtDnScanRepo2().loadAll().size() == 2
+                        && DaoProvider.getLgtDnDetailRepo().loadAll().size() == 2 && DaoProvider.getTaskAccountRepo().loadAll().size() == 1;
             }
         });
         return DaoProvider.getTaskInfoRepo().getTaskById("t-1");
