@@ -4,7 +4,10 @@
  * "op". DeliverySubmit checks each scanned box against the delivery library (the box numbers of the
  * "deliveryLibrary" table) and against the boxes already delivered, stores the delivery in
  * "deliverySubmit" and its boxes in "deliverySubmitBox" (which DeliverySubmitDownload then lists),
- * and answers with the delivery's outcome and each box's check result.
+ * and answers with the delivery's outcome and each box's check result. SubmitPropoRecord (op
+ * "poRecordSubmit") stores a PO cooperation record in "coPoRecord" and its workload lines
+ * (arrRecordPos) in "coPoRecordItem", which the cooperation download then serves, and answers with the
+ * stored record.
  */
 package standin.backend;
 
@@ -34,6 +37,7 @@ final class LogisticsEndpoints {
     static BackendStandInServer.Reply handle(BackendStandInServer server, BackendStandInServer.Call call, JSONObject route) {
         String op = route.getString("op");
         if ("deliverySubmit".equals(op)) return deliverySubmit(server, call);
+        if ("poRecordSubmit".equals(op)) return poRecordSubmit(server, call);
         return BackendStandInServer.Reply.json(500, "{\"message\":\"unknown op " + op + "\"}");
     }
 
@@ -94,6 +98,33 @@ final class LogisticsEndpoints {
         reply.put("scanBatch", scanBatch);
         reply.put("status", status);
         reply.put("submitInfo", checked);
+        return BackendStandInServer.Reply.json(200, reply);
+    }
+
+    private static BackendStandInServer.Reply poRecordSubmit(BackendStandInServer server, BackendStandInServer.Call call) {
+        JSONObject d = call.json().getJSONObject("D");
+        JSONObject record = d == null ? null : d.getJSONObject("prpoRecord");
+        if (record == null || record.getString("applyID") == null) {
+            return BackendStandInServer.Reply.json(400, "{\"message\":\"no record\"}");
+        }
+        JSONArray lines = d.getJSONArray("arrRecordPos");
+        for (int i = 0; lines != null && i < lines.size(); i++) {
+            JSONObject line = lines.getJSONObject(i);
+            line.put("applyId", record.getString("applyID"));
+            replace(server.table("coPoRecordItem"), "itemID", String.valueOf(line.getString("itemID")), line);
+        }
+        replace(server.table("coPoRecord"), "applyID", record.getString("applyID"), record);
+        JSONObject stored = new JSONObject(true);
+        stored.put("result", true);
+        stored.put("status", 0);
+        stored.put("message", "saved");
+        stored.put("prpoRecord", record);
+        JSONObject reply = new JSONObject(true);
+        reply.put("S", "T");
+        reply.put("M", "");
+        reply.put("C", "1");
+        reply.put("D", stored.toJSONString());
+        reply.put("SID", call.session);
         return BackendStandInServer.Reply.json(200, reply);
     }
 

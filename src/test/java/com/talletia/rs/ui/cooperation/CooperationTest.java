@@ -9,12 +9,16 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.talletia.rs.R;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.callback.ResultListener;
+import com.talletia.rs.entity.site.SiteInfoEntity;
 import com.talletia.rs.entity.cooperation.CoPoRecordCheckFieldEntity;
 import com.talletia.rs.entity.cooperation.CoPoRecordCheckItemAndFormEntity;
 import com.talletia.rs.task.cooperation.QueryPoRecordCheckFieldsRequest;
@@ -25,13 +29,14 @@ import com.talletia.rs.ui.logistics.LogisticsTestSupport;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Cooperation: PO records downloaded from the stand-in, listed, opened and deleted there; partner accounts listed and their password changed. */
+/** Cooperation: PO records downloaded from the stand-in, listed, opened, edited, created with a PO line and deleted there. */
 @RunWith(RobolectricTestRunner.class)
 public class CooperationTest {
 
@@ -135,11 +140,60 @@ public class CooperationTest {
     }
 
     @Test
-    public void theRecordEditorsOpen() {
+    public void aNewRecordGetsASiteAndAPoLineAndIsSubmitted() {
         app.downloadCooperationRecords();
-        LogisticsTestSupport.open(PoRecordCheckActivity.class, new Intent());
-        LogisticsTestSupport.open(ProAddActivity.class, new Intent().putExtra("applyId", "a-1"));
-        LogisticsTestSupport.open(SelectPOLineActivity.class, new Intent());
-        LogisticsTestSupport.open(CopoRecordTemplateFieldActivity.class, new Intent().putExtra("itemid", "i-1").putExtra("siteId", LogisticsTestSupport.SITE));
+        MyCoPoRecordListActivity list = LogisticsTestSupport.open(MyCoPoRecordListActivity.class, new Intent());
+        list.findViewById(R.id.img_add_record).performClick();
+        final PoRecordCheckActivity record = LogisticsTestSupport.open(PoRecordCheckActivity.class, shadowOf(list).getNextStartedActivity());
+        record.findViewById(R.id.lcv_choose_site).performClick();
+        // a site of the stand-in, as the site list hands a chosen site back
+        SiteInfoEntity site = JsonUtils.parseList(app.server.table("site").toJSONString(), SiteInfoEntity.class).get(0);
+        shadowOf(record).receiveResult(shadowOf(record).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("siteInfo", site));
+        record.findViewById(R.id.tv_add_workcount).performClick();
+        Intent toAdd = shadowOf(record).getNextStartedActivityForResult().intent;
+        ProAddActivity add = Robolectric.buildActivity(ProAddActivity.class, toAdd).setup().get();
+
+        add.findViewById(R.id.tv_add_dispath).performClick();
+        Intent toLines = shadowOf(add).getNextStartedActivityForResult().intent;
+        SelectPOLineActivity lines = Robolectric.buildActivity(SelectPOLineActivity.class, toLines).setup().get();
+        lines.onHeaderRefresh(null); // pulled down: the PO lines come from the stand-in
+        final ExpandableListView poLines = (ExpandableListView) lines.findViewById(R.id.ex_select_poline_list);
+        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
+            public boolean met() {
+                return poLines.getExpandableListAdapter().getGroupCount() == 1;
+            }
+        });
+        poLines.expandGroup(0);
+        poLines.performItemClick(poLines.getExpandableListAdapter().getChildView(0, 0, true, null, poLines), 1, 0);
+        lines.findViewById(R.id.btn_select_poline_save).performClick();
+        shadowOf(add).receiveResult(toLines, Activity.RESULT_OK, shadowOf(lines).getResultIntent());
+
+        add.findViewById(R.id.rl_select_scope).performClick();
+        Intent toScope = shadowOf(add).getNextStartedActivityForResult().intent;
+        SelectControlAccActivity scope = Robolectric.buildActivity(SelectControlAccActivity.class, toScope).setup().get();
+        final ListView accounts = (ListView) scope.findViewById(R.id.task_log_listView);
+        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
+            public boolean met() {
+                return accounts.getAdapter().getCount() == 1;
+            }
+        });
+        accounts.performItemClick(null, 0, 0);
+        shadowOf(add).receiveResult(toScope, Activity.RESULT_OK, shadowOf(scope).getResultIntent());
+        add.findViewById(R.id.btn_pro_add_save).performClick();
+        shadowOf(record).receiveResult(toAdd, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+
+        record.findViewById(R.id.btn_pro_record_submit).performClick();
+        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
+            public boolean met() {
+                return record.isFinishing();
+            }
+        });
+        assertEquals(2, app.server.table("coPoRecord").size());
+        JSONObject created = app.server.table("coPoRecord").getJSONObject(1);
+        assertEquals(site.getId(), created.getString("siteId"));
+        JSONObject line = app.server.table("coPoRecordItem").getJSONObject(0);
+        assertEquals("pl-1", line.getString("poLineId"));
+        assertEquals("ca-1", line.getString("controlAccount"));
+        assertEquals(created.getString("applyID"), line.getString("applyId"));
     }
 }
