@@ -16,8 +16,8 @@ import com.talletia.rs.R;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.logistics.LgtDnScanEntity;
 import com.talletia.rs.entity.task.TaskInfoEntity;
-import com.talletia.rs.entity.site.SiteInfoEntity;
-import com.talletia.rs.util.JsonUtils;
+import com.talletia.rs.entity.service.webapi.download.DownloadRequest;
+import com.talletia.rs.service.download.SiteDataDownload;
 import com.talletia.rs.view.LineTextView;
 
 import org.junit.Rule;
@@ -154,16 +154,24 @@ public class LogisticsTest {
     }
 
     @Test
-    public void theMaterialModuleOpensTheSitesAndASiteBom() {
+    public void theMaterialModuleListsASitesBom() {
         app.signIn();
+        // the sites and their BOMs come with the app's site download
+        DownloadRequest request = new DownloadRequest();
+        request.setPageSize(100);
+        request.setLastUpdateDate("1900-01-01 00:00:00");
+        new SiteDataDownload().execute(request);
+        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
+            public boolean met() {
+                return DaoProvider.getSiteBomInfoRepo().loadAll().size() == 1;
+            }
+        });
         MaterialManageDetailsActivity materials = LogisticsTestSupport.open(MaterialManageDetailsActivity.class, new Intent());
         materials.findViewById(R.id.material_manage_bom).performClick();
-        Intent sites = shadowOf(materials).getNextStartedActivity();
-        assertEquals(BomSiteListActivity.class.getName(), sites.getComponent().getClassName());
-        LogisticsTestSupport.open(BomSiteListActivity.class, sites);
-        // a site of the stand-in, as BomSiteListActivity hands a tapped site on
-        SiteInfoEntity site = JsonUtils.parseList(app.server.table("site").toJSONString(), SiteInfoEntity.class).get(0);
-        SiteBomDetailInfoActivity bom = LogisticsTestSupport.open(SiteBomDetailInfoActivity.class, new Intent().putExtra("siteInfo", site));
-        assertEquals(0, ((ListView) bom.findViewById(R.id.bom_detail_lv_list)).getAdapter().getCount());
+        BomSiteListActivity sites = LogisticsTestSupport.open(BomSiteListActivity.class, shadowOf(materials).getNextStartedActivity());
+        ListView siteList = (ListView) sites.findViewById(R.id.bom_lv_new_site_task_list);
+        siteList.performItemClick(null, 0, 0);
+        SiteBomDetailInfoActivity bom = LogisticsTestSupport.open(SiteBomDetailInfoActivity.class, shadowOf(sites).getNextStartedActivity());
+        assertEquals(1, ((ListView) bom.findViewById(R.id.bom_detail_lv_list)).getAdapter().getCount());
     }
 }
