@@ -79,7 +79,10 @@ public class LogisticsTest {
     @Test
     public void theTaskScreensOpenOnTheTask() {
         TaskInfoEntity task = app.download();
-        LogisticsTestSupport.open(LogisticsListActivity.class, new Intent().putExtra("taskId", "t-1"));
+        // the task detail's BOM row hands on the task's id
+        LogisticsListActivity logistics = LogisticsTestSupport.open(LogisticsListActivity.class, new Intent().putExtra("taskId", "t-1"));
+        assertEquals(1, ((ListView) logistics.findViewById(R.id.lv_lgt_list)).getAdapter().getCount());
+        assertEquals("0/1", ((TextView) logistics.findViewById(R.id.tv_lgt_list_number)).getText().toString());
         LgtTaskDetailMainActivity detail = LogisticsTestSupport.open(LgtTaskDetailMainActivity.class, new Intent().putExtra("taskId", "t-1").putExtra("TASK_INFO", task));
         assertEquals("Install antenna at Hill Top", ((TextView) detail.findViewById(R.id.tv_lgttask_detail_title)).getText().toString());
         android.support.v4.app.FragmentTabHost tabs = (android.support.v4.app.FragmentTabHost) detail.findViewById(android.R.id.tabhost);

@@ -20,6 +20,7 @@ import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.Constants;
 import com.talletia.rs.entity.service.webapi.download.DownloadRequest;
 import com.talletia.rs.entity.task.TaskInfoEntity;
+import com.talletia.rs.service.download.BaseDataDownloader;
 import com.talletia.rs.service.download.CooperationDataDownloader;
 import com.talletia.rs.service.download.LgtDnDetailDownloader;
 import com.talletia.rs.service.download.LgtDnScanDownloader;
@@ -150,8 +151,9 @@ public class LogisticsTestSupport extends ExternalResource {
     }
 
     /**
-     * Signs in and runs the app's task and logistics downloads; the stand-in's first task is in progress, with one
-     * control account and an open scan of its box BX-2 (material code RRU8-0001).
+     * Signs in and runs the app's task, logistics and scope-task account (base data) downloads; the stand-in's first
+     * task is in progress, with one control account, an open install scan of its box BX-2 (material code RRU8-0001)
+     * and an open station scan of box BX-1.
      */
     public TaskInfoEntity download() {
         signIn();
@@ -161,8 +163,24 @@ public class LogisticsTestSupport extends ExternalResource {
         new LgtDnScanDownloader().execute(request());
         await(new Condition() {
             public boolean met() {
-                return DaoProvider.getTaskInfoRepo().loadAll().size() == 2 && DaoProvider.getLgtDnScanRepo2().loadAll().size() == 2
+                return DaoProvider.getTaskInfoRepo().loadAll().size() == 2 && DaoProvider.getLgtDnScanRepo2().loadAll().size() == 3
                         && DaoProvider.getLgtDnDetailRepo().loadAll().size() == 2 && DaoProvider.getTaskAccountRepo().loadAll().size() == 1;
+            }
+        });
+        DownloadRequest accounts = request();
+        accounts.setSubDataType("scopeTaskControlAccount");
+        new BaseDataDownloader().execute(accounts);
+        await(new Condition() {
+            public boolean met() {
+                return DaoProvider.getControlAccountRepo().loadAll().size() == 1;
+            }
+        });
+        DownloadRequest related = request();
+        related.setSubDataType("scopeTaskRelatedControlAccount");
+        new BaseDataDownloader().execute(related);
+        await(new Condition() {
+            public boolean met() {
+                return DaoProvider.getScopeTaskAccountRelatedRepo().loadAll().size() == 1;
             }
         });
         return DaoProvider.getTaskInfoRepo().getTaskById("t-1");
