@@ -91,7 +91,6 @@ public class LogisticsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(tab, tabs.getCurrentTab());
         }
-        LogisticsTestSupport.open(NewAddLogisticsActivity.class, new Intent().putExtra("taskInfo", task));
     }
 
     @Test
@@ -151,9 +150,9 @@ public class LogisticsTest {
                 return (next[0] = shadowOf(list).getNextStartedActivity()) != null;
             }
         });
-        assertEquals(NewAddLogisticsActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("RRU8-0001", next[0].getStringExtra("barcode"));
         assertEquals(Integer.valueOf(10), DaoProvider.getLgtDnScanRepo2().load("scan-2").getStatus());
+        NewAddLogisticsActivity form = LogisticsTestSupport.open(NewAddLogisticsActivity.class, next[0]);
+        assertEquals("RRU8-0001", ((TextView) form.findViewById(R.id.tv_add_lgt_new_name)).getText().toString());
     }
 
     @Test
