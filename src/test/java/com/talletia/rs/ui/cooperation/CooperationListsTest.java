@@ -23,8 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Cooperation list screens built on BaseListActivity: partner accounts listed and their password changed, a control
- * account chosen. Pending: BaseListActivity casts img_add of common_activity_list_search to ImageView, and that
- * layout declares it as a View.
+ * account chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CooperationListsTest {

@@ -24,9 +24,7 @@ import standin.camera.CameraStandIn;
 
 /**
  * Logistics scanning that sounds the scanner beep or lists on BaseListActivity: an unknown code opens the new
- * material form, temporary logistics keeps scanned codes. Pending: the beep (MediaPlayer) needs surefire's
- * --add-opens java.base/java.io=ALL-UNNAMED, and BaseListActivity casts img_add of common_activity_list_search
- * (a View there) to ImageView.
+ * material form, temporary logistics keeps scanned codes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogisticsScanTest {
