@@ -28,9 +28,10 @@ import org.robolectric.annotation.ConscryptMode;
 
 /**
  * Output records from the app's start: signed in through Splash and SingIn, the workspace's output-records entry
- * opens the records, boxes scanned by the camera are stored with their batch, submitted to the delivery service and the batch is listed.
- * Sign-in runs Constants.updateServerDomain, which sets the delivery addresses to a fixed host whatever the
- * server is; those two static fields are the setting that points the delivery service at the stand-in here.
+ * (which the workspace's grid and "more" list leave out by name) opens the records through the workspace's own
+ * dispatch; boxes scanned by the camera are stored with their batch, submitted to the delivery service, and the
+ * batch is listed. Sign-in runs Constants.updateServerDomain, which sets the delivery addresses to a fixed host
+ * whatever the server is; those two static fields are the setting that points the delivery service here.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
