@@ -20,6 +20,7 @@ import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.Constants;
 import com.talletia.rs.entity.service.webapi.download.DownloadRequest;
 import com.talletia.rs.entity.task.TaskInfoEntity;
+import com.talletia.rs.service.download.BaseDataDownloader;
 import com.talletia.rs.service.download.CooperationDataDownloader;
 import com.talletia.rs.service.download.LgtDnDetailDownloader;
 import com.talletia.rs.service.download.LgtDnScanDownloader;
@@ -81,9 +82,6 @@ public class LogisticsTestSupport extends ExternalResource {
         SharedPrefsUtil.putString(app, Constants.LOGIN_SERVER_URL_SP, server.getUrl());
         Constants.SINGLE_SERVICE_URL = server.getUrl();
         Constants.updateServerDomain(server.getUrl());
-        // the delivery service's addresses are fixed hosts in Constants: these settings point them here
-        Constants.PMIC_OUTPUT_SUBMIT_API = server.getUrl() + "/PMTC/PMTCDelivery/DeliverySubmit";
-        Constants.PMIC_OUTPUT_REFRESH_API = server.getUrl() + "/PMTC/PMTCDelivery/";
     }
 
     @Override
@@ -152,7 +150,11 @@ public class LogisticsTestSupport extends ExternalResource {
         return request;
     }
 
-    /** Signs in and runs the app's task and logistics downloads; the stand-in's first task is in progress. */
+    /**
+     * Signs in and runs the app's task, logistics and scope-task account (base data) downloads; the stand-in's first
+     * task is in progress, with one control account, an open install scan of its box BX-2 (material code RRU8-0001)
+     * and an open station scan of box BX-1.
+     */
     public TaskInfoEntity download() {
         signIn();
         server.table("task").getJSONObject(0).put("status", 40);
@@ -161,8 +163,24 @@ public class LogisticsTestSupport extends ExternalResource {
         new LgtDnScanDownloader().execute(request());
         await(new Condition() {
             public boolean met() {
-                return DaoProvider.getTaskInfoRepo().loadAll().size() == 2 && DaoProvider.getLgtDnScanRepo2().loadAll().size() == 1
-                        && DaoProvider.getLgtDnDetailRepo().loadAll().size() == 2;
+                return DaoProvider.getTaskInfoRepo().loadAll().size() == 2 && DaoProvider.getLgtDnScanRepo2().loadAll().size() == 3
+                        && DaoProvider.getLgtDnDetailRepo().loadAll().size() == 2 && DaoProvider.getTaskAccountRepo().loadAll().size() == 1;
+            }
+        });
+        DownloadRequest accounts = request();
+        accounts.setSubDataType("scopeTaskControlAccount");
+        new BaseDataDownloader().execute(accounts);
+        await(new Condition() {
+            public boolean met() {
+                return DaoProvider.getControlAccountRepo().loadAll().size() == 1;
+            }
+        });
+        DownloadRequest related = request();
+        related.setSubDataType("scopeTaskRelatedControlAccount");
+        new BaseDataDownloader().execute(related);
+        await(new Condition() {
+            public boolean met() {
+                return DaoProvider.getScopeTaskAccountRelatedRepo().loadAll().size() == 1;
             }
         });
         return DaoProvider.getTaskInfoRepo().getTaskById("t-1");
