@@ -48,7 +48,7 @@ public class WorkloadJobTest {
         TaskJobs.signInAndDownloadTasks(backend, "bob", "bob123", TASK);
         Context app = RuntimeEnvironment.getApplication();
         new SyncManager(app, (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).syncPoData(TaskJobs.PROJECT, true);
-        TaskJobs.await(() -> DaoProvider.getCoPoRepo().findActiveByKey("pl-1") != null
+        TaskJobs.await(() -> DaoProvider.getCoPoRepo().findActiveByKey("pl-2") != null
                 && DaoProvider.getTaskWorkLoadRepo().load("wl-1") != null);
 
         Intent intent = new Intent(app, NewTaskDetailActivity.class);
