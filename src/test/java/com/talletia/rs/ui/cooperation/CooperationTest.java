@@ -20,6 +20,7 @@ import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.callback.ResultListener;
 import com.talletia.rs.entity.site.SiteInfoEntity;
 import com.talletia.rs.entity.cooperation.CoPoRecordCheckFieldEntity;
+import com.talletia.rs.entity.cooperation.CopoListEntity;
 import com.talletia.rs.entity.cooperation.CoPoRecordCheckItemAndFormEntity;
 import com.talletia.rs.task.cooperation.QueryPoRecordCheckFieldsRequest;
 import com.talletia.rs.task.cooperation.QueryPoRecordCheckItemsRequest;
@@ -160,11 +161,13 @@ public class CooperationTest {
         final ExpandableListView poLines = (ExpandableListView) lines.findViewById(R.id.ex_select_poline_list);
         LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
             public boolean met() {
-                return poLines.getExpandableListAdapter().getGroupCount() == 1;
+                return poLines.getExpandableListAdapter().getGroupCount() == 2;
             }
         });
-        poLines.expandGroup(0);
-        poLines.performItemClick(poLines.getExpandableListAdapter().getChildView(0, 0, true, null, poLines), 1, 0);
+        int po = "PO-7001".equals(((CopoListEntity) poLines.getExpandableListAdapter().getGroup(0)).getPoNo()) ? 0 : 1;
+        poLines.expandGroup(po);
+        poLines.performItemClick(poLines.getExpandableListAdapter().getChildView(po, 0, true, null, poLines),
+                poLines.getFlatListPosition(ExpandableListView.getPackedPositionForChild(po, 0)), 0);
         lines.findViewById(R.id.btn_select_poline_save).performClick();
         shadowOf(add).receiveResult(toLines, Activity.RESULT_OK, shadowOf(lines).getResultIntent());
 
