@@ -7,6 +7,7 @@ import android.provider.Settings;
 import com.talletia.rs.business.LoginProcess;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.Constants;
+import com.talletia.rs.entity.service.webapi.download.DownloadRequest;
 import com.talletia.rs.util.CryptoUtil;
 import com.talletia.rs.util.SessionUtil;
 import com.talletia.rs.util.SharedPrefsUtil;
@@ -69,6 +70,14 @@ public class BackendRule extends ExternalResource {
             }
         });
         return DaoProvider.getSessionRepo().getSessionId();
+    }
+
+    /** A download request for all rows: a page of 100, changed since 1900. */
+    public static DownloadRequest fullDownload() {
+        DownloadRequest request = new DownloadRequest();
+        request.setPageSize(100);
+        request.setLastUpdateDate("1900-01-01 00:00:00");
+        return request;
     }
 
     public interface Condition {

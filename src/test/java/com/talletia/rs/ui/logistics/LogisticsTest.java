@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talletia.rs.R;
+import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.logistics.LgtDnScanEntity;
 import com.talletia.rs.entity.task.TaskInfoEntity;
@@ -159,9 +160,7 @@ public class LogisticsTest {
     public void theMaterialModuleListsASitesBom() {
         app.signIn();
         // the sites and their BOMs come with the app's site download
-        DownloadRequest request = new DownloadRequest();
-        request.setPageSize(100);
-        request.setLastUpdateDate("1900-01-01 00:00:00");
+        DownloadRequest request = BackendRule.fullDownload();
         new SiteDataDownload().execute(request);
         LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
             public boolean met() {

@@ -15,6 +15,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.talletia.rs.RsApplicationLike;
 import com.talletia.rs.business.LoginProcess;
+import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoManager;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.Constants;
@@ -143,13 +144,6 @@ public class LogisticsTestSupport extends ExternalResource {
         shadowOf(camera).invokePreviewCallback(frame);
     }
 
-    private static DownloadRequest request() {
-        DownloadRequest request = new DownloadRequest();
-        request.setPageSize(100);
-        request.setLastUpdateDate("1900-01-01 00:00:00");
-        return request;
-    }
-
     /**
      * Signs in and runs the app's task, logistics and scope-task account (base data) downloads; the stand-in's first
      * task is in progress, with one control account, an open install scan of its box BX-2 (material code RRU8-0001)
@@ -158,16 +152,16 @@ public class LogisticsTestSupport extends ExternalResource {
     public TaskInfoEntity download() {
         signIn();
         server.table("task").getJSONObject(0).put("status", 40);
-        new TaskDataDownloader().execute(request());
-        new LgtDnDetailDownloader().execute(request());
-        new LgtDnScanDownloader().execute(request());
+        new TaskDataDownloader().execute(BackendRule.fullDownload());
+        new LgtDnDetailDownloader().execute(BackendRule.fullDownload());
+        new LgtDnScanDownloader().execute(BackendRule.fullDownload());
         await(new Condition() {
             public boolean met() {
                 return DaoProvider.getTaskInfoRepo().loadAll().size() == 2 && DaoProvider.getLgtDnScanRepo2().loadAll().size() == 3
                         && DaoProvider.getLgtDnDetailRepo().loadAll().size() == 2 && DaoProvider.getTaskAccountRepo().loadAll().size() == 1;
             }
         });
-        DownloadRequest accounts = request();
+        DownloadRequest accounts = BackendRule.fullDownload();
         accounts.setSubDataType("scopeTaskControlAccount");
         new BaseDataDownloader().execute(accounts);
         await(new Condition() {
@@ -175,7 +169,7 @@ public class LogisticsTestSupport extends ExternalResource {
                 return DaoProvider.getControlAccountRepo().loadAll().size() == 1;
             }
         });
-        DownloadRequest related = request();
+        DownloadRequest related = BackendRule.fullDownload();
         related.setSubDataType("scopeTaskRelatedControlAccount");
         new BaseDataDownloader().execute(related);
         await(new Condition() {
@@ -189,7 +183,7 @@ public class LogisticsTestSupport extends ExternalResource {
     /** Signs in and runs the app's cooperation download: the stand-in's PO record is stored. */
     public void downloadCooperationRecords() {
         signIn();
-        new CooperationDataDownloader().execute(request());
+        new CooperationDataDownloader().execute(BackendRule.fullDownload());
         await(new Condition() {
             public boolean met() {
                 return DaoProvider.getCoPoRecordRepo().loadAll().size() == 1;

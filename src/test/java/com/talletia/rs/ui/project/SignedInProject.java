@@ -34,9 +34,7 @@ public final class SignedInProject {
 
     /** Runs one of the app's downloads in full and waits until the condition holds. */
     public static void download(DownloadTask task, BackendRule.Condition done) {
-        DownloadRequest request = new DownloadRequest();
-        request.setPageSize(100);
-        request.setLastUpdateDate("1900-01-01 00:00:00");
+        DownloadRequest request = BackendRule.fullDownload();
         task.execute(request);
         BackendRule.await(done);
     }

@@ -34,9 +34,7 @@ public class SiteListActivityTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         backend.signIn("alice", "alice123");
         DaoProvider.getAppSettingRepo().setProjId("5a0f3c2e-1001-4000-8000-000000000001");
-        DownloadRequest request = new DownloadRequest();
-        request.setPageSize(100);
-        request.setLastUpdateDate("1900-01-01 00:00:00");
+        DownloadRequest request = BackendRule.fullDownload();
         new SiteDataDownload().execute(request);
         BackendRule.await(new BackendRule.Condition() {
             @Override

@@ -56,9 +56,7 @@ public final class TaskJobs {
     /** Signs the user in and downloads the tasks until the user's given task is stored. */
     static void signInAndDownloadTasks(BackendRule backend, String account, String password, String task) {
         signIn(backend, account, password);
-        DownloadRequest request = new DownloadRequest();
-        request.setPageSize(100);
-        request.setLastUpdateDate("1900-01-01 00:00:00");
+        DownloadRequest request = BackendRule.fullDownload();
         new TaskDataDownloader().execute(request);
         await(() -> DaoProvider.getTaskInfoRepo().getTaskById(task) != null);
     }

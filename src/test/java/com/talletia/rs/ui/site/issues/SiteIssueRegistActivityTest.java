@@ -39,10 +39,8 @@ public class SiteIssueRegistActivityTest {
     public BackendRule backend = new BackendRule();
 
     private static DownloadRequest request(String subDataType) {
-        DownloadRequest request = new DownloadRequest();
+        DownloadRequest request = BackendRule.fullDownload();
         request.setSubDataType(subDataType);
-        request.setPageSize(100);
-        request.setLastUpdateDate("1900-01-01 00:00:00");
         return request;
     }
 
