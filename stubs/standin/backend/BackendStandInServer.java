@@ -386,14 +386,18 @@ public final class BackendStandInServer {
         return r;
     }
 
-    /** Sign-in: state 0 with a new session, 1 for a wrong user or password, 2 for a disabled account. */
+    /**
+     * Sign-in: state 0 with a new session, 1 for a wrong user or password (or a MOA token that the
+     * sign-in service doesn't confirm: MoaLoginEndpoints), 2 for a disabled account.
+     */
     private Reply login(Call call) {
         Map<String, Object> f = call.filters();
         String account = String.valueOf(f.get("strUserName"));
         String password = String.valueOf(f.get("strPassword"));
         JSONObject entity = new JSONObject(true);
-        JSONObject user = findUser(account);
-        if (user == null || !password.equals(user.getString("password"))) {
+        boolean byToken = MoaLoginEndpoints.byToken(f);
+        JSONObject user = byToken ? MoaLoginEndpoints.confirmedUser(data.getJSONArray("users"), f) : findUser(account);
+        if (user == null || !byToken && !password.equals(user.getString("password"))) {
             entity.put("state", 1);
             entity.put("errorMessage", "wrong user name or password");
         } else if (user.getBooleanValue("disabled")) {

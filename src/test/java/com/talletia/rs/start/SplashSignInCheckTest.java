@@ -3,6 +3,7 @@ package com.talletia.rs.start;
 import static cn.com.talletia.android.SdkTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,19 +157,24 @@ public class SplashSignInCheckTest {
         sso = SdkTestSupport.startSignIn(app);
         SsoConfigResource.server = sso;
         SdkTestSupport.installMoa(app);
+        // A device with no sign-in of this app yet (the database may hold earlier tests' rows: one class loader).
+        DaoProvider.getDomainRepo().deleteAll();
         // The first sign-in address setting, at the backend stand-in (the privacy check is asked there).
         Constants.FIRST_LOGIN_URL = backend.server.getUrl().replace("127.0.0.1", "localhost");
+        // The backend's setting for the sign-in service that confirms MOA tokens.
+        System.setProperty("backend.sso", "http://" + sso.getHost() + ":" + sso.getPort());
     }
 
     @After
     public void tearDown() {
         SsoConfigResource.server = null;
         sso.stop();
+        System.clearProperty("backend.sso");
         Constants.FIRST_LOGIN_URL = Constants.FIRST_LOGIN_URLS[0];
     }
 
-    /** The user signed in to the MOA app, and to this app more than five days ago (the domain row its sign-in leaves). */
-    private void moaUserLastOnlineDaysAgo(int days) throws Exception {
+    /** The user signed in to the MOA app. */
+    private void moaUserSignedIn() throws Exception {
         final boolean[] done = new boolean[1];
         MoaStandIn.signIn(app, RsApplicationLike.getAppId(), MOA_USER, "field2026", new SSOAuthLoginCallBack() {
             public void onLoginSuccess() { done[0] = true; }
@@ -181,6 +187,11 @@ public class SplashSignInCheckTest {
                 return done[0];
             }
         });
+    }
+
+    /** The user signed in to the MOA app, and to this app more than five days ago (the domain row its sign-in leaves). */
+    private void moaUserLastOnlineDaysAgo(int days) throws Exception {
+        moaUserSignedIn();
         DomainEntity domain = new DomainEntity(MOA_USER);
         domain.setDomain(Constants.FIRST_LOGIN_URL);
         domain.setUserAccount(MOA_USER);
@@ -201,6 +212,58 @@ public class SplashSignInCheckTest {
         assertEntersTheApp(StartFlow.nextStarted(20000));
         assertTrue(sso.getCommands().contains("CheckSSOToken"));
         assertEquals(MOA_USER, DaoProvider.getDomainRepo().findCurrent().getUserId());
+    }
+
+    /**
+     * The user signed in to the MOA app, who has never used this app on the device, in a new app
+     * process (no server address set yet, so the sign-in goes to FIRST_LOGIN_URL).
+     */
+    private void moaUserNewToTheApp() throws Exception {
+        moaUserSignedIn();
+        Constants.PMTC_LOGIN_API = null;
+        Constants.APP_SECRECY_API = null;
+    }
+
+    @Test
+    public void firstTimeUserSignsInWithTheMoaTokenAndEntersTheApp() throws Exception {
+        moaUserNewToTheApp();
+        StartFlow.launch();
+        assertEntersTheApp(StartFlow.nextStarted(20000));
+        DomainEntity domain = DaoProvider.getDomainRepo().findCurrent();
+        // the backend's user of MOA user 10010001 (backend-data.json), whose token it had confirmed
+        assertEquals("7c1e0a4e-0004-4000-8000-000000000004", domain.getUserId());
+        assertEquals(MOA_USER, domain.getUserAccount());
+        assertEquals(Constants.FIRST_LOGIN_URL, domain.getDomain());
+    }
+
+    /**
+     * The backend asks a sign-in service that never issued the token, and refuses the sign-in; Splash
+     * retries once for each of FIRST_LOGIN_URLS, then gives up. Those fixed hosts are not called: the
+     * app's server addresses are set (as by a sign-in earlier in the process), and LoginRequest sends
+     * each attempt there, to the stand-in, in preference to FIRST_LOGIN_URL.
+     */
+    @Test
+    public void tokenTheSignInServiceDoesNotConfirmIsRefusedAndSplashGivesUp() throws Exception {
+        moaUserNewToTheApp();
+        SsoStandInServer other = new SsoStandInServer().start();
+        System.setProperty("backend.sso", "http://" + other.getHost() + ":" + other.getPort());
+        Constants.updateServerDomain(Constants.FIRST_LOGIN_URL);
+        try {
+            Splash splash = StartFlow.launch();
+            long end = System.currentTimeMillis() + 30000;
+            while (!splash.isFinishing()) {
+                assertTrue("Splash still open", System.currentTimeMillis() < end);
+                StartFlow.idle(100);
+                Thread.sleep(20);
+            }
+            assertEquals(Arrays.asList("CheckSSOToken", "CheckSSOToken", "CheckSSOToken", "CheckSSOToken", "CheckSSOToken"),
+                    other.getCommands());
+        } finally {
+            other.stop();
+        }
+        assertEquals(Constants.FIRST_LOGIN_URLS[Constants.FIRST_LOGIN_URLS.length - 1], Constants.FIRST_LOGIN_URL);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(DaoProvider.getDomainRepo().findCurrent());
     }
 
     @Test
