@@ -31,6 +31,15 @@ public abstract class BaseHttpRequest implements IBaseCryptoHttpRequest, Seriali
 
     public abstract String genRequestUrl();
 
+    /** http(s)://ip, with :port when one is given; null without an address. */
+    protected static String serverRoot(boolean isHttps, String serverIp, String serverPort) {
+        if (serverIp == null || serverIp.length() == 0) {
+            return null;
+        }
+        return (isHttps ? "https://" : "http://") + serverIp
+                + (serverPort == null || serverPort.length() == 0 ? "" : ":" + serverPort);
+    }
+
     public String getDefaultDatePattern() {
         return DEFAULT_DATE_PATTERN;
     }

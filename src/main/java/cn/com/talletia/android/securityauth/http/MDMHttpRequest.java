@@ -32,11 +32,8 @@ public class MDMHttpRequest extends BaseHttpRequest {
 
     @Override
     public String genRequestUrl() {
-        if (serverIp == null || serverIp.length() == 0) {
-            return null;
-        }
-        return (isHttps ? "https://" : "http://") + serverIp
-                + (serverPort == null || serverPort.length() == 0 ? "" : ":" + serverPort) + "/emm/mdm/service.jssm";
+        String root = serverRoot(isHttps, serverIp, serverPort);
+        return root == null ? null : root + "/emm/mdm/service.jssm";
     }
 
     public String getdId() { return dId; }

@@ -48,14 +48,8 @@ public class SSOHttpRequest extends BaseHttpRequest {
 
     @Override
     public String genRequestUrl() {
-        if (serverIp == null || serverIp.length() == 0) {
-            return null;
-        }
-        StringBuilder sb = new StringBuilder(isHttps ? "https://" : "http://").append(serverIp);
-        if (serverPort != null && serverPort.length() > 0) {
-            sb.append(':').append(serverPort);
-        }
-        return sb.append('/').append(webServicePath).append('/').append(webServiceMethod).toString();
+        String root = serverRoot(isHttps, serverIp, serverPort);
+        return root == null ? null : root + "/" + webServicePath + "/" + webServiceMethod;
     }
 
     public String getCommandName() { return CommandName; }
