@@ -269,6 +269,18 @@ public final class BackendStandInServer {
         return t;
     }
 
+    /** A copy of a table's rows, taken under the table's lock (clients may store rows meanwhile). */
+    List<JSONObject> rows(String name) {
+        JSONArray t = table(name);
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        synchronized (t) {
+            for (int i = 0; i < t.size(); i++) {
+                out.add(t.getJSONObject(i));
+            }
+        }
+        return out;
+    }
+
     /** Ends every session, as a server restart or timeout does: the next request gets 401. */
     public void expireSessions() {
         sessions.clear();

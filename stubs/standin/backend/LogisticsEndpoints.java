@@ -50,13 +50,13 @@ final class LogisticsEndpoints {
         }
         String scanBatch = delivery.getString("scanBatch");
         Set<String> library = new HashSet<String>();
-        for (JSONObject row : rows(server, "deliveryLibrary")) {
+        for (JSONObject row : server.rows("deliveryLibrary")) {
             if (row.getString("boxNo") != null) {
                 library.add(row.getString("boxNo").trim().toUpperCase());
             }
         }
         Set<String> delivered = new HashSet<String>();
-        for (JSONObject row : rows(server, "deliverySubmitBox")) {
+        for (JSONObject row : server.rows("deliverySubmitBox")) {
             if (SUCCESS.equals(row.getString("checkResult")) && !scanBatch.equals(row.getString("scanBatch"))) {
                 delivered.add(String.valueOf(row.getString("boxNo")).trim().toUpperCase());
             }
@@ -138,16 +138,5 @@ final class LogisticsEndpoints {
             }
             table.add(row);
         }
-    }
-
-    private static List<JSONObject> rows(BackendStandInServer server, String table) {
-        JSONArray t = server.table(table);
-        List<JSONObject> out = new ArrayList<JSONObject>();
-        synchronized (t) {
-            for (int i = 0; i < t.size(); i++) {
-                out.add(t.getJSONObject(i));
-            }
-        }
-        return out;
     }
 }

@@ -58,7 +58,7 @@ final class ProjectsEndpoints {
     private static BackendStandInServer.Reply issueList(BackendStandInServer server, BackendStandInServer.Call call) {
         Map<String, Object> f = call.filters();
         List<JSONObject> rows = new ArrayList<JSONObject>();
-        for (JSONObject issue : rows(server, "issue")) {
+        for (JSONObject issue : server.rows("issue")) {
             if (same(issue, "projID", f.get("projId")) && same(issue, "issueLevel", f.get("issueLevel"))
                     && same(issue, "issueType", f.get("issueType")) && same(issue, "obsID", f.get("obsId"))
                     && (!"true".equals(String.valueOf(f.get("isDelay"))) || delayed(issue))) {
@@ -92,7 +92,7 @@ final class ProjectsEndpoints {
     private static BackendStandInServer.Reply issueStatistics(BackendStandInServer server, BackendStandInServer.Call call, String field) {
         Object projId = call.filters().get("projId");
         Map<String, JSONObject> groups = new LinkedHashMap<String, JSONObject>();
-        for (JSONObject issue : rows(server, "issue")) {
+        for (JSONObject issue : server.rows("issue")) {
             if (!same(issue, "projID", projId) || issue.getString(field) == null) {
                 continue;
             }
@@ -122,7 +122,7 @@ final class ProjectsEndpoints {
         List<String> ids = list(f.get("arrIssueIDs"));
         List<JSONObject> issues = new ArrayList<JSONObject>();
         List<JSONObject> docs = new ArrayList<JSONObject>();
-        for (JSONObject issue : rows(server, "issue")) {
+        for (JSONObject issue : server.rows("issue")) {
             if (same(issue, "projID", f.get("projId"))
                     && (ids.contains(issue.getString("issueID")) || newer(issue, "updateDate", f.get("lastUpdateDate")))) {
                 issues.add(issue);
@@ -277,7 +277,7 @@ final class ProjectsEndpoints {
     /** ReportEPMSPlayerData: the report players. */
     private static BackendStandInServer.Reply reportList(BackendStandInServer server) {
         JSONObject reply = result(true, "");
-        reply.put("tableResult", rows(server, "reportPlayer"));
+        reply.put("tableResult", server.rows("reportPlayer"));
         return BackendStandInServer.Reply.json(200, reply);
     }
 
@@ -366,20 +366,9 @@ final class ProjectsEndpoints {
 
     // ---- helpers
 
-    private static List<JSONObject> rows(BackendStandInServer server, String table) {
-        JSONArray t = server.table(table);
-        List<JSONObject> out = new ArrayList<JSONObject>();
-        synchronized (t) {
-            for (int i = 0; i < t.size(); i++) {
-                out.add(t.getJSONObject(i));
-            }
-        }
-        return out;
-    }
-
     private static List<JSONObject> where(BackendStandInServer server, String table, String field, String value) {
         List<JSONObject> out = new ArrayList<JSONObject>();
-        for (JSONObject row : rows(server, table)) {
+        for (JSONObject row : server.rows(table)) {
             if (value != null && value.equalsIgnoreCase(row.getString(field))) {
                 out.add(row);
             }
