@@ -15,8 +15,6 @@ import com.talletia.rs.util.SharedPrefsUtil;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-
 import standin.backend.BackendStandInServer;
 
 import static org.junit.Assert.fail;
@@ -32,7 +30,7 @@ public class BackendRule extends ExternalResource {
     public BackendStandInServer server;
 
     @Override
-    protected void before() throws IOException {
+    protected void before() throws Exception {
         server = BackendStandInServer.start(0);
         Context app = RuntimeEnvironment.getApplication();
         SharedPrefsUtil.putString(app, Constants.LOGIN_SERVER_URL_SP, server.getUrl());

@@ -2,19 +2,10 @@ package com.talletia.rs.media;
 
 import android.app.Application;
 
-import com.talletia.rs.RsApplicationLike;
-import com.talletia.rs.business.map.BDLocationService;
-import com.talletia.rs.business.map.GooGleLocationService;
-import com.talletia.rs.business.map.LocationManagerService;
-import com.talletia.rs.db.greendao.DaoManager;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.common.AppSettingEntity;
 import com.talletia.rs.entity.common.DomainEntity;
-
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
+import com.talletia.rs.service.ServiceJobs;
 
 import roboguice.RoboGuice;
 
@@ -31,22 +22,7 @@ public final class MediaTestSupport {
 
     public static Application startSignedIn() throws Exception {
         RoboGuice.setUseAnnotationDatabases(false);
-        Application app = RuntimeEnvironment.getApplication();
-        Field context = RsApplicationLike.class.getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
-        // the database handles and the location sources an earlier test of this sandbox kept
-        for (Class<?> holder : new Class<?>[]{DaoManager.class, DaoProvider.class, LocationManagerService.class,
-                GooGleLocationService.class, BDLocationService.class}) {
-            for (Field field : holder.getDeclaredFields()) {
-                int mod = field.getModifiers();
-                if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && !field.getType().isPrimitive()) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
-        DaoManager.init(app);
+        Application app = ServiceJobs.start();
         DomainEntity domain = new DomainEntity(USER);
         domain.setDomain("http://127.0.0.1");
         domain.setUserAccount("account-1");

@@ -8,9 +8,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.talletia.rs.zxing.camera.FrontLightMode;
 
 import org.junit.Test;
@@ -18,27 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CaptureFragmentTest {
-
-    /** A camera frame (NV21: luminance plane, then chroma) showing the given QR code. */
-    private static byte[] frameOf(String text, int size) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
-        byte[] data = new byte[size * size * 3 / 2];
-        for (int y = 0; y < size; y++) {
-            for (int x = 0; x < size; x++) {
-                data[y * size + x] = (byte) (m.get(x, y) ? 0 : 255);
-            }
-        }
-        for (int i = size * size; i < data.length; i++) {
-            data[i] = (byte) 128;
-        }
-        return data;
-    }
 
     /** The scanner screens' fragment decodes the code in a preview frame and hands it to the screen once. */
     @Test
@@ -58,15 +39,13 @@ public class CaptureFragmentTest {
         activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         activity.getFragmentManager().executePendingTransactions();
 
-        Field f = CaptureFragment.class.getDeclaredField("camera");
-        f.setAccessible(true);
-        Camera camera = (Camera) f.get(fragment);
+        Camera camera = PrintedCode.cameraOf(fragment);
         Camera.Parameters parameters = camera.getParameters();
         parameters.setPreviewSize(240, 240);
         camera.setParameters(parameters);
         assertTrue(shadowOf(camera).isPreviewing());
 
-        byte[] frame = frameOf("SITE-0042-ASSET", 240);
+        byte[] frame = PrintedCode.frame("SITE-0042-ASSET", 240);
         shadowOf(camera).invokePreviewCallback(new byte[240 * 240 * 3 / 2]);
         shadowOf(camera).invokePreviewCallback(frame);
         shadowOf(camera).invokePreviewCallback(frame);
@@ -85,14 +64,12 @@ public class CaptureFragmentTest {
         try {
             activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
             activity.getFragmentManager().executePendingTransactions();
-            Field f = CaptureFragment.class.getDeclaredField("camera");
-            f.setAccessible(true);
-            assertEquals(Camera.Parameters.FLASH_MODE_TORCH, ((Camera) f.get(fragment)).getParameters().getFlashMode());
+            assertEquals(Camera.Parameters.FLASH_MODE_TORCH, PrintedCode.cameraOf(fragment).getParameters().getFlashMode());
 
             fragment.stopCamera();
             CameraConfig.frontLightMode = FrontLightMode.OFF;
             fragment.startCamera();
-            assertEquals(Camera.Parameters.FLASH_MODE_OFF, ((Camera) f.get(fragment)).getParameters().getFlashMode());
+            assertEquals(Camera.Parameters.FLASH_MODE_OFF, PrintedCode.cameraOf(fragment).getParameters().getFlashMode());
         } finally {
             CameraConfig.frontLightMode = FrontLightMode.OFF;
         }

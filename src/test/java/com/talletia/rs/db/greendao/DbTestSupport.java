@@ -2,11 +2,7 @@ package com.talletia.rs.db.greendao;
 
 import com.talletia.rs.entity.common.AppSettingEntity;
 import com.talletia.rs.entity.common.DomainEntity;
-
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
+import com.talletia.rs.service.ServiceJobs;
 
 /**
  * Opens a fresh database through DaoManager for each test, and signs a user in the way the app
@@ -21,17 +17,9 @@ final class DbTestSupport {
     }
 
     /** Forgets the database handles and stores that an earlier test in this sandbox kept. */
+    /** Forgets the database handles and stores that an earlier test in this sandbox kept. */
     static void openFreshDatabase() throws Exception {
-        for (Class<?> holder : new Class<?>[]{DaoManager.class, DaoProvider.class}) {
-            for (Field field : holder.getDeclaredFields()) {
-                int mod = field.getModifiers();
-                if (Modifier.isStatic(mod) && !Modifier.isFinal(mod)) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
-        DaoManager.init(RuntimeEnvironment.getApplication());
+        ServiceJobs.start();
     }
 
     static void signIn() {

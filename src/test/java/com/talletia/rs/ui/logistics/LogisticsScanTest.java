@@ -11,6 +11,7 @@ import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.task.TaskInfoEntity;
 import com.talletia.rs.view.line.LineEditTextView;
 import com.talletia.rs.zxing.CaptureFragment;
+import com.talletia.rs.zxing.PrintedCode;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class LogisticsScanTest {
         TaskInfoEntity task = app.download();
         final LgtQRCodeScannerActivity scanner = LogisticsTestSupport.open(LgtQRCodeScannerActivity.class,
                 new Intent().putExtra("TASK_INFO", task).putExtra("isStation", true).putExtra(CaptureActivity.MULTISCAN, true));
-        CameraStandIn.showPixels(scanner, LogisticsTestSupport.picture("UNKNOWN-4711"), 200, 200);
+        CameraStandIn.showPixels(scanner, PrintedCode.picture("UNKNOWN-4711", 200), 200, 200);
         final Intent[] next = new Intent[1];
         LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
             public boolean met() {
@@ -53,7 +54,7 @@ public class LogisticsScanTest {
         app.signIn();
         AddTempLogisticsActivity temp = LogisticsTestSupport.open(AddTempLogisticsActivity.class, new Intent());
         final CaptureFragment camera = (CaptureFragment) temp.getFragmentManager().findFragmentById(R.id.fl_zxing_container);
-        LogisticsTestSupport.showCode(camera, "ANT65-0099");
+        PrintedCode.show(camera, "ANT65-0099", 200);
         final ListView codes = (ListView) temp.findViewById(R.id.listview);
         LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
             public boolean met() {

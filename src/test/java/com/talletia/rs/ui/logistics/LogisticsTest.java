@@ -20,6 +20,7 @@ import com.talletia.rs.entity.task.TaskInfoEntity;
 import com.talletia.rs.entity.service.webapi.download.DownloadRequest;
 import com.talletia.rs.service.download.SiteDataDownload;
 import com.talletia.rs.view.LineTextView;
+import com.talletia.rs.zxing.PrintedCode;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,7 +59,7 @@ public class LogisticsTest {
         form.findViewById(R.id.img_addlgt_scan).performClick();
         final Intent scan = shadowOf(form).getNextStartedActivityForResult().intent;
         final AddLogisticsScanActivity scanner = Robolectric.buildActivity(AddLogisticsScanActivity.class, scan).setup().get();
-        CameraStandIn.showPixels(scanner, LogisticsTestSupport.picture("ANT65-0042"), 200, 200);
+        CameraStandIn.showPixels(scanner, PrintedCode.picture("ANT65-0042", 200), 200, 200);
         LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
             public boolean met() {
                 return scanner.isFinishing();

@@ -18,6 +18,7 @@ import com.talletia.rs.ui.MainActivity;
 import com.talletia.rs.ui.WorkSpaceFragment;
 import com.talletia.rs.ui.logistics.LogisticsTestSupport;
 import com.talletia.rs.zxing.CaptureFragment;
+import com.talletia.rs.zxing.PrintedCode;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -67,7 +68,7 @@ public class OutputRecordsTest {
         String[] boxes = {"C261200000001", "C261200000009"};
         for (int i = 0; i < boxes.length; i++) {
             final int count = i + 1;
-            LogisticsTestSupport.showCode(camera, boxes[i]);
+            PrintedCode.show(camera, boxes[i], 200);
             LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
                 public boolean met() {
                     return ((ListView) scanner.findViewById(R.id.lv_scan_result)).getAdapter().getCount() == count;

@@ -6,15 +6,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.talletia.rs.R;
 import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.service.webapi.download.DownloadRequest;
 import com.talletia.rs.service.download.SiteDataDownload;
 import com.talletia.rs.ui.site.ToolbarButtons;
+import com.talletia.rs.zxing.PrintedCode;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,12 +65,7 @@ public class ScanActivityTest {
             }
         });
 
-        BitMatrix code = new QRCodeWriter().encode("BOX-2026-0042", BarcodeFormat.QR_CODE, 240, 240);
-        int[] argb = new int[240 * 240];
-        for (int i = 0; i < argb.length; i++) {
-            argb[i] = code.get(i % 240, i / 240) ? 0xFF000000 : 0xFFFFFFFF;
-        }
-        CameraStandIn.showPixels(activity, argb, 240, 240);
+        CameraStandIn.showPixels(activity, PrintedCode.picture("BOX-2026-0042", 240), 240, 240);
         final ListView boxes = (ListView) activity.findViewById(R.id.lv_scan_result);
         BackendRule.await(new BackendRule.Condition() {
             @Override
