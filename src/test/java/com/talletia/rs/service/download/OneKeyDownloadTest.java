@@ -35,10 +35,10 @@ public class OneKeyDownloadTest {
         BackendRule.await(new BackendRule.Condition() {
             @Override
             public boolean met() {
-                return DaoProvider.getSystemEnumRepo().findByType(2).size() == 2;
+                return DaoProvider.getSystemEnumRepo().findByType(6).size() == 2;
             }
         });
-        assertEquals("Quality", DaoProvider.getSystemEnumRepo().findByTypeAndCode(2, "Q").getNameEn());
+        assertEquals("Quality", DaoProvider.getSystemEnumRepo().findByTypeAndCode(6, "Q").getNameEn());
 
         new ProjectDownloader().execute(request(null));
         BackendRule.await(new BackendRule.Condition() {
