@@ -733,6 +733,7 @@ public final class BackendStandInServer {
     /**
      * Paged download of a DownloadRequest: "lists" maps each reply list to its table; the request's
      * projId, guidList and the route's filters select rows, pageIndex/pageSize (0: all) cut a page.
+     * "statistics" maps a reply list to the issue field whose values it counts (ProjectsEndpoints).
      */
     private Reply download(Call call, JSONObject route) {
         JSONObject request = call.json();
@@ -752,6 +753,10 @@ public final class BackendStandInServer {
                 rows = rows.subList(from, to);
             }
             reply.put(listName, rows);
+        }
+        JSONObject statistics = route.containsKey("statistics") ? route.getJSONObject("statistics") : new JSONObject();
+        for (String listName : statistics.keySet()) {
+            reply.put(listName, ProjectsEndpoints.statistics(this, request.get("projId"), statistics.getString(listName)));
         }
         reply.put("totalCount", total);
         reply.put("isLastPage", last);

@@ -90,7 +90,12 @@ final class ProjectsEndpoints {
 
     /** QueryIssueByLevel / QueryIssueByType: open and delayed issues of the project per level or type. */
     private static BackendStandInServer.Reply issueStatistics(BackendStandInServer server, BackendStandInServer.Call call, String field) {
-        Object projId = call.filters().get("projId");
+        List<JSONObject> out = statistics(server, call.filters().get("projId"), field);
+        return output(call, out, out.size());
+    }
+
+    /** The open and delayed issues of the project per value of the field (issueLevel or issueType). */
+    static List<JSONObject> statistics(BackendStandInServer server, Object projId, String field) {
         Map<String, JSONObject> groups = new LinkedHashMap<String, JSONObject>();
         for (JSONObject issue : server.rows("issue")) {
             if (!same(issue, "projID", projId) || issue.getString(field) == null) {
@@ -112,8 +117,7 @@ final class ProjectsEndpoints {
                 g.put("delayNum", g.getIntValue("delayNum") + 1);
             }
         }
-        List<JSONObject> out = new ArrayList<JSONObject>(groups.values());
-        return output(call, out, out.size());
+        return new ArrayList<JSONObject>(groups.values());
     }
 
     /** QueryIssues: the project's issues changed since a date (or those asked by id), with their documents. */
