@@ -763,12 +763,17 @@ public final class BackendStandInServer {
         return Reply.json(200, capitalized(route, reply));
     }
 
-    /** Base data by name: subDataType names the table; the rows go out as "dataList". */
+    /**
+     * Base data by name: subDataType names the table (or, under the route's "tables", the table that
+     * holds that name's rows); the rows go out as "dataList".
+     */
     private Reply baseData(Call call, JSONObject route) {
         JSONObject request = call.json();
         String name = request.getString("subDataType");
+        JSONObject tables = route.containsKey("tables") ? route.getJSONObject("tables") : new JSONObject();
         JSONObject reply = result(true, "");
-        List<JSONObject> rows = name == null ? new ArrayList<JSONObject>() : select(name, route, request, call);
+        List<JSONObject> rows = name == null ? new ArrayList<JSONObject>()
+                : select(tables.containsKey(name) ? tables.getString(name) : name, route, request, call);
         reply.put("dataList", rows);
         reply.put("totalCount", rows.size());
         reply.put("isLastPage", true);

@@ -60,7 +60,7 @@ public class OneKeyDownloadTest {
         BackendRule.await(new BackendRule.Condition() {
             @Override
             public boolean met() {
-                return DaoProvider.getTaskInfoRepo().loadAll().size() == 2;
+                return DaoProvider.getTaskInfoRepo().loadAll().size() == 3;
             }
         });
 

@@ -71,7 +71,7 @@ public class LogisticsTestSupport extends BackendRule {
         new LgtDnScanDownloader().execute(BackendRule.fullDownload());
         await(new Condition() {
             public boolean met() {
-                return DaoProvider.getTaskInfoRepo().loadAll().size() == 2 && DaoProvider.getLgtDnScanRepo2().loadAll().size() == 3
+                return DaoProvider.getTaskInfoRepo().loadAll().size() == 3 && DaoProvider.getLgtDnScanRepo2().loadAll().size() == 3
                         && DaoProvider.getLgtDnDetailRepo().loadAll().size() == 2 && DaoProvider.getTaskAccountRepo().loadAll().size() == 1;
             }
         });

@@ -33,7 +33,7 @@ public class ApprovalJobsTest {
         SignedInProject.download(new TaskDataDownloader(), new BackendRule.Condition() {
             @Override
             public boolean met() {
-                return DaoProvider.getTaskInfoRepo().loadAll().size() == 2;
+                return DaoProvider.getTaskInfoRepo().loadAll().size() == 3;
             }
         });
         TaskInfoEntity task = DaoProvider.getTaskInfoRepo().loadAll().get(0);
