@@ -5,7 +5,8 @@
  * in backend-data.json) and from what clients send: a registered issue is stored in the "issue" table
  * and then listed, a reply is stored in "issueProcess" and shows in the issue's progress, a close or
  * rejection changes the issue's state, concern and default flags change "projectUserRelate", an
- * approval changes the task's review state, and the report pages show the project's tasks and issues.
+ * approval changes the task's review state, a start, submission or close of a task changes its status,
+ * and the report pages show the project's tasks and issues.
  */
 package standin.backend;
 
@@ -48,6 +49,7 @@ final class ProjectsEndpoints {
         if ("reportDetails".equals(op)) return reportDetails(server, call);
         if ("reportData".equals(op)) return reportData(server, call);
         if ("approve".equals(op)) return approve(server, call);
+        if ("startTask".equals(op) || "submitTask".equals(op) || "closeTask".equals(op)) return taskAction(server, call, route);
         if ("reportPage".equals(op)) return reportPage(server, call);
         return BackendStandInServer.Reply.json(500, "{\"message\":\"unknown op " + op + "\"}");
     }
@@ -366,6 +368,50 @@ final class ProjectsEndpoints {
         row.put("reviewNotes", body.getString("reviewNotes"));
         row.put("updateDate", now());
         return BackendStandInServer.Reply.json(200, result(true, "saved"));
+    }
+
+    /**
+     * AppStartTask / AppSubmitTask3704 / AppCloseTask3704: the request is kept in the route's table and
+     * changes the task: a start puts a waiting task in progress (40) from its start date; a submission
+     * stores the task sent, and when it finishes the task, as a close does, the task waits for approval
+     * (60, under review) if its classification is reviewed, else it is complete (70). The reply carries
+     * the task's status and the task.
+     */
+    private static BackendStandInServer.Reply taskAction(BackendStandInServer server, BackendStandInServer.Call call, JSONObject route) {
+        JSONObject body = call.json();
+        JSONArray kept = server.table(route.getString("table"));
+        synchronized (kept) {
+            kept.add(body);
+        }
+        JSONObject sent = body.getJSONObject("task");
+        List<JSONObject> found = where(server, "task", "taskId", sent == null ? body.getString("taskId") : sent.getString("taskId"));
+        if (found.isEmpty()) {
+            return BackendStandInServer.Reply.json(200, result(false, "no such task"));
+        }
+        JSONObject row = found.get(0);
+        if (sent != null) {
+            row.putAll(sent);
+        }
+        if ("startTask".equals(route.getString("op"))) {
+            row.put("status", Math.max(row.getIntValue("status"), 40));
+            row.put("actualStartDate", body.getString("actStartDate"));
+            row.put("taskAlreadyStart", 1);
+        } else if (body.getBooleanValue("bFinish") || "closeTask".equals(route.getString("op"))) {
+            List<JSONObject> classify = where(server, "taskClassify", "id", row.getString("taskClassifyId"));
+            boolean reviewed = !classify.isEmpty() && classify.get(0).getIntValue("reviewType") > 0;
+            row.put("status", reviewed ? 60 : 70);
+            row.put("reviewStatus", reviewed ? 1 : row.getIntValue("reviewStatus"));
+            if (body.getString("actEndDate") != null) {
+                row.put("actualEndDate", body.getString("actEndDate"));
+            }
+        }
+        row.put("updateDate", now());
+        JSONObject reply = result(true, "saved");
+        reply.put("taskStatus", row.getInteger("status"));
+        reply.put("actStartDate", row.getString("actualStartDate"));
+        reply.put("taskAlreadyStart", row.getInteger("taskAlreadyStart"));
+        reply.put("taskInfo", row);
+        return BackendStandInServer.Reply.json(200, reply);
     }
 
     // ---- helpers
