@@ -352,6 +352,7 @@ public final class BackendStandInServer {
                 if ("basedata".equals(kind)) return baseData(call, route);
                 if ("upload".equals(kind)) return upload(call);
                 if ("file".equals(kind)) return file(call);
+                if ("upload-check".equals(kind)) return uploadCheck(call, route);
                 if ("detect".equals(kind)) return detect(call, route);
                 if ("raw-query".equals(kind)) return rawQuery(call, route);
                 if ("privacy".equals(kind)) return privacy(call, route);
@@ -802,6 +803,23 @@ public final class BackendStandInServer {
         doc.put("size", f.length());
         keep(JSON.parseObject("{\"table\":\"uploadedDocument\",\"id\":\"documentId\"}"), doc, call);
         return Reply.json(200, result(true, "uploaded"));
+    }
+
+    /** Which documents of D's list (ID, mD5) are still to upload: all but those stored whole under that ID. */
+    private Reply uploadCheck(Call call, JSONObject route) throws Exception {
+        JSONObject d = call.json().getJSONObject("D");
+        JSONArray sent = d == null ? null : d.getJSONArray(route.getString("list"));
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        for (int i = 0; sent != null && i < sent.size(); i++) {
+            JSONObject doc = sent.getJSONObject(i);
+            File f = doc.getString("ID") == null ? null : uploadedFile(doc.getString("ID"));
+            JSONObject tran = new JSONObject(true);
+            tran.put("ID", doc.getString("ID"));
+            tran.put("mD5", doc.getString("mD5"));
+            tran.put("needTran", f == null || !md5(f).equalsIgnoreCase(doc.getString("mD5")));
+            out.add(tran);
+        }
+        return output(call, out, out.size());
     }
 
     /** File download (?sid&docid) from the Range header's offset: 206 with the rest, 404 if unknown. */
