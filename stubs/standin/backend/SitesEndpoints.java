@@ -3,8 +3,9 @@
  * this file), which hands each route of kind "sites" here with its "op". Answers come from the
  * server's tables (shipped in backend-data.json) and from what clients send: a submission's parts
  * (a site log and its tasks, a scan batch and its boxes) go to their own tables and show in later
- * downloads, a deleted site log leaves its table, a site issue's feedback is kept and changes the
- * issue's state or owner, and the PO service's queries filter its tables by their parameters.
+ * downloads (a submitted scan batch as processed), a deleted site log leaves its table, a site
+ * issue's feedback is kept and changes the issue's state or owner, and the PO service's queries
+ * filter its tables by their parameters.
  */
 package standin.backend;
 
@@ -63,7 +64,10 @@ final class SitesEndpoints {
         }
     }
 
-    /** A RequestData whose "parts" (body key to [table, id field]) are each an object or a list of them. */
+    /**
+     * A RequestData whose "parts" (body key to [table, id field]) are each an object or a list of them;
+     * "set" (body key to fields) gives each stored row of that part those fields.
+     */
     private static BackendStandInServer.Reply parts(BackendStandInServer server, BackendStandInServer.Call call, JSONObject route) {
         JSONObject body = call.json();
         JSONObject parts = route.getJSONObject("parts");
@@ -78,6 +82,9 @@ final class SitesEndpoints {
             }
             for (Object item : items) {
                 JSONObject row = item instanceof JSONObject ? (JSONObject) item : JSON.parseObject(JSON.toJSONString(item));
+                if (route.containsKey("set") && route.getJSONObject("set").containsKey(key)) {
+                    row.putAll(route.getJSONObject("set").getJSONObject(key));
+                }
                 put(server, call, target.getString(0), target.getString(1), row);
             }
         }
