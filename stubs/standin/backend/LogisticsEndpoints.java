@@ -6,8 +6,8 @@
  * "deliverySubmit" and its boxes in "deliverySubmitBox" (which DeliverySubmitDownload then lists),
  * and answers with the delivery's outcome and each box's check result. SubmitPropoRecord (op
  * "poRecordSubmit") stores a PO cooperation record in "coPoRecord" and its workload lines
- * (arrRecordPos) in "coPoRecordItem", which the cooperation download then serves, and answers with the
- * stored record.
+ * (arrRecordPos) in "coPoRecordItem", which the cooperation download then serves, gives a new record the
+ * next apply code, and answers with the stored record and its code.
  */
 package standin.backend;
 
@@ -113,12 +113,16 @@ final class LogisticsEndpoints {
             line.put("applyId", record.getString("applyID"));
             replace(server.table("coPoRecordItem"), "itemID", String.valueOf(line.getString("itemID")), line);
         }
+        if (record.getString("applyCode") == null || record.getString("applyCode").isEmpty()) {
+            record.put("applyCode", applyCode(server, record.getString("applyID")));
+        }
         replace(server.table("coPoRecord"), "applyID", record.getString("applyID"), record);
         JSONObject stored = new JSONObject(true);
         stored.put("result", true);
         stored.put("status", 0);
         stored.put("message", "saved");
-        stored.put("prpoRecord", record);
+        stored.put("prpoRecord", java.util.Collections.singletonList(record));
+        stored.put("recordApplyCode", record.getString("applyCode"));
         JSONObject reply = new JSONObject(true);
         reply.put("S", "T");
         reply.put("M", "");
@@ -126,6 +130,21 @@ final class LogisticsEndpoints {
         reply.put("D", stored.toJSONString());
         reply.put("SID", call.session);
         return BackendStandInServer.Reply.json(200, reply);
+    }
+
+    /** The code the record already has here, or the next free one (AP-001, AP-002, ...). */
+    private static String applyCode(BackendStandInServer server, String applyId) {
+        int last = 0;
+        for (JSONObject row : server.rows("coPoRecord")) {
+            String code = row.getString("applyCode");
+            if (code != null && applyId.equals(row.getString("applyID"))) {
+                return code;
+            }
+            if (code != null && code.matches("AP-\\d+")) {
+                last = Math.max(last, Integer.parseInt(code.substring(3)));
+            }
+        }
+        return String.format("AP-%03d", last + 1);
     }
 
     private static void replace(JSONArray table, String idField, String id, JSONObject row) {
