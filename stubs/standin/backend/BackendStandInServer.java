@@ -733,7 +733,8 @@ public final class BackendStandInServer {
 
     /**
      * Paged download of a DownloadRequest: "lists" maps each reply list to its table; the request's
-     * projId, guidList and the route's filters select rows, pageIndex/pageSize (0: all) cut a page.
+     * projId, guidList and the route's filters select rows, pageIndex/pageSize (0: all) cut a page;
+     * "ownUrl" (list to field) gives that list's rows this server's own address as it answers.
      */
     private Reply download(Call call, JSONObject route) {
         JSONObject request = call.json();
@@ -751,6 +752,11 @@ public final class BackendStandInServer {
                 int to = Math.min(from + pageSize, rows.size());
                 last &= to >= rows.size();
                 rows = rows.subList(from, to);
+            }
+            String own = route.containsKey("ownUrl") ? route.getJSONObject("ownUrl").getString(listName) : null;
+            for (int i = 0; own != null && i < rows.size(); i++) {
+                rows.set(i, (JSONObject) rows.get(i).clone());
+                rows.get(i).put(own, getUrl());
             }
             reply.put(listName, rows);
         }
