@@ -352,6 +352,7 @@ public final class BackendStandInServer {
                 if ("basedata".equals(kind)) return baseData(call, route);
                 if ("upload".equals(kind)) return upload(call);
                 if ("file".equals(kind)) return file(call);
+                if ("upload-check".equals(kind)) return uploadCheck(call, route);
                 if ("detect".equals(kind)) return detect(call, route);
                 if ("raw-query".equals(kind)) return rawQuery(call, route);
                 if ("privacy".equals(kind)) return privacy(call, route);
@@ -732,7 +733,8 @@ public final class BackendStandInServer {
 
     /**
      * Paged download of a DownloadRequest: "lists" maps each reply list to its table; the request's
-     * projId, guidList and the route's filters select rows, pageIndex/pageSize (0: all) cut a page.
+     * projId, guidList and the route's filters select rows, pageIndex/pageSize (0: all) cut a page;
+     * "ownUrl" (list to field) gives that list's rows this server's own address as it answers.
      * "statistics" maps a reply list to the issue field whose values it counts (ProjectsEndpoints).
      */
     private Reply download(Call call, JSONObject route) {
@@ -751,6 +753,11 @@ public final class BackendStandInServer {
                 int to = Math.min(from + pageSize, rows.size());
                 last &= to >= rows.size();
                 rows = rows.subList(from, to);
+            }
+            String own = route.containsKey("ownUrl") ? route.getJSONObject("ownUrl").getString(listName) : null;
+            for (int i = 0; own != null && i < rows.size(); i++) {
+                rows.set(i, (JSONObject) rows.get(i).clone());
+                rows.get(i).put(own, getUrl());
             }
             reply.put(listName, rows);
         }
@@ -812,6 +819,23 @@ public final class BackendStandInServer {
         doc.put("size", f.length());
         keep(JSON.parseObject("{\"table\":\"uploadedDocument\",\"id\":\"documentId\"}"), doc, call);
         return Reply.json(200, result(true, "uploaded"));
+    }
+
+    /** Which documents of D's list (ID, mD5) are still to upload: all but those stored whole under that ID. */
+    private Reply uploadCheck(Call call, JSONObject route) throws Exception {
+        JSONObject d = call.json().getJSONObject("D");
+        JSONArray sent = d == null ? null : d.getJSONArray(route.getString("list"));
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        for (int i = 0; sent != null && i < sent.size(); i++) {
+            JSONObject doc = sent.getJSONObject(i);
+            File f = doc.getString("ID") == null ? null : uploadedFile(doc.getString("ID"));
+            JSONObject tran = new JSONObject(true);
+            tran.put("ID", doc.getString("ID"));
+            tran.put("mD5", doc.getString("mD5"));
+            tran.put("needTran", f == null || !md5(f).equalsIgnoreCase(doc.getString("mD5")));
+            out.add(tran);
+        }
+        return output(call, out, out.size());
     }
 
     /** File download (?sid&docid) from the Range header's offset: 206 with the rest, 404 if unknown. */
