@@ -1,11 +1,12 @@
 /*
  * Stand-in for the backend's project, issue, team (OBS), approval and report services, part of the
  * backend stand-in (BackendStandInServer beside this file). BackendStandInServer hands each route of kind "projects"
- * here with its "op"; the session is checked first, except on the open report pages. Answers come from the server's tables (shipped
+ * here with its "op"; the session is checked first, except on the open report pages and site-migration checks. Answers come from the server's tables (shipped
  * in backend-data.json) and from what clients send: a registered issue is stored in the "issue" table
  * and then listed, a reply is stored in "issueProcess" and shows in the issue's progress, a close or
  * rejection changes the issue's state, concern and default flags change "projectUserRelate", an
- * approval changes the task's review state, and the report pages show the project's tasks and issues.
+ * approval changes the task's review state, the report pages show the project's tasks and issues, and
+ * the site-migration checks answer from a project's scan-mode flag and the white list.
  */
 package standin.backend;
 
@@ -44,6 +45,8 @@ final class ProjectsEndpoints {
         if ("issueDocs".equals(op)) return issueDocs(server, call);
         if ("concern".equals(op)) return projectFlag(server, call, "isConcern");
         if ("default".equals(op)) return projectFlag(server, call, "isDefault");
+        if ("useNewScan".equals(op)) return migrateCheck(server, call, "projectScanMode", "useNewScan");
+        if ("inWhitelist".equals(op)) return migrateCheck(server, call, "projectWhiteList", null);
         if ("reportList".equals(op)) return reportList(server);
         if ("reportDetails".equals(op)) return reportDetails(server, call);
         if ("reportData".equals(op)) return reportData(server, call);
@@ -270,6 +273,26 @@ final class ProjectsEndpoints {
             }
         }
         return output(call, "true", projIds.size());
+    }
+
+    /**
+     * The site-migration checks of the project ?projId, answered {"bo": ...}: useNewScan gives the
+     * flag of its row in "projectScanMode", inWhitelist whether "projectWhiteList" holds it. Without
+     * a project (none chosen yet) there is no answer: a message and no "bo".
+     */
+    private static BackendStandInServer.Reply migrateCheck(BackendStandInServer server, BackendStandInServer.Call call, String table, String flag) {
+        String projId = call.query.get("projId");
+        JSONObject reply = new JSONObject(true);
+        if (projId == null || projId.isEmpty()) {
+            reply.put("message", "projId is required");
+            return BackendStandInServer.Reply.json(200, reply);
+        }
+        boolean bo = false;
+        for (JSONObject row : where(server, table, "projId", projId)) {
+            bo = flag == null || row.getBooleanValue(flag);
+        }
+        reply.put("bo", bo);
+        return BackendStandInServer.Reply.json(200, reply);
     }
 
     // ---- reports

@@ -20,6 +20,8 @@ import java.util.Map;
  *  功能描述: 传入当前项目的projCode与projId，返回结果true/false
  */
 public class ProjectScanCheckService extends WebApiBase {
+    /** Base address of the scan-mode check; a setting, so a run can point it at another server. */
+    public static String SCAN_CHECK_URL = "https://sd1.epms.example";
 
     /**
      * Static and shared by all checks. It holds the last parsed "bo" value and is reset to false
@@ -115,7 +117,7 @@ public class ProjectScanCheckService extends WebApiBase {
 
     @Override
     public String getUrl() {
-        String url = "https://sd1.epms.example/crm-iepms-bff/" + "crm-isite-migrate/site/migrate/useNewScan";
+        String url = SCAN_CHECK_URL + "/crm-iepms-bff/" + "crm-isite-migrate/site/migrate/useNewScan";
 
         BugLogger.logWithTag("ProjectScanService",  "url: "+ url);
         return url;

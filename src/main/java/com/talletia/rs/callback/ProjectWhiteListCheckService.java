@@ -23,6 +23,8 @@ import java.util.Map;
  *  功能描述: 传入当前项目的projId，返回true/false，不在白名单时发送广播
  */
 public class ProjectWhiteListCheckService extends WebApiBase {
+    /** Base address of the white-list check; a setting, so a run can point it at another server. */
+    public static String WHITE_LIST_CHECK_URL = "https://sd1.epms.example";
 
     private String projectId;
     private String projectCode;
@@ -144,7 +146,7 @@ public class ProjectWhiteListCheckService extends WebApiBase {
 
     @Override
     public String getUrl() {
-        String url = "https://sd1.epms.example/crm-iepms-bff/" + "crm-isite-migrate/site/migrate/inWhitelist";
+        String url = WHITE_LIST_CHECK_URL + "/crm-iepms-bff/" + "crm-isite-migrate/site/migrate/inWhitelist";
         BugLogger.logWithTag("ProjectWhiteListService", "url: "+ url);
         return url;
     }

@@ -36,6 +36,9 @@ public class BackendRule extends ExternalResource {
         SharedPrefsUtil.putString(app, Constants.LOGIN_SERVER_URL_SP, server.getUrl());
         Constants.SINGLE_SERVICE_URL = server.getUrl();
         Constants.updateServerDomain(server.getUrl());
+        // the project checks' settings (the code writes them at a fixed host)
+        ProjectScanCheckService.SCAN_CHECK_URL = server.getUrl();
+        ProjectWhiteListCheckService.WHITE_LIST_CHECK_URL = server.getUrl();
     }
 
     @Override
