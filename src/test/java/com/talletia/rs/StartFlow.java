@@ -9,10 +9,16 @@ import android.widget.EditText;
 import android.widget.TabHost;
 
 
+import com.talletia.rs.callback.ProjectScanCheckService;
+import com.talletia.rs.callback.ProjectWhiteListCheckService;
+import com.talletia.rs.entity.Constants;
 import com.talletia.rs.ui.MainActivity;
 import com.talletia.rs.ui.SingIn;
 import com.talletia.rs.ui.Splash;
 import com.talletia.rs.ui.UserTipsActivity;
+import com.talletia.rs.ui.site.PoListActivity;
+
+import cn.com.talletia.android.logmanager.LogManagerUtil;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -21,9 +27,16 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import okhttp3.internal.tls.OkHostnameVerifier;
 
@@ -34,9 +47,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start as a user goes through it, for the start command and the tests: Splash with the
- * permissions granted, then SingIn with the backend stand-in's address, a user and a password typed.
+ * permissions granted, the stand-in's CA trusted and the fixed-host settings at the stand-in, then SingIn
+ * with the backend stand-in's address, a user and a password typed.
  */
 public final class StartFlow {
+
+    /** The backend stand-in of the running test class, which the start points the fixed-host settings at. */
+    private static BackendStandInServer running;
 
     private StartFlow() {
     }
@@ -48,6 +65,7 @@ public final class StartFlow {
         @Override
         protected void before() throws Exception {
             server = BackendStandInServer.startHttps(0);
+            running = server;
         }
 
         @Override
@@ -88,6 +106,19 @@ public final class StartFlow {
         // The platform's standard host name check, which Android's HttpsURLConnection hands out
         // (OkHostnameVerifier) and the JVM under Robolectric lacks.
         HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
+        // The device trusts the stand-in's test CA, as one with it installed does for HttpsURLConnection.
+        HttpsURLConnection.setDefaultSSLSocketFactory(trustingTheStandIn());
+        // The addresses that the code writes as fixed hosts (the README's settings), at the stand-in.
+        String here = standIn();
+        Constants.FIRST_LOGIN_URL = here;
+        Constants.PO_FROM_PGW = here + "/crm-epmsscopemanagement-deliveryconfig/workload/";
+        Constants.PMIC_FEEDBACK_API = here + "/MITSPServiceMgr/faultservice/receipt/services.jssm";
+        Constants.PMIC_DOWNFILE_API = here + "/MITSPFileMgr/mitsp/download/services.jssm";
+        PoListActivity.PO_SERVICE_URL = here;
+        ProjectScanCheckService.SCAN_CHECK_URL = here;
+        ProjectWhiteListCheckService.WHITE_LIST_CHECK_URL = here;
+        LogManagerUtil.uploadUrl = here + "/emm/uploadlog/upload.usm";
+        pointDeliveryService();
         // The device's own settings: automatic date and time on, as sign-in asks.
         Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AUTO_TIME, 1);
         Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1);
@@ -116,7 +147,39 @@ public final class StartFlow {
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle(1000);
+        pointDeliveryService();
         return main;
+    }
+
+    /**
+     * The delivery service's settings, which Constants.updateServerDomain sets to a fixed host at each
+     * sign-in: signIn points them again at the user's, a test at a later one (the project's, which
+     * MainActivity runs once the project download has chosen a project).
+     */
+    public static void pointDeliveryService() {
+        Constants.PMIC_OUTPUT_SUBMIT_API = standIn() + "/PMTC/PMTCDelivery/DeliverySubmit";
+        Constants.PMIC_OUTPUT_REFRESH_API = standIn() + "/PMTC/PMTCDelivery/";
+    }
+
+    /** The running stand-in's address by the host name its certificate and the sign-in screen use. */
+    private static String standIn() {
+        return running.getUrl().replace("127.0.0.1", "localhost");
+    }
+
+    /** Sockets that trust the stand-in's test CA (ca.cer beside its data). */
+    private static SSLSocketFactory trustingTheStandIn() {
+        try (InputStream in = new FileInputStream("stubs/standin/backend/ca.cer")) {
+            KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
+            store.load(null);
+            store.setCertificateEntry("stand-in", CertificateFactory.getInstance("X.509").generateCertificate(in));
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(store);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(null, trust.getTrustManagers(), null);
+            return context.getSocketFactory();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void type(Activity activity, int id, String text) {

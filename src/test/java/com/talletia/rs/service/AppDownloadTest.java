@@ -20,16 +20,8 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.KeyStore;
-import java.security.cert.CertificateFactory;
-
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 
 import static org.junit.Assert.assertEquals;
 
@@ -41,26 +33,8 @@ public class AppDownloadTest {
     @ClassRule
     public static final StartFlow.Backend backend = new StartFlow.Backend();
 
-    /** The device trusts the stand-in's test CA, as a device with it installed does for HttpsURLConnection. */
-    private static void deviceTrustsTheStandIn() throws Exception {
-        KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
-        store.load(null);
-        InputStream in = new FileInputStream("stubs/standin/backend/ca.cer");
-        try {
-            store.setCertificateEntry("stand-in", CertificateFactory.getInstance("X.509").generateCertificate(in));
-        } finally {
-            in.close();
-        }
-        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        trust.init(store);
-        SSLContext context = SSLContext.getInstance("TLS");
-        context.init(null, trust.getTrustManagers(), null);
-        HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
-    }
-
     @Test
     public void missingToolIsDownloadedFromTheWorkspace() throws Exception {
-        deviceTrustsTheStandIn();
         MainActivity main = StartFlow.signIn(backend.server, "alice", "alice123");
         main.setCurrentTabItem(2, true);
         StartFlow.idle(500);

@@ -10,7 +10,6 @@ import com.talletia.rs.R;
 import com.talletia.rs.StartFlow;
 import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoProvider;
-import com.talletia.rs.entity.Constants;
 import com.talletia.rs.service.DowloadIntentService;
 import com.talletia.rs.service.ServiceJobs;
 import com.talletia.rs.ui.picture.PictureDetailFeedBackActivity;
@@ -70,9 +69,6 @@ public class FeedBackTest {
                 return DaoProvider.getAppSettingRepo().getProjId() != null && !DaoProvider.getAppSettingRepo().getProjId().isEmpty();
             }
         });
-        // the fault-ticket service's settings, pointed at the stand-in
-        Constants.PMIC_FEEDBACK_API = backend.server.getUrl() + "/MITSPServiceMgr/faultservice/receipt/services.jssm";
-        Constants.PMIC_DOWNFILE_API = backend.server.getUrl() + "/MITSPFileMgr/mitsp/download/services.jssm";
 
         // as the settings open it
         Intent intent = new Intent(main, FeedBackActivity.class).putExtra("sourceActivity", "mine");

@@ -10,7 +10,6 @@ import com.talletia.rs.R;
 import com.talletia.rs.StartFlow;
 import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoProvider;
-import com.talletia.rs.entity.Constants;
 import com.talletia.rs.entity.outputrecords.DeliverySubmitEntity;
 import com.talletia.rs.service.DowloadIntentService;
 import com.talletia.rs.service.ServiceJobs;
@@ -31,8 +30,8 @@ import org.robolectric.annotation.ConscryptMode;
  * Output records from the app's start: signed in through Splash and SingIn, the workspace's output-records entry
  * (which the workspace's grid and "more" list leave out by name) opens the records through the workspace's own
  * dispatch; boxes scanned by the camera are stored with their batch, submitted to the delivery service, and the
- * batch is listed. Sign-in runs Constants.updateServerDomain, which sets the delivery addresses to a fixed host
- * whatever the server is; those two static fields are the setting that points the delivery service here.
+ * batch is listed. The project's sign-in sets the delivery addresses back to a fixed host; the start's
+ * setting points them at the stand-in again.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -51,9 +50,7 @@ public class OutputRecordsTest {
                 return DaoProvider.getAppSettingRepo().getProjId() != null && !DaoProvider.getAppSettingRepo().getProjId().isEmpty();
             }
         });
-        String here = DaoProvider.getDomainRepo().getServerUrl();
-        Constants.PMIC_OUTPUT_SUBMIT_API = here + "/PMTC/PMTCDelivery/DeliverySubmit";
-        Constants.PMIC_OUTPUT_REFRESH_API = here + "/PMTC/PMTCDelivery/";
+        StartFlow.pointDeliveryService();
 
         main.setCurrentTabItem(2, true);
         StartFlow.idle(500);
