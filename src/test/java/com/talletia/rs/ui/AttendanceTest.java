@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Attendance (SignInOrOutActivity): a site sign-in and an absence entered in the other-attendance form reach the stand-in. */
+/** Attendance (SignInOrOutActivity): a site sign-in and a business trip entered in the other-attendance form reach the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AttendanceTest {
@@ -60,6 +60,7 @@ public class AttendanceTest {
         assertTrue(sign.getSupportFragmentManager().findFragmentById(R.id.linear_content) instanceof SignInorOutFragmentDialog);
 
         StartFlow.type(sign, R.id.sign_in_out__et_memo, "Away at the supplier's site");
+        sign.findViewById(R.id.sing_in_out_radio_on_business).performClick();
         sign.findViewById(R.id.confirm).performClick();
         BackendRule.await(new BackendRule.Condition() {
             @Override
@@ -71,7 +72,7 @@ public class AttendanceTest {
         assertTrue(stored.toString(), stored.toString().contains("Away at the supplier's site"));
         List<TaskSignEntity> kept = DaoProvider.getTaskSignRepo().loadAll();
         assertEquals(1, kept.size());
-        assertEquals(Integer.valueOf(2), Integer.valueOf(kept.get(0).getSignType()));
+        assertEquals(Integer.valueOf(3), Integer.valueOf(kept.get(0).getSignType()));
     }
 
     /** A site sign-in: the site chosen from the site list and the photo taken go with the sign to the stand-in. */
