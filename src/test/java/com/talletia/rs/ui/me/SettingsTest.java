@@ -111,8 +111,7 @@ public class SettingsTest {
         giveBack(settings, camera);
 
         assertEquals("0", prefs.cameraPlusPref.get());
-        assertEquals(settings.getResources().getStringArray(R.array.data_camera_type)[0],
-                ((TextView) settings.findViewById(R.id.tv_selected_camera)).getText().toString());
+        assertEquals("App camera", ((TextView) settings.findViewById(R.id.tv_selected_camera)).getText().toString());
     }
 
     @Test
