@@ -24,6 +24,6 @@ public class ScheduleJobTest {
         ScheduleMainActivity main = Robolectric.buildActivity(ScheduleMainActivity.class).setup().get();
         main.findViewById(R.id.gv_all_btn).performClick();
 
-        TaskJobs.awaitToast(main.getString(R.string.task_calculate_scheduled_toast));
+        TaskJobs.awaitToast("Schedule calculated");
     }
 }
