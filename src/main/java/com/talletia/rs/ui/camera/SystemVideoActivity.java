@@ -38,8 +38,8 @@ public class SystemVideoActivity extends Activity {
         documentInfo = new DocumentInfoEntity();
         documentInfo.setDocumentId(UUID.randomUUID().toString());
         documentInfo.setDocumentType(getIntent().getIntExtra("CURRENT_DOCUMENT_TYPE", -1));
-        documentInfo.setName(System.currentTimeMillis() + ".mp4");
-        documentInfo.setExtension(".mp4");
+        documentInfo.setName(System.currentTimeMillis() + ".3gp");
+        documentInfo.setExtension(".3gp");
         documentInfo.setCreated(createDate);
         documentInfo.setTimestampCollection(createDate);
         documentInfo.setProjectedID(DaoProvider.getAppSettingRepo().getProjId());

@@ -61,6 +61,6 @@ public class SystemVideoActivityTest {
         DocumentInfoEntity stored = DaoProvider.getDocumentInfoRepo().findFirstByDocumentId(doc.getDocumentId());
         assertNotNull(stored);
         assertEquals(Integer.valueOf(5), stored.getDocumentType());
-        assertEquals(new File(folder, doc.getDocumentId() + ".mp4").getAbsolutePath(), output.getPath());
+        assertEquals(new File(folder, doc.getDocumentId() + ".3gp").getAbsolutePath(), output.getPath());
     }
 }
