@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Team (OBS) jobs on the teams and members that the app's own sync stores from the backend stand-in. */
@@ -67,6 +68,18 @@ public class GroupJobsTest {
                 return DaoProvider.getObsUsersRepo().findByFieldPair("o-1", SignedInProject.NORTH).size() == 1;
             }
         });
+    }
+
+    @Test
+    public void addingAMemberIsSentAndKept() {
+        new DataSyncManager(RuntimeEnvironment.getApplication(), null).queryProjectUsers(SignedInProject.NORTH, true);
+        BackendRule.await(() -> !DaoProvider.getProjectUserRepo().loadAll().isEmpty());
+        ObsAddUsersActivity activity = Robolectric.buildActivity(ObsAddUsersActivity.class, new Intent().putExtra("obsId", "o-2")).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_obsUsers_add);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        activity.findViewById(R.id.img_add).performClick();
+        BackendRule.await(() -> DaoProvider.getObsUsersRepo().findByFieldPair("o-2", SignedInProject.NORTH).size() == 1);
+        assertTrue(backend.server.table("obsUsers").toString().contains("\"teamObsId\":\"o-2\""));
     }
 
     @Test

@@ -56,9 +56,9 @@ public class ProjectUserRepository extends BaseDao<ProjectUserEntity, String>{
 		return list.isEmpty() ? null : list.get(0);
 	}
 
-	/** The project's users who are members of the OBS team. */
+	/** The project's users who are not yet members of the OBS team. */
 	public List<ProjectUserEntity> queryByObs(String teamObsId, String projId) {
-		WhereCondition inObs = new StringCondition(ProjectUserEntityDao.Properties.userGUID.columnName + " in"
+		WhereCondition inObs = new StringCondition(ProjectUserEntityDao.Properties.userGUID.columnName + " not in"
 				+ " (select " + ObsUsersEntityDao.Properties.TeamUserId.columnName + " from OBS_USERS_ENTITY"
 				+ " where " + ObsUsersEntityDao.Properties.ProjId.columnName + " = ? COLLATE NOCASE and "
 				+ ObsUsersEntityDao.Properties.TeamObsId.columnName + " = ? COLLATE NOCASE )", String.valueOf(projId), String.valueOf(teamObsId));
