@@ -28,7 +28,7 @@ public class IssueRepositoriesTest {
         issue.setProjID(DbTestSupport.PROJECT);
         issue.setIssueTitle(title);
         issue.setIssueState(state);
-        issue.setSiteId(siteId);
+        issue.setTaskId(siteId);
         issue.setCreateMan(DbTestSupport.USER);
         issue.setCreateDate(createDate);
         return issue;

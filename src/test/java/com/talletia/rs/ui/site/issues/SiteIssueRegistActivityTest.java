@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.talletia.rs.R;
 import com.talletia.rs.callback.BackendRule;
@@ -29,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** An issue registered on a site, with the scope, type, team and person the pickers return, is stored and queued for upload. */
+/** An issue registered on a site, with the scope, type, team and person the pickers return, is stored, queued for upload and listed on the site. */
 @RunWith(RobolectricTestRunner.class)
 public class SiteIssueRegistActivityTest {
 
@@ -51,11 +52,12 @@ public class SiteIssueRegistActivityTest {
         DaoProvider.getAppSettingRepo().setProjId("5a0f3c2e-1001-4000-8000-000000000001");
         new SiteDataDownload().execute(request(null));
         new BaseDataDownloader().execute(request("scopeTask"));
+        new BaseDataDownloader().execute(request("projectUser"));
         BackendRule.await(new BackendRule.Condition() {
             @Override
             public boolean met() {
                 SiteInfoEntity site = DaoProvider.getSiteInfoRepo().findById(SITE);
-                return site != null && !DaoProvider.getSiteScopeRepo().findBySiteInfo(site).isEmpty();
+                return site != null && !DaoProvider.getSiteScopeRepo().findBySiteInfo(site).isEmpty() && !DaoProvider.getProjectUserRepo().loadAll().isEmpty();
             }
         });
 
@@ -85,5 +87,7 @@ public class SiteIssueRegistActivityTest {
             queued |= registered.getIssueID().equals(upload.getTableIDTag());
         }
         assertTrue(queued);
+        SiteIssueListActivity list = Robolectric.buildActivity(SiteIssueListActivity.class, intent.setClass(activity, SiteIssueListActivity.class)).setup().get();
+        assertEquals(1, ((ListView) list.findViewById(R.id.lv_issue_list_new)).getCount());
     }
 }

@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.talletia.rs.db.greendao.BaseDao;
+import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.db.greendao.dao.project.IssueInfoEntityDao;
 import com.talletia.rs.db.greendao.dao.project.IssueRelateUserEntityDao;
 import com.talletia.rs.entity.project.IssueInfoEntity;
@@ -78,14 +79,14 @@ public class IssueDao extends BaseDao<IssueInfoEntity, String> {
 
     /**
      * One page (from 0) of the project's issues, newest first. Each filter that is empty, or "-1"
-     * (the screens' "all"), is left out: creator, relation type, state, site, and a key word in
-     * the title or description.
+     * (the screens' "all"), is left out: creator ("0": the signed-in user), relation type, state,
+     * site (which an issue keeps in its task id), and a key word in the title or description.
      */
     public List<IssueInfoEntity> queryIssues(String createMan, String relationType, String issueState, String projectId,
                                              String siteId, String keyword, int pageSize, int page) {
         QueryBuilder<IssueInfoEntity> builder = queryBuilder().where(eqIgnoreCase(IssueInfoEntityDao.Properties.ProjID, projectId));
         if (!TextUtils.isEmpty(createMan) && !"-1".equals(createMan)) {
-            builder.where(IssueInfoEntityDao.Properties.CreateMan.eq(createMan));
+            builder.where(IssueInfoEntityDao.Properties.CreateMan.eq("0".equals(createMan) ? DaoProvider.getDomainRepo().findCurrent().getUserId() : createMan));
         }
         if (!TextUtils.isEmpty(relationType) && !"-1".equals(relationType)) {
             builder.where(IssueInfoEntityDao.Properties.IssueRelationType.eq(relationType));
@@ -94,7 +95,7 @@ public class IssueDao extends BaseDao<IssueInfoEntity, String> {
             builder.where(IssueInfoEntityDao.Properties.IssueState.eq(issueState));
         }
         if (!TextUtils.isEmpty(siteId) && !"-1".equals(siteId)) {
-            builder.where(eqIgnoreCase(IssueInfoEntityDao.Properties.SiteId, siteId));
+            builder.where(eqIgnoreCase(IssueInfoEntityDao.Properties.TaskId, siteId));
         }
         if (!TextUtils.isEmpty(keyword)) {
             builder.whereOr(likeCondition(IssueInfoEntityDao.Properties.IssueTitle, keyword),
