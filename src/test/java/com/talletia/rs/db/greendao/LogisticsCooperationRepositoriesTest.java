@@ -50,7 +50,7 @@ public class LogisticsCooperationRepositoriesTest {
         account.setSiteId("s1");
         account.setScopetaskAccountId("ACC-1");
         DaoProvider.getTaskAccountRepo().save(account);
-        DaoProvider.getLgtDnScanRepo2().saveList(Arrays.asList(scan("scan-1", "acc-1"), scan("scan-2", "acc-2")));
+        DaoProvider.getLgtDnScanRepo2().saveList(Arrays.asList(scan("scan-1", "ta1"), scan("scan-2", "acc-2")));
 
         List<LgtDnScanEntity> scans = DaoProvider.getLgtDnScanRepo2().queryByTask(task);
 

@@ -66,7 +66,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		// column inside task_list, so both tables must keep the same project column name. Control
 		// account ids pass through lower() on both sides, so case is ignored.
 		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
-				+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+				+ ") in (select lower(" + TaskAccountEntityDao.Properties.TaskAccountId.columnName
 				+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
 				+ TaskAccountEntityDao.Properties.SiteId.columnName + " = ? and "
 				+ TaskAccountEntityDao.Properties.TaskId.columnName + " in (select "
@@ -100,7 +100,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 			qb.where(LgtDnScanEntityDao.Properties.status.eq(type));
 		}
 		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
-				+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+				+ ") in (select lower(" + TaskAccountEntityDao.Properties.TaskAccountId.columnName
 				+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
 				+ TaskAccountEntityDao.Properties.SiteId.columnName + " = ? and "
 				+ TaskAccountEntityDao.Properties.TaskId.columnName + " in (select "
@@ -132,7 +132,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 			qb.where(LgtDnScanEntityDao.Properties.status.eq(type));
 		}
 		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
-				+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+				+ ") in (select lower(" + TaskAccountEntityDao.Properties.TaskAccountId.columnName
 				+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
 				+ TaskAccountEntityDao.Properties.SiteId.columnName + " = ? and "
 				+ TaskAccountEntityDao.Properties.TaskId.columnName + " in (select "
@@ -179,7 +179,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		// other tasks at the same site and project can then be returned.
 		if (StringUtils.isEmpty(dnNo)) {
 			qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
-					+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+					+ ") in (select lower(" + TaskAccountEntityDao.Properties.TaskAccountId.columnName
 					+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
 					+ TaskAccountEntityDao.Properties.SiteId.columnName + " = ? and "
 					+ TaskAccountEntityDao.Properties.TaskId.columnName + " in (select "
@@ -286,7 +286,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 			qb.where(LgtDnScanEntityDao.Properties.status.eq(type));
 		}
 		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
-				+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+				+ ") in (select lower(" + TaskAccountEntityDao.Properties.TaskAccountId.columnName
 				+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
 				+ TaskAccountEntityDao.Properties.SiteId.columnName + " = ? and "
 				+ TaskAccountEntityDao.Properties.TaskId.columnName + " in (select "
@@ -319,7 +319,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 			String proj_id = task.getProjectId();
 			String site_id = task.getSiteId();
 			qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
-					+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+					+ ") in (select lower(" + TaskAccountEntityDao.Properties.TaskAccountId.columnName
 					+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
 					+ TaskAccountEntityDao.Properties.SiteId.columnName + " = ? and "
 					+ TaskAccountEntityDao.Properties.TaskId.columnName + " in (select "
@@ -463,7 +463,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		qb.whereOr(LgtDnScanEntityDao.Properties.status.eq(0), LgtDnScanEntityDao.Properties.status.eq(11));
 		
 		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
-				+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+				+ ") in (select lower(" + TaskAccountEntityDao.Properties.TaskAccountId.columnName
 				+ ") from TASK_ACCOUNT_ENTITY where lower(" + TaskAccountEntityDao.Properties.ProjId.columnName
 				+ ") = lower(?) and lower(" + TaskAccountEntityDao.Properties.SiteId.columnName + ") = lower(?) and "
 				+ TaskAccountEntityDao.Properties.AccountTypeFlag.columnName + " = '1' and lower("
@@ -505,7 +505,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 			qb.where(LgtDnScanEntityDao.Properties.status.eq(type));
 		}
 		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
-				+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+				+ ") in (select lower(" + TaskAccountEntityDao.Properties.TaskAccountId.columnName
 				+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
 				+ TaskAccountEntityDao.Properties.SiteId.columnName + " = ? and "
 				+ TaskAccountEntityDao.Properties.TaskId.columnName + " in (select "
@@ -541,7 +541,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 			qb.where(LgtDnScanEntityDao.Properties.status.eq(type));
 		}
 		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
-				+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+				+ ") in (select lower(" + TaskAccountEntityDao.Properties.TaskAccountId.columnName
 				+ ") from TASK_ACCOUNT_ENTITY where lower(" + TaskAccountEntityDao.Properties.ProjId.columnName
 				+ ") = lower(?) and lower(" + TaskAccountEntityDao.Properties.SiteId.columnName + ") = lower(?) and "
 				+ TaskAccountEntityDao.Properties.AccountTypeFlag.columnName + " = '1' and lower("
@@ -589,7 +589,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		// than narrowing it.
 		if (StringUtils.isEmpty(dnNo)) {
 			qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
-					+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+					+ ") in (select lower(" + TaskAccountEntityDao.Properties.TaskAccountId.columnName
 					+ ") from TASK_ACCOUNT_ENTITY where lower(" + TaskAccountEntityDao.Properties.ProjId.columnName
 					+ ") = lower(?) and lower(" + TaskAccountEntityDao.Properties.SiteId.columnName
 					+ ") = lower(?) and " + TaskAccountEntityDao.Properties.AccountTypeFlag.columnName
@@ -699,7 +699,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 			qb.where(LgtDnScanEntityDao.Properties.status.eq(type));
 		}
 		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
-				+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+				+ ") in (select lower(" + TaskAccountEntityDao.Properties.TaskAccountId.columnName
 				+ ") from TASK_ACCOUNT_ENTITY where lower(" + TaskAccountEntityDao.Properties.ProjId.columnName
 				+ ") = lower(?) and lower(" + TaskAccountEntityDao.Properties.SiteId.columnName + ") = lower(?) and "
 				+ TaskAccountEntityDao.Properties.AccountTypeFlag.columnName + " = '1' and lower("
@@ -735,7 +735,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 			String proj_id = task.getProjectId();
 			String site_id = task.getSiteId();
 			qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
-					+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+					+ ") in (select lower(" + TaskAccountEntityDao.Properties.TaskAccountId.columnName
 					+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
 					+ TaskAccountEntityDao.Properties.SiteId.columnName + " = ? and "
 					+ TaskAccountEntityDao.Properties.TaskId.columnName + " in (select "
@@ -834,7 +834,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		}
 		QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
 		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
-				+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+				+ ") in (select lower(" + TaskAccountEntityDao.Properties.TaskAccountId.columnName
 				+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
 				+ TaskAccountEntityDao.Properties.SiteId.columnName + " = ? and "
 				+ TaskAccountEntityDao.Properties.TaskId.columnName + " in (select "
@@ -870,7 +870,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 			qb.where(LgtDnScanEntityDao.Properties.status.eq(type));
 		}
 		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
-				+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+				+ ") in (select lower(" + TaskAccountEntityDao.Properties.TaskAccountId.columnName
 				+ ") from TASK_ACCOUNT_ENTITY where lower(" + TaskAccountEntityDao.Properties.ProjId.columnName
 				+ ") = lower(?) and lower(" + TaskAccountEntityDao.Properties.SiteId.columnName + ") = lower(?) and "
 				+ TaskAccountEntityDao.Properties.AccountTypeFlag.columnName + " = '1' and lower("
@@ -905,7 +905,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 			site_id = task.getSiteId();
 		}
 		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
-				+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+				+ ") in (select lower(" + TaskAccountEntityDao.Properties.TaskAccountId.columnName
 				+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
 				+ TaskAccountEntityDao.Properties.SiteId.columnName + " = ? and "
 				+ TaskAccountEntityDao.Properties.TaskId.columnName + " in (select "
@@ -1000,7 +1000,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		}
 		QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
 		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
-				+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+				+ ") in (select lower(" + TaskAccountEntityDao.Properties.TaskAccountId.columnName
 				+ ") from TASK_ACCOUNT_ENTITY where lower(" + TaskAccountEntityDao.Properties.ProjId.columnName
 				+ ") = lower(?) and lower(" + TaskAccountEntityDao.Properties.SiteId.columnName + ") = lower(?) and "
 				+ TaskAccountEntityDao.Properties.AccountTypeFlag.columnName + " = '1' and lower("
@@ -1044,7 +1044,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 			qb.where(LgtDnScanEntityDao.Properties.status.eq(type));
 		}
 		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
-				+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+				+ ") in (select lower(" + TaskAccountEntityDao.Properties.TaskAccountId.columnName
 				+ ") from TASK_ACCOUNT_ENTITY where lower(" + TaskAccountEntityDao.Properties.ProjId.columnName
 				+ ") = lower(?) and lower(" + TaskAccountEntityDao.Properties.SiteId.columnName + ") = lower(?) and "
 				+ TaskAccountEntityDao.Properties.AccountTypeFlag.columnName + " = '1' and lower("
@@ -1073,7 +1073,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 			String proj_id = task.getProjectId();
 			String site_id = task.getSiteId();
 			qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
-					+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+					+ ") in (select lower(" + TaskAccountEntityDao.Properties.TaskAccountId.columnName
 					+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
 					+ TaskAccountEntityDao.Properties.SiteId.columnName + " = ? and "
 					+ TaskAccountEntityDao.Properties.TaskId.columnName + " in (select "
@@ -1116,7 +1116,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		// Only the site and project are checked in task_list, so accounts of any task at that site
 		// count, not just this task's.
 		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
-				+ ") in (select lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName
+				+ ") in (select lower(" + TaskAccountEntityDao.Properties.TaskAccountId.columnName
 				+ ") from TASK_ACCOUNT_ENTITY where " + TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
 				+ TaskAccountEntityDao.Properties.SiteId.columnName + " = ? and "
 				+ TaskAccountEntityDao.Properties.TaskId.columnName + " in (select "
