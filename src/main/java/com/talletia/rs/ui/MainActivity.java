@@ -125,7 +125,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
     private View view;
     private ActionReceiver receiver;
     private boolean mWorkModel;
-    private static final String update_newWork = " MainActivity.updateNetWork";
+    private static final String update_newWork = "com.talletia.rs.ui.MainActivity.updateNetWork";
 
     private LocalBroadcastManager localBroadcastManager;
     private Switch swNetwork;

@@ -5,15 +5,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.Switch;
 
+import com.talletia.rs.R;
 import com.talletia.rs.RsApplicationLike;
+import com.talletia.rs.StartFlow;
 import com.talletia.rs.db.greendao.DaoProvider;
-import com.talletia.rs.entity.common.DomainEntity;
+import com.talletia.rs.ui.MainActivity;
 
 import org.junit.After;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.util.List;
 
@@ -24,7 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The manifest's receivers, reached by the system's broadcasts. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ReceiversTest {
+
+    @ClassRule
+    public static final StartFlow.Backend backend = new StartFlow.Backend();
 
     @After
     public void tearDown() {
@@ -50,15 +60,11 @@ public class ReceiversTest {
         assertEquals(ScheduleService.class.getName(), started.get(0));
     }
 
-    /** A connectivity change stores the current domain's online state and, when offline, tells MainActivity. */
+    /** A connectivity change stores the current domain's online state and, when offline, the main screen's switch shows it. */
     @Test
     public void connectivityChangeStoresTheOnlineState() throws Exception {
-        Application app = ServiceJobs.start();
-        DomainEntity domain = new DomainEntity("user-1");
-        domain.setDomain("http://127.0.0.1:1");
-        domain.setCurrentStatus(1);
-        domain.setIsOnline(false);
-        DaoProvider.getDomainRepo().saveDomain(domain);
+        MainActivity main = StartFlow.signIn(backend.server, "alice", "alice123");
+        Application app = RuntimeEnvironment.getApplication();
 
         // Robolectric's device has a connected mobile network
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -70,10 +76,6 @@ public class ReceiversTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(DaoProvider.getDomainRepo().getCurrentDomain().getIsOnline());
-        boolean told = false;
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-            told |= "com.talletia.rs.ui.MainActivity.updateNetWork".equals(sent.getAction());
-        }
-        assertTrue(told);
+        assertFalse(((Switch) main.findViewById(R.id.sw_network)).isChecked());
     }
 }
