@@ -15,6 +15,7 @@ import com.talletia.rs.entity.common.EquipmentTypeEntity;
 import com.talletia.rs.entity.common.LocationCollectInfoEntity;
 import com.talletia.rs.entity.common.ProjectObsEntity;
 import com.talletia.rs.entity.common.ProjectUserEntity;
+import com.talletia.rs.entity.common.SubContractorEntity;
 import com.talletia.rs.entity.common.SystemEnumEntity;
 import com.talletia.rs.entity.common.SystemParamEntity;
 import com.talletia.rs.entity.common.TrackOrderEntity;
@@ -380,6 +381,11 @@ public class BaseDataDownloader extends DownloadTask {
             List<FormLinkageEntity> formLinkageEntityList = bdResponse.getFormLinkageList();
             if (!ListUtils.isEmpty(formLinkageEntityList)) {
                 DaoProvider.getFormLinkageRepo().insertOrReplaceList(formLinkageEntityList);
+            }
+
+            List<SubContractorEntity> outsourceInfoList = bdResponse.getOutsourceInfoList();
+            if (!ListUtils.isEmpty(outsourceInfoList)) {
+                DaoProvider.getSubContractorRepo().insertOrReplaceList(outsourceInfoList);
             }
 
             List<UserPermissionEntity> permissionList = bdResponse.getUserPermissionList();

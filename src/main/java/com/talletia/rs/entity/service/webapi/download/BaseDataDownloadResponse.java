@@ -5,6 +5,7 @@ import com.talletia.rs.entity.common.EquipmentTypeEntity;
 import com.talletia.rs.entity.common.LocationCollectInfoEntity;
 import com.talletia.rs.entity.common.ProjectObsEntity;
 import com.talletia.rs.entity.common.ProjectUserEntity;
+import com.talletia.rs.entity.common.SubContractorEntity;
 import com.talletia.rs.entity.common.SystemEnumEntity;
 import com.talletia.rs.entity.common.SystemParamEntity;
 import com.talletia.rs.entity.common.TrackOrderEntity;
@@ -53,6 +54,7 @@ public class BaseDataDownloadResponse extends ResponseData {
      * merged directly.
      */
     private List<MyObsEntity> myManageObsList;
+    private List<SubContractorEntity> outsourceInfoList;
     /**
      * Child rows of poCheckItemList. A child whose parent is absent from that list has nothing to
      * link to in this response.
@@ -124,6 +126,10 @@ public class BaseDataDownloadResponse extends ResponseData {
 
     public List<MyObsEntity> getMyManageObsList() {
         return myManageObsList;
+    }
+
+    public List<SubContractorEntity> getOutsourceInfoList() {
+        return outsourceInfoList;
     }
 
     public List<PrpoCheckFieldEntity> getPoCheckItemFieldList() {
@@ -261,6 +267,10 @@ public class BaseDataDownloadResponse extends ResponseData {
 
     public void setMyManageObsList(List<MyObsEntity> myManageObsList) {
         this.myManageObsList = myManageObsList;
+    }
+
+    public void setOutsourceInfoList(List<SubContractorEntity> outsourceInfoList) {
+        this.outsourceInfoList = outsourceInfoList;
     }
 
     public void setPoCheckItemFieldList(List<PrpoCheckFieldEntity> poCheckItemFieldList) {
