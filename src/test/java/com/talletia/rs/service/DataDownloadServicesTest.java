@@ -3,14 +3,16 @@ package com.talletia.rs.service;
 import android.app.Application;
 import android.content.Intent;
 
+import com.talletia.rs.R;
 import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoProvider;
-import com.talletia.rs.util.IntentFactory;
+import com.talletia.rs.ui.SyncDataMainActivity;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
@@ -58,15 +60,12 @@ public class DataDownloadServicesTest {
         });
     }
 
-    /** The one-key download of the settings screen syncs the project's tasks and says it is complete. */
+    /** The data-sync screen's download runs the one-key download, which syncs the project's tasks and says it is complete. */
     @Test
     public void oneKeyDownloadSyncsTheTasks() throws Exception {
         final Application app = SignedIn.signIn(backend);
-        // as DownloadDataFragment's OneKeyDownload sends it (a method nothing calls)
-        Intent intent = IntentFactory.oneKeyDownloadIntent(app);
-        intent.putExtra("DATA", new int[]{0});
-        intent.putExtra("ISUPDATEALL", true);
-        running = ServiceJobs.startService(intent);
+        Robolectric.buildActivity(SyncDataMainActivity.class).setup().get().findViewById(R.id.btn_download_all).performClick();
+        running = ServiceJobs.startWhenStarted(OneKeyDownloadService.class);
         BackendRule.await(new BackendRule.Condition() {
             @Override
             public boolean met() {

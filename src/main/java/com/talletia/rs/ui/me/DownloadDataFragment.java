@@ -95,6 +95,7 @@ public class DownloadDataFragment extends BaseFragment implements GestureDetecto
                 downloadServie.setPackage(activity.getPackageName());
                 context.stopService(downloadServie);
                 context.startService(downloadServie);
+                OneKeyDownload();
             }
 
         } else {
