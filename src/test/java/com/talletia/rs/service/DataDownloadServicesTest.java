@@ -20,11 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The data download services fill the local database from the backend stand-in. Pending:
- * DowloadIntentService hands on to DataDownloadModel.startDownload, whose loop never starts a download
- * (the data layer's DownloadInfo repository marks every row started in startProcessing, and
- * queryWaitingStart then finds none); the one-key download stops with an error because the
- * stand-in serves no /PMTC/PMTCTask/QueryTaskStepValues.
+ * The data download services fill the local database from the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataDownloadServicesTest {
