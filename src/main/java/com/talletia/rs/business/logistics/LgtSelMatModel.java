@@ -61,12 +61,12 @@ public class LgtSelMatModel {
     
     private static List<LgtDnScanEntity> initAllInstallListData(TaskInfoEntity taskInfoEntity,int scanType) {
 
-        return DaoProvider.getLgtDnScanRepo2().queryTaskTypeNoStatus(taskInfoEntity,scanType);
+        return DaoProvider.getLgtDnScanRepo2().queryScopeTaskTypeNoStatus(taskInfoEntity,scanType);
     }
 
     private static List<LgtDnScanEntity> initAllStationListData(TaskInfoEntity taskInfoEntity,int scanType) {
 
-        return DaoProvider.getLgtDnScanRepo2().queryScopeTaskTypeNoStatus(taskInfoEntity,scanType);
+        return DaoProvider.getLgtDnScanRepo2().queryTaskTypeNoStatus(taskInfoEntity,scanType);
     }
     
     public static List<LgtDnScanEntity> initInstallListData(TaskInfoEntity taskInfoEntity,int scanType) {
@@ -109,13 +109,13 @@ public class LgtSelMatModel {
     
     public static List<LgtDnScanEntity> initSelInstallListData(TaskInfoEntity taskInfoEntity, int pageIndex, int pageSize) {
 
-        return DaoProvider.getLgtDnScanRepo2().queryByTaskPage(taskInfoEntity, pageIndex, pageSize);
+        return DaoProvider.getLgtDnScanRepo2().queryScopeTaskPage(taskInfoEntity, pageIndex, pageSize);
 
     }
 
     public static List<LgtDnScanEntity> initSelStationListData(TaskInfoEntity taskInfoEntity, int pageIndex, int pageSize) {
 
-        return DaoProvider.getLgtDnScanRepo2().queryScopeTaskPage(taskInfoEntity, pageIndex, pageSize);
+        return DaoProvider.getLgtDnScanRepo2().queryByTaskPage(taskInfoEntity, pageIndex, pageSize);
     }
     
     public static List<LgtDnScanEntity> initStationListData(TaskInfoEntity taskInfoEntity,int scanType)

@@ -146,8 +146,8 @@ public class LgtTaskDetailLgtListModel {
 				List<LgtDnScanEntity> accountChildList = DaoProvider.getLgtDnScanRepo2().queryInstallList(taskAccount.getTaskAccountId(), task, siecie);
 				// lgtSize comes from the count with filter -2 and unStartSize from the count with
 				// filter 10. The child list itself uses siecie.
-				long size = DaoProvider.getLgtDnScanRepo2().countByControlAccount(taskAccount.getTaskAccountId(), task, -2);
-				long unSize = DaoProvider.getLgtDnScanRepo2().countByControlAccount(taskAccount.getTaskAccountId(), task, 10);
+				long size = DaoProvider.getLgtDnScanRepo2().countByControlAccountType(taskAccount.getTaskAccountId(), task, -2);
+				long unSize = DaoProvider.getLgtDnScanRepo2().countByControlAccountType(taskAccount.getTaskAccountId(), task, 10);
 				sortList(accountChildList);
 				expEntity.setChildList(accountChildList);
 				expEntity.setLgtSize(size);
@@ -176,8 +176,8 @@ public class LgtTaskDetailLgtListModel {
 				LgtExpandListEntity expEntity = new LgtExpandListEntity();
 				expEntity.setParentList(taskAccount);
 				List<LgtDnScanEntity> accountChildList = DaoProvider.getLgtDnScanRepo2().queryStationList(taskAccount.getTaskAccountId(), task, siecie);
-				long size = DaoProvider.getLgtDnScanRepo2().countByControlAccountType(taskAccount.getTaskAccountId(), task, -2);
-				long unSize = DaoProvider.getLgtDnScanRepo2().countByControlAccountType(taskAccount.getTaskAccountId(), task, 10);
+				long size = DaoProvider.getLgtDnScanRepo2().countByControlAccount(taskAccount.getTaskAccountId(), task, -2);
+				long unSize = DaoProvider.getLgtDnScanRepo2().countByControlAccount(taskAccount.getTaskAccountId(), task, 10);
 				sortList(accountChildList);
 				expEntity.setChildList(accountChildList);
 				expEntity.setLgtSize(size);

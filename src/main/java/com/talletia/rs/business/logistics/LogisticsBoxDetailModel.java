@@ -48,7 +48,7 @@ public class LogisticsBoxDetailModel {
 	 */
 	public static void scanBoxLgt(Context context, TaskInfoEntity taskInfoEntity, String barcode) {
 		// Station rows only. This variant sets no scan date and sends no broadcast.
-		List<LgtDnScanEntity> lgtDnScanEntities = DaoProvider.getLgtDnScanRepo2().queryScopeTaskByKey(taskInfoEntity, -2, barcode);
+		List<LgtDnScanEntity> lgtDnScanEntities = DaoProvider.getLgtDnScanRepo2().queryByTaskAndDnDetail(taskInfoEntity, -2, barcode);
 		if (!ListUtils.isEmpty(lgtDnScanEntities)) {
 			for (LgtDnScanEntity dnScanEntity : lgtDnScanEntities) {
 				if(dnScanEntity.getStatus() == 0 && !StringUtils.isEmpty(dnScanEntity.getDnDetailId())){
@@ -79,9 +79,9 @@ public class LogisticsBoxDetailModel {
         
         List<LgtDnScanEntity> newLgtDnScanEntities;
         if(isStation){
-            newLgtDnScanEntities = DaoProvider.getLgtDnScanRepo2().queryScopeTaskByKey(taskInfoEntity, -2, barcode);
-        }else{
             newLgtDnScanEntities = DaoProvider.getLgtDnScanRepo2().queryByTaskAndDnDetail(taskInfoEntity, -2, barcode);
+        }else{
+            newLgtDnScanEntities = DaoProvider.getLgtDnScanRepo2().queryScopeTaskByKey(taskInfoEntity, -2, barcode);
         }
         
         if (!ListUtils.isEmpty(newLgtDnScanEntities)) {

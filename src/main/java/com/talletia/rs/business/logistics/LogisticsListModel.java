@@ -207,9 +207,9 @@ public class LogisticsListModel {
 	public static List<LgtDnScanEntity> queryListByPage(TaskInfoEntity groupId,boolean isBaseInstall, int barcodeType, int limit, String searchKey, String keyValue, String boxNo, String groupIdStr) {
 		List<LgtDnScanEntity> list = null;
 		if (isBaseInstall) {
-			list = DaoProvider.getLgtDnScanRepo2().searchScopeTaskPage(groupId, barcodeType, limit, searchKey, keyValue, boxNo, groupIdStr);
-		} else {
 			list = DaoProvider.getLgtDnScanRepo2().searchByTaskPage(groupId, barcodeType, limit, searchKey, keyValue, boxNo, groupIdStr);
+		} else {
+			list = DaoProvider.getLgtDnScanRepo2().searchScopeTaskPage(groupId, barcodeType, limit, searchKey, keyValue, boxNo, groupIdStr);
 		}
 		return list;
 	}
@@ -220,9 +220,9 @@ public class LogisticsListModel {
 	public static int getLgtCountByStatus(Boolean isBaseInstall,TaskInfoEntity groupId, int condationType, String searchKey, String keyValue, String boxNo, String groupIdStr){
 		List<LgtDnScanEntity> list = null;
 		if (isBaseInstall) {
-			list = DaoProvider.getLgtDnScanRepo2().searchScopeTaskPage(groupId, condationType, -1, searchKey, keyValue, boxNo, groupIdStr);
-		} else {
 			list = DaoProvider.getLgtDnScanRepo2().searchByTaskPage(groupId, condationType, -1, searchKey, keyValue, boxNo, groupIdStr);
+		} else {
+			list = DaoProvider.getLgtDnScanRepo2().searchScopeTaskPage(groupId, condationType, -1, searchKey, keyValue, boxNo, groupIdStr);
 		}
 		if (!ListUtils.isEmpty(list)) {
 			return list.size();
@@ -316,9 +316,9 @@ public class LogisticsListModel {
 	public static boolean querySimulationLgt(boolean isStationQuery,TaskInfoEntity groupId) {
 		List<LgtDnScanEntity> list = null;
 		if (isStationQuery) {
-			list = DaoProvider.getLgtDnScanRepo2().queryScopeTaskNoStatus(groupId);
-		} else {
 			list = DaoProvider.getLgtDnScanRepo2().queryTaskNoStatus(groupId);
+		} else {
+			list = DaoProvider.getLgtDnScanRepo2().queryScopeTaskNoStatus(groupId);
 		}
 		if (!ListUtils.isEmpty(list)) {
 			return true;

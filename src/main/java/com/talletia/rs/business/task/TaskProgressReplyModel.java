@@ -505,9 +505,9 @@ public class TaskProgressReplyModel {
     	 // Same action mapping, but reading the submit lists straight from the scan repository.
     	 List<LgtDnScanEntity> lgtDnScanList = null;
     	 if(action==20){
-    		 lgtDnScanList = DaoProvider.getLgtDnScanRepo2().queryScopeTask(taskInfoEntity);
-    	 }else if(action==21){
     		 lgtDnScanList = DaoProvider.getLgtDnScanRepo2().queryByTask(taskInfoEntity);
+    	 }else if(action==21){
+    		 lgtDnScanList = DaoProvider.getLgtDnScanRepo2().queryScopeTask(taskInfoEntity);
     	 }
         return lgtDnScanList;
 

@@ -204,9 +204,9 @@ public class LgtBoxDetailActivity extends BaseActivity {
 	 */
 	private void initNumberText(){
 		if(isStation){
-			boxCountTextView.setText(DaoProvider.getLgtDnScanRepo2().queryScopeTaskByKey(taskInfoEntity, stateType, filterBoxNo).size() + " / " + DaoProvider.getLgtDnScanRepo2().queryScopeTaskByKey(taskInfoEntity, -2, filterBoxNo).size());
-		}else{
 			boxCountTextView.setText(DaoProvider.getLgtDnScanRepo2().queryByTaskAndDnDetail(taskInfoEntity, stateType, filterBoxNo).size() + " / " + DaoProvider.getLgtDnScanRepo2().queryByTaskAndDnDetail(taskInfoEntity, -2, filterBoxNo).size());
+		}else{
+			boxCountTextView.setText(DaoProvider.getLgtDnScanRepo2().queryScopeTaskByKey(taskInfoEntity, stateType, filterBoxNo).size() + " / " + DaoProvider.getLgtDnScanRepo2().queryScopeTaskByKey(taskInfoEntity, -2, filterBoxNo).size());
 		}
 	}
 	

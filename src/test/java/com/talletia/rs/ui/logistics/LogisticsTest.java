@@ -85,6 +85,15 @@ public class LogisticsTest {
         LogisticsListActivity logistics = LogisticsTestSupport.open(LogisticsListActivity.class, new Intent().putExtra("taskId", "t-1"));
         assertEquals(1, ((ListView) logistics.findViewById(R.id.lv_lgt_list)).getAdapter().getCount());
         assertEquals("0/1", ((TextView) logistics.findViewById(R.id.tv_lgt_list_number)).getText().toString());
+        // the toolbar's add icon: a record added on the task is listed on it (status 12, the spinner's fifth entry)
+        logistics.findViewById(R.id.menu1).performClick();
+        AddLogisticsActivity form = LogisticsTestSupport.open(AddLogisticsActivity.class, LogisticsTestSupport.started(logistics));
+        ((EditText) form.findViewById(R.id.edt_ltv_addlgt_scanname)).setText("Feeder clamp");
+        ((EditText) form.findViewById(R.id.ltv_addlgt_number)).setText("4");
+        form.findViewById(R.id.btn_addlgt_scanning).performClick();
+        ((android.widget.Spinner) logistics.findViewById(R.id.sp_lgt_scan)).setSelection(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Feeder clamp", ((LgtDnScanEntity) ((ListView) logistics.findViewById(R.id.lv_lgt_list)).getAdapter().getItem(0)).getMatName());
         LgtTaskDetailMainActivity detail = LogisticsTestSupport.open(LgtTaskDetailMainActivity.class, new Intent().putExtra("taskId", "t-1").putExtra("TASK_INFO", task));
         assertEquals("Install antenna at Hill Top", ((TextView) detail.findViewById(R.id.tv_lgttask_detail_title)).getText().toString());
         android.support.v4.app.FragmentTabHost tabs = (android.support.v4.app.FragmentTabHost) detail.findViewById(android.R.id.tabhost);
@@ -135,7 +144,7 @@ public class LogisticsTest {
         list.performItemClick(null, 0, 0);
         Intent detail = shadowOf(box).getNextStartedActivity();
         assertEquals(LgtDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("scan-2", ((LgtDnScanEntity) detail.getSerializableExtra("detail")).getScanGuid());
+        assertEquals("scan-3", ((LgtDnScanEntity) detail.getSerializableExtra("detail")).getScanGuid());
     }
 
     @Test

@@ -60,8 +60,8 @@ public class LogisticsTestSupport extends BackendRule {
 
     /**
      * Signs in and runs the app's task, logistics and scope-task account (base data) downloads; the stand-in's first
-     * task is in progress, with one control account, an open install scan of its box BX-2 (material code RRU8-0001)
-     * and an open station scan of box BX-1.
+     * task is in progress, with one control account and an open station scan and an open install scan of its box BX-2
+     * (material code RRU8-0001).
      */
     public TaskInfoEntity download() {
         signIn();

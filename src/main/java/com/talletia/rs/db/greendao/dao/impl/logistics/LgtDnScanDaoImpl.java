@@ -1132,18 +1132,18 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 	
 
 	public List<LgtDnScanEntity> queryInstallList(TaskInfoEntity task, int type) {
-		return queryByTaskAndType(task, type);
-	}
-
-	public List<LgtDnScanEntity> queryInstallList(String account, TaskInfoEntity task, int type) {
-		return queryByControlAccount(account, task, type);
-	}
-
-	public List<LgtDnScanEntity> queryStationList(TaskInfoEntity task, int type) {
 		return queryScopeTaskType(task, type);
 	}
 
-	public List<LgtDnScanEntity> queryStationList(String account, TaskInfoEntity task, int type) {
+	public List<LgtDnScanEntity> queryInstallList(String account, TaskInfoEntity task, int type) {
 		return queryByControlAccountType(account, task, type);
+	}
+
+	public List<LgtDnScanEntity> queryStationList(TaskInfoEntity task, int type) {
+		return queryByTaskAndType(task, type);
+	}
+
+	public List<LgtDnScanEntity> queryStationList(String account, TaskInfoEntity task, int type) {
+		return queryByControlAccount(account, task, type);
 	}
 }
