@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.talletia.rs.R;
 import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.logistics.LgtDnScanEntity;
+import com.talletia.rs.entity.logistics.LgtExpandListEntity;
 import com.talletia.rs.entity.task.TaskInfoEntity;
 import com.talletia.rs.entity.service.webapi.download.DownloadRequest;
 import com.talletia.rs.service.download.SiteDataDownload;
@@ -97,6 +99,16 @@ public class LogisticsTest {
         LgtTaskDetailMainActivity detail = LogisticsTestSupport.open(LgtTaskDetailMainActivity.class, new Intent().putExtra("taskId", "t-1").putExtra("TASK_INFO", task));
         assertEquals("Install antenna at Hill Top", ((TextView) detail.findViewById(R.id.tv_lgttask_detail_title)).getText().toString());
         android.support.v4.app.FragmentTabHost tabs = (android.support.v4.app.FragmentTabHost) detail.findViewById(android.R.id.tabhost);
+        // the logistics tab lists the task's install scan under the account related to its scope task
+        tabs.setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        final ExpandableListView installs = (ExpandableListView) detail.findViewById(R.id.ex_lgt_list);
+        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
+            public boolean met() {
+                return installs.getExpandableListAdapter().getGroupCount() == 1;
+            }
+        });
+        assertEquals("scan-3", ((LgtExpandListEntity) installs.getExpandableListAdapter().getGroup(0)).getChildList().get(0).getScanGuid());
         for (int tab = 1; tab < 4; tab++) {
             tabs.setCurrentTab(tab);
             shadowOf(Looper.getMainLooper()).idle();
