@@ -97,7 +97,7 @@ public class CooperationTest {
 
     @Test
     public void aCheckFieldIsFilledAndSaved() {
-        app.signIn();
+        app.downloadCooperationRecords();
         // the record's check items and fields, fetched and stored as the app's sync does
         final int[] done = new int[1];
         ResultListener<String> items = new ResultListener<String>() {
@@ -130,8 +130,11 @@ public class CooperationTest {
             }
         });
 
-        CopoRecordTemplateFieldActivity form = LogisticsTestSupport.open(CopoRecordTemplateFieldActivity.class,
-                new Intent().putExtra("itemid", "i-1").putExtra("siteId", LogisticsTestSupport.SITE));
+        // the record's workload item opens its check fields
+        PoRecordCheckActivity record = LogisticsTestSupport.open(PoRecordCheckActivity.class, new Intent().putExtra("applyId", "a-1"));
+        ListView workload = (ListView) record.findViewById(R.id.lv_work_count);
+        workload.getAdapter().getView(0, null, workload).findViewById(R.id.ltv_record).performClick();
+        CopoRecordTemplateFieldActivity form = LogisticsTestSupport.open(CopoRecordTemplateFieldActivity.class, shadowOf(record).getNextStartedActivity());
         ListView list = (ListView) form.findViewById(R.id.list_view);
         android.view.View row = list.getAdapter().getView(0, null, list);
         ((EditText) row.findViewWithTag("cf-1")).setText("42");
@@ -194,7 +197,7 @@ public class CooperationTest {
         assertEquals(2, app.server.table("coPoRecord").size());
         JSONObject created = app.server.table("coPoRecord").getJSONObject(1);
         assertEquals(site.getId(), created.getString("siteId"));
-        JSONObject line = app.server.table("coPoRecordItem").getJSONObject(0);
+        JSONObject line = app.server.table("coPoRecordItem").getJSONObject(1);
         assertEquals("pl-1", line.getString("poLineId"));
         assertEquals("ca-1", line.getString("controlAccount"));
         assertEquals(created.getString("applyID"), line.getString("applyId"));
