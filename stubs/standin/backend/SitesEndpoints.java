@@ -4,8 +4,8 @@
  * server's tables (shipped in backend-data.json) and from what clients send: a submission's parts
  * (a site log and its tasks, a scan batch and its boxes) go to their own tables and show in later
  * downloads (a submitted scan batch as processed), a deleted site log leaves its table, a site
- * issue's feedback is kept and changes the issue's state or owner, and the PO service's queries
- * filter its tables by their parameters.
+ * issue's feedback is kept and changes the issue's state or owner, the PO service's queries
+ * filter its tables by their parameters, and a site document's preview is a page of its row here.
  */
 package standin.backend;
 
@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +35,7 @@ final class SitesEndpoints {
         if ("deleteLog".equals(op)) return deleteRow(server, call, "siteLog", "id", "strSiteLogID");
         if ("issueFeedback".equals(op)) return issueFeedback(server, call, route.getString("action"));
         if ("po".equals(op)) return po(server, call, route);
+        if ("preview".equals(op)) return preview(server, call, route);
         return BackendStandInServer.Reply.json(500, "{\"message\":\"unknown op " + op + "\"}");
     }
 
@@ -170,5 +172,30 @@ final class SitesEndpoints {
         reply.put("code", code);
         reply.put("bo", bo);
         return BackendStandInServer.Reply.json(200, reply);
+    }
+
+    /**
+     * A document's preview: asked with DocId in the body, StringResult is the address of its page (this path with the
+     * session and DocId); that address gives the page, the row's name and content.
+     */
+    private static BackendStandInServer.Reply preview(BackendStandInServer server, BackendStandInServer.Call call, JSONObject route) {
+        String page = call.query.get("DocId");
+        String id = page != null ? page : call.json().getString("DocId");
+        JSONObject reply = new JSONObject(true);
+        for (JSONObject row : server.rows(route.getString("table"))) {
+            if (row.getString("doc_id").equals(id) && page != null) {
+                BackendStandInServer.Reply r = new BackendStandInServer.Reply(200, ("<html><head><title>" + row.getString("orig_doc_name")
+                        + "</title></head><body><pre>" + row.getString("content") + "</pre></body></html>").getBytes(StandardCharsets.UTF_8));
+                r.headers.put("Content-Type", "text/html; charset=utf-8");
+                return r;
+            } else if (row.getString("doc_id").equals(id)) {
+                reply.put("Result", true);
+                reply.put("StringResult", server.getUrl() + call.path + "?sid=" + call.session + "&DocId=" + id);
+                return BackendStandInServer.Reply.json(200, reply);
+            }
+        }
+        reply.put("Result", false);
+        reply.put("Message", "no such document");
+        return BackendStandInServer.Reply.json(page != null ? 404 : 200, reply);
     }
 }

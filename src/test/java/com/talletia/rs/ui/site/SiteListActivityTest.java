@@ -1,7 +1,9 @@
 package com.talletia.rs.ui.site;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.Settings;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sites that the app's own download stores are listed, and a tap opens the site's info with its map. */
+/**
+ * Sites that the app's own download stores are listed, and a tap opens the site's info with its map; its documents
+ * row lists the site's documents, and a tapped one opens in the preview.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SiteListActivityTest {
 
@@ -64,5 +69,25 @@ public class SiteListActivityTest {
         MapView map = (MapView) info.findViewById(R.id.bmapView);
         assertEquals(1, map.getMap().getOverlays().size());
         assertEquals(22.5402, map.getMap().getTarget().latitude, 1e-6);
+
+        info.findViewById(R.id.rl_new_site_info_document).performClick();
+        SiteDocumentListActivity documents = Robolectric.buildActivity(SiteDocumentListActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        final ListView docs = (ListView) documents.findViewById(R.id.lv_doc_list);
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return !docs.getAdapter().isEmpty();
+            }
+        });
+        // the first document, below the list's header
+        shadowOf(docs).performItemClick(docs.getHeaderViewsCount());
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
+        DocumentWebViewActivity preview = Robolectric.buildActivity(DocumentWebViewActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertEquals("sd-1", Uri.parse(shadowOf((WebView) preview.findViewById(R.id.document_webView)).getLastLoadedUrl()).getQueryParameter("DocId"));
     }
 }
