@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talletia.rs.R;
+import com.talletia.rs.business.common.DataDownloadModel;
 import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.logistics.LgtDnScanEntity;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 
 import standin.camera.CameraStandIn;
@@ -172,9 +174,10 @@ public class LogisticsTest {
         // the sites and their BOMs come with the app's site download
         DownloadRequest request = BackendRule.fullDownload();
         new SiteDataDownload().execute(request);
+        DataDownloadModel.queryMaterialClassifyInfo();
         LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
             public boolean met() {
-                return DaoProvider.getSiteBomInfoRepo().loadAll().size() == 1;
+                return DaoProvider.getSiteBomInfoRepo().loadAll().size() == 1 && DaoProvider.getMaterialsClassificationRepo().loadAll().size() == 2;
             }
         });
         MaterialManageDetailsActivity materials = LogisticsTestSupport.open(MaterialManageDetailsActivity.class, new Intent());
@@ -183,6 +186,10 @@ public class LogisticsTest {
         ListView siteList = (ListView) sites.findViewById(R.id.bom_lv_new_site_task_list);
         siteList.performItemClick(null, 0, 0);
         SiteBomDetailInfoActivity bom = LogisticsTestSupport.open(SiteBomDetailInfoActivity.class, shadowOf(sites).getNextStartedActivity());
+        assertEquals(1, ((ListView) bom.findViewById(R.id.bom_detail_lv_list)).getAdapter().getCount());
+        // picking the type "Antennas" lists the site's antenna
+        bom.findViewById(R.id.ll_bom_detail_filter_type).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_task_list_popup_new)).performItemClick(null, 1, 1);
         assertEquals(1, ((ListView) bom.findViewById(R.id.bom_detail_lv_list)).getAdapter().getCount());
     }
 }

@@ -144,7 +144,7 @@ public class SiteBomInfoDaoImpl extends BaseDao<SiteBomInfoEntity, String> {
         QueryBuilder<SiteBomInfoEntity> builder = queryBuilder();
         builder.where(eqCondition(Properties.projectId, key));
         builder.where(eqCondition(Properties.siteId, siteUuid));
-        builder.where(Properties.ebomCategoryId.eq(groupValue));
+        builder.where(Properties.ebomCategoryName.eq(groupValue));
         return builder.orderAsc(Properties.sbomCode).limit(pageSize).offset(page * pageSize).build().list();
     }
 
@@ -155,7 +155,7 @@ public class SiteBomInfoDaoImpl extends BaseDao<SiteBomInfoEntity, String> {
         // Uses the same project, site and group filters as pageByGroup, to give its total.
         long count = queryBuilder().where(Properties.siteId.eq(siteUuid))
                 .where(Properties.projectId.eq(key))
-                .where(Properties.ebomCategoryId.eq(groupValue)).count();
+                .where(Properties.ebomCategoryName.eq(groupValue)).count();
         return count;
     }
 }
