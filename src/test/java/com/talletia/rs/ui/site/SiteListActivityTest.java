@@ -2,6 +2,7 @@ package com.talletia.rs.ui.site;
 
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sites that the app's own download stores are listed, and a tap opens the site's info with its map. */
+/** Sites that the app's own download stores are listed, and a tap opens the site's info with its map; a tap on More shows its other fields. */
 @RunWith(RobolectricTestRunner.class)
 public class SiteListActivityTest {
 
@@ -60,6 +61,9 @@ public class SiteListActivityTest {
 
         NewSiteInfoActivity info = Robolectric.buildActivity(NewSiteInfoActivity.class, opened).setup().get();
         assertEquals("Hill Top", ((TextView) info.findViewById(R.id.tv_new_site_info_site_name)).getText().toString());
+        // the first tap on "More" shows the site's other fields
+        info.findViewById(R.id.ll_new_siteinfo_other_switch).performClick();
+        assertEquals(View.VISIBLE, info.findViewById(R.id.ll_new_siteinfo_other).getVisibility());
         // Baidu mode (the app's default map mode): the site's map stand-in centres on its marker.
         MapView map = (MapView) info.findViewById(R.id.bmapView);
         assertEquals(1, map.getMap().getOverlays().size());
