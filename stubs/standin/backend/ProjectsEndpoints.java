@@ -6,6 +6,7 @@
  * and then listed, a reply is stored in "issueProcess" and shows in the issue's progress, a close or
  * rejection changes the issue's state, concern and default flags change "projectUserRelate", an
  * approval changes the task's review state, a start, submission or close of a task changes its status,
+ * a received task becomes the receiver's,
  * the report pages show the project's tasks and issues, and the site-migration checks answer from a
  * project's scan-mode flag and the white list.
  */
@@ -53,6 +54,7 @@ final class ProjectsEndpoints {
         if ("reportData".equals(op)) return reportData(server, call);
         if ("approve".equals(op)) return approve(server, call);
         if ("startTask".equals(op) || "submitTask".equals(op) || "closeTask".equals(op)) return taskAction(server, call, route);
+        if ("receiveTask".equals(op)) return receiveTask(server, call, route);
         if ("reportPage".equals(op)) return reportPage(server, call);
         return BackendStandInServer.Reply.json(500, "{\"message\":\"unknown op " + op + "\"}");
     }
@@ -435,6 +437,41 @@ final class ProjectsEndpoints {
         reply.put("taskAlreadyStart", row.getInteger("taskAlreadyStart"));
         reply.put("taskInfo", row);
         return BackendStandInServer.Reply.json(200, reply);
+    }
+
+    /**
+     * AppTaskReceive3704: the request is kept in the route's table, and the task it names leaves
+     * "taskReceive" for "task" as the receiver's (user_guid), in progress from the sent start date.
+     */
+    private static BackendStandInServer.Reply receiveTask(BackendStandInServer server, BackendStandInServer.Call call, JSONObject route) {
+        JSONObject body = call.json();
+        JSONArray kept = server.table(route.getString("table"));
+        synchronized (kept) {
+            kept.add(body);
+        }
+        JSONObject sent = body.getJSONObject("taskInfo");
+        List<JSONObject> found = where(server, "taskReceive", "TaskID", sent == null ? null : sent.getString("task_id"));
+        if (found.isEmpty()) {
+            return BackendStandInServer.Reply.json(200, result(false, "no such task"));
+        }
+        JSONArray offered = server.table("taskReceive");
+        synchronized (offered) {
+            offered.remove(found.get(0));
+        }
+        JSONObject task = new JSONObject(true);
+        String[] fields = {"TaskID", "taskId", "Code", "code", "Name", "name", "ProjectId", "projectId", "SiteID", "siteId",
+                "SiteCode", "siteCode", "SiteName", "siteName", "ObsId", "obsId", "isExtraTask", "isExtraTask", "isLgtTask", "isLgtTask"};
+        for (int i = 0; i < fields.length; i += 2) {
+            task.put(fields[i + 1], found.get(0).get(fields[i]));
+        }
+        task.put("userId", sent.getString("user_guid"));
+        task.put("responUserId", sent.getString("user_guid"));
+        task.put("status", 40);
+        task.put("actualStartDate", sent.getString("act_start_date"));
+        task.put("enabled", true);
+        task.put("updateDate", now());
+        put(server, "task", "taskId", task);
+        return BackendStandInServer.Reply.json(200, result(true, "received"));
     }
 
     // ---- helpers

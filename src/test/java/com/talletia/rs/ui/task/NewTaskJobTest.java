@@ -1,17 +1,35 @@
 package com.talletia.rs.ui.task;
 
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.talletia.rs.R;
 import com.talletia.rs.callback.BackendRule;
+import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.service.webapi.download.DownloadRequest;
+import com.talletia.rs.service.download.BaseDataDownloader;
+import com.talletia.rs.service.download.SiteDataDownload;
+import com.talletia.rs.ui.site.SiteListActivity;
+import com.talletia.rs.util.SyncManager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** New task: OK checks the name first, then the task kind, each with the screen's own message. */
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * New task: OK checks the name first, then the task kind, each with the screen's own message; with a
+ * kind, a site and a ticked template of that kind the task is saved.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewTaskJobTest {
 
@@ -19,8 +37,17 @@ public class NewTaskJobTest {
     public BackendRule backend = new BackendRule();
 
     @Test
-    public void saveAsksForNameThenKind() {
+    public void saveAsksForNameThenKindThenSavesWithATemplate() {
         TaskJobs.signInAndDownloadTasks(backend);
+        // the kinds, sites and templates, as the app's downloads store them
+        Context app = RuntimeEnvironment.getApplication();
+        DownloadRequest kinds = BackendRule.fullDownload();
+        kinds.setSubDataType("userPermission");
+        new BaseDataDownloader().execute(kinds);
+        new SiteDataDownload().execute(BackendRule.fullDownload());
+        new SyncManager(app, (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).syncAllTasks(TaskJobs.PROJECT, true);
+        TaskJobs.await(() -> DaoProvider.getTemplateRepo().listAvailable(TaskJobs.PROJECT).size() == 2
+                && DaoProvider.getSiteInfoRepo().loadAll().size() == 2 && !DaoProvider.getUserPermissionRepo().loadAll().isEmpty());
         AddTaskActivity screen = Robolectric.buildActivity(AddTaskActivity.class).setup().get();
 
         screen.findViewById(R.id.common_toolbar).findViewById(R.id.menu1).performClick();
@@ -29,5 +56,37 @@ public class NewTaskJobTest {
         ((EditText) screen.findViewById(R.id.task_create_taskname)).setText("Survey the roof");
         screen.findViewById(R.id.common_toolbar).findViewById(R.id.menu1).performClick();
         TaskJobs.awaitToast(screen.getString(R.string.plese_choise_task_kind));
+
+        screen.findViewById(R.id.layout_taskclassify).performClick();
+        ChoiseTaskKindActivity kind = next(screen, ChoiseTaskKindActivity.class);
+        ((ListView) kind.findViewById(R.id.list_stencil)).performItemClick(null, 0, 0);
+        kind.findViewById(R.id.confirm).performClick();
+        giveBack(screen, kind);
+        screen.findViewById(R.id.ly_task_create_site).performClick();
+        SiteListActivity site = next(screen, SiteListActivity.class);
+        ListView sites = site.findViewById(R.id.lv_new_site_task_list);
+        TaskJobs.await(() -> sites.getAdapter().getCount() == 2);
+        shadowOf(sites).performItemClick(0);
+        giveBack(screen, site);
+        screen.findViewById(R.id.check_record_img).performClick();
+        TaskstencilActivity template = next(screen, TaskstencilActivity.class);
+        ListView templates = template.findViewById(R.id.list_stencil);
+        shadowOf(templates).populateItems();
+        templates.getChildAt(0).performClick();
+        template.findViewById(R.id.confirm).performClick();
+        giveBack(screen, template);
+
+        screen.findViewById(R.id.common_toolbar).findViewById(R.id.menu1).performClick();
+        TaskJobs.await(() -> backend.server.table("taskSubmit").size() == 1);
+        String sent = JSON.toJSONString(backend.server.table("taskSubmit").get(0));
+        assertTrue(sent, sent.contains("Survey the roof") && sent.contains("tpl-1"));
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    private static void giveBack(Activity to, Activity screen) {
+        shadowOf(to).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 }
