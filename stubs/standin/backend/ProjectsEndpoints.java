@@ -398,7 +398,7 @@ final class ProjectsEndpoints {
     /**
      * AppStartTask / AppSubmitTask3704 / AppCloseTask3704: the request is kept in the route's table and
      * changes the task: a start puts a waiting task in progress (40) from its start date; a submission
-     * stores the task sent, and when it finishes the task, as a close does, the task waits for approval
+     * stores the task sent (a task made on the device is added), and when it finishes the task, as a close does, the task waits for approval
      * (60, under review) if its classification is reviewed, else it is complete (70). The reply carries
      * the task's status and the task.
      */
@@ -410,6 +410,10 @@ final class ProjectsEndpoints {
         }
         JSONObject sent = body.getJSONObject("task");
         List<JSONObject> found = where(server, "task", "taskId", sent == null ? body.getString("taskId") : sent.getString("taskId"));
+        if (found.isEmpty() && sent != null && "submitTask".equals(route.getString("op"))) {
+            put(server, "task", "taskId", sent);
+            found.add(sent);
+        }
         if (found.isEmpty()) {
             return BackendStandInServer.Reply.json(200, result(false, "no such task"));
         }

@@ -169,7 +169,7 @@ public class BaseDao<T, K> {
     // Writes: a single row is inserted, or replaced when its key is stored already.
 
     public void insert(T entity) {
-        dao.insert(entity);
+        dao.insertOrReplace(entity);
     }
 
     public void insert(List<T> entities) {

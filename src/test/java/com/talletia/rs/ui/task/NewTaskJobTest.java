@@ -23,12 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * New task: OK checks the name first, then the task kind, then (with a site) the template, each with the screen's own
- * message; with a kind, a site and a ticked template of that kind the task is saved.
+ * message; with a kind, a site and a ticked template of that kind the task is saved and its detail opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewTaskJobTest {
@@ -82,6 +83,10 @@ public class NewTaskJobTest {
         TaskJobs.await(() -> backend.server.table("taskSubmit").size() == 1);
         String sent = JSON.toJSONString(backend.server.table("taskSubmit").get(0));
         assertTrue(sent, sent.contains("Survey the roof") && sent.contains("tpl-1"));
+        // accepted: the task's detail opens and nothing waits in the upload queue
+        TaskJobs.await(screen::isFinishing);
+        assertEquals(NewTaskDetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(DaoProvider.getUploadInfoRepo().loadAll().isEmpty());
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
