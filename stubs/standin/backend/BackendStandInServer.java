@@ -344,6 +344,9 @@ public final class BackendStandInServer {
                 if (!"login".equals(kind) && !bindSession(call) && !open) {
                     return Reply.json(401, "{\"message\":\"session expired\"}");
                 }
+                if (route.getBooleanValue("userById")) {
+                    call.user = findUser("userId", call.json().getString("S"));
+                }
                 if ("login".equals(kind)) return login(call);
                 if ("query".equals(kind)) return query(call, route);
                 if ("submit".equals(kind)) return submit(call, route);
@@ -401,7 +404,8 @@ public final class BackendStandInServer {
 
     /**
      * Sign-in: state 0 with a new session, 1 for a wrong user or password (or a MOA token that the
-     * sign-in service doesn't confirm: MoaLoginEndpoints), 2 for a disabled account.
+     * sign-in service doesn't confirm: MoaLoginEndpoints), 2 for a disabled account, 3 with the download
+     * address of the app's package (the appPackages row of its client type) when its version is older.
      */
     private Reply login(Call call) {
         Map<String, Object> f = call.filters();
@@ -409,7 +413,12 @@ public final class BackendStandInServer {
         String password = String.valueOf(f.get("strPassword"));
         JSONObject entity = new JSONObject(true);
         boolean byToken = MoaLoginEndpoints.byToken(f);
-        JSONObject user = byToken ? MoaLoginEndpoints.confirmedUser(data.getJSONArray("users"), f) : findUser(account);
+        String version = String.valueOf(f.get("strClientVersion"));
+        JSONObject app = null;
+        for (JSONObject row : rows("appPackages")) {
+            app = String.valueOf(f.get("strClientType")).equals(row.getString("clientType")) ? row : app;
+        }
+        JSONObject user = byToken ? MoaLoginEndpoints.confirmedUser(data.getJSONArray("users"), f) : findUser("account", account);
         if (user == null || !byToken && !password.equals(user.getString("password"))) {
             entity.put("state", 1);
             entity.put("errorMessage", "wrong user name or password");
@@ -417,6 +426,9 @@ public final class BackendStandInServer {
             entity.put("state", 2);
             entity.put("userId", user.getString("userId"));
             entity.put("errorMessage", "account disabled");
+        } else if (app != null && version.matches("\\d+") && Integer.parseInt(version) < app.getIntValue("versionCode")) {
+            entity.put("state", 3);
+            entity.put("downloadUrl", getUrl() + "/Sdr/SdrDocDownload.ashx?command=" + app.getString("command"));
         } else {
             String session = UUID.randomUUID().toString();
             sessions.put(session, user);
@@ -430,11 +442,11 @@ public final class BackendStandInServer {
         return output(call, entity, 1);
     }
 
-    private JSONObject findUser(String account) {
+    private JSONObject findUser(String field, String value) {
         JSONArray users = data.getJSONArray("users");
         for (int i = 0; users != null && i < users.size(); i++) {
             JSONObject u = users.getJSONObject(i);
-            if (u.getString("account").equalsIgnoreCase(account)) {
+            if (u.getString(field).equalsIgnoreCase(value)) {
                 return u;
             }
         }

@@ -45,6 +45,7 @@ final class ShellEndpoints {
         ticket.put("CTM", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         ticket.put("TS", "01");
         ticket.put("UID", data.getString("UID"));
+        ticket.put("LTID", data.getString("LTID"));
         ticket.put("EVO", JSON.parseObject("{\"EID\":\"\",\"EN\":\"\"}"));
         synchronized (tickets) {
             tickets.add(ticket);

@@ -2,6 +2,7 @@ package com.talletia.rs.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,6 +12,11 @@ import android.widget.TextView;
 
 import com.talletia.rs.R;
 import com.talletia.rs.StartFlow;
+import com.talletia.rs.callback.BackendRule;
+import com.talletia.rs.service.DowloadIntentService;
+import com.talletia.rs.service.ServiceJobs;
+
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -22,13 +28,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign-in from the start: a wrong password and an empty field show the code's own messages and stay on SingIn; the server area list sets the address. */
+/** Sign-in from the start: a wrong password and an empty field show the code's own messages and stay on SingIn; the server area list sets the address; an older client is offered the new version. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SignInTest {
@@ -73,6 +82,33 @@ public class SignInTest {
         assertTrue(areas.isFinishing());
         shadowOf(signIn).receiveResult(request, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
         assertEquals("zw.service.example", ((EditText) signIn.findViewById(R.id.address)).getText().toString());
+    }
+
+    /** A client older than the stand-in's package of the app is offered it at its project's sign-in; confirming downloads it. */
+    @Test
+    public void olderClientDownloadsTheNewVersion() throws Exception {
+        JSONObject app = backend.server.table("appPackages").getJSONObject(1);
+        app.put("versionCode", app.getIntValue("versionCode") + 1);
+        StartFlow.signIn(backend.server, "alice", "alice123");
+        // the project download, after which MainActivity signs in to the project with the client's version
+        ServiceJobs.startWhenStarted(DowloadIntentService.class);
+        final String offer = RuntimeEnvironment.getApplication().getString(R.string.singin_download_the_new_version);
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return dialogShows(offer);
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_confirm).performClick();
+        final File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "ZTESiteManager.apk");
+        final String held = app.getString("content");
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return file.length() == held.length();
+            }
+        });
+        assertEquals(held, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 
     private static boolean dialogShows(String text) {

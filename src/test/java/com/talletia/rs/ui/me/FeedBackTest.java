@@ -57,6 +57,34 @@ public class FeedBackTest {
         assertEquals(0, DaoProvider.getFeedBackRepo().loadAll().size());
     }
 
+    /** A ticket sent from the settings carries the department that the stand-in holds for its user (alice's, not her project's). */
+    @Test
+    public void ticketCarriesTheUsersDepartment() throws Exception {
+        // a database of this test only, which the project download fills
+        ServiceJobs.start();
+        MainActivity main = StartFlow.signIn(backend.server, "alice", "alice123");
+        ServiceJobs.startWhenStarted(DowloadIntentService.class);
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return DaoProvider.getAppSettingRepo().getProjId() != null && !DaoProvider.getAppSettingRepo().getProjId().isEmpty();
+            }
+        });
+        Intent intent = new Intent(main, FeedBackActivity.class).putExtra("sourceActivity", "mine");
+        final FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, intent).setup().get();
+        StartFlow.type(feedback, R.id.feedback_content_et, "The map stays blank");
+        StartFlow.type(feedback, R.id.et_phone, "555-0101");
+        feedback.findViewById(R.id.menu1).performClick();
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return feedback.isFinishing();
+            }
+        });
+        JSONArray tickets = backend.server.table("faultReceipt");
+        assertEquals("D-11", tickets.getJSONObject(tickets.size() - 1).getString("LTID"));
+    }
+
     /** The history (FeedBackListActivity) lists the user's tickets from the fault-ticket service; one opens in FeedBackInfoActivity with its pictures. */
     @Test
     public void historyListsTicketsAndOpensOne() throws Exception {
