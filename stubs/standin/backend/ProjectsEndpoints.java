@@ -398,16 +398,12 @@ final class ProjectsEndpoints {
     /**
      * AppStartTask / AppSubmitTask3704 / AppCloseTask3704: the request is kept in the route's table and
      * changes the task: a start puts a waiting task in progress (40) from its start date; a submission
-     * stores the task sent (a task made on the device is added), and when it finishes the task, as a close does, the task waits for approval
-     * (60, under review) if its classification is reviewed, else it is complete (70). The reply carries
-     * the task's status and the task.
+     * stores the task sent (a task made on the device is added), and when it finishes the task, as a close
+     * does, the task waits for approval (60, under review) if its classification is reviewed, else it is
+     * complete (70). The reply carries the task's status and the task.
      */
     private static BackendStandInServer.Reply taskAction(BackendStandInServer server, BackendStandInServer.Call call, JSONObject route) {
-        JSONObject body = call.json();
-        JSONArray kept = server.table(route.getString("table"));
-        synchronized (kept) {
-            kept.add(body);
-        }
+        JSONObject body = keep(server, call, route);
         JSONObject sent = body.getJSONObject("task");
         List<JSONObject> found = where(server, "task", "taskId", sent == null ? body.getString("taskId") : sent.getString("taskId"));
         if (found.isEmpty() && sent != null && "submitTask".equals(route.getString("op"))) {
@@ -443,16 +439,22 @@ final class ProjectsEndpoints {
         return BackendStandInServer.Reply.json(200, reply);
     }
 
-    /**
-     * AppTaskReceive3704: the request is kept in the route's table, and the task it names leaves
-     * "taskReceive" for "task" as the receiver's (user_guid), in progress from the sent start date.
-     */
-    private static BackendStandInServer.Reply receiveTask(BackendStandInServer server, BackendStandInServer.Call call, JSONObject route) {
+    /** Keeps the request in the route's table. */
+    private static JSONObject keep(BackendStandInServer server, BackendStandInServer.Call call, JSONObject route) {
         JSONObject body = call.json();
         JSONArray kept = server.table(route.getString("table"));
         synchronized (kept) {
             kept.add(body);
         }
+        return body;
+    }
+
+    /**
+     * AppTaskReceive3704: the request is kept in the route's table, and the task it names leaves
+     * "taskReceive" for "task" as the receiver's (user_guid), in progress from the sent start date.
+     */
+    private static BackendStandInServer.Reply receiveTask(BackendStandInServer server, BackendStandInServer.Call call, JSONObject route) {
+        JSONObject body = keep(server, call, route);
         JSONObject sent = body.getJSONObject("taskInfo");
         List<JSONObject> found = where(server, "taskReceive", "TaskID", sent == null ? null : sent.getString("task_id"));
         if (found.isEmpty()) {
