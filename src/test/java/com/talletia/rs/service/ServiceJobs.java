@@ -107,6 +107,16 @@ public final class ServiceJobs {
         return startService(found[0]);
     }
 
+    /** Waits until the project download (DowloadIntentService, started after the sign-in) has chosen a project. */
+    public static void awaitProject() {
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return DaoProvider.getAppSettingRepo().getProjId() != null && !DaoProvider.getAppSettingRepo().getProjId().isEmpty();
+            }
+        });
+    }
+
     /** The device's GPS is on and has this fix. */
     public static void deviceFix(double lat, double lng) {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()

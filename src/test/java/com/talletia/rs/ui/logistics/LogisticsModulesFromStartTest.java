@@ -43,12 +43,7 @@ public class LogisticsModulesFromStartTest {
     public void theWorkspaceOpensTheMaterialAndLogisticsModules() throws Exception {
         final MainActivity main = StartFlow.signIn(backend.server, "alice", "alice123");
         ServiceJobs.startNext(DowloadIntentService.class);
-        BackendRule.await(new BackendRule.Condition() {
-            @Override
-            public boolean met() {
-                return DaoProvider.getAppSettingRepo().getProjId() != null && !DaoProvider.getAppSettingRepo().getProjId().isEmpty();
-            }
-        });
+        ServiceJobs.awaitProject();
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         // the user's permissions come with the base data, downloaded from the data sync screen
         main.findViewById(R.id.tv_data_sync).performClick();

@@ -64,12 +64,7 @@ public class FeedBackTest {
         ServiceJobs.start();
         MainActivity main = StartFlow.signIn(backend.server, "alice", "alice123");
         ServiceJobs.startWhenStarted(DowloadIntentService.class);
-        BackendRule.await(new BackendRule.Condition() {
-            @Override
-            public boolean met() {
-                return DaoProvider.getAppSettingRepo().getProjId() != null && !DaoProvider.getAppSettingRepo().getProjId().isEmpty();
-            }
-        });
+        ServiceJobs.awaitProject();
         Intent intent = new Intent(main, FeedBackActivity.class).putExtra("sourceActivity", "mine");
         final FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, intent).setup().get();
         StartFlow.type(feedback, R.id.feedback_content_et, "The map stays blank");
@@ -91,12 +86,7 @@ public class FeedBackTest {
         MainActivity main = StartFlow.signIn(backend.server, "alice", "alice123");
         // the project MainActivity downloads and selects after sign-in
         ServiceJobs.startNext(DowloadIntentService.class);
-        BackendRule.await(new BackendRule.Condition() {
-            @Override
-            public boolean met() {
-                return DaoProvider.getAppSettingRepo().getProjId() != null && !DaoProvider.getAppSettingRepo().getProjId().isEmpty();
-            }
-        });
+        ServiceJobs.awaitProject();
 
         // as the settings open it
         Intent intent = new Intent(main, FeedBackActivity.class).putExtra("sourceActivity", "mine");

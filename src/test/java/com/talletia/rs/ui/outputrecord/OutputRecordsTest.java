@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.talletia.rs.R;
 import com.talletia.rs.StartFlow;
-import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.outputrecords.DeliverySubmitEntity;
 import com.talletia.rs.service.DowloadIntentService;
@@ -44,12 +43,7 @@ public class OutputRecordsTest {
     public void scannedBoxesAreSubmittedFromTheWorkspaceAndListed() throws Exception {
         MainActivity main = StartFlow.signIn(backend.server, "alice", "alice123");
         ServiceJobs.startNext(DowloadIntentService.class);
-        BackendRule.await(new BackendRule.Condition() {
-            @Override
-            public boolean met() {
-                return DaoProvider.getAppSettingRepo().getProjId() != null && !DaoProvider.getAppSettingRepo().getProjId().isEmpty();
-            }
-        });
+        ServiceJobs.awaitProject();
         StartFlow.pointDeliveryService();
 
         main.setCurrentTabItem(2, true);
