@@ -46,13 +46,7 @@ public class DataSyncTest {
         MainActivity main = StartFlow.signIn(backend.server, "alice", "alice123");
         // the project download MainActivity asks for after sign-in, and the project it then selects
         ServiceJobs.startNext(DowloadIntentService.class);
-        BackendRule.await(new BackendRule.Condition() {
-            @Override
-            public boolean met() {
-                return DaoProvider.getAppSettingRepo().getProjId() != null
-                        && !DaoProvider.getAppSettingRepo().getProjId().isEmpty();
-            }
-        });
+        ServiceJobs.awaitProject();
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 
         main.findViewById(R.id.tv_data_sync).performClick();
