@@ -6,7 +6,7 @@
  * and then listed, a reply is stored in "issueProcess" and shows in the issue's progress, a close or
  * rejection changes the issue's state, concern and default flags change "projectUserRelate", an
  * approval changes the task's review state, a start, submission or close of a task changes its status,
- * a received task becomes the receiver's,
+ * a received task becomes the receiver's, an assigned one the sent person's or team's,
  * the report pages show the project's tasks and issues, and the site-migration checks answer from a
  * project's scan-mode flag and the white list.
  */
@@ -55,6 +55,7 @@ final class ProjectsEndpoints {
         if ("approve".equals(op)) return approve(server, call);
         if ("startTask".equals(op) || "submitTask".equals(op) || "closeTask".equals(op)) return taskAction(server, call, route);
         if ("receiveTask".equals(op)) return receiveTask(server, call, route);
+        if ("assignTask".equals(op)) return assignTask(server, call, route);
         if ("reportPage".equals(op)) return reportPage(server, call);
         return BackendStandInServer.Reply.json(500, "{\"message\":\"unknown op " + op + "\"}");
     }
@@ -460,15 +461,41 @@ final class ProjectsEndpoints {
         if (found.isEmpty()) {
             return BackendStandInServer.Reply.json(200, result(false, "no such task"));
         }
+        toUser(server, found.get(0), sent);
+        return BackendStandInServer.Reply.json(200, result(true, "received"));
+    }
+
+    /**
+     * AppTaskToObsAndTime / AppTaskToPeopleAndTime: the request is kept in the route's table, and each arrtaskInfo item's
+     * "taskReceive" row goes to the sent person (user_guid) as in the receive, or else to the sent team (obs_id).
+     */
+    private static BackendStandInServer.Reply assignTask(BackendStandInServer server, BackendStandInServer.Call call, JSONObject route) {
+        JSONArray items = keep(server, call, route).getJSONArray("arrtaskInfo");
+        for (int i = 0; items != null && i < items.size(); i++) {
+            JSONObject sent = items.getJSONObject(i);
+            List<JSONObject> found = where(server, "taskReceive", "TaskID", sent.getString("task_id"));
+            if (found.isEmpty()) {
+                return BackendStandInServer.Reply.json(200, result(false, "no such task"));
+            } else if (sent.getString("user_guid") != null && !sent.getString("user_guid").isEmpty()) {
+                toUser(server, found.get(0), sent);
+            } else {
+                found.get(0).put("ObsId", sent.getString("obs_id"));
+            }
+        }
+        return BackendStandInServer.Reply.json(200, result(true, "assigned"));
+    }
+
+    /** Moves an offered task from "taskReceive" to "task" as the sent user's, in progress from the sent start date. */
+    private static void toUser(BackendStandInServer server, JSONObject offer, JSONObject sent) {
         JSONArray offered = server.table("taskReceive");
         synchronized (offered) {
-            offered.remove(found.get(0));
+            offered.remove(offer);
         }
         JSONObject task = new JSONObject(true);
         String[] fields = {"TaskID", "taskId", "Code", "code", "Name", "name", "ProjectId", "projectId", "SiteID", "siteId",
                 "SiteCode", "siteCode", "SiteName", "siteName", "ObsId", "obsId", "isExtraTask", "isExtraTask", "isLgtTask", "isLgtTask"};
         for (int i = 0; i < fields.length; i += 2) {
-            task.put(fields[i + 1], found.get(0).get(fields[i]));
+            task.put(fields[i + 1], offer.get(fields[i]));
         }
         task.put("userId", sent.getString("user_guid"));
         task.put("responUserId", sent.getString("user_guid"));
@@ -477,7 +504,6 @@ final class ProjectsEndpoints {
         task.put("enabled", true);
         task.put("updateDate", now());
         put(server, "task", "taskId", task);
-        return BackendStandInServer.Reply.json(200, result(true, "received"));
     }
 
     // ---- helpers

@@ -5,7 +5,8 @@
  * (a site log and its tasks, a scan batch and its boxes) go to their own tables and show in later
  * downloads (a submitted scan batch as processed), a deleted site log leaves its table, a site
  * issue's feedback is kept and changes the issue's state or owner, the PO service's queries
- * filter its tables by their parameters, and a site document's preview is a page of its row here.
+ * filter its tables by their parameters, and a site document's preview is a page of its row here and its download
+ * the row's content.
  */
 package standin.backend;
 
@@ -36,6 +37,7 @@ final class SitesEndpoints {
         if ("issueFeedback".equals(op)) return issueFeedback(server, call, route.getString("action"));
         if ("po".equals(op)) return po(server, call, route);
         if ("preview".equals(op)) return preview(server, call, route);
+        if ("download".equals(op)) return download(server, call, route);
         return BackendStandInServer.Reply.json(500, "{\"message\":\"unknown op " + op + "\"}");
     }
 
@@ -197,5 +199,16 @@ final class SitesEndpoints {
         reply.put("Result", false);
         reply.put("Message", "no such document");
         return BackendStandInServer.Reply.json(page != null ? 404 : 200, reply);
+    }
+
+    /** A document's download: asked with DocId in the body, the row's content as the file's bytes (404 for no such row). */
+    private static BackendStandInServer.Reply download(BackendStandInServer server, BackendStandInServer.Call call, JSONObject route) {
+        String id = call.json().getString("DocId");
+        for (JSONObject row : server.rows(route.getString("table"))) {
+            if (row.getString("doc_id").equals(id)) {
+                return new BackendStandInServer.Reply(200, row.getString("content").getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return BackendStandInServer.Reply.json(404, "{\"message\":\"no such document\"}");
     }
 }

@@ -207,6 +207,8 @@ public class ObsAssignTaskActivity extends BaseActivity implements OnClickListen
         filter.addAction("com.talletia.rs.ui.project.task.TaskReceiveModel.CalculateScheduledError");
         filter.addAction("com.talletia.rs.ui.group.ObsAssignTaskActivity.scheduleObsSuccess");
         filter.addAction("com.talletia.rs.ui.group.ObsAssignTaskActivity.scheduleObsError");
+        filter.addAction("com.talletia.rs.ui.task.TaskReceiveActivity.showdialog");
+        filter.addAction("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success");
 
         registerReceiver(receiver, filter);
         commonSearchViewNew = (CommonSearchViewNew) findViewById(R.id.line_search);

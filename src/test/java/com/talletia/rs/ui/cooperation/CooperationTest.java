@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talletia.rs.R;
@@ -133,14 +134,22 @@ public class CooperationTest {
         // the record's workload item opens its check fields
         PoRecordCheckActivity record = LogisticsTestSupport.open(PoRecordCheckActivity.class, new Intent().putExtra("applyId", "a-1"));
         ListView workload = (ListView) record.findViewById(R.id.lv_work_count);
-        workload.getAdapter().getView(0, null, workload).findViewById(R.id.ltv_record).performClick();
+        android.view.View item = workload.getAdapter().getView(0, null, workload);
+        assertEquals("0/0", ((TextView) item.findViewById(R.id.fieldCount)).getText().toString());
+        item.findViewById(R.id.ltv_record).performClick();
         CopoRecordTemplateFieldActivity form = LogisticsTestSupport.open(CopoRecordTemplateFieldActivity.class, shadowOf(record).getNextStartedActivity());
         ListView list = (ListView) form.findViewById(R.id.list_view);
         android.view.View row = list.getAdapter().getView(0, null, list);
-        ((EditText) row.findViewWithTag("cf-1")).setText("42");
-        assertEquals("42", DaoProvider.getCoPoRecordCheckFieldRepo().findById("v-1").getTextValue());
+        ((EditText) row.findViewWithTag("cf-1")).setText("18.5");
+        assertEquals("18.5", DaoProvider.getCoPoRecordCheckFieldRepo().findById("v-1").getTextValue());
         form.findViewById(R.id.btn_common_submit).performClick();
         assertTrue(form.isFinishing());
+        record = LogisticsTestSupport.open(PoRecordCheckActivity.class, new Intent().putExtra("applyId", "a-1"));
+        workload = (ListView) record.findViewById(R.id.lv_work_count);
+        item = workload.getAdapter().getView(0, null, workload);
+        // the filled field of the record's round now counts
+        assertEquals("1/1", ((TextView) item.findViewById(R.id.fieldCount)).getText().toString());
+        assertEquals("1/1", ((TextView) item.findViewById(R.id.requiredFieldCount)).getText().toString());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,7 +14,9 @@ import com.talletia.rs.R;
 import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.service.webapi.download.DownloadRequest;
+import com.talletia.rs.entity.site.SiteInfoEntity;
 import com.talletia.rs.service.download.SiteDataDownload;
+import com.talletia.rs.util.FileUtils2;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,12 +25,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Sites that the app's own download stores are listed, and a tap opens the site's info with its map; a tap on More
- * shows its other fields; its documents row lists the site's documents, and a tapped one opens in the preview.
+ * shows its other fields; its documents row lists the site's documents, and a tapped one opens in the preview, whose
+ * button downloads it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SiteListActivityTest {
@@ -36,7 +45,7 @@ public class SiteListActivityTest {
     public BackendRule backend = new BackendRule();
 
     @Test
-    public void downloadedSitesAreListedAndOpenTheirInfo() {
+    public void downloadedSitesAreListedAndOpenTheirInfo() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         backend.signIn("alice", "alice123");
         DaoProvider.getAppSettingRepo().setProjId("5a0f3c2e-1001-4000-8000-000000000001");
@@ -91,7 +100,36 @@ public class SiteListActivityTest {
                 return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
             }
         });
-        DocumentWebViewActivity preview = Robolectric.buildActivity(DocumentWebViewActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DocumentWebViewActivity preview = Robolectric.buildActivity(DocumentWebViewActivity.class, open).setup().get();
         assertEquals("sd-1", Uri.parse(shadowOf((WebView) preview.findViewById(R.id.document_webView)).getLastLoadedUrl()).getQueryParameter("DocId"));
+
+        // Download saves the document's bytes in the site's document folder; opened again, the preview offers it again.
+        final Button download = (Button) preview.findViewById(R.id.download_btn);
+        assertEquals("Download", download.getText().toString());
+        download.performClick();
+        awaitLabel(download, R.string.downloaded);
+        File saved = new File(FileUtils2.getSiteDocumentPath(preview, (SiteInfoEntity) open.getSerializableExtra("siteInfo")),
+                "sd-1" + open.getStringExtra("DocumentName"));
+        assertEquals("Antennas and feeders installed and tested; site accepted", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+        preview = Robolectric.buildActivity(DocumentWebViewActivity.class, open).setup().get();
+        assertEquals(preview.getString(R.string.download_again), ((Button) preview.findViewById(R.id.download_btn)).getText().toString());
+
+        // A document the backend doesn't hold saves nothing and the button rests again.
+        DocumentWebViewActivity unknown = Robolectric.buildActivity(DocumentWebViewActivity.class,
+                new Intent(open).putExtra("DocumentID", "sd-9")).setup().get();
+        Button failed = (Button) unknown.findViewById(R.id.download_btn);
+        failed.performClick();
+        awaitLabel(failed, R.string.download_start);
+        assertFalse(new File(saved.getParentFile(), "sd-9" + open.getStringExtra("DocumentName")).exists());
+    }
+
+    private static void awaitLabel(final Button button, final int label) {
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return button.getText().toString().equals(button.getContext().getString(label));
+            }
+        });
     }
 }

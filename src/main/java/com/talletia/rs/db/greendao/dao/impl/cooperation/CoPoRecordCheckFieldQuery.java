@@ -69,7 +69,7 @@ public class CoPoRecordCheckFieldQuery extends BaseDao<CoPoRecordCheckFieldEntit
         // is never larger than that count.
         long count = queryBuilder().where(CoPoRecordCheckFieldEntityDao.Properties.checkId.eq(capFormId),
                 CoPoRecordCheckFieldEntityDao.Properties.rectifyCount.eq(rectifyCount),
-                CoPoRecordCheckFieldEntityDao.Properties.validate.eq(false),
+                CoPoRecordCheckFieldEntityDao.Properties.validate.eq(0),
                 CoPoRecordCheckFieldEntityDao.Properties.validate.eq(0),
                 CoPoRecordCheckFieldEntityDao.Properties.enabled.eq(true)).count();
         return count;
@@ -86,7 +86,7 @@ public class CoPoRecordCheckFieldQuery extends BaseDao<CoPoRecordCheckFieldEntit
         // Counts failed fields of the round whatever their Checked or State values. The other
         // three counts are subsets of this one.
         long count = queryBuilder().where(CoPoRecordCheckFieldEntityDao.Properties.checkId.eq(capFormId),
-                CoPoRecordCheckFieldEntityDao.Properties.validate.eq(false),
+                CoPoRecordCheckFieldEntityDao.Properties.validate.eq(0),
                 CoPoRecordCheckFieldEntityDao.Properties.rectifyCount.eq(rectifyCount),
                 CoPoRecordCheckFieldEntityDao.Properties.enabled.eq(true)).count();
         return count;
@@ -105,7 +105,7 @@ public class CoPoRecordCheckFieldQuery extends BaseDao<CoPoRecordCheckFieldEntit
         long count = queryBuilder().where(CoPoRecordCheckFieldEntityDao.Properties.checkId.eq(lineNo),
                 CoPoRecordCheckFieldEntityDao.Properties.isRequire.eq(true),
                 CoPoRecordCheckFieldEntityDao.Properties.rectifyCount.eq(rectifyCount),
-                CoPoRecordCheckFieldEntityDao.Properties.validate.eq(false),
+                CoPoRecordCheckFieldEntityDao.Properties.validate.eq(0),
                 CoPoRecordCheckFieldEntityDao.Properties.validate.eq(0),
                 CoPoRecordCheckFieldEntityDao.Properties.enabled.eq(true)).count();
         return count;
@@ -136,7 +136,7 @@ public class CoPoRecordCheckFieldQuery extends BaseDao<CoPoRecordCheckFieldEntit
         // from countUncheckedFields.
         long count = queryBuilder().where(CoPoRecordCheckFieldEntityDao.Properties.checkId.eq(capFormId),
                 CoPoRecordCheckFieldEntityDao.Properties.rectifyCount.eq(rectifyCount),
-                CoPoRecordCheckFieldEntityDao.Properties.validate.eq(false),
+                CoPoRecordCheckFieldEntityDao.Properties.validate.eq(0),
                 CoPoRecordCheckFieldEntityDao.Properties.isRequire.eq(true),
                 CoPoRecordCheckFieldEntityDao.Properties.enabled.eq(true)).count();
         return count;
