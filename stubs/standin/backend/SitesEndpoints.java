@@ -184,17 +184,16 @@ final class SitesEndpoints {
         String page = call.query.get("DocId");
         String id = page != null ? page : call.json().getString("DocId");
         JSONObject reply = new JSONObject(true);
-        for (JSONObject row : server.rows(route.getString("table"))) {
-            if (row.getString("doc_id").equals(id) && page != null) {
-                BackendStandInServer.Reply r = new BackendStandInServer.Reply(200, ("<html><head><title>" + row.getString("orig_doc_name")
-                        + "</title></head><body><pre>" + row.getString("content") + "</pre></body></html>").getBytes(StandardCharsets.UTF_8));
-                r.headers.put("Content-Type", "text/html; charset=utf-8");
-                return r;
-            } else if (row.getString("doc_id").equals(id)) {
-                reply.put("Result", true);
-                reply.put("StringResult", server.getUrl() + call.path + "?sid=" + call.session + "&DocId=" + id);
-                return BackendStandInServer.Reply.json(200, reply);
-            }
+        JSONObject row = document(server, route, id);
+        if (row != null && page != null) {
+            BackendStandInServer.Reply r = new BackendStandInServer.Reply(200, ("<html><head><title>" + row.getString("orig_doc_name")
+                    + "</title></head><body><pre>" + row.getString("content") + "</pre></body></html>").getBytes(StandardCharsets.UTF_8));
+            r.headers.put("Content-Type", "text/html; charset=utf-8");
+            return r;
+        } else if (row != null) {
+            reply.put("Result", true);
+            reply.put("StringResult", server.getUrl() + call.path + "?sid=" + call.session + "&DocId=" + id);
+            return BackendStandInServer.Reply.json(200, reply);
         }
         reply.put("Result", false);
         reply.put("Message", "no such document");
@@ -203,12 +202,18 @@ final class SitesEndpoints {
 
     /** A document's download: asked with DocId in the body, the row's content as the file's bytes (404 for no such row). */
     private static BackendStandInServer.Reply download(BackendStandInServer server, BackendStandInServer.Call call, JSONObject route) {
-        String id = call.json().getString("DocId");
+        JSONObject row = document(server, route, call.json().getString("DocId"));
+        return row != null ? new BackendStandInServer.Reply(200, row.getString("content").getBytes(StandardCharsets.UTF_8))
+                : BackendStandInServer.Reply.json(404, "{\"message\":\"no such document\"}");
+    }
+
+    /** The route's document row with this doc_id, or null. */
+    private static JSONObject document(BackendStandInServer server, JSONObject route, String id) {
         for (JSONObject row : server.rows(route.getString("table"))) {
             if (row.getString("doc_id").equals(id)) {
-                return new BackendStandInServer.Reply(200, row.getString("content").getBytes(StandardCharsets.UTF_8));
+                return row;
             }
         }
-        return BackendStandInServer.Reply.json(404, "{\"message\":\"no such document\"}");
+        return null;
     }
 }

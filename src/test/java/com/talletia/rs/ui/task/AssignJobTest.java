@@ -69,8 +69,7 @@ public class AssignJobTest {
     @Test
     public void taskAssignedToAPersonReachesTheirTasks() {
         TaskJobs.signIn(backend);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskAssignActivity.class).putExtra("selectType", 0);
-        TaskAssignActivity screen = Robolectric.buildActivity(TaskAssignActivity.class, intent).setup().get();
+        TaskAssignActivity screen = teamManagement();
         final ListView tasks = screen.findViewById(R.id.list_assign_main);
         TaskJobs.await(() -> tasks.getAdapter().getCount() == 1);
         tasks.getAdapter().getView(0, null, tasks).performClick();
@@ -91,8 +90,7 @@ public class AssignJobTest {
     @Test
     public void eachTeamListsItsOwnTasks() {
         TaskJobs.signIn(backend);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskAssignActivity.class).putExtra("selectType", 0);
-        TaskAssignActivity screen = Robolectric.buildActivity(TaskAssignActivity.class, intent).setup().get();
+        TaskAssignActivity screen = teamManagement();
         final ListView tasks = screen.findViewById(R.id.list_assign_main);
         // the first team, North Ring (o-1), is shown first
         TaskJobs.await(() -> tasks.getAdapter().getCount() == 1);
@@ -103,5 +101,10 @@ public class AssignJobTest {
         ListView list = teams.getContentView().findViewById(R.id.lv_task_list_popup_new);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         TaskJobs.await(() -> tasks.getAdapter().getCount() == 0);
+    }
+
+    private static TaskAssignActivity teamManagement() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskAssignActivity.class).putExtra("selectType", 0);
+        return Robolectric.buildActivity(TaskAssignActivity.class, intent).setup().get();
     }
 }

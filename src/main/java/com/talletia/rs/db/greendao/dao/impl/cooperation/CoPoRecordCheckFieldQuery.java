@@ -70,7 +70,6 @@ public class CoPoRecordCheckFieldQuery extends BaseDao<CoPoRecordCheckFieldEntit
         long count = queryBuilder().where(CoPoRecordCheckFieldEntityDao.Properties.checkId.eq(capFormId),
                 CoPoRecordCheckFieldEntityDao.Properties.rectifyCount.eq(rectifyCount),
                 CoPoRecordCheckFieldEntityDao.Properties.validate.eq(0),
-                CoPoRecordCheckFieldEntityDao.Properties.validate.eq(0),
                 CoPoRecordCheckFieldEntityDao.Properties.enabled.eq(true)).count();
         return count;
     }
@@ -105,7 +104,6 @@ public class CoPoRecordCheckFieldQuery extends BaseDao<CoPoRecordCheckFieldEntit
         long count = queryBuilder().where(CoPoRecordCheckFieldEntityDao.Properties.checkId.eq(lineNo),
                 CoPoRecordCheckFieldEntityDao.Properties.isRequire.eq(true),
                 CoPoRecordCheckFieldEntityDao.Properties.rectifyCount.eq(rectifyCount),
-                CoPoRecordCheckFieldEntityDao.Properties.validate.eq(0),
                 CoPoRecordCheckFieldEntityDao.Properties.validate.eq(0),
                 CoPoRecordCheckFieldEntityDao.Properties.enabled.eq(true)).count();
         return count;
