@@ -442,7 +442,7 @@ public final class BackendStandInServer {
         return output(call, entity, 1);
     }
 
-    private JSONObject findUser(String field, String value) {
+    JSONObject findUser(String field, String value) {
         JSONArray users = data.getJSONArray("users");
         for (int i = 0; users != null && i < users.size(); i++) {
             JSONObject u = users.getJSONObject(i);

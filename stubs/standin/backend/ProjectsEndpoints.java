@@ -6,7 +6,8 @@
  * and then listed, a reply is stored in "issueProcess" and shows in the issue's progress, a close or
  * rejection changes the issue's state, concern and default flags change "projectUserRelate", an
  * approval changes the task's review state, a start, submission or close of a task changes its status,
- * a received task becomes the receiver's, an assigned one the sent person's or team's,
+ * a received task becomes the receiver's, an assigned one the sent person's or team's, a team's tasks are listed by
+ * state, a delay, suspension or restore changes the task's status and a hand-over its holder,
  * the report pages show the project's tasks and issues, and the site-migration checks answer from a
  * project's scan-mode flag and the white list.
  */
@@ -30,6 +31,10 @@ final class ProjectsEndpoints {
     private static final String CLOSED = "30";
     private static final String PENDING_CLOSURE = "20";
     private static final String PROCESSING = "10";
+    /** An offered task's (TaskReceiveEntity) fields and a held task's of the same meaning, in pairs. */
+    private static final String[] TASK_FIELDS = {"TaskID", "taskId", "Code", "code", "Name", "name", "ProjectId", "projectId",
+            "SiteID", "siteId", "SiteCode", "siteCode", "SiteName", "siteName", "ObsId", "obsId", "isExtraTask", "isExtraTask",
+            "isLgtTask", "isLgtTask"};
 
     private ProjectsEndpoints() {
     }
@@ -56,6 +61,8 @@ final class ProjectsEndpoints {
         if ("startTask".equals(op) || "submitTask".equals(op) || "closeTask".equals(op)) return taskAction(server, call, route);
         if ("receiveTask".equals(op)) return receiveTask(server, call, route);
         if ("assignTask".equals(op)) return assignTask(server, call, route);
+        if ("teamTasks".equals(op)) return teamTasks(server, call, route);
+        if ("delayTask".equals(op) || "restoreTask".equals(op) || "deliverTask".equals(op)) return taskState(server, call, route);
         if ("reportPage".equals(op)) return reportPage(server, call);
         return BackendStandInServer.Reply.json(500, "{\"message\":\"unknown op " + op + "\"}");
     }
@@ -467,22 +474,113 @@ final class ProjectsEndpoints {
 
     /**
      * AppTaskToObsAndTime / AppTaskToPeopleAndTime: the request is kept in the route's table, and each arrtaskInfo item's
-     * "taskReceive" row goes to the sent person (user_guid) as in the receive, or else to the sent team (obs_id).
+     * "taskReceive" row goes to the sent person (user_guid) as in the receive, or else to the sent team (obs_id, and its
+     * name); a task somebody holds ("task") becomes the sent person's.
      */
     private static BackendStandInServer.Reply assignTask(BackendStandInServer server, BackendStandInServer.Call call, JSONObject route) {
         JSONArray items = keep(server, call, route).getJSONArray("arrtaskInfo");
         for (int i = 0; items != null && i < items.size(); i++) {
             JSONObject sent = items.getJSONObject(i);
+            boolean toPerson = sent.getString("user_guid") != null && !sent.getString("user_guid").isEmpty();
             List<JSONObject> found = where(server, "taskReceive", "TaskID", sent.getString("task_id"));
-            if (found.isEmpty()) {
+            List<JSONObject> held = where(server, "task", "taskId", sent.getString("task_id"));
+            if (found.isEmpty() && toPerson && !held.isEmpty()) {
+                handOver(held.get(0), sent.getString("user_guid"));
+            } else if (found.isEmpty()) {
                 return BackendStandInServer.Reply.json(200, result(false, "no such task"));
-            } else if (sent.getString("user_guid") != null && !sent.getString("user_guid").isEmpty()) {
+            } else if (toPerson) {
                 toUser(server, found.get(0), sent);
             } else {
                 found.get(0).put("ObsId", sent.getString("obs_id"));
+                found.get(0).put("ObsName", teamName(server, sent.getString("obs_id")));
             }
         }
         return BackendStandInServer.Reply.json(200, result(true, "assigned"));
+    }
+
+    /**
+     * AssignTaskData / TaskHistoryData / TaskSuspendedData: the tasks of the sent team (obsId). SelectType 0 gives the
+     * offered ones ("taskReceive"); any other the held ones ("task") whose status lies in the route's "status" range,
+     * each in the offered rows' shape with its holder (UserGuId, UserName). Paged by pageIndex/pageSize (0: all).
+     */
+    private static BackendStandInServer.Reply teamTasks(BackendStandInServer server, BackendStandInServer.Call call, JSONObject route) {
+        JSONObject request = call.json();
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        if (request.getIntValue("selectType") == 0) {
+            for (JSONObject offer : server.rows("taskReceive")) {
+                if (same(offer, "ObsId", request.get("obsId")) && same(offer, "ProjectId", request.get("projId"))) {
+                    rows.add(offer);
+                }
+            }
+        } else {
+            JSONArray status = route.getJSONArray("status");
+            for (JSONObject task : server.rows("task")) {
+                int state = task.getIntValue("status");
+                if (same(task, "obsId", request.get("obsId")) && same(task, "projectId", request.get("projId"))
+                        && state >= status.getIntValue(0) && state <= status.getIntValue(1)) {
+                    JSONObject row = new JSONObject(true);
+                    for (int i = 0; i < TASK_FIELDS.length; i += 2) {
+                        row.put(TASK_FIELDS[i], task.get(TASK_FIELDS[i + 1]));
+                    }
+                    JSONObject holder = server.findUser("userId", task.getString("userId"));
+                    row.put("ObsName", teamName(server, task.getString("obsId")));
+                    row.put("Status", String.valueOf(state));
+                    row.put("UserGuId", task.getString("userId"));
+                    row.put("UserName", holder == null ? null : holder.getString("userName"));
+                    rows.add(row);
+                }
+            }
+        }
+        int size = request.getIntValue("pageSize");
+        int from = size > 0 ? Math.min(request.getIntValue("pageIndex") * size, rows.size()) : 0;
+        int to = size > 0 ? Math.min(from + size, rows.size()) : rows.size();
+        JSONObject reply = result(true, "");
+        reply.put("TableResult", rows.subList(from, to));
+        reply.put("totalCount", rows.size());
+        reply.put("isLastPage", to >= rows.size());
+        return BackendStandInServer.Reply.json(200, reply);
+    }
+
+    /**
+     * AppOverdueOrSuspendedTask / AppRestoreTask / AppDeliverToMyTask: the request is kept in the route's table, and
+     * each task it names (taskInfo, or each arrtaskInfo item) changes: a delay (delay_type 0) waits at 41, a suspension
+     * (1) at 50, a restore resumes it (40), a hand-over makes it user_guid's.
+     */
+    private static BackendStandInServer.Reply taskState(BackendStandInServer server, BackendStandInServer.Call call, JSONObject route) {
+        JSONObject body = keep(server, call, route);
+        List<JSONObject> items = new ArrayList<JSONObject>();
+        if (body.getJSONObject("taskInfo") != null) {
+            items.add(body.getJSONObject("taskInfo"));
+        }
+        for (int i = 0; body.getJSONArray("arrtaskInfo") != null && i < body.getJSONArray("arrtaskInfo").size(); i++) {
+            items.add(body.getJSONArray("arrtaskInfo").getJSONObject(i));
+        }
+        String op = route.getString("op");
+        for (JSONObject sent : items) {
+            List<JSONObject> found = where(server, "task", "taskId", sent.getString("task_id"));
+            if (found.isEmpty()) {
+                return BackendStandInServer.Reply.json(200, result(false, "no such task"));
+            } else if ("deliverTask".equals(op)) {
+                handOver(found.get(0), sent.getString("user_guid"));
+            } else {
+                found.get(0).put("status", "restoreTask".equals(op) ? 40 : sent.getIntValue("delay_type") == 0 ? 41 : 50);
+                found.get(0).put("updateDate", now());
+            }
+        }
+        return BackendStandInServer.Reply.json(200, result(true, "saved"));
+    }
+
+    /** Makes a held task the user's. */
+    private static void handOver(JSONObject task, String userGuid) {
+        task.put("userId", userGuid);
+        task.put("responUserId", userGuid);
+        task.put("updateDate", now());
+    }
+
+    /** The name of a team of the project's OBS. */
+    private static String teamName(BackendStandInServer server, String obsId) {
+        List<JSONObject> team = where(server, "projectObsAssign", "obsId", obsId);
+        return team.isEmpty() ? null : team.get(0).getString("obsName");
     }
 
     /** Moves an offered task from "taskReceive" to "task" as the sent user's, in progress from the sent start date. */
@@ -492,10 +590,8 @@ final class ProjectsEndpoints {
             offered.remove(offer);
         }
         JSONObject task = new JSONObject(true);
-        String[] fields = {"TaskID", "taskId", "Code", "code", "Name", "name", "ProjectId", "projectId", "SiteID", "siteId",
-                "SiteCode", "siteCode", "SiteName", "siteName", "ObsId", "obsId", "isExtraTask", "isExtraTask", "isLgtTask", "isLgtTask"};
-        for (int i = 0; i < fields.length; i += 2) {
-            task.put(fields[i + 1], offer.get(fields[i]));
+        for (int i = 0; i < TASK_FIELDS.length; i += 2) {
+            task.put(TASK_FIELDS[i + 1], offer.get(TASK_FIELDS[i]));
         }
         task.put("userId", sent.getString("user_guid"));
         task.put("responUserId", sent.getString("user_guid"));

@@ -135,7 +135,9 @@ public class CooperationTest {
         PoRecordCheckActivity record = LogisticsTestSupport.open(PoRecordCheckActivity.class, new Intent().putExtra("applyId", "a-1"));
         ListView workload = (ListView) record.findViewById(R.id.lv_work_count);
         android.view.View item = workload.getAdapter().getView(0, null, workload);
-        assertEquals("0/0", ((TextView) item.findViewById(R.id.fieldCount)).getText().toString());
+        // two fields that can be filled, "Cable length (m)" required, neither filled
+        assertEquals("0/2", ((TextView) item.findViewById(R.id.fieldCount)).getText().toString());
+        assertEquals("0/1", ((TextView) item.findViewById(R.id.requiredFieldCount)).getText().toString());
         item.findViewById(R.id.ltv_record).performClick();
         CopoRecordTemplateFieldActivity form = LogisticsTestSupport.open(CopoRecordTemplateFieldActivity.class, shadowOf(record).getNextStartedActivity());
         ListView list = (ListView) form.findViewById(R.id.list_view);
@@ -148,7 +150,7 @@ public class CooperationTest {
         workload = (ListView) record.findViewById(R.id.lv_work_count);
         item = workload.getAdapter().getView(0, null, workload);
         // the filled field of the record's round now counts
-        assertEquals("1/1", ((TextView) item.findViewById(R.id.fieldCount)).getText().toString());
+        assertEquals("1/2", ((TextView) item.findViewById(R.id.fieldCount)).getText().toString());
         assertEquals("1/1", ((TextView) item.findViewById(R.id.requiredFieldCount)).getText().toString());
     }
 

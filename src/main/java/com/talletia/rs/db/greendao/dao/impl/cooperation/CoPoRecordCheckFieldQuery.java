@@ -69,7 +69,8 @@ public class CoPoRecordCheckFieldQuery extends BaseDao<CoPoRecordCheckFieldEntit
         // is never larger than that count.
         long count = queryBuilder().where(CoPoRecordCheckFieldEntityDao.Properties.checkId.eq(capFormId),
                 CoPoRecordCheckFieldEntityDao.Properties.rectifyCount.eq(rectifyCount),
-                CoPoRecordCheckFieldEntityDao.Properties.validate.eq(0),
+                CoPoRecordCheckFieldEntityDao.Properties.isReadonly.eq(false),
+                CoPoRecordCheckFieldEntityDao.Properties.isRequire.eq(true),
                 CoPoRecordCheckFieldEntityDao.Properties.enabled.eq(true)).count();
         return count;
     }
@@ -85,7 +86,7 @@ public class CoPoRecordCheckFieldQuery extends BaseDao<CoPoRecordCheckFieldEntit
         // Counts failed fields of the round whatever their Checked or State values. The other
         // three counts are subsets of this one.
         long count = queryBuilder().where(CoPoRecordCheckFieldEntityDao.Properties.checkId.eq(capFormId),
-                CoPoRecordCheckFieldEntityDao.Properties.validate.eq(0),
+                CoPoRecordCheckFieldEntityDao.Properties.isReadonly.eq(false),
                 CoPoRecordCheckFieldEntityDao.Properties.rectifyCount.eq(rectifyCount),
                 CoPoRecordCheckFieldEntityDao.Properties.enabled.eq(true)).count();
         return count;
@@ -105,6 +106,7 @@ public class CoPoRecordCheckFieldQuery extends BaseDao<CoPoRecordCheckFieldEntit
                 CoPoRecordCheckFieldEntityDao.Properties.isRequire.eq(true),
                 CoPoRecordCheckFieldEntityDao.Properties.rectifyCount.eq(rectifyCount),
                 CoPoRecordCheckFieldEntityDao.Properties.validate.eq(0),
+                CoPoRecordCheckFieldEntityDao.Properties.isReadonly.eq(false),
                 CoPoRecordCheckFieldEntityDao.Properties.enabled.eq(true)).count();
         return count;
     }
@@ -134,8 +136,8 @@ public class CoPoRecordCheckFieldQuery extends BaseDao<CoPoRecordCheckFieldEntit
         // from countUncheckedFields.
         long count = queryBuilder().where(CoPoRecordCheckFieldEntityDao.Properties.checkId.eq(capFormId),
                 CoPoRecordCheckFieldEntityDao.Properties.rectifyCount.eq(rectifyCount),
+                CoPoRecordCheckFieldEntityDao.Properties.isReadonly.eq(false),
                 CoPoRecordCheckFieldEntityDao.Properties.validate.eq(0),
-                CoPoRecordCheckFieldEntityDao.Properties.isRequire.eq(true),
                 CoPoRecordCheckFieldEntityDao.Properties.enabled.eq(true)).count();
         return count;
     }
