@@ -751,14 +751,23 @@ public final class BackendStandInServer {
      */
     private Reply download(Call call, JSONObject route) {
         JSONObject request = call.json();
-        JSONObject reply = result(true, "");
         JSONObject lists = route.containsKey("lists") ? route.getJSONObject("lists") : new JSONObject();
+        Map<String, List<JSONObject>> selected = new LinkedHashMap<String, List<JSONObject>>();
+        for (String listName : lists.keySet()) {
+            selected.put(listName, select(lists.getString(listName), route, request, call));
+        }
+        return downloadReply(route, request, selected);
+    }
+
+    /** A download's reply of the given lists of rows (reply list -> rows), paged and given its extras as download does. */
+    Reply downloadReply(JSONObject route, JSONObject request, Map<String, List<JSONObject>> lists) {
+        JSONObject reply = result(true, "");
         int pageSize = request.getIntValue("pageSize");
         int pageIndex = request.getIntValue("pageIndex");
         boolean last = true;
         int total = 0;
         for (String listName : lists.keySet()) {
-            List<JSONObject> rows = select(lists.getString(listName), route, request, call);
+            List<JSONObject> rows = lists.get(listName);
             total = Math.max(total, rows.size());
             if (pageSize > 0) {
                 int from = Math.min(pageIndex * pageSize, rows.size());

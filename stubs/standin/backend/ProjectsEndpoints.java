@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -501,7 +502,7 @@ final class ProjectsEndpoints {
     /**
      * AssignTaskData / TaskHistoryData / TaskSuspendedData: the tasks of the sent team (obsId). SelectType 0 gives the
      * offered ones ("taskReceive"); any other the held ones ("task") whose status lies in the route's "status" range,
-     * each in the offered rows' shape with its holder (UserGuId, UserName). Paged by pageIndex/pageSize (0: all).
+     * each in the offered rows' shape with its holder (UserGuId, UserName); paged as a download is.
      */
     private static BackendStandInServer.Reply teamTasks(BackendStandInServer server, BackendStandInServer.Call call, JSONObject route) {
         JSONObject request = call.json();
@@ -531,14 +532,7 @@ final class ProjectsEndpoints {
                 }
             }
         }
-        int size = request.getIntValue("pageSize");
-        int from = size > 0 ? Math.min(request.getIntValue("pageIndex") * size, rows.size()) : 0;
-        int to = size > 0 ? Math.min(from + size, rows.size()) : rows.size();
-        JSONObject reply = result(true, "");
-        reply.put("TableResult", rows.subList(from, to));
-        reply.put("totalCount", rows.size());
-        reply.put("isLastPage", to >= rows.size());
-        return BackendStandInServer.Reply.json(200, reply);
+        return server.downloadReply(route, request, Collections.singletonMap("TableResult", rows));
     }
 
     /**
