@@ -154,7 +154,8 @@ public class SettingsTest {
                 return states[0].equals(state.getText().toString());
             }
         });
-        assertEquals(settings.getString(R.string.phone_bind_success), ShadowToast.getTextOfLatestToast());
+        // the project download's prompt may come after it
+        assertTrue(ShadowToast.showedToast(settings.getString(R.string.phone_bind_success)));
         assertEquals("460001234567890", SharedPrefsUtil.getString3(settings, "IMSI"));
     }
 
