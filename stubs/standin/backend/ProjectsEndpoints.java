@@ -546,8 +546,9 @@ final class ProjectsEndpoints {
         if (body.getJSONObject("taskInfo") != null) {
             items.add(body.getJSONObject("taskInfo"));
         }
-        for (int i = 0; body.getJSONArray("arrtaskInfo") != null && i < body.getJSONArray("arrtaskInfo").size(); i++) {
-            items.add(body.getJSONArray("arrtaskInfo").getJSONObject(i));
+        JSONArray list = body.getJSONArray("arrtaskInfo");
+        for (int i = 0; list != null && i < list.size(); i++) {
+            items.add(list.getJSONObject(i));
         }
         String op = route.getString("op");
         for (JSONObject sent : items) {
