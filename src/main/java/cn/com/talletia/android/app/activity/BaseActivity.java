@@ -301,7 +301,6 @@ public class BaseActivity extends RoboActionBarActivity {
     }
 
     protected void initActionBarEvents() {
-        setActionBarCustomView();
 
     }
 
