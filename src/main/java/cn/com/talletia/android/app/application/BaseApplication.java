@@ -764,7 +764,6 @@ public class BaseApplication extends BaseLogApplication implements TextToSpeech.
 		{
 			try {
 				tts = new TextToSpeech(this, this);
-				tts.setLanguage(Locale.CHINA);
 			} catch (Exception e) {
 				Log.w(TAG, "initTTS error", e);
 			}
@@ -773,7 +772,7 @@ public class BaseApplication extends BaseLogApplication implements TextToSpeech.
 
 	public void speechText(String text) {
 		// Every early return below skips speech silently, except the engine check, which logs.
-		if (!getInstance().isOpenTTSFlag())
+		if (!getInstance().isOpenTTSFlag() || tts == null)
 		{
 			return;
 		}
@@ -852,6 +851,9 @@ public class BaseApplication extends BaseLogApplication implements TextToSpeech.
 	public void onInit(int status) {
 		if (status == TextToSpeech.SUCCESS) {
 			Log.i(TAG, "TextToSpeech available");
+			if (tts != null) {
+				tts.setLanguage(Locale.CHINA);
+			}
 		} else {
 			Log.i(TAG, "TextToSpeech unavailable");
 		}
