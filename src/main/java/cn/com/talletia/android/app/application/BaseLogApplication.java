@@ -106,7 +106,7 @@ public class BaseLogApplication extends Application implements LogContentInterfa
 	}
 
 	/**
-	 * Every step shares one try block, so the first exception skips all later steps. Fields not
+	 * Apart from loading build.prop, every step shares one try block, so the first exception skips all later steps. Fields not
 	 * reached by then stay null or zero, and the getters return those values.
 	 */
 	protected void initBase() {
@@ -121,10 +121,14 @@ public class BaseLogApplication extends Application implements LogContentInterfa
 			defaultLocale = config.locale;
 			buildProps = new Properties();
 			/* load build.prop */
-			fileInputStream = new FileInputStream("/system/build.prop");
-			buildProps.load(fileInputStream);
+			try {
+				fileInputStream = new FileInputStream("/system/build.prop");
+				buildProps.load(fileInputStream);
+			} catch (Exception e) {
+				Log.w(TAG, "build.prop load error", e);
+			}
 			PackageInfo packInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-			appName = getString(packInfo.applicationInfo.labelRes);
+			appName = packInfo.applicationInfo.loadLabel(getPackageManager()).toString();
 			appVersionCode = packInfo.versionCode;
 			// A null or empty versionName is reported as "1.0".
 			appVersionName = StringUtil.isNotEmpty(packInfo.versionName) ? packInfo.versionName : "1.0";
