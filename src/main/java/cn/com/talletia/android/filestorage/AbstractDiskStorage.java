@@ -122,6 +122,24 @@ public abstract class AbstractDiskStorage implements Storage {
 	@Override
 	public void appendFile(String directoryName, String fileName, byte[] bytes) {
 		createDirectory(directoryName);
+		if (getConfiguration().isEncrypted()) {
+			byte[] existing = new byte[0];
+			if (isFileExist(directoryName, fileName)) {
+				try {
+					existing = readFile(directoryName, fileName);
+				} catch (FileNotFoundException e) {
+					existing = null;
+				}
+			}
+			if (existing == null) {
+				Log.w(TAG, "appendFile failed: existing content unreadable");
+				return;
+			}
+			byte[] combined = Arrays.copyOf(existing, existing.length + bytes.length);
+			System.arraycopy(bytes, 0, combined, existing.length, bytes.length);
+			createFile(directoryName, fileName, combined);
+			return;
+		}
 		OutputStream out = null;
 		try {
 			out = new FileOutputStream(buildPath(directoryName, fileName), true);
@@ -148,7 +166,7 @@ public abstract class AbstractDiskStorage implements Storage {
 		InputStream in = new FileInputStream(buildPath(directoryName, fileName));
 		try {
 			return encrypt(readAll(in), Cipher.DECRYPT_MODE);
-		} catch (IOException e) {
+		} catch (IOException | IllegalStateException e) {
 			Log.w(TAG, "readFile failed", e);
 			return null;
 		} finally {
