@@ -139,6 +139,7 @@ public class FileStorageManager {
 	  {
 	   boolean deletestate=false;
 	   if(fileToDelete.isDirectory()){
+	    deletestate=true;
 	    String[] listfile = fileToDelete.list();
 	    for(int i=0;i<listfile.length;i++)
 	    {
@@ -162,7 +163,7 @@ public class FileStorageManager {
 		if ( sdStatus.equals(Environment.MEDIA_MOUNTED) ){
 			sdDir = Environment.getExternalStorageDirectory();
 		}
-		return sdDir.toString();
+		return sdDir == null ? null : sdDir.toString();
 	}
 	
 	/**
@@ -206,9 +207,12 @@ public class FileStorageManager {
 			}
 			// Append mode keeps earlier lines.
 			FileWriter tempFileWriter = new FileWriter(logFile,true);
-			String dateStr = info;
-			tempFileWriter.write(dateStr + "\r\n");
-			tempFileWriter.close();
+			try {
+				String dateStr = info;
+				tempFileWriter.write(dateStr + "\r\n");
+			} finally {
+				tempFileWriter.close();
+			}
 			
 		} catch (Exception e) {
 			Log.i("FileStoreManager", "writeFileError..."	);				
