@@ -386,7 +386,7 @@ public class HttpManager extends HttpCryptoManager {
 				String strJson = JsonUtil.toJson(baseHttpRequest, baseHttpRequest.getDefaultDatePattern());
 				StringEntity stringEntity = new StringEntity(strJson, DEFAULT_ENCODE);
 				logRequest(strUrl, baseHttpRequest);
-				getMachedHttpClient(30).post(context,strUrl, stringEntity, MIME_TYPE_JSON, baseHttpFileResponseHandler);
+				getMachedHttpClient(1000 * 30).post(context,strUrl, stringEntity, MIME_TYPE_JSON, baseHttpFileResponseHandler);
 			  
 		  } catch(Exception exception){
 	         Log.e(TAG, "http postFile error", exception);
@@ -415,7 +415,7 @@ public class HttpManager extends HttpCryptoManager {
 			logRequest(strUrl, baseUploadFileRequestParams);
 			
 			HttpEntity multiEntity = baseUploadFileRequestParams.getEntity();
-			getMachedHttpClient(30).post(context,strUrl, multiEntity, null, asyncHttpResponseHandler);
+			getMachedHttpClient(1000 * 30).post(context,strUrl, multiEntity, null, asyncHttpResponseHandler);
 			
 			
 		} catch (Exception exception) {
