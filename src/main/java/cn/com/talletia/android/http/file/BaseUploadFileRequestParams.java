@@ -4,6 +4,7 @@ import cn.com.talletia.android.common.log.Log;
 import cn.com.talletia.android.common.util.StringUtil;
 import cn.com.talletia.android.http.handler.BaseRequestParams;
 
+import java.nio.charset.Charset;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -64,7 +65,7 @@ public class BaseUploadFileRequestParams  extends BaseRequestParams {
                 try{
                     // A param whose StringBody cannot be built is logged and left out. The request
                     // still goes out without it.
-                    entity.addPart(param.getName(),new StringBody(param.getValue()));
+                    entity.addPart(param.getName(),new StringBody(param.getValue(), Charset.forName("UTF-8")));
                 }catch (Exception e){
                     Log.d(TAG, "getEntity addPart error",e);
                 }
