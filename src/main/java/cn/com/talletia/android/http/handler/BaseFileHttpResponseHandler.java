@@ -45,9 +45,9 @@ public class BaseFileHttpResponseHandler extends AsyncFileHttpResponseHandler {
 	 * @param file
 	 */
 	public BaseFileHttpResponseHandler(final String file){
-		// isShowDialogFlag starts false here, but onStart calls progressStart(), which sets it
-		// true. The dialog therefore shows with either constructor.
+		// This constructor always shows the dialog.
 		super(file);
+		this.isShowDialogFlag = true;
 	}
 
 	/**
@@ -217,8 +217,8 @@ public class BaseFileHttpResponseHandler extends AsyncFileHttpResponseHandler {
 	public void onStart() {
         Log.d(TAG, " onStart..  mFilePath= " + mFilePath);
         super.onStart();
-        // The dialog is opened after super.onStart, with title and text from resources and
-        // cancelling disabled.
+        // When the show flag is set, the dialog is opened after super.onStart, with title and
+        // text from resources and cancelling disabled.
         progressStart();
 	}
 
@@ -245,7 +245,7 @@ public class BaseFileHttpResponseHandler extends AsyncFileHttpResponseHandler {
 	}
 
 	public void progressStart() {
-		progressStart(true, false);
+		progressStart(isShowDialogFlag, false);
 	}
 
 	@Override
