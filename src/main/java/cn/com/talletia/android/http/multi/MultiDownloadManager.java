@@ -40,6 +40,8 @@ public class MultiDownloadManager
     
     private MultiDownloadService service;
     
+    private volatile boolean closed;
+    
     private ProgressDialog progressDialog;
     
     private Context mContext;
@@ -112,7 +114,11 @@ public class MultiDownloadManager
                     
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        service.isPause = true;
+                        closed = true;
+                        if (service != null)
+                        {
+                            service.isPause = true;
+                        }
                     }
                 });
             }
@@ -230,16 +236,21 @@ public class MultiDownloadManager
             try
             {
                 service = new MultiDownloadService(appUrl, appsDir, appName, appDL, 1, mContext);
+                service.isPause = closed;
                 progressDialog.setMax(100);
             }
             catch(UnknownHostException e){
                 progressDialog.dismiss();
                 e.printStackTrace();
+                onHttpError();
+                return;
             }
             catch (Exception e)
             {
                 e.printStackTrace();
                 progressDialog.dismiss();
+                onHttpError();
+                return;
             }
             try
             {
@@ -270,6 +281,8 @@ public class MultiDownloadManager
             catch (Exception e)
             {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                onHttpError();
             }
         }
         
