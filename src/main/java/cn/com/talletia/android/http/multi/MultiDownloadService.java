@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.com.talletia.android.common.log.Log;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
@@ -102,7 +103,15 @@ public class MultiDownloadService {
         try {
             raf.seek(start);
             if (con.getResponseCode() == HttpURLConnection.HTTP_OK && start > 0) {
-                in.skip(start);
+                long toSkip = start;
+                while (toSkip > 0) {
+                    long skipped = in.skip(toSkip);
+                    if (skipped <= 0) {
+                        if (in.read() == -1) throw new EOFException("stream ended before range start");
+                        skipped = 1;
+                    }
+                    toSkip -= skipped;
+                }
             }
             byte[] buffer = new byte[8192];
             int remaining = end - start + 1;
