@@ -62,8 +62,16 @@ public class ZTEHttpDnsInterface {
             String host = uri.getHost();
             String ip = host == null ? null : resolved.get(host);
             if (ip == null) return null;
-            URI replaced = new URI(uri.getScheme(), uri.getUserInfo(), ip, uri.getPort(), uri.getPath(),
-                    uri.getQuery(), uri.getFragment());
+            StringBuilder sb = new StringBuilder();
+            if (uri.getScheme() != null) sb.append(uri.getScheme()).append(':');
+            sb.append("//");
+            if (uri.getRawUserInfo() != null) sb.append(uri.getRawUserInfo()).append('@');
+            sb.append(ip.indexOf(':') >= 0 ? "[" + ip + "]" : ip);
+            if (uri.getPort() != -1) sb.append(':').append(uri.getPort());
+            if (uri.getRawPath() != null) sb.append(uri.getRawPath());
+            if (uri.getRawQuery() != null) sb.append('?').append(uri.getRawQuery());
+            if (uri.getRawFragment() != null) sb.append('#').append(uri.getRawFragment());
+            URI replaced = new URI(sb.toString());
             return new DomainInfo[]{new DomainInfo(replaced.toString(), host)};
         } catch (Exception e) {
             Log.w(TAG, "getDomainServerIp error", e);
