@@ -41,14 +41,20 @@ public class HttpUrlFileTask extends TaskExecutor<Object, Object, Object> {
         if (null == ios || ios.length <= 0) {
             return;
         }
+        Exception error = null;
         for (Closeable io : ios) {
             try {
                 if (null != io) {
                     io.close();
                 }
             } catch (IOException e) {
-                throw new Exception(HttpUrlFileTask.class.getClass().getName(), e);
+                if (error == null) {
+                    error = new Exception(HttpUrlFileTask.class.getClass().getName(), e);
+                }
             }
+        }
+        if (error != null) {
+            throw error;
         }
     }
     @Override
@@ -116,8 +122,8 @@ public class HttpUrlFileTask extends TaskExecutor<Object, Object, Object> {
             LogTools.d(TAG, "是否是txt文档------------------->" + bool);
             while ((length = in.read(buffer)) != -1) {
                 if (bool) {
-                    String finalStr = new String(buffer, "utf-8");
-                    dataos.write(finalStr.getBytes(), 0, length);
+                    String finalStr = new String(buffer, 0, length, "utf-8");
+                    dataos.write(buffer, 0, length);
                     urlData.append(finalStr);
                 } else {
                     dataos.write(buffer, 0, length);
@@ -141,6 +147,8 @@ public class HttpUrlFileTask extends TaskExecutor<Object, Object, Object> {
                 while ((len = reader.read(chs)) != -1) {
                     sb.append(chs, 0, len);
                 }
+            } else {
+                throw new IOException("HTTP response code " + code);
             }
             LogTools.d(TAG, "respond----------》" + sb);
             return sb;
