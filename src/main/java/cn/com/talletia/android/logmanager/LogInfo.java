@@ -147,7 +147,7 @@ public class LogInfo {
         }
         public LogInfo exception(Exception e) {
             if (e!=null) {
-                return new Builder().logStr(e.getMessage()).logDesc(e.getLocalizedMessage()).build();
+                return this.logStr(e.getMessage()).logDesc(e.getLocalizedMessage()).build();
             }else return new LogInfo();
         }
         public Builder logDesc(String val) {
