@@ -26,6 +26,7 @@ public class LogManagerUtil {
     }
 
     private void uploadLog(final boolean isSSOAuthFlag) {
+        final String userId = this.userId;
         new Thread() {
             @Override
             public void run() {
@@ -58,6 +59,7 @@ public class LogManagerUtil {
 
     public void uploadLogToServer(String userId) {
         this.userId = userId;
+        this.isSSOAuthFlag = false;
         uploadLog(false);
     }
 
