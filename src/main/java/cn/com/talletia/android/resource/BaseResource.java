@@ -86,7 +86,7 @@ public class BaseResource extends Resources {
             resultDimension = skinDimension;
 
         } else {
-            resultDimension = super.getDimension(id);
+            resultDimension = super.getDimension(id) / density;
 
         }
 
