@@ -339,6 +339,8 @@ public class ResourceManager {
         } catch (Exception ex) {
             Log.w(TAG, "getLayoutSkinAttributes Exception", ex);
 
+        } finally {
+            xmlParser.close();
         }
 
         return resultList;
@@ -509,11 +511,12 @@ public class ResourceManager {
                 Log.i(TAG, "get Skin Resource ID resourcePackageName:" + resourcePackageName);
                 Log.i(TAG, "get Skin Resource ID skinResource PackageName:" + skinResource.getPackageName());
 
-                // 如果skinResource返回的ID小于1，则表示没有找到，继续使用默认资源ID
+                // 如果skinResource返回的ID小于1，则表示没有找到，返回0，由调用方使用默认资源
                 int skinResID = skinResource.getIdentifier(resourceName, resourceTypeName,
                         skinResource.getPackageName());
                 if (skinResID < 1) {
                     Log.w(TAG, "getSkinResourceID not found, please check it!");
+                    id = 0;
 
                 } else {
                     id = skinResID;
@@ -521,8 +524,8 @@ public class ResourceManager {
             }
         }
 
-        // The original ID is returned when no skin is loaded, for framework resources, or when the
-        // skin lacks the entry.
+        // The original ID is returned when no skin is loaded or for framework resources, and 0 when
+        // the skin lacks the entry.
         return id;
     }
 
@@ -534,8 +537,8 @@ public class ResourceManager {
     public Float getSkinTextSize(int id) {
 
         // setTextSize(float) takes scaled pixels, so the skin's pixel size is divided by the
-        // display density first.
-        return getSkinDensityDimension(id, baseResource.getDisplayMetrics().density);
+        // scaled display density first.
+        return getSkinDensityDimension(id, baseResource.getDisplayMetrics().scaledDensity);
 
     }
 
