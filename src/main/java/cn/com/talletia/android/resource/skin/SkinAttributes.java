@@ -90,6 +90,7 @@ public class SkinAttributes {
                 // -1 when the theme does not set the attribute or its value is not a resource
                 // reference.
                 value = tArray.getResourceId(0, -1);
+                tArray.recycle();
 
             } else if (attrValue.startsWith("@")) {
                 // 解析资源
