@@ -60,6 +60,9 @@ public class AlarmCheckTokenService extends Service
     @Override
     public int onStartCommand(Intent intent, int flags, int startId)
     {
+        if(timer != null){  
+            timer.cancel();  
+        }  
         timer = new Timer();
         handler = new Handler(){  
             @Override
