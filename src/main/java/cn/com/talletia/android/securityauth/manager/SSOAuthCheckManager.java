@@ -38,8 +38,8 @@ public class SSOAuthCheckManager extends SSOAuthManager {
     private static final String APP_TO_MOA_BROADCAST_ACTION = "cn.com.talletia.emm.sso.receivers.applogin";
     
     /**
-     * The context-only constructor leaves this null. Every path here except finishApp calls it
-     * without a null check.
+     * The context-only constructor leaves this null. Every path here except finishApp and the
+     * MOA-absent branch of getTokenFromDisk calls it without a null check.
      */
     private SSOAuthCheckCallBack authCheckCallBack;
     
@@ -233,9 +233,9 @@ public class SSOAuthCheckManager extends SSOAuthManager {
 		});
     	
     	// Only a token delivered before getTokenFromDisk returns reaches the result. That happens
-    	// synchronously only on the non-expiring path. If nothing was delivered, String.valueOf
-    	// gives the text "null", not a null reference.
-    	return String.valueOf(tokens[0]);
+    	// synchronously only on the non-expiring path. If nothing was delivered, the result is a
+    	// null reference.
+    	return (String) tokens[0];
     }
     
     /**
@@ -285,7 +285,9 @@ public class SSOAuthCheckManager extends SSOAuthManager {
                     @Override
                     public void onMOANotInstalled() {
                         Log.e(TAG, "login by crypto MOA not installed...");
-                        authCheckCallBack.onMOANotInstalled();
+                        if (authCheckCallBack != null) {
+                            authCheckCallBack.onMOANotInstalled();
+                        }
                     }
                 });
             }
