@@ -113,13 +113,17 @@ public class SSOAuthDeviceManager extends SSOAuthManager {
                 super.onSuccessTrans(response);
                 // 注册成功
                 Log.i(TAG, "authDevice onDeviceRegSuccess...");
-                // The success callback fires before anything is saved, and even when response is
-                // null. Saving happens only for a non-null response.
-                authDeviceCallBack.onDeviceRegSuccess(userID);
-
+                // The success callback fires only after the result is saved, and only for a
+                // non-null response. A null response is reported as a failure.
                 if (response != null) {
                     // What gets saved comes from the login response, not the device response.
                     saveSSOAuthResultData(userID, loginHttpResponse);
+                    authDeviceCallBack.onDeviceRegSuccess(userID);
+                } else {
+                    Log.w(TAG, "SSODeviceHttpResponse is null");
+                    String code = resourceUtil.getResourceString("error_sso_common_code");
+                    String message = resourceUtil.getResourceString("error_sso_common_msg");
+                    authDeviceCallBack.onDeviceRegFail(userID, code, message, loginHttpResponse);
                 }
             }
         };
