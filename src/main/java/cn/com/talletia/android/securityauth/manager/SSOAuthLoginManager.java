@@ -192,6 +192,8 @@ public class SSOAuthLoginManager extends SSOAuthManager {
                                 openBrowser(SSOAuthConfig.getDeviceUnregUrl());
                             }
                         });
+                    } else {
+                        authLoginCallBack.onLoginFail(errCode, errMsg);
                     }
                 } else {
                     Log.w(TAG, "authDeviceCallBack onDeviceRegFail, call authLoginCallBack onLoginFail");
@@ -263,6 +265,7 @@ public class SSOAuthLoginManager extends SSOAuthManager {
     private void authLogin(final String userId, String pass, final String loginType, String moaid) {
         SSOAppService appService = new SSOAppService(context);
 
+        final boolean tokenExpiringLogin = APP_GET_TOKEN_EXPIRING_LOGIN;
         BaseAsyncHttpResponseHandler<SSOLoginHttpResponse> rspHandler = new BaseAsyncHttpResponseHandler<SSOLoginHttpResponse>(isShowDialogFlag) {
             @Override
             public void onSuccessTrans(SSOLoginHttpResponse rsp) {
@@ -274,7 +277,7 @@ public class SSOAuthLoginManager extends SSOAuthManager {
                     Log.i(TAG, "authLogin onSuccessTrans,  needReg");
                     authDeviceManager.authDevice(userId, LOGIN_TYPE_USERNAME_PSW, rsp);
                 } else {
-                    if (!APP_GET_TOKEN_EXPIRING_LOGIN) {
+                    if (!tokenExpiringLogin) {
                         // need Auth
                         onAuthLoginSucess(userId, rsp);
                     } else {
@@ -394,6 +397,11 @@ public class SSOAuthLoginManager extends SSOAuthManager {
             bthiAppToAppData.setTargetPackageName(appToAppData.getSrcPackageName());
             bthiAppToAppData.setMethodString("backToApp");
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(bthiAppToAppData.getTargetPackageName());
+            if (intent == null) {
+                Log.w(TAG, "backToApp launch intent is null, call authLoginCallBack onLoginSuccess");
+                authLoginCallBack.onLoginSuccess();
+                return;
+            }
             intent.putExtra("appToAppData", bthiAppToAppData);
             context.startActivity(intent);
             if (context instanceof Activity) {
@@ -438,6 +446,7 @@ public class SSOAuthLoginManager extends SSOAuthManager {
         APP_GET_TOKEN_EXPIRING_LOGIN = true;
         this.authLoginCallBack = ssoAuthLoginCallback;
         loginByCryptoPassword();
+        APP_GET_TOKEN_EXPIRING_LOGIN = false;
     }
 
     /**
@@ -602,6 +611,7 @@ public class SSOAuthLoginManager extends SSOAuthManager {
     private void globalArrayAuthLogin(final String userId, String pass,
                                       final String loginType, String moaid) {
         SSOAppService appService = new SSOAppService(context);
+        final boolean tokenExpiringLogin = APP_GET_TOKEN_EXPIRING_LOGIN;
         BaseAsyncHttpResponseHandler<SSOLoginHttpResponse> rsptHandler = new BaseAsyncHttpResponseHandler<SSOLoginHttpResponse>(
                 isShowDialogFlag) {
             @Override
@@ -613,7 +623,7 @@ public class SSOAuthLoginManager extends SSOAuthManager {
                             "globalArrayAuthLogin onSuccessTrans,  needReg");
                     authDeviceManager.authDevice(userId, LOGIN_TYPE_USERNAME_PSW, rsp);
                 } else {
-                    if (!APP_GET_TOKEN_EXPIRING_LOGIN) {
+                    if (!tokenExpiringLogin) {
                         // need Auth
                         onAuthLoginSucess(userId, rsp);
                     } else {
