@@ -247,7 +247,7 @@ public class SSOAuthManager {
         SharedPreferences otherSharedPreferences = null;
         try {
             Context remoteContext = this.context.createPackageContext("com.talletia.softda", Context.CONTEXT_IGNORE_SECURITY);
-            otherSharedPreferences = remoteContext.getSharedPreferences("currentDomainSPSI", Context.MODE_WORLD_READABLE);
+            otherSharedPreferences = remoteContext.getSharedPreferences("currentDomainSPSI", Context.MODE_PRIVATE);
         } catch (Exception e) {
             Log.i(TAG, "get remot MOA sharePreferences error...");
             e.printStackTrace();
@@ -777,15 +777,15 @@ public class SSOAuthManager {
 			public void onSuccessTrans(DomainHttpResponse obj) {
 				super.onSuccessTrans(obj);
 				Log.i(SSOAuthManager.TAG, "requestDomainList success...");
-				if ((obj.getSuccessful()) && (obj.getD().getAUL().size() != 0)
-						&& (!StringUtil.isEmptyObj(obj.getD().getAUL()))) {
+				if ((obj.getSuccessful()) && (!StringUtil.isEmptyObj(obj.getD().getAUL()))
+						&& (obj.getD().getAUL().size() != 0)) {
 					// 若有更新就进行更新操作
 					saveDomainToLocal(accessCode, obj);
 					Log.i(SSOAuthManager.TAG,
 							"save request domainList success...");
 				} else {
 					sharedUtil
-							.addOrModify("domainAP", "lastUpdatTime", obj.getD().getLUT());
+							.addOrModify("domainAP", "lastUpdateTime", obj.getD().getLUT());
 					Log.i(SSOAuthManager.TAG,
 							"request domainlist over no update...");
 				}
@@ -910,7 +910,7 @@ public class SSOAuthManager {
             sharedUtil.addOrModify("currentDomainSPSI", "currentDomainSI", le[0]);
             sharedUtil.addOrModify("currentDomainSPSI", "currentDomainPort", le[1]);
             sharedUtil.addOrModify("currentDomainSPSI", "currentDomainRegin", le[2]);
-            sharedUtil.addOrModify("currentDomainSPSI", "currentDomainReginAbbreviation ", le[3]);
+            sharedUtil.addOrModify("currentDomainSPSI", "currentDomainReginAbbreviation", le[3]);
         }
  
         // last Update Time
@@ -1053,6 +1053,10 @@ public class SSOAuthManager {
         if (StringUtil.isNotEmpty(pushEnv)) {
             pushIntent.addCategory(pushEnv);
         }
+        Intent explicitIntent = getExplicitIntent(context, pushIntent);
+        if (explicitIntent != null) {
+            pushIntent = explicitIntent;
+        }
         try {
             context.startService(pushIntent);
         } catch (Exception e) {
@@ -1071,7 +1075,15 @@ public class SSOAuthManager {
         if (StringUtil.isNotEmpty(pushEnv)) {
             pushIntent.addCategory(pushEnv);
         }
-        context.stopService(pushIntent);
+        Intent explicitIntent = getExplicitIntent(context, pushIntent);
+        if (explicitIntent != null) {
+            pushIntent = explicitIntent;
+        }
+        try {
+            context.stopService(pushIntent);
+        } catch (Exception e) {
+            Log.w(TAG, "stopPushService fail...");
+        }
     }
  
     /**
