@@ -39,4 +39,18 @@ public class GlobalSvrConfigRespEntity implements Parcelable
         dest.writeString(LUT);
     }
 
+    public static final Creator<GlobalSvrConfigRespEntity> CREATOR = new Creator<GlobalSvrConfigRespEntity>() {
+        @Override
+        public GlobalSvrConfigRespEntity createFromParcel(Parcel in) {
+            GlobalSvrConfigRespEntity entity = new GlobalSvrConfigRespEntity();
+            entity.setLUT(in.readString());
+            return entity;
+        }
+
+        @Override
+        public GlobalSvrConfigRespEntity[] newArray(int size) {
+            return new GlobalSvrConfigRespEntity[size];
+        }
+    };
+
 }
