@@ -184,5 +184,6 @@ public class SSOAuthResultData implements Parcelable
         dest.writeString(token);
         dest.writeString(cryptoPassword);
         dest.writeString(timestamp);
+        dest.writeParcelable(userInfo, flags);
     }
 }
