@@ -107,8 +107,11 @@ public class SecurityAuthUtils {
 				objFile = new File(strFilepath);
 			}
 			FileWriter objFileWriter = new FileWriter(objFile, true); // true表示追加写入
-			objFileWriter.write(LogContent);
-			objFileWriter.close();
+			try {
+				objFileWriter.write(LogContent);
+			} finally {
+				objFileWriter.close();
+			}
 
 		} catch (Exception e) {
 			Log.i("FileStoreManager", "writeFileError...");
