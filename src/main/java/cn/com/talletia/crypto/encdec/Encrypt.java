@@ -157,7 +157,7 @@ public class Encrypt {
 			tmpResult = Base64.decode(new String(tmpResult),
 					0);
 			// Des解密
-			result = new String(objCipher.doFinal(tmpResult));
+			result = new String(objCipher.doFinal(tmpResult), "UTF-8");
 
 		} catch (Exception e) {
 			e.printStackTrace();
