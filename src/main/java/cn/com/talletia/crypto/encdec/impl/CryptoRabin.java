@@ -209,6 +209,7 @@ public class CryptoRabin implements ICrypto {
 		String test;
 		
 		test="01234560 fsdfdfd dfsdf sdf sdfsdfsfdsfs dfs df sdf sdf sf fsdfs fdfsodfhpohfpohaopdhpofhsdopfhsophfopsdhfophfpd";
+		test = test.substring(0, Math.min(test.length(), NN));
 		long leng = test.length();
 		
 		Mes_num(test,messNums);
