@@ -275,6 +275,7 @@ public class CaptureActivity extends AppCompatActivity implements Camera.Preview
     public void handleDecode(Result result) {
         Log.i(TAG, "decoded " + result.getBarcodeFormat() + ": " + result.getText());
         if (multiScan) {
+            onActivity();
             return;
         }
         Intent data = new Intent();
