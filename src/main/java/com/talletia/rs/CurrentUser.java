@@ -31,7 +31,7 @@ public class CurrentUser {
 
     private SimpleDateFormat dateFormat;
 
-    private String phoneNumber = "Unknow";
+    private String phoneNumber;
     private String sdkVersion;
     private String localTimeText;
     private String locationTime = "";
@@ -205,7 +205,11 @@ public class CurrentUser {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(
                     Context.TELEPHONY_SERVICE);
             
-            this.phoneNumber = tm.getLine1Number() == null ? "Unknow" :  tm.getLine1Number().toString();
+            try {
+                this.phoneNumber = tm.getLine1Number() == null ? "Unknow" :  tm.getLine1Number().toString();
+            } catch (SecurityException e) {
+                this.phoneNumber = "Unknow";
+            }
         }
         return phoneNumber;
     }
