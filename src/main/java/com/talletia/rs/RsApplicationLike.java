@@ -336,9 +336,9 @@ public class RsApplicationLike extends DefaultApplicationLike {
                     new InputStream[]{getApplication().getAssets().open("CA1.cer"), getApplication().getAssets().open
                             ("CA2.cer")}, null, null);
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new LogcatHttpLogger());
-            // BODY level logs full request and response bodies through LogcatHttpLogger; only this
-            // client has it.
-            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            // In debug mode, BODY level logs full request and response bodies through
+            // LogcatHttpLogger; only this client has it.
+            loggingInterceptor.setLevel(LogUtil.isDebug ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
                     .connectTimeout(50000L, TimeUnit.MILLISECONDS)
                     .readTimeout(50000L, TimeUnit.MILLISECONDS)
