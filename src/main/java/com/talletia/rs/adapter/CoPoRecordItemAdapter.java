@@ -51,7 +51,7 @@ public class CoPoRecordItemAdapter extends FilterableListAdapter<CoPoRecordItemE
     @Override
     public void bindView(ViewHolder holder, final CoPoRecordItemEntity item) {
         // Each bind looks up the PO line and control account in the database. A missing line or
-        // account leaves those fields as the recycled row last showed them.
+        // account leaves those fields empty.
         final CoPoEntity poLine = DaoProvider.getCoPoRepo().findById(item.getPoLineId());
         if (poLine != null) {
             holder.setRightText2(R.id.ltv_pono_item, poLine.getPoNo());
@@ -60,10 +60,18 @@ public class CoPoRecordItemAdapter extends FilterableListAdapter<CoPoRecordItemE
             holder.setRightText2(R.id.ltv_powork_item, "" + poLine.getQuantity());
             holder.setRightText2(R.id.line6, "" + poLine.getActQuantity());
 
+        } else {
+            holder.setRightText2(R.id.ltv_pono_item, "");
+            holder.setRightText2(R.id.ltv_itemno_item, "");
+            holder.setRightText2(R.id.ltv_itemname_item, "");
+            holder.setRightText2(R.id.ltv_powork_item, "");
+            holder.setRightText2(R.id.line6, "");
         }
         ControlAccountEntity controlAccountEntity = DaoProvider.getControlAccountRepo().findById(item.getControlAccount());
         if (controlAccountEntity != null) {
             holder.setRightText2(R.id.ltv_controlno_item, controlAccountEntity.getControlAccountName());
+        } else {
+            holder.setRightText2(R.id.ltv_controlno_item, "");
         }
         holder.setRightText2(R.id.ltv_controlnum_item, "" + item.getApplyNum());
         // Shown as "passed/total", for example "3/5".
@@ -75,7 +83,7 @@ public class CoPoRecordItemAdapter extends FilterableListAdapter<CoPoRecordItemE
             public void onClick(View v) {
                 Intent intent = new Intent(context, SelectPOLineActivity.class);
                 intent.putExtra("CoPoRecordItemEntity", item);
-                intent.putExtra("itemNo", poLine.getItemNo());
+                intent.putExtra("itemNo", poLine != null ? poLine.getItemNo() : null);
                 // The cast throws ClassCastException at click time if the list held then is not
                 // Serializable.
                 intent.putExtra("workCountList", (Serializable) items);
@@ -108,7 +116,7 @@ public class CoPoRecordItemAdapter extends FilterableListAdapter<CoPoRecordItemE
                             float newapply = Float.valueOf(trim);
                             // An apply number greater than the PO line quantity is rejected; an
                             // equal value is accepted.
-                            if (newapply > poLine.getQuantity()) {
+                            if (poLine != null && newapply > poLine.getQuantity()) {
                                 ToastUtil.showToast(context, R.string.tips_applay_number_error);
                             } else {
                                 item.setApplyNum(newapply);
