@@ -104,7 +104,7 @@ public class CopoExpandableAdapter extends BaseExpandableListAdapter implements 
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return data.get(groupPosition);
+        return data.get(groupPosition).getChildList().get(childPosition);
     }
 
     @Override
