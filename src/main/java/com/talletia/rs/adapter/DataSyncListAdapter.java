@@ -46,7 +46,7 @@ public class DataSyncListAdapter extends BaseListAdapter<DocumentInfoEntity> {
         @Override
         public void bindData(DocumentInfoEntity data, int index) {
             // Rows are reused, so the error line is hidden on every bind and only the "error"
-            // branch shows it again.
+            // and unknown-status branches show it again.
             errorView.setVisibility(View.GONE);
             // The constant is compared first so that a null status does not throw and falls
             // through to the last branch.
@@ -73,9 +73,15 @@ public class DataSyncListAdapter extends BaseListAdapter<DocumentInfoEntity> {
                     }else {
                         errorView.setText(data.getMemo() + context7.getResources().getString(R.string.dataasylistadapter_file_unknown_error));
                     }
+                } else {
+                    errorView.setText(R.string.dataasylistadapter_file_unknown_error);
                 }
             } else {
                 //未知状态按未知错误处理
+                downloadView.setText(R.string.failure);
+                downloadView.setTextColor(context7.getResources().getColor(R.color.common_text_aaa));
+                errorView.setVisibility(View.VISIBLE);
+                errorView.setTextColor(context7.getResources().getColor(R.color.common_text_red));
                 errorView.setText(data.getStatus() + context7.getResources().getString(R.string.dataasylistadapter_file_unknown_error));
             }
 
@@ -90,6 +96,8 @@ public class DataSyncListAdapter extends BaseListAdapter<DocumentInfoEntity> {
             // The size is formatted only when it is known.
             if (data.getSize() != null) {
                 sizeView.setText(FileUtils.formatSize(data.getSize()));
+            } else {
+                sizeView.setText("");
             }
         }
 
