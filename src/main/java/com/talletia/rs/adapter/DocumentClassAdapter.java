@@ -134,6 +134,21 @@ public class DocumentClassAdapter extends BaseListAdapter<SystemEnumEntity> {
                     ,"", "",entity.getId(),folderId,"",queryLimit);
             titleView.setText(entity.getName());
 
+            item1View.setText("");
+            item2View.setText("");
+            item3View.setText("");
+            thumb1.setImageBitmap(null);
+            thumb2.setImageBitmap(null);
+            thumb3.setImageBitmap(null);
+            thumb1.setOnClickListener(null);
+            thumb2.setOnClickListener(null);
+            thumb3.setOnClickListener(null);
+            // setOnClickListener(null) makes the slots clickable, so a tap on an empty slot would
+            // not reach the row's item click.
+            thumb1.setClickable(false);
+            thumb2.setClickable(false);
+            thumb3.setClickable(false);
+
             // Slots are nested: the second is filled only with more than one result, the third
             // only with more than two.
             if (!ListUtils.isEmpty(docs)) {
