@@ -100,21 +100,24 @@ public class DocumentListAdapter extends BaseAdapter {
         holder.publisherView.setText(documents.get(position).getUserID());
 
 
-        // A zero size leaves the view unchanged. Otherwise bytes are shown as MB with two
+        // A zero size clears the view. Otherwise bytes are shown as MB with two
         // decimals, so 1572864 gives "1.50 MB".
         if (documents.get(position).getSize() != 0) {
             double in = Double.valueOf(documents.get(position).getSize())/1024/1024;
             holder.sizeView.setText(sizeFormat.format(in) + " MB");
+        } else {
+            holder.sizeView.setText("");
         }
 
         // "T" is replaced with a space so the pattern can parse the value. parse(String) ignores
-        // trailing seconds, so only minutes are shown. If parsing fails, the text is left
-        // unchanged.
+        // trailing seconds, so only minutes are shown. If parsing fails, the text is
+        // cleared.
         if (!StringUtils.isBlank(documents.get(position).getCreated().replaceAll("T", " "))) {
             try {
                 holder.timeView.setText(dateFormat.format(dateFormat.parse(documents.get(position).getCreated().replaceAll("T", " "))).toString());
             } catch (ParseException e) {
                 e.printStackTrace();
+                holder.timeView.setText("");
             }
         }
         
