@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Folders and documents in two row layouts. documents is what the list shows and may be a filtered
- * subset. allDocuments is the full list, and its check flags are the ones that get changed.
+ * subset of the same beans. allDocuments is the full list, and its check flags are the ones read.
  */
 public class DocumentListAdapter2 extends BaseAdapter implements Filterable {
 
@@ -125,7 +125,7 @@ public class DocumentListAdapter2 extends BaseAdapter implements Filterable {
     public int getItemViewType(int position) {
         // "folder" rows use type 0 and all others type 1. Both values must stay below
         // getViewTypeCount.
-        if(allDocuments.get(position).getType().equals("folder"))
+        if(documents.get(position).getType().equals("folder"))
         {
             return 0;
         }else
@@ -149,15 +149,15 @@ public class DocumentListAdapter2 extends BaseAdapter implements Filterable {
             final DocumentHolder holder = new DocumentHolder();
             holder.titleView = (TextView) convertView.findViewById(R.id.tv_taskstencil_centent);
             holder.checkView = (ImageView) convertView.findViewById(R.id.img_check);
-            // Tapping toggles the flag in allDocuments for the position captured at bind time,
+            // Tapping toggles the flag of the shown document at the position captured at bind time,
             // then redraws every row.
             holder.checkView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (allDocuments.get(position).ischeck() == true) {
-                        allDocuments.get(position).setIscheck(false);
+                    if (documents.get(position).ischeck() == true) {
+                        documents.get(position).setIscheck(false);
                     } else {
-                        allDocuments.get(position).setIscheck(true);
+                        documents.get(position).setIscheck(true);
                     }
                     notifyDataSetChanged();
                 }
@@ -165,24 +165,24 @@ public class DocumentListAdapter2 extends BaseAdapter implements Filterable {
             // Mode "1" clears the flag and hides the box, and "0" and "2" keep the flag and show
             // the box. Any other mode clears the flag without changing visibility.
             if (checkMode.equals("0")) {
-                allDocuments.get(position).setIscheck(allDocuments.get(position).ischeck());
+                documents.get(position).setIscheck(documents.get(position).ischeck());
                 holder.checkView.setBackground(context.getResources().getDrawable(R.drawable.check));
                 holder.checkView.setVisibility(View.VISIBLE);
             } else if (checkMode.equals("1")) {
-                allDocuments.get(position).setIscheck(false);
+                documents.get(position).setIscheck(false);
                 holder.checkView.setBackground(context.getResources().getDrawable(R.drawable.no_check));
                 holder.checkView.setVisibility(View.GONE);
             } else if (checkMode.equals("2")) {
-                allDocuments.get(position).setIscheck(allDocuments.get(position).ischeck());
+                documents.get(position).setIscheck(documents.get(position).ischeck());
                 holder.checkView.setBackground(context.getResources().getDrawable(R.drawable.no_check));
                 holder.checkView.setVisibility(View.VISIBLE);
             } else {
-                allDocuments.get(position).setIscheck(false);
+                documents.get(position).setIscheck(false);
                 holder.checkView.setBackground(context.getResources().getDrawable(R.drawable.no_check));
             }
             // Whatever background the mode branch set, the final one always follows the check
             // flag.
-            if (allDocuments.get(position).ischeck() == true) {
+            if (documents.get(position).ischeck() == true) {
                 holder.checkView.setBackground(context.getResources().getDrawable(R.drawable.check));
             } else {
                 holder.checkView.setBackground(context.getResources().getDrawable(R.drawable.no_check));
@@ -207,32 +207,32 @@ public class DocumentListAdapter2 extends BaseAdapter implements Filterable {
             holder.checkView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (allDocuments.get(position).ischeck() == true) {
-                        allDocuments.get(position).setIscheck(false);
+                    if (documents.get(position).ischeck() == true) {
+                        documents.get(position).setIscheck(false);
                     } else {
-                        allDocuments.get(position).setIscheck(true);
+                        documents.get(position).setIscheck(true);
                     }
                     notifyDataSetChanged();
                 }
             });
             if (checkMode.equals("0")) {
-                allDocuments.get(position).setIscheck(allDocuments.get(position).ischeck());
+                documents.get(position).setIscheck(documents.get(position).ischeck());
                 holder.checkView.setBackground(context.getResources().getDrawable(R.drawable.check));
                 holder.checkView.setVisibility(View.VISIBLE);
             } else if (checkMode.equals("1")) {
-                allDocuments.get(position).setIscheck(false);
+                documents.get(position).setIscheck(false);
                 holder.checkView.setBackground(context.getResources().getDrawable(R.drawable.no_check));
                 holder.checkView.setVisibility(View.GONE);
             } else if (checkMode.equals("2")) {
-                allDocuments.get(position).setIscheck(allDocuments.get(position).ischeck());
+                documents.get(position).setIscheck(documents.get(position).ischeck());
                 holder.checkView.setBackground(context.getResources().getDrawable(R.drawable.no_check));
                 holder.checkView.setVisibility(View.VISIBLE);
             } else {
-                allDocuments.get(position).setIscheck(false);
+                documents.get(position).setIscheck(false);
                 holder.checkView.setBackground(context.getResources().getDrawable(R.drawable.no_check));
             }
 
-            if (allDocuments.get(position).ischeck() == true) {
+            if (documents.get(position).ischeck() == true) {
                 holder.checkView.setBackground(context.getResources().getDrawable(R.drawable.check));
             } else {
                 holder.checkView.setBackground(context.getResources().getDrawable(R.drawable.no_check));
