@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
 import com.talletia.rs.R;
 import com.talletia.rs.entity.common.DocumentInfoEntity;
 import com.talletia.rs.util.ImageLoader;
@@ -59,6 +60,14 @@ public class DocumentPreviewAdapter extends BaseListAdapter<ArrayList<DocumentIn
         }
     }
 
+    /**
+     * Empties a slot this group does not use, cancelling a load still running into it.
+     */
+    private void clearThumbnail(ImageView imageView) {
+        Picasso.with(context).cancelRequest(imageView);
+        imageView.setImageDrawable(null);
+    }
+
     @Override
     public ViewHolder<ArrayList<DocumentInfoEntity>> createViewHolder() {
         return new DocumentViewHolder();
@@ -88,9 +97,12 @@ public class DocumentPreviewAdapter extends BaseListAdapter<ArrayList<DocumentIn
             creatorView.setText(entityes.get(0).getUserID());
             if (entityes.size() == 1) {
                 loadThumbnail(image1, entityes.get(0));
+                clearThumbnail(image2);
+                clearThumbnail(image3);
             } else if (entityes.size() == 2) {
                 loadThumbnail(image1, entityes.get(0));
                 loadThumbnail(image2, entityes.get(1));
+                clearThumbnail(image3);
             } else if (entityes.size() >= 3) {
                 loadThumbnail(image1, entityes.get(0));
                 loadThumbnail(image2, entityes.get(1));
