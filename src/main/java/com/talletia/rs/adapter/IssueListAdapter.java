@@ -72,12 +72,14 @@ public class IssueListAdapter extends FilterableListAdapter<IssueInfoEntity> {
 		setLevelColor(lineLevel.getRightTextView(), item.getIssueLevel());
 		lineLevel.setRightText(level);
 
-		// A null owner is looked up as an empty ID. If no user is found, the owner line is not
-		// set.
+		// A null owner is looked up as an empty ID. If no user is found, the owner line is
+		// cleared.
 		String ownerID=(item.getOwner()==null)?"":item.getOwner();
 		ProjectUserEntity pue=DaoProvider.getProjectUserRepo().load(ownerID);
 		if(pue!=null){
 			lineOwner.setRightText( LocaleUtils.getLocalizedUserName(context, pue) + "("+ pue.getUserID() + ")");
+		}else{
+			lineOwner.setRightText("");
 		}
 
 		lineDateEstimated.setRightText(DateUtils.toDateOnly(item.getPlanSolveDate()));
@@ -94,8 +96,10 @@ public class IssueListAdapter extends FilterableListAdapter<IssueInfoEntity> {
 
 		lineState.setRightText(IssueModel.getIssueStateString(item));
 
-		// The task and site lines are only ever made visible here, and only when the record is
+		// The task and site lines are hidden first, and made visible only when the record is
 		// found.
+		lineTask.setVisibility(View.GONE);
+		lineSite.setVisibility(View.GONE);
 		String taskId = item.getTaskId();
 		if(!TextUtils.isEmpty(taskId)){
 			TaskInfoEntity tie= DaoProvider.getTaskInfoRepo().getTaskById(taskId);
