@@ -59,10 +59,10 @@ public class IssueProcessAdapter extends FilterableListAdapter<IssueProcessEntit
 			ll_reslovedata.setVisibility(View.GONE);
 
 			// A reply man containing "-" is treated as a domain ID and shown as that user's
-			// account. The lookup result is used directly, so the record must exist.
+			// account, or shown as-is when no matching record exists.
 			if (item.getReplyMan().contains("-")) {
 				DomainEntity e = (DomainEntity) DaoProvider.getDomainRepo().load(item.getReplyMan());
-				String userAccount = e.getUserAccount();
+				String userAccount = e != null ? e.getUserAccount() : item.getReplyMan();
 				tv_replyman.setText(userAccount);
 			} else{
 				tv_replyman.setText(item.getReplyMan());
@@ -84,7 +84,7 @@ public class IssueProcessAdapter extends FilterableListAdapter<IssueProcessEntit
 			//ID转换为用户账号
 			if (item.getReplyMan().contains("-")) {
 				DomainEntity e = (DomainEntity) DaoProvider.getDomainRepo().load(item.getReplyMan());
-				String userAccount = e.getUserAccount();
+				String userAccount = e != null ? e.getUserAccount() : item.getReplyMan();
 				tv_replyman.setText(userAccount);
 			}
 
