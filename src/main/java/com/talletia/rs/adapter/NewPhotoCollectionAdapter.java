@@ -148,7 +148,7 @@ public class NewPhotoCollectionAdapter extends android.support.v4.view.PagerAdap
                 String number = context.getIntent().getStringExtra("number");
 
                 String[] docuIds = (String[]) context.getIntent().getExtras().getSerializable("docuIds");
-                BugLogger.logWithTag(TAG,"has number, docuIds: "  + (docuId == null ? "null" : Arrays.toString(docuIds)));
+                BugLogger.logWithTag(TAG,"has number, docuIds: "  + (docuIds == null ? "null" : Arrays.toString(docuIds)));
                 if (null == docuIds) {
                     context.finish();
                 } else {
