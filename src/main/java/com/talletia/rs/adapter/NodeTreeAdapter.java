@@ -25,6 +25,13 @@ public class NodeTreeAdapter extends BaseAdapter {
     private Context context;
     private String selectedName;
 
+    public NodeTreeAdapter(Context context, List<Node> nodes, String selectedName) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.nodes = nodes;
+        this.selectedName = selectedName;
+    }
+
     @Override
     public int getCount() {
         return ListUtils.isEmpty(nodes) ? 0 : nodes.size();
