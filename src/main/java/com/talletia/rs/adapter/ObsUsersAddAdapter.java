@@ -84,17 +84,20 @@ public class ObsUsersAddAdapter extends BaseAdapter {
         ObsUsersEntity entity = users.get(position);
         ProjectUserEntity user = DaoProvider.getProjectUserRepo().load(entity.getTeamUserId());
         if (user != null) {
-            // Name and ID are joined without a separator. When no user is found the text is not
-            // set, so a recycled row keeps its earlier text.
+            // Name and ID are joined without a separator. When no user is found the text is
+            // cleared.
             holder.nameView.setText(LocaleUtils.getLocalizedUserName(context, user)+ user.getUserID());
+        } else {
+            holder.nameView.setText("");
         }
 
         /* 根据checkedStates设置CheckBox的状态 */
         Boolean flage = (Boolean) getCheckedStates().get(position);
-        // Positions never entered in the map leave the checkbox in whatever state the recycled
-        // view had.
+        // Positions never entered in the map are shown unchecked.
         if (flage != null) {
             holder.checkBox.setChecked(flage);
+        } else {
+            holder.checkBox.setChecked(false);
         }
         // The entity is stored on the checkbox tag so a click on it can be mapped back to its
         // user.
