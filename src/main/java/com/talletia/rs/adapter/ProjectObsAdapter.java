@@ -10,7 +10,6 @@ import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.talletia.rs.R;
-import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.common.ProjectObsEntity;
 
 import java.util.ArrayList;
@@ -115,8 +114,7 @@ public class ProjectObsAdapter extends BaseAdapter implements Filterable {
                     ProjectObsEntity value = allValues.get(i);
                     valueText = (value.getObsName() == null ? "" : value.getObsName()).toString()
                             .toLowerCase();
-                    ProjectObsEntity tmp = DaoProvider.getProjectObsRepo().queryByObsName(valueText);
-                    if (tmp.getObsName().contains(prefixString)) {
+                    if (valueText.contains(prefixString)) {
                         newValues.add(value);
                     }
                 }
