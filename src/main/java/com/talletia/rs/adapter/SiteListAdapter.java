@@ -49,34 +49,34 @@ public class SiteListAdapter extends BaseListAdapter<SiteInfoEntity> {
             // Any exception is only logged. Fields set before the failure keep their new text, and
             // the remaining fields keep whatever the recycled row showed.
             try {
-                // equals is called on the value itself, so a null field throws and ends in the
-                // catch below.
-                if (data.getCode().equals("anyType{}") || data.getCode().equals("NA")) {
+                // equals is called on the constant, so a null field does not throw and is shown
+                // as empty text.
+                if ("anyType{}".equals(data.getCode()) || "NA".equals(data.getCode())) {
                     siteCode.setText("");
                 } else {
                     siteCode.setText(data.getCode());
                 }
-                if (data.getName().equals("anyType{}") || data.getName().equals("NA")) {
+                if ("anyType{}".equals(data.getName()) || "NA".equals(data.getName())) {
                     siteName.setText("");
                 } else {
                     siteName.setText(data.getName());
                 }
-                if (data.getCity().equals("anyType{}") || data.getCity().equals("NA")) {
+                if ("anyType{}".equals(data.getCity()) || "NA".equals(data.getCity())) {
                     siteCity.setText("");
                 } else {
                     siteCity.setText(data.getCity());
                 }
-                if (data.getArea().equals("anyType{}") || data.getArea().equals("NA")) {
+                if ("anyType{}".equals(data.getArea()) || "NA".equals(data.getArea())) {
                     siteArea.setText("");
                 } else {
                     siteArea.setText(data.getArea());
                 }
-                if (data.getAddress().equals("anyType{}") || data.getAddress().equals("NA")) {
+                if ("anyType{}".equals(data.getAddress()) || "NA".equals(data.getAddress())) {
                     siteAddress.setText("");
                 } else {
                     siteAddress.setText(data.getAddress());
                 }
-                if (data.getRegionalManager().equals("anyType{}") || data.getRegionalManager().equals("NA")) {
+                if ("anyType{}".equals(data.getRegionalManager()) || "NA".equals(data.getRegionalManager())) {
                     regionalManager.setText("");
                 } else {
                     regionalManager.setText(data.getRegionalManager());
