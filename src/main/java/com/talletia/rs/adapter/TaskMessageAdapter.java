@@ -77,9 +77,9 @@ public class TaskMessageAdapter extends BaseListAdapter<TaskInfoEntity> {
             // All other tasks show just the name.
             if (!StringUtils.isBlank(data.getScopetaskId()) && data.getScopetaskId().equalsIgnoreCase("37eb1abb-9ff3-40ca-b3c8-3b00964444f3")) {
                 int recitfyNum = DaoProvider.getTaskTemplateLinkRepo().sumRectifyCount(data.getTaskId());
-                // The rectify_task string followed by the task name is the format pattern that the
-                // link count fills. The colon is appended after formatting.
-                String temp = String.format(activity.getResources().getString(R.string.rectify_task) + data.getName(), recitfyNum) + ":";
+                // The rectify_task string is the format pattern that the link count fills. The task
+                // name and the colon are appended after formatting.
+                String temp = String.format(activity.getResources().getString(R.string.rectify_task), recitfyNum) + data.getName() + ":";
                 taskNameText.setText(temp);
             } else {
                 taskNameText.setText("" + data.getName());
@@ -87,6 +87,7 @@ public class TaskMessageAdapter extends BaseListAdapter<TaskInfoEntity> {
 
             // Only the date part before "T" is shown, so "YYYY-MM-DDThh:mm" displays as
             // "YYYY-MM-DD". A value without "T" is shown whole.
+            planStartText.setText("");
             if (!StringUtils.isBlank(data.getActualStartDate())) {
                 if (data.getActualStartDate().contains("T"))
                     actualStartText = data.getActualStartDate().substring(0, data.getActualStartDate().indexOf("T"));
@@ -96,6 +97,7 @@ public class TaskMessageAdapter extends BaseListAdapter<TaskInfoEntity> {
             }
 
             // The end date gets the same trimming, and the result is shown in planEndText.
+            planEndText.setText("");
             if (!StringUtils.isBlank(data.getActualEndDate())) {
                 if (data.getActualEndDate().contains("T"))
                     actualEndText = data.getActualEndDate().substring(0, data.getActualEndDate().indexOf("T"));
