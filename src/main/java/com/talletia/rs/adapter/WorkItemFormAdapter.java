@@ -135,8 +135,8 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
     }
 
     /**
-     * Adds every local file to listFile and returns the position in documentEntities of the entry
-     * whose id matches mainDocumentEntity. The last match wins, and the result is 0 when nothing
+     * Adds every local file to listFile and returns the position in listFile of the file whose
+     * document id matches mainDocumentEntity. The last match wins, and the result is 0 when nothing
      * matches or the list is empty.
      */
     private int collectDocumentFiles(DocumentInfoEntity mainDocumentEntity, List<DocumentInfoEntity> documentEntities, List<File> listFile) {
@@ -149,9 +149,9 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
             File file = ImageUtils.getLocalFile(activity, documentEntity);
             if (file != null) {
                 listFile.add(file);
-            }
-            if (mainDocumentEntity != null && mainDocumentEntity.getDocumentId().equalsIgnoreCase(documentEntity.getDocumentId())) {
-                index = i;
+                if (mainDocumentEntity != null && mainDocumentEntity.getDocumentId().equalsIgnoreCase(documentEntity.getDocumentId())) {
+                    index = listFile.size() - 1;
+                }
             }
         }
 
@@ -229,16 +229,17 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
     }
 
     /**
-     * Writes count single-space entries when needsInput reports the stored value missing or of the
-     * wrong length.
+     * Writes count entries when needsInput reports the stored value missing or of the wrong
+     * length. Stored entries keep their slots, and slots with no stored entry get a single space.
      */
     private void initPictureSlots(WorkItemFormFieldEntity entity, int count) {
         WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(entity.getId(), taskInfo.getTaskId());
         if (needsInput(count, entity, valueEntity)) {
             newValueEntity(entity);
+            String[] stored = valueEntity == null ? null : TemplateModel.valueToArray(valueEntity.getValue());
             String[] strings = new String[count];
             for (int i = 0; i < strings.length; i++) {
-                strings[i] = " ";
+                strings[i] = (stored != null && i < stored.length) ? stored[i] : " ";
             }
             saveValue(entity, TemplateModel.arrayToValue(strings));
         }
@@ -1145,8 +1146,8 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
                 String lpOptionsEnumId = field.getLpOptionsEnumId();
                 if (!TextUtils.isEmpty(lpOptionsEnumId)) {
                     List<TemplateEnumEntity> enums = DaoProvider.getTemplateEnumRepo().listByCode(lpOptionsEnumId);
-                    // Sizes the stored array to one slot per option, resetting it to spaces when
-                    // the stored length differs from the option count.
+                    // Sizes the stored array to one slot per option when the stored length
+                    // differs from the option count.
                     initPictureSlots(field, enums.size());
                     WorkItemFormFieldValueEntity valueEntity = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(field.getId(), taskInfo.getTaskId());
                     String[] strings = TemplateModel.valueToArray(valueEntity.getValue());
