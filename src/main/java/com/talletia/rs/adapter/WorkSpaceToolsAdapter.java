@@ -24,6 +24,7 @@ public class WorkSpaceToolsAdapter extends FilterableListAdapter<WorkSpaceEntity
 	public void bindView(ViewHolder holder, WorkSpaceEntity workSpaceEntity) {
 		// An empty name resource key hides the label. The icon is set in every case.
 		if(!"".equals(workSpaceEntity.getWorkNameRes())){
+			holder.findView(R.id.tooltext).setVisibility(View.VISIBLE);
 			holder.setText2(R.id.tooltext, ResourceUtil2.getString(workSpaceEntity.getWorkNameRes()));
 		}else{
 			holder.findView(R.id.tooltext).setVisibility(View.GONE);	
