@@ -52,7 +52,7 @@ public class ExpandableLogisticsAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return groups.get(groupPosition);
+		return groups.get(groupPosition).getChildList().get(childPosition);
 	}
 
 	@Override
