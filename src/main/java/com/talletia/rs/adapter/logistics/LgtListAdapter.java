@@ -45,6 +45,9 @@ public class LgtListAdapter extends FilterableListAdapter<LgtDnScanEntity> {
             holder.setText(R.id.tv_item_lgt_list_ca,"");
         }
 
+        holder.setText(R.id.tv_item_lgt_list_boxno,"");
+        holder.setText(R.id.tv_item_lgt_list_out_barcode,"");
+        holder.setText(R.id.tv_item_lgt_list_out_quality,"");
         if (!StringUtils.isEmpty(scanEntity.getDnDetailId())) {
             LgtDnDetailEntity lgtDnDetailEntity = DaoProvider.getLgtDnDetailRepo().findById(scanEntity.getDnDetailId());
             if (lgtDnDetailEntity != null) {
