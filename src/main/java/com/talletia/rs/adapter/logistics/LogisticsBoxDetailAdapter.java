@@ -250,7 +250,7 @@ public class LogisticsBoxDetailAdapter extends BaseAdapter {
                         localHolder.actQuantityEdit.setText(entity.getActQuantity() + "");
                     } else {
                         localHolder.quantityText.setRightText(entity.getQuantity() + detailEntity.getUnitName());
-                        localHolder.actQuantityEdit.setText(entity.getActQuantity()+ detailEntity.getUnitName());
+                        localHolder.actQuantityEdit.setText(entity.getActQuantity()+"");
                     }
                 } else {
                     localHolder.outboundText.setRightText("");
