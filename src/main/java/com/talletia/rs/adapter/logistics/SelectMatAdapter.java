@@ -33,11 +33,13 @@ public class SelectMatAdapter extends FilterableListAdapter<LgtDnScanEntity> {
                 holder.setRightText2(R.id.ltv_item_selmat_cotrol,lgtDnDetailEntity.getMatName()+lgtDnDetailEntity.getMatCode());
                 holder.setRightText2(R.id.ltv_item_selmat_DN,lgtDnDetailEntity.getDnNo());
             } else {
-                // The delivery number row is set only when the detail is found.
+                // The delivery number row is cleared when the detail is not found.
                 holder.setRightText2(R.id.ltv_item_selmat_cotrol,scanEntity.getMatName());
+                holder.setRightText2(R.id.ltv_item_selmat_DN,"");
             }
         } else {
             holder.setRightText2(R.id.ltv_item_selmat_cotrol,scanEntity.getMatName());
+            holder.setRightText2(R.id.ltv_item_selmat_DN,"");
         }
     }
 }
