@@ -45,8 +45,7 @@ public class ObsUserAdapter extends FilterableListAdapter<ObsUsersEntity> {
 		{
 			helper.setText2(R.id.tv_item_me_setting_storage, item.getTeamUserId());
 		}
-		// If either id is null, the icon and colour are left as they were and only an error is
-		// logged.
+		// If either id is null, the row is shown as not selected and an error is logged.
 		if(null !=userId && null !=item.getTeamUserId())
 		{
 			if (userId.equals(item.getTeamUserId())) {
@@ -61,6 +60,9 @@ public class ObsUserAdapter extends FilterableListAdapter<ObsUsersEntity> {
 		}
 		else
 		{
+			helper.setVisible(R.id.iv_item_me_setting_storage, false);
+			helper.setTextColor2(R.id.tv_item_me_setting_storage,
+					context5.getResources().getColor(R.color.common_text_333));
 			Log.e("转交任务","空指针情况,没有匹配到转交人");
 		}
 	}
