@@ -86,6 +86,7 @@ public class PermissionAdapter extends BaseAdapter {
 	        holder = (PermissionHolder) convertView.getTag();
 	    }
 	    
+	    holder.checkView.setVisibility(View.GONE);
 	    if (selectedPermission != null) {
 			// Each item's menu name must be non-null, since equals is called on it.
 			if (items.get(position).getMenuName().equals(selectedPermission.getMenuName())) {
@@ -98,7 +99,7 @@ public class PermissionAdapter extends BaseAdapter {
 		}
 	    
 	    // Runs after the entity check, so when both selections are set the index decides the mark.
-	    // When neither is set, the check view keeps whatever visibility it already has.
+	    // When neither is set, the check view stays hidden.
 	    if (this.selectedIndex != -1) {
 	    	if (this.selectedIndex == position) {
 	    		holder.checkView.setImageDrawable(context.getResources().getDrawable(R.drawable.checked));
