@@ -283,10 +283,11 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
                 taskInfo.getTaskId());
         
         if(needsRefresh(number, field, valueEntity)) {
+            String[] before = valueEntity == null ? null : TemplateModel.valueToArray(valueEntity.getValue());
             valueEntity = createValueEntity(field);
             String[] docs = new String[number];
             for (int i = 0; i < docs.length; i++) {
-                docs[i] = " ";
+                docs[i] = (before != null && i < before.length && before[i] != null) ? before[i] : " ";
             }
 
             saveValue(field, TemplateModel.arrayToValue(docs));
@@ -674,7 +675,7 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
     }
 
     /**
-     * Whether the stored value of the field has to be refilled with count blank entries.
+     * Whether the stored value of the field has to be refilled to count entries.
      */
     public boolean needsRefresh(int count, WorkItemFormFieldEntity field, WorkItemFormFieldValueEntity valueEntity) {
         boolean refresh = true;
@@ -1683,7 +1684,7 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
                     taskInfo.getTaskId());
 
             gpsTv.setText(item == null ? "" : item.getValue());
-            setViewEnabled(field, gpsTv);
+            setViewEnabled(field, gpsBtn);
             formField.addView(s_scan);
 
             gpsBtn.setOnClickListener(new View.OnClickListener() {
