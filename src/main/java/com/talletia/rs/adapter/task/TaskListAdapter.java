@@ -1,6 +1,7 @@
 package com.talletia.rs.adapter.task;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.talletia.rs.R;
@@ -62,7 +63,7 @@ public class TaskListAdapter extends FilterableListAdapter<TaskInfoEntity> {
         }
         else{
             // The extra task value is unboxed here, so it must be non-null for non-logistics
-            // tasks. Values not listed below set no icon.
+            // tasks. Values not listed below clear the icon.
             if (taskInfo.getIsExtraTask() == 30 || taskInfo.getIsExtraTask() == 11 || taskInfo.getIsExtraTask() == 12) {
                 holder.setImageDrawable2(R.id.iv_task_status, localContext.getResources().getDrawable(R.drawable.task_type_quantity));
             }
@@ -71,6 +72,9 @@ public class TaskListAdapter extends FilterableListAdapter<TaskInfoEntity> {
             }
             else if (taskInfo.getIsExtraTask() == 10 || taskInfo.getIsExtraTask() == 4 || taskInfo.getIsExtraTask() == 1 || taskInfo.getIsExtraTask() == 0) {
                 holder.setImageDrawable2(R.id.iv_task_status, localContext.getResources().getDrawable(R.drawable.task_type_base));
+            }
+            else {
+                holder.setImageDrawable2(R.id.iv_task_status, (Drawable) null);
             }
         }
 
@@ -97,13 +101,11 @@ public class TaskListAdapter extends FilterableListAdapter<TaskInfoEntity> {
             holder.setTextColor2(R.id.tv_item_task_list_status, TaskModel.getStatusColor(localContext, taskInfo.getStatus().intValue()));
         }
 
-        // When the logistics flag is null, the type text is not set at all.
-        if (taskInfo.getIsLgtTask() != null){
-            if (taskInfo.getIsLgtTask())
-                holder.setText(R.id.tv_item_task_list_type, localContext.getResources().getString(R.string.task_type_title_logistic));
-            else
-                holder.setText(R.id.tv_item_task_list_type, TaskModel.getTaskTypeString(localContext, taskInfo.getIsExtraTask().intValue()));
-        }
+        // A null logistics flag counts as not logistics, as for the icon.
+        if (taskInfo.getIsLgtTask() != null && taskInfo.getIsLgtTask())
+            holder.setText(R.id.tv_item_task_list_type, localContext.getResources().getString(R.string.task_type_title_logistic));
+        else
+            holder.setText(R.id.tv_item_task_list_type, TaskModel.getTaskTypeString(localContext, taskInfo.getIsExtraTask().intValue()));
 
         SiteInfoEntity siteInfo = DaoProvider.getSiteInfoRepo().findById(taskInfo.getSiteId());
         if (siteInfo != null) {
