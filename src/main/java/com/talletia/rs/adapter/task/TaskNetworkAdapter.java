@@ -143,6 +143,7 @@ public class TaskNetworkAdapter extends BaseAdapter {
         } else {
             holder.checkBox.setVisibility(View.GONE);
             convertView.setOnClickListener(null);
+            holder.assignLayout.setVisibility(View.VISIBLE);
 
             // Low status types are assigned, the rest are suspended
             if (task.getStatusType() <= 2) {
@@ -176,8 +177,8 @@ public class TaskNetworkAdapter extends BaseAdapter {
         }
 
         // A non-null logistics flag alone decides the icon. Otherwise the icon follows the
-        // getIsExtraTask codes, and any code not listed, or a false flag, leaves the current image
-        // unchanged.
+        // getIsExtraTask codes, and any code not listed, or a false flag, leaves the icon empty.
+        holder.typeIcon.setImageDrawable(null);
         if (task.getIsLgtTask() != null) {
             if (task.getIsLgtTask()) {
                 holder.typeIcon.setImageResource(R.drawable.task_type_logistics);
