@@ -1,6 +1,8 @@
 package com.talletia.rs.adapter.task;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -79,6 +81,8 @@ public class TaskRelatedDocAdapter extends BaseAdapter {
             convertView = this.inflater.inflate(R.layout.item_task_related_doc, null);
             holder = new TaskRelatedDocViewHolder();
             holder.actionButton = (Button) convertView.findViewById(R.id.btn_task_related_doc);
+            holder.defaultButtonBackground = holder.actionButton.getBackground();
+            holder.defaultButtonTextColors = holder.actionButton.getTextColors();
             holder.statusIcon = (ImageView) convertView.findViewById(R.id.img_task_related_doc);
             holder.nameText = (TextView) convertView.findViewById(R.id.tv_task_related_doc_name);
             holder.sizeText = (TextView) convertView.findViewById(R.id.tv_task_related_doc_size);
@@ -91,6 +95,8 @@ public class TaskRelatedDocAdapter extends BaseAdapter {
         final DocumentInfoEntity document = documents.get(position);
 
         holder.nameText.setText(document.getName());
+        holder.actionButton.setBackgroundDrawable(holder.defaultButtonBackground);
+        holder.actionButton.setTextColor(holder.defaultButtonTextColors);
         // Null sizes count as 0. For example, 512 of 2048 bytes shows formatSize(512) + "/" +
         // formatSize(2048).
         holder.sizeText.setText(FileUtils.formatSize(document.getDownloadedSize() == null ? 0.0
@@ -124,7 +130,7 @@ public class TaskRelatedDocAdapter extends BaseAdapter {
             try {
                 is = new FileInputStream(localFile);
                 // A local file smaller than the document is still incomplete
-                if (is.available() < document.getSize()) {
+                if (is.available() < (document.getSize() == null ? 0.0 : document.getSize())) {
                     // "downloading" and "wait" show the pause icon, "pause" shows the start icon,
                     // and "error" shows the retry text. Any other status leaves the views
                     // unchanged.
@@ -156,8 +162,8 @@ public class TaskRelatedDocAdapter extends BaseAdapter {
                     holder.actionButton.setText(context.getResources().getString(R.string.downloaded));
                     holder.actionButton.setBackgroundResource(0);
                     holder.actionButton.setTextColor(context.getResources().getColor(R.color.common_text_aaa));
-                    holder.sizeText.setText(FileUtils.formatSize(document.getSize()) + "/"
-                            + FileUtils.formatSize(document.getSize()));
+                    holder.sizeText.setText(FileUtils.formatSize(document.getSize() == null ? 0.0 : document.getSize()) + "/"
+                            + FileUtils.formatSize(document.getSize() == null ? 0.0 : document.getSize()));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -247,6 +253,8 @@ public class TaskRelatedDocAdapter extends BaseAdapter {
         TextView nameText;
         TextView sizeText;
         ImageView typeIcon;
+        Drawable defaultButtonBackground;
+        ColorStateList defaultButtonTextColors;
     }
 
 }
