@@ -111,6 +111,7 @@ public class TaskWorkLoadAdapter extends BaseAdapter {
 					if(Float.valueOf(s.toString()) + entity.getActQuantity() > entity.getQuantity())
 					{
 						ToastUtil.showToast(context, R.string.tips_applay_number_error);
+						taskWorkLoadEntity.setApplyNum(0f);
 						s.clear();
 					}else {
 						taskWorkLoadEntity.setApplyNum(Float.parseFloat(s.toString()));
