@@ -58,7 +58,7 @@ public class TemplateWorkItemAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return items.get(groupPosition);
+		return items.get(groupPosition).getWorkItemEntities().get(childPosition);
 	}
 
 	@Override
@@ -97,11 +97,15 @@ public class TemplateWorkItemAdapter extends BaseExpandableListAdapter {
 				&& !StringUtils.isBlank(entity.totalCount)) {
 			holder.childFieldCount.setText(entity.passCount + "/"
 					+ entity.totalCount);
+		} else {
+			holder.childFieldCount.setText("");
 		}
 		if (!StringUtils.isBlank(entity.totalRequiredPassCount)
 				&& !StringUtils.isBlank(entity.totalRequiredCount)) {
 			holder.childRequiredFieldCount.setText(entity.totalRequiredPassCount
 					+ "/" + entity.totalRequiredCount);
+		} else {
+			holder.childRequiredFieldCount.setText("");
 		}
 
 		return convertView;
@@ -158,12 +162,16 @@ public class TemplateWorkItemAdapter extends BaseExpandableListAdapter {
 				&& !StringUtils.isBlank(templateEntity.totalCount)) {
 			holder.groupFieldCount.setText(templateEntity.passCount + "/"
 					+ templateEntity.totalCount);
+		} else {
+			holder.groupFieldCount.setText("");
 		}
 		if (!StringUtils.isBlank(templateEntity.totalRequiredPassCount)
 				&& !StringUtils.isBlank(templateEntity.totalRequiredCount)) {
 			holder.groupRequiredFieldCount
 					.setText(templateEntity.totalRequiredPassCount + "/"
 							+ templateEntity.totalRequiredCount);
+		} else {
+			holder.groupRequiredFieldCount.setText("");
 		}
 
 		// The icon follows the expanded state and is set on every bind, so recycled group views
