@@ -222,7 +222,8 @@ public class LoginProcess {
         if (!TextUtils.isEmpty(serverUrl)) {
             SharedPrefsUtil.putString(context, "CURRENT_SERVER_URL", serverUrl);
         } else {
-            SharedPrefsUtil.putString(context, "CURRENT_SERVER_URL", SharedPrefsUtil.getString3(context, "LOGIN_CURRENT_SERVER_URL"));
+            serverUrl = SharedPrefsUtil.getString3(context, "LOGIN_CURRENT_SERVER_URL");
+            SharedPrefsUtil.putString(context, "CURRENT_SERVER_URL", serverUrl);
         }
 
         this.serverUrl = serverUrl;
