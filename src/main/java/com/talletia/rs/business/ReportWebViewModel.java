@@ -8,6 +8,7 @@ import com.talletia.rs.util.JsonUtils;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 /**
  * Builds report page URLs for one project. Each URL carries the server URL, a Base64 token, the
@@ -208,7 +209,7 @@ public class ReportWebViewModel {
         try {
             byte[] b = strTokens.getBytes("UTF-8");
             b = Base64.encode(b, Base64.NO_WRAP);
-            base64Str = new String(b);
+            base64Str = URLEncoder.encode(new String(b), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
