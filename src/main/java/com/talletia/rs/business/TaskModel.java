@@ -432,6 +432,8 @@ public class TaskModel {
      */
     public static boolean isComplete(TaskInfoEntity taskInfoEntity) {
         boolean isComplete;
+        if (taskInfoEntity.getStatus() == null)
+            return false;
         switch (taskInfoEntity.getStatus()) {
             case 70:
             case 60:
@@ -516,7 +518,7 @@ public class TaskModel {
      * A null task counts as editable; complete, suspended and in-approval tasks do not.
      */
     public static boolean isEditingTask(TaskInfoEntity taskInfoEntity) {
-        if (taskInfoEntity != null)
+        if (taskInfoEntity != null && taskInfoEntity.getStatus() != null)
             switch (taskInfoEntity.getStatus()) {
                 case 70:
                 case 50:
