@@ -195,7 +195,7 @@ public class DataDownloadModel {
                             new ProjectDownloader().execute(downloadRequest);
                             break;
                         case "getSbomDetailByProject":
-                            queryMaterialClassifyInfo();
+                            queryProjectSiteBoms(CurrentUser.getInstance().getProjectId(), infoEntity.getMode() == 0);
                             break;
                         case "RelyBaseDataV2":
                             // The request is tagged with the entry id.
