@@ -346,7 +346,7 @@ public class CoPoRecordEntityModel {
 						// 跳过空值和全零UUID
 						for (String uuid : values) {
 							if (!TextUtils.isEmpty(uuid.trim())&& !TextUtils.equals(uuid.trim(), "00000000-0000-0000-0000-000000000000")) {
-								DocumentInfoEntity documentInfoEntity = DaoProvider.getDocumentInfoRepo().findById(uuid);
+								DocumentInfoEntity documentInfoEntity = DaoProvider.getDocumentInfoRepo().findById(uuid.trim());
 								if (documentInfoEntity!=null) {
 									documentInfoEntities.add(documentInfoEntity);
 								}
