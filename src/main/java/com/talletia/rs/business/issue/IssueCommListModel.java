@@ -81,9 +81,11 @@ public class IssueCommListModel {
 			@Override
 			public void onSuccess(Object obj) {
 				ResponseData response = (ResponseData) obj;
-				// When the result is false, neither the success nor the error action is broadcast.
+				// When the result is false, the error action is broadcast.
 				if (response.getResult()) {
 					sendBroadcastToRefreshUI(mContext, IssueCommListModel.TASK_CALCULATESCHEDULE_SUCCESS);
+				} else {
+					sendBroadcastToRefreshUI(mContext, IssueCommListModel.TASK_CALCULATESCHEDULE_ERROR);
 				}
 			}
 
@@ -219,7 +221,12 @@ public class IssueCommListModel {
 
             @Override
             public void onSuccess(Object obj) {
-                sendBroadcastToRefreshUI(context, IssueCommListModel.PO_LINE_SUCCESS);
+                BaseDataDownloadResponse response = (BaseDataDownloadResponse) obj;
+                if (response.getResult() && !ListUtils.isEmpty(response.getPoLineList())) {
+                    sendBroadcastToRefreshUI(context, IssueCommListModel.PO_LINE_SUCCESS);
+                } else {
+                    sendBroadcastToRefreshUI(context, IssueCommListModel.PO_LINE_FAILE);
+                }
             }
 
             @Override
@@ -230,11 +237,10 @@ public class IssueCommListModel {
 				if (response.getResult() && !ListUtils.isEmpty(response.getPoLineList())) {
 					DaoProvider.getCoPoRepo().saveAll(response.getPoLineList());
 				}
-                // Returns the raw JSON rather than the parsed response, so onSuccess receives a
-                // String and ignores it. PO lines are saved here during parsing, and only when the
-                // server reports success with a non-empty list. The success broadcast still fires
-                // in every other case.
-                return json;
+                // Returns the parsed response, which onSuccess checks. PO lines are saved here
+                // during parsing, and only when the server reports success with a non-empty list.
+                // In every other case the failure action is broadcast.
+                return response;
             }
         };
 
@@ -302,9 +308,11 @@ public class IssueCommListModel {
 			@Override
 			public void onSuccess(Object obj) {
 				ScheduleListResponse response = (ScheduleListResponse) obj;
-				// A false result sends no broadcast, so listeners hear neither success nor error.
+				// A false result broadcasts the error action.
 				if(response.getResult()){
 					sendScheduleToRefreshUI(context, response.getListScopModels(), IssueCommListModel.TASK_SCHEDULE_LIST_SUCCESS);
+				} else {
+					sendBroadcastToRefreshUI(context, IssueCommListModel.TASK_SCHEDULE_LIST_ERROR);
 				}
 			}
 
