@@ -364,8 +364,10 @@ public class IssueModel {
                             // Status is numeric and is stored as its decimal text, so 30 becomes
                             // "30", the code that getIssueStateString and the state "3" filter
                             // compare against.
-                            issuetemp.setIssueState(dataVerifyStatusEntity.getStatus() + "");
-                            iss.update(issuetemp);
+                            if (issuetemp != null) {
+                                issuetemp.setIssueState(dataVerifyStatusEntity.getStatus() + "");
+                                iss.update(issuetemp);
+                            }
                         } else {
                             // Disabled entries are removed from the local issue table only;
                             // relate-user rows and documents are left as they are.
