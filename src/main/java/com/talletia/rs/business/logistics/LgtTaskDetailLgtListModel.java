@@ -900,11 +900,19 @@ public class LgtTaskDetailLgtListModel {
 		StringBuffer resultUnMatchList = new StringBuffer();
 		List<BarcodeEntity> recordList = DaoProvider.getBarcodeRepo().queryBySiteIdAndCondition(taskEntity.getSiteId(), sieci);
 
-		// The unmatched count is the number of records minus the number of matched codes. Example:
-		// 5 records and 3 matched codes give 3 matched and 2 unmatched. This expects
+		// The unmatched count is the number of records minus the number of matched records. Example:
+		// 5 records of which 3 are matched give 3 matched and 2 unmatched. This expects
 		// dnScanDetailEntityList to hold the barcodes matched against the same sieci records.
-		resultMatchList.append(dnScanDetailEntityList.size() + context.getResources().getString(R.string.scan_result_match_title) + "\n");
-		resultUnMatchList.append(recordList.size() - dnScanDetailEntityList.size() + context.getResources().getString(R.string.scan_result_unmatch_title) + "\n");
+		int matchCount = 0;
+		if (!ListUtils.isEmpty(recordList)) {
+			for (BarcodeEntity recordEntity : recordList) {
+				if (dnScanDetailEntityList.contains(recordEntity.getBarcode())) {
+					matchCount++;
+				}
+			}
+		}
+		resultMatchList.append(matchCount + context.getResources().getString(R.string.scan_result_match_title) + "\n");
+		resultUnMatchList.append(recordList.size() - matchCount + context.getResources().getString(R.string.scan_result_unmatch_title) + "\n");
 		if (!ListUtils.isEmpty(recordList)) {
 			for (BarcodeEntity recordEntity : recordList) {
 				if (dnScanDetailEntityList.contains(recordEntity.getBarcode())) {
