@@ -30,7 +30,7 @@ public class LogisticsBoxDetailModel {
 			for (LgtDnScanEntity dnScanEntity : lgtDnScanEntities) {
 				if(dnScanEntity.getStatus() == 0 && !StringUtils.isEmpty(dnScanEntity.getMatBarcode())){  //已扫描未提交，理数等于数量
 	                // Tolerance 0.0001. Example: plan 5, actual 4.99995 counts as complete.
-	                if(Math.abs(dnScanEntity.getActQuantity() - dnScanEntity.getQuantity()) <= 0.0001 ||dnScanEntity.getActQuantity() > dnScanEntity.getQuantity()){
+	                if(dnScanEntity.getActQuantity() != null && (Math.abs(dnScanEntity.getActQuantity() - dnScanEntity.getQuantity()) <= 0.0001 ||dnScanEntity.getActQuantity() > dnScanEntity.getQuantity())){
 	                    dnScanEntity.setStatus(10);
 	                }
 				}
