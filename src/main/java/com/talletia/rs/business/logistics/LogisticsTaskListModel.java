@@ -116,12 +116,13 @@ public class LogisticsTaskListModel {
         		locationInfoEntity.title = siteInfoEntity.getName();
         		locationInfoEntity.siteInfoEntity = siteInfoEntity;
         		
-        		// A coordinate that fails to parse is only logged, and the point is still added.
+        		// A coordinate that fails to parse is logged, and the point is skipped.
         		try {
                     locationInfoEntity.lat = Double.valueOf(siteInfoEntity.getLatitude());
                     locationInfoEntity.lng = Double.valueOf(siteInfoEntity.getLongitude());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    continue;
                 }
         		
         		// Duplicates are judged by LocationInfoEntity equality.
