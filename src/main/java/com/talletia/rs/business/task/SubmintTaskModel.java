@@ -1104,10 +1104,11 @@ public class SubmintTaskModel {
 		workItemFormSet.clear();
 		List<TemplateEntity> templeteList = TaskTemplateListModel.getAllTemplete(taskID);
 		ArrayList<WorkItemFormFieldValueEntity> arrFieldValues = null;
-		// No templates yields null, and findFormEntity is not run, so the document set keeps its
-		// previous contents.
+		// No templates yields null, and findFormEntity is not run, so the document set is
+		// cleared here instead.
 		if (ListUtils.isEmpty(templeteList)) {
 			arrFieldValues = null;
+			documentInfoEntitySet.clear();
 		} else {
 			for (TemplateEntity templeteEntity : templeteList) {
 				String templeteID = templeteEntity.getId();
