@@ -531,8 +531,10 @@ public class TaskWorkLoadModel {
 		boolean syncEnabled = DaoProvider.getAppSettingRepo().isDownload();
 		DelTaskDeliverableRequest request = new DelTaskDeliverableRequest();
 		request.setTaskDelivDocId(docId);
-		// When sync is disabled nothing happens: the delete is neither sent nor queued for upload.
-		if(syncEnabled){
+		// When sync is disabled the delete is not sent but queued for upload.
+		if(!syncEnabled){
+			initUploadEntity(mContext, docId);
+		}else{
 			new DelTaskDeliverableRequest2(request, new ApiCallback<Object>() {
 
 				@Override
