@@ -16,7 +16,7 @@ public class DaoManager {
 
     public static CacheOpenHelper getCacheHelper() {
         // Locked so concurrent first calls build a single helper; getDaoMaster and getDaoSession
-        // below take no lock.
+        // below take the same lock.
         synchronized (DaoManager.class) {
             if (cacheHelper == null) {
                 cacheHelper = new CacheOpenHelper(appContext);
@@ -39,7 +39,7 @@ public class DaoManager {
         appContext = context.getApplicationContext();
     }
 
-    public static DaoMaster getDaoMaster() {
+    public static synchronized DaoMaster getDaoMaster() {
         if (daoMaster == null) {
             CacheOpenHelper helper = DaoManager.getCacheHelper();
             daoMaster = new DaoMaster(helper.getWritableDatabase());
@@ -47,7 +47,7 @@ public class DaoManager {
         return daoMaster;
     }
 
-    public static RsDaoSession getDaoSession() {
+    public static synchronized RsDaoSession getDaoSession() {
         if(daoSession ==null){
             if(daoMaster == null){
                 daoMaster=getDaoMaster();
