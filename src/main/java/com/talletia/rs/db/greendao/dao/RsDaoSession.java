@@ -172,6 +172,7 @@ import com.talletia.rs.entity.task.TaskClassifyEntity;
 import com.talletia.rs.entity.task.TaskDelayEntity;
 import com.talletia.rs.entity.task.TaskDelayReasonEntity;
 import com.talletia.rs.entity.task.TaskInfoEntity;
+import com.talletia.rs.entity.task.TaskInfoExtraEntity;
 import com.talletia.rs.entity.task.TaskLogEntity;
 import com.talletia.rs.entity.task.TaskMessageEntity;
 import com.talletia.rs.entity.task.TaskOutputInfoEnumEntity;
@@ -1453,6 +1454,7 @@ public class RsDaoSession extends AbstractDaoSession {
         registerDao(CoPoRecordCheckFieldEntity.class, coPoRecordCheckFieldDao);
         registerDao(SiteUserRelateEntity.class, siteUserRelateDao);
         registerDao(TaskInfoEntity.class, taskInfoDao);
+        registerDao(TaskInfoExtraEntity.class, taskInfoExtraDao);
         registerDao(TaskDelayReasonEntity.class, taskDelayReasonDao);
         registerDao(UploadInfoEntity.class, uploadInfoDao);
         registerDao(DocumentInfoEntity.class, documentInfoDao);
