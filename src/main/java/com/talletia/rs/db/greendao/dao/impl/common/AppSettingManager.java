@@ -46,20 +46,26 @@ public class AppSettingManager extends BaseDao<AppSettingEntity, String> {
 
 	public void setProjId(String projId) {
 		AppSettingEntity appSettingEntity = getOrCreateCurrent();
-		appSettingEntity.setProjID(projId);
-		insertOrUpdate(appSettingEntity);
+		if (appSettingEntity != null) {
+			appSettingEntity.setProjID(projId);
+			insertOrUpdate(appSettingEntity);
+		}
 	}
 
 	public void setDownload(boolean isDownload) {
 		AppSettingEntity appSettingEntity = getOrCreateCurrent();
-		appSettingEntity.setIsDownload(isDownload);
-		insertOrUpdate(appSettingEntity);
+		if (appSettingEntity != null) {
+			appSettingEntity.setIsDownload(isDownload);
+			insertOrUpdate(appSettingEntity);
+		}
 	}
 
 	public void setPhoneImsi(String phoneImsi){
 		AppSettingEntity appSettingEntity = getOrCreateCurrent();
-		appSettingEntity.setPhoneImsi(phoneImsi);
-		insertOrUpdate(appSettingEntity);
+		if (appSettingEntity != null) {
+			appSettingEntity.setPhoneImsi(phoneImsi);
+			insertOrUpdate(appSettingEntity);
+		}
 	}
 
 	public boolean isDownload() {
