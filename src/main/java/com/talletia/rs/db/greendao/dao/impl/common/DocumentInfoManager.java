@@ -170,13 +170,13 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 	 * 指定类型和key下载中/失败的文件状态都变更为等待状态
 	 */
 	public void resetToWaiting(int documentType, String key){
-		// Each row is saved through the overridden insertOrUpdate below, so its merge with the
-		// stored row applies here.
+		// Each row is saved through the base insertOrUpdate, so the stored status is not merged
+		// back over the new one.
 		List<DocumentInfoEntity> list = queryActiveByTypeKey(documentType, key);
 		if (!ListUtils.isEmpty(list)) {
 			for (DocumentInfoEntity info : list) {
 				info.setStatus("wait");
-				insertOrUpdate(info);
+				super.insertOrUpdate(info);
 			}
 		}
 	}
@@ -421,7 +421,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 		if(!ListUtils.isEmpty(list)){
 			for(DocumentInfoEntity info: list){
 				info.setStatus("wait");
-				insertOrUpdate(info);
+				super.insertOrUpdate(info);
 			}
 		}
 	}
@@ -452,7 +452,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 			for(DocumentInfoEntity info: list){
 				info.setStatus("wait");
 				info.setNum(0);
-				insertOrUpdate(info);
+				super.insertOrUpdate(info);
 			}
 		}
 	}
