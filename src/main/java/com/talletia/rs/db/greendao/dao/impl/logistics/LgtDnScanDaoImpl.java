@@ -398,7 +398,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		
 		List<LgtDnScanEntity> updateEntities = new ArrayList<LgtDnScanEntity>();
 		QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
-		qb.where(eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id), LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.dnDetailId.eq(detail));
+		qb.where(eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id), LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.dnDetailId.eq(detail.getDnDetailId()));
 		updateEntities = qb.build().list();
 		if (!ListUtils.isEmpty(updateEntities)) {
 			for (LgtDnScanEntity scan : updateEntities) {
