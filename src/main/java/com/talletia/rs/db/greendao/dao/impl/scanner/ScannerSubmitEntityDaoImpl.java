@@ -29,16 +29,16 @@ public class ScannerSubmitEntityDaoImpl extends BaseDao<ScannerSubmitEntity, Str
     }
 
     /**
-     * 分页查询站点属于当前项目的扫描批次
+     * 按行偏移查询站点属于当前项目的扫描批次
      */
-    private List<ScannerSubmitEntity> querySubmitsWithSitePage(int pageSize, int offSet) {
+    private List<ScannerSubmitEntity> querySubmitsWithSitePage(int pageSize, int rowOffset) {
         final QueryBuilder<ScannerSubmitEntity> builder = queryBuilder();
 
         // The join drops submits whose site row is missing or belongs to another project.
         builder.join(ScannerSubmitEntityDao.Properties.belongSite, SiteInfoEntity.class, SiteInfoEntityDao.Properties.Id)
                 .where(eqCondition(SiteInfoEntityDao.Properties.ProjectId,
                         CurrentUser.getInstance().getProjectId()));
-        builder.orderDesc(ScannerSubmitEntityDao.Properties.createDate).offset(pageSize * offSet).limit(pageSize);
+        builder.orderDesc(ScannerSubmitEntityDao.Properties.createDate).offset(rowOffset).limit(pageSize);
         return builder.build().list();
     }
 
@@ -54,11 +54,12 @@ public class ScannerSubmitEntityDaoImpl extends BaseDao<ScannerSubmitEntity, Str
         List<ScannerSubmitEntity> AllScannerSubmit;
         List<ScannerSubmitEntity> SiteIdNullScanner = querySubmitsWithoutSitePage(pageCount, pageOffSet);
         if (SiteIdNullScanner.isEmpty()) {
-            AllScannerSubmit = querySubmitsWithSitePage(pageCount, pageOffSet);
+            long nullCount = queryBuilder().where(ScannerSubmitEntityDao.Properties.belongSite.isNull()).count();
+            AllScannerSubmit = querySubmitsWithSitePage(pageCount, (int) ((long) pageCount * pageOffSet - nullCount));
         } else {
             int y = SiteIdNullScanner.size();
             if (y < pageCount) {
-                SiteIdNullScanner.addAll(querySubmitsWithSitePage(pageCount - y, pageOffSet));
+                SiteIdNullScanner.addAll(querySubmitsWithSitePage(pageCount - y, 0));
                 BugLogger.logWithTag("ScanerSubmitEntityDaoImpl", "queryAllScanBatch,  AllScannerSubmit.size: " + SiteIdNullScanner.size());
             } else {
                 BugLogger.logWithTag("ScanerSubmitEntityDaoImpl", "queryAllScanBatch,  SiteIdNullScanner.size: " + y + " >= " + pageCount);
