@@ -72,7 +72,7 @@ public class TaskSignQuery extends BaseDao<TaskSignEntity, String>{
 		QueryBuilder<TaskSignEntity> builder = queryBuilder();
 		String currentTime = DateUtils.getCurrentDateTime();
 		WhereCondition cond = new WhereCondition.StringCondition(
-				"DATEDIFF(hh," + TaskSignEntityDao.Properties.PhoneSumitTime.columnName + "," + currentTime + ") < 1");
+				"datetime(" + TaskSignEntityDao.Properties.PhoneSumitTime.columnName + ",'+1 hour') > ?", currentTime);
 		List<TaskSignEntity> sign = builder.where(
 				TaskSignEntityDao.Properties.SiteId.eq(siteId),
 				TaskSignEntityDao.Properties.ProjectId.eq(projectId),
