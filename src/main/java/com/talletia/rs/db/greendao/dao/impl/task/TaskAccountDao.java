@@ -65,7 +65,7 @@ public class TaskAccountDao extends BaseDao<TaskAccountEntity, String> {
                 new WhereCondition.StringCondition("lower(" + TaskAccountEntityDao.Properties.ScopetaskAccountId.columnName + ") in " +
                         "(select lower(" + ControlAccountEntityDao.Properties.controlAccount.columnName + ") " +
                         "from CONTROL_ACCOUNT_ENTITY " +
-                        "where " + ControlAccountEntityDao.Properties.controlAccount.columnName + " in " +
+                        "where lower(" + ControlAccountEntityDao.Properties.controlAccount.columnName + ") in " +
                         "( select lower(" + ScopeTaskAccountRelatedEntityDao.Properties.scopetaskAccountId.columnName + ") " +
                         "from SCOPE_TASK_ACCOUNT_RELATED_ENTITY " +
                         "where lower(" + ScopeTaskAccountRelatedEntityDao.Properties.scopeTaskID.columnName + ") = lower(?) " +
@@ -112,12 +112,16 @@ public class TaskAccountDao extends BaseDao<TaskAccountEntity, String> {
         // Without a task there is nothing to scope the accounts by. This returns null rather than
         // an empty list, so callers must check for null.
         if (taskInfoEntity != null) {
-            builder.where(cond1,
-                    cond2,
-                    eqCondition(TaskAccountEntityDao.Properties.TaskId, taskInfoEntity.getTaskId()),
+            builder.where(eqCondition(TaskAccountEntityDao.Properties.TaskId, taskInfoEntity.getTaskId()),
                     eqCondition(TaskAccountEntityDao.Properties.ProjId, taskInfoEntity.getProjectId()),
                     eqCondition(TaskAccountEntityDao.Properties.SiteId, taskInfoEntity.getSiteId()),
                     TaskAccountEntityDao.Properties.EnableFlag.eq(true));
+            if (cond1 != null) {
+                builder.where(cond1);
+            }
+            if (cond2 != null) {
+                builder.where(cond2);
+            }
             return builder.build().list();
         } else {
             return null;
