@@ -342,7 +342,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
 
     public List<TaskInfoEntity> queryTasksByKeyword(String searchText, String siteId, int pageSize, int pageIndex) {
         QueryBuilder<TaskInfoEntity> qb = queryBuilder();
-        queryBuilder().where(eqCondition(ProjId, CurrentUser.getInstance().getProjectId()), eqCondition(UserId, getCurrentUserId()), Enabled.eq(true));
+        qb.where(eqCondition(ProjId, CurrentUser.getInstance().getProjectId()), eqCondition(UserId, getCurrentUserId()), Enabled.eq(true));
 
         if (!StringUtils.isBlank(searchText)) {
             qb.whereOr(likeCondition(TaskInfoEntityDao.Properties.Name, searchText),
@@ -588,7 +588,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
 
     public List<TaskInfoEntity> queryTasksByAddress(String siteId) {
         QueryBuilder<TaskInfoEntity> qb = queryBuilder();
-        queryBuilder().where(eqCondition(ProjId, CurrentUser.getInstance().getProjectId()), eqCondition(UserId, getCurrentUserId()), Enabled.eq(true));
+        qb.where(eqCondition(ProjId, CurrentUser.getInstance().getProjectId()), eqCondition(UserId, getCurrentUserId()), Enabled.eq(true));
         // An empty or null siteId adds no site filter.
         if (!StringUtils.isEmpty(siteId)) {
             qb.where(eqCondition(SiteId, siteId));
