@@ -91,7 +91,7 @@ public class TaskTemplateLinkDao extends BaseDao<TaskTemplateLinkEntity, Integer
     }
 
     /**
-     * Returns the UpdateDate of the first joined row the query yields for tasks with this OMTS
+     * Returns the latest UpdateDate among the links of tasks with this OMTS
      * code. Returns 1900-01-01 00:00:00 when there is no link.
      */
     public String getLatestUpdateDate(String omts_code){
@@ -99,6 +99,7 @@ public class TaskTemplateLinkDao extends BaseDao<TaskTemplateLinkEntity, Integer
 
         builder.join(TaskTemplateLinkEntityDao.Properties.taskId, TaskInfoEntity.class, TaskInfoEntityDao.Properties.TaskId)
                 .where(TaskInfoEntityDao.Properties.OmtsCode.eq(omts_code));
+        builder.orderDesc(TaskTemplateLinkEntityDao.Properties.updateDate);
         List<TaskTemplateLinkEntity> entities = builder.build().list();
 
         if (ListUtils.isEmpty(entities))
