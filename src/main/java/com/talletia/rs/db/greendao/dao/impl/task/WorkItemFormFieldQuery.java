@@ -45,9 +45,9 @@ public class WorkItemFormFieldQuery extends BaseDao<WorkItemFormFieldEntity, Str
     }
 
     public String findLastUpdated(String projectId) {
-        // The max is read from alias a, the form table, using the field entity's last-updated
+        // The max is read from alias d, the field table, using the field entity's last-updated
         // column name. A form counts only if it has at least one field row (alias d).
-        String sql = "select max(a." + WorkItemFormFieldEntityDao.Properties.LastUpdatedProperty.columnName +
+        String sql = "select max(d." + WorkItemFormFieldEntityDao.Properties.LastUpdatedProperty.columnName +
                 ") from " + "task_work_item_form_field" + " d " + " join " +
                 "task_work_item_form" + " a on d." + WorkItemFormFieldEntityDao.Properties.FormIdProperty.columnName +
                 " = a." + WorkItemFormEntityDao.Properties.IdProperty.columnName + " join " +
