@@ -264,6 +264,7 @@ public class WorkItemQuery extends BaseDao<WorkItemEntity, String> {
         // projectId.
         builder.join(WorkItemEntityDao.Properties.templateId, TemplateEntity.class, TemplateEntityDao.Properties.id)
                 .where(eqIgnoreCase(TemplateEntityDao.Properties.projectId, projectCode));
+        builder.orderDesc(WorkItemEntityDao.Properties.lastUpdated);
         List<WorkItemEntity> list = builder.build().list();
         // When no items exist for the project, a fixed early timestamp is returned in place of
         // null.
