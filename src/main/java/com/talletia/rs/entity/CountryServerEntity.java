@@ -126,8 +126,8 @@ public class CountryServerEntity {
     @Override
     public String toString() {
 
-        // Reads only the first server entry. It throws when ServerInfo is null or empty, so only
-        // call it once the list has at least one element.
+        // Reads only the first server entry. When ServerInfo is null or empty, the server part
+        // is printed as an empty value.
         return "CountryServerEntity{" +
                 "Id=" + Id +
                 ", CodeSecond='" + CodeSecond + '\'' +
@@ -135,7 +135,8 @@ public class CountryServerEntity {
                 ", CodeIso='" + CodeIso + '\'' +
                 ", EnName='" + EnName + '\'' +
                 ", CnName='" + CnName + '\'' +
-                ", ServerInfo='" + ServerInfo.get(0).getSiteServer() + " == " + ServerInfo.get(0).getSiteSimName() + '\'' +
+                ", ServerInfo='" + (ServerInfo == null || ServerInfo.isEmpty() ? ""
+                        : ServerInfo.get(0).getSiteServer() + " == " + ServerInfo.get(0).getSiteSimName()) + '\'' +
                 '}';
     }
 }
