@@ -56,9 +56,9 @@ public class KeyValueEntity implements Parcelable,Serializable {
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(key);
         parcel.writeString(value);
-        // state is a boxed Boolean and the no-arg constructor leaves it null. Unboxing here throws
-        // NullPointerException in that case.
-        parcel.writeByte((byte) (state ? 1 : 0));
+        // state is a boxed Boolean and the no-arg constructor leaves it null. A null state is
+        // written as false.
+        parcel.writeByte((byte) (Boolean.TRUE.equals(state) ? 1 : 0));
     }
 
     @Override
@@ -69,6 +69,11 @@ public class KeyValueEntity implements Parcelable,Serializable {
         }else{
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return key != null ? key.hashCode() : 0;
     }
 
     @Override
