@@ -59,6 +59,11 @@ public class SystemEnumEntity implements Serializable {
         return flag;
     }
 
+    @Override
+    public int hashCode() {
+        return this.name == null ? 0 : this.name.hashCode();
+    }
+
     public String getCode() {
         return code;
     }
