@@ -35,13 +35,14 @@ public class UploadInfoEntity implements Parcelable {
         uploadUserId = in.readString();
         uploadDomain = in.readString();
         status = in.readString();
-        errorCode = in.readInt();
+        errorCode = (Integer) in.readValue(Integer.class.getClassLoader());
 
-        size = in.readLong();
-        uploadedSize = in.readLong();
-        uploadedNum = in.readInt();
+        size = (Long) in.readValue(Long.class.getClassLoader());
+        uploadedSize = (Long) in.readValue(Long.class.getClassLoader());
+        uploadedNum = (Integer) in.readValue(Integer.class.getClassLoader());
         uploadDate = in.readString();
         updateData = in.readString();
+        extraMessage = in.readString();
     }
 
     public UploadInfoEntity(String tableIDTag) {
@@ -254,7 +255,7 @@ public class UploadInfoEntity implements Parcelable {
         public static final int OTHER_ERROR = 600;
     }
 
-    private Parcelable.Creator<UploadInfoEntity> CREATOR = new Parcelable.Creator<UploadInfoEntity>(){
+    public static final Parcelable.Creator<UploadInfoEntity> CREATOR = new Parcelable.Creator<UploadInfoEntity>(){
         public UploadInfoEntity[] newArray(int size) {
             return new UploadInfoEntity[size];
         }
@@ -272,12 +273,13 @@ public class UploadInfoEntity implements Parcelable {
         out.writeString(uploadUserId);
         out.writeString(uploadDomain);
         out.writeString(status);
-        out.writeInt(errorCode);
-        out.writeLong(size);
-        out.writeLong(uploadedSize);
-        out.writeInt(uploadedNum);
+        out.writeValue(errorCode);
+        out.writeValue(size);
+        out.writeValue(uploadedSize);
+        out.writeValue(uploadedNum);
         out.writeString(uploadDate);
         out.writeString(updateData);
+        out.writeString(extraMessage);
     }
 
 
