@@ -81,6 +81,10 @@ public class PoLineEntity implements Serializable {
         this.settleNum = settlenum;
     }
 
+    public void setSettleNum(String settleNum) {
+        this.settleNum = settleNum;
+    }
+
     public void setUnit(String unit) {
         this.unit = unit;
     }
