@@ -106,8 +106,8 @@ public class SiteScopeEntity {
 
 	@Override
 	public String toString() {		
-		// Requires name to be set, since a null name throws NullPointerException here.
-		return name.toString();
+		// Returns the name, or "null" when the name is not set.
+		return String.valueOf(name);
 	}
 
 }
