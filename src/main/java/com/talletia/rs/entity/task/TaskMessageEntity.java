@@ -46,7 +46,13 @@ public class TaskMessageEntity implements Serializable {
      */
     @Override
     public boolean equals(Object o) {
-        return this.messageId != null ? this.messageId.equals(((TaskMessageEntity) o).messageId) : false;
+        return this.messageId != null && o instanceof TaskMessageEntity
+                && this.messageId.equals(((TaskMessageEntity) o).messageId);
+    }
+
+    @Override
+    public int hashCode() {
+        return this.messageId != null ? this.messageId.hashCode() : 0;
     }
 
     public String getMessageId() {
