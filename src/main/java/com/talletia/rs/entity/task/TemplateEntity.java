@@ -112,6 +112,11 @@ public class TemplateEntity implements Serializable{
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		return this.name == null ? 0 : this.name.hashCode();
+	}
+
 	public Boolean getAccessMobileAlbum() {
 		return AccessMobileAlbum;
 	}
