@@ -47,9 +47,8 @@ public class WorkItemFormFieldValueEntity implements Serializable {
 
         WorkItemFormFieldValueEntity that = (WorkItemFormFieldValueEntity) o;
 
-        // Throws NullPointerException when this object's fieldId is null; when only the other's is
-        // null the result is false.
-        return fieldId.equals(that.fieldId);
+        // Two null fieldIds are equal; when only one of them is null the result is false.
+        return TextUtils.equals(fieldId, that.fieldId);
 
     }
 
@@ -83,10 +82,10 @@ public class WorkItemFormFieldValueEntity implements Serializable {
     @Override
     public int hashCode() {
 
-        // Also throws NullPointerException on a null fieldId. Because setFieldId can change the
+        // A null fieldId hashes to 0. Because setFieldId can change the
         // hash, an object stored in a hash collection can no longer be found after its fieldId is
         // changed.
-        return fieldId.hashCode();
+        return fieldId != null ? fieldId.hashCode() : 0;
     }
 
     public void setFieldId(String fieldId) {
