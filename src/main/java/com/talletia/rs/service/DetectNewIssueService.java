@@ -34,7 +34,7 @@ public class DetectNewIssueService extends Service {
 	private NotificationHelper notificationHelper;
 	
 	private IssueThread issueThread;
-	private Timer issueTimer;
+	private volatile Timer issueTimer;
 	
 	private Context context;
 	
@@ -68,8 +68,9 @@ public class DetectNewIssueService extends Service {
 			issueThread.interrupt();
 			issueThread=null;
 		}
-		if(issueTimer!=null)
-			issueTimer.cancel();
+		Timer timer=issueTimer;
+		if(timer!=null)
+			timer.cancel();
 		
 		super.onDestroy();
 	}
