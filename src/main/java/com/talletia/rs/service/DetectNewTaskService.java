@@ -67,8 +67,9 @@ public class DetectNewTaskService extends Service {
 			taskThread.interrupt();
 			taskThread=null;
 		}
-		if(taskTimer!=null)
-		taskTimer.cancel();
+		Timer timer=taskTimer;
+		if(timer!=null)
+		timer.cancel();
 		
 		super.onDestroy();
 	}
@@ -174,7 +175,6 @@ public class DetectNewTaskService extends Service {
 							}else{
 								notifyTag = "";
 							}
-							notificationHelper.showNewTaskNotification(notifyTag);
 						}
 					}).execute3();
 				}
