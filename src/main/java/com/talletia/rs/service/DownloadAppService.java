@@ -29,7 +29,7 @@ public class DownloadAppService extends Service{
 	private String appName;
 	private NotificationManager notificationManager;
 	private RemoteViews remoteViews;
-	private boolean isDownloading=false;
+	private volatile boolean isDownloading=false;
 
 	private NotificationCompat.Builder notificationBuilder;
 	
@@ -54,6 +54,7 @@ public class DownloadAppService extends Service{
 		if(isDownloading){
 			showToast("正在下载中.....,请等待下载完成");
 		}else{
+			isDownloading=true;
 			new Thread(new DownloadRunnable()).start();
 		}
 		return super.onStartCommand(intent, flags, startId);
@@ -124,6 +125,7 @@ public class DownloadAppService extends Service{
 				notificationBuilder=new NotificationCompat.Builder(DownloadAppService.this);
 				notificationBuilder.setContentText(appName+"Download Error").setAutoCancel(true)
 				.setSmallIcon(R.drawable.ic_launcher);
+				notificationManager=(NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 				notificationManager.notify(15, notificationBuilder.build());
 				showToast("downloaderror");
 				stopSelf();
@@ -167,10 +169,11 @@ public class DownloadAppService extends Service{
 					}
 					
 				}
-				conn.disconnect();
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new IOException(e);
 			}finally{
+				conn.disconnect();
 				if(inputstream!=null){
 					try {
 						inputstream.close();
@@ -187,6 +190,9 @@ public class DownloadAppService extends Service{
 				}
 			}
 		}else{
+			if(conn!=null){
+				conn.disconnect();
+			}
 			Message msg=downloadHandler.obtainMessage();
 			msg.what=16;
 			downloadHandler.sendMessage(msg);
