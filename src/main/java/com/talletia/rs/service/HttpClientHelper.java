@@ -70,7 +70,7 @@ public class HttpClientHelper {
         String retVal = "";
         if (response.getStatusLine().getStatusCode() == 200) {
             retVal = EntityUtils.toString(response.getEntity(), "UTF-8");
-        } else {
+        } else if (response.getEntity() != null) {
             response.getEntity().consumeContent();
         }
         return retVal;
