@@ -39,14 +39,14 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
                 Network[] networks = manager.getAllNetworks();
 
                 // Online as soon as any network reports connected. Offline only when the last one
-                // checked is not connected. Returning early also skips the updateNetWork broadcast
-                // below.
+                // checked is not connected. Leaving the loop early still sends the updateNetWork
+                // broadcast below.
                 if (networks != null && networks.length > 0) {
                     for (int i = 0; i < networks.length; i++) {
                         NetworkInfo networkInfo = manager.getNetworkInfo(networks[i]);
                         if (networkInfo != null && networkInfo.isConnected()) {
                             updateOnlineState(true);
-                            return;
+                            break;
                         } else {
                             if (i == networks.length - 1) {
                                 updateOnlineState(false);
@@ -80,7 +80,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
                 }
             }
 
-            // Reached only after an offline result on API 21+, or after any result on older
+            // Reached after any result on API 21+, or after any result on older
             // versions.
             Intent netWorkStatusIntent = new Intent("com.talletia.rs.ui.MainActivity.updateNetWork");
             context.sendBroadcast(netWorkStatusIntent);
