@@ -81,8 +81,8 @@ public class OneKeyDownloadService extends Service {
 	        downloadTypes = intent.getIntArrayExtra(DATA);
 	        updateAll = intent.getBooleanExtra(ISUPDATEALL, false);
 	        
-    		// While a task is running, a further start only replaces the extras. No second thread
-    		// is created.
+    		// While a task is running, a further start only replaces the stored extras; the running
+    		// task keeps the copy it was created with. No second thread is created.
     		if(downloadTypes!=null && downloadTask==null){
     			downloadTask = new DownloadTask();
     			downloadTask.start();
@@ -91,6 +91,8 @@ public class OneKeyDownloadService extends Service {
 		return super.onStartCommand(intent, flags, startId);
 	}
     private class DownloadTask extends Thread {
+    	private final int[] types = downloadTypes;
+    	private final boolean all = updateAll;
     	
     	private void resetState(){
     		HttpTaskUtils.waitForTasks();
@@ -106,6 +108,8 @@ public class OneKeyDownloadService extends Service {
 
     	@Override
     	public void run() {
+    		int[] downloadTypes = types;
+    		boolean updateAll = all;
     		try {
     			LogUtil.logInfo("OneKeyDownloadService", "OneKeyDownloadService:DownloadTask: Start");
     			RsApplicationLike.downloadPercent = 0;
