@@ -68,12 +68,17 @@ public class RemoteDownloadService extends Service {
 	
 	private void markWaiting(DocumentInfoEntity d) {
 		// Below 5 attempts, the count goes up and the row is requeued as "wait". At 5 or more the
-		// row is left unchanged.
+		// row is marked "error".
 		if(d.getNum() < 5) {
 			d.setNum(d.getNum() + 1);
 			d.setDownloadTime(DateUtils.getCurrentDateTime());
 			d.setStatus("wait");
 			DaoProvider.getDocumentInfoRepo().update(d);
+		} else {
+			d.setDownloadTime(DateUtils.getCurrentDateTime());
+			d.setStatus("error");
+			DaoProvider.getDocumentInfoRepo().update(d);
+			sendFinishBroadcast();
 		}
 	}
 	private void markFinished(DocumentInfoEntity d) {
@@ -168,9 +173,10 @@ public class RemoteDownloadService extends Service {
 			return;
 		}
 		
-		// If a local copy exists, the row is marked finished with no request and without counting
-		// an attempt.
-		if(ImageUtils.getLocalFile(this.getApplicationContext(), d) != null) {
+		// If a local copy exists and is not empty, the row is marked finished with no request and
+		// without counting an attempt. An empty file left by an earlier attempt is downloaded.
+		File localFile = ImageUtils.getLocalFile(this.getApplicationContext(), d);
+		if(localFile != null && localFile.length() > 0) {
 			d.setStatus("finished");
 			DaoProvider.getDocumentInfoRepo().update(d);
 			BugLogger.logWithTag("RemoteDownloadService", "download allready is local");
@@ -234,11 +240,11 @@ public class RemoteDownloadService extends Service {
 		
 		
 		int offset = 0;
-		// Resumes from the existing file length. A recorded size of 0 makes any existing file,
-		// even an empty one, count as finished.
+		// Resumes from the existing file length. An existing file counts as finished only when
+		// a recorded size above 0 is reached.
 		if(file.exists()) {
 			offset = (int)file.length();
-			if(offset >= d.getSize()) {
+			if(d.getSize() > 0 && offset >= d.getSize()) {
 				markFinished(d);
 				return ;
 			}
@@ -300,7 +306,7 @@ public class RemoteDownloadService extends Service {
                         Integer code = response.code();
                         switch (code) {
                         case HttpURLConnection.HTTP_OK:
-                        // Both 200 and 206 bodies are written starting at rangeOffset.
+                        // A 206 body is written starting at rangeOffset; a 200 body replaces the file.
                         case HttpURLConnection.HTTP_PARTIAL:
                             InputStream is = null;
                         	RandomAccessFile raf = null;
@@ -312,11 +318,15 @@ public class RemoteDownloadService extends Service {
                                 // The expected size is the offset plus the body length. Example:
                                 // 4096 bytes on disk and Content-Length 1000 give 5096. A missing
                                 // header gives the offset alone.
-                                long total = rangeOffset  + length;
+                                long start = (code == HttpURLConnection.HTTP_OK) ? 0 : rangeOffset;
+                                long total = start  + length;
                                 LogUtil.logInfo("" + total);
                                 raf = new RandomAccessFile(file, "rw");
+                                if(code == HttpURLConnection.HTTP_OK) {
+                                    raf.setLength(0);
+                                }
                                 // 从已下载的位置继续写入
-                                raf.seek(rangeOffset);
+                                raf.seek(start);
                                 
             					while(true) {
             						int charBytes = is.read(buf);
