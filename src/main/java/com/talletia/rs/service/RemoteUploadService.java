@@ -326,18 +326,19 @@ public class RemoteUploadService extends Service {
                     }
                     if (response.getResult()) {
                         finishUpload(uploadEntity);
-                        latch.countDown();
                         //记录成功
                         finishUpload(uploadEntity);
                         if (taskInfoEntity != null) {
                             ReportUtil.reportDocument(taskInfoEntity.getTaskId(), taskInfoEntity.getIsExtraTask(), 0, reportTimeText, CurrentUser.getInstance().getLocalTimeText(), "", 0, "Y");
                         }
                         validateDocuments();
+                        latch.countDown();
                     } else {
                         if (response.getStatus() == -102 ||
                                 response.getStatus() == -120 ||
                                 response.getStatus() == -103) {
                             finishUpload(uploadEntity);
+                            latch.countDown();
                         } else {
                             if (taskInfoEntity != null) {
                                 ReportUtil.reportDocument(taskInfoEntity.getTaskId(), taskInfoEntity.getIsExtraTask(), 0, reportTimeText, CurrentUser.getInstance().getLocalTimeText(), "", 0, "N");
@@ -618,9 +619,15 @@ public class RemoteUploadService extends Service {
                         latch.countDown();
                     }
                 }).execute3();
+            } else {
+                setStatusToError(uploadEntity, 500);
+                latch.countDown();
             }
 
 
+        } else {
+            finishUpload(uploadEntity);
+            latch.countDown();
         }
     }
 
@@ -769,6 +776,8 @@ public class RemoteUploadService extends Service {
         currentTask = DaoProvider.getTaskInfoRepo().getTaskById(taskId);
         if (currentTask == null) {
             CrashHandler.saveErrorLog("提交任务失败taskID:" + taskId + "taskInfoEntity" + currentTask);
+            finishUpload(uploadEntity);
+            latch.countDown();
             return;
         }
         //任务是否要报工PGW
@@ -804,8 +813,7 @@ public class RemoteUploadService extends Service {
 
                 @Override
                 public Object parseResponse(String jsonResponse) {
-                    latch.countDown();
-                    return jsonResponse;
+                    return JsonUtils.parseObject(jsonResponse, SavePoToPgwRes.class);
                 }
 
                 @Override
@@ -1094,40 +1102,6 @@ public class RemoteUploadService extends Service {
                 latch.countDown();
             }
         }).execute3();
-
-
-        new SubmitTaskLogTask(context, taskLog, documents, new ResultListener() {
-            public String parseBody(String body) {
-                return body;
-            }
-
-            @Override
-            public void onBefore() {
-                setStatusToUploading(uploadEntity);
-                super.onBefore();
-            }
-
-            public void finishSuccess(String body) {
-                finishUpload(uploadEntity);
-                latch.countDown();
-            }
-
-            @Override
-            public void onError(Exception e) {
-                setStatusToError(uploadEntity, 500);
-                latch.countDown();
-            }
-
-            @Override
-            public void onSuccess(Object resultObject) {
-                finishSuccess((String) resultObject);
-            }
-
-            @Override
-            public Object parseResponse(String jsonResponse) {
-                return parseBody(jsonResponse);
-            }
-        }).execute3();
     }
 
     private void uploadSiteLog(final UploadInfoEntity uploadEntity, final CountDownLatch latch) {
@@ -1164,6 +1138,9 @@ public class RemoteUploadService extends Service {
                     latch.countDown();
                 }
             }).execute3();
+        } else {
+            finishUpload(uploadEntity);
+            latch.countDown();
         }
     }
 
@@ -1596,6 +1573,7 @@ public class RemoteUploadService extends Service {
 
             public void finishSuccess(String body) {
                 latch.countDown();
+                retryCount = 0;
                 signUploadInfo = null;
                 RemoteUploadService.this.signEntity = null;
                 RemoteUploadService.this.signDocument = null;
@@ -1628,7 +1606,7 @@ public class RemoteUploadService extends Service {
         IssueProcessEntity issueProcessEntity = DaoProvider.getIssueProcessRepo().findById(uploadEntity.getTableIDTag());
         if (issueProcessEntity != null) {
             AppReplyIssueRequest replyIssueRequest = new AppReplyIssueRequest();
-            replyIssueRequest.setIssue(DaoProvider.getIssueInfoRepo().findById(uploadEntity.getTableIDTag()));
+            replyIssueRequest.setIssue(DaoProvider.getIssueInfoRepo().findById(issueProcessEntity.getIssueID()));
             replyIssueRequest.setIssueProcess(issueProcessEntity);
             new ReplyIssueRequest(replyIssueRequest, new ApiCallback() {
                 @Override
@@ -1686,7 +1664,15 @@ public class RemoteUploadService extends Service {
             if (issueInfoEntity.getIssueRelationType() == 1) {
                 final List<DocumentInfoEntity> docDocs = DocumentModel.querySiteIssueDocument(issueInfoEntity.getIssueID());
                 final List<String> fileIds = new ArrayList<>();
-                if (docDocs.size() == 0) {
+                int pending = 0;
+                for (DocumentInfoEntity doc : docDocs) {
+                    if (doc.getUploadFlag() == null || !doc.getUploadFlag()) {
+                        pending++;
+                    }
+                }
+                final int pendingCount = pending;
+                // With nothing left to upload, the issue is registered at once.
+                if (pendingCount == 0) {
                     final AppRegisteIssueRequest registeIssueEntity = new AppRegisteIssueRequest();
                     issueInfoEntity.setFilelist(fileIds);
                     // "add" sends modify false and "edit" sends true. Any other message leaves the
@@ -1743,13 +1729,15 @@ public class RemoteUploadService extends Service {
                         for (int j = 0; j < docDocs.size(); j++) {
                             if (docDocs.get(j).getUploadFlag() == null) {
                                 docDocs.get(j).setUploadFlag(false);
-                                DaoProvider.getDocumentInfoRepo().save(docDocs.get(i));
+                                DaoProvider.getDocumentInfoRepo().save(docDocs.get(j));
                             }
                         }
                         if (!docDocs.get(i).getUploadFlag()) {
                             FileUploader fileUploader = new FileUploader(getApplicationContext(), new HashMap<String, String>());
                             File file = ImageUtils.getLocalFile(context, docDocs.get(i));
                             if (file == null) {
+                                setStatusToError(uploadEntity, 404);
+                                latch.countDown();
                                 return;
                             }
                             fileUploader.compressAndUpload(1, Constants.SITE_ISSUE_UPLOAD_API, file.getAbsolutePath(), new Callback2() {
@@ -1774,9 +1762,9 @@ public class RemoteUploadService extends Service {
 
 
                                     // Registration is sent by the callback that brings the id
-                                    // count up to the number of documents, that is, after the last
-                                    // file has returned an id.
-                                    if (fileIds.size() == docDocs.size()) {
+                                    // count up to the number of documents still to upload, that
+                                    // is, after the last file has returned an id.
+                                    if (fileIds.size() == pendingCount) {
                                         AppRegisteIssueRequest registeIssueEntity = new AppRegisteIssueRequest();
                                         issueInfoEntity.setFilelist(fileIds);
                                         registeIssueEntity.setIssue(issueInfoEntity);
@@ -2043,6 +2031,7 @@ public class RemoteUploadService extends Service {
         // A barcode missing locally is marked error 500 instead of being sent.
         if (barcodeEntity == null) {
             setStatusToError(uploadEntity, 500);
+            latch.countDown();
         } else {
             ArrayList<BarcodeEntity> list = new ArrayList<>();
             list.add(barcodeEntity);
@@ -2493,6 +2482,7 @@ public class RemoteUploadService extends Service {
                 if (alarmManager != null) {
                     alarmManager.cancel(alarmIntent);
                 }
+                retryCount = 0;
                 signUploadInfo = null;
                 signEntity = null;
                 signDocument = null;
