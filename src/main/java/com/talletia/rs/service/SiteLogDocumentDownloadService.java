@@ -2,6 +2,7 @@ package com.talletia.rs.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.IBinder;
 
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -159,7 +160,7 @@ public class SiteLogDocumentDownloadService extends Service {
         }
         Constants.updateServerDomain(domain);
         synchronized (Constants.class) {
-        	return String.format(Constants.SITE_ISSUE_DOWNLOAD_API_URL + "/zte-crm-epmsmobile-mobile/site/filedownload?docName=%s&docId=%s", docName,docId);
+        	return String.format(Constants.SITE_ISSUE_DOWNLOAD_API_URL + "/zte-crm-epmsmobile-mobile/site/filedownload?docName=%s&docId=%s", Uri.encode(docName),docId);
 		}
     }
     private String buildRangeDownloadUrl(String sessionticket, String docId, String range, String other) {
@@ -308,18 +309,21 @@ public class SiteLogDocumentDownloadService extends Service {
                 int code = response.code();
 
                 if (code == 200 || code == 206) {
+                    // A 200 carries the whole body, so writing starts at 0 instead of the offset.
+                    final long startPos = code == 206 ? finalPos : 0;
                     try {
                         is = response.body().byteStream();
                         // The expected total is the remaining bytes plus the resume offset. For
                         // example, 4096 on disk and a Content-Length of 6000 gives 10096. A
                         // missing header counts as 0, so the total equals the offset.
                         final long total = Long.parseLong(response.header("Content-Length", "0"))
-                                + finalPos;
+                                + startPos;
                         LogUtil.print(total + "");
                         sava_file = new RandomAccessFile(targetFile, "rw");
                         // Seeking to the offset keeps the bytes already on disk and writes after
                         // them.
-                        sava_file.seek(finalPos);
+                        sava_file.setLength(startPos);
+                        sava_file.seek(startPos);
 
                         while ((len = is.read(buf)) != -1) {
                             sava_file.write(buf, 0, len);
@@ -350,8 +354,8 @@ public class SiteLogDocumentDownloadService extends Service {
                             BugLogger.logWithTag("SiteLogDocumentDownloadService", "download fail: SERVER_NOTFOUND");
                             break;
                         case 408:
-                            // A timeout goes through markRetry, which never moves the row to
-                            // "error".
+                            // A timeout goes through markRetry, which moves the row to
+                            // "error" once the retries run out.
                             markRetry(documentInfoEntity);
                             BugLogger.logWithTag("SiteLogDocumentDownloadService", "download fail: SC_REQUEST_TIMEOUT");
                             break;
@@ -391,12 +395,13 @@ public class SiteLogDocumentDownloadService extends Service {
 
     /**
      * Below 5, the counter is incremented and the row goes back to "wait". Once the counter
-     * reaches 5, the row is left untouched.
+     * reaches 5, the row is marked "error".
      */
     private void markRetry(DocumentInfoEntity documentInfoEntity) {
         if (documentInfoEntity.getNum() < 5) {
             documentInfoEntity.setNum(documentInfoEntity.getNum() + 1);
         } else {
+            markFailed(documentInfoEntity, "retry limit");
             return;
         }
         documentInfoEntity.setDownloadTime(DateUtils.getCurrentDateTime());
