@@ -155,6 +155,10 @@ public class UploadDocumentService extends Service {
             final long baseOffset = uploadSize;
 
             String url = buildUploadUrl(uploadDocumentEntity, documentEntity.getDocumentId(), documentEntity.getDocumentType(), uploadSize, fileMD5);
+            if (TextUtils.isEmpty(url)) {
+                handleUploadFailure(uploadDocumentEntity);
+                return;
+            }
             BugLogger.logWithTag(UploadDocumentService.class.getName(), "UploadDocumentTask:" + "File: " + localFile.getAbsolutePath());
 
             // Report start time, taken before the upload begins
@@ -226,9 +230,18 @@ public class UploadDocumentService extends Service {
                                                 0,
                                                 localTimeText, CurrentUser.getInstance().getLocalTimeText(), documentEntity.getDocumentId(), documentEntity.getSize(),
                                                 "Y");
-                                    // On success only the document row is updated.
+                                    // On success the document row is updated; the queue entry is removed
+                                    // once all of its documents are uploaded.
                                     documentEntity.setUploadFlag(true);
                                     DaoProvider.getDocumentInfoRepo().update(documentEntity);
+                                    boolean allUploaded = true;
+                                    for (DocumentInfoEntity d : DaoProvider.getDocumentInfoRepo().queryByKeyAndCode(
+                                            uploadDocumentEntity.getRelateId(), DocumentModel.getDocumentType(uploadDocumentEntity.getRelateTable()))) {
+                                        allUploaded &= Boolean.TRUE.equals(d.getUploadFlag());
+                                    }
+                                    if (allUploaded) {
+                                        removeEntity(uploadDocumentEntity);
+                                    }
                                     break;
 
                                 case 404:
