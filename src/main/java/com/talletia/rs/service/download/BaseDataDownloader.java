@@ -50,7 +50,6 @@ import com.talletia.rs.util.ListUtils;
 import com.talletia.rs.util.SharedPrefsUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -420,7 +419,7 @@ public class BaseDataDownloader extends DownloadTask {
                             try {
                                 fos = new FileOutputStream(currentHeadImgFile);
                                 fos.write(head_bytes);
-                            } catch (FileNotFoundException e) {
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             } finally {
                                 if (fos != null) {
