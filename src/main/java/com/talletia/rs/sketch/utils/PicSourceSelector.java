@@ -43,8 +43,8 @@ public class PicSourceSelector {
 		activity.findViewById(R.id.picstorage_background).setOnTouchListener(onTouchLst);
 		activity.findViewById(R.id.piccamera_background).setOnTouchListener(onTouchLst);
 
-		// The sticker views share the same listener but have no case below, so they keep the
-		// default source and open the local library.
+		// The sticker views share the same listener; the camera sticker opens the camera screen
+		// and the storage sticker keeps the default source and opens the local library.
 		activity.findViewById(R.id.picstorage_sticker).setOnTouchListener(onTouchLst);
 		activity.findViewById(R.id.piccamera_sticker).setOnTouchListener(onTouchLst);
 	}
@@ -65,14 +65,15 @@ public class PicSourceSelector {
                 case MotionEvent.ACTION_UP:
                     // 0xffffff has an alpha byte of zero, so this colour is fully transparent.
                     v.setBackgroundColor(0xffffff); // 松开修改背景颜色
-                    // This default covers every id not matched below, including both sticker
-                    // views.
+                    // This default covers every id not matched below, including the storage
+                    // sticker view.
                     int picSourceType = SOURCE_PIC_STORAGE;
                     switch (v.getId()) {
                         case R.id.picstorage_background:
                             picSourceType = SOURCE_PIC_STORAGE;
                             break;
 
+                        case R.id.piccamera_sticker:
                         case R.id.piccamera_background:
                             picSourceType = SOURCE_PIC_CAMERA;
                             break;
