@@ -104,6 +104,9 @@ public class DirectionsFetcher extends Thread
             }
             String body = httpRequester.readBody(response);
             if(StringUtils.isBlank(body)){
+                if(handler != null){
+                    handler.sendEmptyMessage(1002);
+                }
                 return;
             }
             JSONObject jsonObject = new JSONObject(body);
