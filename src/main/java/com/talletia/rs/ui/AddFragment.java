@@ -49,6 +49,15 @@ public class AddFragment extends BaseLogFragment {
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (popupWindowView != null) {
+            popupWindowView.hidePopup();
+            popupWindowView = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * The menu lives in the inner popupWindow field. showPopup and hidePopup act on that field,
      * not on this PopupWindow itself.
