@@ -12,14 +12,14 @@ import com.talletia.rs.ui.base.BaseLogDialogFragment;
 
 public class ChangeproDialog extends BaseLogDialogFragment {
     /**
-     * The listener is kept in a static field, not in the arguments bundle. The latest newInstance
-     * call sets it for every instance.
+     * The listener is kept in an instance field, not in the arguments bundle, so a dialog the
+     * system recreates has none and closes.
      */
-    private static ChangeProjectListener infoListener;
+    private ChangeProjectListener infoListener;
 
     public static ChangeproDialog newInstance(ChangeProjectListener listener){
-        ChangeproDialog.infoListener=listener;
         ChangeproDialog  changeproDialog=new ChangeproDialog();
+        changeproDialog.infoListener=listener;
         Bundle bundle=new Bundle();
         changeproDialog.setArguments(bundle);
 
@@ -33,6 +33,9 @@ public class ChangeproDialog extends BaseLogDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle=getArguments();
+        if (infoListener == null) {
+            dismiss();
+        }
         setStyle(STYLE_NO_FRAME,  R.style.AppTranslateTheme);
     }
     @Override
