@@ -485,6 +485,7 @@ public class DrawActivity extends BaseActivity {
                     public void doCancel() {
                     }
                 });
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
