@@ -145,6 +145,9 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_SHOW_OR_CANCEL_PROGRESS_DLG:
+                    if (mProgressDialog == null) {
+                        break;
+                    }
                     if (mProgressDialog.isShowing()) {
                         mProgressDialog.cancel();
                     }
@@ -154,7 +157,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
                     break;
 
                 case MSG_CANCEL_PROGESS_DLG:
-                    if (mProgressDialog.isShowing()) {
+                    if (mProgressDialog != null && mProgressDialog.isShowing()) {
                         mProgressDialog.cancel();
                     }
                     break;
@@ -268,9 +271,11 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
                     String only_projid = projectUserRelateEntities.get(0).getProjID();
                     if (!TextUtils.isEmpty(only_projid)) {
                         ProjectEntity onlyCurrentProjectEntity = DaoProvider.getProjectRepo().queryProjectById(only_projid);
-                        DaoProvider.getAppSettingRepo().setProjId(onlyCurrentProjectEntity.getId());
-                        ChangeProjectActivity.markGEDept(onlyCurrentProjectEntity.getDepartId());
-                        BugLogger.logWithTag(TAG, "set current project from only concern: " + onlyCurrentProjectEntity.getId() + "/" + onlyCurrentProjectEntity.getName());
+                        DaoProvider.getAppSettingRepo().setProjId(only_projid);
+                        if (onlyCurrentProjectEntity != null) {
+                            ChangeProjectActivity.markGEDept(onlyCurrentProjectEntity.getDepartId());
+                            BugLogger.logWithTag(TAG, "set current project from only concern: " + onlyCurrentProjectEntity.getId() + "/" + onlyCurrentProjectEntity.getName());
+                        }
                         if (mWorkModel && onlyCurrentProjectEntity != null) {
                             useProjEntityLogin(onlyCurrentProjectEntity);
                         } else {
@@ -290,6 +295,12 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
             }
 
             ProjectEntity projEntity = DaoProvider.getProjectRepo().queryProjectById(projectId);
+            if (projEntity == null) {
+                BugLogger.logWithTag(TAG, "need to select project...");
+                ToastUtil.showToast(this, getResources().getString(R.string.select_current_project));
+                startChangeProjectActivity();
+                return;
+            }
             if (projEntity.getAppMsUrl() != null && !projEntity.getAppMsUrl().equalsIgnoreCase("")) {
                 Constants.SITE_ISSUE_DOWNLOAD_API_URL = projEntity.getAppMsUrl();
             }
@@ -402,7 +413,9 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
             config.setIsOnUsing(true);
             config.setStartTime("22:00");
             config.setEndTime("8:00");
-            config.setUserId(DaoProvider.getDomainRepo().findCurrent().getUserId());
+            if (DaoProvider.getDomainRepo().findCurrent() != null) {
+                config.setUserId(DaoProvider.getDomainRepo().findCurrent().getUserId());
+            }
             DaoProvider.getMessageConfigRepo().insert(config);
         }
     }
@@ -780,6 +793,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
             unregisterReceiver(mReceiver);
         }
         if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
             mProgressDialog = null;
         }
 
