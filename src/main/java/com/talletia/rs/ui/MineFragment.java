@@ -138,11 +138,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         userName = TextUtils.isEmpty(userName) ? "" : userName;
         ((TextView) view.findViewById(R.id.tv_name_and_account)).setText(userName + DaoProvider.getInstance().getCurrentUser().getUserAccount());
 
-        // getUserType() must not be null here. Type "1" both allows the password screen and hides
-        // the ly_main layout.
+        // getUserType() must not be null here. Type "1" allows the password screen; other types
+        // do not see its row.
         if (DaoProvider.getInstance().getCurrentUser().getUserType().equals("1")) {
             enableUpdatePsd = true;
-            editPasswordLy.setVisibility(View.GONE);
+        } else {
+            tv_editPsd.setVisibility(View.GONE);
         }
     }
 
