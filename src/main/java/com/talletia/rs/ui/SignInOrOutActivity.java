@@ -452,7 +452,7 @@ public class SignInOrOutActivity extends BaseActivity implements View.OnClickLis
                     break;
                 } else if (typetemp.equals(TYPE_ABNORMAL)) { // abnormal attendance
                     BugLogger.logTrace(TAG, "commit abnormal");
-                    TaskSignEntity taskSignEntity= signInorOutDialogFragment.creatEntity();
+                    TaskSignEntity taskSignEntity= signInorOutDialogFragment != null ? signInorOutDialogFragment.creatEntity() : null;
                     if(taskSignEntity!=null){
                         SingInOrOut(taskSignEntity);
                     }
@@ -477,7 +477,9 @@ public class SignInOrOutActivity extends BaseActivity implements View.OnClickLis
                                 public void doConfirm() { //confirm to continue the sign in operation
                                     // The site is remembered so the next launch in this mode uses
                                     // it when no SITE_ID extra is passed.
-                                    SharedPrefsUtil.putString(SignInOrOutActivity.this, SITE_ID, siteInfo.getId());
+                                    if (siteInfo != null) {
+                                        SharedPrefsUtil.putString(SignInOrOutActivity.this, SITE_ID, siteInfo.getId());
+                                    }
                                     SingInOrOut(taskSignEntity);
                                 }
                             }, new ConfirmDialog.CancelListener() {
