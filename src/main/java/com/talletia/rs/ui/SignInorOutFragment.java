@@ -346,6 +346,9 @@ public class SignInorOutFragment extends BaseLogFragment {
     }
 
     public static void ChangeView() {
+        if (context == null || imageView == null) {
+            return;
+        }
         ImageLoader.loadResource(context, R.drawable.sign_photo,
                 imageView);
     }
@@ -432,6 +435,8 @@ public class SignInorOutFragment extends BaseLogFragment {
     public void onDetach() {
         super.onDetach();
         getActivity().unregisterReceiver(receiver);
+        context = null;
+        imageView = null;
 
     }
 
@@ -511,7 +516,9 @@ public class SignInorOutFragment extends BaseLogFragment {
             }
 
 
-            entity.setSiteId(siteInfo != null ? siteInfo.getId() : null);
+            if (siteInfo != null) {
+                entity.setSiteId(siteInfo.getId());
+            }
             switch (selectType) {
                 case 0:
                     entity.setSignType(0);
