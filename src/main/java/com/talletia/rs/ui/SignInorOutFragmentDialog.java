@@ -80,8 +80,8 @@ public class SignInorOutFragmentDialog extends BaseLogFragment {
         DateUtils.bindDatePicker(getActivity(), task_create_planstart, null);
         DateUtils.bindDatePicker(getActivity(), task_create_planend, null);
 
-        // Both fields show today's date, but the entity's begin and end dates are written only
-        // when a date is picked from the popup.
+        // Both fields show today's date. The entity's begin and end dates are written when a date
+        // is picked from the popup and again from the field text in creatEntity.
         String todayDate = DateUtils.getTodayDate();
         task_create_planstart.setText(todayDate);
         task_create_planend.setText(todayDate);
@@ -174,6 +174,8 @@ public class SignInorOutFragmentDialog extends BaseLogFragment {
                 Toast.makeText(getActivity(), getString(R.string.start_must_less_than_end),Toast.LENGTH_SHORT).show();
                 return null;
             }
+            entity.setVacateBeginDate(task_create_planstart.getText().toString());
+            entity.setVacateEndDate(task_create_planend.getText().toString());
         }
 
 
