@@ -167,6 +167,7 @@ public class Splash extends BaseLogActivity {
                 } else {
                     Log.i(TAG, "内外网连接失败");
                     ToastUtil.showToast(Splash.this, R.string.network_not_available1);
+                    finish();
                 }
             }
         };
@@ -228,7 +229,6 @@ public class Splash extends BaseLogActivity {
 
     private void retryLogin() {
         startLogin();
-        enterMain();
     }
 
     /**
