@@ -149,13 +149,13 @@ public class UserTipsActivity extends BaseActivity  implements View.OnClickListe
                                 ConfirmDialog.showWithActions(UserTipsActivity.this, R.string.alert_title, R.string.privacy_title, new ConfirmDialog.ConfirmCallback() {
                                     @Override
                                     public void doConfirm() {
-                                        DaoProvider.getDomainRepo().getCurrentDomain();
-                                        // Withdrawal empties agreedUserIds for every user, not
-                                        // only the current one. Both branches then close the
+                                        DomainEntity current = DaoProvider.getDomainRepo().getCurrentDomain();
+                                        // Withdrawal removes only the current user's ID from
+                                        // agreedUserIds. Both branches then close the
                                         // settings screen and sign out without a prompt; this
                                         // needs MeSettingActivity.mesetting to be non-null.
                                         if (!microRecruitSettings.userTipsPref.get().equals("")){
-                                            microRecruitSettings.userTipsPref.set("");
+                                            microRecruitSettings.userTipsPref.set(removeUserId(microRecruitSettings.userTipsPref.get(), String.valueOf(current.getUserId())));
                                             MeSettingActivity.mesetting.finish();
                                             SessionUtil.signOutSilently(UserTipsActivity.this, true);
                                         }else {
@@ -196,5 +196,15 @@ public class UserTipsActivity extends BaseActivity  implements View.OnClickListe
                 task.execute();
                 break;
         }
+    }
+
+    private static String removeUserId(String stored, String userId) {
+        StringBuilder kept = new StringBuilder();
+        for (String id : stored.split(",")) {
+            if (!id.isEmpty() && !id.equals(userId)) {
+                kept.append(",").append(id);
+            }
+        }
+        return kept.toString();
     }
 }
