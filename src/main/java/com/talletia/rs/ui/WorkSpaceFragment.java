@@ -358,7 +358,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
 
         if (failNum != 0) {
             pgsBar_workspace_error.setVisibility(View.VISIBLE);
-            pgsBar_workspace_error.setProgress(failNum / list.size());
+            pgsBar_workspace_error.setProgress(failNum * 100 / list.size());
 
             progressBar.setVisibility(View.GONE);
         } else {
@@ -636,6 +636,15 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
         setProjectName();
         reLoadDatas();
         refreshProgressbar();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
     }
 
     public void reLoadDatas() {
