@@ -406,6 +406,7 @@ public abstract class BaseActivity extends BaseLogAppCompatActivity
     @Override
     protected void onDestroy()
     {
+        closeProgressDialog();
         super.onDestroy();
     }
 
@@ -782,8 +783,9 @@ public abstract class BaseActivity extends BaseLogAppCompatActivity
 
     public void closeProgressDialog()
     {
-        // While finishing, the dialog is neither cancelled nor cleared.
-        if (dialog != null && !isFinishing())
+        // The dialog is cancelled and cleared even while finishing, so its window does not outlive
+        // the activity.
+        if (dialog != null)
         {
             dialog.cancel();
             dialog = null;
