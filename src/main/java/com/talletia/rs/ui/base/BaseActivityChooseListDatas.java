@@ -100,7 +100,7 @@ public abstract class BaseActivityChooseListDatas extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
                 // 刷新之前先全部跟新为false
-                for (KeyValueEntity keyValueEntity : mAdapter.getDatas()) {
+                for (KeyValueEntity keyValueEntity : mDatas) {
                     keyValueEntity.state=false;
                 }
                 // The position indexes the adapter's current list, which is the filtered list
@@ -153,6 +153,7 @@ public abstract class BaseActivityChooseListDatas extends BaseActivity {
 		// afterwards. Once a filter has published results, the adapter no longer reads this list.
 		mDatas.clear();
 		mDatas.addAll(datas);
+		mAdapter.originalDatas = new ArrayList<KeyValueEntity>(mDatas);
 	}
 
 	/**
