@@ -70,8 +70,8 @@ public abstract class BaseFragment extends BaseLogFragment {
 
 
     /**
-     * Sets the app locale on the context's resource configuration. Any exception is swallowed, and
-     * the context passed in is always the one returned.
+     * Sets the app locale on the context's resource configuration. Any exception is swallowed, in
+     * which case the context passed in is the one returned.
      */
     @TargetApi(Build.VERSION_CODES.N)
     private Context contextCreateConfigurationContext(Context context) {
@@ -80,7 +80,7 @@ public abstract class BaseFragment extends BaseLogFragment {
             Configuration config = context.getResources().getConfiguration();
             config.setLocale(appLocale);
             config.setLocales(new LocaleList(appLocale));
-            context.createConfigurationContext(config);
+            context = context.createConfigurationContext(config);
         } catch (Exception ex) {
         }
         return context;
@@ -496,6 +496,9 @@ public abstract class BaseFragment extends BaseLogFragment {
     private TextView tvTitle;
 
     public void setTitleOnclick() {
+        if (getActivity() != null) {
+            tvTitle = (TextView) getActivity().findViewById(R.id.toolbar_title);
+        }
         if (tvTitle != null) {
             tvTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
