@@ -354,13 +354,13 @@ public abstract class BaseTabFramework extends BaseLogAppCompatActivity {
     }
 
     /**
-     * With isVertify, an index outside 0..getChildCount() keeps the current tab; otherwise index
+     * With isVertify, an index outside 0..tab count - 1 keeps the current tab; otherwise index
      * is passed to setCurrentTab as given.
      */
     public void setCurrentTabItem(int index, boolean isVertify) {
         int currentTab = 0;
         if(isVertify){
-            currentTab = (index < 0 || index > this.mTabHost.getChildCount())?this.mTabHost.getCurrentTab():index;
+            currentTab = (index < 0 || index >= getFragmentArray().length)?this.mTabHost.getCurrentTab():index;
         }else{
             currentTab = index;
         }
