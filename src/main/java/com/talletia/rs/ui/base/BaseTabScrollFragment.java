@@ -143,7 +143,7 @@ public abstract class BaseTabScrollFragment extends BaseLogAppCompatActivity {
     public void setCurrentTabItem(int index, boolean isVertify) {
         int currentTab = 0;
         if(isVertify){
-            currentTab = (index < 0 || index > this.mTabHost.getChildCount())?this.mTabHost.getCurrentTab():index;
+            currentTab = (index < 0 || index >= getFragmentArray().length)?this.mTabHost.getCurrentTab():index;
         }else{
             currentTab = index;
         }
