@@ -255,9 +255,7 @@ public class BarcodeHistoryActivity extends BaseActivity {
                         if(getIntent().getIntExtra(RETURN_VALUE_TYPE, USE_SET_RESULT) == USE_BROADCAST){ //使用广播返回多选条码
                             WorkItemFormFieldValueEntity valueEntity = (WorkItemFormFieldValueEntity) getIntent().getSerializableExtra("valueEntity");
                             StringBuffer sb = new StringBuffer();
-                            if (valueEntity!=null) { //表单已经存在该字段的值
-                                sb.append(valueEntity.getValue());
-                            } else {
+                            if (valueEntity==null) { //表单中还没有该字段的值
                                 valueEntity = new WorkItemFormFieldValueEntity();
                             }
                             // Each selected barcode is written with a ";" in front of it, followed
@@ -265,14 +263,9 @@ public class BarcodeHistoryActivity extends BaseActivity {
                             for (BarcodeEntity temp : selectedBarcodes) { //拼装条码字符串
                                 sb.append(";").append(temp).append(" ").append(temp.getBarcodeDesc());
                             }
-                            String strBarcode = "";
-                            if (valueEntity.getValue() == null) {
-                                // With no earlier value the joined string starts with a separator,
-                                // and substring(1) drops that leading ";".
-                                strBarcode = sb.toString().substring(1);
-                            } else {
-                                strBarcode = sb.toString();
-                            }
+                            // The joined string starts with a separator, and substring(1) drops
+                            // that leading ";"; defalutField appends it to any earlier value.
+                            String strBarcode = sb.toString().substring(1);
                             defalutField(valueEntity,strBarcode); //设置条形码字符串到值对象中
                             Intent intent = new Intent(ACTION_MULTI_CHOICE_FINISH);
                             // The receiver gets the selected entities themselves, not the joined
@@ -283,7 +276,7 @@ public class BarcodeHistoryActivity extends BaseActivity {
                         }else{ //使用setResult 多选模式
                             Intent intent = new Intent();
                             intent.putExtra("taskId", getIntent().getStringExtra("taskId"));
-                            intent.putExtra("valueEntity", getIntent().getStringExtra("valueEntity"));
+                            intent.putExtra("valueEntity", getIntent().getSerializableExtra("valueEntity"));
                             intent.putExtra("fieldId", getIntent().getStringExtra("fieldId"));
                             intent.putExtra(DATA,(Serializable) selectedBarcodes);
                             setResult(RESULT_OK, intent);
