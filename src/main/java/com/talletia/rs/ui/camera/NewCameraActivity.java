@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -24,6 +25,7 @@ import java.io.IOException;
  */
 public class NewCameraActivity extends Activity {
     private Camera camera;
+    private SurfaceHolder previewHolder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,11 +52,23 @@ public class NewCameraActivity extends Activity {
         root.addView(edit, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM | android.view.Gravity.RIGHT));
         setContentView(root);
-        try {
-            camera.setPreviewDisplay(preview.getHolder());
-        } catch (IOException ignored) {
-        }
-        camera.startPreview();
+        previewHolder = preview.getHolder();
+        previewHolder.addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                if (camera != null) {
+                    startPreview(holder);
+                }
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+            }
+        });
         capture.setOnClickListener(v -> camera.takePicture(null, null, (data, cam) -> save(data, false)));
         edit.setOnClickListener(v -> camera.takePicture(null, null, (data, cam) -> save(data, true)));
     }
@@ -70,6 +84,45 @@ public class NewCameraActivity extends Activity {
             setResult(RESULT_CANCELED, new Intent().putExtra("ERROR", true));
         }
         finish();
+    }
+
+    private void startPreview(SurfaceHolder holder) {
+        try {
+            camera.setPreviewDisplay(holder);
+            camera.startPreview();
+        } catch (IOException | RuntimeException e) {
+            setResult(RESULT_CANCELED, new Intent().putExtra("ERROR", true));
+            finish();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (camera == null) {
+            try {
+                camera = Camera.open();
+            } catch (RuntimeException e) {
+                camera = null;
+            }
+            if (camera == null) {
+                setResult(RESULT_CANCELED, new Intent().putExtra("ERROR", true));
+                finish();
+                return;
+            }
+            if (previewHolder.getSurface() != null && previewHolder.getSurface().isValid()) {
+                startPreview(previewHolder);
+            }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
+        super.onPause();
     }
 
     @Override
