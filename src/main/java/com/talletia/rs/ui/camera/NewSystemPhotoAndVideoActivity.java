@@ -562,8 +562,8 @@ public class NewSystemPhotoAndVideoActivity extends BaseActivity implements Sens
 		// the centre is 0. Coefficient 1.5 gives a 450-unit square instead of 300.
 		int centerX = (int) (x / mCiCameraViewSize.width * 2000 - 1000);
 		int centerY = (int) (y / mCiCameraViewSize.height * 2000 - 1000);
-		int left = clamp(centerX - areaSize / 2, -1000, 1000);
-		int top = clamp(centerY - areaSize / 2, -1000, 1000);
+		int left = clamp(centerX - areaSize / 2, -1000, 1000 - areaSize);
+		int top = clamp(centerY - areaSize / 2, -1000, 1000 - areaSize);
 		RectF rectF = new RectF(left, top, left + areaSize, top + areaSize);
 		return new Rect(Math.round(rectF.left), Math.round(rectF.top), Math.round(rectF.right), Math.round(rectF.bottom));
 	}
@@ -589,7 +589,7 @@ public class NewSystemPhotoAndVideoActivity extends BaseActivity implements Sens
 			// Zoom moves one step per move event and stays within 0..getMaxZoom().
 			if (isZoomIn && zoom < maxZoom) {
 				zoom++;
-			} else if (zoom > 0) {
+			} else if (!isZoomIn && zoom > 0) {
 				zoom--;
 			}
 			params.setZoom(zoom);
@@ -667,7 +667,7 @@ public class NewSystemPhotoAndVideoActivity extends BaseActivity implements Sens
 		// Opens the camera, applies focus, picture and preview sizes, rotation and display
 		// orientation. Returns null when opening or configuring throws a RuntimeException, such as
 		// when the camera is in use.
-		Camera c;
+		Camera c = null;
 		int numberOfCameras = Camera.getNumberOfCameras(); // find out how many cameras on the phone
 		try {
 			if (numberOfCameras > 1) { // if there is more than one camera
@@ -717,6 +717,9 @@ public class NewSystemPhotoAndVideoActivity extends BaseActivity implements Sens
 
 		} catch (RuntimeException e) {
 			e.printStackTrace();
+			if (c != null) {
+				c.release();
+			}
 			c = null;
 		}
 
@@ -1198,10 +1201,12 @@ public class NewSystemPhotoAndVideoActivity extends BaseActivity implements Sens
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						handler.sendEmptyMessage(100);
+						sendMessageIfAlive(100);
 						String docPath = mCurrentDocumnetPath;
+						File srcFile = tempFile;
+						boolean saveFailed = false;
 
-						if (tempFile != null && tempFile.exists()) {
+						if (srcFile != null && srcFile.exists()) {
 							try {
 								// In chronophotography each saved photo gets a new document id.
 								// The file name is id plus extension, so successive shots do not
@@ -1214,28 +1219,29 @@ public class NewSystemPhotoAndVideoActivity extends BaseActivity implements Sens
 												docPath,
 												documentInfo.getDocumentId() + documentInfo.getExtension());
 								if (isWatermark) {
-									NewSystemPhotoAndVideoActivity.copyNewFile(tempFile, photo2File, picture_with, picture_height, titles);
+									NewSystemPhotoAndVideoActivity.copyNewFile(srcFile, photo2File, picture_with, picture_height, titles);
 								}else{
-									NewSystemPhotoAndVideoActivity.copyNewFile(tempFile, photo2File, picture_with, picture_height, null);
+									NewSystemPhotoAndVideoActivity.copyNewFile(srcFile, photo2File, picture_with, picture_height, null);
 								}
 								documentInfo.setSize(photo2File.length());
 								DaoProvider.getDocumentInfoRepo().save(documentInfo);
 							} catch (IOException e) {
 								e.printStackTrace();
 								CrashHandler.saveThrowable(e);
+								saveFailed = true;
 							} finally {
 								// The temp file is deleted even when copying or saving fails.
-								tempFile.delete();
+								srcFile.delete();
 							}
 						}
 
-						handler.sendEmptyMessage(200);
+						sendMessageIfAlive(200);
 
-						// Chronophotography reopens the camera through message 500 for the next
-						// shot. Otherwise the document is broadcast with ACTION_CAPTURE_PICTURE
-						// and the activity finishes.
-						if (isChronophotography) {
-							handler.sendEmptyMessage(500);
+						// Chronophotography, or a failed save, reopens the camera through message
+						// 500 for the next shot. Otherwise the document is broadcast with
+						// ACTION_CAPTURE_PICTURE and the activity finishes.
+						if (isChronophotography || saveFailed) {
+							sendMessageIfAlive(500);
 						} else {
 							Intent intent = new Intent(ACTION_CAPTURE_PICTURE);
 							intent.putExtra(CAPTURE_PICTURE_DATA, documentInfo);
@@ -1243,7 +1249,7 @@ public class NewSystemPhotoAndVideoActivity extends BaseActivity implements Sens
 								intent.putExtra(OTHER_DATA_MAP, mOtherData);
 							}
 							sendBroadcast(intent);
-							handler.sendEmptyMessage(400);
+							sendMessageIfAlive(400);
 
 						}
 					}
@@ -1304,6 +1310,13 @@ public class NewSystemPhotoAndVideoActivity extends BaseActivity implements Sens
 				break;
 			default:
 				break;
+		}
+	}
+
+	private void sendMessageIfAlive(int what) {
+		Handler h = handler;
+		if (h != null) {
+			h.sendEmptyMessage(what);
 		}
 	}
 
@@ -1387,7 +1400,7 @@ public class NewSystemPhotoAndVideoActivity extends BaseActivity implements Sens
 		boolean enoughMemory;
 		// Trial allocation sized from the directory of srcFile. The path is cut by its last 8
 		// characters, which for temp.jpg leaves its folder. If sizing or allocating throws an
-		// Exception, the image is decoded with inSampleSize 2, halving each side: a 4000x3000 shot
+		// Exception or runs out of memory, the image is decoded with inSampleSize 2, halving each side: a 4000x3000 shot
 		// decodes as 2000x1500.
 		try {
 			// 试分配大块内存，失败时按缩小比例解码
@@ -1396,6 +1409,8 @@ public class NewSystemPhotoAndVideoActivity extends BaseActivity implements Sens
 			enoughMemory = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			enoughMemory = false;
+		} catch (OutOfMemoryError oom) {
 			enoughMemory = false;
 		} catch (Throwable t) {
 			ImageUtils.decodeBitmap(srcFile.getAbsolutePath());
@@ -1431,7 +1446,7 @@ public class NewSystemPhotoAndVideoActivity extends BaseActivity implements Sens
 				bmp = ImageUtils.addWatermark(bmp, titles);
 			}
 
-			if (isScaleBitmapUnNecessary) {
+			if (isScaleBitmapUnNecessary && titles == null && takePicOrientation == 0) {
 				ImageUtils.copyFile(srcFile, newFile);
 			} else {
 				//获取保存图片压缩质量
@@ -1488,8 +1503,14 @@ public class NewSystemPhotoAndVideoActivity extends BaseActivity implements Sens
                 finish();
                 return;
             }
-            mCamera.startPreview();
             mPreview.setCamera(mCamera);
+            // After a pause alone the preview's surface is still there and gets no new
+            // surfaceCreated, so the camera is bound to it here.
+            if (mPreview.getHolder().getSurface() != null && mPreview.getHolder().getSurface().isValid()) {
+                mPreview.surfaceCreated(mPreview.getHolder());
+            } else {
+                mCamera.startPreview();
+            }
         }
         captureButton.setVisibility(View.VISIBLE);
         if (hasFrontFacingCamera) {
@@ -1535,7 +1556,7 @@ public class NewSystemPhotoAndVideoActivity extends BaseActivity implements Sens
 
 
     /**
-     * Releases the camera on pause so other apps can open it; onRestart reacquires it.
+     * Releases the camera on pause so other apps can open it; onResume reacquires it.
      */
     @Override
 	protected void onPause() {
@@ -1557,6 +1578,10 @@ public class NewSystemPhotoAndVideoActivity extends BaseActivity implements Sens
 		super.onResume();
 		// Schedules the resume shot one second after the preview becomes visible.
 		handler.sendEmptyMessageDelayed(900,1000);
+		if (mPreview != null) {
+			ShowWatermark();
+			restart();
+		}
 		if (!hasFrontFacingCamera()) {
 			hasFrontFacingCamera = false;
 		} else {
