@@ -196,6 +196,9 @@ public class QRCodeScannerActivity extends BaseActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
+        for (int id = 1; id <= 4; id++) {
+            menu.removeItem(id);
+        }
         // A site id takes priority over form mode; only when neither applies are the local save
         // and history items shown. The item ids 1 to 4 must match the cases in
         // onOptionsItemSelected.
