@@ -2,6 +2,7 @@ package com.talletia.rs.ui.camera;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -198,6 +199,7 @@ public class SystemPhotoAndVideoActivity extends BaseActivity implements SensorE
                 wm.addView(tvangle, params);
         } catch (Exception e) {
             CrashHandler.saveErrorLog("systemPhotoAndVideoActivity=" + e.toString());
+            throw e;
         }
     }
 
@@ -264,10 +266,13 @@ public class SystemPhotoAndVideoActivity extends BaseActivity implements SensorE
             try {
                 createView();
             } catch (Exception e) {
-                // If createView throws, the overlay type falls back to TYPE_TOAST for later
-                // attempts.
-                WINDOWTYPE = WindowManager.LayoutParams.TYPE_TOAST;
+                // If createView throws, the overlay type falls back to TYPE_TOAST and the overlay
+                // is tried once more.
                 CrashHandler.saveErrorLog("SystemPhotoAndVideoActivity.showWatermark=" + e.toString());
+                if (WINDOWTYPE != WindowManager.LayoutParams.TYPE_TOAST) {
+                    WINDOWTYPE = WindowManager.LayoutParams.TYPE_TOAST;
+                    showWatermark();
+                }
             }
         }
     }
@@ -304,7 +309,11 @@ public class SystemPhotoAndVideoActivity extends BaseActivity implements SensorE
                 ToastUtil.showToast(mContext, R.string.check_fail);
             } else {
                 // Request code 3151 is matched in onActivityResult.
-                startActivityForResult(rsIntent, 3151);
+                try {
+                    startActivityForResult(rsIntent, 3151);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtil.showToast(mContext, R.string.check_fail);
+                }
             }
 
         } else {
@@ -667,6 +676,7 @@ public class SystemPhotoAndVideoActivity extends BaseActivity implements SensorE
                         } catch (IOException e) {
                             BugLogger.logWithTag(TAG, "IOException=" + e.toString());
                             e.printStackTrace();
+                            handler.sendEmptyMessage(400);
                         }
 
                     }
@@ -694,6 +704,7 @@ public class SystemPhotoAndVideoActivity extends BaseActivity implements SensorE
                         } catch (IOException e) {
                             BugLogger.logWithTag(TAG, "IOException=" + e.toString());
                             e.printStackTrace();
+                            handler.sendEmptyMessage(400);
                         }
 
                     }
