@@ -34,11 +34,11 @@ public class SystemVideoActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String dir = getIntent().getStringExtra("CURRENT_DOCUMENT_SAVEPATH");
-        String createDate = DateUtils.getCurrentDateTime();
+        String createDate = savedInstanceState == null ? DateUtils.getCurrentDateTime() : savedInstanceState.getString("created");
         documentInfo = new DocumentInfoEntity();
-        documentInfo.setDocumentId(UUID.randomUUID().toString());
+        documentInfo.setDocumentId(savedInstanceState == null ? UUID.randomUUID().toString() : savedInstanceState.getString("document_id"));
         documentInfo.setDocumentType(getIntent().getIntExtra("CURRENT_DOCUMENT_TYPE", -1));
-        documentInfo.setName(System.currentTimeMillis() + ".3gp");
+        documentInfo.setName(savedInstanceState == null ? System.currentTimeMillis() + ".3gp" : savedInstanceState.getString("name"));
         documentInfo.setExtension(".3gp");
         documentInfo.setCreated(createDate);
         documentInfo.setTimestampCollection(createDate);
@@ -54,7 +54,17 @@ public class SystemVideoActivity extends Activity {
         videoFile = new File(folder, documentInfo.getDocumentId() + documentInfo.getExtension());
         Intent capture = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         capture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(videoFile));
-        startActivityForResult(capture, REQUEST_VIDEO);
+        if (savedInstanceState == null) {
+            startActivityForResult(capture, REQUEST_VIDEO);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("document_id", documentInfo.getDocumentId());
+        outState.putString("name", documentInfo.getName());
+        outState.putString("created", documentInfo.getCreated());
     }
 
     @Override
