@@ -26,7 +26,7 @@ public class CoPoRecordAdapter extends BaseAdapter implements Filterable {
 
     /**
      * records is the list on screen and is replaced by filter results. originalList is a snapshot
-     * of the unfiltered list, taken on the first filter pass.
+     * of the unfiltered list, taken on the first filter pass after each replaceRecords.
      */
     private List<CoPoRecordEntity> records;
     private List<CoPoRecordEntity> originalList;
@@ -44,9 +44,12 @@ public class CoPoRecordAdapter extends BaseAdapter implements Filterable {
 
     /**
      * Refills whatever list is currently shown. After filtering that is the filter result, and
-     * originalList keeps its first snapshot.
+     * originalList is dropped so the next filter pass takes a new snapshot.
      */
     public void replaceRecords(List<CoPoRecordEntity> records) {
+        synchronized (lock) {
+            originalList = null;
+        }
         this.records.clear();
         this.records.addAll(records);
         notifyDataSetChanged();
@@ -102,6 +105,8 @@ public class CoPoRecordAdapter extends BaseAdapter implements Filterable {
         ProjectUserEntity user4Show = DaoProvider.getProjectUserRepo().load(record.getRecordUser());
         if(user4Show != null )
             holder.managerView.setText(LocaleUtils.getLocalizedUserName(context,user4Show) + user4Show.getUserID());
+        else
+            holder.managerView.setText("");
         holder.dateView.setText(record.getCreateDate());
         holder.projectStatusView.setText(CoPoRecordEntityModel.getProjectStateText(context, record.getStatus()));
         holder.qualityStatusView.setText(CoPoRecordEntityModel.getQualityStateText(context, record.getQualityStatus()));
