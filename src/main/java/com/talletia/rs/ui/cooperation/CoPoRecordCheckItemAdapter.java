@@ -364,6 +364,7 @@ public class CoPoRecordCheckItemAdapter extends BaseAdapter implements SensorEve
 				mScanButton.setText(R.string.edit_scan);
 				setViewEnabled(field, editText);
 				setViewEnabled(field, mScanButton);
+				editText.addTextChangedListener(createTextWatcher(field));
 				mScanButton.setOnClickListener(createScanListener(field));
 				content.addView(editText);
 				content.addView(mScanButton);
@@ -382,6 +383,21 @@ public class CoPoRecordCheckItemAdapter extends BaseAdapter implements SensorEve
 				setViewEnabled(field, mMemoScanButton);
 				setViewEnabled(field, editText);
 				mMemoScanButton.setText(R.string.memo_edit_scan);
+				editText.addTextChangedListener(new TextWatcher() {
+
+					@Override
+					public void onTextChanged(CharSequence s, int start, int before, int count) {
+					}
+
+					@Override
+					public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+					}
+
+					@Override
+					public void afterTextChanged(Editable s) {
+						updateValue(field, s.toString().replaceAll("\\r?\\n", ";"));
+					}
+				});
 				mMemoScanButton.setOnClickListener(createScanListener(field));
 				content.addView(editText);
 				content.addView(mMemoScanButton);
@@ -639,7 +655,11 @@ public class CoPoRecordCheckItemAdapter extends BaseAdapter implements SensorEve
 			}
 
 			else if ("draw".equals(field.getFieldType())) {
-				final CoPoRecordCheckFieldEntity recordCheckFieldEntity = findField(field.getValueID());
+				CoPoRecordCheckFieldEntity drawField = findField(field.getValueID());
+				if (drawField == null) {
+					drawField = field;
+				}
+				final CoPoRecordCheckFieldEntity recordCheckFieldEntity = drawField;
 				content.addView(createLabel(recordCheckFieldEntity));
 
 				final Button button = new Button(activity);
@@ -947,8 +967,8 @@ public class CoPoRecordCheckItemAdapter extends BaseAdapter implements SensorEve
 					siteAvailableFiles.add(locatedFile);
 				}
 				if (target != null) {
-					if ((target.getDocumentId().equalsIgnoreCase(tmp.getDocumentId()))) {
-						index = i;
+					if (locatedFile != null && (target.getDocumentId().equalsIgnoreCase(tmp.getDocumentId()))) {
+						index = siteAvailableFiles.size() - 1;
 					}
 				}
 			}
@@ -1503,7 +1523,7 @@ public class CoPoRecordCheckItemAdapter extends BaseAdapter implements SensorEve
 						}
 
 						CoPoRecordCheckFieldEntity field = findField(field_id);
-						String value = " ";
+						String value = TemplateModel.arrayToValue(code);
 						if (field.getTextValue() != null) {
 							String[] oldValues = TemplateModel.valueToArray(field.getTextValue());
 							if (oldValues != null) {
