@@ -145,6 +145,9 @@ public class MyCoPoRecordListActivity extends BaseActivity implements PullToRefr
         if (mDownloadDataReciiver != null) {
             unregisterReceiver(mDownloadDataReciiver);
         }
+        if (MyPrpoRecordsModel.refreshView == mPullToRefreshView) {
+            MyPrpoRecordsModel.refreshView = null;
+        }
         super.onDestroy();
     }
 
@@ -243,6 +246,7 @@ public class MyCoPoRecordListActivity extends BaseActivity implements PullToRefr
                 public void onError(Exception e) {
                     deleteAndUpload(record);
                     closeProgressDialog();
+                    setDatasReload();
                     prompt(getResources().getString(R.string.issue_server_error));
                 }
 
@@ -329,6 +333,11 @@ public class MyCoPoRecordListActivity extends BaseActivity implements PullToRefr
 
             @Override
             public void onSuccess(Object result) {
+                if (result == null) {
+                    context.closeProgressDialog();
+                    context.prompt(context.getResources().getString(R.string.issue_server_error));
+                    return;
+                }
                 handleResult((SubmitPropoRecordResult) result);
             }
 

@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talletia.rs.R;
-import com.talletia.rs.business.MyPrpoRecordsModel;
 import com.talletia.rs.business.issue.IssueModel;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.KeyValueEntity;
@@ -383,7 +382,7 @@ public class NewIssueMainActivity extends BaseActivity implements
 					@Override
 					public void onFailed() {
 						closeProgressDialog();
-						MyPrpoRecordsModel.refreshView.onHeaderRefreshComplete();
+						mPullToRefreshView.onHeaderRefreshComplete();
 					}
 				});
 
