@@ -633,6 +633,10 @@ public class PoRecordCheckActivity extends BaseActivity {
                     }
 
                     public void handleResult(SubmitPropoRecordResult result) {
+                        if (result == null) {
+                            activity.closeProgressDialog();
+                            return;
+                        }
                         if (result.getRecordStatus() == -1) {//不可提交
                             CoPoRecordEntityModel.saveLocalDb(result, activity);
                             activity.prompt(activity.getResources().getString(R.string.work_record_msg));
@@ -656,9 +660,9 @@ public class PoRecordCheckActivity extends BaseActivity {
                     public void onError(Exception e) {
                         activity.closeProgressDialog();
                         activity.prompt(activity.getResources().getString(R.string.issue_server_error));
-                        // On error the return is queued for upload with type 2, and the page
+                        // On error the return is queued for upload with type 3, and the page
                         // closes.
-                        CoPoRecordEntityModel.addUploadCoPoRecordEntityTable(activity, 2, entity);
+                        CoPoRecordEntityModel.addUploadCoPoRecordEntityTable(activity, 3, entity);
                         finish();
                     }
 
