@@ -117,7 +117,9 @@ public class SelectPOLineActivity extends BaseActivity implements PullToRefreshV
         if (!TextUtils.isEmpty(mItemNo)) {
             allList = DaoProvider.getCoPoRepo().queryByItemNo(mItemNo);
             selectEntity = DaoProvider.getCoPoRepo().findActiveByKey(tCoPoRecordItemEntity.getPoLineId());
-            selectValue.add(selectEntity);
+            if (selectEntity != null) {
+                selectValue.add(selectEntity);
+            }
         } else {
             allList = DaoProvider.getCoPoRepo().queryAll();
         }
