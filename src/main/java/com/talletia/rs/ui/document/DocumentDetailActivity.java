@@ -221,10 +221,10 @@ public class DocumentDetailActivity extends BaseActivity {
 	// Shows open/delete only when the local file is complete, otherwise the download button
 	private void changeLayout() {
 		file = ImageUtils.getDocumentFile(ctx, documentInfo);
-		// A file counts as complete only when its length equals the recorded size. A partial
-		// download keeps the download button visible.
+		// A file counts as complete only when its length equals the recorded size, or when no
+		// size is recorded. A partial download keeps the download button visible.
 		if (file != null && file.exists()
-				&& file.length() == Long.valueOf(documentInfo.getSize())) {
+				&& (documentInfo.getSize() == null || file.length() == documentInfo.getSize())) {
 			odlayout.setVisibility(View.VISIBLE);
 			loadlayout.setVisibility(View.GONE);
 		} else {
