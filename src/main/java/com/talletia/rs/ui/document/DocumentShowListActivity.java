@@ -105,6 +105,7 @@ public class DocumentShowListActivity extends BaseActivity implements View.OnCli
 				ArrayList<DocumentInfoEntity> unLineList = (ArrayList<DocumentInfoEntity>) msg.obj;
 				adapter.getDocuments().addAll(unLineList);
 				adapter.resetCheckedStates();
+				checkbox.setChecked(false);
 				adapter.notifyDataSetChanged();
 				break;
 
@@ -299,7 +300,7 @@ public class DocumentShowListActivity extends BaseActivity implements View.OnCli
 					Boolean b = (Boolean) DocumentListAdapter.getCheckedStates().get(i);
 					if (b != null && b) {
 						DocumentInfoEntity entity = documentInfoEntityList.get(i);
-						String documentPath = "";
+						String documentPath = mDocumentFloder;
 						// Project documents go into a subfolder under mDocumentFloder, named after
 						// the document's definition.
 						if (isProjectDocument) {
