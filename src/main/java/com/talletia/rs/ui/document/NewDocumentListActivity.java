@@ -109,7 +109,7 @@ public class NewDocumentListActivity extends BaseActivity implements View.OnClic
                             list1.add(documentListsBean);
                         }
                         documentNode.getDocumentLists().get(i).setDocumentList((ArrayList<DocumentNode.DocumentListsBean>) list1);
-                        list1.clear();
+                        list1 = new ArrayList<>();
                     }
                     adapter.setDocuments(documentNode.getDocumentLists());
                 } catch (Exception e) {
