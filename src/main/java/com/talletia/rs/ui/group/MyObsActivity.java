@@ -85,8 +85,9 @@ public class MyObsActivity extends BaseActivity{
 
             }
 
-            // Levels are compared only when both are non-null. If either level is null, the pair
-            // is ordered by name alone. Names must be non-null, since toString() is called on
+            // Levels are compared only when both are non-null. An entry with a null level sorts
+            // after one with a level; if both levels are null, the pair is ordered by name alone.
+            // Names must be non-null, since toString() is called on
             // them.
             public int compareByLevelThenName(ProjectObsEntity lhs, ProjectObsEntity rhs) {
                 int val = 0;
@@ -100,6 +101,8 @@ public class MyObsActivity extends BaseActivity{
                         // not by raw char codes.
                         val = Collator.getInstance(Locale.CHINESE).compare(txt1, txt2);
                     }
+                }else if (lhs.getLevel() != null || rhs.getLevel() != null) {
+                    val = lhs.getLevel() == null ? 1 : -1;
                 }else{
                     String txt1 = lhs.getObsName().toString();
                     String txt2 = rhs.getObsName().toString();
