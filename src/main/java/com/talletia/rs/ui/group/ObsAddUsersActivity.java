@@ -158,6 +158,7 @@ public class ObsAddUsersActivity extends BaseActivity {
             if (!ListUtils.isEmpty(list)) {
                 // clickItemPosition indexes the freshly queried list, so it must match that
                 // query's order.
+                list.get(clickItemPosition).setEnabled(false);
                 selectValue.add(list.get(clickItemPosition));
             }
         } else {
