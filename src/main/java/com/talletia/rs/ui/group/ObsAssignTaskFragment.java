@@ -73,6 +73,9 @@ public class ObsAssignTaskFragment extends BaseFragment{
                 @Override
                 public void onError(Exception e) {
                     closeProgressDialog();
+                    if (currentPage > 0) {
+                        currentPage--;
+                    }
                 }
 
                 @Override
@@ -155,6 +158,8 @@ public class ObsAssignTaskFragment extends BaseFragment{
         // the response.
         selectedList.clear();
         dataList.clear();
+        mMyAdapter.notifyDataSetChanged();
+        currentPage = 0;
         showList();
     }
 
