@@ -63,8 +63,8 @@ public class ObsIssuesListActivity extends BaseActivity implements PullToRefresh
     private FilterView stateFilterView;
     private FilterView leavelFilterView;
     /**
-     * Level and type come from the launching intent. Every call appends the next page, and the
-     * header refresh also lands here, so it adds a page rather than reloading page 1.
+     * Level and type come from the launching intent. Every call appends the next page; the
+     * header refresh resets the page and list first, so it reloads page 1.
      */
     private void fillDataOnline() {
         IssueListQuery issueListQuery = new IssueListQuery(this, DaoProvider.getAppSettingRepo().getProjId(), getIntent().getStringExtra("issueLevel"),
@@ -83,15 +83,16 @@ public class ObsIssuesListActivity extends BaseActivity implements PullToRefresh
                     // value.
                     total = issueInfoList.getTotalCount();
                 }
-                // Always returns "ok", so showIssueResult sees a non-empty string even when
-                // parsing failed.
-                return "ok";
+                // Returns "ok" only when parsing succeeded, and null otherwise.
+                return issueInfoList != null ? "ok" : null;
             }
 
             public void showIssueResult(String object) {
                 closeProgressDialog();
                 if (!StringUtils.isEmpty(object)) {
                     setTitle(String.format(getResources().getString(R.string.issue_list_title), total));
+                } else {
+                    prompt(getResources().getString(R.string.issue_load_fail));
                 }
                 view_pull_to_refresh.onHeaderRefreshComplete();
                 view_pull_to_refresh.onFooterRefreshComplete();
@@ -339,6 +340,8 @@ public class ObsIssuesListActivity extends BaseActivity implements PullToRefresh
         view_pull_to_refresh.setOnHeaderRefreshListener(new PullToRefreshView.HeaderRefreshListener() {
             @Override
             public void onHeaderRefresh(PullToRefreshView view) {
+                currentPage = 1;
+                issueList.clear();
                 fillDataOnline();
             }
         });
