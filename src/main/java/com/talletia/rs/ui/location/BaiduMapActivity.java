@@ -525,11 +525,12 @@ public class BaiduMapActivity extends BaseActivity {
                     LocationInfoEntity locationInfoEntity = new LocationInfoEntity();
                     locationInfoEntity.title = siteInfoEntity.getName();
                     try {
-                        // If either value fails to parse, the entity keeps whatever lat and lng it
-                        // already had and is still added.
+                        // If either value fails to parse, the entity is skipped and no marker is
+                        // drawn for it.
                         locationInfoEntity.lat = Double.valueOf(StringUtils.cleanNumber(siteInfoEntity.getLatitude()));
                         locationInfoEntity.lng = Double.valueOf(StringUtils.cleanNumber(siteInfoEntity.getLongitude()));
                     } catch (NumberFormatException e) {
+                        continue;
                     }
                     locationInfoEntity.siteInfoEntity = siteInfoEntity;
                     locationInfoEntities.add(locationInfoEntity);
