@@ -102,7 +102,9 @@ public class LocationActivity extends BaseActivity implements GooglePlayServices
             // Clearing the map also removes the my-location marker and the site markers, so both
             // are drawn again before the route polyline is added on top.
             mGoogleMap.clear();
-            addMyLocationOverlay(rsLocationManager.ParseLocationToEntity(locationClient.getLastLocation()));
+            addMyLocationOverlay(locationClient.isConnected()
+                    ? rsLocationManager.ParseLocationToEntity(locationClient.getLastLocation())
+                    : rsLocationManager.getLocation());
             wrapLocationInfoEntity(siteInfoEntityList);
             // 1001 carries a List<LatLng> route in msg.obj; 1002 means the route could not be
             // fetched. Both close the progress dialog opened by navigation().
@@ -302,7 +304,9 @@ public class LocationActivity extends BaseActivity implements GooglePlayServices
                 // The map is rebuilt from the search hits before the result list opens. A site
                 // picked there is then panned to in onActivityResult and already has its marker.
                 mGoogleMap.clear();
-                addMyLocationOverlay(rsLocationManager.ParseLocationToEntity(locationClient.getLastLocation()));
+                addMyLocationOverlay(locationClient.isConnected()
+                        ? rsLocationManager.ParseLocationToEntity(locationClient.getLastLocation())
+                        : rsLocationManager.getLocation());
                 wrapLocationInfoEntity(searchResultList);
                 closeProgressDialog();
 
@@ -331,8 +335,12 @@ public class LocationActivity extends BaseActivity implements GooglePlayServices
             // Any request code is handled. Only a site with both coordinates present moves the
             // camera.
             if (tempSiteInfoEntity != null && !StringUtils.isBlank(tempSiteInfoEntity.getLatitude()) && !StringUtils.isBlank(tempSiteInfoEntity.getLongitude())) {
-                LatLng locationLatLng = new LatLng(Double.valueOf(StringUtils.cleanNumber(tempSiteInfoEntity.getLatitude())), Double.valueOf(StringUtils.cleanNumber(tempSiteInfoEntity.getLongitude())));
-                animateToLocation(locationLatLng);
+                try {
+                    LatLng locationLatLng = new LatLng(Double.valueOf(StringUtils.cleanNumber(tempSiteInfoEntity.getLatitude())), Double.valueOf(StringUtils.cleanNumber(tempSiteInfoEntity.getLongitude())));
+                    animateToLocation(locationLatLng);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -484,7 +492,7 @@ public class LocationActivity extends BaseActivity implements GooglePlayServices
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.title(locationInfoEntity.title);
         markerOptions.snippet(locationInfoEntity.siteInfoEntity.getAddress());
-        // Coordinates that failed to parse in wrapLocationInfoEntity reach this line unchanged.
+        // Coordinates reach this line as parsed in wrapLocationInfoEntity.
         markerOptions.position(new LatLng(locationInfoEntity.lat, locationInfoEntity.lng));
         markerOptions.visible(true);
         markerOptions.flat(true);
@@ -652,13 +660,12 @@ public class LocationActivity extends BaseActivity implements GooglePlayServices
                 if (siteInfoEntity != null && !StringUtils.isBlank(siteInfoEntity.getLatitude()) && !StringUtils.isBlank(siteInfoEntity.getLongitude())) {
                     LocationInfoEntity locationInfoEntity = new LocationInfoEntity();
                     locationInfoEntity.title = siteInfoEntity.getName();
-                    // On a parse failure, lat and lng keep whatever the entity already held, and
-                    // the site is still added.
+                    // A site whose coordinates fail to parse is skipped.
                     try {
                         locationInfoEntity.lat = Double.valueOf(StringUtils.cleanNumber(siteInfoEntity.getLatitude()));
                         locationInfoEntity.lng = Double.valueOf(StringUtils.cleanNumber(siteInfoEntity.getLongitude()));
                     } catch (NumberFormatException e) {
-                        ;
+                        continue;
                     }
                     locationInfoEntity.siteInfoEntity = siteInfoEntity;
                     locationInfoEntityList.add(locationInfoEntity);
