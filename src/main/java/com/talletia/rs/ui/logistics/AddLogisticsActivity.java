@@ -239,7 +239,8 @@ public class AddLogisticsActivity extends BaseActivity
             }
             else if(!(ListUtils.isEmpty(DaoProvider.getTaskAccountRepo().listByTaskProjectSite(taskInfoEntity.getTaskId(), taskInfoEntity.getProjectId(), taskInfoEntity.getSiteId()))))
             {
-                controlId = taskAccountEntityList.get(0).getTaskAccountId();
+                controlId = (ListUtils.isEmpty(taskAccountEntityList) ? DaoProvider.getTaskAccountRepo().listByTaskProjectSite(taskInfoEntity.getTaskId(),
+                        taskInfoEntity.getProjectId(), taskInfoEntity.getSiteId()) : taskAccountEntityList).get(0).getTaskAccountId();
             }
         }
     }
@@ -277,6 +278,18 @@ public class AddLogisticsActivity extends BaseActivity
         }).start();
     }
 
+    private static double parseQuantity(String text)
+    {
+        try
+        {
+            return Double.parseDouble(text);
+        }
+        catch (NumberFormatException e)
+        {
+            return 0;
+        }
+    }
+
     private void submitEntity()
     {
         // rebuilt on every submit so ids are not appended twice
@@ -302,7 +315,7 @@ public class AddLogisticsActivity extends BaseActivity
             }
         }
         // An empty or zero quantity is refused with a prompt, and nothing is saved.
-        if (!StringUtils.isEmpty(numberEditText.getText().toString()) && Double.parseDouble(numberEditText.getText().toString()) != 0)
+        if (!StringUtils.isEmpty(numberEditText.getText().toString()) && parseQuantity(numberEditText.getText().toString()) != 0)
         {
             if (TextUtils.isEmpty(controlId))
             {
@@ -436,16 +449,16 @@ public class AddLogisticsActivity extends BaseActivity
                 if (keyCode == KeyEvent.KEYCODE_ENTER)
                 {
                     Log.d("lgt", "barcode=" + mStringBufferResult.toString());
-                    // The buffered keys are moved into the field and the buffer cleared only when
-                    // the field is empty on Enter; scanModel 0 marks input that arrived as key
-                    // events.
+                    // The buffered keys are moved into the field only when the field is empty on
+                    // Enter, and the buffer is cleared on every Enter; scanModel 0 marks input
+                    // that arrived as key events.
                     if (codeTv.getText().length() == 0)
                     {
                         scanModel = 0;
                         barcodeString = mStringBufferResult.toString();
                         codeTv.setText(mStringBufferResult.toString());
-                        mStringBufferResult.setLength(0);
                     }
+                    mStringBufferResult.setLength(0);
                 }
             }
         }
