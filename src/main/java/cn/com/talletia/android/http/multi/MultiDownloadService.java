@@ -88,7 +88,7 @@ public class MultiDownloadService {
         for (Thread t : threads) t.join();
         if (failure[0] != null) {
             Log.w(TAG, "download failed", failure[0]);
-            listener.onDownload(downloaded.get());
+            throw failure[0];
         }
         return downloaded.get();
     }
