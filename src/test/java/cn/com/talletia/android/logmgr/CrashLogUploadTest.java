@@ -109,4 +109,31 @@ public class CrashLogUploadTest {
         assertTrue(entry.getName().endsWith(reports[0].getName()));
         assertTrue(!zip.exists());
     }
+
+    @Test
+    public void anUploadTheServerRefusesIsReportedAsAFailure() throws Exception {
+        File zip = new File(context.getCacheDir(), "refused.zip");
+        Files.write(zip.toPath(), "crash report".getBytes(StandardCharsets.UTF_8));
+        FileParams params = LogUtils.getUpLoadParams("10010001", LogEntity.getNormalLogEntity(), enumLogType.CRASH_LOG);
+        final List<Object> results = new ArrayList<Object>();
+        LogUtils.upLoadLog("http://" + server.getHost() + ":" + server.getPort() + "/logs/upload.usm?uid=10010001",
+                params, zip.getPath(), new HttpCallBack(zip.getPath()) {
+                    @Override
+                    public void onSuccess(Object t) {
+                        results.add("success " + t);
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t, int errorNo, String strMsg) {
+                        results.add("failure " + errorNo);
+                    }
+                });
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !results.isEmpty();
+            }
+        });
+
+        assertEquals("failure 404", results.get(0));
+    }
 }
