@@ -991,7 +991,7 @@ public class LogUtils
             Context createPackageContext = context.createPackageContext(
                     "com.talletia.softda", Context.CONTEXT_IGNORE_SECURITY);
             SharedPreferences share = createPackageContext.getSharedPreferences("currentDomainSPSI",
-                    Context.MODE_WORLD_READABLE);
+                    Context.MODE_PRIVATE);
             return share;
         }
         catch (Exception e)
