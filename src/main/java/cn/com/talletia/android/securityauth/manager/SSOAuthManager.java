@@ -320,8 +320,11 @@ public class SSOAuthManager {
             String fileName = "error_log_" + System.currentTimeMillis() + "_" + userId + ".txt";
             File data = new File(baseData, fileName);
             FileWriter writer = new FileWriter(data, true);
-            writer.write(strError + "\r\n");
-            writer.close();
+            try {
+                writer.write(strError + "\r\n");
+            } finally {
+                writer.close();
+            }
  
         } catch (Exception e) {
             Log.i(TAG, "writeFileError...");
