@@ -192,6 +192,20 @@ public class SSOSignInTest {
     }
 
     @Test
+    public void firstSignInOnANewDeviceIsStoredWhenItIsReported() throws Exception {
+        server.setRequireDeviceRegistration(true);
+        final SSOAuthDataFileManager files = new SSOAuthDataFileManager(context);
+        MoaStandIn.signIn(context, APP_ID, "10010001", "field2026", new SSOAuthLoginCallBack() {
+            public void onLoginSuccess() { events.add("login ok, stored " + (files.readAuthDataFromFile() != null)); }
+            public void onLoginFail(String code, String msg) { events.add("login fail " + code); }
+            public void onHttpError(String code, String msg) { events.add("login http " + code); }
+            public void onMOANotInstalled() { events.add("login no moa"); }
+        });
+        await(eventCount(1));
+        assertEquals("login ok, stored true", events.get(0));
+    }
+
+    @Test
     public void withoutTheMoaAppTheCheckSaysSoAndClosesTheApp() throws Exception {
         shadowOf(context.getPackageManager()).removePackage(SSOAuthConfig.DEFAULT_MOA_PACKAGE_NAME);
         appChecks();
