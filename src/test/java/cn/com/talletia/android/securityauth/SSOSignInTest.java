@@ -4,6 +4,7 @@ import static cn.com.talletia.android.SdkTestSupport.APP_ID;
 import static cn.com.talletia.android.SdkTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,6 +204,18 @@ public class SSOSignInTest {
         });
         await(eventCount(1));
         assertEquals("login ok, stored true", events.get(0));
+    }
+
+    @Test
+    public void expiredTokenWithoutTheMoaAppGivesNoToken() throws Exception {
+        moaSignsIn("10010001", "field2026");
+        SSOAuthDataFileManager files = new SSOAuthDataFileManager(context);
+        SSOAuthResultData data = files.readAuthDataFromFile();
+        data.setTimestamp("20200101 00:00:00");
+        files.saveAuthDataToFile(data);
+        shadowOf(context.getPackageManager()).removePackage(SSOAuthConfig.DEFAULT_MOA_PACKAGE_NAME);
+
+        assertNull(new SSOAuthCheckManager(context, APP_ID, null).getToken());
     }
 
     @Test
