@@ -283,12 +283,12 @@ public class MyApprovalActivity extends BaseActivity {
 
 
             // Only tasks with this exact scope task id get the special title. The rectify_task
-            // string plus the task name is used as a format string, and the count of template
-            // links for the task fills it in. For example, a template with one %d, name "A" and 3
+            // string is the format string that the count of template links for the task fills in,
+            // and the task name follows it. For example, a template with one %d, name "A" and 3
             // links gives the count, then "A", then ":".
             if (!StringUtils.isBlank(entity.getScopetaskId()) && entity.getScopetaskId().equalsIgnoreCase("37eb1abb-9ff3-40ca-b3c8-3b00964444f3")) {
-                String name = String.format(context.getResources().getString(R.string.rectify_task) + entity.getName(), Integer.valueOf(DaoProvider.getTaskTemplateLinkRepo().sumRectifyCount(entity.getTaskId())))
-                    + ":";
+                String name = String.format(context.getResources().getString(R.string.rectify_task), Integer.valueOf(DaoProvider.getTaskTemplateLinkRepo().sumRectifyCount(entity.getTaskId())))
+                    + entity.getName() + ":";
                     holder.setText2(R.id.tv_item_task_list_name, name);
             } else {
                 holder.setText2(R.id.tv_item_task_list_name, entity.getName());
