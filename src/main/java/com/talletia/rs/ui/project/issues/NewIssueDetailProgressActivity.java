@@ -224,10 +224,10 @@ public class NewIssueDetailProgressActivity extends BaseActivity {
 			helper.setText2(R.id.item_issue_detail_progress_info, item.getProcessInfo());
 			if (item.getReplyMan().contains("-")) {//是否为域账号
 				// A reply author containing "-" is a user id, looked up as the issue process list
-				// does; its domain record must exist, because its fields are read without a null
-				// check. The reply author must not be null.
+				// does, and shown as-is when it has no domain record. The reply author must not be
+				// null.
 				DomainEntity domainEntity = (DomainEntity) DaoProvider.getDomainRepo().load(item.getReplyMan());
-				helper.setText2(R.id.item_issue_detail_progress_respondent, 
+				helper.setText2(R.id.item_issue_detail_progress_respondent, domainEntity == null ? item.getReplyMan() :
 						domainEntity.getUserName() + "(" + domainEntity.getUserAccount() + ")");
 			} else {
 				helper.setText2(R.id.item_issue_detail_progress_respondent, item.getReplyMan());
