@@ -93,4 +93,25 @@ public class WorkloadJobTest {
         TaskJobs.awaitToast(list.getString(R.string.save_po_to_pgw_success));
         assertEquals(3f, backend.server.table("pgwWorkload").getJSONObject(0).getFloatValue("applyNum"), 0f);
     }
+
+    @Test
+    public void aRefusedApplyNumberIsNotSaved() {
+        Constants.PO_FROM_PGW = backend.server.getUrl() + "/crm-epmsscopemanagement-deliveryconfig/workload/";
+        TaskJobs.signInAndDownloadTasks(backend, "bob", "bob123", TASK);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskWorkLoadListActivity.class);
+        intent.putExtra("TASK_INFO", DaoProvider.getTaskInfoRepo().getTaskById(TASK));
+        intent.putExtra("isPgw", true);
+        TaskWorkLoadListActivity list = Robolectric.buildActivity(TaskWorkLoadListActivity.class, intent).setup().get();
+        ListView rows = list.findViewById(R.id.lv_task_workload_list);
+        TaskJobs.await(() -> rows.getAdapter().getCount() == 1 && rows.getChildCount() == 1);
+
+        // Typed digit by digit: "1" fits the line (10, 2 confirmed), "19" does not and is cleared.
+        EditText applied = rows.getChildAt(0).findViewById(R.id.edt_application_num);
+        applied.setText("1");
+        applied.setText("19");
+        TaskJobs.awaitToast(list.getString(R.string.tips_applay_number_error));
+        list.findViewById(R.id.common_toolbar).findViewById(R.id.menu1).performClick();
+        TaskJobs.awaitToast(list.getString(R.string.save_po_to_pgw_success));
+        assertEquals(0f, backend.server.table("pgwWorkload").getJSONObject(0).getFloatValue("applyNum"), 0f);
+    }
 }
