@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -159,6 +160,19 @@ public class LogisticsTest {
         Intent detail = shadowOf(box).getNextStartedActivity();
         assertEquals(LgtDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("scan-3", ((LgtDnScanEntity) detail.getSerializableExtra("detail")).getScanGuid());
+    }
+
+    @Test
+    public void anInstalledScanShowsItsQuantitiesUnderItsStationScan() {
+        app.download();
+        LgtDnScanEntity installed = DaoProvider.getLgtDnScanRepo2().findById("scan-3");
+        installed.setParentId("scan-2");
+        DaoProvider.getLgtDnScanRepo2().insertOrReplace(installed);
+        LgtBoxDetailActivity box = LogisticsTestSupport.open(LgtBoxDetailActivity.class, new Intent().putExtra("barcode", "BX-2").putExtra("taskId", "t-1"));
+        ListView list = (ListView) box.findViewById(R.id.lv_lgt_box);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("1.0pcs", ((LineTextView) row.findViewById(R.id.ltv_lgt_box_detail_quantity)).getRightText().toString());
+        assertEquals("0.0", ((EditText) row.findViewById(R.id.edt_box_detail_actquality)).getText().toString());
     }
 
     @Test
