@@ -158,6 +158,33 @@ public class IssueJobsTest {
     }
 
     @Test
+    public void aReplyByAnotherProjectUserShowsInTheProgress() {
+        IssueProcessEntity process = new IssueProcessEntity("p-bob");
+        process.setProjID(DaoProvider.getAppSettingRepo().getProjId());
+        process.setIssueID("i-1");
+        process.setReplyMan("7c1e0a4e-0002-4000-8000-000000000002");
+        process.setProcessInfo("Cabinet checked");
+        process.setReplyDate("2026-12-03 09:00:00");
+        process.setIsSolved(false);
+        DaoProvider.getIssueProcessRepo().saveAll(Collections.singletonList(process));
+
+        IssueDetailProgressActivity progress = Robolectric.buildActivity(IssueDetailProgressActivity.class,
+                new Intent().putExtra("issueInfo", DaoProvider.getIssueInfoRepo().load("i-1"))).setup().get();
+        final ListView list = (ListView) progress.findViewById(R.id.task_log_listView);
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    if ("7c1e0a4e-0002-4000-8000-000000000002".equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_reply_man)).getText().toString())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    @Test
     public void confirmingClosesTheIssue() {
         final IssueConfirmActivity confirm = Robolectric.buildActivity(IssueConfirmActivity.class,
                 new Intent().putExtra("issueId", "i-1")).setup().get();
