@@ -39,7 +39,7 @@ public class ScheduleDailyFragment extends BaseFragment {
     public static final String SCHEDULE_DATILY_ACTION = "com.talletia.rs.ui.schedule";
     private void initCurveUrl(String action) {
         // initToken runs during this concatenation and reads projID, so projID must be set first;
-        // initView does this before building the URL. Only action is URL-encoded.
+        // initView does this before building the URL. The token and action are URL-encoded.
         url = DaoProvider.getDomainRepo().getServerUrl()+"/Report/ReportDataDiagram.aspx?TokenUrl="+initToken()+"&action="+encodeParam(action)+"&projId="+projID+"&lang_type="+Locale.getDefault().getLanguage();
 
     }
@@ -75,7 +75,7 @@ public class ScheduleDailyFragment extends BaseFragment {
             // bytes become 4 characters, so a 40-byte JSON becomes 56 characters.
             data = Base64.encode(data,Base64.NO_WRAP);
             // Base64 output is ASCII, so decoding with the default charset gives the same text.
-            tokenStr = new String(data);
+            tokenStr = encodeParam(new String(data));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
