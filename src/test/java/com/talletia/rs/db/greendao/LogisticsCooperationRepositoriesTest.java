@@ -3,6 +3,7 @@ package com.talletia.rs.db.greendao;
 import static org.junit.Assert.assertEquals;
 
 import com.talletia.rs.entity.cooperation.CoPoRecordEntity;
+import com.talletia.rs.entity.logistics.LgtDnDetailEntity;
 import com.talletia.rs.entity.logistics.LgtDnScanEntity;
 import com.talletia.rs.entity.outputrecords.DeliverySubmitBoxEntity;
 import com.talletia.rs.entity.outputrecords.DeliverySubmitEntity;
@@ -56,6 +57,23 @@ public class LogisticsCooperationRepositoriesTest {
 
         assertEquals(1, scans.size());
         assertEquals("scan-1", scans.get(0).getScanGuid());
+    }
+
+    @Test
+    public void aRefreshedDeliveryDetailIsWrittenOntoTheTasksScans() {
+        TaskInfoEntity task = new TaskInfoEntity("t1");
+        task.setProjectId(DbTestSupport.PROJECT);
+        task.setSiteId("s1");
+        LgtDnScanEntity pending = scan("scan-1", "ta1");
+        pending.setDnDetailId("dn-1");
+        DaoProvider.getLgtDnScanRepo2().saveList(Arrays.asList(pending));
+        LgtDnDetailEntity detail = new LgtDnDetailEntity();
+        detail.setDnDetailId("dn-1");
+        detail.setMatBarcode("ANT-0001");
+
+        DaoProvider.getLgtDnScanRepo2().updateByDnDetail(task, detail);
+
+        assertEquals("ANT-0001", DaoProvider.getLgtDnScanRepo2().load("scan-1").getMatBarcode());
     }
 
     @Test
