@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /** Tasks and their forms, through the repositories the task screens use. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,24 @@ public class TaskRepositoriesTest {
 
         DaoProvider.getTaskInfoRepo().updateTaskStatus("mine", 70, DbTestSupport.USER);
         assertTrue(DaoProvider.getTaskInfoRepo().getTaskIdsForCurrentUser().isEmpty());
+    }
+
+    @Test
+    public void aSitesTasksAreTheSignedInUsersEnabledOnesOfTheProject() {
+        TaskInfoEntity disabled = task("off", DbTestSupport.USER, 40);
+        disabled.setEnabled(false);
+        TaskInfoEntity elsewhere = task("elsewhere", DbTestSupport.USER, 40);
+        elsewhere.setProjectId("proj-2");
+        List<TaskInfoEntity> tasks = Arrays.asList(task("mine", DbTestSupport.USER, 40), task("other", "user-2", 40), disabled, elsewhere);
+        for (TaskInfoEntity task : tasks) {
+            task.setSiteId("s1");
+        }
+        DaoProvider.getTaskInfoRepo().saveAll(tasks);
+
+        List<TaskInfoEntity> found = DaoProvider.getTaskInfoRepo().queryTasksByAddress("s1");
+
+        assertEquals(1, found.size());
+        assertEquals("mine", found.get(0).getTaskId());
     }
 
     @Test
