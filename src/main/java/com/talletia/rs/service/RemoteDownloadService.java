@@ -2,6 +2,7 @@ package com.talletia.rs.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.IBinder;
 
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -131,7 +132,7 @@ public class RemoteDownloadService extends Service {
 			Constants.updateServerDomain(domain);
 			// Reads the shared URL constant while holding the Constants class lock.
 			synchronized(Constants.class) {
-				downloadUrl = String.format(Constants.SITE_ISSUE_DOWNLOAD_API_URL+"/zte-crm-epmsmobile-mobile/site/filedownload?docName=%s&docId=%s", docName, docId);
+				downloadUrl = String.format(Constants.SITE_ISSUE_DOWNLOAD_API_URL+"/zte-crm-epmsmobile-mobile/site/filedownload?docName=%s&docId=%s", Uri.encode(docName), docId);
 			}
 		}
 		return downloadUrl;
