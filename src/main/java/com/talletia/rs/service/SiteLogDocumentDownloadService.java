@@ -109,8 +109,10 @@ public class SiteLogDocumentDownloadService extends Service {
             BugLogger.logWithTag("SiteLogDocumentDownloadService","download url is null");
             return;
         }
-        // A local copy counts as done. The row is marked finished without any request.
-        if (ImageUtils.getLocalFile(getApplicationContext(), documentInfoEntity) != null) {
+        // A local copy that is not empty counts as done. The row is marked finished without any
+        // request. An empty file left by an earlier attempt is downloaded.
+        File localFile = ImageUtils.getLocalFile(getApplicationContext(), documentInfoEntity);
+        if (localFile != null && localFile.length() > 0) {
             documentInfoEntity.setStatus("finished");
             DaoProvider.getDocumentInfoRepo().update(documentInfoEntity);
             BugLogger.logWithTag("SiteLogDocumentDownloadService","download allready is local");
@@ -255,11 +257,10 @@ public class SiteLogDocumentDownloadService extends Service {
         long pos = 0;
         final File targetFile = new File(dir, fileName);
         if (targetFile.exists()) {
-            // The existing length becomes the resume offset. When it is at least the recorded
-            // size, the row is finished without a request. With a recorded size of 0, any existing
-            // file counts as complete.
+            // The existing length becomes the resume offset. When it reaches a recorded size above
+            // 0, the row is finished without a request.
             pos = (int) targetFile.length();
-            if(pos>=documentInfoEntity.getSize()) {
+            if(documentInfoEntity.getSize() > 0 && pos>=documentInfoEntity.getSize()) {
                 markFinished(documentInfoEntity);
                 return;
             }
