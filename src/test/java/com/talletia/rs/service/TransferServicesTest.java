@@ -91,4 +91,30 @@ public class TransferServicesTest {
         });
         assertArrayEquals(content, Files.readAllBytes(new File(dir, "doc-7.jpg").toPath()));
     }
+
+    /** The empty file of an attempt that failed before any byte arrived (size still 0) is downloaded, not taken as finished. */
+    @Test
+    public void emptyFileOfAFailedAttemptIsDownloaded() throws Exception {
+        Application app = SignedIn.signIn(backend);
+        byte[] content = "photo of the Hill Top site".getBytes(StandardCharsets.UTF_8);
+        SignedIn.uploadedElsewhere(backend, "doc-8", 0, content);
+
+        File dir = new File(app.getFilesDir(), "downloads");
+        dir.mkdirs();
+        assertTrue(new File(dir, "doc-8.jpg").createNewFile());
+        DocumentInfoEntity document = SignedIn.document("doc-8", 0, "hill-top.jpg", dir, 0L);
+        document.setStatus("wait");
+        document.setNum(1);
+        document.setCreated("2026-12-01 08:00:00");
+        DaoProvider.getDocumentInfoRepo().save(document);
+
+        running = ServiceJobs.startService(IntentFactory.downloadIntent(app));
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return "finished".equals(DaoProvider.getDocumentInfoRepo().findFirstByDocumentId("doc-8").getStatus());
+            }
+        });
+        assertArrayEquals(content, Files.readAllBytes(new File(dir, "doc-8.jpg").toPath()));
+    }
 }
