@@ -67,6 +67,40 @@ public class TransferServicesTest {
         assertEquals("picture bytes of the site", new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8));
     }
 
+    /** A queued site log that no longer exists locally leaves the queue, and the picture queued before it is still sent. */
+    @Test
+    public void missingSiteLogDoesNotStopTheQueue() throws Exception {
+        Application app = SignedIn.signIn(backend);
+        File dir = new File(app.getFilesDir(), "pictures");
+        dir.mkdirs();
+        File file = new File(dir, "site.jpg");
+        Files.write(file.toPath(), "picture".getBytes(StandardCharsets.UTF_8));
+        final DocumentInfoEntity document = DocumentModel.createByFile(file);
+        document.setPath(dir.getAbsolutePath());
+        assertTrue(file.renameTo(new File(dir, document.getDocumentId() + document.getExtension())));
+        DaoProvider.getDocumentInfoRepo().save(document);
+        UploadInfoEntity picture = DocumentModel.customEntityToUploadEntity(document);
+        picture.setUploadDate("2026-12-01 08:00:00");
+        DaoProvider.getUploadInfoRepo().save(picture);
+        // the newest row is taken first
+        UploadInfoEntity siteLog = UploadInfoEntity.defaultValue();
+        siteLog.setTableName("site_log");
+        siteLog.setTableIDTag("deleted-log");
+        siteLog.setUploadDate("2026-12-01 09:00:00");
+        DaoProvider.getUploadInfoRepo().save(siteLog);
+
+        running = ServiceJobs.startService(IntentFactory.uploadIntent(app));
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return DaoProvider.getUploadInfoRepo().findNextReadyForCurrentUser() == null
+                        && DaoProvider.getUploadInfoRepo().findByDocumentId(document.getDocumentId()) == null;
+            }
+        });
+        assertEquals("picture", new String(Files.readAllBytes(backend.server.uploadedFile(document.getDocumentId()).toPath()),
+                StandardCharsets.UTF_8));
+    }
+
     /** A picture of the project waiting for download (pictures download in the background) is fetched from the stand-in into its folder and marked finished. */
     @Test
     public void waitingDocumentIsDownloaded() throws Exception {
