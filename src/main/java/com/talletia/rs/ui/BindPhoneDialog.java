@@ -12,13 +12,13 @@ import com.talletia.rs.ui.base.BaseLogDialogFragment;
 
 public class BindPhoneDialog extends BaseLogDialogFragment {
     /**
-     * The listener is kept in a static field, not in the arguments bundle. The latest newInstance
-     * call sets it for every instance.
+     * The listener is kept in an instance field, not in the arguments bundle, so a dialog the
+     * system recreates has none and closes.
      */
-    private static BindPhoneListener infoListener;
+    private BindPhoneListener infoListener;
     public static BindPhoneDialog newInstance(BindPhoneListener listener){
-        BindPhoneDialog.infoListener=listener;
         BindPhoneDialog  bindPhoneDialog=new BindPhoneDialog();
+        bindPhoneDialog.infoListener=listener;
         Bundle bundle=new Bundle();
         bindPhoneDialog.setArguments(bundle);
 
@@ -33,6 +33,9 @@ public class BindPhoneDialog extends BaseLogDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle=getArguments();
+        if (infoListener == null) {
+            dismiss();
+        }
        setStyle(STYLE_NO_FRAME,  R.style.AppTranslateTheme);
     }
 
