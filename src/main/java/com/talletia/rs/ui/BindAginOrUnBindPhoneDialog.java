@@ -12,13 +12,13 @@ import com.talletia.rs.ui.base.BaseLogDialogFragment;
 
 public class BindAginOrUnBindPhoneDialog extends BaseLogDialogFragment{
     /**
-     * The listener is kept in a static field, not in the arguments bundle. The latest newInstance
-     * call sets it for every instance.
+     * The listener is kept in an instance field, not in the arguments bundle, so a dialog the
+     * system recreates has none and closes.
      */
-    private static AginUnbindListener infoListener;
+    private AginUnbindListener infoListener;
     public static BindAginOrUnBindPhoneDialog newInstance(AginUnbindListener listener){
-        BindAginOrUnBindPhoneDialog.infoListener=listener;
         BindAginOrUnBindPhoneDialog bindPhoneDialog=new BindAginOrUnBindPhoneDialog();
+        bindPhoneDialog.infoListener=listener;
        Bundle bundle=new Bundle();
         // The arguments bundle is always empty.
         bindPhoneDialog.setArguments(bundle);
@@ -34,6 +34,9 @@ public class BindAginOrUnBindPhoneDialog extends BaseLogDialogFragment{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle=getArguments();
+        if (infoListener == null) {
+            dismiss();
+        }
         setStyle(STYLE_NO_FRAME,  R.style.AppTranslateTheme);
     }
 
