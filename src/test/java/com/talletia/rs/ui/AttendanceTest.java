@@ -15,6 +15,7 @@ import com.talletia.rs.entity.site.SiteInfoEntity;
 import com.talletia.rs.entity.site.TaskSignEntity;
 import com.talletia.rs.service.ServiceJobs;
 import com.talletia.rs.ui.site.SiteListActivity;
+import com.talletia.rs.util.DateUtils;
 import com.talletia.rs.util.JsonUtils;
 
 import com.alibaba.fastjson.JSONArray;
@@ -34,6 +35,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Attendance (SignInOrOutActivity): a site sign-in and a business trip entered in the other-attendance form reach the stand-in. */
@@ -73,6 +75,37 @@ public class AttendanceTest {
         List<TaskSignEntity> kept = DaoProvider.getTaskSignRepo().loadAll();
         assertEquals(1, kept.size());
         assertEquals(Integer.valueOf(3), Integer.valueOf(kept.get(0).getSignType()));
+    }
+
+    /** Other attendance with the dates the form shows (today, not picked from the calendar): the sign keeps them. */
+    @Test
+    public void datesShownGoWithTheOtherAttendance() throws Exception {
+        MainActivity main = StartFlow.signIn(backend.server, "alice", "alice123");
+        ServiceJobs.deviceFix(22.543100, 114.057861);
+        Intent intent = new Intent(main, SignInOrOutActivity.class).putExtra("isgototype", "isgototype");
+        final SignInOrOutActivity sign = Robolectric.buildActivity(SignInOrOutActivity.class, intent).setup().get();
+        sign.findViewById(R.id.toolbar_title).performClick();
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_task_list_popup_new);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        StartFlow.idle(100);
+
+        StartFlow.type(sign, R.id.sign_in_out__et_memo, "Leave on the dates shown");
+        sign.findViewById(R.id.confirm).performClick();
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return sign.isFinishing();
+            }
+        });
+        for (TaskSignEntity kept : DaoProvider.getTaskSignRepo().loadAll()) {
+            if ("Leave on the dates shown".equals(kept.getMemo())) {
+                assertEquals(DateUtils.getTodayDate(), kept.getVacateBeginDate());
+                assertEquals(DateUtils.getTodayDate(), kept.getVacateEndDate());
+                return;
+            }
+        }
+        fail("sign not kept");
     }
 
     /** A site sign-in: the site chosen from the site list and the photo taken go with the sign to the stand-in. */
