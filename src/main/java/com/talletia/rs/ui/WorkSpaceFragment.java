@@ -79,6 +79,7 @@ import com.talletia.rs.view.TextProgressBar;
 import com.talletia.rs.view.TextProgressBarError;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -381,7 +382,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
         Tokens.project_code = DaoProvider.getProjectRepo().queryProjectById(projectId).getCode();
         String base64Str = null;
         try {
-            base64Str = new String(Base64.encode(JsonUtils.toJson(Tokens).getBytes("UTF-8"), Base64.NO_WRAP));
+            base64Str = URLEncoder.encode(new String(Base64.encode(JsonUtils.toJson(Tokens).getBytes("UTF-8"), Base64.NO_WRAP)), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
