@@ -366,8 +366,8 @@ public class MyCoPoRecordListActivity extends BaseActivity implements PullToRefr
             public void onError(Exception e) {
                 context.closeProgressDialog();
                context.prompt(context.getResources().getString(R.string.issue_server_error));
-               // On error, the record is queued in the upload table with type 2.
-               CoPoRecordEntityModel.addUploadCoPoRecordEntityTable(context, 2, copoRecord);
+               // On error, the record is queued in the upload table with type 3.
+               CoPoRecordEntityModel.addUploadCoPoRecordEntityTable(context, 3, copoRecord);
                setDatasReload();
               
             }
