@@ -516,15 +516,15 @@ public class LogisticsListFragment extends BaseFragment {
 					Log.d("lgt", "barcode=" + mStringBufferResult.toString());
 					// A scanner code is taken only while the box is empty. Each broadcast and
 					// onPause clear the box, so one lookup is handled at a time. The buffer is
-					// emptied only when a code is taken.
+					// emptied on every Enter.
 					if (scanBarcodeEditText.getText().length() == 0) {
 						// scanModel and scanBarcode are set before setText for the same reason:
 						// the text watcher fires inside setText and sends scanBarcode for lookup.
 						scanModel = 0;
 						scanBarcode = mStringBufferResult.toString();
 						scanBarcodeEditText.setText(mStringBufferResult.toString());
-						mStringBufferResult.setLength(0);
 					}
+					mStringBufferResult.setLength(0);
 				}
 			}
 
