@@ -771,14 +771,15 @@ public class NewLogisticsListActivity extends BaseActivity implements TextView.O
                     // This runs only when the field is empty, which includes right after a
                     // rejected value was cleared above. scanBarcode must be set before setText,
                     // because setText fires afterTextChanged at once and that handler reads
-                    // scanBarcode. The buffer is emptied last so the next scan starts fresh.
+                    // scanBarcode. The buffer is emptied last, on every Enter, so the next scan
+                    // starts fresh.
                     if (inputEditText.getText().length() == 0) {
                         //设置蓝牙扫描
                         scanModel = 0;
                         scanBarcode = mStringBufferResult.toString();
                         inputEditText.setText(mStringBufferResult.toString());
-                        mStringBufferResult.setLength(0);
                     }
+                    mStringBufferResult.setLength(0);
 
 
                 }
