@@ -118,18 +118,17 @@ public class LgtTaskDetailLgtListFragment extends BaseFragment {
                 }
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     Log.d("lgt", "barcode=" +mStringBufferResult.toString());
-                    // If the field already holds text, the buffer is kept and its characters carry
-                    // over into the next Enter.
+                    // The buffer is used only when the field is empty, and is emptied on every
+                    // Enter.
                     if(barcodEditText.getText().length()==0){
                         // scanModel and scanBarcode are set before setText because setText runs
                         // afterTextChanged at once, and that handler reads scanBarcode.
                         scanModel=0;
                         scanBarcode =mStringBufferResult.toString();
                         barcodEditText.setText(mStringBufferResult.toString());
-                        // Cleared only after setText so the text watcher has already seen the
-                        // value.
-                        mStringBufferResult.setLength(0);
                     }
+                    // Cleared only after setText so the text watcher has already seen the value.
+                    mStringBufferResult.setLength(0);
                 }
             }
         }
