@@ -512,7 +512,7 @@ public class LogisticsListActivity extends BaseActivity {
                 // The buffered scan is used only when the box is empty. scanBarcode is assigned
                 // before setText because setText fires afterTextChanged synchronously, and that
                 // handler needs a non-empty scanBarcode to run the lookup. The buffer is cleared
-                // only in this branch; otherwise it keeps growing across Enter presses.
+                // on every Enter.
                 if (scanBarcodeEditText.getText().length() == 0) {
 
                     // Scan mode 0 marks a key-event scan. Mode 1 is set for a camera scan in
@@ -520,8 +520,8 @@ public class LogisticsListActivity extends BaseActivity {
                     scanModel = 0;
                     scanBarcode = mStringBufferResult.toString();
                     scanBarcodeEditText.setText(mStringBufferResult.toString());
-                    mStringBufferResult.setLength(0);
                 }
+                mStringBufferResult.setLength(0);
 
             }
         }
