@@ -2,6 +2,7 @@ package com.talletia.rs.ui.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -62,5 +64,31 @@ public class SystemVideoActivityTest {
         assertNotNull(stored);
         assertEquals(Integer.valueOf(5), stored.getDocumentType());
         assertEquals(new File(folder, doc.getDocumentId() + ".3gp").getAbsolutePath(), output.getPath());
+    }
+
+    /** The screen recreated while the system camera records (a rotation) starts no second recording and keeps the first. */
+    @Test
+    public void aRecordingSurvivesTheScreenBeingRecreated() throws Exception {
+        Application app = MediaTestSupport.startSignedIn();
+        DeviceMediaProvider.install();
+        File folder = new File(app.getFilesDir(), "task-9");
+        Intent start = new Intent(app, SystemVideoActivity.class)
+                .putExtra("CURRENT_DOCUMENT_SAVEPATH", folder.getAbsolutePath())
+                .putExtra("CURRENT_DOCUMENT_TYPE", 5);
+        ActivityController<SystemVideoActivity> screen = Robolectric.buildActivity(SystemVideoActivity.class, start).setup();
+        ShadowActivity.IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+
+        screen.recreate();
+        assertNull(shadowOf(screen.get()).getNextStartedActivityForResult());
+        shadowOf(screen.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, new Intent());
+
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        DocumentInfoEntity doc = (DocumentInfoEntity) broadcasts.get(broadcasts.size() - 1).getSerializableExtra("com.talletia.rs.data");
+        assertEquals(output.getPath(), new File(folder, doc.getDocumentId() + ".3gp").getAbsolutePath());
+        assertNotNull(DaoProvider.getDocumentInfoRepo().findFirstByDocumentId(doc.getDocumentId()));
     }
 }
