@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 
 import standin.camera.CameraStandIn;
@@ -217,5 +218,15 @@ public class LogisticsTest {
         bom.findViewById(R.id.ll_bom_detail_filter_type).performClick();
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_task_list_popup_new)).performItemClick(null, 1, 1);
         assertEquals(1, ((ListView) bom.findViewById(R.id.bom_detail_lv_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aQuantityOfOnlyADotIsRefusedWithAPrompt() {
+        TaskInfoEntity task = app.download();
+        AddLogisticsActivity form = LogisticsTestSupport.open(AddLogisticsActivity.class, new Intent().putExtra("TASK_INFO", task).putExtra("isStation", true));
+        ((EditText) form.findViewById(R.id.edt_ltv_addlgt_scanname)).setText("Feeder clamp");
+        ((EditText) form.findViewById(R.id.ltv_addlgt_number)).setText(".");
+        form.findViewById(R.id.btn_addlgt_scanning).performClick();
+        assertEquals(form.getString(R.string.content_required), ShadowToast.getTextOfLatestToast());
     }
 }
