@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import com.talletia.rs.entity.site.SiteInfoEntity;
 import com.talletia.rs.entity.cooperation.CoPoRecordCheckFieldEntity;
 import com.talletia.rs.entity.cooperation.CopoListEntity;
 import com.talletia.rs.entity.cooperation.CoPoRecordCheckItemAndFormEntity;
+import com.talletia.rs.entity.me.BarcodeEntity;
 import com.talletia.rs.task.cooperation.QueryPoRecordCheckFieldsRequest;
 import com.talletia.rs.task.cooperation.QueryPoRecordCheckItemsRequest;
 import com.talletia.rs.util.JsonUtils;
@@ -37,6 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 /** Cooperation: PO records downloaded from the stand-in, listed, opened, edited, created with a PO line and deleted there. */
 @RunWith(RobolectricTestRunner.class)
@@ -212,5 +217,27 @@ public class CooperationTest {
         assertEquals("pl-1", line.getString("poLineId"));
         assertEquals("ca-1", line.getString("controlAccount"));
         assertEquals(created.getString("applyID"), line.getString("applyId"));
+    }
+
+    @Test
+    public void aCodeScannedIntoAnEmptyScanFieldIsSaved() {
+        app.signIn();
+        CoPoRecordCheckFieldEntity field = new CoPoRecordCheckFieldEntity();
+        field.setValueID("v-9");
+        field.setFieldType("edit_scan");
+        field.setIsAutoSubmit(false);
+        DaoProvider.getCoPoRecordCheckFieldRepo().save(field);
+        LogisticsTestSupport.open(CopoRecordTemplateFieldActivity.class, new Intent().putExtra("itemid", "w-9"));
+        // the scanner hands its codes to the form field, as QRCodeScannerActivity's submit does
+        BarcodeEntity code = new BarcodeEntity();
+        code.setBarcode("SN-0042");
+        ArrayList<BarcodeEntity> codes = new ArrayList<>();
+        codes.add(code);
+        HashMap<String, Object> form = new HashMap<>();
+        form.put("WorkItemFormFieldID", "v-9");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.talletia.rs.scannerfiner")
+                .putExtra("other_data_map", form).putExtra("SCANNER_DATA", codes));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("SN-0042", DaoProvider.getCoPoRecordCheckFieldRepo().findById("v-9").getTextValue());
     }
 }
