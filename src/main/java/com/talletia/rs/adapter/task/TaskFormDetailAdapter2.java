@@ -406,7 +406,7 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
                             item = DaoProvider.getWorkItemFormFieldValueRepo().findByFieldIdAndTaskId(fieldId, taskInfo.getTaskId());
                         }
 
-                        String dbValue = " ";
+                        String dbValue = TemplateModel.arrayToValue(barcodes);
                         if (item != null && item.getValue() != null) {
                             String[] existBarcodess = TemplateModel.valueToArray(item.getValue());
                             if (existBarcodess != null) {
