@@ -362,7 +362,7 @@ public class SystemPhotoAndVideoActivity extends BaseActivity implements SensorE
 
     @Override
     public void closeProgressDialog() {
-        if ((dialog != null) && (!this.isFinishing())) {
+        if (dialog != null) {
             dialog.cancel();
             dialog = null;
         }
