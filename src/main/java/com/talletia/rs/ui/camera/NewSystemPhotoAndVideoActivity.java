@@ -524,7 +524,7 @@ public class NewSystemPhotoAndVideoActivity extends BaseActivity implements Sens
 
 	@Override
 	public void closeProgressDialog() {
-		if (dialog != null && !isFinishing()) {
+		if (dialog != null) {
 			dialog.cancel();
 			dialog = null;
 		}
