@@ -96,6 +96,12 @@ public class DataSyncTest {
         sync.setCurrentTabItem(2, false);
         StartFlow.idle(1500);
         ListView list = (ListView) sync.findViewById(R.id.data_syn_listview);
+        // the first refresh comes from the tab's Timer thread, in real time
+        long shown = System.currentTimeMillis() + 5000;
+        while (list.getAdapter().getCount() == 0 && System.currentTimeMillis() < shown) {
+            StartFlow.idle(100);
+            Thread.sleep(50);
+        }
         assertEquals(1, list.getAdapter().getCount());
         list.getAdapter().getView(0, null, list).findViewById(R.id.data_sys_download).performClick();
         ServiceJobs.startNext(RemoteUploadService.class);
