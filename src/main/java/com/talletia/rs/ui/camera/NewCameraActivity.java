@@ -30,14 +30,7 @@ public class NewCameraActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        try {
-            camera = Camera.open();
-        } catch (RuntimeException e) {
-            camera = null;
-        }
-        if (camera == null) {
-            setResult(RESULT_CANCELED, new Intent().putExtra("ERROR", true));
-            finish();
+        if (!openCamera()) {
             return;
         }
         FrameLayout root = new FrameLayout(this);
@@ -86,6 +79,21 @@ public class NewCameraActivity extends Activity {
         finish();
     }
 
+    /** Opens the camera; without one the screen finishes with the error result. */
+    private boolean openCamera() {
+        try {
+            camera = Camera.open();
+        } catch (RuntimeException e) {
+            camera = null;
+        }
+        if (camera == null) {
+            setResult(RESULT_CANCELED, new Intent().putExtra("ERROR", true));
+            finish();
+            return false;
+        }
+        return true;
+    }
+
     private void startPreview(SurfaceHolder holder) {
         try {
             camera.setPreviewDisplay(holder);
@@ -100,14 +108,7 @@ public class NewCameraActivity extends Activity {
     protected void onResume() {
         super.onResume();
         if (camera == null) {
-            try {
-                camera = Camera.open();
-            } catch (RuntimeException e) {
-                camera = null;
-            }
-            if (camera == null) {
-                setResult(RESULT_CANCELED, new Intent().putExtra("ERROR", true));
-                finish();
+            if (!openCamera()) {
                 return;
             }
             if (previewHolder.getSurface() != null && previewHolder.getSurface().isValid()) {
