@@ -73,6 +73,7 @@ public class AddTempLogisticsActivity extends BaseActivity
     // 蓝牙扫描
     private EditText barcodEditText;
     private boolean mCaps;// 判断大小写
+    private boolean mClearingBarcode;
     private StringBuffer mStringBufferResult = new StringBuffer();
 
 
@@ -136,9 +137,11 @@ public class AddTempLogisticsActivity extends BaseActivity
                 // barcode with scan model 0.
                 String barcode = barcodEditText.getText().toString();
                 if (!StringUtils.isEmpty(barcode)) {
+                    mClearingBarcode = true;
                     barcodEditText.setText("");
+                    mClearingBarcode = false;
                     processBarCode(0,barcode,null);
-                } else {
+                } else if (!mClearingBarcode) {
                     prompt(R.string.lgt_scan_error_toast);
                 }
             }
@@ -422,6 +425,12 @@ public class AddTempLogisticsActivity extends BaseActivity
             }
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        checkLetterStatus(event);
+        return super.onKeyUp(keyCode, event);
     }
 
 
