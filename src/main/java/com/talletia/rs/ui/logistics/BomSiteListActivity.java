@@ -154,6 +154,16 @@ public class BomSiteListActivity extends BaseActivity {
                 if (currentpage == 0) {
                     adapter.clear();
                 }
+                synchronized (adapter.lock) {
+                    if (adapter.originalItems != null) {
+                        if (currentpage == 0) {
+                            adapter.originalItems.clear();
+                        }
+                        if (getSiteInfoList != null) {
+                            adapter.originalItems.addAll(getSiteInfoList);
+                        }
+                    }
+                }
                 if (getSiteInfoList != null) {
                     adapter.getItems().addAll(getSiteInfoList);
                     adapter.notifyDataSetChanged();
