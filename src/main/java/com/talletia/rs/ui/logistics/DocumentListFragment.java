@@ -204,7 +204,7 @@ public class DocumentListFragment extends BaseFragment implements OnClickListene
 					if (isCheck != null && isCheck == true) {
 
 						DocumentInfoEntity documentInfo = documentInfoEntityList.get(order);
-						String Path = "";
+						String Path = mDocumentFloder;
 						// 如果是项目文档,则按照文档的定义创建相应的文件夹
 						if (isProjectDocument) {
 							String strDocumentDefinition = documentInfo.getDocumentDefinition();
@@ -512,6 +512,7 @@ public class DocumentListFragment extends BaseFragment implements OnClickListene
 				// loops look them up by index. They are reset after each append so no stale mark
 				// points at a new row.
 				adapter.resetCheckedStates();
+				checkbox.setChecked(false);
 				adapter.notifyDataSetChanged();
 				break;
 			case 4:
