@@ -58,7 +58,15 @@ public class LgtBoxDetailActivity extends BaseActivity {
 	 * Cleared by the first save or scan request and set again only in BoxDetailReceiver, so one
 	 * request at a time reaches LogisticsBoxDetailModel.
 	 */
-	private boolean enableToScan = true;
+	private volatile boolean enableToScan = true;
+	
+	private synchronized boolean takeScanPermit(){
+		if(enableToScan){
+			enableToScan = false;
+			return true;
+		}
+		return false;
+	}
 	
 	@Override
 	public int getContentView() {
@@ -258,8 +266,7 @@ public class LgtBoxDetailActivity extends BaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if(enableToScan){
-					enableToScan = false;
+				if(takeScanPermit()){
 					LogisticsBoxDetailModel.saveLgtList(LgtBoxDetailActivity.this, adapter.getScanList(),isStation);
 				}
 			}
@@ -271,8 +278,7 @@ public class LgtBoxDetailActivity extends BaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if(enableToScan){
-					enableToScan = false;
+				if(takeScanPermit()){
 					LogisticsBoxDetailModel.scanBoxLgt(LgtBoxDetailActivity.this, adapter.getScanList(), taskInfoEntity, filterBoxNo, isStation);
 				}
 			}
