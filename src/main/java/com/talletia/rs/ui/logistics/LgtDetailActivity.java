@@ -402,6 +402,7 @@ public class LgtDetailActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public boolean onLongClick(View v) {
+            imageViewToShow = index;
             if (documentInfoEntityArray[index] != null) {
                 LgtDetailModel.showPicDetail(LgtDetailActivity.this, imageView, documentInfoEntityArray[index]);
             }
@@ -544,6 +545,8 @@ public class LgtDetailActivity extends BaseActivity implements View.OnClickListe
                 if (documentInfoEntityIdArray[imageViewToShow] != null) {
                     DaoProvider.getDocumentInfoRepo().deleteByDocumentId(documentInfoEntityIdArray[imageViewToShow]);
                 }
+                documentInfoEntityIdArray[imageViewToShow] = null;
+                documentInfoEntityArray[imageViewToShow] = null;
                 switch (imageViewToShow) {
                     case 0:
                         ImageLoader.loadResource(LgtDetailActivity.this, R.drawable.upload_photo, photoImageView);
@@ -960,10 +963,8 @@ public class LgtDetailActivity extends BaseActivity implements View.OnClickListe
 
                 }
             }
-            // With no photo ids, the record's earlier document id string is left unchanged.
-            if (!StringUtils.isEmpty(documentId)) {
-                lgtDnScanEntity.setDocumentId(documentId);
-            }
+            // The record's document id string always follows the current slots.
+            lgtDnScanEntity.setDocumentId(documentId);
 
 
             if (postion == 0) {//选择现场作业
