@@ -156,6 +156,7 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
         if(!StringUtils.isBlank(result) && !StringUtils.isInvalidText(result)) {
 
             if (result.contains("S/N") ) {
+                barcodeList.clear();
                 String[] strList = result.split("S/N");
                 for (int i = 0; i < strList.length; i++) {
                     String str = strList[i];
@@ -168,8 +169,9 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
                         barcodeList.add(str);
                     }
                 }
-                matchBarcode = barcodeList.get(0);
+                matchBarcode = barcodeList.isEmpty() ? result : barcodeList.get(0);
             }else {
+                barcodeList.clear();
                 matchBarcode = result;
             }
 
@@ -271,12 +273,12 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
         }
         dialog.setMessage(getResources().getString(R.string.issue_list_checking));
 
+        final List<LgtDnScanEntity> scanList = new ArrayList<>(adapter.getScanList());
         if( barcodeList.size() > 0 ) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     String scanDate = DateUtils.getCurrentDateTime();
-                    List<LgtDnScanEntity> scanList = adapter.getScanList();
                     for (LgtDnScanEntity lgtDnScanEntity : scanList) {
                         lgtDnScanEntity.setScanDate(scanDate);
                         DaoProvider.getLgtDnScanRepo2().save(lgtDnScanEntity);
@@ -290,7 +292,7 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    LogisticsBoxDetailModel.scanBoxLgt(LgtQRCodeScannerActivity.this, adapter.getScanList(), taskInfoEntity, filterBoxNo, isStation);
+                    LogisticsBoxDetailModel.scanBoxLgt(LgtQRCodeScannerActivity.this, scanList, taskInfoEntity, filterBoxNo, isStation);
                 }
             }).start();
         }
