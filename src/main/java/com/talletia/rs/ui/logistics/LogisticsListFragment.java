@@ -306,6 +306,9 @@ public class LogisticsListFragment extends BaseFragment {
 
 					@Override
 					public void run() {
+						if (getActivity() == null) {
+							return;
+						}
 						// The next page is loaded after a 1000 ms delay, and the footer is
 						// released after the page is appended.
 						currentpage++;
@@ -420,8 +423,8 @@ public class LogisticsListFragment extends BaseFragment {
 					// scanBarcode has to be assigned before setText, because setText runs
 					// afterTextChanged at once, and that reads scanBarcode rather than the box
 					// text.
-					scanBarcodeEditText.setText(scanBarcode);
 					scanModel = 1;
+					scanBarcodeEditText.setText(scanBarcode);
 				}
 				break;
 			case 2:
@@ -435,6 +438,7 @@ public class LogisticsListFragment extends BaseFragment {
 						showFilterTextView.setText(filterControlId + "+" + entity.value);
 					}
 					filterBoxNo = entity.value;
+					currentpage = 0;
 					showLogisticsList();
 					deleteFilterImageView.setVisibility(View.VISIBLE);
 				}
