@@ -66,8 +66,8 @@ public class NewLgtDetailActivity extends BaseActivity {
     private String documentId;
 
     /**
-     * Expects lgtDnScanEntity with a non-null quantity and actual quantity, and a non-null
-     * controlAccountEntity. These are dereferenced without checks.
+     * Expects lgtDnScanEntity with a non-null quantity and actual quantity. These are dereferenced
+     * without checks. Without a controlAccountEntity the CA field keeps its layout value.
      */
     private void setViewDate() {
         numTv.setText(lgtDnScanEntity.getQuantity().toString());
@@ -91,7 +91,9 @@ public class NewLgtDetailActivity extends BaseActivity {
             }
 
         }
-        CATv.setText(controlAccountEntity.getTaskAccountName());
+        if (controlAccountEntity != null) {
+            CATv.setText(controlAccountEntity.getTaskAccountName());
+        }
         qualityEditText.setText(lgtDnScanEntity.getActQuantity().toString());
         stateTv.setText(LogisticsTaskListModel.getStateString(this, true, lgtDnScanEntity.getStatus()));
 
@@ -121,7 +123,10 @@ public class NewLgtDetailActivity extends BaseActivity {
         taskInfoEntity = (TaskInfoEntity) this.getIntent().getSerializableExtra("taskInfo");
         lgtDnScanEntity = (LgtDnScanEntity) this.getIntent().getSerializableExtra("detail");
         controlAccountEntity = (TaskAccountEntity) this.getIntent().getSerializableExtra("controlAccountEntity");
-
+        // initData runs after initView and registerEvent, so the views and listeners are ready.
+        if (lgtDnScanEntity != null) {
+            setViewDate();
+        }
     }
 
     @Override
@@ -172,10 +177,9 @@ public class NewLgtDetailActivity extends BaseActivity {
                 if (documentInfoEntity != null) {
                     LgtDetailModel.showPicDetail(NewLgtDetailActivity.this, photoImageView, documentInfoEntity);
                 }
-                // Returning false leaves the long press unconsumed. Lifting the finger then also
-                // fires the click listener below, which opens the picture detail again or starts
-                // the camera.
-                return false;
+                // Returning true consumes the long press, so lifting the finger does not also
+                // fire the click listener below.
+                return true;
             }
         });
 
