@@ -286,6 +286,8 @@ public class NewLogisticsListActivity extends BaseActivity implements TextView.O
                     String title = getResources().getString(R.string.logistics_scan_state);
                     dismissPopupWindow(title, statusImg, statusTv, position);
                 }
+                currentpage = 0;
+                showLogisticsList();
             }
         });
 
@@ -548,7 +550,9 @@ public class NewLogisticsListActivity extends BaseActivity implements TextView.O
                 @Override
                 public void run() {
                     isRefreshListview = false;
-                    LogisticsListModel.initBaseDataLgtList(taskInfoEntity, true);
+                    if (taskInfoEntity != null) {
+                        LogisticsListModel.initBaseDataLgtList(taskInfoEntity, true);
+                    }
                     Message msg = new Message();
                     msg.what = 1;
                     msg.arg1 = 0;
@@ -563,6 +567,9 @@ public class NewLogisticsListActivity extends BaseActivity implements TextView.O
             public void run() {
                 // Only page 0 empties the adapter. A footer pull increments currentpage before
                 // reloading, so later pages keep the current rows.
+                if (mAdapter == null) {
+                    return;
+                }
                 if (currentpage == 0) {
                     mAdapter.clear();
                 }
@@ -713,7 +720,7 @@ public class NewLogisticsListActivity extends BaseActivity implements TextView.O
         // Nothing is queried while the task status is 70. The lookup runs off the UI thread and
         // reports back through mHandler. scanModel is read when the thread runs, not when this
         // method is called.
-        if (taskInfoEntity.getStatus() != 70) {
+        if (taskInfoEntity != null && taskInfoEntity.getStatus() != 70) {
 
             new Thread(new Runnable() {
                 @Override
@@ -754,10 +761,14 @@ public class NewLogisticsListActivity extends BaseActivity implements TextView.O
 
                     mStringBufferResult.append(aChar);
                 }
-                // Enter ends a scan. The text already in the field is tried first, and a value is
+                // Enter ends a scan. A new scan in the buffer replaces the field's text; otherwise
+                // the text already in the field is tried, and a value is
                 // accepted only if it is non-empty and shorter than 32 characters. A longer value
                 // shows the error prompt and empties the field.
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                    if (mStringBufferResult.length() > 0) {
+                        inputEditText.setText("");
+                    }
                     scanBarcode = inputEditText.getText().toString();
                     if (!StringUtils.isEmpty(scanBarcode)) {
                         if (!StringUtils.isEmpty(scanBarcode) && scanBarcode.length() < 32){
