@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -274,11 +275,13 @@ public class SiteBomDetailInfoActivity extends BaseActivity {
         list_pop.setAdapter(popupAdapter);
         // The selection is matched by display name, not by id.
         popupAdapter.setSelectedName(matchType);
+        final Drawable closedArrowBg = ivType.getBackground();
         popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
             public void onDismiss() {
                 typeFilterTv.setTextColor(getResources().getColor(R.color.common_text_777));
+                ivType.setBackgroundDrawable(closedArrowBg);
             }
 
         });
