@@ -77,10 +77,12 @@ public class TaskProgressReplyActivity extends BaseActivity implements View.OnCl
     private TextView totalQuantityTv,unitTv;
     private int lgtType = 0;
     private String delayReasonString = "";
+    private Double baseCompleteNumber;
 
     @Override
     public void initData() {
         taskInfoEntity = (TaskInfoEntity) getIntent().getSerializableExtra("TASK_INFO");
+        baseCompleteNumber = taskInfoEntity == null ? null : taskInfoEntity.getCompleteNumber();
         isCompleteTask = getIntent().getBooleanExtra("isCompleteTask", false);
         // Defaults to 10 when no type is passed, which gives the percentage layout.
         lgtType = getIntent().getIntExtra("taskType", 10);
@@ -251,7 +253,7 @@ public class TaskProgressReplyActivity extends BaseActivity implements View.OnCl
         if (!ListUtils.isEmpty(delayList)) {
             mLine5.setHint(initProcessReport(delayList));
         }
-        if (!StringUtils.isBlank(taskInfoEntity.getProcessPercent())) {
+        if (!isCompleteTask && !StringUtils.isBlank(taskInfoEntity.getProcessPercent())) {
             // Strips ".0" so a stored "50.0" shows as "50", since refreshTaskInfo rejects any text
             // containing a dot.
             mLine1.setText(taskInfoEntity.getProcessPercent().replace(".0", ""));
@@ -334,7 +336,7 @@ public class TaskProgressReplyActivity extends BaseActivity implements View.OnCl
             }
             // The task keeps a running total, but the delay record keeps only this entry. Example:
             // prior 10 plus entered 2.333 stores 2.333 on the record and 12.33 on the task.
-            double completeNumber=taskInfoEntity.getCompleteNumber()==null?0:taskInfoEntity.getCompleteNumber();
+            double completeNumber=baseCompleteNumber==null?0:baseCompleteNumber;
             taskDelayEntity.setCompleteNumber(Double.parseDouble(completeEditTv.getText().toString()));
             Double t=completeNumber+Double.parseDouble(completeEditTv.getText().toString());
             // Rounds the sum half-up to two decimals, so the running total never carries more
