@@ -68,13 +68,6 @@ public class AboutActivity extends BaseActivity implements OnClickListener{
 
     @Override
     public Intent getSupportParentActivityIntent() {
-        Intent intent = NavUtils.getParentActivityIntent(this);
-        if (NavUtils.shouldUpRecreateTask(this, intent)) {
-            TaskStackBuilder.create(this).addNextIntentWithParentStack(intent).startActivities();
-        } else {
-            NavUtils.navigateUpTo(this, intent);
-        }
-
         Intent targetIntent = new Intent(ctx, MainActivity.class);
         targetIntent.putExtra("TAB_ITEM_INDEX", 3);
         return targetIntent;
