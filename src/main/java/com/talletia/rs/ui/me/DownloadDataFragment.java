@@ -78,8 +78,8 @@ public class DownloadDataFragment extends BaseFragment implements GestureDetecto
                 List<DownloadInfoEntity> entities = mAdapter.getItems();
                 List<String> strings = new ArrayList<>();
                 for (DownloadInfoEntity item : entities) {
-                    if (item.getStatus() != null && item.getStatus().intValue() == 0
-                            && item.getStatus().intValue() == 1) {
+                    if (item.getStatus() != null && (item.getStatus().intValue() == 0
+                            || item.getStatus().intValue() == 1)) {
                         continue;
                     }
                     strings.add(item.getName());
@@ -225,8 +225,8 @@ public class DownloadDataFragment extends BaseFragment implements GestureDetecto
                 if (!workModel) {
                     prompt(R.string.download_data_online);
                 } else {
-                    if (entity.getStatus() != null && entity.getStatus().intValue() == 0
-                            && entity.getStatus().intValue() == 1) {
+                    if (entity.getStatus() != null && (entity.getStatus().intValue() == 0
+                            || entity.getStatus().intValue() == 1)) {
                         return;
                     }
                     String[] serviceName = new String[] { entity.getName() };
