@@ -456,13 +456,11 @@ public class FeedBackActivity extends BaseActivity {
                     || mAttachDocList.get(i).getExtension().equalsIgnoreCase(".jpeg")) {
                 //保存缩略图并原图到指定地址
                 Bitmap bitmap = BitmapFactory.decodeFile(mAttachDocList.get(i).getPath() + File.separator + mAttachDocList.get(i).getDocumentId() + mAttachDocList.get(i).getExtension());
-                // extractThumbnail returns null when the file could not be decoded. The method
-                // then returns at once, so the remaining attachments are not copied and nothing is
-                // zipped or uploaded.
+                // extractThumbnail returns null when the file could not be decoded. No thumbnail
+                // is saved then, but the original is still copied, zipped and uploaded.
                 Bitmap newbitmap = ThumbnailUtils.extractThumbnail(bitmap, 100, 100);
                 if (newbitmap == null) {
                     ToastUtil.showToast(this, "fail");
-                    return;
                 } else {
                     saveBitmapFile(newbitmap, FileUtils2.getThumbnailDir(this,reqID) + File.separator + mAttachDocList.get(i).getDocumentId() + mAttachDocList.get(i).getExtension());
                 }
