@@ -152,14 +152,18 @@ public class UserTipsActivity extends BaseActivity  implements View.OnClickListe
                                         DomainEntity current = DaoProvider.getDomainRepo().getCurrentDomain();
                                         // Withdrawal removes only the current user's ID from
                                         // agreedUserIds. Both branches then close the
-                                        // settings screen and sign out without a prompt; this
-                                        // needs MeSettingActivity.mesetting to be non-null.
+                                        // settings screen (when it is still there) and sign out
+                                        // without a prompt.
                                         if (!microRecruitSettings.userTipsPref.get().equals("")){
                                             microRecruitSettings.userTipsPref.set(removeUserId(microRecruitSettings.userTipsPref.get(), String.valueOf(current.getUserId())));
-                                            MeSettingActivity.mesetting.finish();
+                                            if (MeSettingActivity.mesetting != null) {
+                                                MeSettingActivity.mesetting.finish();
+                                            }
                                             SessionUtil.signOutSilently(UserTipsActivity.this, true);
                                         }else {
-                                            MeSettingActivity.mesetting.finish();
+                                            if (MeSettingActivity.mesetting != null) {
+                                                MeSettingActivity.mesetting.finish();
+                                            }
                                             SessionUtil.signOutSilently(UserTipsActivity.this, true);
                                         }
                                     }

@@ -118,11 +118,14 @@ public class MeSettingActivity extends BaseActivity implements
 
                                 } else if (selected.equals("2")) {
 
-                                    // Rebinding writes the SIM IMSI read in getSimInfo, which may
-                                    // be null or blank in state 1.
-                                    if (workModel)
-                                        UpdateIMSI(phoneIMSI);
-                                    else
+                                    // Rebinding writes the SIM IMSI read in getSimInfo. A null or
+                                    // blank value in state 1 is refused with the no-SIM toast.
+                                    if (workModel) {
+                                        if (StringUtils.isBlank(phoneIMSI))
+                                            ToastUtil.showToast(MeSettingActivity.this, R.string.no_sim);
+                                        else
+                                            UpdateIMSI(phoneIMSI);
+                                    } else
                                     prompt(R.string.phone_bind_no_work);
                                 }
                             }
@@ -182,9 +185,9 @@ public class MeSettingActivity extends BaseActivity implements
             @Override
             public void onError(Exception e) {
                 closeProgressDialog();
-                // On failure the screen moves to the unbound state, but the stored IMSI is left as
+                // On failure the state is worked out again from the stored IMSI, which is left as
                 // it was.
-                bindstate = 2;
+                getSimInfo();
                 prompt(R.string.phone_bind_fail);
             }
         }).execute();
@@ -602,9 +605,9 @@ public class MeSettingActivity extends BaseActivity implements
                                 public ResponseData parseResponse(String response) {
                                     ResponseData result = JsonUtils.parseObject(response, ResponseData.class);
                                     // The local flag and the GPS service change only when the
-                                    // server reports success. On a false result or an error the
-                                    // switch keeps the user's choice, and the stored flag keeps
-                                    // its old value.
+                                    // server reports success. On a false result the switch keeps
+                                    // the user's choice; on an error it is unchecked again. The
+                                    // stored flag keeps its old value.
                                     if (result.getResult()) {
                                         BugLogger.logWithTag(TAG, "UpdateLocationCollect enable success");
                                         // This uses the application context, not the activity, so
@@ -622,6 +625,9 @@ public class MeSettingActivity extends BaseActivity implements
                                 @Override
                                 public void onError(Exception e) {
                                     BugLogger.logWithTag(TAG, "UpdateLocationCollect enable " + "onError " + e);
+                                    mSwCollectLocation.setOnCheckedChangeListener(null);
+                                    mSwCollectLocation.setChecked(false);
+                                    mSwCollectLocation.setOnCheckedChangeListener(MeSettingActivity.this);
                                 }
 
                                 @Override
@@ -692,5 +698,13 @@ public class MeSettingActivity extends BaseActivity implements
             tv_selected_language.setTextColor(getResources().getColor(R.color.common_text_777));
         }
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mesetting == this) {
+            mesetting = null;
+        }
+        super.onDestroy();
     }
 }
