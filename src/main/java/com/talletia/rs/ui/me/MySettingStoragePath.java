@@ -39,7 +39,7 @@ public class MySettingStoragePath extends BaseActivityChooseListDatas {
                 switch (msg.what) {
                     case 101:
                         // 页面已销毁时不再操作对话框
-                        if((Build.VERSION.SDK_INT >= 17 && mySettingStoragActivityContext.isDestroyed())){
+                        if(mySettingStoragActivityContext == null || (Build.VERSION.SDK_INT >= 17 && mySettingStoragActivityContext.isDestroyed())){
                             return;
                         }
 
@@ -49,7 +49,7 @@ public class MySettingStoragePath extends BaseActivityChooseListDatas {
                         break;
                     case 102:
                         // 页面已销毁时不再操作对话框
-                        if((Build.VERSION.SDK_INT >= 17 && mySettingStoragActivityContext.isDestroyed())){
+                        if(mySettingStoragActivityContext == null || (Build.VERSION.SDK_INT >= 17 && mySettingStoragActivityContext.isDestroyed())){
                             return;
                         }
 
@@ -121,7 +121,13 @@ public class MySettingStoragePath extends BaseActivityChooseListDatas {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         mProgressDialog = null;
+        if (mySettingStoragActivityContext == this) {
+            mySettingStoragActivityContext = null;
+        }
     }
 
     @Override
@@ -154,7 +160,7 @@ public class MySettingStoragePath extends BaseActivityChooseListDatas {
                 final String newPath = storageInfo.path;
                 // Choosing the current path (case ignored) just closes the screen, with no dialog
                 // and no copy.
-                if (oldPath.equalsIgnoreCase(newPath)) {
+                if (newPath.equalsIgnoreCase(oldPath)) {
                     finish();
                 } else {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctx);
