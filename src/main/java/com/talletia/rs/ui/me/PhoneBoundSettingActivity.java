@@ -89,7 +89,8 @@ public class PhoneBoundSettingActivity extends BaseActivity implements View.OnCl
                 closeProgressDialog();
                 prompt(R.string.phone_bind_success);
                 Intent intent = new Intent(PhoneBoundSettingActivity.this,MeSettingActivity.class);
-                // Sends the index worked out in initData.
+                // Binding succeeded, so the status is now the bound index 0.
+                phone_bound_status_index = 0;
                 intent.putExtra("statusIndex",phone_bound_status_index);
                 PhoneBoundSettingActivity.this.setResult(RESULT_OK,intent);
                 finish();
