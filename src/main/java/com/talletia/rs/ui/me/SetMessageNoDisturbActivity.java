@@ -56,6 +56,7 @@ public class SetMessageNoDisturbActivity extends BaseActivity implements View.On
             startTimeTextView.setText(configEntity.getStartTime());
             startTime = configEntity.getStartTime();
             endTime = configEntity.getEndTime();
+            currentEndTime = formatIntToDate(endTime);
             // A start at or after the end means the window crosses midnight, so the end gets the
             // next-day prefix.
             if (compareTime(startTime, endTime)) {
@@ -122,11 +123,11 @@ public class SetMessageNoDisturbActivity extends BaseActivity implements View.On
      * 计时制是否显示次日到结束时间
      */
     private boolean compareTime(String start, String end) {
-        // Removes the colon and compares as numbers. For example, "22:00" vs "08:00" gives 2200 >
+        // Pads each time, removes the colon and compares as numbers. For example, "22:00" vs "08:00" gives 2200 >
         // 800, which is true (next day). Equal times also return true. A non-numeric part throws
         // NumberFormatException.
-        if (Long.parseLong(start.replace(":", "")) > Long.parseLong(end.replace(":", ""))
-                || Long.parseLong(start.replace(":", "")) == Long.parseLong(end.replace(":", ""))) {
+        if (Long.parseLong(formatIntToDate(start).replace(":", "")) > Long.parseLong(formatIntToDate(end).replace(":", ""))
+                || Long.parseLong(formatIntToDate(start).replace(":", "")) == Long.parseLong(formatIntToDate(end).replace(":", ""))) {
             return true;
         }
 
