@@ -57,7 +57,6 @@ public class SwitchModeActivity extends BaseActivity implements View.OnClickList
                 BaseFragment.workModel = true;
 
                 onRightClick();
-                finish();
 
                 break;
             case R.id.rl_switch_mode_offline:
