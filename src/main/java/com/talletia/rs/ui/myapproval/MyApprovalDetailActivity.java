@@ -116,10 +116,18 @@ public class MyApprovalDetailActivity extends BaseActivity implements View.OnCli
         setTitle(R.string.taskdetailsactivity_title);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void setData(){
         // The logistics icon takes precedence. The unit and quantity rows are made visible only
         // for non-logistics tasks whose isExtraTask is 10, 4, 1 or 0.
-        if(taskInfoEntity.getIsLgtTask()){
+        if(Boolean.TRUE.equals(taskInfoEntity.getIsLgtTask())){
             ivTaskStatus.setImageResource(R.drawable.task_type_logistics);
         } else if(taskInfoEntity.getIsExtraTask() == 10
                 || taskInfoEntity.getIsExtraTask() == 4
@@ -146,7 +154,7 @@ public class MyApprovalDetailActivity extends BaseActivity implements View.OnCli
         // The outline total is shown unformatted. When it is null, only the unit is shown.
         String aa = taskInfoEntity.getOutlineAllNumber() == null ? unitString : taskInfoEntity.getOutlineAllNumber()+unitString;
         quantityTextView.setText(aa);
-        if (taskInfoEntity.getIsLgtTask()) {
+        if (Boolean.TRUE.equals(taskInfoEntity.getIsLgtTask())) {
             taskDetailTaskType.setText(ctx.getResources().getString(R.string.task_type_title_logistic));
         } else {
             taskDetailTaskType.setText(TaskModel.getTaskTypeString(this, taskInfoEntity.getIsExtraTask()));

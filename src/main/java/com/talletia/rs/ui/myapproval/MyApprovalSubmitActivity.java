@@ -147,7 +147,7 @@ public class MyApprovalSubmitActivity extends BaseActivity {
     private void sendBrocastReceiver(String action) {
         // Finishes the detail screen only when it launched this one, then closes this screen. The
         // broadcast carries the updated entity.
-        if ("MyApprovalDetailActivity".equals(sourceActivity)){
+        if ("MyApprovalDetailActivity".equals(sourceActivity) && MyApprovalDetailActivity.instance != null){
             MyApprovalDetailActivity.instance.finish();
         }
         MyApprovalSubmitActivity.this.finish();
