@@ -76,9 +76,11 @@ public class OutputDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Only a screen opened with source "ScanInfoActivity" broadcasts a refresh on
-                // toolbar back. For any other source this listener does nothing.
+                // toolbar back. For any other source this listener just closes the screen.
                 if( !StringUtils.isBlank(sourceActivity) && sourceActivity.equals("ScanInfoActivity")){
                     sendBrocastReceiver(ACTION_OUTPUT_DETAIL_REFRESH);
+                }else{
+                    finish();
                 }
             }
         });
