@@ -101,12 +101,11 @@ public class OutputRecordsActivity extends BaseActivity {
     public void refreshTaskInfoList() {
 
         DaoProvider.getDownloadInfoRepo().deleteExpired();
-        // Deleting by name before the insert keeps at most one row for this download name.
-        DaoProvider.getDownloadInfoRepo().deleteByName("DeliverySubmitDownload");
 
         DownloadInfoEntity downloadInfo = new DownloadInfoEntity();
         downloadInfo.setIsLast(1);
         downloadInfo.setUserid(CurrentUser.getInstance().getUserId());//UserId
+        downloadInfo.setProjId(CurrentUser.getInstance().getProjectId());
         downloadInfo.setMode(1);
         downloadInfo.setName("DeliverySubmitDownload");
         downloadInfo.setNum(0);
@@ -115,9 +114,13 @@ public class OutputRecordsActivity extends BaseActivity {
         downloadInfo.setStartDate(CurrentUser.getInstance().getDateFormat().format(new Date()));
         // The last date is read before the new row is inserted, so the new row is never the one
         // read. The window is moved back one hour, so it overlaps the previous one;
-        // insertOrReplaceAll keeps re-fetched rows from being stored twice.
+        // insertOrReplaceAll keeps re-fetched rows from being stored twice. The previous row is
+        // made history first, where getLastSuccessDate can find it.
+        DaoProvider.getDownloadInfoRepo().resetIsLast("DeliverySubmitDownload");
         downloadInfo.setLastDate(DateUtils.getOneHourBefore(DaoProvider.getDownloadInfoRepo().getLastSuccessDate(
                 "DeliverySubmitDownload")));
+        // Deleting by name before the insert keeps at most one row for this download name.
+        DaoProvider.getDownloadInfoRepo().deleteByName("DeliverySubmitDownload");
         DaoProvider.getDownloadInfoRepo().insert(downloadInfo);
 
         DownloadRequest fsReq = new DownloadRequest();
@@ -266,7 +269,7 @@ public class OutputRecordsActivity extends BaseActivity {
 
                                     List<DeliverySubmitBoxEntity> list = DaoProvider.getDeliverySubmitBoxRepo().queryByScanBatch(entity.getScanBatch());
                                     if (!ListUtils.isEmpty(list)) {
-                                        DaoProvider.getDeliverySubmitBoxRepo().delete(new DeliverySubmitBoxEntity[0]);
+                                        DaoProvider.getDeliverySubmitBoxRepo().delete(list.toArray(new DeliverySubmitBoxEntity[0]));
                                     }
                                     // The row is removed from the adapter directly, so the current
                                     // page is not reloaded.
