@@ -140,9 +140,11 @@ public class OutputInfoActivity extends BaseActivity {
     public void startOutputDetailActivity(DeliverySubmitEntity deliverySubmitEntity){
 
         // This screen and the scan screen close before the detail opens, so back from the detail
-        // does not return to them. OutputScanActivity.instance must be set, or this call fails.
+        // does not return to them. The scan screen clears OutputScanActivity.instance when destroyed.
         finish();
-        OutputScanActivity.instance.finish();
+        if (OutputScanActivity.instance != null) {
+            OutputScanActivity.instance.finish();
+        }
 
         Intent intent = new Intent(ctx, OutputDetailActivity.class);
         // The "ScanInfoActivity" source makes the detail screen broadcast a refresh on back and

@@ -433,9 +433,11 @@ public class OutputScanActivity extends BaseActivity {
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // Prepares a Looper on this Timer thread before the location and geocoding calls
-                // are made from it.
-                Looper.prepare();
+                // Prepares a Looper on this Timer thread, once, before the location and geocoding
+                // calls are made from it.
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
                 LocationEntity locationEntity = LocationManagerService.getInstance().getLocation();
                 if (locationEntity != null) {
                     // Stored as "lng,lat", longitude first, e.g. "116.4,39.9". Note that LatLng
@@ -450,7 +452,6 @@ public class OutputScanActivity extends BaseActivity {
                         mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(point));
                     }
                 }
-                Looper.loop();
             }
         }, 0, INTERVAL_TIME);
     }
@@ -493,6 +494,9 @@ public class OutputScanActivity extends BaseActivity {
 
         if (mTimer != null)
             mTimer.cancel();
+
+        if (OutputScanActivity.instance == this)
+            OutputScanActivity.instance = null;
 
         super.onDestroy();
     }
