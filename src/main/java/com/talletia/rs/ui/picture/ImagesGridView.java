@@ -89,8 +89,9 @@ public class ImagesGridView extends BaseActivity {
                         startActivity(intent);
                     }else{
                         intent = new Intent(ctx, PhotoCollectionDetailActivity.class);
-                        intent.putExtra("position",position);
-                        intent.putExtra("files",documentToFile(docus));
+                        files = documentToFile(docus);
+                        intent.putExtra("position",files.indexOf(localFile));
+                        intent.putExtra("files",files);
                         intent.putExtra("READONLY",true);
                         startActivity(intent);
                     }
