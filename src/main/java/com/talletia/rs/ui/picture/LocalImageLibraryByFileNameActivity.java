@@ -75,9 +75,11 @@ public class LocalImageLibraryByFileNameActivity extends BaseActivity implements
 
     /**
      * Fills fileBeen with an "OtherPicture" entry first, then one entry per child of the
-     * "SitePicture" folder. Once set, the flags and paths are never cleared here.
+     * "SitePicture" folder. The flags are cleared at the start of each scan.
      */
     private void AddData() {
+        issitepic = false;
+        isotherpic = false;
         List<MixFolderItem> other=PictureFolderScanner.scan(FileUtils2.getPictureDir(ctx),true);
         for (int i=0;i<other.size();i++){
             if (other.get(i).folder!=null) {
@@ -91,12 +93,14 @@ public class LocalImageLibraryByFileNameActivity extends BaseActivity implements
             }
         }
 
-        // This entry gets its count only inside getPicNum, so it has none when SitePicture is
-        // absent.
+        // This entry is counted here, and recounted inside getPicNum when SitePicture is
+        // present.
         if (isotherpic){
             FileBean fileBean=new FileBean();
             fileBean.setPath(otherpath);
             fileBean.setName(OTHERPICTURE);
+            imagePathList =new ArrayList<String>();
+            fileBean.setCount(getPicNumchild(otherpath).size());
             fileBeen.add(fileBean);
         }
 
