@@ -328,10 +328,13 @@ public class LocalImageLibrarySingleActivity extends BaseActivity implements Vie
                 // because the anonymous Runnables capture it and need it effectively final.
                 checkedEntities.clear();
                 checkedEntities.addAll(dealedEntities);
-                // Copies start only after every record is saved. A failed copy is only printed,
-                // and its record stays.
-                for (LocalDocumentInfoEntity entity : checkedEntities) {
+                // Copies start only after every record is saved. A failed copy removes its record
+                // and its entity from the broadcast list.
+                for (LocalDocumentInfoEntity entity : dealedEntities) {
                     copyFileToDownloadDir(entity);
+                    if (entity.desPath == null) {
+                        checkedEntities.remove(entity);
+                    }
                 }
 
 
@@ -471,7 +474,7 @@ public class LocalImageLibrarySingleActivity extends BaseActivity implements Vie
         }
 
 
-        List<File> fileList = Arrays.asList(files);
+        List<File> fileList = files != null ? Arrays.asList(files) : new ArrayList<File>();
         intent.putExtra("position", currPos);
         intent.putExtra("files", new ArrayList<>(fileList));
         intent.putExtra("docList", (Serializable) docList);
@@ -567,6 +570,16 @@ public class LocalImageLibrarySingleActivity extends BaseActivity implements Vie
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (context == this) {
+            context = null;
+            top = null;
+            confirm = null;
+        }
+    }
+
     public void processDeleteFile() {
         List<LocalDocumentInfoEntity> entities = adapter.getCheckedEntities();
         for (LocalDocumentInfoEntity entity : entities) {
@@ -588,13 +601,16 @@ public class LocalImageLibrarySingleActivity extends BaseActivity implements Vie
 
     private void copyFileToDownloadDir(LocalDocumentInfoEntity localEntity) {
         File oldFile = new File(localEntity.filePath);
-        File newImageFile = FileUtils2.createWorldWritableFile(localEntity.desPath);
+        File newImageFile = new File(localEntity.desPath);
 
         try {
-            // An IOException is only printed, so the broadcast still reports the entity.
+            // An IOException removes the new record and any partial file, and clears desPath.
             NewSystemPhotoAndVideoActivity.copyNewFile(oldFile, newImageFile, picture_with, picture_height, null);
         } catch (IOException e) {
             e.printStackTrace();
+            newImageFile.delete();
+            DaoProvider.getDocumentInfoRepo().deleteByDocumentId(localEntity.id);
+            localEntity.desPath = null;
         }
     }
 }
