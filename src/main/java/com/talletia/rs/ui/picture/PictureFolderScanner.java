@@ -93,7 +93,7 @@ public class PictureFolderScanner {
             @Override
             public int compare(File lhs, File rhs) {
                 // Newest first.
-                return (int) (rhs.lastModified() - lhs.lastModified());
+                return Long.compare(rhs.lastModified(), lhs.lastModified());
             }
         });
     }
