@@ -412,19 +412,18 @@ public class ChangeProjectActivity extends BaseActivity implements View.OnClickL
                 }
             }
 
-            // The list is replaced and reordered on the background thread. The adapter only
-            // receives it in onPostExecute.
-            projectList = projects;
-
+            // The task's own list is sorted on the background thread. It replaces the shared
+            // list and is reordered on the UI thread in onPostExecute.
             addProjectDepartName(projects);
             sortByDepartName(projects);
-            setDefaultChoose();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            projectList = projects;
+            setDefaultChoose();
             waitView.setText(R.string.sitelogsactivity_no_data);
             mAdapter.replaceAll(projects);
         }
@@ -873,6 +872,8 @@ public class ChangeProjectActivity extends BaseActivity implements View.OnClickL
                             currentFailedTimes++;
                             if (currentFailedTimes < 2) {
                                 loginProcess.startSingIn(true, false);
+                            } else {
+                                changeProjectFailure();
                             }
                         } else {
                             changeProjectFailure();
