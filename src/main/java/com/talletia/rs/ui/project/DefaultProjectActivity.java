@@ -195,7 +195,7 @@ public class DefaultProjectActivity extends BaseActivity {
             projectList = tempList;
 
             // Check marks come from the stored default, which discards an unsaved tap. If the
-            // default is not in this list, mDefaultProjEntity keeps its earlier value.
+            // default is not in this list, mDefaultProjEntity keeps only an earlier stored default.
             setDefaultChoose();
             mAdapter.setData(projectList);
 
@@ -230,6 +230,9 @@ public class DefaultProjectActivity extends BaseActivity {
 
     private void setDefaultChoose() {
         ProjectUserRelateEntity pu = DaoProvider.getProjectUserRelateRepo().queryLatestConcernedRelate();
+        if (mDefaultProjEntity != null && (pu == null || !pu.getProjID().equalsIgnoreCase(mDefaultProjEntity.getId()))) {
+            mDefaultProjEntity = null;
+        }
         for (ProjectEntity proj : projectList) {
 
             // Ids are matched case-insensitively. With no stored default, every project ends up
