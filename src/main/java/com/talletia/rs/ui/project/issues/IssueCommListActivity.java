@@ -485,7 +485,9 @@ public class IssueCommListActivity extends BaseActivityChooseListDatas {
                 // the error action.
                 if(getIntent().getIntExtra("DATA_TYPE", 0) == 15){
                 //计算排产
-                receiver = new receiverTask();
+                if (receiver == null) {
+                    receiver = new receiverTask();
+                }
                 IntentFilter scheduledintentfilter = new IntentFilter();
                 scheduledintentfilter.addAction("com.talletia.rs.ui.project.issues.IssueCommListActivity.CalculateScheduledError");
                 scheduledintentfilter.addAction("com.talletia.rs.ui.project.issues.IssueCommListActivity.CalculateScheduledSuccess");
