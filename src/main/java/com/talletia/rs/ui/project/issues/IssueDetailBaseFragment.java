@@ -100,7 +100,8 @@ public class IssueDetailBaseFragment extends BaseFragment {
             SystemEnumEntity issueTypeEntity = DaoProvider.getSystemEnumRepo().findByCode(mInfoEntity.getIssueType());
             tv_issueType.setText(issueTypeEntity == null ? "" : issueTypeEntity.getName());
 
-            String stateString = issueStatuString(mInfoEntity);
+            IssueInfoEntity latestEntity = DaoProvider.getIssueInfoRepo().load(mInfoEntity.getIssueID());
+            String stateString = issueStatuString(latestEntity != null ? latestEntity : mInfoEntity);
             tv_state.setText(stateString);
         }
     }
