@@ -152,6 +152,10 @@ public class IssueDetailExtraFilesFragment extends BaseFragment {
     public void registerEvent() {
         view_pull_refresh.setOnHeaderRefreshListener(new PullToRefreshView.HeaderRefreshListener() {
             @Override public void onHeaderRefresh(PullToRefreshView view) {
+                if (issueInfoEntity == null) {
+                    view_pull_refresh.onHeaderRefreshComplete();
+                    return;
+                }
                 fillDataOnline();
             }
         });
@@ -228,6 +232,7 @@ public class IssueDetailExtraFilesFragment extends BaseFragment {
 
             @Override public void onError(Exception e) {
                 closeProgressDialog();
+                view_pull_refresh.onHeaderRefreshComplete();
                 prompt(getResources().getString(R.string.issue_server_error));
             }
         });
@@ -271,7 +276,7 @@ public class IssueDetailExtraFilesFragment extends BaseFragment {
     @Override
     public void onDestroy() {
 
-        if (mBroadcastReceiver != null) {
+        if (mBroadcastReceiver != null && issueInfoEntity != null) {
             getActivity().unregisterReceiver(mBroadcastReceiver);
             mBroadcastReceiver = null;
         }
