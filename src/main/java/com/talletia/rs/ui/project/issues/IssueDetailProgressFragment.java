@@ -45,6 +45,7 @@ public class IssueDetailProgressFragment extends BaseListFragment <IssueProcessE
                     // On error a prompt is shown, and the list data is left as it was.
                     closeProgressDialog();
                     prompt(getResources().getString(R.string.issue_server_error));
+                    onRefreshComplete();
                 }
 
                 @Override
