@@ -504,7 +504,7 @@ public class IssueListFragment extends BaseFragment implements PullToRefreshView
      * issues that have a task id, otherwise only those without one. It then applies the state and
      * level selections, sorts, and updates total and the title. issueList is overwritten with that
      * subset, so a later call sees the same rows and a filter change can rerun it without
-     * reloading. When issueList is empty the adapter is left untouched and the title uses the
+     * reloading. When issueList is empty the adapter is cleared and the title uses the
      * current total, which the loaders reset to 0 first.
      */
     private void refreshFilterDate() {
@@ -528,6 +528,8 @@ public class IssueListFragment extends BaseFragment implements PullToRefreshView
             compareData();
             total = refreshDateList.size();
             adapter.replaceAll(refreshDateList);
+        } else {
+            adapter.replaceAll(new ArrayList<IssueInfoEntity>());
         }
 
         // Filters 0 and 1 share the general title; each format string takes the count as its
