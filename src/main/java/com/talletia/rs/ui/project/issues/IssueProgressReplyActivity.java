@@ -273,7 +273,7 @@ public class IssueProgressReplyActivity extends BaseActivity implements View.OnC
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     rb_issue_reply_unsolved.setChecked(!isChecked);
-                    mLine2.setVisibility(View.GONE);
+                    mLine2.setVisibility(View.VISIBLE);
                     rlUnsolved.setVisibility(View.GONE);
                     llSolved.setVisibility(View.VISIBLE);
                 }
