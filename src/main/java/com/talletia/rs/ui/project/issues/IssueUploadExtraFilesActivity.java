@@ -24,9 +24,11 @@ public class IssueUploadExtraFilesActivity extends BaseActivity{
 	@Override
 	public void initData() {
 		FragmentManager fm=getSupportFragmentManager();
-		FragmentTransaction ft=fm.beginTransaction();
-		ft.add(R.id.container, new IssueDetailExtraFilesFragment());
-		ft.commit();
+		if (fm.findFragmentById(R.id.container) == null) {
+			FragmentTransaction ft=fm.beginTransaction();
+			ft.add(R.id.container, new IssueDetailExtraFilesFragment());
+			ft.commit();
+		}
 	}
 
 }
