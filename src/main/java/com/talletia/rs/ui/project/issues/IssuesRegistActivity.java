@@ -290,7 +290,7 @@ public class IssuesRegistActivity extends BaseActivity
                 ProjectUserEntity projectUserEntity = DaoProvider.getProjectUserRepo().load(issueInfo.getOwner());
                 if (projectUserEntity != null)
                 {
-                    mLine2.setRightText(LocaleUtils.getLocalizedUserName(this, projectUserEntity) + "("+projectUserEntity.getUserID()+")");
+                    mLine3.setRightText(LocaleUtils.getLocalizedUserName(this, projectUserEntity) + "("+projectUserEntity.getUserID()+")");
                 }
                 projectUserEntity = DaoProvider.getProjectUserRepo().load(issueInfo.getOwner());
                 mLine3.setRightText(LocaleUtils.getLocalizedUserName(this, projectUserEntity));
