@@ -341,10 +341,10 @@ public class NewIssueDetailMainActivity extends BaseActivity {
         }
         tv_title.setText(mIssueInfo.getIssueTitle());
         setIssueLeavelTextColor(tv_title, mIssueInfo.getIssueLevel());
-        // This method never makes the description visible again, so once a blank description hides
-        // it, it stays hidden while the screen lives.
+        // A blank description hides the view, and a non-blank one shows it again.
         if (!StringUtils.isBlank(mIssueInfo.getIssueDesc())) {
             tv_desc.setText(mIssueInfo.getIssueDesc());
+            tv_desc.setVisibility(View.VISIBLE);
         } else {
             tv_desc.setVisibility(View.GONE);
         }
@@ -391,7 +391,7 @@ public class NewIssueDetailMainActivity extends BaseActivity {
         List document = DocumentModel.queryIssueDocument(mIssueInfo.getIssueID());
         tvAccessoryNum.setText(ctx.getResources().getString(R.string.newissuedetailmainactivityissue_detail_attachment) + "(" + document.size() + ")");
         //进展
-        List<IssueProcessEntity> listData = DaoProvider.getIssueProcessRepo().queryProcessList
+        final List<IssueProcessEntity> listData = DaoProvider.getIssueProcessRepo().queryProcessList
                 (DaoProvider.getAppSettingRepo().getProjId(), mIssueInfo.getIssueID());
         // When online, the server list is fetched and stored first. When offline, the locally
         // stored progress is shown directly.
@@ -404,8 +404,9 @@ public class NewIssueDetailMainActivity extends BaseActivity {
 
                 @Override
                 public void onError(Exception e) {
-                    // On failure the progress section keeps whatever it showed before.
+                    // On failure the locally stored progress is shown.
                     closeProgressDialog();
+                    showProgress(listData);
                 }
 
                 @Override
