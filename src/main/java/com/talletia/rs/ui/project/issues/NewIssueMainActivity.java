@@ -434,7 +434,7 @@ public class NewIssueMainActivity extends BaseActivity implements
 				}
 				issueMainAdapter.getItems().addAll(
 						DaoProvider.getIssueInfoRepo().queryIssues(createMan,
-								"0",
+								problemCategore,
 								problemStatus, projectId,siteId,keyword,PAGESIZE,currentpage));
 				issueMainAdapter.notifyDataSetChanged();
 			}
@@ -605,6 +605,8 @@ public class NewIssueMainActivity extends BaseActivity implements
 			ProjectUserEntity projectUser = DaoProvider.getProjectUserRepo().load(item.getCreateMan());
 			if (projectUser != null) {
 				viewHolder.setText2(R.id.tv_issue_main_creator, LocaleUtils.getLocalizedUserName(context2, projectUser)+ "(" + projectUser.getUserID() + ")");
+			} else {
+				viewHolder.setText2(R.id.tv_issue_main_creator, "");
 			}
 			viewHolder.setText2(R.id.tv_issue_main_creation_date, DateUtils.formatDateZeroPadded(item.getCreateDate()));
 		}
