@@ -164,7 +164,7 @@ public class NewIssuesRegistActivity extends BaseActivity {
 
                 ProjectUserEntity projectUserEntity = DaoProvider.getProjectUserRepo().load(issueInfo.getOwner());
                 if (projectUserEntity != null) {
-                    mLine2.setRightText(LocaleUtils.getLocalizedUserName(ctx, projectUserEntity) + "(" + projectUserEntity.getUserID() +
+                    mLine3.setRightText(LocaleUtils.getLocalizedUserName(ctx, projectUserEntity) + "(" + projectUserEntity.getUserID() +
                             ")");
                 }
 
@@ -452,10 +452,12 @@ public class NewIssuesRegistActivity extends BaseActivity {
                 Intent intent = TreeListActivity.intent(ctx, R.string.responsibility_team, dataSource);
                 // Passes the current team so the picker can mark it.
                 if (issueInfo.getObsID() != null) {
-                    ProjectObsEntity entity = DaoProvider.getProjectObsRepo().findById(issueInfo.getObsID());
-                    Node node = new Node(entity.getObsID(), entity.getParentId(), entity.getObsName());
-                    node.setExpand(true);
-                    intent.putExtra("SELECTED_ITEM", node);
+                    ProjectObsEntity entity = DaoProvider.getProjectObsRepo().findUniqueByObsId(issueInfo.getObsID());
+                    if (entity != null) {
+                        Node node = new Node(entity.getObsID(), entity.getParentId(), entity.getObsName());
+                        node.setExpand(true);
+                        intent.putExtra("SELECTED_ITEM", node);
+                    }
 
                 }
 
