@@ -76,9 +76,9 @@ public class ReportDetailMainActivity extends BaseActivity {
                 // A null or empty list shows no fragment and leaves both buttons disabled and
                 // greyed. A non-empty list first shows currentPage, which is 0 on the first load.
                 if (!ListUtils.isEmpty(mReportPlayerDetail)) {
-                    showReportDetailFragment();
                     previousTv.setEnabled(true);
                     nextTv.setEnabled(true);
+                    showReportDetailFragment();
                 } else {
                     previousTv.setEnabled(false);
                     nextTv.setEnabled(false);
@@ -142,7 +142,7 @@ public class ReportDetailMainActivity extends BaseActivity {
         // page, and it needs both buttons disabled.
         if (mReportPlayerDetail.size() == 1) {
             previousTv.setTextColor(getResources().getColor(R.color.common_text_aaa));
-            nextTv.setTextColor(getResources().getColor(R.color.common_text_blue));
+            nextTv.setTextColor(getResources().getColor(R.color.common_text_aaa));
             nextTv.setEnabled(false);
             previousTv.setEnabled(false);
         } else if (currentPage == 0) {
