@@ -140,6 +140,7 @@ public class ScheduleAssignActivity extends BaseActivity {
 
             @Override
             public boolean onQueryTextChange(String query) {
+                currentPage = 0;
                 key = query;
                 showList();
                 return true;
@@ -165,7 +166,9 @@ public class ScheduleAssignActivity extends BaseActivity {
 
         // The receiver is registered before the query starts, so the broadcast that carries the
         // query result is not missed.
-        receiver = new receiverTask();
+        if (receiver == null) {
+            receiver = new receiverTask();
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.talletia.rs.ui.project.issues.IssueCommListActivity.assignObsSuccess");
         filter.addAction("com.talletia.rs.ui.project.issues.IssueCommListActivity.assignObsError");
@@ -355,6 +358,10 @@ public class ScheduleAssignActivity extends BaseActivity {
             @Override
             public void onError(Exception ex) {
                 closeProgressDialog();
+                view_pull_to_refresh.finishRefresh();
+                if (currentPage > 0) {
+                    currentPage--;
+                }
             }
 
             @Override
@@ -406,6 +413,7 @@ public class ScheduleAssignActivity extends BaseActivity {
                     prompt(R.string.assign_task_submit_prompt_success);
                 }
                 TaskReceiveModel.refreshTaskDatas(ScheduleAssignActivity.this);
+                currentPage = 0;
                 showList();
             } else if (action.equals("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success")) { // 任务接受失败
                 closeProgressDialog();
@@ -428,6 +436,8 @@ public class ScheduleAssignActivity extends BaseActivity {
                     }
                     typeFilterTv.setText(entities.get(0).getObsName());
                     obsId = entities.get(0).getObsId();
+                    currentPage = 0;
+                    showList();
                 }
             } else if (action.equals("com.talletia.rs.ui.project.issues.IssueCommListActivity.assignObsError")) {
 
@@ -439,7 +449,9 @@ public class ScheduleAssignActivity extends BaseActivity {
     @Override
     protected void registerEvent() {
         super.registerEvent();
-        receiver = new receiverTask();
+        if (receiver == null) {
+            receiver = new receiverTask();
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success");
         filter.addAction("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success");
@@ -548,7 +560,7 @@ public class ScheduleAssignActivity extends BaseActivity {
             @Override
             public void onClick(View arg0) {
                 popup(statusFilterTv.getText().toString(), 2);
-                popup.showAsDropDown(typeFilterLy, 0, 1);
+                popup.showAsDropDown(statusFilterLy, 0, 1);
                 statusFilterTv.setTextColor(ctx.getResources().getColor(R.color.task_status_approval));
                 ivStatus.setBackgroundResource(R.drawable.top);
             }
