@@ -134,8 +134,7 @@ public class ScheduleAssignDialogFragment extends DialogFragment {
 
         builder.setView(view);
 
-        builder.setPositiveButton(
-                R.string.dialog_ok,
+        final DialogInterface.OnClickListener okListener =
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface,
@@ -155,8 +154,10 @@ public class ScheduleAssignDialogFragment extends DialogFragment {
                         // When selectType is 0 the picker row cannot be clicked, so obsId is still
                         // null here.
                         TaskReceiveModel.submitScheduleAssign(activity, selectedList, obsId, null, startStr);
+                        dialogInterface.dismiss();
                     }
-                });
+                };
+        builder.setPositiveButton(R.string.dialog_ok, null);
         builder.setNegativeButton(R.string.dialog_cancel,
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -166,7 +167,19 @@ public class ScheduleAssignDialogFragment extends DialogFragment {
                     }
 
                 });
-        return builder.create();
+        final AlertDialog dialog = builder.create();
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface shown) {
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        okListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                    }
+                });
+            }
+        });
+        return dialog;
     }
 
     public interface AssignResultListener {
