@@ -77,11 +77,10 @@ public class AddSitePermissionActivity extends BaseActivity implements SiteIdPro
 	}
 
 	/**
-	 * The empty check uses untrimmed text, so a remark of only spaces passes but is stored trimmed
-	 * as empty.
+	 * The empty check uses trimmed text, so a remark of only spaces is rejected.
 	 */
 	public void saveEntity() {
-		boolean isRemarkNull = "".equals(et_remark.getText().toString());
+		boolean isRemarkNull = "".equals(et_remark.getText().toString().trim());
 
 		if(isRemarkNull) {
 			prompt(getResources().getString(R.string.addsitepermissionactivity_pls_fill_remarks));
@@ -129,7 +128,7 @@ public class AddSitePermissionActivity extends BaseActivity implements SiteIdPro
 		entity.setCreatedBy(DaoProvider.getDomainRepo().findCurrent().getUserName());
 		return entity;
 	}
-	private void saveDataToServer(SiteVisitEntity siteVisitEntity,final List<DocumentInfoEntity> documentInfoEntities) {
+	private void saveDataToServer(final SiteVisitEntity siteVisitEntity,final List<DocumentInfoEntity> documentInfoEntities) {
 		AppSubmitSiteVisit.SiteVisitSubmitRequest requestBody = new AppSubmitSiteVisit.SiteVisitSubmitRequest();
 		requestBody.setSiteVisit(siteVisitEntity);
 		requestBody.setArrAttachment(documentInfoEntities);
@@ -153,6 +152,11 @@ public class AddSitePermissionActivity extends BaseActivity implements SiteIdPro
 			public void onError(Exception e) {
 				closeProgressDialog();
 				prompt(R.string.addsitepermissionactivity_submit_bug);
+				SiteVisitInfoModel.saveSiteVisitToUploadTable(siteVisitEntity);
+				for (DocumentInfoEntity doc : documentInfoEntities) {
+					DocumentModel.saveDocumentToUploadTable(doc);
+				}
+				startService(IntentFactory.uploadIntent(ctx));
 				sendBroadcast(
 						new Intent().setAction("com.talletia.rs.ui.site.NewSiteVisitListActivity.RefreshAction"));
 				finish();
