@@ -86,7 +86,12 @@ public class BaiduMapFragment extends BaseLogFragment implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.img_refresh: {
-				newSiteInfoActivity.setLisener();
+				if (newSiteInfoActivity == null && getActivity() instanceof NewSiteInfoActivity) {
+					newSiteInfoActivity = (NewSiteInfoActivity) getActivity();
+				}
+				if (newSiteInfoActivity != null) {
+					newSiteInfoActivity.setLisener();
+				}
 			}
 			break;
 
