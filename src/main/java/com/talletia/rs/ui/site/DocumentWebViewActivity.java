@@ -213,6 +213,7 @@ public class DocumentWebViewActivity extends BaseActivity {
                                     while ((len = is.read(buf)) != -1) {
                                         raf.write(buf, 0, len);
                                     }
+                                    raf.setLength(raf.getFilePointer());
                                     // 下载完成
                                     file = DocumentWebViewActivity.this.file;
                                     break;
