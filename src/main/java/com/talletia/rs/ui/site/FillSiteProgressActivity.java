@@ -210,6 +210,7 @@ public class FillSiteProgressActivity extends BaseActivity {
                 // status is.
                 switch (status) {
                     case "0000":
+                        tipStr = "";
                         break;
                     case "0001":
                         tipStr = "参数错误, " + getResources().getString(R.string.taskdetailsactivity_data_load_failure);
@@ -286,6 +287,7 @@ public class FillSiteProgressActivity extends BaseActivity {
 
     private void initTaskFilterTab() {
         if (taskFileterTab != null) {
+            taskFileterTab.removeAllTabs();
             for (String name : mBuildingNames) {
                 taskFileterTab.addTab(taskFileterTab.newTab().setText(name));
             }
@@ -429,6 +431,16 @@ public class FillSiteProgressActivity extends BaseActivity {
             super(context, R.layout.item_site_progress_list, new ArrayList<SiteProgressInfoEntity>());
         }
 
+        private static int parseProgress(EditText field) {
+            String text = field.getText().toString();
+            int dot = text.indexOf('.');
+            try {
+                return Integer.parseInt(dot >= 0 ? text.substring(0, dot) : text);
+            } catch (NumberFormatException e) {
+                return -1;
+            }
+        }
+
 
         /**
          * 提交进度
@@ -560,7 +572,8 @@ public class FillSiteProgressActivity extends BaseActivity {
                 @Override
                 public void onError(Exception exception) {
                     exception.printStackTrace();
-
+                    Toast.makeText(context, R.string.addsitelogactivity_submitted_false, Toast.LENGTH_LONG).show();
+                    notifyDataSetChanged();
                 }
 
                 @Override
@@ -601,7 +614,11 @@ public class FillSiteProgressActivity extends BaseActivity {
             // Equipment types are read from the local database off the UI thread.
             new EquipmentTypeLoadTask(equipmentSpinnerAdapter, context, item).execute();
 
-            replyProgress.addTextChangedListener(new TextWatcher() {
+            Object oldWatcher = replyProgress.getTag(R.id.ifsp_reply_progress);
+            if (oldWatcher instanceof TextWatcher) {
+                replyProgress.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
+            TextWatcher progressWatcher = new TextWatcher() {
                 // Holds the text from before the edit, so an input above MAX_PROCESS can be rolled
                 // back. For example, typing a 0 after "100" gives 1000 and restores "100".
                 private String previousText;
@@ -633,13 +650,18 @@ public class FillSiteProgressActivity extends BaseActivity {
                 @Override
                 public void afterTextChanged(Editable s) {
                 }
-            });
+            };
+            replyProgress.addTextChangedListener(progressWatcher);
+            replyProgress.setTag(R.id.ifsp_reply_progress, progressWatcher);
 
 
             dowm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int number = Integer.parseInt(replyProgress.getText().toString().replace(".", ""));
+                    int number = parseProgress(replyProgress);
+                    if (number < 0) {
+                        return;
+                    }
                     // Steps down by 5 and never goes below 0. For example, 3 becomes 0 and 5
                     // becomes 0.
                     if (number - 5 > 0) {
@@ -652,7 +674,10 @@ public class FillSiteProgressActivity extends BaseActivity {
             ups.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int number = Integer.parseInt(replyProgress.getText().toString().replace(".", ""));
+                    int number = parseProgress(replyProgress);
+                    if (number < 0) {
+                        return;
+                    }
                     // Steps up by 5 and caps at 100. For example, 97 becomes 100.
                     if (number + 5 > 100) {
                         replyProgress.setText("100");
@@ -666,9 +691,12 @@ public class FillSiteProgressActivity extends BaseActivity {
             submitBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Dots are removed before parsing, the same way the step buttons read the
-                    // field.
-                    final int number = Integer.parseInt(replyProgress.getText().toString().replace(".", ""));
+                    // Any decimal part is dropped before parsing, the same way the step buttons
+                    // read the field.
+                    final int number = parseProgress(replyProgress);
+                    if (number < 0) {
+                        return;
+                    }
                     // A value below the saved progress is refused here. The server reports the
                     // same case as status "0005".
                     if (number < Integer.parseInt(completePct)) {
