@@ -43,7 +43,7 @@ public class GoogleMapFragment extends BaseLogFragment implements View.OnClickLi
 
     /**
      * Only this constructor sets newSiteInfoActivity, which refresh clicks call into; with the
-     * no-argument constructor it stays null.
+     * no-argument constructor it is taken from the host activity when that is a NewSiteInfoActivity.
      */
     @SuppressLint("ValidFragment")
     public GoogleMapFragment(NewSiteInfoActivity newSiteInfoActivity) {
@@ -78,7 +78,7 @@ public class GoogleMapFragment extends BaseLogFragment implements View.OnClickLi
                     dialog.dismiss();
                 }
             });
-            getActivity().getSupportFragmentManager().beginTransaction().hide(mapFragment).commit();
+            getChildFragmentManager().beginTransaction().hide(mapFragment).commit();
         }
 
         return view;
@@ -160,7 +160,12 @@ public class GoogleMapFragment extends BaseLogFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.img_refresh:
-            newSiteInfoActivity.setLisener();
+            if (newSiteInfoActivity == null && getActivity() instanceof NewSiteInfoActivity) {
+                newSiteInfoActivity = (NewSiteInfoActivity) getActivity();
+            }
+            if (newSiteInfoActivity != null) {
+                newSiteInfoActivity.setLisener();
+            }
             break;
 
         default:
