@@ -166,9 +166,10 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
             DaoProvider.getDocumentInfoRepo().save(doc);
         }
 
+        disableSiteLogTasks();
         if (taskListShow!=null && taskListShow.size()>0){
             // Each call inserts one new link row per shown task, with a fresh primary key. Rows
-            // already stored for this log are left as they are.
+            // already stored for this log are disabled first.
             for(TaskInfoEntity taskInfo:taskListShow){
                 SiteLogTaskEntity siteLogTask = new SiteLogTaskEntity();
                 siteLogTask.setPrimaryKey(UUID.randomUUID().toString());
@@ -183,6 +184,16 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
         // finishes or fails a submit.
         sendBroadcast(new Intent().setAction("com.talletia.rs.ui.site.NewSiteLogsActivity.RefreshAction"));
         finish();
+    }
+
+    private void disableSiteLogTasks() {
+        List<SiteLogTaskEntity> stored = DaoProvider.getSiteLogTaskRepo().listEnabledBySiteLog(this.siteLogId);
+        if (!ListUtils.isEmpty(stored)) {
+            for (SiteLogTaskEntity link : stored) {
+                link.setEnable(false);
+                DaoProvider.getSiteLogTaskRepo().save(link);
+            }
+        }
     }
 
     /**
@@ -314,9 +325,9 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
             prompt(R.string.addsitelogactivity_please_select_isextra_in_the_station);
         } else {
             if (site_log.getIsExtraVisit()) {
-                // Only the root cause is checked for emptiness. createSiteLog writes unset
-                // selections as empty strings.
-                if (site_log.getVisitReasonCategory() == null || site_log.getVisitReasonSubCategory() == null || site_log.getExtraVisitRootCause() == null || site_log.getExtraVisitRootCause().isEmpty() || site_log.getResponsibleParty() == null) {
+                // createSiteLog writes unset selections as empty strings, so the reason category
+                // and the responsible party are checked for emptiness too.
+                if (TextUtils.isEmpty(site_log.getVisitReasonCategory()) || site_log.getVisitReasonSubCategory() == null || site_log.getExtraVisitRootCause() == null || site_log.getExtraVisitRootCause().isEmpty() || TextUtils.isEmpty(site_log.getResponsibleParty())) {
                     prompt(R.string.addsitelogactivity_please_fill_out_the_complete_additional_on_content);
                 } else {
                     if (TextUtils.isEmpty(activityContent.getText().toString().trim())) {
@@ -332,6 +343,7 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
                         }
 
                         //saveTasks To SiteLogTasks
+                        disableSiteLogTasks();
                         if (taskListShow!=null && taskListShow.size()>0){
                             for(TaskInfoEntity taskInfo:taskListShow){
                                 SiteLogTaskEntity siteLogTask = new SiteLogTaskEntity();
@@ -357,7 +369,7 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
                             finish();
                         } else {
                             // Read back after the inserts above, so the request carries the link
-                            // rows just written along with any stored earlier for this log.
+                            // rows just written; rows stored earlier for this log were disabled.
                             final List<SiteLogTaskEntity> listTask = DaoProvider.getSiteLogTaskRepo().listEnabledBySiteLog(site_log.getId());
                             AppSubmitSiteLog.SiteLogSubmitRequest request = new AppSubmitSiteLog.SiteLogSubmitRequest();
                             request.setSiteLog(site_log);
@@ -417,6 +429,7 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
                     }
 
                     //saveTasks To SiteLogTasks
+                    disableSiteLogTasks();
                     if (taskListShow!=null && taskListShow.size()>0){
                         for(TaskInfoEntity taskInfo:taskListShow){
                             SiteLogTaskEntity siteLogTask = new SiteLogTaskEntity();
@@ -603,8 +616,8 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
 
                 // Marks which site tasks are already associated, matched by task id. For example,
                 // with site tasks A, B and C and only B shown, only B ends up checked. When
-                // nothing is associated, the flags from an earlier pass stay as they were.
-                if(taskListShow.size()>0){
+                // nothing is associated, every flag is cleared.
+                if(taskListShow != null){
                     for (int i=0;i<tasklist.size();i++){
                         tasklist.get(i).setIscheck(false);
                         for (int j=0;j<taskListShow.size();j++){
