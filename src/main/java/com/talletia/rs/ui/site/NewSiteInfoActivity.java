@@ -262,10 +262,10 @@ public class NewSiteInfoActivity extends BaseActivity implements View.OnClickLis
 	}
 
     public void isLoadGPSInfo() {
-        // Re-reads the site from the intent and expects the "siteInfo" extra to be present.
+        // Re-reads the site from the intent; without the "siteInfo" extra the map is hidden.
         siteInfoEntity = (SiteInfoEntity) getIntent().getSerializableExtra("siteInfo");
 
-        if (siteInfoEntity.getLatitude() == null || siteInfoEntity.getLongitude() == null) {
+        if (siteInfoEntity == null || siteInfoEntity.getLatitude() == null || siteInfoEntity.getLongitude() == null) {
             // INVISIBLE keeps the map's space in the layout while hiding it.
             this.findViewById(R.id.fl_site_info_content).setVisibility(View.INVISIBLE);
         } else {
