@@ -226,6 +226,7 @@ public class NewSiteLogsActivity extends BaseActivity implements PullToRefreshVi
                         } else {
                             //离线模式
 
+                            adapter.remove(siteLog);
                             DaoProvider.getSiteLogRepo().delete(siteLog);
                             UploadInfoEntity uploadInfo = SiteLogsModel.customEntityToUploadEntity(siteLog);
                             DaoProvider.getUploadInfoRepo().insert(uploadInfo);
@@ -298,6 +299,7 @@ public class NewSiteLogsActivity extends BaseActivity implements PullToRefreshVi
             // The draft or submitted label applies only to status "0". For other statuses the
             // label is hidden.
             if (m.getReviewStatus().equals("0")) {
+                siteLogEditView.setVisibility(View.VISIBLE);
                 if (m.getIsEdit() != null && m.getIsEdit()) {
                     siteLogEditView.setText(context.getResources().getString(R.string.sitelog_draft));
                     siteLogEditView.setTextColor(context.getResources().getColor(R.color.common_text_green));
