@@ -132,9 +132,13 @@ public class NewSiteTaskListActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        // Queries the current page every time the screen returns, so status changes saved on the
-        // detail screen show here.
-        showList();
+        // Queries every loaded page again each time the screen returns, so status changes saved on
+        // the detail screen show here.
+        int lastPage = currentpage;
+        for (currentpage = 0; currentpage <= lastPage; currentpage++) {
+            showList();
+        }
+        currentpage = lastPage;
         super.onResume();
     }
 
