@@ -95,7 +95,8 @@ public class PoListActivity  extends BaseActivity {
         poListView = (ListView)findViewById(R.id.lv_new_site_po_list);
         loading = findViewById(R.id.po_loading);
         // While the adapter holds nothing, the loading view stands in for the list. The early
-        // exits in initData and the null-rows branch replace it with the empty view.
+        // exits in initData, the null-rows branch, failed requests and a finished header query
+        // replace it with the empty view.
         poListView.setEmptyView(loading);
         empty = findViewById(R.id.po_empty);
         poListAdapter = new PoHeaderAdapter(this, R.layout.po_item, new ArrayList<PoHeaderEntity>());
@@ -118,6 +119,16 @@ public class PoListActivity  extends BaseActivity {
         });
     }
 
+    private void showEmptyView() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                poListView.setEmptyView(empty);
+                loading.setVisibility(View.GONE);
+            }
+        });
+    }
+
     private void queryPoHeader(Map<String, String> params) {
         new PoQueryRequest(params, PO_SERVICE_URL + "/api/v1/crm-epmoutsoursing-interface/epmoutsoursing/POHeaderquery",
                 new ApiCallback<Object>() {
@@ -128,7 +139,7 @@ public class PoListActivity  extends BaseActivity {
 
                     @Override
                     public void onError(Exception e) {
-
+                        showEmptyView();
                     }
 
                     @Override
@@ -146,7 +157,8 @@ public class PoListActivity  extends BaseActivity {
                             public void run() {
                                 JSONObject responseJson = JSON.parseObject(response);
                                 JSONObject codeJson = responseJson.getJSONObject("code");
-
+                                poListView.setEmptyView(empty);
+                                loading.setVisibility(View.GONE);
                                 if ("0000".equals(codeJson.getString("code"))){
                                     JSONObject bo = responseJson.getJSONObject("bo");
                                     String rows = bo.getString("rows");
@@ -172,7 +184,7 @@ public class PoListActivity  extends BaseActivity {
 
                     @Override
                     public void onError(Exception e) {
-
+                        showEmptyView();
                     }
 
                     @Override
