@@ -283,6 +283,7 @@ public class SiteAssetListActivity extends BaseActivity {
                         }
 
                         public void handleSuccess(String result) {
+                            initData();
                             closeProgressDialog();
                             prompt(getResources().getString(R.string.addsitelogactivity_submitted_successfully));
                         }
