@@ -324,6 +324,7 @@ public class SiteAssetListFragment extends BaseFragment {
                             }
 
                             public void onResult(String result) {
+                                initData();
                                 closeProgressDialog();
                                 prompt(getResources().getString(R.string.addsitelogactivity_submitted_successfully));
                             }
@@ -375,10 +376,10 @@ public class SiteAssetListFragment extends BaseFragment {
             }
         }
 
-        // Runs for every request code and result, including cancelled ones. It reloads all
-        // barcodes from loadAll rather than the site query used by initData.
+        // Runs for every request code and result, including cancelled ones. It reloads this
+        // site's barcodes with the same site query used by initData.
         adapter.getItems().clear();
-        List<BarcodeEntity> list = DaoManager.getBarcodeDao().loadAll();
+        List<BarcodeEntity> list = DaoManager.getBarcodeDao().queryBySiteId(siteId);
         if (null != list && list.size() > 0) {
             adapter.getItems().addAll(list);
         }
