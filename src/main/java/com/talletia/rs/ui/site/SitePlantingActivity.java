@@ -114,6 +114,7 @@ public class SitePlantingActivity extends BaseActivity implements View.OnClickLi
         mLine7 = (LineSpinnerView) findViewById(R.id.line7);
         submitButton = (Button) findViewById(R.id.btn_site_planting_save);
         mTvSiteSub.setOnClickListener(this);
+        mSitePlanTime.setOnClickListener(this);
         mTvSiteGroup.setOnClickListener(this);
         mTvSitePerson.setOnClickListener(this);
         submitButton.setOnClickListener(this);
@@ -150,6 +151,8 @@ public class SitePlantingActivity extends BaseActivity implements View.OnClickLi
             }else if(requestCode ==100 &&data!=null){
                 mSiteInfo= (SiteInfoEntity) data.getSerializableExtra("siteInfo");
                 mTvSiteName.setRightText(mSiteInfo.getName());
+                mTaskInfoEntity = null;
+                mTvSiteSub.setRightText("");
             }
         }
 
