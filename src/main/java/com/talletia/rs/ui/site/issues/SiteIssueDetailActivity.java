@@ -211,6 +211,14 @@ public class SiteIssueDetailActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Reload the issue by ID on every resume so that changes saved by the edit, feedback or
@@ -374,6 +382,7 @@ public class SiteIssueDetailActivity extends BaseActivity {
         // A blank description hides the field instead of showing an empty box.
         if (!StringUtils.isBlank(mIssueInfo.getIssueDesc())) {
             tv_desc.setText(mIssueInfo.getIssueDesc());
+            tv_desc.setVisibility(View.VISIBLE);
         } else {
             tv_desc.setVisibility(View.GONE);
         }

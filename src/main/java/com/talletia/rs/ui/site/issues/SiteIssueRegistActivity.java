@@ -167,7 +167,9 @@ public class SiteIssueRegistActivity extends BaseActivity {
                                             // SiteIssueDetailActivity. From any other source this
                                             // screen stays open after a successful delete.
                                             if(sourceActivity.equals("SiteIssueDetailActivity")){
-                                                SiteIssueDetailActivity.instance.finish();
+                                                if (SiteIssueDetailActivity.instance != null) {
+                                                    SiteIssueDetailActivity.instance.finish();
+                                                }
                                                 sendBroadcast(new Intent().setAction("com.talletia.rs.ui.project.issues.SiteIssueListActivity_delete").putExtra("issueInfo",issueInfo));
                                                 finish();
                                             }
