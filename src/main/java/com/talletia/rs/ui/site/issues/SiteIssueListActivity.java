@@ -140,10 +140,10 @@ public class SiteIssueListActivity extends BaseActivity implements
 			
 			@Override
 			public boolean onQueryTextSubmit(String query) {
-				// Only stores the keyword and restarts paging. The new keyword takes effect on the
-				// next showList call.
+				// Stores the keyword, restarts paging and reloads the list with the new keyword.
 				keyword=query;
 				currentpage = 0;
+				showList();
 				return true;
 			}
 			
@@ -151,6 +151,7 @@ public class SiteIssueListActivity extends BaseActivity implements
 			public boolean onQueryTextChange(String newText) {
 				keyword=newText;
 				currentpage = 0;
+				showList();
 				return true;
 			}
 		});		
@@ -610,9 +611,10 @@ public class SiteIssueListActivity extends BaseActivity implements
 			holder.setText(R.id.tv_issue_main_expected_solution_day, DateUtils.formatDateZeroPadded(item.getPlanSolveDate()));
 
 			TextView tv_status = (TextView) holder.findView(R.id.tv_issue_main_status);
+			tv_status.setText("");
 			if (!StringUtils.isBlank(item.getIssueState())){
 				// Status is matched against fixed id strings. A blank or unmatched state leaves
-				// tv_status untouched.
+				// tv_status empty.
 				if("1dca4316-dfcc-11e7-9e79-0050568b36e4".equals(item.getIssueState())) {
 					tv_status.setText(context.getResources().getString(R.string.siteissue_state_waiting));
 					tv_status.setTextColor(context.getResources().getColor(R.color.common_text_blue));
@@ -637,9 +639,11 @@ public class SiteIssueListActivity extends BaseActivity implements
 			// 创建人显示为本地化名字+id
 			ProjectUserEntity projectUserEntity = DaoProvider.getProjectUserRepo().load(item.getCreateMan());
 			// The creator is shown as "name(userId)". If no project user is found, the creator
-			// view is not set.
+			// view is cleared.
 			if(projectUserEntity != null){
 				holder.setText(R.id.tv_issue_main_creator, LocaleUtils.getLocalizedUserName(context,projectUserEntity)+"("+projectUserEntity.getUserID()+")");
+			}else{
+				holder.setText(R.id.tv_issue_main_creator, "");
 			}
 			
 			holder.setText(R.id.tv_issue_main_creation_date, DateUtils.formatDateZeroPadded(item.getCreateDate()));
