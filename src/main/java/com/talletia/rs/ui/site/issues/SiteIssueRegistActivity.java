@@ -100,6 +100,7 @@ public class SiteIssueRegistActivity extends BaseActivity {
         }else {
             IssueModel.saveIssueInfoToUploadTableBySiteIssue(issueInfo, ADDTYPE);
         }
+        addDocToUplaodTable(allDocument);
         startService(IntentFactory.uploadIntent(ctx));
         prompt(ctx.getResources().getString(R.string.save_task_add_in_upload_queue));
     }
@@ -491,9 +492,11 @@ public class SiteIssueRegistActivity extends BaseActivity {
                 // The current team is passed as SELECTED_ITEM so the tree can mark it.
                 if (issueInfo.getObsID() != null) {
                     ProjectObsEntity projectObsEntity = DaoProvider.getProjectObsRepo().findUniqueByObsId(issueInfo.getObsID());
-                    Node node = new Node(projectObsEntity.getObsID(), projectObsEntity.getParentId(), projectObsEntity.getObsName());
-                    node.setExpand(true);
-                    intent.putExtra("SELECTED_ITEM", node);
+                    if (projectObsEntity != null) {
+                        Node node = new Node(projectObsEntity.getObsID(), projectObsEntity.getParentId(), projectObsEntity.getObsName());
+                        node.setExpand(true);
+                        intent.putExtra("SELECTED_ITEM", node);
+                    }
                 }
                 startActivityForResult(intent, 1);
             }
