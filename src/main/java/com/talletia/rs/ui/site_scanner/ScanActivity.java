@@ -195,7 +195,7 @@ public class ScanActivity extends CaptureActivity {
                 }
                 case SITE_SORTED: {
                     // Comes from initSiteName as a default site. Unlike handleSiteInfo, this path
-                    // saves the batch and also stores the site code when there is one.
+                    // saves the batch, and it stores the site code only when there is one.
                     SiteInfoEntity siteInfoEntity = (SiteInfoEntity) msg.obj;
                     if (!StringUtils.isBlank(siteInfoEntity.getCode())) {
                         tv_site_name.setText(siteInfoEntity.getName() + "/" + siteInfoEntity.getCode());
@@ -282,6 +282,7 @@ public class ScanActivity extends CaptureActivity {
                 scannerSubmitEntity = new ScannerSubmitEntity();
             }
             scannerSubmitEntity.setSiteName(newSiteInfo.getName());
+            scannerSubmitEntity.setSiteCode(newSiteInfo.getCode());
             scannerSubmitEntity.setBelongSite(newSiteInfo.getId());
             BugLogger.logWithTag(TAG, "handleSiteInfo, siteName = " + scannerSubmitEntity.getSiteName() + ", " + scannerSubmitEntity.getBelongSite());
         }
@@ -664,7 +665,9 @@ public class ScanActivity extends CaptureActivity {
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                Looper.prepare();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
                 LocationEntity locationEntity = LocationManagerService.getInstance().getLocation();
                 if (locationEntity != null) {
                     // Stored as "longitude,latitude", the same order as the "0.000000,0.000000"
@@ -676,7 +679,6 @@ public class ScanActivity extends CaptureActivity {
                         mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(locationEntity.lat, locationEntity.lng)));
                     }
                 }
-                Looper.loop();
             }
         }, 0, INTERVAL_TIME);
     }
@@ -843,6 +845,7 @@ public class ScanActivity extends CaptureActivity {
                     if (!StringUtils.isEmpty(barcode)) {
                         DaoProvider.getPVInfoRepo().addRecord(ScanActivity.this, "handBarcode");
                         scanResult(barcode, QR_CODE);
+                        piv_output_scan_hand_single.setText("");
                     }
                     if (!ListUtils.isEmpty(adapter.getBoxes())) {
                         List<ScannerSubmitBoxEntity> boxes = adapter.getBoxes();
