@@ -277,7 +277,7 @@ public class ScanRecordsActivity extends BaseActivity
 							//删关联的箱子
 							List<DeliverySubmitBoxEntity> submitBox = DaoProvider.getDeliverySubmitBoxRepo().queryByScanBatch(noticeEntity.getScanBatch());
 							if(!ListUtils.isEmpty(submitBox)){
-								DaoProvider.getDeliverySubmitBoxRepo().deleteAll(new DeliverySubmitBoxEntity[0]);
+								DaoProvider.getDeliverySubmitBoxRepo().deleteAll(submitBox.toArray(new DeliverySubmitBoxEntity[submitBox.size()]));
 							}
 
 							adapter.remove(noticeEntity);
