@@ -624,6 +624,8 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
 							siteInfo = site;
 						} else if (!siteInfo.getId().equalsIgnoreCase(site.getId())) {
 							clearTemplateListAdapter();
+							tempTaskTemplateListshow.clear();
+							changeData(tempTaskTemplateListshow);
 							siteInfo = site;
 						}
 					}
@@ -683,7 +685,12 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
 					.listByGroup(siteInfo.getProjectId());
 
 			if (taskClassifyList == null || taskClassifyList.isEmpty()) {
+				taskClassifyList = new ArrayList<TaskClassifyEntity>();
 			}
+			adapter_taskclassify = new ArrayAdapter<TaskClassifyEntity>(this,
+					android.R.layout.simple_spinner_item, taskClassifyList);
+			adapter_taskclassify.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			sp_taskclassify_select.setAdapter(adapter_taskclassify);
 		} catch (Exception ex) {
 			CrashHandler.saveThrowable(ex);
 		}
