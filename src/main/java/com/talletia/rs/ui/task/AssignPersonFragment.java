@@ -120,6 +120,11 @@ public class AssignPersonFragment extends BaseFragment {
 				for(ObsUsersSelectEntity entity : list){
 					entity.setChecked(false);
 				}
+				if (mAdapter.originalEntities != null) {
+					for (ObsUsersSelectEntity entity : mAdapter.originalEntities) {
+						entity.setChecked(false);
+					}
+				}
 				// position indexes the adapter's current list, which is the filtered list once a
 				// filter has run.
 				ObsUsersSelectEntity entity = list.get(position);
