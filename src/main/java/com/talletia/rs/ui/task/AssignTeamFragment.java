@@ -120,7 +120,7 @@ public class AssignTeamFragment extends BaseFragment {
 				List<KeyValueEntity> list = mAdapter.getEntities();
 				// Single selection: all rows are cleared, then the tapped row, found by its
 				// position in the current possibly filtered list, is checked.
-				for(KeyValueEntity entity : list){
+				for(KeyValueEntity entity : mAdapter.originalEntities != null ? mAdapter.originalEntities : list){
 					entity.state = false;
 				}
 				KeyValueEntity entity = list.get(position);
