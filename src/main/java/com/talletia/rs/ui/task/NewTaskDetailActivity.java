@@ -580,7 +580,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Runs on a background thread from onResume and only touches the database and fields, never
-     * views. checkFormFlag is only ever set to false and unEndCount only ever increased here.
+     * views. checkFormFlag and unEndCount are recomputed here on each run.
      */
     private void refreshTaskData() {
         if (taskInfoEntity != null) {
@@ -608,6 +608,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
                 }
                 executeQuery(mFormListFields);
                 List<TemplAndWorkItemEntity> allTemplEntities = TaskTemplateListModel.initListData(taskInfoEntity.getTaskId());
+                checkFormFlag = true;
                 for (int i = 0; i < allTemplEntities.size(); i++) {
                     // A template clears checkFormFlag when its required pass count differs from
                     // its required count. Templates where either count is null are ignored, and
@@ -621,6 +622,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
                 // The result is not used here. setData calls it again and uses its result.
                 SubmintTaskModel.isPassValidate(this, taskInfoEntity.getTaskId());
                 if (taskType == 12) {
+                    unEndCount = 0;
                     // For type 12, counts "radio_sampling" quality entries whose value is the
                     // localized no-pass text or "NA" and whose matching checklist field value is
                     // null, a single space, or contains ';'. Any count above 0 makes refreshViews
@@ -1234,7 +1236,8 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
                         prompt(R.string.not_allow_before_start_task);
                     } else {
                         dismissMenu();
-                        switch (index) {
+                        // The five-entry menu has delete at position 4.
+                        switch (fuctions[index] == R.string.taskdetailsactivity_delete_task ? 5 : index) {
                             case 0:
                                 DaoProvider.getPVInfoRepo().startEvent(NewTaskDetailActivity.this, "submitTaskActivity");
 
