@@ -145,7 +145,7 @@ public class NewTaskListFragment extends BaseFragment {
 
     /**
      * This runs on every calendar open and clears the stored range at once. The list is reloaded
-     * only by Confirm or All time, so closing the popup another way leaves the dates cleared
+     * only by Confirm or All time, and closing the popup another way restores the previous range
      * without a reload.
      */
     private void initCalendar(View parent) {
@@ -189,6 +189,7 @@ public class NewTaskListFragment extends BaseFragment {
                 // Confirming a range restarts paging from the first page.
                 currentpage = 0;
                 showList();
+                popup.setOnDismissListener(null);
                 popup.dismiss();
             }
         });
@@ -201,6 +202,7 @@ public class NewTaskListFragment extends BaseFragment {
                 endDate = null;
                 currentpage = 0;
                 showList();
+                popup.setOnDismissListener(null);
                 popup.dismiss();
             }
         });
@@ -279,12 +281,21 @@ public class NewTaskListFragment extends BaseFragment {
 
         // The layout is inflated anew on every open, so the calendar view keeps no selection
         // between opens.
+        final String prevStartDate = startDate;
+        final String prevEndDate = endDate;
         taskCalendarV = LayoutInflater.from(getActivity())
                 .inflate(R.layout.popup_task_calendar, null);
         initCalendar(taskCalendarV);
 
         popup = new PopupWindow(taskCalendarV, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
+        popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                startDate = prevStartDate;
+                endDate = prevEndDate;
+            }
+        });
         popup.showAsDropDown(view_top);
     }
 
@@ -424,8 +435,8 @@ public class NewTaskListFragment extends BaseFragment {
         // 根据系统参数隐藏地图
         SystemParamEntity systemParamEntity = DaoProvider.getSystemParamRepo()
                 .findParamForProject("14");
-        // The icon is hidden only when system param "14" exists and its name is "0". onResume sets
-        // the icon's visibility again from the GE project flag each time the fragment resumes.
+        // The icon is hidden only when system param "14" exists and its name is "0". onResume
+        // applies the GE project flag and this parameter again each time the fragment resumes.
         if (systemParamEntity != null
                 && systemParamEntity.getName().equals("0")) {
             mapModeIv.setVisibility(View.GONE);
@@ -535,7 +546,9 @@ public class NewTaskListFragment extends BaseFragment {
         if (isGEPrj) {
             mapModeIv.setVisibility(View.GONE);
         } else {
-            mapModeIv.setVisibility(View.VISIBLE);
+            SystemParamEntity param = DaoProvider.getSystemParamRepo().findParamForProject("14");
+            mapModeIv.setVisibility(param != null && param.getName().equals("0")
+                    ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -606,7 +619,8 @@ public class NewTaskListFragment extends BaseFragment {
                     }
                 });
             } else if (action.equals("com.talletia.rs.ACTION_UPLOAD_FINISH")) {
-                // This reloads with the current page index as it is, which is not reset to 0 here.
+                // This reloads the list from page 0.
+                currentpage = 0;
                 showList();
             }
         }
