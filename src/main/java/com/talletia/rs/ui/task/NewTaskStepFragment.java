@@ -256,8 +256,8 @@ public class NewTaskStepFragment extends BaseFragment {
                         return false;
                     } else {
                         if (currentFormPage > 0) {
-                            currentFormPage--;
-                            sendBarcodecast(getActivity(), currentFormPage, false);
+                            int prev = currentFormPage - 1;
+                            sendBarcodecast(getActivity(), prev, false);
                         } else {
                             prompt(R.string.task_form_detail_first_page);
                         }
@@ -349,8 +349,8 @@ public class NewTaskStepFragment extends BaseFragment {
                             return;
                         }
                         if (currentFormPage > 0) {
-                            currentFormPage--;
-                            sendBarcodecast(getActivity(), currentFormPage, false);
+                            int prev = currentFormPage - 1;
+                            sendBarcodecast(getActivity(), prev, false);
                         } else {
                             prompt(R.string.task_form_detail_first_page);
                         }
