@@ -78,14 +78,20 @@ public class NewTaskTemplateListActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<TemplAndWorkItemEntity> templAndWorkItemEntities = TaskTemplateListModel
+                final List<TemplAndWorkItemEntity> templAndWorkItemEntities = TaskTemplateListModel
                         .initListData(taskInfoEntity.getTaskId());
                 // The field is replaced by the returned list rather than refilled. The adapter
-                // reads dataList at call time and is only told to redraw through the handler
-                // message.
-                dataList.clear();
-                dataList = templAndWorkItemEntities;
-                handler.sendEmptyMessage(MSG_CANCEL_PROGESS_DLG);
+                // reads dataList at call time and is told to redraw in the same UI-thread step
+                // that swaps it.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dataList.clear();
+                        dataList = templAndWorkItemEntities;
+                        adapter.notifyDataSetChanged();
+                        handler.sendEmptyMessage(MSG_CANCEL_PROGESS_DLG);
+                    }
+                });
             }
 
         }).start();
@@ -206,7 +212,7 @@ public class NewTaskTemplateListActivity extends BaseActivity {
             }
             TemplateEntity templateEntity = dataList.get(i).getTemplateEntity();
             holder.nameView.setText(templateEntity.getName());
-            // Status text is set here only for templates that have work items.
+            // Status text is computed here only for templates that have work items; other rows show none.
             if (dataList.get(i).getWorkItemEntities().size() > 0) {
                 // A template counts as complete when its passed required count equals its required
                 // count. The counts are compared with equals.
@@ -259,6 +265,8 @@ public class NewTaskTemplateListActivity extends BaseActivity {
                                 .setText(context.getResources().getString(R.string.task_status_in_progress));
                     }
                 }
+            } else {
+                holder.statusView.setText("");
             }
 
             return view;
