@@ -68,6 +68,9 @@ public class NewTaskTemplateSubListActivity extends BaseActivity {
                     if (mProgressDialog.isShowing()) {
                         mProgressDialog.cancel();
                     }
+                    if (msg.obj != null) {
+                        dataList = (List<WorkItemEntity>) msg.obj;
+                    }
                     // This is the only place the list is redrawn after the background load
                     // replaces dataList.
                     adapter.notifyDataSetChanged();
@@ -90,8 +93,7 @@ public class NewTaskTemplateSubListActivity extends BaseActivity {
             public void run() {
                 List<WorkItemEntity> workItemEntities = DaoProvider.getWorkItemRepo().listByParentId(templAndWorkItemEntity.getTemplateEntity().getId());
                 ArrayList<WorkItemEntity> workItemEntitie = DaoProvider.getWorkItemRepo().loadItemCounts(workItemEntities, taskInfoEntity.getTaskId());
-                dataList = workItemEntitie;
-                handler.sendEmptyMessage(MSG_CANCEL_PROGESS_DLG);
+                handler.obtainMessage(MSG_CANCEL_PROGESS_DLG, workItemEntitie).sendToTarget();
             }
         }).start();
     }
