@@ -214,6 +214,7 @@ public class TaskAssignActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onQueryChanged(String key, boolean emptyQuery) {
                 TaskAssignActivity.this.key = key;
+                currentPage = 0;
                 showList();
             }
 
@@ -337,10 +338,13 @@ public class TaskAssignActivity extends BaseActivity implements View.OnClickList
             dialogMessageTv = (TextView) v.findViewById(R.id.progress_message);
             dialogConfimBtn = (Button) v.findViewById(R.id.btn_dialog_schedule_confirm);
             dialogTitleTv = (TextView) v.findViewById(R.id.tv_dialog_schedule_title);
-            dialogTitleTv.setText(msg);
             downloadDialog.setCancelable(false);
             dialog = downloadDialog.show();
         }
+        dialogTitleTv.setText(msg);
+        dialogTitleTv.setVisibility(View.VISIBLE);
+        progressBar.setProgress(0);
+        dialogMessageTv.setText("");
         dialogConfimBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -493,6 +497,10 @@ public class TaskAssignActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(Exception e) {
                 closeProgressDialog();
+                if (currentPage > 0) {
+                    currentPage--;
+                }
+                ToastUtil.showToast(ctx, R.string.network_is_not_available);
             }
 
             @Override
@@ -528,7 +536,9 @@ public class TaskAssignActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void registerEvent() {
         super.registerEvent();
-        receiver = new receiverTask();
+        if (receiver == null) {
+            receiver = new receiverTask();
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success");
         filter.addAction("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success");
@@ -546,6 +556,7 @@ public class TaskAssignActivity extends BaseActivity implements View.OnClickList
                     prompt(R.string.team_select);
                 } else {
                     showProgressDialog(getResources().getString(R.string.issue_being_processed));
+                    schedule_type = 1;
                     TaskReceiveModel.OBSScheduleCalculating(TaskAssignActivity.this,1,1,obsId);
                 }
 
@@ -562,6 +573,7 @@ public class TaskAssignActivity extends BaseActivity implements View.OnClickList
                     prompt(R.string.team_select);
                 } else {
                     showProgressDialog(getResources().getString(R.string.issue_being_processed));
+                    schedule_type = 3;
                     TaskReceiveModel.OBSScheduleCalculating(TaskAssignActivity.this,3,1,obsId);
                 }
             }
