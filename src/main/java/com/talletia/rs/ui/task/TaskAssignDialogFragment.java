@@ -143,7 +143,8 @@ public class TaskAssignDialogFragment extends BaseLogDialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(dateView);
-        builder.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.dialog_ok, null);
+        final DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -158,10 +159,11 @@ public class TaskAssignDialogFragment extends BaseLogDialogFragment {
                     return;
                 } else {
                     TaskReceiveModel.submitTaskAssign(activity, selectedList, userId, startTime);
+                    dialog.dismiss();
                 }
 
             }
-        });
+        };
         builder.setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -169,7 +171,19 @@ public class TaskAssignDialogFragment extends BaseLogDialogFragment {
             }
         });
 
-        return builder.create();
+        final AlertDialog alertDialog = builder.create();
+        alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface d) {
+                alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        okListener.onClick(alertDialog, DialogInterface.BUTTON_POSITIVE);
+                    }
+                });
+            }
+        });
+        return alertDialog;
     }
 
     public interface ClickCallback {
