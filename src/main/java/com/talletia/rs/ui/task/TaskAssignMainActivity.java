@@ -119,6 +119,11 @@ public class TaskAssignMainActivity extends BaseActivity{
         if (receiver != null) {
             unregisterReceiver(receiver);
         }
+        mHandler.removeCallbacksAndMessages(null);
+        if (downloadDialog != null) {
+            downloadDialog.dismiss();
+            downloadDialog = null;
+        }
     }
 
     /**
@@ -130,7 +135,10 @@ public class TaskAssignMainActivity extends BaseActivity{
             switch (msg.what) {
                 case 1:
                     // downloadDialog is created only in progressBarDialog, so message 1 must not
-                    // be handled before that has run.
+                    // be handled before that has run. After onDestroy it is null and polling ends.
+                    if (downloadDialog == null) {
+                        break;
+                    }
                     downloadDialog.setProgress(msg.arg1);
                     if (msg.arg1 == 100) {
                         downloadDialog.dismiss();
