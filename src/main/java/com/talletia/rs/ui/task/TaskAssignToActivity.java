@@ -256,7 +256,8 @@ public class TaskAssignToActivity extends BaseActivity {
                 // pI indexes the visible rows.
                 List<KeyValueEntity> data = mAdapter.getData();
                 // Single choice: every state is cleared before the tapped row is marked.
-                for(KeyValueEntity entity:data){
+                List<KeyValueEntity> all = mAdapter.originalValues != null ? mAdapter.originalValues : data;
+                for(KeyValueEntity entity:all){
                     entity.state = false;
                 }
                 KeyValueEntity entity = data.get(pI);
@@ -304,6 +305,8 @@ public class TaskAssignToActivity extends BaseActivity {
                 }
                 mAdapter.notifyDataSetChanged();
 
+            }else if(action.equals("com.talletia.rs.ui.project.issues.IssueCommListActivity.assignObsUserError")){
+                closeProgressDialog();
             }else if(action.equals("com.talletia.rs.ui.task.TaskReceiveActivity.showdialog")){
                 showProgressDialog(ctx.getResources().getString(R.string.receive_task_submit_prompt_process));
             }else if(action.equals("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success")){
