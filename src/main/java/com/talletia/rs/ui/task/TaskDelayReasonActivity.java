@@ -303,7 +303,7 @@ public class TaskDelayReasonActivity extends BaseActivity {
             }
             taskDelayEntity.setPlanEndDate(mLine2.getRightText().toString());
         }
-        if (getResources().getString(R.string.task_delay_reason_required).equals(mLine41.getRightText().toString())) {
+        if (StringUtils.isEmpty(mLine41.getRightText().toString()) || getResources().getString(R.string.task_delay_reason_required).equals(mLine41.getRightText().toString())) {
             return;
         }
         // Each submit gets a fresh GUID, so repeated submits save separate delay records rather
@@ -347,6 +347,7 @@ public class TaskDelayReasonActivity extends BaseActivity {
                     closeProgressDialog();
                     prompt(R.string.save_task_add_in_upload_queue);
                     TaskProgressReplyModel.saveTaskDelayDate(TaskDelayReasonActivity.this, taskDelayEntity, String.valueOf(delayType));
+                    startActivity();
                 }
 
                 @Override
