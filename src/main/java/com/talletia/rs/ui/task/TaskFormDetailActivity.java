@@ -113,8 +113,8 @@ public class TaskFormDetailActivity extends BaseActivity implements OnClickListe
 		}
 
 		// With exactly one form, "previous" is greyed and "next" reads complete. With three forms,
-		// index 2 shows complete, index 1 shows next page, and index 0 greys "previous" but leaves
-		// the "next" text as it was.
+		// index 2 shows complete, index 1 shows next page, and index 0 greys "previous" and shows
+		// next page.
 		if (null != mForm && mForm.size() == 1) {
 			tv_previoups_page.setTextColor(getResources().getColor(R.color.common_text_aaa));
 			tv_next_page.setTextColor(getResources().getColor(R.color.common_text_blue));
@@ -123,6 +123,7 @@ public class TaskFormDetailActivity extends BaseActivity implements OnClickListe
 			if (currentPage == 0) {
 				tv_previoups_page.setTextColor(getResources().getColor(R.color.common_text_aaa));
 				tv_next_page.setTextColor(getResources().getColor(R.color.common_text_blue));
+				tv_next_page.setText(getResources().getString(R.string.next_page));
 			} else {
 				if (null != mForm) {
 					if (currentPage + 1 == mForm.size()) {
