@@ -86,7 +86,7 @@ public class TaskReceiveActivity extends BaseActivity {
                     // from a row and does not push the new state to every row.
                     mIsFromItem = true;
                     mMainCkb.setChecked(false);
-                } else if (isCheck) {
+                } else if (isCheck && !mMainCkb.isChecked()) {
                     mIsFromItem = true;
                     mMainCkb.setChecked(true);
                 }
@@ -141,6 +141,7 @@ public class TaskReceiveActivity extends BaseActivity {
             @Override
             public void onQueryChanged(String strKey, boolean isForce) {
                 key = strKey;
+                currentPage = 0;
                 showList();
             }
         }, false);
@@ -335,6 +336,9 @@ public class TaskReceiveActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 closeProgressDialog();
+                if (currentPage > 0) {
+                    currentPage--;
+                }
             }
 
             @Override
