@@ -60,7 +60,7 @@ public class TaskRelatedDocActivity extends BaseActivity {
         // folder the documents belong to.
         SiteInfoEntity siteInfoEntity = DaoProvider.getSiteInfoRepo().findById(getIntent().getStringExtra("siteId"));
         mDocumentFloder = FileUtils2.getSiteDocumentPath(ctx, siteInfoEntity);
-        queryByParams = DaoProvider.getDocumentInfoRepo().queryPageFiltered(10, 0, strClassificationID, strDefinitionID, strPhaseID, strSiteId, strKeyword, documentType, strTaskId);
+        queryByParams = DaoProvider.getDocumentInfoRepo().queryPageFiltered(Integer.MAX_VALUE, 0, strClassificationID, strDefinitionID, strPhaseID, strSiteId, strKeyword, documentType, strTaskId);
         // The adapter is built from queryByParams, so list positions match indexes in that list.
         // The item click handler relies on this.
         adapter = new TaskRelatedDocAdapter(TaskRelatedDocActivity.this, queryByParams);
