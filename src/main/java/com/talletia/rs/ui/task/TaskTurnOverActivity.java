@@ -58,6 +58,10 @@ public class TaskTurnOverActivity extends BaseActivity {
      * task's user id when one is set, and later by the row the user clicks.
      */
     private String currentUserId = "";
+    /**
+     * Set once the user clicks a row, so request carries a target user id.
+     */
+    private boolean userPicked;
     private String projId;
     /**
      * List position supplied by the caller (default 0). It is echoed back in the broadcast so the
@@ -219,6 +223,7 @@ public class TaskTurnOverActivity extends BaseActivity {
                 ObsUsersEntity usersEntity = (ObsUsersEntity) myAdapter.getItem(pos);
                 currentUserId = usersEntity.getTeamUserId();
                 request.setUser_guid(usersEntity.getTeamUserId());
+                userPicked = true;
                 // The adapter is given the new id so the selection mark moves to the clicked row.
                 myAdapter.setUserId(currentUserId);
                 myAdapter.notifyDataSetChanged();
@@ -231,7 +236,11 @@ public class TaskTurnOverActivity extends BaseActivity {
      */
     private void submit() {
         // Nothing happens when the selected user is the logged-in user. This includes the case
-        // where the task already belongs to them and no other row was clicked.
+        // where the task already belongs to them and no other row was clicked. Nothing happens
+        // either until a row has been clicked.
+        if (!userPicked) {
+            return;
+        }
         if (!currentUserId.equals(DaoProvider.getDomainRepo().getCurrentUserId())) {
             // The local record and the task log are written before the outcome of the upload is
             // known.
