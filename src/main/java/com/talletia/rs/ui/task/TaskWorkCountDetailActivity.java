@@ -173,16 +173,22 @@ public class TaskWorkCountDetailActivity extends BaseActivity {
 
     /**
      * Parses the applied number and stores it only when it is no larger than the PO line quantity;
-     * it expects entity to be set. With a quantity of 10, "8.5" is stored and true is returned.
-     * "12" shows a toast and returns false, and blank input returns false silently. Float.valueOf
-     * throws NumberFormatException on non-numeric text.
+     * without a PO line it shows a toast and returns false. With a quantity of 10, "8.5" is stored
+     * and true is returned. "12" shows a toast and returns false, and blank input returns false
+     * silently. Non-numeric text shows a toast and returns false.
      */
     private boolean initSaveDate() {
         String str = applyQualityEdit.getText().toString();
         if (!StringUtils.isBlank(str)) {
-            float quality = Float.valueOf(str);
+            float quality;
+            try {
+                quality = Float.valueOf(str);
+            } catch (NumberFormatException e) {
+                ToastUtil.showToast(this, R.string.tips_applay_number_error);
+                return false;
+            }
             // Equal to the PO quantity is accepted; only a larger value is rejected.
-            if (quality > entity.getQuantity()) {
+            if (entity == null || quality > entity.getQuantity()) {
                 ToastUtil.showToast(this, R.string.tips_applay_number_error);
             } else {
                 taskWorkLoadEntity.setApplyNum(quality);
