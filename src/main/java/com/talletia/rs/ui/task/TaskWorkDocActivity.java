@@ -118,9 +118,8 @@ public class TaskWorkDocActivity extends BaseActivity {
      */
     private void saveTaskWorkDoc() {
         if (documentInfo != null) {
-            // Recomputed at save time, so it can differ from srcAddDataPath if the day changed
-            // after initData.
-            documentInfo.setPath(FileUtils2.getTodayPath(FileUtils2.getOtherPictureDir(ctx)));
+            // The folder computed in initData, which the camera and gallery screens wrote to.
+            documentInfo.setPath(srcAddDataPath);
             documentInfo.setAutoDownload(false);
             DaoProvider.getDocumentInfoRepo().save(documentInfo);
             TaskWorkLoadDocEntity entity = DaoProvider.getTaskWorkLoadDocRepo().load(selectItem.getWorkDocId());
@@ -230,6 +229,7 @@ public class TaskWorkDocActivity extends BaseActivity {
                                 TaskWorkLoadDocEntity entity = DaoProvider.getTaskWorkLoadDocRepo().load(workDoc.getWorkDocId());
                                 entity.setFileId(doc.getDocumentId());
                                 DaoProvider.getTaskWorkLoadDocRepo().save(entity);
+                                adapter.notifyDataSetChanged();
                             }
 
                             @Override
