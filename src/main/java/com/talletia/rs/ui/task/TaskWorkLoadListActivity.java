@@ -282,6 +282,7 @@ public class TaskWorkLoadListActivity extends BaseActivity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				DaoProvider.getTaskWorkLoadRepo().deleteWorkLoad(workCountAdapter.getItems().get(position));
+				workCountAdapter.getItems().remove(position);
 				workCountAdapter.notifyDataSetChanged();
 				return false;
 			}
@@ -398,7 +399,7 @@ public class TaskWorkLoadListActivity extends BaseActivity {
 				finish();
 			}else if (action.equals("com.talletia.rs.business.task.TaskWorkLoadModel.queryWorkloadFromPgw.faile")) {
 				String msg = intent.getStringExtra("msg");
-				String toast = getResources().getString(R.string.query_po_pgw_success)+((msg == null)?"":msg);
+				String toast = getResources().getString(R.string.taskfragment_load_the_task_list_fail)+((msg == null)?"":msg);
 				prompt(toast);
 			}else if (action.equals("com.talletia.rs.business.task.TaskWorkLoadModel.queryWorkload.billid.null")) {
 				prompt(R.string.po_bill_null);
