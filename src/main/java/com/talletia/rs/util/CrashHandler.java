@@ -283,11 +283,19 @@ public final class CrashHandler
                     // Starts the 300 ms exit timer after the submission has been started.
                     scheduleRestart();
                 }
+                else
+                {
+                    exitApp(application);
+                }
             }
             else
             {
                 exitApp(application);
             }
+        }
+        else
+        {
+            exitApp(application);
         }
     }
 }
