@@ -264,9 +264,10 @@ public class DataSyncManager {
 
         List<SystemEnumEntity> systemEnumEntities =
             JSON.parseArray(response, SystemEnumEntity.class);
-        // Type 2 enums are deleted before the insert even when the reply is empty. After each
-        // call, that type holds only this response's entries, while other types are only upserted.
-        DaoProvider.getSystemEnumRepo().deleteByType(2);
+        // In a full sync, type 2 enums are deleted before the insert even when the reply is empty.
+        // After such a call, that type holds only this response's entries, while other types are only upserted.
+        if (isFullSync)
+          DaoProvider.getSystemEnumRepo().deleteByType(2);
         DaoProvider.getSystemEnumRepo().insertOrUpdate(systemEnumEntities);
         return "ok";
       }
