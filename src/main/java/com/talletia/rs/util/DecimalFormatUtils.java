@@ -11,7 +11,7 @@ public class DecimalFormatUtils {
         String result = "";
         
         if(isWholeNumber(lat)) {
-            result = result + (long)lat;
+            result = result + (long)Math.floor(lat);
         }
         else if(countDecimalPlaces(lat) <= 3) {
             result = result + lat;
@@ -25,7 +25,7 @@ public class DecimalFormatUtils {
         result = result + " / ";
         
         if(isWholeNumber(lng)) {
-            result = result + (long)lng;
+            result = result + (long)Math.floor(lng);
         }
         else if(countDecimalPlaces(lng) <= 3) {
             result = result + lng;
@@ -63,7 +63,7 @@ public class DecimalFormatUtils {
         String result = "";
 
         if(DecimalFormatUtils.isWholeNumber(num)) {
-            result = result + (long)num;
+            result = result + (long)Math.floor(num);
         }
         else {
             if(DecimalFormatUtils.countDecimalPlaces(num) <= 3) {
