@@ -144,6 +144,7 @@ public class DownloadUtils {
         URL url;
         BufferedInputStream bis = null;
         OutputStream fos = null;
+        boolean completed = false;
         try {
             url = new URL(fileUrl);
             HttpURLConnection huc = (HttpURLConnection) url.openConnection();
@@ -166,11 +167,13 @@ public class DownloadUtils {
                 total += size;
                 fos.write(buf, 0, size);
             }
+            completed = true;
         } catch (Exception e) {
             e.printStackTrace();
             CrashHandler.saveErrorLog("new apk download fail");
         }  finally {
-            RxBus.getInstance().post(new TextHolder(filePath));
+            if (completed)
+                RxBus.getInstance().post(new TextHolder(filePath));
             if (bis != null)
                 try {
                     bis.close();
