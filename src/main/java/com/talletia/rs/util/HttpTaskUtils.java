@@ -20,6 +20,8 @@ public class HttpTaskUtils {
             Thread.sleep(3000);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return;
         }
         while (HttpTaskUtils.getRunningTaskCount()>0) {
             LogUtil.log("TaskRunningCount:" + HttpTaskUtils.getRunningTaskCount());
@@ -27,6 +29,8 @@ public class HttpTaskUtils {
                 Thread.sleep(1500);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }
