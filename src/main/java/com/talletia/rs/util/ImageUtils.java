@@ -280,7 +280,7 @@ public class ImageUtils {
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        return BitmapFactory.decodeFile(path);
+        return BitmapFactory.decodeFile(path, options);
     }
 
     public static Bitmap decodeBitmapWithOptions(final String path, final BitmapFactory.Options options) {
