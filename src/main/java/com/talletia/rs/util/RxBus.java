@@ -18,10 +18,10 @@ public class RxBus {
      */
     public static RxBus getInstance() {
         RxBus inst = instance;
-        if (instance == null) {
+        if (inst == null) {
             synchronized (RxBus.class) {
                 inst = instance;
-                if (instance == null) {
+                if (inst == null) {
                     instance = new RxBus();
                     inst = instance;
                 }
