@@ -461,7 +461,10 @@ public class SyncManager {
             taskLogUpdateDate = DaoProvider.getTaskLogRepo().getLastUpdateDate(projectId);
         }
 
-        String taskLogDocUpdateDate = DaoProvider.getDocumentInfoRepo().getLastUpdateDate(6);
+        String taskLogDocUpdateDate = "1900-01-01 00:00:00";
+        if (!isToSynAllData) {
+            taskLogDocUpdateDate = DaoProvider.getDocumentInfoRepo().getLastUpdateDate(6);
+        }
 
         // Task logs use a per-project update date. Log document rows are saved, and their files
         // downloaded, only when the list is non-empty.
@@ -1172,10 +1175,13 @@ public class SyncManager {
      *
      * @param taskIds
      */
-    protected void syncFieldValues(ArrayList<String> taskIds, String projectID) {
-        String formValueUpdateDate = DaoProvider.getWorkItemFormFieldValueRepo().getLastUpdateDate(projectID);
+    protected void syncFieldValues(ArrayList<String> taskIds, String projectID, boolean isToSynAllData) {
+        String formValueUpdateDate = "1900-01-01 00:00:00";
+        if (!isToSynAllData) {
+            formValueUpdateDate = DaoProvider.getWorkItemFormFieldValueRepo().getLastUpdateDate(projectID);
+        }
         // Field values are requested for the given task IDs, using the stored date for this
-        // project.
+        // project unless isToSynAllData is set.
         new QueryAllFieldValuesRequest(context, taskIds, formValueUpdateDate, new ResultListener() {
             @Override
             public String parseResponse(String response) {
@@ -1355,7 +1361,7 @@ public class SyncManager {
 
                 // 查询任务关联的模版信息
                 syncTaskRelatedTemplates(projectId, taskIds, isToSynAllData);
-                syncFieldValues(taskIds, projectId);
+                syncFieldValues(taskIds, projectId, isToSynAllData);
 
                 // 查询所有任务步骤数据信息
                 syncTaskSteps(projectId, taskIds, isToSynAllData);
@@ -1509,7 +1515,10 @@ public class SyncManager {
         for (IssueRelateUserEntity entity : issueRelateUsers) {
             issueIds.add(entity.getIssueID());
         }
-        String updateDate = DaoProvider.getIssueProcessRepo().getLastUpdateDate();
+        String updateDate = "1900-01-01 00:00:00";
+        if (!isToSynAllData) {
+            updateDate = DaoProvider.getIssueProcessRepo().getLastUpdateDate();
+        }
         new IssueProcessQuery(context, projectId, updateDate, issueIds, new ResultListener() {
             @Override
             public String parseResponse(String response) {
