@@ -60,7 +60,7 @@ public class UiHelper
      */
     public static void showOkDialog(Context context, int title, int message, final DialogInterface.OnClickListener positiveClick, boolean cancelable)
     {
-        buildDialog(context, title, message, null, positiveClick, null);
+        buildDialog(context, title, message, null, positiveClick, null, cancelable);
     }
 
     /**
@@ -69,6 +69,13 @@ public class UiHelper
      */
     private static void buildDialog(Context context, int title, int message, View view,
             DialogInterface.OnClickListener positiveClick, DialogInterface.OnClickListener negativeClick)
+    {
+        buildDialog(context, title, message, view, positiveClick, negativeClick, false);
+    }
+
+    private static void buildDialog(Context context, int title, int message, View view,
+            DialogInterface.OnClickListener positiveClick, DialogInterface.OnClickListener negativeClick,
+            boolean cancelable)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // 0 is never a valid resource ID, so it serves as "no title".
@@ -89,9 +96,9 @@ public class UiHelper
         {
             builder.setNegativeButton(R.string.dialog_cancel, negativeClick);
         }
-        // Back key and outside touches do not close the dialog, so a button press is the only way
-        // out.
-        builder.setCancelable(false);
+        // Unless cancelable, back key and outside touches do not close the dialog, so a button
+        // press is the only way out.
+        builder.setCancelable(cancelable);
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
