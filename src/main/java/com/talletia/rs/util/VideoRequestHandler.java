@@ -37,7 +37,7 @@ class VideoRequestHandler extends RequestHandler
     private Bitmap overlayPlayIcon(Bitmap bitmap)
     {
         Bitmap myBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.play);
-        Bitmap result_bm = Bitmap.createBitmap(bitmap);
+        Bitmap result_bm = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(result_bm);
         canvas.drawBitmap(myBitmap, 0, 0, new Paint());
         canvas.save();// 保存
@@ -127,6 +127,10 @@ class VideoRequestHandler extends RequestHandler
             else if (videoId.endsWith("3gp"))
             {
                 Bitmap bitmap = extractVideoFrame(videoId);
+                if (bitmap == null)
+                {
+                    return null;
+                }
                 bitmap = overlayPlayIcon(bitmap);
                 return new Result(bitmap, Picasso.LoadedFrom.DISK);
             }
