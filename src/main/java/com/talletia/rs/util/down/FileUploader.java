@@ -15,7 +15,6 @@ public class FileUploader {
 
     private Context context;
 
-    private Callback2 callback;
     private final String TAG = FileUploader.class.getSimpleName();
 
     public FileUploader(Context context, HashMap<String, String> setting) {
@@ -37,42 +36,11 @@ public class FileUploader {
         }
     }
 
-    /**
-     * Maps a null result to "" before forwarding to the caller's callback.
-     */
-    Callback2 innerCallback = new Callback2() {
-
-        @Override
-        public void onProgress(long len, long doneLentgh) {
-            callback.onProgress(len, doneLentgh);
-            Log.d(TAG, "附件 正在上传 count = " + len + ", current = " + doneLentgh);
-        }
-
-        @Override
-        public void onSuccess(Object e) {
-            if (e==null) {
-                callback.onSuccess("");
-            } else {
-                callback.onSuccess(e);
-            }
-
-        }
-
-        @Override
-        public void onError(Throwable e, int code, String msg) {
-            callback.onError(e, code, msg);
-            Log.i(TAG, "附件 上传失败... ");
-        }
-    };
-
     public void compressAndUpload(final int uploadType,final String url, final String filePath, Callback2 handler) {
 
         Thread compressImage = new Thread() {
             @Override
             public void run() {
-                // One field per FileUploader, so a later call redirects callbacks of uploads still
-                // in progress.
-                callback = handler;
                 String compressedPath = filePath;
                 // An empty path is only logged; the handler gets no callback.
                 if (TextUtils.isEmpty(compressedPath)) { //文件压缩后的路径
@@ -85,13 +53,50 @@ public class FileUploader {
                     // handler binds to it, and loop() then delivers results until the Looper
                     // quits.
                     Looper.prepare();
-                    upload(uploadType,url, formData, compressedPath, innerCallback);
-                    Looper.loop();
+                    File f = new File(compressedPath);
+                    boolean started = f.exists() && f.length() != 0;
+                    upload(uploadType,url, formData, compressedPath, wrapCallback(handler, Looper.myLooper()));
+                    if (started) {
+                        Looper.loop();
+                    }
                 }
             }
 
         };
         compressImage.start();
+    }
+
+    /**
+     * Each call's upload reports to its own handler; a null result is passed on as "".
+     */
+    private Callback2 wrapCallback(final Callback2 target, final Looper looper) {
+        return new Callback2() {
+
+            @Override
+            public void onProgress(long len, long doneLentgh) {
+                target.onProgress(len, doneLentgh);
+                Log.d(TAG, "附件 正在上传 count = " + len + ", current = " + doneLentgh);
+            }
+
+            @Override
+            public void onSuccess(Object e) {
+                // TaskExecutor delivers every result on the looper it first bound to; that one
+                // must keep running for later uploads.
+                if (looper != Looper.myLooper()) {
+                    looper.quit();
+                }
+                target.onSuccess(e == null ? "" : e);
+            }
+
+            @Override
+            public void onError(Throwable e, int code, String msg) {
+                if (looper != Looper.myLooper()) {
+                    looper.quit();
+                }
+                target.onError(e, code, msg);
+                Log.i(TAG, "附件 上传失败... ");
+            }
+        };
     }
 
 
