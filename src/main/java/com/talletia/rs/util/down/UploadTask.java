@@ -138,7 +138,7 @@ public class UploadTask extends TaskExecutor<Object, Object, Object> {
 			while ((bytesRead = fileInput.read(bufferOut)) != -1) {
 				if(isText){
 					String text = new String(bufferOut, "utf-8");
-					output.write(text.getBytes(),0,bytesRead);
+					output.write(bufferOut, 0, bytesRead);
 					fileBuffer.append(text);
 				}else{
 					output.write(bufferOut, 0, bytesRead);
@@ -166,8 +166,8 @@ public class UploadTask extends TaskExecutor<Object, Object, Object> {
 			Log.w(TAG, "上传文件 : " + fileBuffer + "\n--------\n");
 			Log.w(TAG, "&&&&&&& code = " + responseCode);
 
-			// Only a 200 body is read; other codes leave sb null, which onPostExecute passes to
-			// onSuccess.
+			// Only a 200 body is read; other codes return an IOException, which onPostExecute
+			// passes to onError.
 			if (responseCode == HttpURLConnection.HTTP_OK) {
 				input = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
 				int count;
@@ -178,6 +178,8 @@ public class UploadTask extends TaskExecutor<Object, Object, Object> {
 				while ((count = input.read(c)) != -1) {
 					sb.append(c, 0, count);
 				}
+			} else {
+				return new IOException("HTTP " + responseCode);
 			}
 			Log.d(TAG, "respond task ----------》" + sb);
 		} catch (MalformedURLException e) {
