@@ -493,7 +493,7 @@ public class AttachMentView extends ListView {
 					doc.setExtension("");
 				}
 			}
-		    if(doc.getExtension().equalsIgnoreCase(docExtension) || doc.getExtension().equals(docxExtension)){// doc文档
+		    if(doc.getExtension().equalsIgnoreCase(docExtension) || doc.getExtension().equalsIgnoreCase(docxExtension)){// doc文档
 				holder.setImageDrawable2(R.id.iv_head_item_docType,context.getResources().getDrawable(R.drawable.icon_doc));
 			} else if (doc.getExtension().equalsIgnoreCase(pptExtension) || doc.getExtension().equalsIgnoreCase(pptxExtension)){// ppt文档
 				holder.setImageDrawable2(R.id.iv_head_item_docType,context.getResources().getDrawable(R.drawable.icon_ppt));
