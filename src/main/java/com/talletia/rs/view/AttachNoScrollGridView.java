@@ -57,6 +57,9 @@ public class AttachNoScrollGridView extends GridView {
 
     private DocumentInfoEntity pendingDocument;
 
+    // 最近一次打开添加附件对话框的控件，拍照/选图结果只交给它
+    private static AttachNoScrollGridView requestingView;
+
     private Boolean         showFromPhoneButton = false;
     private Boolean         showTakePhotoButton = true;
     private Boolean         showFromLibButton = true;
@@ -68,6 +71,10 @@ public class AttachNoScrollGridView extends GridView {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
+            if (requestingView != AttachNoScrollGridView.this
+                    && !TextUtils.equals(action, "com.talletia.rs.action.ACTION_DEL_PICTURE")) {
+                return;
+            }
             if (TextUtils.equals(action, "com.talletia.rs.action.ACTION_CAPTURE_PICTURE")) {
                 Bundle bundle = intent.getExtras();
                 // 得到传来的capturepath
@@ -148,6 +155,7 @@ public class AttachNoScrollGridView extends GridView {
     }
 
     private void showAddPicDialog() {
+        requestingView = this;
         CommonUIAddPicDialog dialog = CommonUIAddPicDialog.newInstance(false);
         dialog.setOnButtonClickListener(new CommonUIAddPicDialog.PicChooseListener() {
             @Override
@@ -350,6 +358,9 @@ public class AttachNoScrollGridView extends GridView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         context.unregisterReceiver(actionReceiver);
+        if (requestingView == this) {
+            requestingView = null;
+        }
     }
 
     @Override
@@ -479,6 +490,9 @@ public class AttachNoScrollGridView extends GridView {
                             .resize(DensityUtil2.dip2px(context, 75.0F), DensityUtil2.dip2px(context, 75.0F))
                             .placeholder(R.drawable.wait)
                             .into(holder.imageView);
+                } else {
+                    Picasso.with(context).cancelRequest(holder.imageView);
+                    holder.imageView.setImageResource(R.drawable.wait);
                 }
             }
             return convertView;
