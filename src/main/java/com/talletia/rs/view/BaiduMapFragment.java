@@ -105,6 +105,15 @@ public class BaiduMapFragment extends BaseLogFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_map_baidu, container, false);
 
+        // 视图重建时释放之前的定位客户端和地图
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
+        if (mMapView != null) {
+            mBaiduMap.setMyLocationEnabled(false);
+            mMapView.onDestroy();
+        }
+
         // 控件声明
         mMapView = (MapView)view.findViewById(R.id.bmapView);
         mBaiduMap = mMapView.getMap();
