@@ -240,7 +240,7 @@ public class CommonSearchViewNew extends RelativeLayout{
         });
     }
 
-    private long lastQueryTime;
+    private volatile long lastQueryTime;
     long elapsedTime;
     private boolean useHandler;
 
@@ -254,7 +254,7 @@ public class CommonSearchViewNew extends RelativeLayout{
         new Thread(new Runnable() {
             @Override
             public void run() {
-                elapsedTime = 0;
+                long elapsedTime = 0;
                 long lastTime = lastQueryTime;
                 while (elapsedTime < 1000) {
                     elapsedTime = System.currentTimeMillis()
