@@ -36,15 +36,19 @@ public class CommonUIAddPicDialog extends BaseLogDialogFragment {
     private boolean hideTakePhotoButton;
 
     /**
-     * Static, so it is shared by every instance. The last newInstance call decides the picker type
-     * for all dialogs, including ones already created.
+     * Static, so it is shared by every instance and holds the value of the last newInstance call.
+     * Each dialog keeps its own picker type in its arguments.
      */
     public static boolean isPhoto = false;
+
+    private static final String ARG_IS_PHOTO = "isPhoto";
+    private boolean photoMode;
 
     public static CommonUIAddPicDialog newInstance(boolean isphoto) {
 
         CommonUIAddPicDialog dlg = new CommonUIAddPicDialog();
         Bundle args = new Bundle();
+        args.putBoolean(ARG_IS_PHOTO, isphoto);
         dlg.setArguments(args);
 
         isPhoto = isphoto;
@@ -117,6 +121,7 @@ public class CommonUIAddPicDialog extends BaseLogDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
+        photoMode = args != null ? args.getBoolean(ARG_IS_PHOTO, isPhoto) : isPhoto;
 
         setStyle(STYLE_NO_TITLE, R.style.AppTranslateTheme);
     }
@@ -185,8 +190,8 @@ public class CommonUIAddPicDialog extends BaseLogDialogFragment {
                 // No dismiss here. The result is delivered to this fragment's onActivityResult,
                 // which dismisses it.
                 BugLogger.logTrace(TAG, "select from phone");
-                // isPhoto allows any file type, otherwise only images are offered
-                if(isPhoto){
+                // photoMode allows any file type, otherwise only images are offered
+                if(photoMode){
                     Intent intent = new Intent();
                     intent.setType("*/*");
                     intent.setAction(Intent.ACTION_GET_CONTENT);
