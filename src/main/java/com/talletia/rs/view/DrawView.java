@@ -52,6 +52,7 @@ public class DrawView extends View implements Runnable {
     private static int buttonWidth;
     private static int buttonHeight;
     private LocationEntity location;
+    private Thread invalidateThread;
     class BackgroundTouchHandler {
         private static final int NONE = 0;
         private static final int DRAG = 1;
@@ -94,7 +95,10 @@ public class DrawView extends View implements Runnable {
         }
 
         public void draw(Canvas canvas) {
-            canvas.drawBitmap(backgroundBitmap, baseMatrix, null);
+            canvas.save();
+            canvas.concat(baseMatrix);
+            canvas.drawBitmap(backgroundBitmap, imageOffset.x, imageOffset.y, null);
+            canvas.restore();
         }
 
         public boolean onTouch(MotionEvent event) {
@@ -346,7 +350,8 @@ public class DrawView extends View implements Runnable {
         paintMatrix = new Matrix();
         
         location= LocationManagerService.getInstance().getLocation();
-        new Thread(this).start();
+        invalidateThread = new Thread(this);
+        invalidateThread.start();
     }
 
     /**
@@ -400,18 +405,21 @@ public class DrawView extends View implements Runnable {
         if(intent != null) {
             fieldId = intent.getStringExtra("WorkItemFormFieldID");
         }
-        // Composes at screen size, drawing background and strokes at imageOffset without the pan
-        // matrices, while stickers use baseMatrix.
+        // Composes at screen size, drawing background, strokes and stickers with the same pan
+        // matrices as the screen.
         Bitmap result = Bitmap.createBitmap(DrawAttribute.screenWidth, DrawAttribute.screenHeight, Bitmap.Config.ARGB_8888);
         Canvas resultCanvas = new Canvas(result);
         resultCanvas.drawColor(Color.BLACK);
         float[] mat = new float[9];
         
         baseMatrix.getValues(mat);
+        resultCanvas.save();
+        resultCanvas.concat(baseMatrix);
         resultCanvas.drawBitmap(backgroundBitmap, imageOffset.x, imageOffset.y, null);
+        resultCanvas.restore();
         
-        resultCanvas.drawBitmap(paintBitmap, imageOffset.x , imageOffset.y , null);
-        stickerManager.drawWithMatrix(baseMatrix, resultCanvas);
+        resultCanvas.drawBitmap(paintBitmap, paintMatrix, null);
+        stickerManager.drawWithMatrix(new Matrix(), resultCanvas);
         resultCanvas.drawBitmap(result, 0, 0, strokePaint);
         
         Map<String, String> resultMap =  BitmapSaver.saveBitmap(result, context,path,imageName); 
@@ -427,8 +435,13 @@ public class DrawView extends View implements Runnable {
            
             if(!StringUtils.isBlank(filePath)) {
                 // The old document id is the file name between the last '/' and the last '.'.
-                // Example: "/a/123.jpg" gives "123". A path with no '.' makes substring throw.
-                String old_file_id = filePath.substring(filePath.lastIndexOf("/")+1,filePath.lastIndexOf("."));
+                // Example: "/a/123.jpg" gives "123". A file name with no '.' is used whole.
+                int nameStart = filePath.lastIndexOf("/")+1;
+                int nameEnd = filePath.lastIndexOf(".");
+                if (nameEnd < nameStart) {
+                    nameEnd = filePath.length();
+                }
+                String old_file_id = filePath.substring(nameStart, nameEnd);
                 DocumentInfoEntity oldEntity = DaoProvider.getDocumentInfoRepo().findFirstByDocumentId(old_file_id);
                 
                
@@ -438,6 +451,9 @@ public class DrawView extends View implements Runnable {
                 if(null != oldEntity) {
                     docEntity.setUserID(oldEntity.getUserID());
                     docEntity.setCreated(oldEntity.getCreated());
+                } else {
+                    docEntity.setUserID(SharedPrefsUtil.getString3(context,"USER_ACCOUNT"));
+                    docEntity.setCreated(currentDate);
                 }
                 String size = resultMap.get("size");
                 if(null != size) {
@@ -686,6 +702,24 @@ public class DrawView extends View implements Runnable {
             }
             postInvalidate();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (invalidateThread == null) {
+            invalidateThread = new Thread(this);
+            invalidateThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (invalidateThread != null) {
+            invalidateThread.interrupt();
+            invalidateThread = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setBasicGeometry(TransformableShape basicGeometry) {
