@@ -67,6 +67,7 @@ public class FlowRadioGroup extends RadioGroup {
         top = 0;
         bottom = 0;
         int baseLine = 0;
+        int rowBottom = 0;
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             Bounds bounds = new Bounds();
@@ -74,16 +75,17 @@ public class FlowRadioGroup extends RadioGroup {
             left = computeLeft(i - baseLine, i);
             right = left + child.getMeasuredWidth();
             // A child whose right edge would reach the width, even exactly, starts a new row at x
-            // 0. top moves down by this child's height plus 25.
+            // 0. top moves down to the bottom of the previous row's tallest child plus 25.
             if (right >= width) {
                 baseLine = i;
                 left = computeLeft(i - baseLine, i);
                 right = left + child.getMeasuredWidth();
                 View firstChild = getChildAt(i);
-                top += firstChild.getMeasuredHeight() + 25;
+                top = rowBottom + 25;
 
             }
             bottom = top + child.getMeasuredHeight();
+            rowBottom = Math.max(rowBottom, bottom);
             bounds.left = left;
             bounds.top = top;
             bounds.right = right;
