@@ -71,6 +71,7 @@ public class FlowRelativeLayout extends RelativeLayout {
         top = 0;
         bottom = 0;
         int baseLine = 0;
+        int rowHeight = 0;
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             Bounds bounds = new Bounds();
@@ -78,16 +79,18 @@ public class FlowRelativeLayout extends RelativeLayout {
             left = computeLeft(i - baseLine, i);
             right = left + child.getMeasuredWidth();
             // right equal to width also wraps. On wrap, baseline becomes i, so left restarts at 0,
-            // and the row height added is this child's height plus 25.
+            // and the row height added is the tallest child of the previous row plus 25.
             if (right >= width) {
                 baseLine = i;
                 left = computeLeft(i - baseLine, i);
                 right = left + child.getMeasuredWidth();
                 View firstChild = getChildAt(i);
-                top += firstChild.getMeasuredHeight() + 25;
+                top += rowHeight + 25;
+                rowHeight = 0;
 
             }
             bottom = top + child.getMeasuredHeight();
+            rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
             bounds.left = left;
             bounds.top = top;
             bounds.right = right;
