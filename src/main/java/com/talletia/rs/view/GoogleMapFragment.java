@@ -144,7 +144,9 @@ public class GoogleMapFragment extends BaseLogFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_refresh:
-                signInorOutFragment.setListener();
+                if (signInorOutFragment != null) {
+                    signInorOutFragment.setListener();
+                }
                 break;
         }
     }
