@@ -127,7 +127,7 @@ public abstract class LineTextView2 extends LinearLayout {
         TextView tv2View = (TextView) findViewById(R.id.tv2);
         tv2View.setText(resid);
         tv2View.setPadding(0, 0, DensityUtil2.dipToPx(context, 12.0F), 0);
-        tv2View.setTextColor(getResources().getColor(R.color.common_text_777));
+        tv2View.setTextColor(rightTextColorSet ? rightTextColor : getResources().getColor(R.color.common_text_777));
         tv2View.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension
                 (R.dimen.common_text_size_13));
     }
@@ -135,14 +135,17 @@ public abstract class LineTextView2 extends LinearLayout {
     public void setRightText(CharSequence s) {
         TextView tv2View = (TextView) findViewById(R.id.tv2);
         tv2View.setText(s);
-        tv2View.setTextColor(getResources().getColor(R.color.common_text_777));
+        tv2View.setTextColor(rightTextColorSet ? rightTextColor : getResources().getColor(R.color.common_text_777));
         tv2View.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.common_text_size_15));
     }
 
     public void setRightTextColor(int color) {
         rightTextColor = color;
+        rightTextColorSet = true;
+        getRightTextView().setTextColor(color);
     }
 
     private Context context;
     private int rightTextColor = Color.BLACK;
+    private boolean rightTextColorSet;
 }
