@@ -46,7 +46,7 @@ public class MySwitchButton extends CheckBox {
     private ClickRunnable clickAction;
     private boolean notifying;
     private boolean animating;
-    private boolean checked = false;
+    private boolean checked;
     private boolean pendingChecked;  //是否想要选中
 
     private float thumbWidth;     // 按钮 宽度
@@ -159,9 +159,9 @@ public class MySwitchButton extends CheckBox {
 
     private void animateTo(boolean checked) {
         animating = true;
-        // Checking moves the position down by slideDistance per second, unchecking moves it up.
+        // Checking moves the position up by slideDistance per second, unchecking moves it down.
         // The run begins from the current thumb centre.
-        animSpeed = checked ? -slideDistance : slideDistance;
+        animSpeed = checked ? slideDistance : -slideDistance;
         animPosition = thumbPosition;
 
         (new AnimationRunnable()).run();  //开始逐帧动画
@@ -184,11 +184,11 @@ public class MySwitchButton extends CheckBox {
         animPosition += animSpeed * 16 / 1000;  //每帧16毫秒
         // Reaching either bound ends the loop after this frame and clamps the position. The
         // checked state is only applied later, through setCheckedDelayed.
-        if (animPosition <= leftBound) {                    //结束动画
+        if (animPosition >= leftBound) {                    //结束动画
             stopAnimation();
             animPosition = leftBound;                        //回到左边
             setCheckedDelayed(true);                         //设置true
-        } else if (animPosition >= rightBound) {            //动画结束
+        } else if (animPosition <= rightBound) {            //动画结束
             stopAnimation();
             animPosition = rightBound;
             setCheckedDelayed(false);
@@ -262,10 +262,10 @@ public class MySwitchButton extends CheckBox {
 
                 thumbPosition = touchStartPosition + (event.getX() - downX); //按钮随手指移动
 
-                if (thumbPosition >= rightBound) { //右边区域
+                if (thumbPosition <= rightBound) { //右边区域
                     thumbPosition = rightBound;  //按钮只能往右移动不大于此值
                 }
-                if (thumbPosition <= leftBound) { //左边区域
+                if (thumbPosition >= leftBound) { //左边区域
                     thumbPosition = leftBound; //按钮只能向左移动
                 }
 
@@ -292,7 +292,7 @@ public class MySwitchButton extends CheckBox {
                         performClick(); //执行点击事件
                     }
                 } else {
-                    animateTo(!pendingChecked); //选择
+                    animateTo(pendingChecked); //选择
                 }
 
                 break;
