@@ -84,15 +84,18 @@ public class NoScollbarListView extends ListView {
 		ListAdapter adapter = getAdapter();
 		if (adapter != null) {
 			int totalHeight = 0;
-			// Each row is built and measured with no constraint, so row heights ignore the list
-			// width.
+			// Each row is built and measured at the list's content width once it is known, so
+			// wrapped rows get their full height.
+			int width = getWidth() - getPaddingLeft() - getPaddingRight();
+			int widthSpec = width > 0 ? MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY)
+					: MeasureSpec.UNSPECIFIED;
 			for (int i = 0; i < adapter.getCount(); i++) {
 				View listItem = adapter.getView(i, null, this);
-				listItem.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+				listItem.measure(widthSpec, MeasureSpec.UNSPECIFIED);
 				totalHeight += listItem.getMeasuredHeight();
 			}
 			// Adds a divider between rows: 3 rows of 50 px and a 2 px divider give 150 + 4 = 154.
-			collapsedHeight = totalHeight + (getDividerHeight() * (adapter.getCount() - 1));
+			collapsedHeight = totalHeight + (getDividerHeight() * Math.max(0, adapter.getCount() - 1));
 		}
 	}
 
