@@ -54,6 +54,7 @@ public class PullToRefreshView extends LinearLayout {
     private int headerState = IDLE;
     private int footerState = IDLE;
     private int direction;
+    private boolean headerEnabled = true;
     private float lastY;
     private final int touchSlop;
     private HeaderRefreshListener headerListener;
@@ -121,7 +122,9 @@ public class PullToRefreshView extends LinearLayout {
 
     /** GONE turns the pull-down refresh off. */
     public void setHeaderViewVisibility(int visibility) {
-        header.setVisibility(visibility);
+        // The header keeps its place in the layout so its margin still moves the content and footer.
+        headerEnabled = visibility != GONE;
+        header.setVisibility(visibility == GONE ? INVISIBLE : visibility);
     }
 
     @Override
@@ -149,7 +152,7 @@ public class PullToRefreshView extends LinearLayout {
             return false;
         }
         View c = getContent();
-        if (dy > 0 && header.getVisibility() != GONE && headerListener != null && atTop(c)) {
+        if (dy > 0 && headerEnabled && headerListener != null && atTop(c)) {
             direction = PULL_DOWN;
             return true;
         }
@@ -251,7 +254,7 @@ public class PullToRefreshView extends LinearLayout {
 
     public void headerRefreshing() {
         headerState = REFRESHING;
-        setHeaderTopMargin(0);
+        setHeaderTopMargin(headerEnabled ? 0 : -headerHeight);
         header.setRefreshing(R.string.pull_to_refresh_refreshing_label);
         if (headerListener != null) {
             headerListener.onHeaderRefresh(this);
