@@ -54,6 +54,12 @@ public abstract class AbstractListAdapter<T> extends BaseAdapter implements Filt
 
     public void remove(T item) {
         if (null != item) {
+            synchronized (filterLock) {
+                if (allItems != null) {
+                    allItems = new ArrayList<T>(allItems);
+                    allItems.remove(item);
+                }
+            }
             items.remove(item);
             this.notifyDataSetChanged();
         }
@@ -65,6 +71,11 @@ public abstract class AbstractListAdapter<T> extends BaseAdapter implements Filt
      */
     public void replaceAll(List<T> items) {
         List<T> itemsTemp = new ArrayList<T>(items);
+        synchronized (filterLock) {
+            if (allItems != null) {
+                allItems = new ArrayList<T>(itemsTemp);
+            }
+        }
         if (this.items != null) {
             this.items.clear();
             this.items.addAll(itemsTemp);
@@ -75,12 +86,23 @@ public abstract class AbstractListAdapter<T> extends BaseAdapter implements Filt
 
     public void add2(T item) {
         if (null != item) {
+            synchronized (filterLock) {
+                if (allItems != null) {
+                    allItems = new ArrayList<T>(allItems);
+                    allItems.add(item);
+                }
+            }
             items.add(item);
             this.notifyDataSetChanged();
         }
     }
 
     public void clear() {
+        synchronized (filterLock) {
+            if (allItems != null) {
+                allItems = new ArrayList<T>();
+            }
+        }
         this.items.clear();
         this.notifyDataSetChanged();
     }
@@ -128,9 +150,8 @@ public abstract class AbstractListAdapter<T> extends BaseAdapter implements Filt
 
             //备份一份数据
             synchronized (filterLock) {
-                // The first filter run snapshots items into allItems and keeps it for the
-                // adapter's lifetime; later add2, remove or replaceAll change items but not this
-                // snapshot.
+                // The first filter run snapshots items into allItems; later add2, remove,
+                // replaceAll or clear update this snapshot as well as items.
                 if (allItems == null) {
                     allItems = new ArrayList<T>(items);
                 }
