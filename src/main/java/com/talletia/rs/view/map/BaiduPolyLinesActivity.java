@@ -62,7 +62,7 @@ public class BaiduPolyLinesActivity extends BaseActivity {
     }
 
     /**
-     * 添加折线覆盖物（使用固定的示例坐标点）
+     * 添加折线覆盖物（使用传入的坐标点，无数据时使用固定的示例坐标点）
      */
     public void addCustomElementsDemo(ArrayList<LatLng> polyLinesDatas) {
         LatLng p11 = new LatLng(39.97923, 116.357428);
@@ -77,7 +77,7 @@ public class BaiduPolyLinesActivity extends BaseActivity {
         // The colour is an ARGB int. 0xAAFF0000 is red with alpha 0xAA (170 of 255), so the line
         // is partly see-through.
         PolylineOptions polylineOption = new PolylineOptions().width(10)
-                .color(0xAAFF0000).points(points);
+                .color(0xAAFF0000).points(ListUtils.isEmpty(polyLinesDatas) ? points : polyLinesDatas);
         mPolyline = (Polyline) mBaiduMap.addOverlay(polylineOption);
     }
 
