@@ -75,10 +75,21 @@ public class TreeListActivity extends BaseActivity {
     @Override
     public void initData() {
         // Copy the list, then clear the buffer, so the static list holds no nodes after the
-        // hand-off and a later launch starts from empty.
+        // hand-off and a later launch starts from empty. The copy is kept on the intent so a
+        // recreated screen shows the same nodes again.
         List<Node> nodes = new ArrayList<>();
         nodes.addAll(mNotes);
         mNotes.clear();
+        if (nodes.isEmpty() && getIntent().hasExtra("TREE_NODES")) {
+            for (Node node : (ArrayList<Node>) getIntent().getSerializableExtra("TREE_NODES")) {
+                // The earlier screen linked these nodes; unlink them so the tree is built once.
+                node.setParent(null);
+                node.getChildren().clear();
+                nodes.add(node);
+            }
+        } else {
+            getIntent().putExtra("TREE_NODES", new ArrayList<Node>(nodes));
+        }
 
         if (ListUtils.isEmpty(nodes)) {
             prompt(getResources().getString(R.string.issue_data_null));
@@ -104,13 +115,8 @@ public class TreeListActivity extends BaseActivity {
             mAdapter.setOnNodeClickListener(new BaseNodeAdapter.OnNodeClickListener() {
                 @Override
                 public void onNodeClick(Node node, int position) {
-                    // With parentIsSelected on, clicking a node that has children clears the
-                    // choice, so only childless nodes can be returned.
-                    if (parentIsSelected && node.getChildren().size() > 0) {
-                        currentNode = null;
-                    } else {
-                        currentNode = node;
-                    }
+                    // The tapped node, parent or leaf, becomes the choice.
+                    currentNode = node;
 
                 }
             });
@@ -130,6 +136,9 @@ public class TreeListActivity extends BaseActivity {
             public void onClick(View v) {
                 // Enters search mode: the top menu is hidden, the search bar is shown and the
                 // filter is reset.
+                if (mAdapter == null) {
+                    return;
+                }
                 top_menu.setVisibility(View.GONE);
                 rel_search.setVisibility(View.VISIBLE);
                 //再次进入搜索列表
