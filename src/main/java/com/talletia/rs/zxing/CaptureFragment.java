@@ -38,6 +38,7 @@ public class CaptureFragment extends Fragment implements Camera.PreviewCallback,
     private final MultiFormatReader reader = new MultiFormatReader();
     private ScanResultListener scanResultListener;
     private boolean beepEnabled = true;
+    private ToneGenerator toneGenerator;
     private Camera camera;
     private SurfaceView surfaceView;
     private String lastResult;
@@ -75,6 +76,10 @@ public class CaptureFragment extends Fragment implements Camera.PreviewCallback,
     @Override
     public void onPause() {
         stopCamera();
+        if (toneGenerator != null) {
+            toneGenerator.release();
+            toneGenerator = null;
+        }
         super.onPause();
     }
 
@@ -143,7 +148,10 @@ public class CaptureFragment extends Fragment implements Camera.PreviewCallback,
         lastResultTime = now;
         if (beepEnabled) {
             try {
-                new ToneGenerator(AudioManager.STREAM_MUSIC, 80).startTone(ToneGenerator.TONE_PROP_BEEP, 150);
+                if (toneGenerator == null) {
+                    toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 80);
+                }
+                toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
             } catch (RuntimeException ignored) {
             }
         }
