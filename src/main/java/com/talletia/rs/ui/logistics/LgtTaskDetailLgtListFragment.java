@@ -310,12 +310,12 @@ public class LgtTaskDetailLgtListFragment extends BaseFragment {
     private void refreshListDate() {
         showProgressDialog(context.getResources().getString(R.string.issue_list_checking));
         if (isRefreshListview) {
+            // Cleared before the load starts so that further calls start no load until
+            // the "one" broadcast sets it true again.
+            isRefreshListview = false;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // Cleared at the start of the load so that further calls start no load until
-                    // the "one" broadcast sets it true again.
-                    isRefreshListview = false;
                     //获取任务对象
                     taskInfoEntity = DaoProvider.getTaskInfoRepo().getTaskById(taskId);
                     //加载展开列表数据
@@ -443,10 +443,10 @@ public class LgtTaskDetailLgtListFragment extends BaseFragment {
                 case 1:
                     if(data != null){
                         // Assigned before setText because the text watcher queries scanBarcode,
-                        // not the field text.
+                        // not the field text, with the current scanModel.
                         scanBarcode = data.getStringExtra("scanCode");
-                        barcodEditText.setText(scanBarcode);
                         scanModel =1;
+                        barcodEditText.setText(scanBarcode);
                         Log.d("lgt", "scanBarcode=" + scanBarcode);
                     }
                     break;
