@@ -331,11 +331,11 @@ public class LogisticsListActivity extends BaseActivity {
         reason_adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, reasonList);
         reason_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         statusSpinner.setAdapter(reason_adapter);
-        // Status 70 preselects position 4 with stateType 20. Any other status preselects position
+        // Status 70 preselects position 5 with stateType 20. Any other status preselects position
         // 1 with stateType 0.
         if (taskInfoEntity.getStatus() == 70) {
             stateType = 20;
-            statusSpinner.setSelection(4, true);
+            statusSpinner.setSelection(5, true);
         } else {
             stateType = 0;
             statusSpinner.setSelection(1, true);
@@ -426,9 +426,8 @@ public class LogisticsListActivity extends BaseActivity {
     }
 
     /**
-     * This rebuilds the spinner labels in place, so reason_adapter keeps the same list. It has six
-     * entries and no status 20 entry, unlike the seven built in initSpinner. The spinner positions
-     * in onItemSelected match this list.
+     * This rebuilds the spinner labels in place, so reason_adapter keeps the same list. It has the
+     * same seven entries as initSpinner. The spinner positions in onItemSelected match this list.
      */
     private void refreshStatusCount() {
 
@@ -439,6 +438,11 @@ public class LogisticsListActivity extends BaseActivity {
         reasonList.add(getResources().getString(R.string.scan_finish) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, 10, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
         reasonList.add(getResources().getString(R.string.no_scan_spin_nobarcode) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, 11, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
         reasonList.add(getResources().getString(R.string.lgt_state_oversite) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, 12, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
+        if (isStation) {
+            reasonList.add(getResources().getString(R.string.lgt_state_finish_station) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, 20, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
+        } else {
+            reasonList.add(getResources().getString(R.string.lgt_state_finish_install) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, 20, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
+        }
         reasonList.add(getResources().getString(R.string.scan_cancle) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, 30, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
 
         reason_adapter.notifyDataSetChanged();
@@ -636,8 +640,9 @@ public class LogisticsListActivity extends BaseActivity {
         statusSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Positions follow the six-entry list built by refreshStatusCount: all (-2),
-                // unstarted (0), finished (10), no barcode (11), over-site (12), cancelled (30).
+                // Positions follow the seven-entry list built by refreshStatusCount: all (-2),
+                // unstarted (0), finished (10), no barcode (11), over-site (12), finished (20),
+                // cancelled (30).
                 // Any other position leaves stateType unchanged. Every selection restarts at page
                 // 0.
                 if (i == 0) {
@@ -651,6 +656,8 @@ public class LogisticsListActivity extends BaseActivity {
                 } else if (i == 4) {
                     stateType = 12;
                 } else if (i == 5) {
+                    stateType = 20;
+                } else if (i == 6) {
                     stateType = 30;
                 }
                 currentpage = 0;
@@ -893,6 +900,7 @@ public class LogisticsListActivity extends BaseActivity {
             if (action.equals("com.talletia.rs.business.lgtTaskDetailLgt.one")) {
                 // This re-arms refreshListDate, which cleared the flag when it started.
                 isRefreshListview = true;
+                currentpage = 0;
                 isShowButton();
                 showLogisticsList();
                 if (adapter.getItems().size() == 0 && !isStation) {
@@ -1027,10 +1035,10 @@ public class LogisticsListActivity extends BaseActivity {
                     if (data != null) {
                         scanBarcode = data.getStringExtra("scanCode");
                         // scanBarcode has to be set before setText, because the text watcher fires
-                        // inside setText and reads it. scanModel is assigned after, and the lookup
-                        // thread reads that field when it runs, not when it is started.
-                        scanBarcodeEditText.setText(scanBarcode);
+                        // inside setText and reads it. scanModel is assigned before setText too, so
+                        // the lookup thread started there reads the camera mode.
                         scanModel = 1;
+                        scanBarcodeEditText.setText(scanBarcode);
                     }
                     break;
                 case 2:
@@ -1046,6 +1054,7 @@ public class LogisticsListActivity extends BaseActivity {
                             showFilterTextView.setText(showFilterTextView.getText() + "+" + selectedIssueEntity.value);
                         }
                         filterBoxNo = selectedIssueEntity.value;
+                        currentpage = 0;
                         showLogisticsList();
                         deleteFilterImageView.setVisibility(View.VISIBLE);
                     }
@@ -1061,6 +1070,7 @@ public class LogisticsListActivity extends BaseActivity {
                             showFilterTextView.setText(selectedIssueEntity.value + "+" + showFilterTextView.getText());
                         }
                         filterDnNo = selectedIssueEntity.key;
+                        currentpage = 0;
                         showLogisticsList();
                         deleteFilterImageView.setVisibility(View.VISIBLE);
                     }
@@ -1075,6 +1085,7 @@ public class LogisticsListActivity extends BaseActivity {
                             showFilterTextView.setText(selectedIssueEntity.value + "+" + showFilterTextView.getText());
                         }
                         filterBarcodeType = selectedIssueEntity.key;
+                        currentpage = 0;
                         showLogisticsList();
                         deleteFilterImageView.setVisibility(View.VISIBLE);
                     }
