@@ -334,6 +334,16 @@ public class SiteBomDetailInfoActivity extends BaseActivity {
                 if (current == 0) {
                     adapter.clear();
                 }
+                synchronized (adapter.dataLock) {
+                    if (adapter.originalItems != null) {
+                        if (current == 0) {
+                            adapter.originalItems.clear();
+                        }
+                        if (null != itemList) {
+                            adapter.originalItems.addAll(itemList);
+                        }
+                    }
+                }
                 // On a null result the count label keeps its previous value.
                 if (null != itemList) {
                     adapter.getItems().addAll(itemList);
@@ -431,8 +441,8 @@ public class SiteBomDetailInfoActivity extends BaseActivity {
     }
 
     /**
-     * Filtering goes through the database for any non-empty text. originalItems is captured once,
-     * on the first filtering, and is what an empty constraint restores.
+     * Filtering goes through the database for any non-empty text. originalItems is captured on the
+     * first filtering, follows every page loaded since, and is what an empty constraint restores.
      */
     public class BomDetailAdapter extends FilterableListAdapter<SiteBomInfoEntity> {
         private final Object dataLock = new Object();
