@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.talletia.rs.R;
@@ -47,6 +49,24 @@ public class LogisticsScanTest {
         });
         assertEquals(AddLogisticsActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("UNKNOWN-4711", next[0].getStringExtra("barcode"));
+    }
+
+    @Test
+    public void aSerialMarkerWithoutAValueIsLookedUpAsTyped() throws Exception {
+        TaskInfoEntity task = app.download();
+        final LgtQRCodeScannerActivity scanner = LogisticsTestSupport.open(LgtQRCodeScannerActivity.class,
+                new Intent().putExtra("TASK_INFO", task).putExtra("isStation", true).putExtra(CaptureActivity.MULTISCAN, true));
+        EditText typed = (EditText) scanner.findViewById(R.id.lgt_piv_output_scan_hand);
+        typed.setText("S/N");
+        typed.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        final Intent[] next = new Intent[1];
+        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
+            public boolean met() {
+                return (next[0] = shadowOf(scanner).getNextStartedActivity()) != null;
+            }
+        });
+        assertEquals(AddLogisticsActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("S/N", next[0].getStringExtra("barcode"));
     }
 
     @Test
