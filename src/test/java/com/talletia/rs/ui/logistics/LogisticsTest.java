@@ -221,6 +221,14 @@ public class LogisticsTest {
     }
 
     @Test
+    public void theNewDetailScreenShowsTheRecordItOpensOn() {
+        TaskInfoEntity task = app.download();
+        LgtDnScanEntity scan = DaoProvider.getLgtDnScanRepo2().loadAll().get(0);
+        NewLgtDetailActivity detail = LogisticsTestSupport.open(NewLgtDetailActivity.class, new Intent().putExtra("taskInfo", task).putExtra("detail", scan));
+        assertEquals(scan.getActQuantity().toString(), ((EditText) detail.findViewById(R.id.edt_lgt_detail_new_number)).getText().toString());
+    }
+
+    @Test
     public void aQuantityOfOnlyADotIsRefusedWithAPrompt() {
         TaskInfoEntity task = app.download();
         AddLogisticsActivity form = LogisticsTestSupport.open(AddLogisticsActivity.class, new Intent().putExtra("TASK_INFO", task).putExtra("isStation", true));
