@@ -1,6 +1,7 @@
 package com.talletia.rs.ui.logistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.talletia.rs.entity.logistics.LgtExpandListEntity;
 import com.talletia.rs.entity.task.TaskInfoEntity;
 import com.talletia.rs.entity.service.webapi.download.DownloadRequest;
 import com.talletia.rs.service.download.SiteDataDownload;
+import com.talletia.rs.ui.picture.PictureDetailActivity;
 import com.talletia.rs.view.LineTextView;
 import com.talletia.rs.zxing.PrintedCode;
 
@@ -226,6 +228,21 @@ public class LogisticsTest {
         LgtDnScanEntity scan = DaoProvider.getLgtDnScanRepo2().loadAll().get(0);
         NewLgtDetailActivity detail = LogisticsTestSupport.open(NewLgtDetailActivity.class, new Intent().putExtra("taskInfo", task).putExtra("detail", scan));
         assertEquals(scan.getActQuantity().toString(), ((EditText) detail.findViewById(R.id.edt_lgt_detail_new_number)).getText().toString());
+    }
+
+    @Test
+    public void aPhotoDeletedInTheViewerIsNotSavedWithTheRecord() {
+        TaskInfoEntity task = app.download();
+        LgtDnScanEntity scan = DaoProvider.getLgtDnScanRepo2().loadAll().get(0);
+        scan.setDocumentId("doc-1");
+        LgtDetailActivity detail = LogisticsTestSupport.open(LgtDetailActivity.class, new Intent().putExtra("TASK_INFO", task).putExtra("detail", scan));
+        detail.findViewById(R.id.img_lgt_detail_photo).performLongClick();
+        detail.sendBroadcast(new Intent(PictureDetailActivity.ACTION_DEL_PICTURE));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) detail.findViewById(R.id.edt_lgt_detail_stationname)).setText("Antenna 65 deg");
+        ((EditText) detail.findViewById(R.id.edt_lgt_quantity_number)).setText("2");
+        detail.findViewById(R.id.btn_lgt_detail_confirm).performClick();
+        assertNull(DaoProvider.getLgtDnScanRepo2().findById(scan.getScanGuid()).getDocumentId());
     }
 
     @Test
