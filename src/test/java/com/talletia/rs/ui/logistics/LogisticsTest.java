@@ -246,6 +246,16 @@ public class LogisticsTest {
     }
 
     @Test
+    public void completingATaskWithStoredProgressStoresAFullPercentage() {
+        TaskInfoEntity task = app.download();
+        task.setProcessPercent("60");
+        TaskProgressReplyActivity reply = LogisticsTestSupport.open(TaskProgressReplyActivity.class,
+                new Intent().putExtra("TASK_INFO", task).putExtra("isCompleteTask", true));
+        reply.findViewById(R.id.btn_task_progress_confirm).performClick();
+        assertEquals("100", DaoProvider.getTaskInfoRepo().getTaskById("t-1").getProcessPercent());
+    }
+
+    @Test
     public void aQuantityOfOnlyADotIsRefusedWithAPrompt() {
         TaskInfoEntity task = app.download();
         AddLogisticsActivity form = LogisticsTestSupport.open(AddLogisticsActivity.class, new Intent().putExtra("TASK_INFO", task).putExtra("isStation", true));
