@@ -256,6 +256,18 @@ public class LogisticsTest {
     }
 
     @Test
+    public void aCodeTypedIntoTheNewLogisticsListOfAnUnknownTaskStartsNothing() {
+        app.signIn();
+        NewLogisticsListActivity list = LogisticsTestSupport.open(NewLogisticsListActivity.class,
+                new Intent().putExtra("taskId", "t-unknown").putExtra("isStationType", true));
+        EditText input = (EditText) list.findViewById(R.id.et_new_logisticslist_input_barcode);
+        input.setText("RRU8-0001");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
     public void aQuantityOfOnlyADotIsRefusedWithAPrompt() {
         TaskInfoEntity task = app.download();
         AddLogisticsActivity form = LogisticsTestSupport.open(AddLogisticsActivity.class, new Intent().putExtra("TASK_INFO", task).putExtra("isStation", true));
