@@ -256,6 +256,24 @@ public class LogisticsTest {
     }
 
     @Test
+    public void aQuantitySavedAgainAfterAFailedSaveIsCountedOnce() {
+        TaskInfoEntity task = app.download();
+        task.setCompleteNumber(10.0);
+        final TaskProgressReplyActivity reply = LogisticsTestSupport.open(TaskProgressReplyActivity.class,
+                new Intent().putExtra("TASK_INFO", task).putExtra("taskType", 4));
+        ((EditText) reply.findViewById(R.id.et_task_reply_base_progress)).setText("2");
+        app.server.expireSessions();
+        reply.findViewById(R.id.btn_task_progress_confirm).performClick();
+        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
+            public boolean met() {
+                return reply.getString(R.string.taskdetailsactivity_task_save_fail).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        reply.findViewById(R.id.btn_task_progress_confirm).performClick();
+        assertEquals(12.0, DaoProvider.getTaskInfoRepo().getTaskById("t-1").getCompleteNumber(), 0.001);
+    }
+
+    @Test
     public void aCodeTypedIntoTheNewLogisticsListOfAnUnknownTaskStartsNothing() {
         app.signIn();
         NewLogisticsListActivity list = LogisticsTestSupport.open(NewLogisticsListActivity.class,
