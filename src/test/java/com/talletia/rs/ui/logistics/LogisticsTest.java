@@ -223,6 +223,14 @@ public class LogisticsTest {
     }
 
     @Test
+    public void aTasksLogisticsListOffersTheFinishedStatus() {
+        app.download();
+        LogisticsListActivity logistics = LogisticsTestSupport.open(LogisticsListActivity.class, new Intent().putExtra("taskId", "t-1"));
+        android.widget.Spinner statuses = (android.widget.Spinner) logistics.findViewById(R.id.sp_lgt_scan);
+        assertTrue(statuses.getAdapter().getItem(5).toString().startsWith(logistics.getString(R.string.lgt_state_finish_station)));
+    }
+
+    @Test
     public void theNewDetailScreenShowsTheRecordItOpensOn() {
         TaskInfoEntity task = app.download();
         LgtDnScanEntity scan = DaoProvider.getLgtDnScanRepo2().loadAll().get(0);
