@@ -183,6 +183,7 @@ public class MyApprovalActivity extends BaseActivity {
                     adapter.clear();
                 }
                 List<TaskInfoEntity> list = DaoProvider.getTaskInfoRepo().searchTasks(keyword, pageSize, currentpage, taskType, taskStatus);
+                isLastpage = list.size() < pageSize;
                 // Appends to the adapter's backing list directly, so notifyDataSetChanged is
                 // required to redraw.
                 adapter.getItems().addAll(list);
@@ -305,11 +306,14 @@ public class MyApprovalActivity extends BaseActivity {
                 holder.setText2(R.id.tv_item_task_list_type, TaskModel.getTaskTypeString(context, entity.getIsExtraTask().intValue()));
             }
 
-            // One site lookup per row. When no site is found, both code fields are not set here.
+            // One site lookup per row. When no site is found, both code fields are cleared.
             SiteInfoEntity site = DaoProvider.getSiteInfoRepo().findById(entity.getSiteId());
             if(site != null) {
                 holder.setText2(R.id.tv_item_task_list_customercode, site.getOperateSiteCode() != null ? site.getOperateSiteCode() : "");
                 holder.setText2(R.id.tv_item_task_list_sitecode, site.getCode() != null ? site.getCode() : "");
+            } else {
+                holder.setText2(R.id.tv_item_task_list_customercode, "");
+                holder.setText2(R.id.tv_item_task_list_sitecode, "");
             }
 
             TextView tvSubmit = (TextView) holder.findView(R.id.tv_item_task_list_status);
