@@ -275,7 +275,7 @@ public class MyApprovalActivity extends BaseActivity {
 
             // The logistics flag wins over the extra-task value. Only extra-task values 10, 4, 1
             // and 0 get the base icon, and any other value leaves the icon as it is.
-            if(entity.getIsLgtTask()){
+            if(Boolean.TRUE.equals(entity.getIsLgtTask())){
                 holder.setImageDrawable2(R.id.iv_task_status, context.getResources().getDrawable(R.drawable.task_type_logistics));
             }else if(entity.getIsExtraTask().intValue() == 10 || entity.getIsExtraTask().intValue() == 4
                     || entity.getIsExtraTask().intValue() == 1 || entity.getIsExtraTask().intValue() == 0){
@@ -300,7 +300,7 @@ public class MyApprovalActivity extends BaseActivity {
             String actualEndDate = entity.getActualEndDate() == null ? "" : DateUtils.formatDate(entity.getActualEndDate(), "MM-dd");
             holder.setText2(R.id.tv_item_task_list_time, actualStartDate + context.getResources().getString(R.string.taskfragment_to) + actualEndDate);
 
-            if(entity.getIsLgtTask()){
+            if(Boolean.TRUE.equals(entity.getIsLgtTask())){
                 holder.setText2(R.id.tv_item_task_list_type,context.getResources().getString(R.string.task_type_title_logistic));
             }else {
                 holder.setText2(R.id.tv_item_task_list_type, TaskModel.getTaskTypeString(context, entity.getIsExtraTask().intValue()));
