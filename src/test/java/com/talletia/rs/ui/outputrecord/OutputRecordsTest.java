@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talletia.rs.CurrentUser;
 import com.talletia.rs.R;
 import com.talletia.rs.StartFlow;
 import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.outputrecords.DeliverySubmitBoxEntity;
 import com.talletia.rs.entity.outputrecords.DeliverySubmitEntity;
 import com.talletia.rs.service.DowloadIntentService;
 import com.talletia.rs.service.ServiceJobs;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Output records from the app's start: signed in through Splash and SingIn, the workspace's output-records entry
@@ -87,5 +90,36 @@ public class OutputRecordsTest {
         OutputRecordsActivity again = Robolectric.buildActivity(OutputRecordsActivity.class, LogisticsTestSupport.started(main)).setup().get();
         StartFlow.idle(500);
         assertEquals(1, ((ListView) again.findViewById(R.id.lv_output_records)).getAdapter().getCount());
+    }
+
+    /** Deleting an unsubmitted record by a long press removes its scanned boxes with it. */
+    @Test
+    public void deletingAnUnsubmittedRecordRemovesItsBoxes() throws Exception {
+        StartFlow.signIn(backend.server, "alice", "alice123");
+        DeliverySubmitEntity record = new DeliverySubmitEntity();
+        record.setScanBatch("B-unsubmitted");
+        record.setStatus(0);
+        record.setCreateUser(CurrentUser.getInstance().getUserId());
+        record.setCreateDate("2026-12-01 10:00:00");
+        DaoProvider.getNoticeRepo().insert(record);
+        String[] boxes = {"C261200000001", "C261200000009"};
+        for (int i = 0; i < boxes.length; i++) {
+            DeliverySubmitBoxEntity box = new DeliverySubmitBoxEntity();
+            box.setBoxId("box-" + i);
+            box.setScanBatch("B-unsubmitted");
+            box.setBoxNo(boxes[i]);
+            DaoProvider.getDeliverySubmitBoxRepo().insert(box);
+        }
+        OutputRecordsActivity records = Robolectric.buildActivity(OutputRecordsActivity.class).setup().get();
+        StartFlow.idle(500);
+        ListView list = (ListView) records.findViewById(R.id.lv_output_records);
+        int row = 0;
+        while (!"B-unsubmitted".equals(((DeliverySubmitEntity) list.getItemAtPosition(row)).getScanBatch())) {
+            row++;
+        }
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(row, null, list), row, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_confirm).performClick();
+        StartFlow.idle(500);
+        assertEquals(0, DaoProvider.getDeliverySubmitBoxRepo().queryByScanBatch("B-unsubmitted").size());
     }
 }
