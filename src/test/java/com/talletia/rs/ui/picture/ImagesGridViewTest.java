@@ -68,4 +68,24 @@ public class ImagesGridViewTest {
         VideoView videoView = (VideoView) player.findViewById(R.id.video_player);
         assertEquals(new File(folder, "vid-1.3gp").getAbsolutePath(), shadowOf(videoView).getVideoPath());
     }
+
+    /** A picture after a document not yet on the device opens the viewer at that picture. */
+    @Test
+    public void pictureAfterAMissingDocumentOpensAtItself() throws Exception {
+        Application app = MediaTestSupport.startSignedIn();
+        File folder = new File(app.getFilesDir(), "log-2");
+        folder.mkdirs();
+        ArrayList<DocumentInfoEntity> docs = new ArrayList<>();
+        DocumentInfoEntity missing = new DocumentInfoEntity();
+        missing.setDocumentId("pic-missing");
+        missing.setExtension(".jpg");
+        missing.setPath(folder.getAbsolutePath());
+        docs.add(missing);
+        docs.add(stored(folder, "pic-2", ".jpg"));
+        Intent start = new Intent(app, ImagesGridView.class).putExtra("ITEM-LIST", docs);
+
+        ImagesGridView grid = Robolectric.buildActivity(ImagesGridView.class, start).setup().get();
+        shadowOf((GridView) grid.findViewById(R.id.log_grid_view)).performItemClick(1);
+        assertEquals(0, shadowOf(grid).getNextStartedActivity().getIntExtra("position", -1));
+    }
 }
