@@ -91,4 +91,19 @@ public class LocalImageLibrarySingleActivityTest {
         assertEquals(1, chosen.size());
         assertTrue(new File(chosen.get(0).desPath).length() > 0);
     }
+
+    /** Tapping a picture whose folder can no longer be listed opens the viewer instead of crashing. */
+    @Test
+    public void pictureInAFolderThatCannotBeListedOpensTheViewer() throws Exception {
+        Application app = MediaTestSupport.startSignedIn();
+        File day = new File(app.getFilesDir(), "Picture/SitePicture/S-8 Valley/2026-12-02");
+        day.mkdirs();
+        Intent start = new Intent(app, LocalImageLibrarySingleActivity.class)
+                .putExtra("path", day.getParent()).putExtra("title", "S-8 Valley");
+        LocalImageLibrarySingleActivity screen = Robolectric.buildActivity(LocalImageLibrarySingleActivity.class, start).setup().get();
+        LocalDocumentInfoEntity gone = new LocalDocumentInfoEntity();
+        gone.filePath = new File(day, "removed/a.jpg").getAbsolutePath();
+        screen.processClickPicOrVideo(gone, false);
+        assertEquals(PhotoCollectionDetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
 }
