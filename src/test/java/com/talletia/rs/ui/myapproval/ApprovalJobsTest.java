@@ -1,6 +1,9 @@
 package com.talletia.rs.ui.myapproval;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -57,5 +60,27 @@ public class ApprovalJobsTest {
                 assertEquals(3, ((JSONObject) o).getIntValue("reviewStatus"));
             }
         }
+    }
+
+    /** A task that came without a logistics flag is listed for approval without a crash. */
+    @Test
+    public void taskWithoutALogisticsFlagIsListed() {
+        SignedInProject.signIn(backend);
+        SignedInProject.download(new TaskDataDownloader(), new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return DaoProvider.getTaskInfoRepo().loadAll().size() == 3;
+            }
+        });
+        // the task awaiting approval
+        TaskInfoEntity task = DaoProvider.getTaskInfoRepo().load("t-4");
+        task.setIsLgtTask(null);
+        DaoProvider.getTaskInfoRepo().update(task);
+
+        MyApprovalActivity approvals = Robolectric.buildActivity(MyApprovalActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) approvals.findViewById(R.id.lv_myapproval);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(task.getName(), ((TextView) row.findViewById(R.id.tv_item_task_list_name)).getText().toString());
     }
 }
