@@ -159,6 +159,30 @@ public class SettingsTest {
         assertEquals("460001234567890", SharedPrefsUtil.getString3(settings, "IMSI"));
     }
 
+    /** Alice is bound to another phone's SIM and this phone has none readable: binding again says so and keeps her bound SIM. */
+    @Test
+    public void bindingAgainWithoutASimKeepsTheBoundOne() throws Exception {
+        MainActivity main = StartFlow.signIn(backend.server, "alice", "alice123");
+        main.findViewById(R.id.tv_setting).performClick();
+        MeSettingActivity settings = Robolectric.buildActivity(MeSettingActivity.class, StartFlow.nextStarted(5000)).setup().get();
+        String bound = SharedPrefsUtil.getString3(settings, "IMSI");
+
+        settings.findViewById(R.id.rl_settings_phone_binding).performClick();
+        StartFlow.idle(100);
+        DialogFragment dialog = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("showClearFileDialog");
+        dialog.getView().findViewById(R.id.btn_bindphone).performClick();
+        long end = System.currentTimeMillis() + 5000;
+        while (!ShadowToast.showedToast(settings.getString(R.string.no_sim))
+                && !ShadowToast.showedToast(settings.getString(R.string.phone_bind_success))
+                && !ShadowToast.showedToast(settings.getString(R.string.phone_bind_fail))
+                && System.currentTimeMillis() < end) {
+            StartFlow.idle(50);
+            Thread.sleep(50);
+        }
+        assertTrue(ShadowToast.showedToast(settings.getString(R.string.no_sim)));
+        assertEquals(bound, SharedPrefsUtil.getString3(settings, "IMSI"));
+    }
+
     /** Switch mode, as the workspace opens it: offline is stored for the signed-in domain. */
     @Test
     public void offlineModeIsStored() throws Exception {
