@@ -14,8 +14,10 @@ public class IssueDetailProgressActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        IssueDetailProgressFragment fragment=new IssueDetailProgressFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            IssueDetailProgressFragment fragment=new IssueDetailProgressFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        }
 
     }
 
