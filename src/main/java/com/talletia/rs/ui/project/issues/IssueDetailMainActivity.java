@@ -79,8 +79,10 @@ public class IssueDetailMainActivity extends BaseActivity {
         // The "issueInfo" extra must be present. The button handlers and onResume dereference
         // mIssueInfo without a null check.
         mIssueInfo = (IssueInfoEntity) getIntent().getSerializableExtra("issueInfo");
-        IssueDetailBaseFragment fragment = new IssueDetailBaseFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.first_content, fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.first_content) == null) {
+            IssueDetailBaseFragment fragment = new IssueDetailBaseFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.first_content, fragment).commit();
+        }
         initGridviewDate();
     }
 
