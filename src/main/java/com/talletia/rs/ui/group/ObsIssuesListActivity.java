@@ -131,7 +131,7 @@ public class ObsIssuesListActivity extends BaseActivity implements PullToRefresh
 
     }
     private void refreshFilterDate() {
-        // With no issues loaded, the adapter is left as it is and the title reuses the last total.
+        // With no issues loaded, the adapter is cleared and the title reuses the last total.
         if (!ListUtils.isEmpty(issueList)) {
             refreshDateList.clear();
             // The filter takes the current user's id along with the chosen state and level. With
@@ -139,6 +139,8 @@ public class ObsIssuesListActivity extends BaseActivity implements PullToRefresh
             refreshDateList = IssueModel.filterByConditions(mCurrentDomainInfo.getUserId(), selectFilterByStateEntity, selectFilterLeavel, issueList);
             total = refreshDateList.size();
             adapter.replaceAll(refreshDateList);
+        } else {
+            adapter.replaceAll(new ArrayList<IssueInfoEntity>());
         }
         setTitle(String.format(getResources().getString(R.string.issue_list_title), total));
 
