@@ -1,5 +1,6 @@
 package com.talletia.rs.ui.project;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -12,6 +13,7 @@ import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.project.ProjectEntity;
 import com.talletia.rs.service.download.ProjectDownloader;
+import com.talletia.rs.view.treelist.Node;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -140,5 +142,22 @@ public class ProjectJobsTest {
         assertEquals("CANCELFOLLOW", follow.getStringExtra("source"));
         items.performItemClick(null, 3, 3);
         assertEquals(DefaultProjectActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTapHiddenByTheDepartmentFilterIsNotSavedAsDefault() {
+        DefaultProjectActivity activity = Robolectric.buildActivity(DefaultProjectActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_me_project_settings);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (HARBOUR.equals(((ProjectEntity) list.getItemAtPosition(i)).getId())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        activity.findViewById(R.id.first).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("SELECTED_ITEM", new Node("D-11", "D-10", "Field Service")));
+        activity.findViewById(R.id.img_add).performClick();
+        assertEquals(NORTH, DaoProvider.getProjectUserRelateRepo().queryLatestConcernedRelate().getProjID());
     }
 }
