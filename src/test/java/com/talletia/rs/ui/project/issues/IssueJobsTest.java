@@ -290,4 +290,9 @@ public class IssueJobsTest {
         shadowOf(form).receiveResult(choose, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
         assertTrue(((LineTextChooseView) form.findViewById(R.id.line3)).getRightText().toString().contains("Bob Survey"));
     }
+
+    @Test
+    public void theFilesScreenOpenedWithoutAnIssueCloses() {
+        Robolectric.buildActivity(IssueUploadExtraFilesActivity.class).setup().destroy();
+    }
 }
