@@ -23,6 +23,7 @@ import com.talletia.rs.ui.base.BaseActivity;
 import com.talletia.rs.view.AttachMentView;
 import com.talletia.rs.view.LineTextChooseView;
 import com.talletia.rs.view.LineTextView2;
+import com.talletia.rs.view.treelist.TreeListActivity;
 
 import java.util.Collections;
 
@@ -294,5 +295,13 @@ public class IssueJobsTest {
     @Test
     public void theFilesScreenOpenedWithoutAnIssueCloses() {
         Robolectric.buildActivity(IssueUploadExtraFilesActivity.class).setup().destroy();
+    }
+
+    @Test
+    public void anIssueWhoseTeamIsNotStoredOpensTheTeamPicker() {
+        NewIssuesRegistActivity form = Robolectric.buildActivity(NewIssuesRegistActivity.class,
+                new Intent().putExtra("issueId", "i-1")).setup().get();
+        form.findViewById(R.id.line2).performClick();
+        assertEquals(TreeListActivity.class.getName(), shadowOf(form).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }
