@@ -1,6 +1,7 @@
 package com.talletia.rs.ui.project.issues;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -303,5 +304,13 @@ public class IssueJobsTest {
                 new Intent().putExtra("issueId", "i-1")).setup().get();
         form.findViewById(R.id.line2).performClick();
         assertEquals(TreeListActivity.class.getName(), shadowOf(form).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void aSolvedReplyOffersItsSolveDate() {
+        IssueProgressReplyActivity reply = Robolectric.buildActivity(IssueProgressReplyActivity.class,
+                new Intent().putExtra("issueId", "i-1")).setup().get();
+        ((RadioButton) reply.findViewById(R.id.rb_issue_reply_solved)).setChecked(true);
+        assertEquals(View.VISIBLE, reply.findViewById(R.id.line2).getVisibility());
     }
 }
