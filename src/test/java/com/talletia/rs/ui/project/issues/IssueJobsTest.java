@@ -313,4 +313,11 @@ public class IssueJobsTest {
         ((RadioButton) reply.findViewById(R.id.rb_issue_reply_solved)).setChecked(true);
         assertEquals(View.VISIBLE, reply.findViewById(R.id.line2).getVisibility());
     }
+
+    @Test
+    public void theCategoryExtraFiltersTheIssues() {
+        NewIssueMainActivity main = Robolectric.buildActivity(NewIssueMainActivity.class,
+                new Intent().putExtra("projectId", SignedInProject.NORTH).putExtra("problemCategore", "1")).setup().get();
+        assertEquals(0, ((ListView) main.findViewById(R.id.lv_issue_list_new)).getCount());
+    }
 }
