@@ -118,11 +118,11 @@ public class BaiduMapFragment extends BaseLogFragment implements View.OnClickLis
 		// Gestures are off so the map stays on the site's position.
 		mBaiduMap.getUiSettings().setAllGesturesEnabled(false);// 地图设置成false时，手势(指的是单指手指手势，如单指单击，双指双击)失效。
 
-		// Expects a "siteInfo" extra. Both coordinates must be non-empty, and text that does not
-		// parse is caught, leaving the map with no marker.
+		// Without a "siteInfo" extra the map has no marker. Both coordinates must be non-empty, and
+		// text that does not parse is caught, leaving the map with no marker.
 		Intent intent = getActivity().getIntent();
 		SiteInfoEntity siteInfoEntity = (SiteInfoEntity) intent.getSerializableExtra("siteInfo");
-		if(!TextUtils.isEmpty(siteInfoEntity.getLatitude()) && !TextUtils.isEmpty(siteInfoEntity.getLongitude())) {
+		if(siteInfoEntity != null && !TextUtils.isEmpty(siteInfoEntity.getLatitude()) && !TextUtils.isEmpty(siteInfoEntity.getLongitude())) {
 			try{
 				double latitude = Double.parseDouble( siteInfoEntity.getLatitude());
 				double longitude = Double.parseDouble( siteInfoEntity.getLongitude());
