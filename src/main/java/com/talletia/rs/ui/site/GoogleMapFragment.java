@@ -97,7 +97,7 @@ public class GoogleMapFragment extends BaseLogFragment implements View.OnClickLi
 
         // Coordinates may carry a degree sign, which is stripped first: "22.5°" parses as 22.5.
         // Any parse failure is logged and leaves the map without a marker or camera move.
-        if (!TextUtils.isEmpty(siteInfiEntity.getLatitude()) && !TextUtils.isEmpty(siteInfiEntity.getLongitude())) {
+        if (siteInfiEntity != null && !TextUtils.isEmpty(siteInfiEntity.getLatitude()) && !TextUtils.isEmpty(siteInfiEntity.getLongitude())) {
             try {
                 double latitude = Double.parseDouble(siteInfiEntity.getLatitude().replace("°", ""));
                 double longitude = Double.parseDouble(siteInfiEntity.getLongitude().replace("°", ""));
