@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.backend.BackendStandInServer;
+
 import static org.junit.Assert.assertEquals;
 
 /** A visit added to a site reaches the backend and the local database, and the site's visit list shows it. */
@@ -59,5 +61,25 @@ public class AddSitePermissionActivityTest {
             }
         });
         assertEquals("Owner on site until noon", ((SiteVisitEntity) visits.getAdapter().getItem(0)).getRemark());
+    }
+
+    @Test
+    public void visitIsQueuedForUploadWhenTheSubmitFails() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        backend.signIn("alice", "alice123");
+        backend.server.handle("/PMTC/PMTCSite/AppSubmitSiteVisit", call -> BackendStandInServer.Reply.json(500, "down"));
+        final AddSitePermissionActivity add = Robolectric.buildActivity(AddSitePermissionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddSitePermissionActivity.class).putExtra("siteId", SITE)).setup().get();
+        ((EditText) add.findViewById(R.id.add_remark)).setText("Gate locked, owner called");
+        ToolbarButtons.button(add.getWindow().getDecorView(), "Submit").performClick();
+        BackendRule.await(add::isFinishing);
+
+        int queued = 0;
+        for (SiteVisitEntity visit : DaoProvider.getSiteVisitRepo().loadAll()) {
+            if ("Gate locked, owner called".equals(visit.getRemark())) {
+                queued += DaoProvider.getUploadInfoRepo().findByTableIdTag(visit.getId()).size();
+            }
+        }
+        assertEquals(1, queued);
     }
 }
