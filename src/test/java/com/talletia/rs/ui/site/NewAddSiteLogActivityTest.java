@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSONArray;
 import com.talletia.rs.R;
@@ -59,5 +60,23 @@ public class NewAddSiteLogActivityTest {
         });
         assertEquals("Replaced the rectifier", stored.getJSONObject(stored.size() - 1).getString("visitDescription"));
         assertEquals("Replaced the rectifier", DaoProvider.getSiteLogRepo().loadAll().get(0).getVisitDescription());
+    }
+
+    @Test
+    public void extraVisitIsRefusedWithoutItsReasonAndResponsibleParty() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        backend.signIn("alice", "alice123");
+        SiteInfoEntity site = new SiteInfoEntity();
+        site.setId(SITE);
+        site.setName("Hill Top");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewAddSiteLogActivity.class)
+                .putExtra("Site", site).putExtra("siteId", SITE);
+        NewAddSiteLogActivity activity = Robolectric.buildActivity(NewAddSiteLogActivity.class, intent).setup().get();
+        ((RadioGroup) activity.findViewById(R.id.rg_add_site_log)).check(R.id.rb_add_site_log_1);
+        ((EditText) activity.findViewById(R.id.et_add_site_log_detail_reason)).setText("Cable cut by roadworks");
+        ((EditText) activity.findViewById(R.id.et_add_site_log_activity)).setText("Spliced the feeder cable");
+
+        ToolbarButtons.button(activity.getWindow().getDecorView(), "Submit").performClick();
+        assertEquals("Please fill in all the additional content", ShadowToast.getTextOfLatestToast());
     }
 }
