@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSONArray;
@@ -11,6 +12,9 @@ import com.talletia.rs.R;
 import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.site.SiteInfoEntity;
+import com.talletia.rs.entity.site.SiteLogEntity;
+import com.talletia.rs.entity.site.SiteLogTaskEntity;
+import com.talletia.rs.entity.task.TaskInfoEntity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A site log is added from its form: refused while the activities field is empty, then submitted and stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +83,35 @@ public class NewAddSiteLogActivityTest {
 
         ToolbarButtons.button(activity.getWindow().getDecorView(), "Submit").performClick();
         assertEquals("Please fill in all the additional content", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void taskUnlinkedWhileEditingStaysUnlinked() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        backend.signIn("alice", "alice123");
+        TaskInfoEntity task = new TaskInfoEntity();
+        task.setTaskId("t-unlinked");
+        task.setName("Mount the antenna");
+        task.setUserId(DaoProvider.getDomainRepo().getCurrentUserId());
+        DaoProvider.getTaskInfoRepo().save(task);
+        DaoProvider.getSiteLogTaskRepo().save(new SiteLogTaskEntity("link-unlinked", "t-unlinked", "log-unlinked", true));
+        SiteLogEntity log = new SiteLogEntity();
+        log.setId("log-unlinked");
+        log.setSiteId(SITE);
+        log.setIsEdit(true);
+        SiteInfoEntity site = new SiteInfoEntity();
+        site.setId(SITE);
+        site.setName("Hill Top");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewAddSiteLogActivity.class)
+                .putExtra("Site", site).putExtra("siteId", SITE).putExtra("siteLog", log);
+        NewAddSiteLogActivity activity = Robolectric.buildActivity(NewAddSiteLogActivity.class, intent).setup().get();
+        ListView tasks = (ListView) activity.findViewById(R.id.nslv_add_site_log);
+        shadowOf(tasks).populateItems();
+        tasks.getChildAt(0).findViewById(R.id.iv_item_delete).performClick();
+
+        activity.findViewById(R.id.btn_save).performClick();
+        // the class's other case expects no stored log, and the database outlives a case
+        DaoProvider.getSiteLogRepo().deleteByKey("log-unlinked");
+        assertTrue(DaoProvider.getSiteLogTaskRepo().listEnabledBySiteLog("log-unlinked").isEmpty());
     }
 }
