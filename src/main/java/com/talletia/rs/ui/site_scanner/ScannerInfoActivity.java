@@ -129,13 +129,14 @@ public class ScannerInfoActivity extends BaseActivity implements View.OnClickLis
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                Looper.prepare();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
                 Log.d("ScannerInfoActivity", "TimerTask run");
                 LocationEntity location = LocationManagerService.getInstance().getLocation();
                 if (location != null && LocationManagerService.getInstance().getCurrentMapMode()==2) {
                     mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(location.lat, location.lng)));
                 }
-                Looper.loop();
             }
         }, 0, INTERVAL_TIME);
     }
