@@ -10,6 +10,7 @@ import com.talletia.rs.R;
 import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.KeyValueEntity;
+import com.talletia.rs.entity.common.DocumentInfoEntity;
 import com.talletia.rs.entity.common.UploadInfoEntity;
 import com.talletia.rs.entity.project.IssueInfoEntity;
 import com.talletia.rs.entity.service.webapi.download.DownloadRequest;
@@ -17,6 +18,7 @@ import com.talletia.rs.entity.site.SiteInfoEntity;
 import com.talletia.rs.service.download.BaseDataDownloader;
 import com.talletia.rs.service.download.SiteDataDownload;
 import com.talletia.rs.ui.site.ToolbarButtons;
+import com.talletia.rs.view.AttachMentView;
 import com.talletia.rs.view.treelist.Node;
 
 import org.junit.Rule;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -89,5 +92,46 @@ public class SiteIssueRegistActivityTest {
         assertTrue(queued);
         SiteIssueListActivity list = Robolectric.buildActivity(SiteIssueListActivity.class, intent.setClass(activity, SiteIssueListActivity.class)).setup().get();
         assertEquals(1, ((ListView) list.findViewById(R.id.lv_issue_list_new)).getCount());
+    }
+
+    @Test
+    public void attachedPictureIsQueued() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        backend.signIn("alice", "alice123");
+        DaoProvider.getAppSettingRepo().setProjId("5a0f3c2e-1001-4000-8000-000000000001");
+        new SiteDataDownload().execute(request(null));
+        new BaseDataDownloader().execute(request("scopeTask"));
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                SiteInfoEntity site = DaoProvider.getSiteInfoRepo().findById(SITE);
+                return site != null && !DaoProvider.getSiteScopeRepo().findBySiteInfo(site).isEmpty();
+            }
+        });
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SiteIssueRegistActivity.class)
+                .putExtra("siteInfo", DaoProvider.getSiteInfoRepo().findById(SITE));
+        SiteIssueRegistActivity activity = Robolectric.buildActivity(SiteIssueRegistActivity.class, intent).setup().get();
+        activity.onActivityResult(5, Activity.RESULT_OK, new Intent().putExtra("SELECTED_ITEM", new Node("Q", "0", "Quality")));
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("SELECTED_ITEM", new Node("o-1", "0", "North team")));
+        KeyValueEntity person = new KeyValueEntity("7c1e0a4e-0001-4000-8000-000000000001", "Alice Field", true);
+        activity.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("SELECTED_ITEM", (java.io.Serializable) person));
+        ((EditText) activity.findViewById(R.id.siteissue_register_line9)).setText("Cabinet door bent");
+        DocumentInfoEntity photo = new DocumentInfoEntity();
+        photo.setDocumentId("doc-door");
+        photo.setName("door.jpg");
+        photo.setExtension("jpg");
+        ((AttachMentView) activity.findViewById(R.id.lv_siteissue_register_list)).addDocuments(Collections.singletonList(photo));
+
+        ToolbarButtons.button(activity.getWindow().getDecorView(), "Submit").performClick();
+
+        assertTrue(activity.isFinishing());
+        boolean queued = false;
+        for (UploadInfoEntity upload : DaoProvider.getUploadInfoRepo().loadAll()) {
+            queued |= "doc-door".equals(upload.getTableIDTag());
+        }
+        assertTrue(queued);
+        // the database outlives the case, and registeredIssueIsStoredAndQueued counts the site's issues
+        DaoProvider.getIssueInfoRepo().deleteAll();
     }
 }
