@@ -3,8 +3,10 @@ package com.talletia.rs.ui.task;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.alibaba.fastjson.JSON;
 import com.talletia.rs.R;
@@ -87,6 +89,25 @@ public class NewTaskJobTest {
         TaskJobs.await(screen::isFinishing);
         assertEquals(NewTaskDetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(DaoProvider.getUploadInfoRepo().loadAll().isEmpty());
+    }
+
+    @Test
+    public void pickedSiteOffersItsProjectsClassifies() {
+        TaskJobs.signIn(backend);
+        DownloadRequest classifies = BackendRule.fullDownload();
+        classifies.setSubDataType("taskClassify");
+        new BaseDataDownloader().execute(classifies);
+        new SiteDataDownload().execute(BackendRule.fullDownload());
+        TaskJobs.await(() -> DaoProvider.getTaskClassifyRepo().listByGroup(TaskJobs.PROJECT).size() == 2
+                && DaoProvider.getSiteInfoRepo().loadAll().size() == 2);
+        AddTaskActivity screen = Robolectric.buildActivity(AddTaskActivity.class).setup().get();
+
+        screen.onActivityResult(100, Activity.RESULT_OK,
+                new Intent().putExtra("siteInfo", DaoProvider.getSiteInfoRepo().loadAll().get(0)));
+
+        Spinner classify = screen.findViewById(R.id.sp_taskclassify_select);
+        assertEquals(2, classify.getAdapter().getCount());
+        assertEquals("Installation", classify.getAdapter().getItem(0).toString());
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
