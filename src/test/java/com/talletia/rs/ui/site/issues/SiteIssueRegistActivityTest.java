@@ -20,6 +20,7 @@ import com.talletia.rs.service.download.SiteDataDownload;
 import com.talletia.rs.ui.site.ToolbarButtons;
 import com.talletia.rs.view.AttachMentView;
 import com.talletia.rs.view.treelist.Node;
+import com.talletia.rs.view.treelist.TreeListActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,6 +33,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** An issue registered on a site, with the scope, type, team and person the pickers return, is stored, queued for upload and listed on the site. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,5 +135,27 @@ public class SiteIssueRegistActivityTest {
         assertTrue(queued);
         // the database outlives the case, and registeredIssueIsStoredAndQueued counts the site's issues
         DaoProvider.getIssueInfoRepo().deleteAll();
+    }
+
+    @Test
+    public void teamChooserOpensWhenTheTeamIsNotStoredLocally() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        backend.signIn("alice", "alice123");
+        DaoProvider.getAppSettingRepo().setProjId("5a0f3c2e-1001-4000-8000-000000000001");
+        new SiteDataDownload().execute(request(null));
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return DaoProvider.getSiteInfoRepo().findById(SITE) != null;
+            }
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SiteIssueRegistActivity.class)
+                .putExtra("siteInfo", DaoProvider.getSiteInfoRepo().findById(SITE));
+        SiteIssueRegistActivity activity = Robolectric.buildActivity(SiteIssueRegistActivity.class, intent).setup().get();
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("SELECTED_ITEM", new Node("o-1", "0", "North team")));
+
+        activity.findViewById(R.id.siteissue_register_line2).performClick();
+
+        assertEquals(TreeListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
