@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SearchView;
 
 import com.talletia.rs.R;
 import com.talletia.rs.callback.BackendRule;
@@ -15,6 +16,7 @@ import com.talletia.rs.entity.common.UploadInfoEntity;
 import com.talletia.rs.entity.project.IssueInfoEntity;
 import com.talletia.rs.entity.service.webapi.download.DownloadRequest;
 import com.talletia.rs.entity.site.SiteInfoEntity;
+import com.talletia.rs.service.ServiceJobs;
 import com.talletia.rs.service.download.BaseDataDownloader;
 import com.talletia.rs.service.download.SiteDataDownload;
 import com.talletia.rs.ui.site.ToolbarButtons;
@@ -40,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SiteIssueRegistActivityTest {
 
     private static final String SITE = "9b2d7e10-2001-4000-8000-000000000001";
+    private static final String OTHER_SITE = "9b2d7e10-2002-4000-8000-000000000002";
 
     @Rule
     public BackendRule backend = new BackendRule();
@@ -157,5 +160,41 @@ public class SiteIssueRegistActivityTest {
         activity.findViewById(R.id.siteissue_register_line2).performClick();
 
         assertEquals(TreeListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void searchNarrowsTheSiteIssueList() throws Exception {
+        // a database of this case only: other cases of the run leave their records in theirs
+        ServiceJobs.start();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        backend.signIn("alice", "alice123");
+        DaoProvider.getAppSettingRepo().setProjId("5a0f3c2e-1001-4000-8000-000000000001");
+        new SiteDataDownload().execute(request(null));
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return DaoProvider.getSiteInfoRepo().findById(OTHER_SITE) != null;
+            }
+        });
+        for (String title : new String[]{"Door lock broken", "Cable loose"}) {
+            IssueInfoEntity issue = new IssueInfoEntity();
+            issue.setIssueID("si-" + title.length());
+            issue.setIssueTitle(title);
+            issue.setProjID("5a0f3c2e-1001-4000-8000-000000000001");
+            issue.setTaskId(OTHER_SITE);
+            issue.setCreateMan(DaoProvider.getDomainRepo().findCurrent().getUserId());
+            issue.setCreateDate("2026-12-01 08:00:00");
+            DaoProvider.getIssueInfoRepo().save(issue);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SiteIssueListActivity.class)
+                .putExtra("siteInfo", DaoProvider.getSiteInfoRepo().findById(OTHER_SITE));
+        SiteIssueListActivity list = Robolectric.buildActivity(SiteIssueListActivity.class, intent).setup().get();
+        ListView issues = (ListView) list.findViewById(R.id.lv_issue_list_new);
+        assertEquals(2, issues.getCount());
+
+        ((SearchView) list.findViewById(R.id.searchView)).setQuery("Cable", true);
+
+        assertEquals(1, issues.getCount());
+        assertEquals("Cable loose", ((IssueInfoEntity) issues.getItemAtPosition(0)).getIssueTitle());
     }
 }
