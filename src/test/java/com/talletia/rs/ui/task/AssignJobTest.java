@@ -32,6 +32,7 @@ import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +144,15 @@ public class AssignJobTest {
         TaskJobs.awaitToast(screen.getString(R.string.hangup_task_submit_prompt_success));
         TaskJobs.await(() -> ids(tasks).isEmpty());
         assertEquals(40, heldTask("t-1").getIntValue("status"));
+    }
+
+    @Test
+    public void suspensionWithoutACategoryIsNotSaved() {
+        TaskJobs.signInAndDownloadTasks(backend);
+        TaskDelayReasonActivity suspend = fromTaskMenu(TaskDelayReasonActivity.class, 2);
+        suspend.findViewById(R.id.btn_task_progress_confirm).performClick();
+        assertTrue(DaoProvider.getTaskDelayRepo().listByKeyAndType(TaskJobs.TASK, 1).isEmpty());
+        assertFalse(suspend.isFinishing());
     }
 
     @Test
