@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -74,6 +75,24 @@ public class WorkloadJobTest {
         applied.setText("6");
         count.findViewById(R.id.btn_task_workload_save).performClick();
         assertEquals(6f, DaoProvider.getTaskWorkLoadRepo().load("wl-1").getApplyNum(), 0f);
+    }
+
+    @Test
+    public void aNonNumericApplyNumberIsRefused() {
+        TaskJobs.signInAndDownloadTasks(backend, "bob", "bob123", TASK);
+        Context app = RuntimeEnvironment.getApplication();
+        new SyncManager(app, (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).syncPoData(TaskJobs.PROJECT, true);
+        TaskJobs.await(() -> DaoProvider.getCoPoRepo().findActiveByKey("pl-2") != null
+                && DaoProvider.getTaskWorkLoadRepo().load("wl-1") != null);
+        Intent intent = new Intent(app, TaskWorkCountDetailActivity.class);
+        intent.putExtra("taskWorkLoadEntity", DaoProvider.getTaskWorkLoadRepo().load("wl-1"));
+        intent.putExtra("taskInfo", DaoProvider.getTaskInfoRepo().getTaskById(TASK));
+        TaskWorkCountDetailActivity count = Robolectric.buildActivity(TaskWorkCountDetailActivity.class, intent).setup().get();
+
+        ((EditText) count.findViewById(R.id.edt_taskworkcount_detail_applyquantity)).setText(".");
+        count.findViewById(R.id.btn_task_workload_save).performClick();
+        TaskJobs.awaitToast(count.getString(R.string.tips_applay_number_error));
+        assertFalse(count.isFinishing());
     }
 
     @Test
