@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -93,6 +94,24 @@ public class WorkloadJobTest {
         count.findViewById(R.id.btn_task_workload_save).performClick();
         TaskJobs.awaitToast(count.getString(R.string.tips_applay_number_error));
         assertFalse(count.isFinishing());
+    }
+
+    @Test
+    public void aLongPressedWorkloadIsNotSavedAgain() {
+        TaskJobs.signInAndDownloadTasks(backend, "bob", "bob123", TASK);
+        Context app = RuntimeEnvironment.getApplication();
+        new SyncManager(app, (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).syncPoData(TaskJobs.PROJECT, true);
+        TaskJobs.await(() -> DaoProvider.getCoPoRepo().findActiveByKey("pl-2") != null
+                && DaoProvider.getTaskWorkLoadRepo().load("wl-1") != null);
+        Intent intent = new Intent(app, TaskWorkLoadListActivity.class);
+        intent.putExtra("TASK_INFO", DaoProvider.getTaskInfoRepo().getTaskById(TASK));
+        TaskWorkLoadListActivity list = Robolectric.buildActivity(TaskWorkLoadListActivity.class, intent).setup().get();
+        ListView rows = list.findViewById(R.id.lv_task_workload_list);
+        assertEquals(1, rows.getAdapter().getCount());
+
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        list.findViewById(R.id.common_toolbar).findViewById(R.id.menu1).performClick();
+        assertNull(DaoProvider.getTaskWorkLoadRepo().load("wl-1"));
     }
 
     @Test
