@@ -165,6 +165,9 @@ public class TaskAssignActivity extends BaseActivity implements View.OnClickList
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    if (dialog == null) {
+                        break;
+                    }
                     progressBar.setProgress(msg.arg1);
                     dialogMessageTv.setText(msg.arg1+"%");
                     if (msg.arg1 == 100){
@@ -385,6 +388,11 @@ public class TaskAssignActivity extends BaseActivity implements View.OnClickList
 
         if(receiver != null){
             unregisterReceiver(receiver);
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
         }
         ActivityStack.getInstance().remove(this);
         DaoProvider.getPVInfoRepo().discardIfShort(record_id);
