@@ -110,10 +110,13 @@ public class ObsAssignTaskActivity extends BaseActivity implements OnClickListen
             dialogMessageTv = (TextView) view.findViewById(R.id.progress_message);
             dialogConfimBtn = (Button) view.findViewById(R.id.btn_dialog_schedule_confirm);
             dialogTitleTv = (TextView) view.findViewById(R.id.tv_dialog_schedule_title);
-            dialogTitleTv.setText(title);
             dialogBuilder.setCancelable(false);//不让对话框消失
             dialog = dialogBuilder.create();
         }
+        dialogTitleTv.setText(title);
+        dialogTitleTv.setVisibility(View.VISIBLE);
+        progressBar.setProgress(0);
+        dialogMessageTv.setText("");
         //让点击确定按钮取消对话框
         dialogConfimBtn.setOnClickListener(new View.OnClickListener() {
             @Override
