@@ -85,6 +85,9 @@ public class ObsAssignTaskActivity extends BaseActivity implements OnClickListen
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    if (dialog == null) {
+                        break;
+                    }
                     progressBar.setProgress(msg.arg1);
                     dialogMessageTv.setText(msg.arg1 + "%");
                     if (msg.arg1 == 100) {
@@ -236,6 +239,11 @@ public class ObsAssignTaskActivity extends BaseActivity implements OnClickListen
         super.onDestroy();
         if (receiver != null) {
             unregisterReceiver(receiver);
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
         }
         ActivityStack.getInstance().remove(this);
         DaoProvider.getPVInfoRepo().discardIfShort(record_id);
