@@ -90,6 +90,11 @@ public class ScheduleMainActivity extends BaseActivity {
 		if(receiver != null){
 			unregisterReceiver(receiver);
 		}
+		mHandler.removeCallbacksAndMessages(null);
+		if(downloadDialog != null){
+			downloadDialog.dismiss();
+			downloadDialog = null;
+		}
 	}
 
 	/**
@@ -104,7 +109,10 @@ public class ScheduleMainActivity extends BaseActivity {
 			switch (msg.what) {
 				case 1:
 					// downloadDialog is created in onReceive before the first progress message is
-					// handled.
+					// handled. After onDestroy it is null and polling ends.
+					if(downloadDialog == null){
+						break;
+					}
 					downloadDialog.setProgress(msg.arg1);
 					if(msg.arg1 == 100){
 						downloadDialog.dismiss();
