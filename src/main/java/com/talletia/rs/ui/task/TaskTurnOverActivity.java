@@ -260,11 +260,17 @@ public class TaskTurnOverActivity extends BaseActivity {
                     @Override
                     public void onError(Exception ex) {
                         // On a network error the same request goes to the upload queue and the
-                        // screen stays open.
+                        // screen closes, as on the offline path.
                         closeProgressDialog();
                         // 添加失败，加入同步队列
                         prompt(R.string.save_task_add_in_upload_queue);
                         TaskTurnOverModel.saveTaskChangeUserToUpload(TaskTurnOverActivity.this, TaskTurnOverActivity.this.request);
+                        Intent intent = new Intent();
+                        intent.setAction(TASK_TURN_OVER_SUCCESS_ACTION);
+                        intent.putExtra("TASK_INFO", taskInfoEntity);
+                        intent.putExtra("clickIndex", clickIndex);
+                        sendBroadcast(intent);
+                        finish();
                     }
 
                     @Override
