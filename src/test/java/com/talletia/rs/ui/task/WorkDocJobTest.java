@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.talletia.rs.R;
 import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoProvider;
@@ -84,5 +85,26 @@ public class WorkDocJobTest {
         DocumentInfoEntity queued = DaoProvider.getDocumentInfoRepo().queryByKeyAndType(8, TaskJobs.BOB_TASK).get(0);
         assertEquals("wait", queued.getStatus());
         assertFalse(queued.getUploadFlag());
+    }
+
+    @Test
+    public void moreThanTenRelatedDocumentsAreListed() {
+        TaskJobs.signInAndDownloadTasks(backend, "bob", "bob123", TaskJobs.BOB_TASK);
+        Context app = RuntimeEnvironment.getApplication();
+        new SyncManager(app, (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .syncAllTasks(TaskJobs.PROJECT, true);
+        TaskJobs.await(() -> !DaoProvider.getDocumentInfoRepo().queryByKeyAndType(8, TaskJobs.BOB_TASK).isEmpty());
+        // ten more input documents of the task, as a larger sync would store them
+        String stored = JSON.toJSONString(DaoProvider.getDocumentInfoRepo().queryByKeyAndType(8, TaskJobs.BOB_TASK).get(0));
+        for (int i = 0; i < 10; i++) {
+            DocumentInfoEntity copy = JSON.parseObject(stored, DocumentInfoEntity.class);
+            copy.setDocumentId("rd-copy-" + i);
+            DaoProvider.getDocumentInfoRepo().save(copy);
+        }
+
+        Intent intent = new Intent(app, TaskRelatedDocActivity.class).putExtra("taskId", TaskJobs.BOB_TASK)
+                .putExtra("siteId", DaoProvider.getTaskInfoRepo().getTaskById(TaskJobs.BOB_TASK).getSiteId()).putExtra("documentType", 8);
+        TaskRelatedDocActivity docs = Robolectric.buildActivity(TaskRelatedDocActivity.class, intent).setup().get();
+        assertEquals(11, ((ListView) docs.findViewById(R.id.list_task_related_doc)).getAdapter().getCount());
     }
 }
