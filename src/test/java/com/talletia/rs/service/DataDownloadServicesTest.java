@@ -6,7 +6,9 @@ import android.content.Intent;
 import com.talletia.rs.R;
 import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.common.SystemEnumEntity;
 import com.talletia.rs.ui.SyncDataMainActivity;
+import com.talletia.rs.util.DataSyncManager;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,5 +77,27 @@ public class DataDownloadServicesTest {
             }
         });
         assertTrue(DaoProvider.getTaskInfoRepo().loadAll().size() > 0);
+    }
+
+    /** An update-only enum sync, as the one-key download runs it, keeps the stored document classifications that did not change. */
+    @Test
+    public void enumUpdateKeepsUnchangedClassifications() throws Exception {
+        final Application app = SignedIn.signIn(backend);
+        SystemEnumEntity classification = new SystemEnumEntity();
+        classification.setId("dc-1");
+        classification.setType(2);
+        classification.setName("Drawings");
+        classification.setUpdateDate("2026-12-01 08:00:00");
+        DaoProvider.getSystemEnumRepo().insertOrUpdate(classification);
+        new DataSyncManager(app, null).queryEnumData(false);
+        BackendRule.await(() -> {
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                if ("com.talletia.rs.DownloadAllTaskService.ACTION_DOWNLOADING".equals(sent.getAction())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertEquals(1, DaoProvider.getSystemEnumRepo().findByType(2).size());
     }
 }
