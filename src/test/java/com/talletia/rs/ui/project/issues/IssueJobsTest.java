@@ -186,6 +186,23 @@ public class IssueJobsTest {
         });
     }
 
+    /** A full issue sync fetches the replies again, also those older than the newest one stored. */
+    @Test
+    public void aFullSyncFetchesOlderReplies() {
+        IssueProcessEntity later = new IssueProcessEntity("p-later");
+        later.setProjID(SignedInProject.NORTH);
+        later.setIssueID("i-1");
+        later.setReplyMan("7c1e0a4e-0002-4000-8000-000000000002");
+        later.setProcessInfo("Cabinet checked");
+        later.setReplyDate("2026-12-05 09:00:00");
+        later.setIsSolved(false);
+        later.setUpdateDate("2026-12-05 09:00:00");
+        DaoProvider.getIssueProcessRepo().saveAll(Collections.singletonList(later));
+        DaoProvider.getIssueProcessRepo().deleteByKey("p-1");
+        new SyncManager(RuntimeEnvironment.getApplication(), null).syncIssues(SignedInProject.NORTH, true);
+        BackendRule.await(() -> DaoProvider.getIssueProcessRepo().load("p-1") != null);
+    }
+
     @Test
     public void confirmingClosesTheIssue() {
         final IssueConfirmActivity confirm = Robolectric.buildActivity(IssueConfirmActivity.class,
