@@ -60,4 +60,17 @@ public class FilterableListAdapterTest {
         adapter.setData(Arrays.asList("Cid"));
         assertEquals("Cid|", rows(adapter));
     }
+
+    /** Rows loaded while a search was on are all there once the search is cleared. */
+    @Test
+    public void clearingTheFilterShowsTheRowsLoadedSinceTheFirstFilter() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StringListAdapter adapter = new StringListAdapter(activity,
+                new ArrayList<String>(Arrays.asList("Jane", "Anna", "Bob")));
+
+        filter(adapter, "an");
+        adapter.setData(Arrays.asList("Cid", "Dan"));
+        filter(adapter, "");
+        assertEquals("Cid|Dan|", rows(adapter));
+    }
 }
