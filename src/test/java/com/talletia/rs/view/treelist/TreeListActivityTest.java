@@ -1,6 +1,7 @@
 package com.talletia.rs.view.treelist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -41,5 +43,42 @@ public class TreeListActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("b", ((Node) shadow.getResultIntent().getSerializableExtra("SELECTED_ITEM")).getId());
+    }
+
+    /** A turned screen shows the same tree again, not the no-data prompt. */
+    @Test
+    public void theTreeStaysAfterTheScreenIsRecreated() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = TreeListActivity.intent(caller, R.string.please_select, new ArrayList<Node>(Arrays.asList(
+                new Node("a", null, "Area"), new Node("b", "a", "Base"))));
+        ActivityController<TreeListActivity> controller = Robolectric.buildActivity(TreeListActivity.class, intent).setup();
+        controller.recreate();
+        ListView list = (ListView) controller.get().findViewById(R.id.lv_team_list);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    /** A picker opened with parents allowed hands back the parent that was tapped. */
+    @Test
+    public void aParentIsHandedBackWhenParentsMayBeChosen() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = TreeListActivity.intent(caller, R.string.please_select, new ArrayList<Node>(Arrays.asList(
+                new Node("a", null, "Area"), new Node("b", "a", "Base"))), true);
+        TreeListActivity activity = Robolectric.buildActivity(TreeListActivity.class, intent).setup().get();
+        ((ListView) activity.findViewById(R.id.lv_team_list)).performItemClick(null, 0, 0);
+        activity.findViewById(R.id.img_add).performClick();
+
+        assertEquals("a", ((Node) shadowOf(activity).getResultIntent().getSerializableExtra("SELECTED_ITEM")).getId());
+    }
+
+    /** The search icon of a picker opened with no nodes does nothing. */
+    @Test
+    public void searchingAnEmptyPickerDoesNotCrash() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = TreeListActivity.intent(caller, R.string.please_select, new ArrayList<Node>());
+        TreeListActivity activity = Robolectric.buildActivity(TreeListActivity.class, intent).setup().get();
+        activity.findViewById(R.id.menu1).performClick();
+        assertFalse(activity.isFinishing());
     }
 }
