@@ -100,9 +100,10 @@ public class DrawActivity extends BaseActivity {
                         DrawAttribute.screenWidth, DrawAttribute.screenHeight);// 设置背景图片
                 drawView.setBackground(bmp, false, path);
                 // The file name without folder or extension becomes the save name, e.g.
-                // "/a/b/123.jpg" gives "123". The path needs a "." after its last "/", or
-                // substring throws.
-                UUID = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
+                // "/a/b/123.jpg" gives "123". A file name with no "." is used whole.
+                int nameStart = path.lastIndexOf("/") + 1;
+                int nameEnd = path.lastIndexOf(".");
+                UUID = path.substring(nameStart, nameEnd < nameStart ? path.length() : nameEnd);
                 return;
             } else return;
         }
