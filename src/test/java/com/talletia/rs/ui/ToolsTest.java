@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.talletia.rs.R;
 import com.talletia.rs.StartFlow;
 import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.common.DocumentInfoEntity;
 import com.talletia.rs.entity.common.WorkSpaceEntity;
 import com.talletia.rs.entity.task.LocalDocumentInfoEntity;
 import com.talletia.rs.util.FileUtils2;
@@ -109,5 +110,29 @@ public class ToolsTest {
         assertTrue(saved.getPath(), saved.length() > 0);
         assertEquals(draw.getString(R.string.draw_save_success), ShadowToast.getTextOfLatestToast());
         assertNotNull(DaoProvider.getDocumentInfoRepo().findFirstByDocumentId("site-photo"));
+    }
+
+    /** A picture whose file name has no dot is drawn on and saved under that name, with its owner. */
+    @Test
+    public void sketchOnAPictureNamedWithoutADotIsSaved() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageState(Environment.getExternalStorageDirectory(), Environment.MEDIA_MOUNTED);
+        StartFlow.signIn(backend.server, "alice", "alice123");
+        DrawActivity draw = Robolectric.buildActivity(DrawActivity.class).setup().get();
+        File picture = new File(draw.getFilesDir(), "site-photo");
+        assertTrue(ImageUtils.saveBitmap(Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888), picture));
+        LocalDocumentInfoEntity chosen = new LocalDocumentInfoEntity();
+        chosen.desPath = picture.getAbsolutePath();
+        ArrayList<LocalDocumentInfoEntity> choice = new ArrayList<LocalDocumentInfoEntity>();
+        choice.add(chosen);
+        draw.sendBroadcast(new Intent("com.talletia.rs.action.ACTION_CHOOSE_PICTURE").putExtra("com.talletia.rs.data", choice));
+        StartFlow.idle(100);
+
+        draw.findViewById(R.id.drawsavebtn).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+        DocumentInfoEntity saved = DaoProvider.getDocumentInfoRepo().findFirstByDocumentId("site-photo");
+        assertNotNull(saved);
+        assertNotNull(saved.getUserID());
     }
 }
