@@ -241,7 +241,6 @@ public class CommonSearchViewNew extends RelativeLayout{
     }
 
     private volatile long lastQueryTime;
-    long elapsedTime;
     private boolean useHandler;
 
     // Waits until the query has been unchanged for a second before dispatching it

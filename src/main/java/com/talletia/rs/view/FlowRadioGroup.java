@@ -80,7 +80,6 @@ public class FlowRadioGroup extends RadioGroup {
                 baseLine = i;
                 left = computeLeft(i - baseLine, i);
                 right = left + child.getMeasuredWidth();
-                View firstChild = getChildAt(i);
                 top = rowBottom + 25;
 
             }

@@ -84,7 +84,6 @@ public class FlowRelativeLayout extends RelativeLayout {
                 baseLine = i;
                 left = computeLeft(i - baseLine, i);
                 right = left + child.getMeasuredWidth();
-                View firstChild = getChildAt(i);
                 top += rowHeight + 25;
                 rowHeight = 0;
 
