@@ -265,12 +265,7 @@ public class TaskTurnOverActivity extends BaseActivity {
                         // 添加失败，加入同步队列
                         prompt(R.string.save_task_add_in_upload_queue);
                         TaskTurnOverModel.saveTaskChangeUserToUpload(TaskTurnOverActivity.this, TaskTurnOverActivity.this.request);
-                        Intent intent = new Intent();
-                        intent.setAction(TASK_TURN_OVER_SUCCESS_ACTION);
-                        intent.putExtra("TASK_INFO", taskInfoEntity);
-                        intent.putExtra("clickIndex", clickIndex);
-                        sendBroadcast(intent);
-                        finish();
+                        broadcastTurnOverAndClose();
                     }
 
                     @Override
@@ -278,12 +273,7 @@ public class TaskTurnOverActivity extends BaseActivity {
                         closeProgressDialog();
                         if (((ResponseData) object).getResult()) {
                             //保存成功的话收取广播，刷新列表
-                            Intent intent = new Intent();
-                            intent.setAction(TASK_TURN_OVER_SUCCESS_ACTION);
-                            intent.putExtra("TASK_INFO", taskInfoEntity);
-                            intent.putExtra("clickIndex", clickIndex);
-                            sendBroadcast(intent);
-                            finish();
+                            broadcastTurnOverAndClose();
                         } else {
                             prompt(R.string.save_task_add_in_upload_queue);
                             TaskTurnOverModel.saveTaskChangeUserToUpload(TaskTurnOverActivity.this, TaskTurnOverActivity.this.request);
@@ -301,13 +291,20 @@ public class TaskTurnOverActivity extends BaseActivity {
                 prompt(R.string.save_task_add_in_upload_queue);
                 TaskTurnOverModel.saveTaskChangeUserToUpload(TaskTurnOverActivity.this, request);
                 //转交保存、返回刷新列表
-                Intent intent = new Intent();
-                intent.setAction(TASK_TURN_OVER_SUCCESS_ACTION);
-                intent.putExtra("TASK_INFO", taskInfoEntity);
-                intent.putExtra("clickIndex", clickIndex);
-                sendBroadcast(intent);
-                finish();
+                broadcastTurnOverAndClose();
             }
         }
+    }
+
+    /**
+     * Tells the receivers (TASK_INFO, clickIndex) that the task was handed over, and closes this screen.
+     */
+    private void broadcastTurnOverAndClose() {
+        Intent intent = new Intent();
+        intent.setAction(TASK_TURN_OVER_SUCCESS_ACTION);
+        intent.putExtra("TASK_INFO", taskInfoEntity);
+        intent.putExtra("clickIndex", clickIndex);
+        sendBroadcast(intent);
+        finish();
     }
 }
