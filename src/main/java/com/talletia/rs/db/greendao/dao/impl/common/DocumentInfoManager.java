@@ -261,7 +261,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 	public DocumentInfoEntity findByDocumentId(DocumentInfoEntity documentInfoEntity) {
 		// greenDAO's unique() throws when more than one row matches, so this expects documentId to
 		// be unique. findFirstByDocumentId tolerates duplicates.
-		return (DocumentInfoEntity) queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.DocumentId,documentInfoEntity.getDocumentId()))
+		return queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.DocumentId,documentInfoEntity.getDocumentId()))
 				.build().unique();
 	}
 

@@ -28,7 +28,7 @@ public class ProjectReportUserRelateDaoImpl extends BaseDao<ProjectReportUserRel
                 + "?" + " COLLATE NOCASE ", String.valueOf(this.getCurrentUserId()));
         final WhereCondition reportIdCondi = new WhereCondition.StringCondition(ProjectReportUserRelateEntityDao.Properties.ReportID.columnName + " = "
                 + "?" + " COLLATE NOCASE ", String.valueOf(reportId));
-        return (ProjectReportUserRelateEntity) queryBuilder().where(userIdCondi, reportIdCondi).build().unique();
+        return queryBuilder().where(userIdCondi, reportIdCondi).build().unique();
     }
 
     public void insertRelations(final List<ProjectReportEntity> reports) {

@@ -27,12 +27,12 @@ public class ProjectUserRelateDaoImpl extends BaseDao<ProjectUserRelateEntity, V
      * unique() throws if the same project and user pair is stored more than once.
      */
     public ProjectUserRelateEntity queryByProjectAndUser(String projectId, String userId) {
-        return (ProjectUserRelateEntity) queryBuilder().where(this.eqCondition(ProjectUserRelateEntityDao.Properties.ProjID, projectId),
+        return queryBuilder().where(this.eqCondition(ProjectUserRelateEntityDao.Properties.ProjID, projectId),
                 this.eqCondition(ProjectUserRelateEntityDao.Properties.UserID, userId)).unique();
     }
 
     public ProjectUserRelateEntity queryByProjectAndFlag(String projectId, boolean isDefault) {
-        return (ProjectUserRelateEntity) queryBuilder().where(
+        return queryBuilder().where(
                 ProjectUserRelateEntityDao.Properties.ProjID.eq(projectId),
                 ProjectUserRelateEntityDao.Properties.UserID.eq(this.getCurrentUserId()),
                 ProjectUserRelateEntityDao.Properties.IsConcern.eq(isDefault))

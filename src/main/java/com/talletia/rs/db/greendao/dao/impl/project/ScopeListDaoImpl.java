@@ -14,7 +14,7 @@ public class ScopeListDaoImpl extends BaseDao<ScopeListEntity,Integer> {
      * Returns null when no scope has this name and throws if several rows share it.
      */
     public ScopeListEntity queryScopeByName(String scopeName){
-        return (ScopeListEntity) queryBuilder().where(eqCondition(ScopeListEntityDao.Properties.ScopeName,scopeName)).unique();
+        return queryBuilder().where(eqCondition(ScopeListEntityDao.Properties.ScopeName,scopeName)).unique();
     }
 
     /** The scope with the id, or null. */

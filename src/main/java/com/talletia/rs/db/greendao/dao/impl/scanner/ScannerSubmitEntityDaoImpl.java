@@ -43,7 +43,7 @@ public class ScannerSubmitEntityDaoImpl extends BaseDao<ScannerSubmitEntity, Str
     }
 
     public ScannerSubmitEntity queryScannerSubmitById(String id) {
-        return (ScannerSubmitEntity) queryBuilder().where(eqCondition(ScannerSubmitEntityDao.Properties.scanBatch, id)).unique();
+        return queryBuilder().where(eqCondition(ScannerSubmitEntityDao.Properties.scanBatch, id)).unique();
     }
 
     /**

@@ -58,7 +58,7 @@ public class SiteBomInfoDaoImpl extends BaseDao<SiteBomInfoEntity, String> {
         try {
             // Sorting by BomCode keeps page boundaries consistent between calls. greenDAO only
             // accepts offset together with limit.
-            list = (List<SiteBomInfoEntity>) builder.orderAsc(Properties.sbomCode).limit(pageSize).offset(offset).build().list();
+            list = builder.orderAsc(Properties.sbomCode).limit(pageSize).offset(offset).build().list();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -86,7 +86,7 @@ public class SiteBomInfoDaoImpl extends BaseDao<SiteBomInfoEntity, String> {
 
         List<SiteBomInfoEntity> list = new ArrayList<>();
         try {
-            list = (List<SiteBomInfoEntity>) builder.orderAsc(Properties.sBomId).build().list();
+            list = builder.orderAsc(Properties.sBomId).build().list();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -114,7 +114,7 @@ public class SiteBomInfoDaoImpl extends BaseDao<SiteBomInfoEntity, String> {
 
         List<SiteBomInfoEntity> list = new ArrayList<>();
         try {
-            list = (List<SiteBomInfoEntity>) builder.orderAsc(Properties.sbomCode).limit(pageSize).offset(offset).build().list();
+            list = builder.orderAsc(Properties.sbomCode).limit(pageSize).offset(offset).build().list();
         } catch (Exception e) {
             e.printStackTrace();
         }

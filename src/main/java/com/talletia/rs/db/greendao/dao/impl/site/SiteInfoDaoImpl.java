@@ -103,7 +103,7 @@ public class SiteInfoDaoImpl extends BaseDao<SiteInfoEntity, String> {
 
         List<SiteInfoEntity> list = new ArrayList<>();
         try {
-            list = (List<SiteInfoEntity>) builder.orderAsc(Properties.Name).limit(pageSize).offset(offset).build().list();
+            list = builder.orderAsc(Properties.Name).limit(pageSize).offset(offset).build().list();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -179,7 +179,7 @@ public class SiteInfoDaoImpl extends BaseDao<SiteInfoEntity, String> {
 
         List<SiteInfoEntity> list = new ArrayList<>();
         try {
-            list = (List<SiteInfoEntity>) builder.orderAsc(Properties.Name).build().list();
+            list = builder.orderAsc(Properties.Name).build().list();
         } catch (Exception e) {
             e.printStackTrace();
         }
