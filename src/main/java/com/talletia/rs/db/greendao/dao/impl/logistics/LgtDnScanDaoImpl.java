@@ -58,7 +58,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 			task_id = task.getTaskId();
 		}
 		QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
-		qb.where(LgtDnScanEntityDao.Properties.status.eq(0));
+		qb.where(LgtDnScanEntityDao.Properties.status.eq(LgtDnScanEntity.ScanStatus.unStart));
 		// Bindings fill the placeholders in order: project and site for TASK_ACCOUNT_ENTITY, then
 		// project, site and task id for task_list. String.valueOf turns a null id into the text
 		// "null", so a task without a project, site or task id matches only rows holding that
@@ -75,7 +75,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 				+ TaskInfoEntityDao.Properties.SiteId.columnName + " = ? and "
 				+ TaskInfoEntityDao.Properties.TaskId.columnName + " = ?))", String.valueOf(proj_id), String.valueOf(site_id),
 				String.valueOf(proj_id), String.valueOf(site_id), String.valueOf(task_id)),
-				eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id), LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.bussinessId.eq(3008));
+				eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id), LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.bussinessId.eq(LgtDnScanEntity.Bussiness.bussiness_station));
 		qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 		return qb.build().list();
 	}
@@ -96,7 +96,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
 
 		// -2 selects every scan status
-		if (type != -2) {
+		if (type != LgtDnScanEntity.ScanStatus.all) {
 			qb.where(LgtDnScanEntityDao.Properties.status.eq(type));
 		}
 		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
@@ -108,7 +108,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 				+ TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
 				+ TaskInfoEntityDao.Properties.SiteId.columnName + " = ?))", String.valueOf(proj_id), String.valueOf(site_id),
 				String.valueOf(proj_id), String.valueOf(site_id)),
-				eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id), LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.bussinessId.eq(3008));
+				eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id), LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.bussinessId.eq(LgtDnScanEntity.Bussiness.bussiness_station));
 		qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 		return qb.build().list();
 	}
@@ -128,7 +128,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		}
 		QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
 
-		if (type != -2) {
+		if (type != LgtDnScanEntity.ScanStatus.all) {
 			qb.where(LgtDnScanEntityDao.Properties.status.eq(type));
 		}
 		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
@@ -140,7 +140,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 				+ TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
 				+ TaskInfoEntityDao.Properties.SiteId.columnName + " = ?))", String.valueOf(proj_id), String.valueOf(site_id),
 				String.valueOf(proj_id), String.valueOf(site_id)),
-				eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id), LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.scanMode.eq(1), LgtDnScanEntityDao.Properties.bussinessId.eq(3008));
+				eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id), LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.scanMode.eq(LgtDnScanEntity.ScanModel.scan_phone), LgtDnScanEntityDao.Properties.bussinessId.eq(LgtDnScanEntity.Bussiness.bussiness_station));
 		// Offset is 20 times page: page 3 skips 60 rows and returns rows 60 to 79.
 		qb.offset(20 * page).limit(20);
 		return qb.build().list();
@@ -172,7 +172,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		}
 		QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
 
-		if (type != -2) {
+		if (type != LgtDnScanEntity.ScanStatus.all) {
 			qb.where(LgtDnScanEntityDao.Properties.status.eq(type));
 		}
 		// A DN number replaces the control-account restriction rather than narrowing it. Scans of
@@ -257,11 +257,11 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		// Both branches add the same filters and ordering; only offset and limit differ. Page 2
 		// skips 40 rows and returns rows 40 to 59.
 		if (-1 != page) {
-			qb.where(eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id), LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.bussinessId.eq(3008));
+			qb.where(eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id), LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.bussinessId.eq(LgtDnScanEntity.Bussiness.bussiness_station));
 			qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 			qb.offset(20 * page).limit(20);
 		} else {
-			qb.where(eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id), LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.bussinessId.eq(3008));
+			qb.where(eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id), LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.bussinessId.eq(LgtDnScanEntity.Bussiness.bussiness_station));
 			qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 		}
 		return qb.build().list();
@@ -282,7 +282,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		}
 		QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
 
-		if (type != -2) {
+		if (type != LgtDnScanEntity.ScanStatus.all) {
 			qb.where(LgtDnScanEntityDao.Properties.status.eq(type));
 		}
 		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
@@ -302,7 +302,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 					+ ") from LGT_DN_DETAIL_ENTITY where lower(" + LgtDnDetailEntityDao.Properties.boxNo.columnName
 					+ ") = lower(?))", matNo));
 		}
-		qb.where(eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id), LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.bussinessId.eq(3008));
+		qb.where(eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id), LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.bussinessId.eq(LgtDnScanEntity.Bussiness.bussiness_station));
 		qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 		return qb.build().list();
 	}
@@ -332,7 +332,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 					+ LgtDnDetailEntityDao.Properties.matBarcode.columnName + " = ?))",
 					String.valueOf(proj_id), String.valueOf(site_id), String.valueOf(proj_id), String.valueOf(site_id),
 					String.valueOf(keyword), String.valueOf(keyword)),
-					eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id), LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.bussinessId.eq(3008));
+					eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id), LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.bussinessId.eq(LgtDnScanEntity.Bussiness.bussiness_station));
 			qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 			return qb.build().list();
 		} catch (Exception ex) {
@@ -357,10 +357,10 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 			site_id = task.getSiteId();
 		}
 
-		if (type != -2) {
+		if (type != LgtDnScanEntity.ScanStatus.all) {
 			qb.where(LgtDnScanEntityDao.Properties.status.eq(type));
 		}
-		qb.where(eqCondition(LgtDnScanEntityDao.Properties.controlAccountId, account), eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id), LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.bussinessId.eq(3008));
+		qb.where(eqCondition(LgtDnScanEntityDao.Properties.controlAccountId, account), eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id), LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.bussinessId.eq(LgtDnScanEntity.Bussiness.bussiness_station));
 		return qb.build().list();
 	}
 	
@@ -429,12 +429,12 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 			site_id = task.getSiteId();
 		}
 
-		if (type != -2) {
-			qb.where(LgtDnScanEntityDao.Properties.status.in(Integer.valueOf(20), Integer.valueOf(10), Integer.valueOf(11)));
+		if (type != LgtDnScanEntity.ScanStatus.all) {
+			qb.where(LgtDnScanEntityDao.Properties.status.in(Integer.valueOf(LgtDnScanEntity.ScanStatus.finish), Integer.valueOf(LgtDnScanEntity.ScanStatus.alreadyScan), Integer.valueOf(LgtDnScanEntity.ScanStatus.noBarcode)));
 		} else {
-			qb.where(LgtDnScanEntityDao.Properties.status.notIn(Integer.valueOf(30)));// 取反
+			qb.where(LgtDnScanEntityDao.Properties.status.notIn(Integer.valueOf(LgtDnScanEntity.ScanStatus.cancel)));// 取反
 		}
-		qb.where(eqCondition(LgtDnScanEntityDao.Properties.controlAccountId, account), eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id), LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.bussinessId.eq(3008));
+		qb.where(eqCondition(LgtDnScanEntityDao.Properties.controlAccountId, account), eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id), LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.bussinessId.eq(LgtDnScanEntity.Bussiness.bussiness_station));
 		return qb.count();
 	}
 	
@@ -460,7 +460,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		}
 		QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
 		// whereOr becomes one parenthesized OR group, ANDed with the conditions that follow.
-		qb.whereOr(LgtDnScanEntityDao.Properties.status.eq(0), LgtDnScanEntityDao.Properties.status.eq(11));
+		qb.whereOr(LgtDnScanEntityDao.Properties.status.eq(LgtDnScanEntity.ScanStatus.unStart), LgtDnScanEntityDao.Properties.status.eq(LgtDnScanEntity.ScanStatus.noBarcode));
 		
 		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
 				+ ") in (select lower(" + TaskAccountEntityDao.Properties.TaskAccountId.columnName
@@ -481,7 +481,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 				+ ") from LGT_DN_DETAIL_ENTITY where " + LgtDnDetailEntityDao.Properties.barcodeType.columnName + " = '0')"),
 				eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id),
 				LgtDnScanEntityDao.Properties.enableFlag.eq(true),
-				LgtDnScanEntityDao.Properties.bussinessId.eq(5000));
+				LgtDnScanEntityDao.Properties.bussinessId.eq(LgtDnScanEntity.Bussiness.bussiness_install));
 		qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 		return qb.build().list();
 	}
@@ -501,7 +501,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 			site_id = task.getSiteId();
 		}
 
-		if (type != -2) {
+		if (type != LgtDnScanEntity.ScanStatus.all) {
 			qb.where(LgtDnScanEntityDao.Properties.status.eq(type));
 		}
 		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
@@ -514,7 +514,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 				+ TaskInfoEntityDao.Properties.SiteId.columnName + " = ?))", String.valueOf(proj_id), String.valueOf(site_id),
 				String.valueOf(proj_id), String.valueOf(site_id)),
 				eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id),
-				LgtDnScanEntityDao.Properties.bussinessId.eq(3008));
+				LgtDnScanEntityDao.Properties.bussinessId.eq(LgtDnScanEntity.Bussiness.bussiness_station));
 		qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 		return qb.build().list();
 	}
@@ -537,7 +537,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 			scopetask_id = scopeTaskEntity.getScopetaskId();
 		}
 		QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
-		if (type != -2) {
+		if (type != LgtDnScanEntity.ScanStatus.all) {
 			qb.where(LgtDnScanEntityDao.Properties.status.eq(type));
 		}
 		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
@@ -556,8 +556,8 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 				String.valueOf(site_id), String.valueOf(scopetask_id), String.valueOf(proj_id)),
 				eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id),
 				LgtDnScanEntityDao.Properties.enableFlag.eq(true),
-				LgtDnScanEntityDao.Properties.scanMode.eq(1),
-				LgtDnScanEntityDao.Properties.bussinessId.eq(5000));
+				LgtDnScanEntityDao.Properties.scanMode.eq(LgtDnScanEntity.ScanModel.scan_phone),
+				LgtDnScanEntityDao.Properties.bussinessId.eq(LgtDnScanEntity.Bussiness.bussiness_install));
 		// Offset is 20 times page: page 0 returns rows 0 to 19.
 		qb.offset(20 * page).limit(20);
 		return qb.build().list();
@@ -582,7 +582,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		}
 		QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
 
-		if (type != -2) {
+		if (type != LgtDnScanEntity.ScanStatus.all) {
 			qb.where(LgtDnScanEntityDao.Properties.status.eq(type));
 		}
 		// As in searchByTaskPage, a DN number replaces the scope-task account restriction rather
@@ -663,13 +663,13 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		if (-1 != page) {
 			qb.where(eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id),
 					LgtDnScanEntityDao.Properties.enableFlag.eq(true),
-					LgtDnScanEntityDao.Properties.bussinessId.eq(5000));
+					LgtDnScanEntityDao.Properties.bussinessId.eq(LgtDnScanEntity.Bussiness.bussiness_install));
 			qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 			qb.offset(20 * page).limit(20);
 		} else {
 			qb.where(eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id),
 					LgtDnScanEntityDao.Properties.enableFlag.eq(true),
-					LgtDnScanEntityDao.Properties.bussinessId.eq(5000));
+					LgtDnScanEntityDao.Properties.bussinessId.eq(LgtDnScanEntity.Bussiness.bussiness_install));
 			qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 		}
 		return qb.build().list();
@@ -695,7 +695,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		}
 		QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
 
-		if (type != -2) {
+		if (type != LgtDnScanEntity.ScanStatus.all) {
 			qb.where(LgtDnScanEntityDao.Properties.status.eq(type));
 		}
 		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
@@ -720,7 +720,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		}
 		qb.where(eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id),
 				LgtDnScanEntityDao.Properties.enableFlag.eq(true),
-				LgtDnScanEntityDao.Properties.bussinessId.eq(5000));
+				LgtDnScanEntityDao.Properties.bussinessId.eq(LgtDnScanEntity.Bussiness.bussiness_install));
 		qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 		return qb.build().list();
 	}
@@ -749,7 +749,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 					eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id),
 					eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id),
 					LgtDnScanEntityDao.Properties.enableFlag.eq(true),
-					LgtDnScanEntityDao.Properties.bussinessId.eq(3008));
+					LgtDnScanEntityDao.Properties.bussinessId.eq(LgtDnScanEntity.Bussiness.bussiness_station));
 			qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 			return qb.build().list();
 		} catch (Exception ex) {
@@ -803,7 +803,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 	 * unique in the table. saveOrUpdate depends on that.
 	 */
 	public LgtDnScanEntity findExisting(LgtDnScanEntity scanEntity) {
-		if (scanEntity.getBussinessId() != null && scanEntity.getBussinessId().intValue() == 3008) {
+		if (scanEntity.getBussinessId() != null && scanEntity.getBussinessId().intValue() == LgtDnScanEntity.Bussiness.bussiness_station) {
 			return queryBuilder().where(eqCondition(LgtDnScanEntityDao.Properties.controlAccountId, scanEntity.getControlAccountId()),
 							eqCondition(LgtDnScanEntityDao.Properties.siteId, scanEntity.getSiteId()),
 							eqCondition(LgtDnScanEntityDao.Properties.projId, scanEntity.getProjId()),
@@ -842,7 +842,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 				+ TaskAccountEntityDao.Properties.ProjId.columnName + " = ? and "
 				+ TaskInfoEntityDao.Properties.SiteId.columnName + " = ?))", String.valueOf(proj_id), String.valueOf(site_id),
 				String.valueOf(proj_id), String.valueOf(site_id)),
-				eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id), LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.status.eq(4), LgtDnScanEntityDao.Properties.bussinessId.eq(3008));
+				eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id), LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.status.eq(4), LgtDnScanEntityDao.Properties.bussinessId.eq(LgtDnScanEntity.Bussiness.bussiness_station));
 		qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 		return qb.build().list();
 	}
@@ -866,7 +866,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		}
 		QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
 
-		if (type != -2) {
+		if (type != LgtDnScanEntity.ScanStatus.all) {
 			qb.where(LgtDnScanEntityDao.Properties.status.eq(type));
 		}
 		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
@@ -885,7 +885,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 				String.valueOf(site_id), String.valueOf(scopetask_id), String.valueOf(proj_id)),
 				eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id),
 				LgtDnScanEntityDao.Properties.enableFlag.eq(true),
-				LgtDnScanEntityDao.Properties.bussinessId.eq(5000));
+				LgtDnScanEntityDao.Properties.bussinessId.eq(LgtDnScanEntity.Bussiness.bussiness_install));
 		qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 		return qb.build().list();
 	}
@@ -921,7 +921,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 				eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id),
 				eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id),
 				LgtDnScanEntityDao.Properties.enableFlag.eq(true),
-				LgtDnScanEntityDao.Properties.bussinessId.eq(3008));
+				LgtDnScanEntityDao.Properties.bussinessId.eq(LgtDnScanEntity.Bussiness.bussiness_station));
 		qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 		return qb.build().list();
 	}
@@ -940,14 +940,14 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		}
 		QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
 
-		if (type != -2) {
+		if (type != LgtDnScanEntity.ScanStatus.all) {
 			qb.where(LgtDnScanEntityDao.Properties.status.eq(type));
 		}
 		qb.where(eqCondition(LgtDnScanEntityDao.Properties.controlAccountId, account), 
 				eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id),
 				eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id),
 				LgtDnScanEntityDao.Properties.enableFlag.eq(true),
-				LgtDnScanEntityDao.Properties.bussinessId.eq(5000));
+				LgtDnScanEntityDao.Properties.bussinessId.eq(LgtDnScanEntity.Bussiness.bussiness_install));
 		return qb.build().list();
 	}
 
@@ -967,17 +967,17 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		}
 		QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
 
-		if (type != -2) {
-			qb.where(LgtDnScanEntityDao.Properties.status.in(Integer.valueOf(20), 
-					Integer.valueOf(10), Integer.valueOf(11)));
+		if (type != LgtDnScanEntity.ScanStatus.all) {
+			qb.where(LgtDnScanEntityDao.Properties.status.in(Integer.valueOf(LgtDnScanEntity.ScanStatus.finish), 
+					Integer.valueOf(LgtDnScanEntity.ScanStatus.alreadyScan), Integer.valueOf(LgtDnScanEntity.ScanStatus.noBarcode)));
 		} else {
 			qb.where(LgtDnScanEntityDao.Properties.status.notIn(
-					Integer.valueOf(30)));// 取反
+					Integer.valueOf(LgtDnScanEntity.ScanStatus.cancel)));// 取反
 		}
 		qb.where(eqCondition(LgtDnScanEntityDao.Properties.controlAccountId, account), eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), 
 				eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id),
 				LgtDnScanEntityDao.Properties.enableFlag.eq(true), 
-				LgtDnScanEntityDao.Properties.bussinessId.eq(5000));
+				LgtDnScanEntityDao.Properties.bussinessId.eq(LgtDnScanEntity.Bussiness.bussiness_install));
 		return qb.count();
 	}
 	
@@ -1017,7 +1017,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 				eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id),
 				LgtDnScanEntityDao.Properties.enableFlag.eq(true),
 				LgtDnScanEntityDao.Properties.status.eq(4), 
-				LgtDnScanEntityDao.Properties.bussinessId.eq(5000));
+				LgtDnScanEntityDao.Properties.bussinessId.eq(LgtDnScanEntity.Bussiness.bussiness_install));
 		qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 		return qb.build().list();
 	}
@@ -1040,7 +1040,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 			scopetask_id = task.getScopetaskId();
 		}
 		QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
-		if (type != -2) {
+		if (type != LgtDnScanEntity.ScanStatus.all) {
 			qb.where(LgtDnScanEntityDao.Properties.status.eq(type));
 		}
 		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
@@ -1058,7 +1058,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 				+ ScopeTaskAccountRelatedEntityDao.Properties.enabled.columnName + "= '1')))", String.valueOf(proj_id),
 				String.valueOf(site_id), String.valueOf(scopetask_id), String.valueOf(proj_id)),
 				eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id), eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id),
-				LgtDnScanEntityDao.Properties.bussinessId.eq(5000));
+				LgtDnScanEntityDao.Properties.bussinessId.eq(LgtDnScanEntity.Bussiness.bussiness_install));
 		qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 		return qb.build().list();
 	}
@@ -1087,7 +1087,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 					eqCondition(LgtDnScanEntityDao.Properties.siteId, site_id),
 					eqCondition(LgtDnScanEntityDao.Properties.projId, proj_id),
 					LgtDnScanEntityDao.Properties.enableFlag.eq(true),
-					LgtDnScanEntityDao.Properties.bussinessId.eq(3008));
+					LgtDnScanEntityDao.Properties.bussinessId.eq(LgtDnScanEntity.Bussiness.bussiness_station));
 			qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 			return qb.build().list();
 		} catch (Exception ex) {
@@ -1112,7 +1112,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 			siteId = taskInfoEntity.getSiteId();
 		}
 		QueryBuilder<LgtDnScanEntity> qb = queryBuilder();
-		qb.where(LgtDnScanEntityDao.Properties.status.eq(0));
+		qb.where(LgtDnScanEntityDao.Properties.status.eq(LgtDnScanEntity.ScanStatus.unStart));
 		// Only the site and project are checked in task_list, so accounts of any task at that site
 		// count, not just this task's.
 		qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.controlAccountId.columnName
@@ -1125,7 +1125,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 				+ TaskInfoEntityDao.Properties.SiteId.columnName + " = ?))", String.valueOf(projId),
 				String.valueOf(taskInfoEntity.getSiteId()), String.valueOf(projId), String.valueOf(siteId)));
 		qb.where(eqCondition(LgtDnScanEntityDao.Properties.siteId, siteId), eqCondition(LgtDnScanEntityDao.Properties.projId, projId),
-				LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.bussinessId.eq(3008));
+				LgtDnScanEntityDao.Properties.enableFlag.eq(true), LgtDnScanEntityDao.Properties.bussinessId.eq(LgtDnScanEntity.Bussiness.bussiness_station));
 		qb.orderAsc(LgtDnScanEntityDao.Properties.status);
 		return qb.build().list();
 	}
