@@ -82,16 +82,16 @@ public class CoPoRecordQuery extends BaseDao<CoPoRecordEntity, String> {
             // With no local match the incoming record is saved unchanged.
             if (entity != null) {
                 //新状态为1或2且本地状态为7时保留7
-                if ((recordEntity.getStatus().intValue() == 1 || recordEntity
-                        .getStatus().intValue() == 2)
-                        && entity.getStatus().intValue() == 7) {
-                    recordEntity.setStatus(7);
+                if ((recordEntity.getStatus().intValue() == CoPoRecordEntity.STATUS.STARTING || recordEntity
+                        .getStatus().intValue() == CoPoRecordEntity.STATUS.REVIEWING)
+                        && entity.getStatus().intValue() == CoPoRecordEntity.STATUS.SUBMITING) {
+                    recordEntity.setStatus(CoPoRecordEntity.STATUS.SUBMITING);
                 }
                 //新质量状态为1或2且本地质量状态为7时保留7
-                if ((recordEntity.getQualityStatus().intValue() == 1 || recordEntity
-                        .getQualityStatus().intValue() == 2)
-                        && entity.getQualityStatus().intValue() == 7) {
-                    recordEntity.setQualityStatus(7);
+                if ((recordEntity.getQualityStatus().intValue() == CoPoRecordEntity.QUALITY_STATUS.STARTING || recordEntity
+                        .getQualityStatus().intValue() == CoPoRecordEntity.QUALITY_STATUS.REVIEWING)
+                        && entity.getQualityStatus().intValue() == CoPoRecordEntity.QUALITY_STATUS.SUBMITING) {
+                    recordEntity.setQualityStatus(CoPoRecordEntity.QUALITY_STATUS.SUBMITING);
                 }
             }
         }
