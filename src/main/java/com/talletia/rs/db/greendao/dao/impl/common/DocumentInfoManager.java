@@ -112,7 +112,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 	 */
 	@Deprecated
 	public List<DocumentInfoEntity> queryType5ByKey(String key) {
-		return queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.RelationTableIdByType,key), DocumentInfoEntityDao.Properties.DocumentType.eq(5)).build().list();
+		return queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.RelationTableIdByType,key), DocumentInfoEntityDao.Properties.DocumentType.eq(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_SITE_VISIT_DOCUMENT)).build().list();
 
 	}
 
@@ -162,7 +162,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 	 */
 	@Deprecated
 	public List<DocumentInfoEntity> queryType4ByKey(String key) {
-		return queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.RelationTableIdByType,key),  DocumentInfoEntityDao.Properties.DocumentType.eq(4)).build().list();
+		return queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.RelationTableIdByType,key),  DocumentInfoEntityDao.Properties.DocumentType.eq(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_SITE_LOG_DOCUMENT)).build().list();
 
 	}
 
@@ -205,7 +205,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 			// For a stored row without autoDownload, only .jpg documents whose type is not 4 get
 			// true. Here an empty extension gives false, unlike in the new-row branch.
 			if(infoEntity.getAutoDownload() == null){
-				if(".jpg".equals(documentInfoEntity.getExtension()) && documentInfoEntity.getDocumentType() != 4){//图片默认后台下载
+				if(".jpg".equals(documentInfoEntity.getExtension()) && documentInfoEntity.getDocumentType() != DocumentInfoEntity.DOCUMENT_TYPE.TYPE_SITE_LOG_DOCUMENT){//图片默认后台下载
 					documentInfoEntity.setAutoDownload(true);
 				}else{
 					documentInfoEntity.setAutoDownload(false);
@@ -233,7 +233,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 			if(StringUtils.isEmpty(documentInfoEntity.getExtension())){
 				documentInfoEntity.setAutoDownload(true);
 			}else{
-				if(!".jpg".equals(documentInfoEntity.getExtension()) || documentInfoEntity.getDocumentType() == 4){
+				if(!".jpg".equals(documentInfoEntity.getExtension()) || documentInfoEntity.getDocumentType() == DocumentInfoEntity.DOCUMENT_TYPE.TYPE_SITE_LOG_DOCUMENT){
 					documentInfoEntity.setAutoDownload(false);
 				}else{
 					documentInfoEntity.setAutoDownload(true);
@@ -277,7 +277,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 	 */
 	@Deprecated
 	public List<DocumentInfoEntity> queryType5ByKeyLegacy(String key) {
-		return queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.RelationTableIdByType,key), DocumentInfoEntityDao.Properties.DocumentType.eq(5)).build().list();
+		return queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.RelationTableIdByType,key), DocumentInfoEntityDao.Properties.DocumentType.eq(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_SITE_VISIT_DOCUMENT)).build().list();
 
 	}
 
@@ -344,7 +344,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 	 * 文档类型为3查询
 	 */
 	public List<DocumentInfoEntity> queryType3ByKey(String key) {
-		return queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.RelationTableIdByType,key), DocumentInfoEntityDao.Properties.DocumentType.eq(3)).build().list();
+		return queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.RelationTableIdByType,key), DocumentInfoEntityDao.Properties.DocumentType.eq(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_TASK_DOCUMENT)).build().list();
 
 	}
 
@@ -352,7 +352,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 	 * 文档类型为6查询
 	 */
 	public List<DocumentInfoEntity> queryType6ByKey(String key) {
-		return queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.RelationTableIdByType,key),  DocumentInfoEntityDao.Properties.DocumentType.eq(6)).build().list();
+		return queryBuilder().where(eqCondition(DocumentInfoEntityDao.Properties.RelationTableIdByType,key),  DocumentInfoEntityDao.Properties.DocumentType.eq(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_TASK_LOG_DOCUMENT)).build().list();
 
 	}
 
