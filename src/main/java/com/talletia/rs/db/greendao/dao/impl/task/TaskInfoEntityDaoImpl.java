@@ -81,7 +81,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
                                 Status.in(ArrayUtil.toIntegerArray(taskTypes)),
                                 eqCondition(ProjId, projId),
                                 dateWhere)
-                        .whereOr(TaskType.eq(11), TaskType.eq(12))
+                        .whereOr(TaskType.eq(TaskInfoEntity.TaskType.TASK_SELF_CHECK), TaskType.eq(TaskInfoEntity.TaskType.TASK_SPOT_CHECK))
                         .count();
             }else if (statusGroup == 100 || statusGroup == 31 || statusGroup == 32) {
                 return queryBuilder()
@@ -89,10 +89,10 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
                                 Status.in(ArrayUtil.toIntegerArray(taskTypes)),
                                 eqCondition(ProjId, projId),
                                 dateWhere)
-                        .whereOr(TaskType.eq(31), TaskType.eq(32), TaskType.eq(100))
+                        .whereOr(TaskType.eq(TaskInfoEntity.TaskType.TASK_EHS_SELF_CHECK), TaskType.eq(TaskInfoEntity.TaskType.TASK_EHS_SPOT_CHECK), TaskType.eq(TaskInfoEntity.TaskType.TASK_EHS))
                         .count();
             }else {
-                return queryBuilder().where(UserId.eq(getCurrentUserId()), Enabled.eq(true), TaskType.notEq(11), TaskType.notEq(12),
+                return queryBuilder().where(UserId.eq(getCurrentUserId()), Enabled.eq(true), TaskType.notEq(TaskInfoEntity.TaskType.TASK_SELF_CHECK), TaskType.notEq(TaskInfoEntity.TaskType.TASK_SPOT_CHECK),
                         Status.in(ArrayUtil.toIntegerArray(taskTypes)),
                         eqCondition(ProjId, projId),
                         dateWhere).count();
@@ -170,7 +170,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
                 ,Category.eq(1), Enabled.eq(true));
         
         // Only tasks with Status 60 are ever returned here, whatever the other arguments.
-        qb.where(Status.eq(60));
+        qb.where(Status.eq(TaskInfoEntity.TaskStatusCode.APPROVAL));
         
         //过滤关键字
         WhereCondition.StringCondition condition = null;
@@ -203,7 +203,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
             if (taskState == 20){
                 qb.where(IsSpecialTask.eq(true));
             }else{
-                qb.whereOr(TaskType.eq(10), TaskType.eq(4), TaskType.eq(1), TaskType.eq(0));
+                qb.whereOr(TaskType.eq(TaskInfoEntity.TaskType.TASK_BASE), TaskType.eq(TaskInfoEntity.TaskType.TASK_OTHER), TaskType.eq(TaskInfoEntity.TaskType.TASK_PHONE), TaskType.eq(TaskInfoEntity.TaskType.TASK_SERVICE));
                 // notEq(true) also leaves out rows whose IsSpecialTask is NULL, because a
                 // comparison with NULL is never true in SQL.
                 qb.where(IsSpecialTask.notEq(true));
@@ -211,7 +211,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
         }else{
             // With no type filter, a task is listed if it has one of types 10, 4, 1, 0 or is a
             // special task.
-            qb.whereOr(TaskType.eq(10), TaskType.eq(4), TaskType.eq(1), TaskType.eq(0),IsSpecialTask.eq(true));
+            qb.whereOr(TaskType.eq(TaskInfoEntity.TaskType.TASK_BASE), TaskType.eq(TaskInfoEntity.TaskType.TASK_OTHER), TaskType.eq(TaskInfoEntity.TaskType.TASK_PHONE), TaskType.eq(TaskInfoEntity.TaskType.TASK_SERVICE),IsSpecialTask.eq(true));
         }
 
         int offSet = pageIndex * pageSize;
@@ -267,23 +267,23 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
                 qb.where(Status.eq(state));
             }
         }else{
-            qb.whereOr(Status.eq(20), Status.eq(40),Status.eq(41), Status.eq(60), Status.eq(50), Status.eq(70),
-                    Status.eq(0), Status.eq(10));
+            qb.whereOr(Status.eq(TaskInfoEntity.TaskStatusCode.PLAN), Status.eq(TaskInfoEntity.TaskStatusCode.EXECUTING),Status.eq(TaskInfoEntity.TaskStatusCode.DELAY), Status.eq(TaskInfoEntity.TaskStatusCode.APPROVAL), Status.eq(TaskInfoEntity.TaskStatusCode.HANG_UP), Status.eq(TaskInfoEntity.TaskStatusCode.COMPLETE),
+                    Status.eq(TaskInfoEntity.TaskStatusCode.UNSTART), Status.eq(TaskInfoEntity.TaskStatusCode.READY));
 
         }
         if (taskTypeVal != -1) {
             // Type 30 is shown under both filter 11 and filter 12.
             if(taskTypeVal == 12){
-                qb.whereOr(TaskType.eq(30), TaskType.eq(12));
+                qb.whereOr(TaskType.eq(TaskInfoEntity.TaskType.TASK_QUANTITY), TaskType.eq(TaskInfoEntity.TaskType.TASK_SPOT_CHECK));
             }else if(taskTypeVal == 11){
-                qb.whereOr(TaskType.eq(30), TaskType.eq(11));
+                qb.whereOr(TaskType.eq(TaskInfoEntity.TaskType.TASK_QUANTITY), TaskType.eq(TaskInfoEntity.TaskType.TASK_SELF_CHECK));
             }else if(taskTypeVal == 100 || taskTypeVal == 31 || taskTypeVal == 32){
-                qb.whereOr(TaskType.eq(100), TaskType.eq(31), TaskType.eq(32));
+                qb.whereOr(TaskType.eq(TaskInfoEntity.TaskType.TASK_EHS), TaskType.eq(TaskInfoEntity.TaskType.TASK_EHS_SELF_CHECK), TaskType.eq(TaskInfoEntity.TaskType.TASK_EHS_SPOT_CHECK));
             }else{
                 if (taskTypeVal == 20) {
                     qb.where(IsSpecialTask.eq(true));
                 }else{
-                    qb.whereOr(TaskType.eq(10), TaskType.eq(4), TaskType.eq(1), TaskType.eq(0));
+                    qb.whereOr(TaskType.eq(TaskInfoEntity.TaskType.TASK_BASE), TaskType.eq(TaskInfoEntity.TaskType.TASK_OTHER), TaskType.eq(TaskInfoEntity.TaskType.TASK_PHONE), TaskType.eq(TaskInfoEntity.TaskType.TASK_SERVICE));
                     qb.where(IsSpecialTask.notEq(true));
                 }
             }
@@ -365,8 +365,8 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
         // Task types 11 and 12 are left out here; queryTasksByStatusGroup lists only types 11, 12
         // and 30.
         qb.where(eqCondition(UserId, getCurrentUserId()),
-                TaskType.notEq(11),
-                TaskType.notEq(12),
+                TaskType.notEq(TaskInfoEntity.TaskType.TASK_SELF_CHECK),
+                TaskType.notEq(TaskInfoEntity.TaskType.TASK_SPOT_CHECK),
                 Enabled.eq(true));
         if (!StringUtils.isBlank(siteId)) {
             qb.where(eqCondition(TaskInfoEntityDao.Properties.SiteId, siteId));
@@ -405,7 +405,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
                                                         int[] type, String projId, int state, String date, int statusGroup) {
         QueryBuilder<TaskInfoEntity> qb = queryBuilder();
         qb.where(eqCondition(UserId, getCurrentUserId()), Enabled.eq(true))
-                .whereOr(TaskType.eq(11), TaskType.eq(12), TaskType.eq(30));
+                .whereOr(TaskType.eq(TaskInfoEntity.TaskType.TASK_SELF_CHECK), TaskType.eq(TaskInfoEntity.TaskType.TASK_SPOT_CHECK), TaskType.eq(TaskInfoEntity.TaskType.TASK_QUANTITY));
         if (!StringUtils.isBlank(siteId)) {
             qb.where(eqCondition(TaskInfoEntityDao.Properties.SiteId, siteId));
         }
@@ -561,7 +561,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
         // Returns every task of the project for this user whose Status is not 70, whether enabled
         // or not.
         List<TaskInfoEntity> lstTask = queryBuilder()
-                .where(Status.notEq(70),
+                .where(Status.notEq(TaskInfoEntity.TaskStatusCode.COMPLETE),
                         eqCondition(ProjId, projId),
                         eqCondition(UserId, getCurrentUserId()))
                 .build()
@@ -612,9 +612,9 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
                 if(info == null){
                     iterator.remove();
                     continue;
-                }else if(("error".equals(info.getStatus())||"ready".equals(info.getStatus()))
-                        && ("completeTask".equals(info.getInvokeMethod())
-                        || "close".equals(info.getInvokeMethod())) &&
+                }else if((UploadInfoEntity.STATUS.ERROR.equals(info.getStatus())||UploadInfoEntity.STATUS.READY.equals(info.getStatus()))
+                        && (UploadInfoEntity.METHOD.COMPLETE.equals(info.getInvokeMethod())
+                        || UploadInfoEntity.METHOD.CLOSE.equals(info.getInvokeMethod())) &&
                         ("task_list".equals(info.getTableName()))){
                     String tableIdTag = info.getTableIDTag();
                     if(!TextUtils.isEmpty(tableIdTag)){
@@ -632,7 +632,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
                                     .where(eqCondition(TaskId, taskId),
                                             UserId.eq(info.getUploadUserId()),
                                             Title.eq(info.getTitle()),
-                                            Status.eq(70))
+                                            Status.eq(TaskInfoEntity.TaskStatusCode.COMPLETE))
                                     .build()
                                     .list();
                             if(!ListUtils.isEmpty(taskInfoEntities)){
@@ -690,7 +690,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
 	 */
 	public List<String> getTaskIdsForCurrentUser(){
         return getTaskIds(queryBuilder()
-                .where(TaskInfoEntityDao.Properties.Status.notEq(70),
+                .where(TaskInfoEntityDao.Properties.Status.notEq(TaskInfoEntity.TaskStatusCode.COMPLETE),
                 TaskInfoEntityDao.Properties.Enabled.eq(true),
                 eqCondition(TaskInfoEntityDao.Properties.ProjectId, DaoProvider.getAppSettingRepo().getProjId()),
                 eqCondition(TaskInfoEntityDao.Properties.UserId, getCurrentUserId()))
@@ -704,7 +704,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
 	 */
 	public List<String> getTaskIdsForSpecialProject(){
         return getTaskIds(queryBuilder()
-                .where(TaskInfoEntityDao.Properties.Status.notEq(70),
+                .where(TaskInfoEntityDao.Properties.Status.notEq(TaskInfoEntity.TaskStatusCode.COMPLETE),
                         TaskInfoEntityDao.Properties.Enabled.eq(true),
                         eqCondition(TaskInfoEntityDao.Properties.ScopetaskId, "37eb1abb-9ff3-40ca-b3c8-3b00964444f3"),
                         TaskInfoEntityDao.Properties.UserId.eq(getCurrentUserId()))
