@@ -36,7 +36,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 					DocumentInfoEntityDao.Properties.Num.le(5),
 					DocumentInfoEntityDao.Properties.DocumentType.eq(documentType),
 					eqCondition(DocumentInfoEntityDao.Properties.RelationTableIdByType,relationID),
-					DocumentInfoEntityDao.Properties.Status.eq("wait")).orderAsc(DocumentInfoEntityDao.Properties.Created).build().list();
+					DocumentInfoEntityDao.Properties.Status.eq(DocumentInfoEntity.DOWNLOAD_STATUS.WAIT)).orderAsc(DocumentInfoEntityDao.Properties.Created).build().list();
 		}
 		if(!ListUtils.isEmpty(list)) {
 			return list.get(0);
@@ -175,7 +175,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 		List<DocumentInfoEntity> list = queryActiveByTypeKey(documentType, key);
 		if (!ListUtils.isEmpty(list)) {
 			for (DocumentInfoEntity info : list) {
-				info.setStatus("wait");
+				info.setStatus(DocumentInfoEntity.DOWNLOAD_STATUS.WAIT);
 				super.insertOrUpdate(info);
 			}
 		}
@@ -215,7 +215,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 			}
 		}else{
 			//默认状态为下载等待
-			documentInfoEntity.setStatus("wait");
+			documentInfoEntity.setStatus(DocumentInfoEntity.DOWNLOAD_STATUS.WAIT);
 			// A new row starts with zero retries, zero downloaded size and the current project.
 			// Its owner is the current domain's userId, else the CurrentUser account, else an
 			// empty string.
@@ -269,7 +269,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 	 * 查询下载中
 	 */
 	public List<DocumentInfoEntity> queryDownloading(int documentType, String key) {
-		return queryByStatusTypeKey("downloading", documentType, key);
+		return queryByStatusTypeKey(DocumentInfoEntity.DOWNLOAD_STATUS.DOWNLOADING, documentType, key);
 	}
 
 	/**
@@ -307,8 +307,8 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 					DocumentInfoEntityDao.Properties.UserId.eq(mineDomain.getUserId()))
 					.where(DocumentInfoEntityDao.Properties.DocumentType.eq(documentType),
 							eqCondition(DocumentInfoEntityDao.Properties.RelationTableIdByType,key))
-					.whereOr(DocumentInfoEntityDao.Properties.Status.eq("downloading"),
-							DocumentInfoEntityDao.Properties.Status.eq("error"))
+					.whereOr(DocumentInfoEntityDao.Properties.Status.eq(DocumentInfoEntity.DOWNLOAD_STATUS.DOWNLOADING),
+							DocumentInfoEntityDao.Properties.Status.eq(DocumentInfoEntity.DOWNLOAD_STATUS.ERROR))
 					.build().list();
 		}
 		return list;
@@ -404,7 +404,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 			list = queryBuilder().where(DocumentInfoEntityDao.Properties.ProjectedId.eq(projId),
 					DocumentInfoEntityDao.Properties.UserId.eq(domainEntity.getUserId()),
 					DocumentInfoEntityDao.Properties.Num.le(5),
-					DocumentInfoEntityDao.Properties.Status.eq("wait"))
+					DocumentInfoEntityDao.Properties.Status.eq(DocumentInfoEntity.DOWNLOAD_STATUS.WAIT))
 					.whereOr(DocumentInfoEntityDao.Properties.AutoDownload.isNull(),DocumentInfoEntityDao.Properties.AutoDownload.eq(true))
 					.orderAsc(DocumentInfoEntityDao.Properties.Created).build().list();
 		}
@@ -420,7 +420,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 		List<DocumentInfoEntity> list = queryDownloadingOrError();
 		if(!ListUtils.isEmpty(list)){
 			for(DocumentInfoEntity info: list){
-				info.setStatus("wait");
+				info.setStatus(DocumentInfoEntity.DOWNLOAD_STATUS.WAIT);
 				super.insertOrUpdate(info);
 			}
 		}
@@ -429,7 +429,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 	 * 查询下载中的数据
 	 */
 	public List<DocumentInfoEntity> queryDownloadingList() {
-		return queryByStatusForUser("downloading");
+		return queryByStatusForUser(DocumentInfoEntity.DOWNLOAD_STATUS.DOWNLOADING);
 	}
 
 	/**
@@ -443,14 +443,14 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 		String projId = DaoProvider.getAppSettingRepo().getProjId();
 		List<DocumentInfoEntity> list = null;
 		if (domainEntity != null && !StringUtils.isEmpty(projId)) {
-			list = queryBuilder().where(DocumentInfoEntityDao.Properties.Status.eq("error"),
+			list = queryBuilder().where(DocumentInfoEntityDao.Properties.Status.eq(DocumentInfoEntity.DOWNLOAD_STATUS.ERROR),
 					DocumentInfoEntityDao.Properties.ProjectedId.eq(projId),
 					DocumentInfoEntityDao.Properties.UserId.eq(domainEntity.getUserId()))
 					.build().list();
 		}
 		if(!ListUtils.isEmpty(list)){
 			for(DocumentInfoEntity info: list){
-				info.setStatus("wait");
+				info.setStatus(DocumentInfoEntity.DOWNLOAD_STATUS.WAIT);
 				info.setNum(0);
 				super.insertOrUpdate(info);
 			}
@@ -471,8 +471,8 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 					DocumentInfoEntityDao.Properties.UserId.eq(domainEntity.getUserId()),
 					DocumentInfoEntityDao.Properties.AutoDownload.eq(true),
 					DocumentInfoEntityDao.Properties.Num.le(5))
-					.whereOr(DocumentInfoEntityDao.Properties.Status.eq("wait"),
-							DocumentInfoEntityDao.Properties.Status.eq("downloading"))
+					.whereOr(DocumentInfoEntityDao.Properties.Status.eq(DocumentInfoEntity.DOWNLOAD_STATUS.WAIT),
+							DocumentInfoEntityDao.Properties.Status.eq(DocumentInfoEntity.DOWNLOAD_STATUS.DOWNLOADING))
 					.orderAsc(DocumentInfoEntityDao.Properties.DownloadTime).build().list();
 		}
 		return list;
@@ -488,7 +488,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 			// breaking ties.
 			list = queryBuilder().where(DocumentInfoEntityDao.Properties.ProjectedId.eq(projId),
 					DocumentInfoEntityDao.Properties.UserId.eq(domainEntity.getUserId()),
-					DocumentInfoEntityDao.Properties.Status.notEq("finished"),
+					DocumentInfoEntityDao.Properties.Status.notEq(DocumentInfoEntity.DOWNLOAD_STATUS.FINISHED),
 					DocumentInfoEntityDao.Properties.AutoDownload.eq(true))
 					.orderAsc(DocumentInfoEntityDao.Properties.DownloadTime).orderAsc(DocumentInfoEntityDao.Properties.Status).build().list();
 		}
@@ -504,8 +504,8 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 			// there is no user or project.
 			list = queryBuilder().where(DocumentInfoEntityDao.Properties.ProjectedId.eq(projId),
 					DocumentInfoEntityDao.Properties.UserId.eq(mineDomain.getUserId()))
-					.whereOr(DocumentInfoEntityDao.Properties.Status.eq("downloading"),
-							DocumentInfoEntityDao.Properties.Status.eq("error"))
+					.whereOr(DocumentInfoEntityDao.Properties.Status.eq(DocumentInfoEntity.DOWNLOAD_STATUS.DOWNLOADING),
+							DocumentInfoEntityDao.Properties.Status.eq(DocumentInfoEntity.DOWNLOAD_STATUS.ERROR))
 					.build().list();
 		}
 		return list;
