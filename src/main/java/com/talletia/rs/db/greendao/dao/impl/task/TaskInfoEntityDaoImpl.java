@@ -273,11 +273,11 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
         }
         if (taskTypeVal != -1) {
             // Type 30 is shown under both filter 11 and filter 12.
-            if(taskTypeVal == 12){
+            if(taskTypeVal == TaskInfoEntity.TaskType.TASK_SPOT_CHECK){
                 qb.whereOr(TaskType.eq(TaskInfoEntity.TaskType.TASK_QUANTITY), TaskType.eq(TaskInfoEntity.TaskType.TASK_SPOT_CHECK));
-            }else if(taskTypeVal == 11){
+            }else if(taskTypeVal == TaskInfoEntity.TaskType.TASK_SELF_CHECK){
                 qb.whereOr(TaskType.eq(TaskInfoEntity.TaskType.TASK_QUANTITY), TaskType.eq(TaskInfoEntity.TaskType.TASK_SELF_CHECK));
-            }else if(taskTypeVal == 100 || taskTypeVal == 31 || taskTypeVal == 32){
+            }else if(taskTypeVal == TaskInfoEntity.TaskType.TASK_EHS || taskTypeVal == TaskInfoEntity.TaskType.TASK_EHS_SELF_CHECK || taskTypeVal == TaskInfoEntity.TaskType.TASK_EHS_SPOT_CHECK){
                 qb.whereOr(TaskType.eq(TaskInfoEntity.TaskType.TASK_EHS), TaskType.eq(TaskInfoEntity.TaskType.TASK_EHS_SELF_CHECK), TaskType.eq(TaskInfoEntity.TaskType.TASK_EHS_SPOT_CHECK));
             }else{
                 if (taskTypeVal == 20) {
