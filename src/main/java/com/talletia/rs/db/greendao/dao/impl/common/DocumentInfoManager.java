@@ -54,7 +54,7 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 		// yields first. When no row has this type, a fixed early timestamp is returned.
 		List<DocumentInfoEntity> documentInfoEntities = queryBuilder().where(DocumentInfoEntityDao.Properties.DocumentType.eq(documentType)).build().list();
 		if(ListUtils.isEmpty(documentInfoEntities)){
-			return "1900-01-01 00:00:00";
+			return EARLIEST_DATE;
 		}else{
 			return documentInfoEntities.get(0).getLastUpdated();
 		}

@@ -283,9 +283,9 @@ public class DownloadInfoEntityDaoImpl extends BaseDao<DownloadInfoEntity, Strin
                 Properties.Userid.eq(CurrentUser.getInstance().getUserId()),
                 Properties.IsLast.eq(0)).orderDesc(Properties.StartDate).build().list();
         if (dl != null && dl.size() > 0) {
-            return dl.get(0).getLastDate() == null ? "1900-01-01 00:00:00" : dl.get(0).getLastDate();
+            return dl.get(0).getLastDate() == null ? EARLIEST_DATE : dl.get(0).getLastDate();
         } else {
-            return "1900-01-01 00:00:00";
+            return EARLIEST_DATE;
         }
     }
 
@@ -297,7 +297,7 @@ public class DownloadInfoEntityDaoImpl extends BaseDao<DownloadInfoEntity, Strin
         if (dl != null && dl.size() > 0) {
             return dl.get(0).getLastDate();
         } else {
-            return "1900-01-01 00:00:00";
+            return EARLIEST_DATE;
         }
     }
 

@@ -581,7 +581,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
         // With no enabled task in the project a fixed early timestamp is returned, so callers
         // always get a non-null value.
         if(ListUtils.isEmpty(lst))
-            return "1900-01-01 00:00:00";
+            return EARLIEST_DATE;
         else
             return lst.get(0).getUpdateDate();
     }

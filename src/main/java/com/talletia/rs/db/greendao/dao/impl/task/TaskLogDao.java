@@ -70,7 +70,7 @@ public class TaskLogDao extends BaseDao<TaskLogEntity, String> {
         List<TaskLogEntity> entities = builder.build().list();
 
         if (ListUtils.isEmpty(entities))
-            return "1900-01-01 00:00:00";
+            return EARLIEST_DATE;
 
         return entities.get(0).getUpdateDate();
     }

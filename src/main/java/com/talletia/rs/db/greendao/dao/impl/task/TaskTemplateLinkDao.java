@@ -103,7 +103,7 @@ public class TaskTemplateLinkDao extends BaseDao<TaskTemplateLinkEntity, Integer
         List<TaskTemplateLinkEntity> entities = builder.build().list();
 
         if (ListUtils.isEmpty(entities))
-            return "1900-01-01 00:00:00";
+            return EARLIEST_DATE;
 
         return entities.get(0).getUpdateDate();
     }

@@ -70,7 +70,7 @@ public class WorkItemFormFieldQuery extends BaseDao<WorkItemFormFieldEntity, Str
             if (cursor != null) cursor.close();
         }
         // Null or empty results fall back to the fixed early timestamp.
-        return TextUtils.isEmpty(lastUpdated) ? "1900-01-01 00:00:00" : lastUpdated;
+        return TextUtils.isEmpty(lastUpdated) ? EARLIEST_DATE : lastUpdated;
     }
 
     @Override

@@ -90,7 +90,7 @@ public class WorkItemFormQuery extends BaseDao<WorkItemFormEntity, String> {
         } finally {
             if (cursor != null) cursor.close();
         }
-        return TextUtils.isEmpty(lastUpdated) ? "1900-01-01 00:00:00" : lastUpdated;
+        return TextUtils.isEmpty(lastUpdated) ? EARLIEST_DATE : lastUpdated;
     }
 
     public List<WorkItemFormEntity> listExcludingFlagged(String itemId){

@@ -268,7 +268,7 @@ public class WorkItemQuery extends BaseDao<WorkItemEntity, String> {
         List<WorkItemEntity> list = builder.build().list();
         // When no items exist for the project, a fixed early timestamp is returned in place of
         // null.
-        return ListUtils.isEmpty(list) ? "1900-01-01 00:00:00" : list.get(0).getLastUpdated();
+        return ListUtils.isEmpty(list) ? EARLIEST_DATE : list.get(0).getLastUpdated();
     }
 
     @Override
