@@ -40,7 +40,7 @@ public class TaskSignQuery extends BaseDao<TaskSignEntity, String>{
 					.where(new WhereCondition.StringCondition(" datetime("
 									+ TaskSignEntityDao.Properties.PhoneSumitTime.columnName
 									+ ",'+2 hour') > datetime(CURRENT_TIMESTAMP,'localtime') "))
-					.where(TaskSignEntityDao.Properties.SignUserId.eq(getCurrentUserId()),TaskSignEntityDao.Properties.SignType.eq(0))
+					.where(TaskSignEntityDao.Properties.SignUserId.eq(getCurrentUserId()),TaskSignEntityDao.Properties.SignType.eq(TaskSignEntity.SIGNTYPE.SIGN_IN))
 					.orderDesc(TaskSignEntityDao.Properties.PhoneSumitTime)
 					.build().list();
 			if(!ListUtils.isEmpty(sign)){
@@ -53,7 +53,7 @@ public class TaskSignQuery extends BaseDao<TaskSignEntity, String>{
 		// Both paths filter on the current user and i equal to 0, newest k first, and return the
 		// first row or null.
 		List<TaskSignEntity> sign = builder
-				.where(TaskSignEntityDao.Properties.SignUserId.eq(getCurrentUserId()), TaskSignEntityDao.Properties.SignType.eq(0))
+				.where(TaskSignEntityDao.Properties.SignUserId.eq(getCurrentUserId()), TaskSignEntityDao.Properties.SignType.eq(TaskSignEntity.SIGNTYPE.SIGN_IN))
 				.orderDesc(TaskSignEntityDao.Properties.PhoneSumitTime)
 				.build().list();
 		if(!ListUtils.isEmpty(sign)){
@@ -77,7 +77,7 @@ public class TaskSignQuery extends BaseDao<TaskSignEntity, String>{
 				TaskSignEntityDao.Properties.SiteId.eq(siteId),
 				TaskSignEntityDao.Properties.ProjectId.eq(projectId),
 				TaskSignEntityDao.Properties.SignUserId.eq(getCurrentUserId()),
-				TaskSignEntityDao.Properties.SignType.eq(0), 
+				TaskSignEntityDao.Properties.SignType.eq(TaskSignEntity.SIGNTYPE.SIGN_IN), 
 				cond)
 		.orderDesc(TaskSignEntityDao.Properties.PhoneSumitTime).build().list();
 		// Only the newest matching sign is returned, or null when none match.
