@@ -31,8 +31,8 @@ public class SiteScopeQuery extends BaseDao<SiteScopeEntity, String>{
 			return new ArrayList<SiteScopeEntity>();
 		}
 		QueryBuilder<SiteScopeEntity> builder = queryBuilder();
-		// All four conditions are ANDed, with e fixed at 2 and g at true, so the site's own
-		// project id must match c as well as its scope id matching b.
+		// All four conditions are ANDed, with Type fixed at 2 and Enabled at true, so the site's own
+		// project id must match ProjId as well as its scope id matching ParentId.
 		builder.where(
 				SiteScopeEntityDao.Properties.ParentId.eq(siteInfo.getScopeId()),
 				SiteScopeEntityDao.Properties.Type.eq(2), 
@@ -98,7 +98,7 @@ public class SiteScopeQuery extends BaseDao<SiteScopeEntity, String>{
 	public SiteScopeEntity findByKey(String scopeId) {
 		WhereCondition where = eqCondition(SiteScopeEntityDao.Properties.Id, scopeId);
 		QueryBuilder<SiteScopeEntity> builder = queryBuilder();
-		// Unlike the other lookups here, no condition on g is added.
+		// Unlike the other lookups here, no condition on Enabled is added.
 		builder.where(where);
 		return builder.build().unique();
 	}

@@ -59,8 +59,8 @@ public class SiteUserRelateQuery extends BaseDao<SiteUserRelateEntity, String>{
 	 * @return 关联关系
 	 */
 	public SiteUserRelateEntity findRelation(String siteId, String loginUserId) {
-		// Returns null when no relation exists. unique() throws if several rows share the same b
-		// and c.
+		// Returns null when no relation exists. unique() throws if several rows share the same SiteId
+		// and UserId.
 		WhereCondition userCond = eqCondition(SiteUserRelateEntityDao.Properties.UserId, loginUserId);
 		WhereCondition siteCond = eqCondition(SiteUserRelateEntityDao.Properties.SiteId, siteId);
 		QueryBuilder<SiteUserRelateEntity> builder = queryBuilder();

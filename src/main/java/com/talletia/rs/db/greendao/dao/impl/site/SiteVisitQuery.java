@@ -33,7 +33,7 @@ public class SiteVisitQuery extends BaseDao<SiteVisitEntity, String>{
 	 * @return
 	 */
 	public List<SiteVisitEntity> findVisitsPage(String siteId, int page, int size) {
-		// page is zero-based: page 2 with size 10 gives offset 20, that is rows 21 to 30, newest f
+		// page is zero-based: page 2 with size 10 gives offset 20, that is rows 21 to 30, newest UpdateDate
 		// first.
 		QueryBuilder<SiteVisitEntity> builder = queryBuilder();
 		builder.where(SiteVisitEntityDao.Properties.SiteId.eq(siteId));
@@ -47,7 +47,7 @@ public class SiteVisitQuery extends BaseDao<SiteVisitEntity, String>{
 	 */
 	public List<String> findVisitedSiteIds(String projectId) {
 		// Both joins are inner joins, so a visit is kept only if a site in projectId and a
-		// relation for the current user both match its b.
+		// relation for the current user both match its SiteId.
 		QueryBuilder<SiteVisitEntity> builder = queryBuilder();
 		Property visitSiteIdProp = SiteVisitEntityDao.Properties.SiteId;
 		builder.join(visitSiteIdProp, SiteInfoEntity.class, SiteInfoEntityDao.Properties.Id)

@@ -26,7 +26,7 @@ public class TaskSignQuery extends BaseDao<TaskSignEntity, String>{
 	public TaskSignEntity findLatestSign(String siteId) {
 		QueryBuilder<TaskSignEntity> builder = queryBuilder();
 		// The comparison is textual. substr(...,0,11) in SQLite keeps the first ten characters,
-		// the local date, so k must be stored as "YYYY-MM-DD HH:MM:SS" to compare correctly
+		// the local date, so PhoneSumitTime must be stored as "YYYY-MM-DD HH:MM:SS" to compare correctly
 		// against today's midnight.
 		if(!TextUtils.isEmpty(siteId)){
 			builder.where(TaskSignEntityDao.Properties.SiteId.eq(siteId),
@@ -34,7 +34,7 @@ public class TaskSignQuery extends BaseDao<TaskSignEntity, String>{
 							TaskSignEntityDao.Properties.PhoneSumitTime.columnName
 									+ " >substr(datetime(CURRENT_TIMESTAMP,'localtime'),0,11)||' 00:00:00' "));
 		}else{
-			// With no site id, only signs whose k plus two hours is after local now are kept: a
+			// With no site id, only signs whose PhoneSumitTime plus two hours is after local now are kept: a
 			// 09:30 sign matches until 11:30.
 			List<TaskSignEntity> sign = builder
 					.where(new WhereCondition.StringCondition(" datetime("
@@ -50,7 +50,7 @@ public class TaskSignQuery extends BaseDao<TaskSignEntity, String>{
 			}
 			
 		}
-		// Both paths filter on the current user and i equal to 0, newest k first, and return the
+		// Both paths filter on the current user and SignType equal to 0, newest PhoneSumitTime first, and return the
 		// first row or null.
 		List<TaskSignEntity> sign = builder
 				.where(TaskSignEntityDao.Properties.SignUserId.eq(getCurrentUserId()), TaskSignEntityDao.Properties.SignType.eq(TaskSignEntity.SIGNTYPE.SIGN_IN))
