@@ -34,11 +34,11 @@ public class UploadDocumentRepository extends BaseDao<UploadDocumentEntity,Long>
 	
 	public UploadDocumentEntity findNextReady() {
 		// The newest "ready" row, or null.
-		List<UploadDocumentEntity> pHOInfos = findByStatus("ready");
+		List<UploadDocumentEntity> pHOInfos = findByStatus(UploadDocumentEntity.STATUS.READY);
 		return ListUtils.isEmpty(pHOInfos) ? null : pHOInfos.get(0);
 	}
 	
 	public long countUploading() {
-		return queryBuilder().where(UploadDocumentEntityDao.Properties.status.eq("uploading")).count();
+		return queryBuilder().where(UploadDocumentEntityDao.Properties.status.eq(UploadDocumentEntity.STATUS.UPLOADING)).count();
 	}
 }

@@ -68,7 +68,7 @@ public class UploadInfoRepository extends BaseDao<UploadInfoEntity, String> {
         return queryBuilder().where(
                 new StringCondition(UploadInfoEntityDao.Properties.tableIDTag
                         .columnName + " like ?", dataIDTag + "%"),
-                UploadInfoEntityDao.Properties.invokeMethod.eq("completeTask"))
+                UploadInfoEntityDao.Properties.invokeMethod.eq(UploadInfoEntity.METHOD.COMPLETE))
                 .build().unique();
     }
 
@@ -125,7 +125,7 @@ public class UploadInfoRepository extends BaseDao<UploadInfoEntity, String> {
      */
     public UploadInfoEntity findNextReadyForCurrentUser() {
         // The newest "ready" row for the current user, or null.
-        List<UploadInfoEntity> pHOInfos = findByStatusForCurrentUser("ready");
+        List<UploadInfoEntity> pHOInfos = findByStatusForCurrentUser(UploadInfoEntity.STATUS.READY);
         return ListUtils.isEmpty(pHOInfos) ? null : pHOInfos.get(0);
     }
 
@@ -136,7 +136,7 @@ public class UploadInfoRepository extends BaseDao<UploadInfoEntity, String> {
      */
     public UploadInfoEntity findNextUploading() {
         // The newest "uploading" row for the current user, or null.
-        List<UploadInfoEntity> pHOInfos = findByStatusForCurrentUser("uploading");
+        List<UploadInfoEntity> pHOInfos = findByStatusForCurrentUser(UploadInfoEntity.STATUS.UPLOADING);
         return ListUtils.isEmpty(pHOInfos) ? null : pHOInfos.get(0);
     }
 
@@ -151,7 +151,7 @@ public class UploadInfoRepository extends BaseDao<UploadInfoEntity, String> {
             // Counts only "documentinfo" rows. Returns 0 when there is no current domain.
             long count = queryBuilder().where(
                     UploadInfoEntityDao.Properties.uploadUserId.eq(d.getUserId()),
-                    UploadInfoEntityDao.Properties.status.eq("uploading"),
+                    UploadInfoEntityDao.Properties.status.eq(UploadInfoEntity.STATUS.UPLOADING),
                     UploadInfoEntityDao.Properties.tableName.eq("documentinfo"),
                     UploadInfoEntityDao.Properties.uploadDomain.eq(d.getDomain())).count();
             if (count > 0) {
