@@ -63,8 +63,7 @@ public class DomainManager extends BaseDao<DomainEntity, String> implements Doma
 		synchronized (DomainManager.class) {
 			// unique() throws if more than one row has currentStatus 1, so at most one domain may
 			// be marked current. Shares the class lock with resetCurrentStatus.
-			DomainEntity current = queryBuilder().where(DomainEntityDao.Properties.currentStatus.eq(1)).unique();
-			return current;
+			return queryBuilder().where(DomainEntityDao.Properties.currentStatus.eq(1)).unique();
 		}
 	}
 

@@ -25,8 +25,7 @@ public class EquipmentTypeDaoImpl extends BaseDao<EquipmentTypeEntity, String> {
         if (TextUtils.isEmpty(code)) {
             return null;
         }
-        List<EquipmentTypeEntity> equipmentTypeEntityList = queryBuilder().where(EquipmentTypeEntityDao.Properties.ParentId.eq(code)).list();
-        return equipmentTypeEntityList;
+        return queryBuilder().where(EquipmentTypeEntityDao.Properties.ParentId.eq(code)).list();
     }
 
     public List<EquipmentTypeEntity> findByParentName(String parentName) {

@@ -16,7 +16,6 @@ public class ErrorLogDaoImpl extends BaseDao<ErrorLogEntity, Long> {
     }
 
     public List<ErrorLogEntity> findByUserId() {
-        List<ErrorLogEntity> list = queryBuilder().where(ErrorLogEntityDao.Properties.UserId.eq(DaoProvider.getInstance().getUserId())).build().list();
-        return list;
+        return queryBuilder().where(ErrorLogEntityDao.Properties.UserId.eq(DaoProvider.getInstance().getUserId())).build().list();
     }
 }

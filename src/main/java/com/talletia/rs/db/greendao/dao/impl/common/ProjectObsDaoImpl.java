@@ -17,8 +17,7 @@ public class ProjectObsDaoImpl extends BaseDao<ProjectObsEntity, String> {
 
     public List<ProjectObsEntity> findByProjectId(String projectId) {
 
-        List<ProjectObsEntity> list = queryBuilder().where(eqCondition(ProjectObsEntityDao.Properties.ProjID, projectId)).build().list();
-        return list;
+        return queryBuilder().where(eqCondition(ProjectObsEntityDao.Properties.ProjID, projectId)).build().list();
     }
     public List<ProjectObsEntity> findCompletedByProjectId(String projectId) {
 
@@ -32,8 +31,7 @@ public class ProjectObsDaoImpl extends BaseDao<ProjectObsEntity, String> {
     public ProjectObsEntity findUniqueByObsId(String obsId) {
         // greenDAO unique() returns null when nothing matches and throws if more than one row
         // shares the obsId.
-        ProjectObsEntity obsEntity = queryBuilder().where(eqCondition(ProjectObsEntityDao.Properties.ObsID, obsId)).build().unique();
-        return obsEntity;
+        return queryBuilder().where(eqCondition(ProjectObsEntityDao.Properties.ObsID, obsId)).build().unique();
     }
 
     /**

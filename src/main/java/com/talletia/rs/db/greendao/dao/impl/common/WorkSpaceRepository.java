@@ -61,8 +61,7 @@ public class WorkSpaceRepository extends BaseDao<WorkSpaceEntity,String> {
             builder.whereOr(WorkSpaceEntityDao.Properties.userId.eq(getCurrentUserId()), WorkSpaceEntityDao.Properties.userId.isNull());
         }
 
-        List<WorkSpaceEntity> list = builder.where(WorkSpaceEntityDao.Properties.isDefaultShow.eq(false)).orderAsc(WorkSpaceEntityDao.Properties.seqNum).build().list();
-        return list;
+        return builder.where(WorkSpaceEntityDao.Properties.isDefaultShow.eq(false)).orderAsc(WorkSpaceEntityDao.Properties.seqNum).build().list();
 	}
 
 	/**
@@ -78,7 +77,6 @@ public class WorkSpaceRepository extends BaseDao<WorkSpaceEntity,String> {
             builder.whereOr(WorkSpaceEntityDao.Properties.userId.eq(getCurrentUserId()), WorkSpaceEntityDao.Properties.userId.isNull());
         }
 
-        List<WorkSpaceEntity> list = builder.where(WorkSpaceEntityDao.Properties.isDefaultShow.eq(true)).orderAsc(WorkSpaceEntityDao.Properties.seqNum).build().list();
-        return list;
+        return builder.where(WorkSpaceEntityDao.Properties.isDefaultShow.eq(true)).orderAsc(WorkSpaceEntityDao.Properties.seqNum).build().list();
 	}
 }
