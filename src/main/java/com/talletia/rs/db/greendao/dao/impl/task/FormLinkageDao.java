@@ -31,9 +31,7 @@ public class FormLinkageDao extends BaseDao<FormLinkageEntity, Void> {
         QueryBuilder<FormLinkageEntity> builder = queryBuilder();
         builder.where(FormLinkageEntityDao.Properties.PrimaryKey.eq(keyId), FormLinkageEntityDao.Properties.Enabled.eq(true));
 
-        List<FormLinkageEntity> entities = builder.build().list();
-
-        return entities;
+        return builder.build().list();
     }
 
     /** The template's enabled linkage rules. */

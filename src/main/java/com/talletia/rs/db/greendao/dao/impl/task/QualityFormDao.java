@@ -17,9 +17,7 @@ public class QualityFormDao extends BaseDao<QualityFormEntity, String> {
      * rows with the same key and task are never returned.
      */
     public List<QualityFormEntity> listByKeys(String keyId, String taskId) {
-        List<QualityFormEntity> entities = queryBuilder().where(QualityFormEntityDao.Properties.FormId.eq(keyId), QualityFormEntityDao.Properties.TaskId.eq(taskId), QualityFormEntityDao.Properties.UserId.eq(getCurrentUserId())).orderDesc(QualityFormEntityDao.Properties.FeatureCode).build().list();
-
-        return entities;
+        return queryBuilder().where(QualityFormEntityDao.Properties.FormId.eq(keyId), QualityFormEntityDao.Properties.TaskId.eq(taskId), QualityFormEntityDao.Properties.UserId.eq(getCurrentUserId())).orderDesc(QualityFormEntityDao.Properties.FeatureCode).build().list();
     }
 
     public void save(QualityFormEntity entity) {

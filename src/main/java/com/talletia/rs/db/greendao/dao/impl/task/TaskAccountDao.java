@@ -41,8 +41,7 @@ public class TaskAccountDao extends BaseDao<TaskAccountEntity, String> {
         // fails when several do.
         QueryBuilder<TaskAccountEntity> builder = queryBuilder();
         builder.where(eqCondition(TaskAccountEntityDao.Properties.TaskAccountId, taskAccountCode));
-        TaskAccountEntity entity = builder.build().unique();
-        return entity;
+        return builder.build().unique();
     }
 
     /**

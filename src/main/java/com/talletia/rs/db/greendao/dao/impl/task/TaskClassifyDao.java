@@ -26,7 +26,6 @@ public class TaskClassifyDao extends BaseDao<TaskClassifyEntity, String> {
     public List<TaskClassifyEntity> listByGroup(String projectId) {
         QueryBuilder<TaskClassifyEntity> builder = queryBuilder();
         builder.where(eqCondition(TaskClassifyEntityDao.Properties.ProjId, projectId));
-        List<TaskClassifyEntity> list = builder.build().list();
-        return list;
+        return builder.build().list();
     }
 }

@@ -25,8 +25,6 @@ public class TaskDelayDao extends BaseDao<TaskDelayEntity, String> {
                 TaskDelayEntityDao.Properties.DelayType.eq(delayType));
         builder.orderDesc(TaskDelayEntityDao.Properties.UpdateDate);
 
-        List<TaskDelayEntity> entities = builder.build().list();
-
-        return entities;
+        return builder.build().list();
     }
 }

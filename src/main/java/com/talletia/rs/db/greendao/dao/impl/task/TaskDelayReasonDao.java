@@ -29,9 +29,7 @@ public class TaskDelayReasonDao extends BaseDao<TaskDelayReasonEntity, String> {
                 TaskDelayReasonEntityDao.Properties.EnableFlag.eq(true));
         builder.orderAsc(TaskDelayReasonEntityDao.Properties.SeqNum);
 
-        List<TaskDelayReasonEntity> entities = builder.build().list();
-
-        return entities;
+        return builder.build().list();
     }
 
     /**
@@ -44,8 +42,6 @@ public class TaskDelayReasonDao extends BaseDao<TaskDelayReasonEntity, String> {
                 TaskDelayReasonEntityDao.Properties.EnableFlag.eq(true));
         builder.orderAsc(TaskDelayReasonEntityDao.Properties.SeqNum);
 
-        List<TaskDelayReasonEntity> entities = builder.build().list();
-
-        return entities;
+        return builder.build().list();
     }
 }

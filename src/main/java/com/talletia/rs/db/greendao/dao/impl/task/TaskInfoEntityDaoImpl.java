@@ -158,8 +158,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
           .offset(offSet)
           .limit(pageSize);
 
-        List<TaskInfoEntity> lstTask = qb.build().list();
-        return lstTask;
+        return qb.build().list();
     }
 
     //根据关键字，任务类型，任务状态查询工程任务
@@ -218,9 +217,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
         qb.orderAsc(TaskInfoEntityDao.Properties.PlanStartDate)
                 .offset(offSet).limit(pageSize);
 
-        List<TaskInfoEntity> taskInfoList = qb.build().list();
-        
-        return taskInfoList;
+        return qb.build().list();
     }
 
     public List<TaskInfoEntity> queryTaskList(String searchKey, int pageSize, int index, int taskTypeVal, int state, String startDate, String endDate){
@@ -356,8 +353,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
         int offSet = pageIndex * pageSize;
         qb.orderAsc(TaskInfoEntityDao.Properties.PlanStartDate)
                 .offset(offSet).limit(pageSize);
-        List<TaskInfoEntity> scopeList = qb.build().list();
-        return scopeList;
+        return qb.build().list();
     }
 
     public List<TaskInfoEntity> queryPendingTasks(String siteId, String searchText, int pageSize, int pageIndex, int[] type, String projId, int state, String date) {
@@ -397,8 +393,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
         qb.orderAsc(TaskInfoEntityDao.Properties.PlanStartDate)
                 .orderAsc(TaskInfoEntityDao.Properties.PlanStartDate)
                 .offset(offSet).limit(pageSize);
-        List<TaskInfoEntity> taskList = qb.build().list();
-        return taskList;
+        return qb.build().list();
     }
 
     public List<TaskInfoEntity> queryTasksByStatusGroup(String siteId, String searchText, int pageSize, int pageIndex,
@@ -435,8 +430,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
         qb.orderAsc(TaskInfoEntityDao.Properties.PlanStartDate)
                 .orderAsc(TaskInfoEntityDao.Properties.PlanStartDate)
                 .offset(offSet).limit(pageSize);
-        List<TaskInfoEntity> taskList = qb.build().list();
-        return taskList;
+        return qb.build().list();
     }
 
     public void updateTaskStatus(String taskId, int state, String userId) {
@@ -519,8 +513,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
           .offset(offSet)
           .limit(pageSize);
 
-        List<TaskInfoEntity> lstTask = qb.build().list();
-        return lstTask;
+        return qb.build().list();
     }
 
     public void deleteTask(String taskId){
@@ -594,8 +587,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
             qb.where(eqCondition(SiteId, siteId));
         }
 
-        List<TaskInfoEntity> scopeList = qb.build().list();
-        return scopeList;
+        return qb.build().list();
     }
 
     /**

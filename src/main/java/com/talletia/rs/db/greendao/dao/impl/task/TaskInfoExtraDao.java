@@ -20,8 +20,6 @@ public class TaskInfoExtraDao extends BaseDao<TaskInfoExtraEntity, String> {
         QueryBuilder<TaskInfoExtraEntity> builder = this.queryBuilder();
         builder.where(eqCondition(TaskInfoExtraEntityDao.Properties.UserId, getCurrentUserId()), eqCondition(TaskInfoExtraEntityDao.Properties.TaskId, taskId));
 
-        TaskInfoExtraEntity entity = builder.build().unique();
-
-        return entity;
+        return builder.build().unique();
     }
 }

@@ -30,9 +30,7 @@ public class TaskLogDao extends BaseDao<TaskLogEntity, String> {
         qb = qb.where(eqCondition(TaskLogEntityDao.Properties.TaskId, taskId));
         qb.orderDesc(TaskLogEntityDao.Properties.UpdateDate);
 
-        List<TaskLogEntity> list = qb.build().list();
-
-        return list;
+        return qb.build().list();
     }
 
     /**
@@ -53,8 +51,7 @@ public class TaskLogDao extends BaseDao<TaskLogEntity, String> {
         qb.orderDesc(TaskLogEntityDao.Properties.UpdateDate);
         qb.limit(itemNumInPage);
         qb.offset(startPage * itemNumInPage);
-        List<TaskLogEntity> list = qb.build().list();
-        return list;
+        return qb.build().list();
     }
 
     /**

@@ -28,8 +28,6 @@ public class TaskStepTemplateDao extends BaseDao<TaskStepTemplateEntity, String>
         builder.where(TaskStepTemplateEntityDao.Properties.scopeTaskId.eq(scopetaskId), TaskStepTemplateEntityDao.Properties.enabled.eq(true));
         builder.orderAsc(TaskStepTemplateEntityDao.Properties.seqNum);
 
-        List<TaskStepTemplateEntity> entities = builder.build().list();
-
-        return entities;
+        return builder.build().list();
     }
 }

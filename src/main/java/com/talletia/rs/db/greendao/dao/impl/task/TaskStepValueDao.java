@@ -25,9 +25,7 @@ public class TaskStepValueDao extends BaseDao<TaskStepValueEntity, String> {
         QueryBuilder<TaskStepValueEntity> builder = queryBuilder();
         builder.where(TaskStepValueEntityDao.Properties.taskStepId.eq(autokey), TaskStepValueEntityDao.Properties.enabled.eq(true));
 
-        TaskStepValueEntity entity = builder.build().unique();
-
-        return entity;
+        return builder.build().unique();
     }
 
     /**
@@ -38,8 +36,6 @@ public class TaskStepValueDao extends BaseDao<TaskStepValueEntity, String> {
         QueryBuilder<TaskStepValueEntity> builder = queryBuilder();
         builder.where(TaskStepValueEntityDao.Properties.scopeTaskStepId.eq(templateAutokey), TaskStepValueEntityDao.Properties.taskId.eq(keyId), TaskStepValueEntityDao.Properties.enabled.eq(true));
 
-        TaskStepValueEntity entity = builder.build().unique();
-
-        return entity;
+        return builder.build().unique();
     }
 }

@@ -94,9 +94,7 @@ public class TaskWorkLoadDao extends BaseDao<TaskWorkLoadEntity, String> {
         // greenDAO accepts an offset only together with a limit.
         qb.offset(offsetNum).limit(itemNumInPage);
 
-        List<TaskWorkLoadEntity> entities = qb.build().list();
-
-        return entities;
+        return qb.build().list();
     }
 
     /**
@@ -175,8 +173,7 @@ public class TaskWorkLoadDao extends BaseDao<TaskWorkLoadEntity, String> {
                 TaskWorkLoadEntityDao.Properties.ApplyNum.gt(0));
         builder.orderDesc(TaskWorkLoadEntityDao.Properties.UpdateDate);
 
-        List<TaskWorkLoadEntity> entities = builder.build().list();
-        return entities;
+        return builder.build().list();
     }
 
     public void deleteWorkLoad(TaskWorkLoadEntity workLoad) {

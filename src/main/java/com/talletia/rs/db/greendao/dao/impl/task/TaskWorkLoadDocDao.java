@@ -22,9 +22,7 @@ public class TaskWorkLoadDocDao extends BaseDao<TaskWorkLoadDocEntity, String> {
         builder.where(TaskWorkLoadDocEntityDao.Properties.TaskId.eq(taskId));
         builder.orderAsc(TaskWorkLoadDocEntityDao.Properties.CreateDate);
 
-        List<TaskWorkLoadDocEntity> entities = builder.build().list();
-
-        return entities;
+        return builder.build().list();
     }
 
     /**
@@ -34,9 +32,7 @@ public class TaskWorkLoadDocDao extends BaseDao<TaskWorkLoadDocEntity, String> {
         QueryBuilder<TaskWorkLoadDocEntity> builder = queryBuilder();
         builder.where(TaskWorkLoadDocEntityDao.Properties.TaskId.eq(taskId), TaskWorkLoadDocEntityDao.Properties.FileUrl.isNull());
 
-        List<TaskWorkLoadDocEntity> entities = builder.build().list();
-
-        return entities;
+        return builder.build().list();
     }
 
     /**

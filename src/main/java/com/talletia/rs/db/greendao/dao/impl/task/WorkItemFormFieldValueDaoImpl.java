@@ -134,8 +134,7 @@ public class WorkItemFormFieldValueDaoImpl extends BaseDao<WorkItemFormFieldValu
         queryBuilder.join(WorkItemFormFieldValueEntityDao.Properties.FieldId, WorkItemFormFieldEntity.class, WorkItemFormFieldEntityDao.Properties.IdProperty)
                     .where(WorkItemFormFieldEntityDao.Properties.FeatureCodeProperty.in(viewTypePhoto, viewTypeDraw, viewTypeVideo));
         queryBuilder.where(WorkItemFormFieldValueEntityDao.Properties.TaskId.eq(taskId));
-        List<WorkItemFormFieldValueEntity> resultList = queryBuilder.build().list(); 
-        return resultList;
+        return queryBuilder.build().list();
     }
 
     /**
