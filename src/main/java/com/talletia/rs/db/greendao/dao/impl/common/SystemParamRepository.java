@@ -20,14 +20,14 @@ public class SystemParamRepository extends BaseDao<SystemParamEntity, String> {
      * null when neither exists.
      */
     public SystemParamEntity findParamForProject(String code) {
-        WhereCondition whereCondition1 = eqCondition(SystemParamEntityDao.Properties.codeProperty, code);
-        WhereCondition whereCondition2 = eqCondition(SystemParamEntityDao.Properties.projIdProperty, DaoProvider.getAppSettingRepo().getProjId());
-        SystemParamEntity entity = queryBuilder().where(whereCondition1, whereCondition2).build().unique();
+        WhereCondition codeCondition = eqCondition(SystemParamEntityDao.Properties.codeProperty, code);
+        WhereCondition projectCondition = eqCondition(SystemParamEntityDao.Properties.projIdProperty, DaoProvider.getAppSettingRepo().getProjId());
+        SystemParamEntity entity = queryBuilder().where(codeCondition, projectCondition).build().unique();
         if (entity == null) {
-            WhereCondition whereCondition3 = SystemParamEntityDao.Properties.projIdProperty.isNull();
+            WhereCondition noProjectCondition = SystemParamEntityDao.Properties.projIdProperty.isNull();
             // QueryBuilder.unique() builds the query itself. Like the first lookup, it throws on
             // more than one match.
-            entity = queryBuilder().where(whereCondition1, whereCondition3).unique();
+            entity = queryBuilder().where(codeCondition, noProjectCondition).unique();
         }
 
         return entity;
