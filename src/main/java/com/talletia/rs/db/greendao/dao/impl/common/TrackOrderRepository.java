@@ -28,13 +28,13 @@ public class TrackOrderRepository extends BaseDao<TrackOrderEntity, String> {
 		// date('now') and time('now') are SQLite UTC values. Date and time of day are checked
 		// separately: an order is active only on days within its date span and during its daily
 		// time window. A window crossing midnight, e.g. 22:00–02:00, never matches.
-		WhereCondition condition01 = new StringCondition(TrackOrderEntityDao.Properties.endDateProperty.columnName + " >= date('now')");
-		WhereCondition condition02 = new StringCondition(TrackOrderEntityDao.Properties.startDateProperty.columnName + " <= date('now')");
-		WhereCondition condition03 = new StringCondition(TrackOrderEntityDao.Properties.endTimeProperty.columnName + " >= time('now')");
-		WhereCondition condition04 = new StringCondition(TrackOrderEntityDao.Properties.startTimeProperty.columnName + " <= time('now')");
+		WhereCondition endDateCondition = new StringCondition(TrackOrderEntityDao.Properties.endDateProperty.columnName + " >= date('now')");
+		WhereCondition startDateCondition = new StringCondition(TrackOrderEntityDao.Properties.startDateProperty.columnName + " <= date('now')");
+		WhereCondition endTimeCondition = new StringCondition(TrackOrderEntityDao.Properties.endTimeProperty.columnName + " >= time('now')");
+		WhereCondition startTimeCondition = new StringCondition(TrackOrderEntityDao.Properties.startTimeProperty.columnName + " <= time('now')");
 
 		QueryBuilder<TrackOrderEntity> builder = queryBuilder();
-		WhereCondition timeCondition = builder.and(condition01, condition02, condition03, condition04);
+		WhereCondition timeCondition = builder.and(endDateCondition, startDateCondition, endTimeCondition, startTimeCondition);
 		// Also restricted to the current user and enabled orders.
 		return builder.where(timeCondition,
 				TrackOrderEntityDao.Properties.userIdProperty.eq(getCurrentUserId()),
