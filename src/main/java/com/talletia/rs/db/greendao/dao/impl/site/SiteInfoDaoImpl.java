@@ -256,9 +256,9 @@ public class SiteInfoDaoImpl extends BaseDao<SiteInfoEntity, String> {
                 // coordinates, keep their query order.
                 Collections.sort(sites, new Comparator() {
                     @Override
-                    public int compare(Object o, Object t1) {
-                        SiteInfoEntity item1 = (SiteInfoEntity) o;
-                        SiteInfoEntity item2 = (SiteInfoEntity) t1;
+                    public int compare(Object o1, Object o2) {
+                        SiteInfoEntity item1 = (SiteInfoEntity) o1;
+                        SiteInfoEntity item2 = (SiteInfoEntity) o2;
 
                         return compareByDistance(item1, item2);
                     }
