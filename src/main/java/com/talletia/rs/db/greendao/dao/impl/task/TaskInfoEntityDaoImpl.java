@@ -314,15 +314,15 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
                     dateList.add(date);
                 }
                 StringBuilder builder = new StringBuilder();
-                String string1=" substr("+ TaskInfoEntityDao.Properties.PlanStartDate.columnName + ",0,11)";
+                String planStartDay=" substr("+ TaskInfoEntityDao.Properties.PlanStartDate.columnName + ",0,11)";
                 // one placeholder per day, bound to the values of dateList
                 for (int n = 0; n < dateList.size(); n++){
-                    builder.append(string1+"=" + "?" + " or");
+                    builder.append(planStartDay+"=" + "?" + " or");
                 }
                 // Drops the trailing " or", giving "(substr(...)=? or substr(...)=? or
                 // substr(...)=?)" for three days; the placeholders bind to dateList in order.
-                String string = "(" +  builder.toString().substring(0, builder.toString().lastIndexOf(" or")) +")";
-                WhereCondition.StringCondition dateWhere = new WhereCondition.StringCondition(string, dateList.toArray());
+                String dateClause = "(" +  builder.toString().substring(0, builder.toString().lastIndexOf(" or")) +")";
+                WhereCondition.StringCondition dateWhere = new WhereCondition.StringCondition(dateClause, dateList.toArray());
                 qb.where(dateWhere);
             }
         }
