@@ -27,6 +27,7 @@ import com.talletia.rs.db.greendao.dao.cooperation.ControlAccountEntityDao;
 import com.talletia.rs.db.greendao.dao.logistics.ScopeTaskAccountRelatedEntityDao;
 import com.talletia.rs.db.greendao.dao.site.SiteInfoEntityDao;
 import com.talletia.rs.db.greendao.dao.task.TaskInfoEntityDao;
+import com.talletia.rs.entity.Constants;
 import com.talletia.rs.entity.common.UploadInfoEntity;
 import com.talletia.rs.entity.task.TaskInfoEntity;
 import com.talletia.rs.util.ArrayUtil;
@@ -698,7 +699,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
         return getTaskIds(queryBuilder()
                 .where(TaskInfoEntityDao.Properties.Status.notEq(TaskInfoEntity.TaskStatusCode.COMPLETE),
                         TaskInfoEntityDao.Properties.Enabled.eq(true),
-                        eqCondition(TaskInfoEntityDao.Properties.ScopetaskId, "37eb1abb-9ff3-40ca-b3c8-3b00964444f3"),
+                        eqCondition(TaskInfoEntityDao.Properties.ScopetaskId, Constants.SCOPE_TASK_ID),
                         TaskInfoEntityDao.Properties.UserId.eq(getCurrentUserId()))
                 .build()
                 .list());
