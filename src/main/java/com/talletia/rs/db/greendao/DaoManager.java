@@ -4,7 +4,12 @@ import android.content.Context;
 
 import com.talletia.rs.db.greendao.dao.DaoMaster;
 import com.talletia.rs.db.greendao.dao.RsDaoSession;
+import com.talletia.rs.db.greendao.dao.common.DomainEntityDao;
+import com.talletia.rs.db.greendao.dao.common.SessionEntityDao;
+import com.talletia.rs.db.greendao.dao.common.WorkSpaceEntityDao;
 import com.talletia.rs.db.greendao.dao.impl.me.BarcodeRepository;
+import com.talletia.rs.db.greendao.dao.project.ProjectEntityDao;
+import com.talletia.rs.db.greendao.dao.project.ProjectUserRelateEntityDao;
 
 import de.greenrobot.dao.AbstractDao;
 
@@ -69,9 +74,9 @@ public class DaoManager {
         // Table names are matched exactly, case included.
         for (AbstractDao dao : DaoManager.getDaoSession().getAllDaos()) {
             //领域、项目、会话、项目用户关联和工作空间表不清除
-            if(!dao.getTablename().equals("domain") && !dao.getTablename().equals("project")
-                    && !dao.getTablename().equals("session") && !dao.getTablename().equals("PROJECT_USER_RELATE_ENTITY")
-                    && !dao.getTablename().equals("WORK_SPACE_ENTITY"))
+            if(!dao.getTablename().equals(DomainEntityDao.TABLENAME) && !dao.getTablename().equals(ProjectEntityDao.TABLENAME)
+                    && !dao.getTablename().equals(SessionEntityDao.TABLENAME) && !dao.getTablename().equals(ProjectUserRelateEntityDao.TABLENAME)
+                    && !dao.getTablename().equals(WorkSpaceEntityDao.TABLENAME))
                 dao.deleteAll();
         }
     }
