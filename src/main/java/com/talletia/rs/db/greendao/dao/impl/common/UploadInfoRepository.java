@@ -2,6 +2,7 @@ package com.talletia.rs.db.greendao.dao.impl.common;
 
 import com.talletia.rs.db.greendao.BaseDao;
 import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.db.greendao.dao.common.DocumentInfoEntityDao;
 import com.talletia.rs.db.greendao.dao.common.UploadInfoEntityDao;
 import com.talletia.rs.entity.common.DomainEntity;
 import com.talletia.rs.entity.common.UploadInfoEntity;
@@ -152,7 +153,7 @@ public class UploadInfoRepository extends BaseDao<UploadInfoEntity, String> {
             long count = queryBuilder().where(
                     UploadInfoEntityDao.Properties.uploadUserId.eq(d.getUserId()),
                     UploadInfoEntityDao.Properties.status.eq(UploadInfoEntity.STATUS.UPLOADING),
-                    UploadInfoEntityDao.Properties.tableName.eq("documentinfo"),
+                    UploadInfoEntityDao.Properties.tableName.eq(DocumentInfoEntityDao.TABLENAME),
                     UploadInfoEntityDao.Properties.uploadDomain.eq(d.getDomain())).count();
             if (count > 0) {
                 return count;

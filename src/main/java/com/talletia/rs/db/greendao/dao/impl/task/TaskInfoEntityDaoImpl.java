@@ -608,7 +608,7 @@ public class TaskInfoEntityDaoImpl extends BaseDao<TaskInfoEntity, String> {
                 }else if((UploadInfoEntity.STATUS.ERROR.equals(info.getStatus())||UploadInfoEntity.STATUS.READY.equals(info.getStatus()))
                         && (UploadInfoEntity.METHOD.COMPLETE.equals(info.getInvokeMethod())
                         || UploadInfoEntity.METHOD.CLOSE.equals(info.getInvokeMethod())) &&
-                        ("task_list".equals(info.getTableName()))){
+                        (TaskInfoEntityDao.TABLENAME.equals(info.getTableName()))){
                     String tableIdTag = info.getTableIDTag();
                     if(!TextUtils.isEmpty(tableIdTag)){
                         // The task id is the part of TableIDTag before the first ';', so "abc;x"
