@@ -39,9 +39,9 @@ public class UserPermissionDaoImpl extends BaseDao<UserPermissionEntity, String>
     /**
      * The two chained where calls are ANDed. An empty result returns without deleting.
      */
-    public void deleteByUserAndType(String userGuid, String dataType) {
+    public void deleteByUserAndType(String userGuid, String projectId) {
         List<UserPermissionEntity> permList = queryBuilder().where(UserPermissionEntityDao.Properties.UserGuid.eq(userGuid)).
-        		where(UserPermissionEntityDao.Properties.ProjId.eq(dataType)).build().list();
+        		where(UserPermissionEntityDao.Properties.ProjId.eq(projectId)).build().list();
         if(ListUtils.isEmpty(permList))return;
         deleteAll(permList);
     }
