@@ -14,8 +14,8 @@ public class DepartmentManager extends BaseDao<DepartmentEntity, String> {
 		super(dao);
 	}
 
-	public List<DepartmentEntity> queryByCode(String prjId){
-		return queryBuilder().where(DepartmentEntityDao.Properties.ParentId.eq(prjId))
+	public List<DepartmentEntity> queryByCode(String parentId){
+		return queryBuilder().where(DepartmentEntityDao.Properties.ParentId.eq(parentId))
 				.build().list();
 	}
 
@@ -23,8 +23,8 @@ public class DepartmentManager extends BaseDao<DepartmentEntity, String> {
 	 * The value is matched against the code column, not the project id, and only enabled rows are
 	 * returned.
 	 */
-	public List<DepartmentEntity> queryEnabledByCode(String projID){
-		return queryBuilder().where(DepartmentEntityDao.Properties.DepartNo.eq(projID),
+	public List<DepartmentEntity> queryEnabledByCode(String code){
+		return queryBuilder().where(DepartmentEntityDao.Properties.DepartNo.eq(code),
 				DepartmentEntityDao.Properties.Enabled.eq(true)).build().list();
 	}
 
