@@ -366,13 +366,13 @@ public class DocumentInfoManager extends BaseDao<DocumentInfoEntity, String> {
 	/**
 	 * 查询当前用户当前项目下指定状态的数据
 	 */
-	public List<DocumentInfoEntity> queryByStatusForUser(String mStrType) {
+	public List<DocumentInfoEntity> queryByStatusForUser(String status) {
 		//登录人
 		DomainEntity mineDomain = DaoProvider.getDomainRepo().findCurrent();
 		String projId = DaoProvider.getAppSettingRepo().getProjId();
 		List<DocumentInfoEntity> list = null;
 		if (mineDomain != null && !StringUtils.isEmpty(projId)) {
-			list = queryBuilder().where(DocumentInfoEntityDao.Properties.Status.eq(mStrType),
+			list = queryBuilder().where(DocumentInfoEntityDao.Properties.Status.eq(status),
 					DocumentInfoEntityDao.Properties.ProjectedId.eq(projId),
 					DocumentInfoEntityDao.Properties.UserId.eq(mineDomain.getUserId()))
 					.build().list();
