@@ -15,11 +15,11 @@ public class PVInfoQuery extends BaseDao<PVInfoEntity, String>{
 	}
 	
 	/**
-	 * Returns null when no row has this a, and unique() throws if more than one does.
+	 * Returns null when no row has this RecordId, and unique() throws if more than one does.
 	 */
-	public PVInfoEntity findPvInfo(String vm){
+	public PVInfoEntity findPvInfo(String recordId){
 		QueryBuilder<PVInfoEntity> builder = queryBuilder();
-		builder.where(eqCondition(PVInfoEntityDao.Properties.RecordId, vm));
+		builder.where(eqCondition(PVInfoEntityDao.Properties.RecordId, recordId));
 		return builder.build().unique();
 	}
 }
