@@ -202,31 +202,31 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		if (!StringUtils.isEmpty(key_word)) {
 			String[] keyWordList = key_word.split("\\s+");
 			for (String key : keyWordList) {
-				WhereCondition.StringCondition cond1 = new WhereCondition.StringCondition("lower("
+				WhereCondition.StringCondition detailBarcodeCond = new WhereCondition.StringCondition("lower("
 						+ LgtDnScanEntityDao.Properties.dnDetailId.columnName + ") in (select lower("
 						+ LgtDnDetailEntityDao.Properties.dnDetailId.columnName + ") from LGT_DN_DETAIL_ENTITY where lower("
 						+ LgtDnDetailEntityDao.Properties.matBarcode.columnName + ") like lower(?))", "%" + key + "%");
 				// This looks up the barcode in the scan table itself, so it matches any scan whose
 				// own Mat_barcode contains the word, ignoring case.
-				WhereCondition.StringCondition cond2 = new WhereCondition.StringCondition("lower("
+				WhereCondition.StringCondition scanBarcodeCond = new WhereCondition.StringCondition("lower("
 						+ LgtDnScanEntityDao.Properties.matBarcode.columnName + ") in (select lower("
 						+ LgtDnScanEntityDao.Properties.matBarcode.columnName + ") from LGT_DN_SCAN_ENTITY where lower("
 						+ LgtDnScanEntityDao.Properties.matBarcode.columnName + ") like lower(?))", "%" + key + "%");
-				WhereCondition.StringCondition cond3 = new WhereCondition.StringCondition("lower("
+				WhereCondition.StringCondition boxNoCond = new WhereCondition.StringCondition("lower("
 						+ LgtDnScanEntityDao.Properties.dnDetailId.columnName + ") in (select lower("
 						+ LgtDnDetailEntityDao.Properties.dnDetailId.columnName + ") from LGT_DN_DETAIL_ENTITY where lower("
 						+ LgtDnDetailEntityDao.Properties.boxNo.columnName + ") like lower(?))", "%" + key + "%");
-				WhereCondition.StringCondition cond4 = new WhereCondition.StringCondition("lower("
+				WhereCondition.StringCondition matCodeCond = new WhereCondition.StringCondition("lower("
 						+ LgtDnScanEntityDao.Properties.dnDetailId.columnName + ") in (select lower("
 						+ LgtDnDetailEntityDao.Properties.dnDetailId.columnName + ") from LGT_DN_DETAIL_ENTITY where lower("
 						+ LgtDnDetailEntityDao.Properties.matCode.columnName + ") like lower(?))", "%" + key + "%");
 				// The last two terms use the word without % wildcards, so they match only the
 				// whole Mat_barcode or Res_pack_nbr value, unless the word itself holds % or _.
-				qb.whereOr(cond1, cond2, cond3,
+				qb.whereOr(detailBarcodeCond, scanBarcodeCond, boxNoCond,
 						new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.dnDetailId.columnName
 						+ ") in (select lower(" + LgtDnDetailEntityDao.Properties.dnDetailId.columnName
 						+ ") from LGT_DN_DETAIL_ENTITY where lower(" + LgtDnDetailEntityDao.Properties.deviceDescription.columnName
-						+ ") like lower(?))", "%" + key + "%"), cond4, LgtDnScanEntityDao.Properties.matBarcode.like(key),
+						+ ") like lower(?))", "%" + key + "%"), matCodeCond, LgtDnScanEntityDao.Properties.matBarcode.like(key),
 						LgtDnScanEntityDao.Properties.parentId.like(key));
 			}
 		}
@@ -614,25 +614,25 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 			for (String key : keyWordList) {
 				// Matches child scans whose Parent_id points at a scan whose Mat_barcode contains
 				// the word, ignoring case.
-				WhereCondition.StringCondition cond1 = new WhereCondition.StringCondition("lower("
+				WhereCondition.StringCondition parentBarcodeCond = new WhereCondition.StringCondition("lower("
 						+ LgtDnScanEntityDao.Properties.parentId.columnName + ") in (select lower("
 						+ LgtDnScanEntityDao.Properties.scanGuid.columnName + ") from LGT_DN_SCAN_ENTITY where lower("
 						+ LgtDnScanEntityDao.Properties.matBarcode.columnName + ") like lower(?))", "%" + key + "%");
-				WhereCondition.StringCondition cond2 = new WhereCondition.StringCondition("lower("
+				WhereCondition.StringCondition matCodeCond = new WhereCondition.StringCondition("lower("
 						+ LgtDnScanEntityDao.Properties.dnDetailId.columnName + ") in (select lower("
 						+ LgtDnDetailEntityDao.Properties.dnDetailId.columnName + ") from LGT_DN_DETAIL_ENTITY where lower("
 						+ LgtDnDetailEntityDao.Properties.matCode.columnName + ") like lower(?))", "%" + key + "%");
-				WhereCondition.StringCondition cond3 = new WhereCondition.StringCondition("lower("
+				WhereCondition.StringCondition deviceDescriptionCond = new WhereCondition.StringCondition("lower("
 						+ LgtDnScanEntityDao.Properties.dnDetailId.columnName + ") in (select lower("
 						+ LgtDnDetailEntityDao.Properties.dnDetailId.columnName + ") from LGT_DN_DETAIL_ENTITY where lower("
 						+ LgtDnDetailEntityDao.Properties.deviceDescription.columnName + ") like lower(?))", "%" + key + "%");
 				// Each word's OR group is ANDed with the others. The last two terms match the
 				// whole Mat_barcode or Res_pack_nbr value because no wildcards are added.
-				qb.whereOr(cond1,
+				qb.whereOr(parentBarcodeCond,
 						new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.dnDetailId.columnName
 						+ ") in (select lower(" + LgtDnDetailEntityDao.Properties.dnDetailId.columnName
 						+ ") from LGT_DN_DETAIL_ENTITY where lower(" + LgtDnDetailEntityDao.Properties.boxNo.columnName
-						+ ") like lower(?))", "%" + key + "%"), cond3, cond2,
+						+ ") like lower(?))", "%" + key + "%"), deviceDescriptionCond, matCodeCond,
 						LgtDnScanEntityDao.Properties.matBarcode.like(key), LgtDnScanEntityDao.Properties.parentId.like(key));
 			}
 		}
