@@ -297,7 +297,7 @@ public class DocumentShowListActivity extends BaseActivity implements View.OnCli
 				// saved as a download inside the loop, and the download service is started only
 				// once, after the loop.
 				for (int i = 0; i < documentInfoEntityList.size(); i++) {
-					Boolean b = (Boolean) DocumentListAdapter.getCheckedStates().get(i);
+					Boolean b = DocumentListAdapter.getCheckedStates().get(i);
 					if (b != null && b) {
 						DocumentInfoEntity entity = documentInfoEntityList.get(i);
 						String documentPath = mDocumentFloder;
