@@ -92,7 +92,7 @@ public class DocumentClassifcationActivity extends BaseActivity {
 		 projectId = DaoProvider.getAppSettingRepo().getProjId();
 		 // Type 2 entries fill the classification spinner. Type 1 entries are the document
 		 // definitions and are limited to the current project.
-		 docuClassifications = DaoProvider.getSystemEnumRepo().findByType(2);
+		 docuClassifications = DaoProvider.getSystemEnumRepo().findByType(SystemEnumEntity.BaseDataType.DOCUMENT_CLASSIFICATION);
 		docDefine =
                 DaoProvider.getSystemEnumRepo().queryByTypeAndProject(1, projectId);
 		listview = (ListView) findViewById(R.id.documentclass_listview);

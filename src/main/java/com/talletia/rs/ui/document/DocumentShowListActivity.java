@@ -357,7 +357,7 @@ public class DocumentShowListActivity extends BaseActivity implements View.OnCli
 
 		documentInfoEntityList = new ArrayList<DocumentInfoEntity>();
 
-		docuClassifications = DaoProvider.getSystemEnumRepo().findByType(2);
+		docuClassifications = DaoProvider.getSystemEnumRepo().findByType(SystemEnumEntity.BaseDataType.DOCUMENT_CLASSIFICATION);
 
 		// A null or empty result is replaced by a new list so the placeholder can be inserted at
 		// index 0.
