@@ -161,7 +161,7 @@ public class RemoteDownloadService extends Service {
 		String url;
 		// Type 12 uses the file download API. Every other type uses the range handler with the
 		// session id.
-		if(d.getDocumentType() == 12) {
+		if(d.getDocumentType() == DocumentInfoEntity.DOCUMENT_TYPE.TYPE_SITE_ISSUE_DOCUMENT) {
 			url = buildDownloadUrl(d.getName(), 
 					docId);
 		} else {

@@ -96,7 +96,7 @@ public class SiteLogDocumentDownloadService extends Service {
         String documentUrl;
         // Type 12 goes through the site file download endpoint by name and id. Every other type
         // uses the ranged handler with the session ticket.
-        if(documentInfoEntity.getDocumentType() == 12){
+        if(documentInfoEntity.getDocumentType() == DocumentInfoEntity.DOCUMENT_TYPE.TYPE_SITE_ISSUE_DOCUMENT){
 
             documentUrl = buildSiteDocUrl(documentInfoEntity.getName(),documentId);
         } else {

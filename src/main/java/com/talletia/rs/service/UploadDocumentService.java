@@ -201,7 +201,7 @@ public class UploadDocumentService extends Service {
                         public void onError(Call call, Exception e, int id) {
                             // The report is sent only for document type 0. The start time is the
                             // one captured before the request.
-                            if (documentEntity.getDocumentType().intValue() == 0)
+                            if (documentEntity.getDocumentType().intValue() == DocumentInfoEntity.DOCUMENT_TYPE.TYPE_LOCAL_DOCUMENT)
                                 ReportUtil.report(documentEntity.getRelationTableIdByType(),
                                         6,
                                         0,
@@ -218,7 +218,7 @@ public class UploadDocumentService extends Service {
 
                             uploadDocumentEntity.setMemo(code + "");
 
-                            boolean isLocalDocument = documentEntity.getDocumentType().intValue() == 0;
+                            boolean isLocalDocument = documentEntity.getDocumentType().intValue() == DocumentInfoEntity.DOCUMENT_TYPE.TYPE_LOCAL_DOCUMENT;
 
                             BugLogger.logWithTag(UploadDocumentService.class.getName(), "UploadDocumentTask:" + code + ", isLocalDocument:" + isLocalDocument);
 

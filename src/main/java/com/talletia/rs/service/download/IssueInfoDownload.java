@@ -78,7 +78,7 @@ public class IssueInfoDownload extends DownloadTask {
                 documentInfoEntity.setCreated(siteIssueAttactmentAPP.getCreated());
                 documentInfoEntity.setLastUpdated(siteIssueAttactmentAPP.getLastUpdated());
                 documentInfoEntity.setRelationTableIdByType(siteIssueAttactmentAPP.getSiteIssueId());
-                documentInfoEntity.setDocumentType(12);
+                documentInfoEntity.setDocumentType(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_SITE_ISSUE_DOCUMENT);
                 documentInfoEntity.setNum(0);
                 documentInfoEntity.setDocumentListId(siteIssueAttactmentAPP.getDocId());
                 documentInfoEntity.setUserID(domain.getUserId());
