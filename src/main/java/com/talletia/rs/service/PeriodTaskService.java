@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.location.LocationProvider;
 import android.os.IBinder;
+import android.os.Process;
 
 import com.talletia.rs.RsApplicationLike;
 import com.talletia.rs.util.BugLogger;
@@ -62,7 +63,7 @@ public class PeriodTaskService extends IntentService {
         for (int i = 0; i < packages.size(); i++) {
             ApplicationInfo packageInfo = packages.get(i);
             // 1000 is the Android system uid, and packages running under it are skipped.
-            if (packageInfo.uid != 1000) {
+            if (packageInfo.uid != Process.SYSTEM_UID) {
                 PackageInfo pkgInfo;
                 try {
                     pkgInfo = getPackageManager().getPackageInfo(
