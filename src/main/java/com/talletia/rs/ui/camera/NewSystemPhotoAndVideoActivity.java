@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -214,10 +215,10 @@ public class NewSystemPhotoAndVideoActivity extends BaseActivity implements Sens
 		params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		// Requested orientation 0 is landscape and 1 is portrait; the offset is swapped between x
 		// and y accordingly. With screenHeight 1920 the offset is 1920/3 - 40 = 600.
-		if (getRequestedOrientation() == 0){
+		if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
 			params.y = 10;
 			params.x = screenHeight/3 -40;
-		} else if (getRequestedOrientation() == 1){
+		} else if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT){
 			params.x = 10;
 			params.y = screenHeight/3 -40;
 		}

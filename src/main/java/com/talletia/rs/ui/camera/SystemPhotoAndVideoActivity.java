@@ -592,7 +592,7 @@ public class SystemPhotoAndVideoActivity extends BaseActivity implements SensorE
 
         tvangle = new TextView(mContext);
         tvangle.setTextColor(Color.argb(255, 255, 97, 0));
-        tvangle.setGravity(5);
+        tvangle.setGravity(Gravity.RIGHT);
         tvLongtitude = new TextView(mContext);
         tvLongtitude.setTextColor(Color.argb(255, 255, 97, 0));
         tvLatitude = new TextView(mContext);
