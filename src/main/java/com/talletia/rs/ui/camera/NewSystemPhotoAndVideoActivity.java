@@ -1364,8 +1364,8 @@ public class NewSystemPhotoAndVideoActivity extends BaseActivity implements Sens
 			titles[4] = getResources().getString(R.string.photoandvideoactivity_sitecode) + mSiteCode;
 			titles[4] += "/" + mSiteName;
 		}
-		String operatorsView = DaoProvider.getDomainRepo().getServerUrl();
-		titles[5] = operatorsView;
+		String domainName = DaoProvider.getDomainRepo().getServerUrl();
+		titles[5] = domainName;
 		String mImsi = DeviceUtil2.getSubscriberId(mContext);
 		if (!StringUtils.isBlank(mImsi)) {
 			titles[6] = "IMSI:" + mImsi;
