@@ -503,11 +503,11 @@ public class LocationActivity extends BaseActivity implements GooglePlayServices
      * Any package found under that name counts as installed. Flag 1 is
      * PackageManager.GET_ACTIVITIES.
      */
-    private boolean isAppInstalled(String paramString) {
+    private boolean isAppInstalled(String packageName) {
         boolean flag = true;
         PackageManager packageManager = getPackageManager();
         try {
-            packageManager.getPackageInfo(paramString, 1);
+            packageManager.getPackageInfo(packageName, 1);
         } catch (PackageManager.NameNotFoundException ex) {
             flag = false;
         }
