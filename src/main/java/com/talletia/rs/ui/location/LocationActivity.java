@@ -507,7 +507,7 @@ public class LocationActivity extends BaseActivity implements GooglePlayServices
         boolean flag = true;
         PackageManager packageManager = getPackageManager();
         try {
-            packageManager.getPackageInfo(packageName, 1);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException ex) {
             flag = false;
         }
