@@ -83,12 +83,10 @@ abstract class JsonPostWebService {
                                     throw new IOException("The Session TimeOut Error:" + entity);
                                 case  404:
                                 case  500:
-                                    String url = getUrl();
-                                    throw new IOException("The server Inner Error: url:"+url + " ; message:" + entity);
+                                    throw new IOException("The server Inner Error: url:"+getUrl() + " ; message:" + entity);
 
                                 default:
-                                    String url2 = getUrl();
-                                    throw new IOException("Unknow Error:url:"+url2 +" ; Code:" + response.code() + " ; Messages:" + entity);
+                                    throw new IOException("Unknow Error:url:"+getUrl() +" ; Code:" + response.code() + " ; Messages:" + entity);
                             }
 
 

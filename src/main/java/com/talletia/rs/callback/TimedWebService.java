@@ -103,8 +103,7 @@ abstract class TimedWebService {
                                 // A 404 follows the 401 pattern without relogin: listener onError,
                                 // then throw.
                                 case 404:
-                                    String url = getUrl();
-                                    exception = new IOException("The server Inner Error: url:"+url + " ; message:" + entity);
+                                    exception = new IOException("The server Inner Error: url:"+getUrl() + " ; message:" + entity);
                                     if(listener!=null){
                                         listener.onError(exception);
                                     }
@@ -120,8 +119,7 @@ abstract class TimedWebService {
                                 // Any other code is handled like 500: reported to the listener and
                                 // not thrown.
                                 default:
-                                    String url2 = getUrl();
-                                    exception = new IOException("Unknow Error:url:"+url2 +" ; Code:" + response.code() + " ; Messages:" + entity);
+                                    exception = new IOException("Unknow Error:url:"+getUrl() +" ; Code:" + response.code() + " ; Messages:" + entity);
                                     if(listener!=null){
                                         listener.onError(exception);
                                     }
