@@ -138,8 +138,7 @@ public class GetGpsService extends Service {
     public static String getTimeZoneString() {
         // getRawOffset excludes daylight saving time, so during DST this differs from the
         // wall-clock offset.
-        String s = formatTimeZone(true, true, TimeZone.getDefault().getRawOffset());
-        return s;
+        return formatTimeZone(true, true, TimeZone.getDefault().getRawOffset());
     }
 
     /**

@@ -96,8 +96,7 @@ public class GooGleLocationService extends MapLocationService {
         synchronized (objLock) {
             String bestProvider = getBestProvider();
             // Returns null when the provider has no cached fix yet.
-            Location location = mLocationManager.getLastKnownLocation(bestProvider);
-            return location;
+            return mLocationManager.getLastKnownLocation(bestProvider);
         }
     }
 
