@@ -145,8 +145,7 @@ public class LocalImageLibraryByFileNameActivity extends BaseActivity implements
      * counts.
      */
     private List<FileBean> getPicNum(String filepath) {
-        String path =filepath;
-        File file = new File(path);
+        File file = new File(filepath);
         File[] files = file.listFiles();
         if (files == null) {
             return fileBeen;
@@ -184,8 +183,7 @@ public class LocalImageLibraryByFileNameActivity extends BaseActivity implements
      * therefore holds everything added since the caller last reset it.
      */
     private List<String> getPicNumchild(final String filepath) {
-        String path =filepath;
-        File file = new File(path);
+        File file = new File(filepath);
         File[] files = file.listFiles();
         if (files == null) {
             return imagePathList;
