@@ -124,16 +124,16 @@ public class DetectNewIssueService extends Service {
 			if(isNotifyTime()){
 				//取参数
 				DomainEntity ue = DaoProvider.getDomainRepo().getCurrentDomain();
-				String domain = DaoProvider.getAppSettingRepo().getProjId();
+				String projId = DaoProvider.getAppSettingRepo().getProjId();
 				String lastVisitTime = DaoProvider.getIssueInfoRepo().getLastVisitTime();
 				if(StringUtils.isEmpty(lastVisitTime)){
 					lastVisitTime = "1900-01-01 00:00:00";
 				}
 				String nirvanaUrl = DaoProvider.getDomainRepo().getServerUrl();
-				if(ue!=null && !StringUtils.isEmpty(domain)
+				if(ue!=null && !StringUtils.isEmpty(projId)
 						&& !StringUtils.isEmpty(nirvanaUrl)){//url配置不为空
 					//检测
-					new DetectNewIssueRequest(context,nirvanaUrl,domain, ue.getUserId(), lastVisitTime, ue.getUserAccount(),new ResultListener() {
+					new DetectNewIssueRequest(context,nirvanaUrl,projId, ue.getUserId(), lastVisitTime, ue.getUserAccount(),new ResultListener() {
 
 						@Override
 						public Object parseResponse(String response) {

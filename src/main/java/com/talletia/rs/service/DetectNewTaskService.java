@@ -125,16 +125,16 @@ public class DetectNewTaskService extends Service {
 			if(isNotifyTime()){
 				//取参数
 				DomainEntity ue = DaoProvider.getDomainRepo().getCurrentDomain();
-				String domain = DaoProvider.getAppSettingRepo().getProjId();
-				String lastVisitTime = DaoProvider.getTaskInfoRepo().getLastVisitTime(domain);
+				String projId = DaoProvider.getAppSettingRepo().getProjId();
+				String lastVisitTime = DaoProvider.getTaskInfoRepo().getLastVisitTime(projId);
 				if(StringUtils.isEmpty(lastVisitTime)){
 					lastVisitTime = "1900-01-01 00:00:00";
 				}
 				String nirvanaUrl = DaoProvider.getDomainRepo().getServerUrl();
-				if(ue!=null && !StringUtils.isEmpty(domain)
+				if(ue!=null && !StringUtils.isEmpty(projId)
 						&& !StringUtils.isEmpty(nirvanaUrl)){//url配置不为空
 					//检测
-					new DetectNewTaskRequest(context,nirvanaUrl,domain, ue.getUserId(), lastVisitTime, new ResultListener() {
+					new DetectNewTaskRequest(context,nirvanaUrl,projId, ue.getUserId(), lastVisitTime, new ResultListener() {
 
 						@Override
 						public Object parseResponse(String response) {
