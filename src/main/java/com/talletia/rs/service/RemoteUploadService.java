@@ -194,7 +194,7 @@ public class RemoteUploadService extends Service {
                 if (res.getResult()) {
                     finishUpload(uploadEntity);
                 } else {
-                    setStatusToError(uploadEntity, 500);
+                    setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                 }
                 latch.countDown();
                 return res;
@@ -207,7 +207,7 @@ public class RemoteUploadService extends Service {
 
             @Override
             public void onError(Exception e) {
-                setStatusToError(uploadEntity, 500);
+                setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                 latch.countDown();
             }
 
@@ -344,7 +344,7 @@ public class RemoteUploadService extends Service {
                                 ReportUtil.reportDocument(taskInfoEntity.getTaskId(), taskInfoEntity.getIsExtraTask(), 0, reportTimeText, CurrentUser.getInstance().getLocalTimeText(), "", 0, "N");
                             }
                             CrashHandler.saveErrorLog("UploadTaskInfo.parseResponse: " + response.getMessage());
-                            setStatusToError(uploadEntity, 500);
+                            setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                             latch.countDown();
                         }
                     }
@@ -354,7 +354,7 @@ public class RemoteUploadService extends Service {
                 @Override
                 public void onError(Exception e) {
                     ReportUtil.reportDocument(currentTask.getTaskId(), currentTask.getIsExtraTask(), 0, reportTimeText, CurrentUser.getInstance().getLocalTimeText(), "", 0, "N");
-                    setStatusToError(uploadEntity, 500);
+                    setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                     latch.countDown();
                 }
 
@@ -602,7 +602,7 @@ public class RemoteUploadService extends Service {
                             finishUpload(uploadEntity);
                             latch.countDown();
                         } else {
-                            setStatusToError(uploadEntity, 500);
+                            setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                             latch.countDown();
                         }
                         return res;
@@ -615,12 +615,12 @@ public class RemoteUploadService extends Service {
 
                     @Override
                     public void onError(Exception e) {
-                        setStatusToError(uploadEntity, 500);
+                        setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                         latch.countDown();
                     }
                 }).execute3();
             } else {
-                setStatusToError(uploadEntity, 500);
+                setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                 latch.countDown();
             }
 
@@ -656,7 +656,7 @@ public class RemoteUploadService extends Service {
                 if (res.getResult()) {
                     finishUpload(uploadEntity);
                 } else {
-                    setStatusToError(uploadEntity, 500);
+                    setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                 }
                 latch.countDown();
                 return res;
@@ -669,7 +669,7 @@ public class RemoteUploadService extends Service {
 
             @Override
             public void onError(Exception e) {
-                setStatusToError(uploadEntity, 500);
+                setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                 latch.countDown();
             }
         }).execute3();
@@ -717,11 +717,11 @@ public class RemoteUploadService extends Service {
                         if (response.getStatus() == 0 || response.getStatus() == 2) {
                             finishUpload(uploadEntity);
                         } else {
-                            setStatusToError(uploadEntity, 500);
+                            setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                         }
                         latch.countDown();
                     } else {
-                        setStatusToError(uploadEntity, 500);
+                        setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                         latch.countDown();
                     }
                     //更新服务器返回的实际开工日期，任务刚开工标识，任务状态
@@ -750,7 +750,7 @@ public class RemoteUploadService extends Service {
 
                 @Override
                 public void onError(Exception e) {
-                    setStatusToError(uploadEntity, 500);
+                    setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                     latch.countDown();
                     BugLogger.logWithTag("RemoteUploadService", "onError e = " + e);
                 }
@@ -826,7 +826,7 @@ public class RemoteUploadService extends Service {
                         submitCompleteTask(uploadEntity, latch);
                     } else {
                         ReportUtil.reportDocument(currentTask.getTaskId(), currentTask.getIsExtraTask(), 0, reportTimeText, CurrentUser.getInstance().getLocalTimeText(), "", 0, "N");
-                        setStatusToError(uploadEntity, 500);
+                        setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                         latch.countDown();
                     }
                 }
@@ -835,7 +835,7 @@ public class RemoteUploadService extends Service {
                 public void onError(Exception e) {
                     BugLogger.logWithTag("RemoteUploadService", "SavePoToPgw/onError: e = " + e);
                     ReportUtil.reportDocument(currentTask.getTaskId(), currentTask.getIsExtraTask(), 0, reportTimeText, CurrentUser.getInstance().getLocalTimeText(), "", 0, "N");
-                    setStatusToError(uploadEntity, 500);
+                    setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                     latch.countDown();
                 }
             }).execute3();
@@ -952,7 +952,7 @@ public class RemoteUploadService extends Service {
                                 ReportUtil.reportDocument(taskInfoEntity.getTaskId(), taskInfoEntity.getIsExtraTask(), 0, reportTimeText, CurrentUser.getInstance().getLocalTimeText(), "", 0, "N");
                             }
 
-                            setStatusToError(uploadEntity, 500);
+                            setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                         }
 
                     }
@@ -965,7 +965,7 @@ public class RemoteUploadService extends Service {
                 public void onError(Exception e) {
                     BugLogger.logWithTag("RemoteUploadService", "UploadTaskInfo/onError: e = " + e);
                     ReportUtil.reportDocument(currentTask.getTaskId(), currentTask.getIsExtraTask(), 0, reportTimeText, CurrentUser.getInstance().getLocalTimeText(), "", 0, "N");
-                    setStatusToError(uploadEntity, 500);
+                    setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                     latch.countDown();
                 }
 
@@ -1043,7 +1043,7 @@ public class RemoteUploadService extends Service {
                     @Override
                     public void onError(Exception e) {
 
-                        setStatusToError(uploadEntity, 500);
+                        setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                         latch.countDown();
                     }
                 }).execute3();
@@ -1085,7 +1085,7 @@ public class RemoteUploadService extends Service {
                     finishUpload(uploadEntity);
                     latch.countDown();
                 } else {
-                    setStatusToError(uploadEntity, 500);
+                    setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                     latch.countDown();
                 }
                 return jsonResponse;
@@ -1098,7 +1098,7 @@ public class RemoteUploadService extends Service {
 
             @Override
             public void onError(Exception e) {
-                setStatusToError(uploadEntity, 500);
+                setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                 latch.countDown();
             }
         }).execute3();
@@ -1134,7 +1134,7 @@ public class RemoteUploadService extends Service {
 
                 @Override
                 public void onError(Exception e) {
-                    setStatusToError(uploadEntity, 500);
+                    setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                     latch.countDown();
                 }
             }).execute3();
@@ -1179,7 +1179,7 @@ public class RemoteUploadService extends Service {
 
             @Override
             public void onError(Exception e) {
-                setStatusToError(uploadEntity, 500);
+                setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                 latch.countDown();
             }
 
@@ -1220,10 +1220,10 @@ public class RemoteUploadService extends Service {
             if (file != null && file.exists()) {
                 uploadDocument(entity, file);
             } else {
-                setStatusToError(entity, 404);
+                setStatusToError(entity, UploadInfoEntity.ERROR_CODE.FIlE_NOT_FOUND);
             }
         } else {
-            setStatusToError(entity, 404);
+            setStatusToError(entity, UploadInfoEntity.ERROR_CODE.FIlE_NOT_FOUND);
         }
         // The latch is released once the transfer has started, not when it ends. The worker can
         // therefore move to the next row while this file is still sending.
@@ -1297,7 +1297,7 @@ public class RemoteUploadService extends Service {
             setStatusToReady(entity);
         } else {
             entity.setUploadedNum(0);
-            setStatusToError(entity, 500);
+            setStatusToError(entity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
             showToast(getResources().getString(R.string.upload_error));
         }
     }
@@ -1371,7 +1371,7 @@ public class RemoteUploadService extends Service {
                                 ReportUtil.reportDocument(document.getRelationTableIdByType(), 6
                                         , 0, reportTimeText, CurrentUser.getInstance().getLocalTimeText(), document.getDocumentId(), fileLength, "N");
                             }
-                            setStatusToError(entity, 500);
+                            setStatusToError(entity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                             showToast(getResources().getString(R.string.upload_error));
                         }
 
@@ -1446,7 +1446,7 @@ public class RemoteUploadService extends Service {
                                         ReportUtil.reportDocument(document.getRelationTableIdByType(), 6
                                                 , 0, reportTimeText, CurrentUser.getInstance().getLocalTimeText(), document.getDocumentId(), fileLength, "N");
                                     }
-                                    setStatusToError(entity, 400);
+                                    setStatusToError(entity, UploadInfoEntity.ERROR_CODE.PARAM_ERROR);
                                     break;
                                 case 404:
                                     if (document.getDocumentType().equals(0)
@@ -1454,7 +1454,7 @@ public class RemoteUploadService extends Service {
                                         ReportUtil.reportDocument(document.getRelationTableIdByType(), 6
                                                 , 0, reportTimeText, CurrentUser.getInstance().getLocalTimeText(), document.getDocumentId(), fileLength, "N");
                                     }
-                                    setStatusToError(entity, 404);
+                                    setStatusToError(entity, UploadInfoEntity.ERROR_CODE.FIlE_NOT_FOUND);
                                     break;
                                 case 406:
                                     if (document.getDocumentType().equals(0)
@@ -1498,7 +1498,7 @@ public class RemoteUploadService extends Service {
 
             @Override
             public void onError(Exception e) {
-                setStatusToError(uploadEntity, 500);
+                setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                 latch.countDown();
             }
 
@@ -1528,7 +1528,7 @@ public class RemoteUploadService extends Service {
 
             @Override
             public void onError(Exception e) {
-                setStatusToError(uploadEntity, 500);
+                setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                 latch.countDown();
             }
 
@@ -1582,7 +1582,7 @@ public class RemoteUploadService extends Service {
             @Override
             public void onError(Exception e) {
                 retryCount++;
-                setStatusToError(uploadEntity, 500);
+                setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                 latch.countDown();
                 // 按重试间隔定时重新提交签到
                 scheduleRefresh();
@@ -1645,7 +1645,7 @@ public class RemoteUploadService extends Service {
 
                 @Override
                 public void onError(Exception e) {
-                    setStatusToError(uploadEntity, 500);
+                    setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                     latch.countDown();
                 }
             }).execute3();
@@ -1718,7 +1718,7 @@ public class RemoteUploadService extends Service {
                         public void onError(Exception e) {
                             fileIds.clear();
 
-                            setStatusToError(uploadEntity, 500);
+                            setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                             latch.countDown();
                         }
                     }).execute3();
@@ -1736,7 +1736,7 @@ public class RemoteUploadService extends Service {
                             FileUploader fileUploader = new FileUploader(getApplicationContext(), new HashMap<String, String>());
                             File file = ImageUtils.getLocalFile(context, docDocs.get(i));
                             if (file == null) {
-                                setStatusToError(uploadEntity, 404);
+                                setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.FIlE_NOT_FOUND);
                                 latch.countDown();
                                 return;
                             }
@@ -1751,12 +1751,12 @@ public class RemoteUploadService extends Service {
                                         } else {
 
                                             fileIds.clear();
-                                            setStatusToError(uploadEntity, 500);
+                                            setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                                             latch.countDown();
                                         }
                                     } else {
                                         fileIds.clear();
-                                        setStatusToError(uploadEntity, 500);
+                                        setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                                         latch.countDown();
                                     }
 
@@ -1796,7 +1796,7 @@ public class RemoteUploadService extends Service {
                                                     ToastUtil.showToast(context, uploadEntityBySiteIssue.getMessage());
 
                                                     fileIds.clear();
-                                                    setStatusToError(uploadEntity, 500);
+                                                    setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                                                     latch.countDown();
                                                 }
 
@@ -1816,7 +1816,7 @@ public class RemoteUploadService extends Service {
                                             public void onError(Exception e) {
                                                 fileIds.clear();
 
-                                                setStatusToError(uploadEntity, 500);
+                                                setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                                                 latch.countDown();
                                             }
                                         }).execute3();
@@ -1834,7 +1834,7 @@ public class RemoteUploadService extends Service {
                                                     String strMsg) {
                                     //改变状态为error
                                     fileIds.clear();
-                                    setStatusToError(uploadEntity, 500);
+                                    setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                                     latch.countDown();
                                     Log.e("tag", strMsg);
                                 }
@@ -1887,7 +1887,7 @@ public class RemoteUploadService extends Service {
 
                     @Override
                     public void onError(Exception e) {
-                        setStatusToError(uploadEntity, 500);
+                        setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                         latch.countDown();
                     }
                 };
@@ -1936,7 +1936,7 @@ public class RemoteUploadService extends Service {
 
                     @Override
                     public void onError(Exception e) {
-                        setStatusToError(uploadInfoEntity, 500);
+                        setStatusToError(uploadInfoEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                         latch.countDown();
                     }
 
@@ -1967,7 +1967,7 @@ public class RemoteUploadService extends Service {
 
                     @Override
                     public void onError(Exception e) {
-                        setStatusToError(uploadInfoEntity, 500);
+                        setStatusToError(uploadInfoEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                         latch.countDown();
                     }
 
@@ -2009,7 +2009,7 @@ public class RemoteUploadService extends Service {
 
             @Override
             public void onError(Exception e) {
-                setStatusToError(uploadEntity, 500);
+                setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                 latch.countDown();
             }
 
@@ -2030,7 +2030,7 @@ public class RemoteUploadService extends Service {
         BarcodeEntity barcodeEntity = DaoProvider.getBarcodeRepo().findById(uploadEntity.getTableIDTag());
         // A barcode missing locally is marked error 500 instead of being sent.
         if (barcodeEntity == null) {
-            setStatusToError(uploadEntity, 500);
+            setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
             latch.countDown();
         } else {
             ArrayList<BarcodeEntity> list = new ArrayList<>();
@@ -2053,7 +2053,7 @@ public class RemoteUploadService extends Service {
 
                 @Override
                 public void onError(Exception e) {
-                    setStatusToError(uploadEntity, 500);
+                    setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                     latch.countDown();
                 }
 
@@ -2104,7 +2104,7 @@ public class RemoteUploadService extends Service {
 
             @Override
             public void onError(Exception e) {
-                setStatusToError(uploadEntity, 500);
+                setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                 latch.countDown();
             }
         }).execute3();
@@ -2127,7 +2127,7 @@ public class RemoteUploadService extends Service {
 
             @Override
             public void onError(Exception e) {
-                setStatusToError(uploadEntity, 500);
+                setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                 latch.countDown();
             }
 
@@ -2199,7 +2199,7 @@ public class RemoteUploadService extends Service {
 
                     @Override
                     public void onError(Exception e) {
-                        setStatusToError(uploadEntity, 500);
+                        setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                         latch.countDown();
                     }
 
@@ -2232,7 +2232,7 @@ public class RemoteUploadService extends Service {
 
             @Override
             public void onError(Exception e) {
-                setStatusToError(uploadEntity, 500);
+                setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                 latch.countDown();
             }
 
@@ -2279,7 +2279,7 @@ public class RemoteUploadService extends Service {
 
             @Override
             public void onError(Exception e) {
-                setStatusToError(uploadEntity, 500);
+                setStatusToError(uploadEntity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                 latch.countDown();
             }
 
@@ -2398,7 +2398,7 @@ public class RemoteUploadService extends Service {
 
             @Override
             public void onError(Exception e) {
-                setStatusToError(entity, 500);
+                setStatusToError(entity, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
                 latch.countDown();
             }
         }).execute3();
@@ -2505,7 +2505,7 @@ public class RemoteUploadService extends Service {
                     // alarm is set, and onStartCommand cancels the running one when it next fires.
                     alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + 5000, retryIntervals[retryCount] * 60 * 1000, alarmIntent);
                 }
-                setStatusToError(signUploadInfo, 500);
+                setStatusToError(signUploadInfo, UploadInfoEntity.ERROR_CODE.SERVER_ERROR);
             }
 
             @Override
