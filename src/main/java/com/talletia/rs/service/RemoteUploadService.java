@@ -1366,8 +1366,8 @@ public class RemoteUploadService extends Service {
                         public void onError(Call call, Exception e, int id) {
                             BugLogger.logException("RemoteUploadService", e);
                             BugLogger.logWithTag("RemoteUploadService", "upload fail for docId=" + document.getDocumentId());
-                            if (document.getDocumentType().equals(0)
-                                    || document.getDocumentType().equals(3)) {
+                            if (document.getDocumentType().equals(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_LOCAL_DOCUMENT)
+                                    || document.getDocumentType().equals(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_TASK_DOCUMENT)) {
                                 ReportUtil.reportDocument(document.getRelationTableIdByType(), 6
                                         , 0, reportTimeText, CurrentUser.getInstance().getLocalTimeText(), document.getDocumentId(), fileLength, "N");
                             }
@@ -1395,8 +1395,8 @@ public class RemoteUploadService extends Service {
                                     document.setUploadFlag(true);
                                     // Only document types 0 and 3 are reported, here and in each
                                     // branch below.
-                                    if (document.getDocumentType().equals(0)
-                                            || document.getDocumentType().equals(3)) {
+                                    if (document.getDocumentType().equals(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_LOCAL_DOCUMENT)
+                                            || document.getDocumentType().equals(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_TASK_DOCUMENT)) {
                                         ReportUtil.reportDocument(document.getRelationTableIdByType(), 6
                                                 , 0, reportTimeText, CurrentUser.getInstance().getLocalTimeText(), document.getDocumentId(), fileLength, "Y");
                                     }
@@ -1405,8 +1405,8 @@ public class RemoteUploadService extends Service {
                                     break;
                                 case 201:
                                     document.setUploadFlag(true);
-                                    if (document.getDocumentType().equals(0)
-                                            || document.getDocumentType().equals(3)) {
+                                    if (document.getDocumentType().equals(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_LOCAL_DOCUMENT)
+                                            || document.getDocumentType().equals(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_TASK_DOCUMENT)) {
                                         ReportUtil.reportDocument(document.getRelationTableIdByType(), 6
                                                 , 0, reportTimeText, CurrentUser.getInstance().getLocalTimeText(), document.getDocumentId(), fileLength, "Y");
                                     }
@@ -1418,7 +1418,7 @@ public class RemoteUploadService extends Service {
                                     // id.
                                     final String lastUpdateTime = DaoProvider.getAppSettingRepo().getLastUpdateTime();
                                     switch (document.getDocumentType()) {
-                                        case 10:
+                                        case DocumentInfoEntity.DOCUMENT_TYPE.TYPE_PO_RECORD_DOCUMENT:
                                             refreshCoPoRecord(lastUpdateTime, document.getDocumentId());
                                             break;
                                         default:
@@ -1427,8 +1427,8 @@ public class RemoteUploadService extends Service {
                                     }
                                     break;
                                 case 300:
-                                    if (document.getDocumentType().equals(0)
-                                            || document.getDocumentType().equals(3)) {
+                                    if (document.getDocumentType().equals(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_LOCAL_DOCUMENT)
+                                            || document.getDocumentType().equals(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_TASK_DOCUMENT)) {
                                         ReportUtil.reportDocument(document.getRelationTableIdByType(), 6
                                                 , 0, reportTimeText, CurrentUser.getInstance().getLocalTimeText(), document.getDocumentId(), fileLength, "N");
                                     }
@@ -1441,24 +1441,24 @@ public class RemoteUploadService extends Service {
                                     retryUpload(entity);
                                     break;
                                 case 400:
-                                    if (document.getDocumentType().equals(0)
-                                            || document.getDocumentType().equals(3)) {
+                                    if (document.getDocumentType().equals(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_LOCAL_DOCUMENT)
+                                            || document.getDocumentType().equals(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_TASK_DOCUMENT)) {
                                         ReportUtil.reportDocument(document.getRelationTableIdByType(), 6
                                                 , 0, reportTimeText, CurrentUser.getInstance().getLocalTimeText(), document.getDocumentId(), fileLength, "N");
                                     }
                                     setStatusToError(entity, UploadInfoEntity.ERROR_CODE.PARAM_ERROR);
                                     break;
                                 case 404:
-                                    if (document.getDocumentType().equals(0)
-                                            || document.getDocumentType().equals(3)) {
+                                    if (document.getDocumentType().equals(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_LOCAL_DOCUMENT)
+                                            || document.getDocumentType().equals(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_TASK_DOCUMENT)) {
                                         ReportUtil.reportDocument(document.getRelationTableIdByType(), 6
                                                 , 0, reportTimeText, CurrentUser.getInstance().getLocalTimeText(), document.getDocumentId(), fileLength, "N");
                                     }
                                     setStatusToError(entity, UploadInfoEntity.ERROR_CODE.FIlE_NOT_FOUND);
                                     break;
                                 case 406:
-                                    if (document.getDocumentType().equals(0)
-                                            || document.getDocumentType().equals(3)) {
+                                    if (document.getDocumentType().equals(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_LOCAL_DOCUMENT)
+                                            || document.getDocumentType().equals(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_TASK_DOCUMENT)) {
                                         ReportUtil.reportDocument(document.getRelationTableIdByType(), 6
                                                 , 0, reportTimeText, CurrentUser.getInstance().getLocalTimeText(), document.getDocumentId(), fileLength, "N");
                                     }
@@ -1466,8 +1466,8 @@ public class RemoteUploadService extends Service {
                                     retryUpload(entity);
                                     break;
                                 default:
-                                    if (document.getDocumentType().equals(0)
-                                            || document.getDocumentType().equals(3)) {
+                                    if (document.getDocumentType().equals(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_LOCAL_DOCUMENT)
+                                            || document.getDocumentType().equals(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_TASK_DOCUMENT)) {
                                         ReportUtil.reportDocument(document.getRelationTableIdByType(), 6
                                                 , 0, reportTimeText, CurrentUser.getInstance().getLocalTimeText(), document.getDocumentId(), fileLength, "N");
                                     }
