@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import okhttp3.Call;
@@ -309,9 +310,9 @@ public class SiteLogDocumentDownloadService extends Service {
                 RandomAccessFile sava_file = null;
                 int code = response.code();
 
-                if (code == 200 || code == 206) {
+                if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL) {
                     // A 200 carries the whole body, so writing starts at 0 instead of the offset.
-                    final long startPos = code == 206 ? finalPos : 0;
+                    final long startPos = code == HttpURLConnection.HTTP_PARTIAL ? finalPos : 0;
                     try {
                         is = response.body().byteStream();
                         // The expected total is the remaining bytes plus the resume offset. For
@@ -350,17 +351,17 @@ public class SiteLogDocumentDownloadService extends Service {
                     }
                 } else {
                     switch (code) {
-                        case 404:
+                        case HttpURLConnection.HTTP_NOT_FOUND:
                             markFailed(documentInfoEntity, "404");
                             BugLogger.logWithTag("SiteLogDocumentDownloadService", "download fail: SERVER_NOTFOUND");
                             break;
-                        case 408:
+                        case HttpURLConnection.HTTP_CLIENT_TIMEOUT:
                             // A timeout goes through markRetry, which moves the row to
                             // "error" once the retries run out.
                             markRetry(documentInfoEntity);
                             BugLogger.logWithTag("SiteLogDocumentDownloadService", "download fail: SC_REQUEST_TIMEOUT");
                             break;
-                        case 500:
+                        case HttpURLConnection.HTTP_INTERNAL_ERROR:
                             markFailed(documentInfoEntity, "500");
                             BugLogger.logWithTag("SiteLogDocumentDownloadService", "download fail: SERVER_ERROR");
                             break;
