@@ -44,7 +44,7 @@ public interface IMyAidlInterface extends IInterface
 			}
 			// Transaction code 1 (FIRST_CALL_TRANSACTION) maps to getServiceName. The caller side
 			// must use the same code.
-			case 1:
+			case FIRST_CALL_TRANSACTION:
 			{
 				// Throws SecurityException if the parcel's interface token does not match
 				// DESCRIPTOR.
