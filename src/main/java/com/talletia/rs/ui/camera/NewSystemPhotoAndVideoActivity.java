@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.ImageFormat;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.hardware.Camera;
@@ -225,7 +226,7 @@ public class NewSystemPhotoAndVideoActivity extends BaseActivity implements Sens
 		params.gravity = Gravity.TOP | Gravity.RIGHT;
 		params.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		params.format = 1;
+		params.format = PixelFormat.RGBA_8888;
 
 		// isShown guards against adding tvangle twice. onRestart calls this again after onPause or
 		// onStop removed the view.

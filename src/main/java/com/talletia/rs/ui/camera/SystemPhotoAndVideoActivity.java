@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -190,7 +191,7 @@ public class SystemPhotoAndVideoActivity extends BaseActivity implements SensorE
 
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        params.format = 1;
+        params.format = PixelFormat.RGBA_8888;
         /** 添加view **/
         try {
             // addView throws for a view that is already attached, so the overlay is only added
