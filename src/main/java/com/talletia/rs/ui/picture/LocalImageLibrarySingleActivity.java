@@ -398,7 +398,7 @@ public class LocalImageLibrarySingleActivity extends BaseActivity implements Vie
      */
     public static void showToast() {
         String choose_photo_max = String.format(context.getString(R.string.choose_photo_max), getPicCount());
-        TSnackbar snackbar = TSnackbar.make(top, choose_photo_max, 0);
+        TSnackbar snackbar = TSnackbar.make(top, choose_photo_max, TSnackbar.LENGTH_LONG);
         snackbar.a(Color.WHITE);
         View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(context.getResources().getColor(R.color.common_bg_blue));
@@ -417,7 +417,7 @@ public class LocalImageLibrarySingleActivity extends BaseActivity implements Vie
             if (isHasPicCount()) {
                 if (i > getPicCount()) {
                     String choose_photo_max = String.format(context.getString(R.string.choose_photo_max), getPicCount());
-                    TSnackbar snackbar   = TSnackbar.make(top, choose_photo_max, 0);
+                    TSnackbar snackbar   = TSnackbar.make(top, choose_photo_max, TSnackbar.LENGTH_LONG);
                     snackbar.a(Color.WHITE);
                     View snackbarView = snackbar.getView();
                     snackbarView.setBackgroundColor(context.getResources().getColor(R.color.common_bg_blue));
