@@ -194,7 +194,7 @@ public class LocationManagerService {
 
             // isFromMockProvider needs API 18. A mocked fix is reported, and its coordinates are
             // overwritten with 1.0, 1.0 whether or not they parsed.
-            if (Build.VERSION.SDK_INT >= 18 && location.isFromMockProvider()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && location.isFromMockProvider()) {
                 BugLogger.reportBug("mock location!");
                 locationEntity.lat = 1.0;
                 locationEntity.lng = 1.0;

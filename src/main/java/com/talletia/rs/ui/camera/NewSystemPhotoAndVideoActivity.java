@@ -198,7 +198,7 @@ public class NewSystemPhotoAndVideoActivity extends BaseActivity implements Sens
 
 	private void createWatermarkView() {
 //		创建第一个显示图形
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (isWatermark){
 				if (!getAppOps(this)) {
 					ToastUtil.showToast(this,getString(R.string.check_windowmanager));
@@ -208,7 +208,7 @@ public class NewSystemPhotoAndVideoActivity extends BaseActivity implements Sens
 		wm = (WindowManager)getApplicationContext().getSystemService("window");
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 		// Overlay window type TYPE_PHONE from API 24 on, TYPE_TOAST below.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			params.type = WindowManager.LayoutParams.TYPE_PHONE;
 		}else{
 			params.type = WindowManager.LayoutParams.TYPE_TOAST;
@@ -232,7 +232,7 @@ public class NewSystemPhotoAndVideoActivity extends BaseActivity implements Sens
 		// onStop removed the view.
 		if (wm != null && !tvangle.isShown()) {
 			try {
-				if (Build.VERSION.SDK_INT >= 24){
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
 					if (!getAppOps(this)) {
 						ToastUtil.showToast(this,getString(R.string.check_windowmanager));
 					}else{

@@ -19,7 +19,7 @@ public class ScreenSize {
             width = dis.getWidth();
             height = dis.getHeight();
             dis.getMetrics(dm);
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 // 通过反射获取屏幕真实高度
                 try {
                     Point size = new Point();
