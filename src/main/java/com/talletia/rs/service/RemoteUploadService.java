@@ -568,8 +568,7 @@ public class RemoteUploadService extends Service {
     }
 
     private void uploadPvInfo(final UploadInfoEntity uploadEntity, final CountDownLatch latch) {
-        String id = uploadEntity.getTableIDTag();
-        PVInfoEntity pvInfoEntity = DaoProvider.getPvInfoRepo().findById(id);
+        PVInfoEntity pvInfoEntity = DaoProvider.getPvInfoRepo().findById(uploadEntity.getTableIDTag());
         // The page view is handed to ReportUtil and the row is removed at once, without waiting
         // for a result.
         ReportUtil.sendPageView(pvInfoEntity.getOperateType(), pvInfoEntity);
