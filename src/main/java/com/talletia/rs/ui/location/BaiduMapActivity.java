@@ -384,12 +384,12 @@ public class BaiduMapActivity extends BaseActivity {
 
                         BitmapDescriptor bd = BitmapDescriptorFactory.fromView(textView);
 
-                        MarkerOptions ooD = new MarkerOptions().position(point).title(locationInfoEntity.title)
+                        MarkerOptions labelOption = new MarkerOptions().position(point).title(locationInfoEntity.title)
                                 .icon(bd).visible(true);
 
                         // Only this label marker is keyed to its entity; the pin added above at
                         // the same point is not, so a lookup for the pin returns null.
-                        Marker marker = (Marker) mBaiduMap.addOverlay(ooD);
+                        Marker marker = (Marker) mBaiduMap.addOverlay(labelOption);
                         markerLocationInfoEntityMap.put(marker, locationInfoEntity);
 
                     }
