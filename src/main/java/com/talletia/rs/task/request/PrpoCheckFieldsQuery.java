@@ -17,11 +17,11 @@ public class PrpoCheckFieldsQuery extends MapJsonWebService {
     private String projId;
     private String lastUpdateDate;
 
-    public PrpoCheckFieldsQuery(Context context, String projNo, String lastUpdateDate, ResultListener resultListener) {
+    public PrpoCheckFieldsQuery(Context context, String projId, String lastUpdateDate, ResultListener resultListener) {
         super(context, resultListener);
         this.lastUpdateDate = lastUpdateDate;
-        // The parameter is named projNo but is stored and sent under the key "projId".
-        this.projId=projNo;
+        // Stored and sent under the key "projId".
+        this.projId=projId;
     }
 
     @Override

@@ -17,11 +17,11 @@ public class PrpoCheckItemsQuery extends MapJsonWebService {
     private String projId;
     private String lastUpdateDate;
 
-    public PrpoCheckItemsQuery(Context context, String projNo, String lastUpdateDate, ResultListener resultListener) {
+    public PrpoCheckItemsQuery(Context context, String projId, String lastUpdateDate, ResultListener resultListener) {
         super(context, resultListener);
         this.lastUpdateDate = lastUpdateDate;
-        // The parameter is named projNo but is stored and sent under the key "projId".
-        this.projId = projNo;
+        // Stored and sent under the key "projId".
+        this.projId = projId;
     }
 
     @Override
