@@ -11,6 +11,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.talletia.rs.RsApplicationLike;
 import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.Constants;
 import com.talletia.rs.entity.me.LocationEntity;
 import com.talletia.rs.service.PeriodTaskService;
 import com.talletia.rs.util.BugLogger;
@@ -41,7 +42,7 @@ public class LocationManagerService {
     /**
      * Mirrors the mode last applied by initMapLocationService: 1 for Google, 2 for Baidu.
      */
-    private int CURRENT_MAP_MODE = 1;
+    private int CURRENT_MAP_MODE = Constants.MAP_MODE.GOOGLE_MAP;
 
     private LocationListener locationListener = new LocationListener() {
         @Override
@@ -262,14 +263,14 @@ public class LocationManagerService {
     public void initMapLocationService() {
         //1:google  2:baidu
         int nMapModel = DaoProvider.getAppSettingRepo().getMapMode();
-        if (nMapModel == 1) {
+        if (nMapModel == Constants.MAP_MODE.GOOGLE_MAP) {
             BugLogger.logWithTag(TAG, "use GooGleLocationService");
-            CURRENT_MAP_MODE = 1;
+            CURRENT_MAP_MODE = Constants.MAP_MODE.GOOGLE_MAP;
             mapLocationService = GooGleLocationService.getInstance();
             GooGleLocationService.getInstance().registerListener(locationListener);
         } else {
             BugLogger.logWithTag(TAG, "use BDLocationService");
-            CURRENT_MAP_MODE = 2;
+            CURRENT_MAP_MODE = Constants.MAP_MODE.BAIDU_MAP;
             mapLocationService = BDLocationService.getInstance();
             BDLocationService.getInstance().registerListener(bdLocationListener);
         }
