@@ -94,7 +94,7 @@ public class DocumentClassifcationActivity extends BaseActivity {
 		 // definitions and are limited to the current project.
 		 docuClassifications = DaoProvider.getSystemEnumRepo().findByType(SystemEnumEntity.BaseDataType.DOCUMENT_CLASSIFICATION);
 		docDefine =
-                DaoProvider.getSystemEnumRepo().queryByTypeAndProject(1, projectId);
+                DaoProvider.getSystemEnumRepo().queryByTypeAndProject(SystemEnumEntity.BaseDataType.DOCUMENT_DEFINITION, projectId);
 		listview = (ListView) findViewById(R.id.documentclass_listview);
 		// documentType falls back to 2 when the caller did not send it.
 		docDefineAdapter = new DocumentClassAdapter(

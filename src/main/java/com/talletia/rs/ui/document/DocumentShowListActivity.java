@@ -371,7 +371,7 @@ public class DocumentShowListActivity extends BaseActivity implements View.OnCli
 		docuClassifications.add(0, entity);
 
 		// only definitions of the current project
-		docuDefis = DaoProvider.getSystemEnumRepo().queryByTypeAndProject(1, projectId);
+		docuDefis = DaoProvider.getSystemEnumRepo().queryByTypeAndProject(SystemEnumEntity.BaseDataType.DOCUMENT_DEFINITION, projectId);
 		if (ListUtils.isEmpty(docuDefis)) {
 			docuDefis = new ArrayList<SystemEnumEntity>();
 		}

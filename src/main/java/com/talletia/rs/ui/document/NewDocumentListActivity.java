@@ -78,7 +78,7 @@ public class NewDocumentListActivity extends BaseActivity implements View.OnClic
         commonSearchViewNew.setListView(documentclass_listview);
 
         projectId = DaoProvider.getAppSettingRepo().getProjId();
-        docDefine = DaoProvider.getSystemEnumRepo().getEnumsByCategory(1, projectId);
+        docDefine = DaoProvider.getSystemEnumRepo().getEnumsByCategory(SystemEnumEntity.BaseDataType.DOCUMENT_DEFINITION, projectId);
 
         // Without the extra, or with "1", the folder tree is built and download stays hidden. "2"
         // shows the list handed over by onItemClick with download visible. Any other value leaves
