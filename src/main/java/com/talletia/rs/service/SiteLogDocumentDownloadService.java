@@ -56,13 +56,13 @@ public class SiteLogDocumentDownloadService extends Service {
         if(!DaoProvider.getDomainRepo().isReady()||!DaoProvider.getAppSettingRepo().isDownload()) {
             return;
         }
-        List<DocumentInfoEntity> waittingTask = DaoProvider.getDocumentInfoRepo().queryActiveByTypeKey(4,siteLogId);
+        List<DocumentInfoEntity> waittingTask = DaoProvider.getDocumentInfoRepo().queryActiveByTypeKey(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_SITE_LOG_DOCUMENT,siteLogId);
         // Two or more rows already downloading means no new download is started on this pass. With
         // zero or one in progress, the next waiting row is taken.
         if (!ListUtils.isEmpty(waittingTask) && waittingTask.size() > 1) {
             return;
         }
-        DocumentInfoEntity documentInfoEntity = DaoProvider.getDocumentInfoRepo().findFirstWaiting(4,siteLogId);
+        DocumentInfoEntity documentInfoEntity = DaoProvider.getDocumentInfoRepo().findFirstWaiting(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_SITE_LOG_DOCUMENT,siteLogId);
         if (documentInfoEntity != null) {
             BugLogger.download("SiteLogDocumentDownloadService", "download: " + documentInfoEntity.getDocumentId());
                 // Without a download URL base, the row is left as it is and is offered again on a
@@ -433,7 +433,7 @@ public class SiteLogDocumentDownloadService extends Service {
     }
 
     private void resetDownloadingState(){
-        DaoProvider.getDocumentInfoRepo().resetToWaiting(4,siteLogId);
+        DaoProvider.getDocumentInfoRepo().resetToWaiting(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_SITE_LOG_DOCUMENT,siteLogId);
     }
     /**
      * The 1 s timeout makes the worker poll even when no start command arrives.
