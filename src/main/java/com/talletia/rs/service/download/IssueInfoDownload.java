@@ -44,7 +44,7 @@ public class IssueInfoDownload extends DownloadTask {
         if(!ListUtils.isEmpty(systemEnumList)){
             // Enum rows of type 13 are replaced as a whole, but only when the page carries enums.
             // An empty or missing list keeps the old rows.
-            DaoProvider.getSystemEnumRepo().deleteByType(13);
+            DaoProvider.getSystemEnumRepo().deleteByType(SystemEnumEntity.BaseDataType.ISSUE_SITE_ISSUE_TYPE);
             DaoProvider.getSystemEnumRepo().saveAll(systemEnumList);
         }
         // The domain is read once and its user id is copied onto every attachment, so it must
