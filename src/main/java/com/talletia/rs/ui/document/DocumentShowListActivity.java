@@ -342,14 +342,14 @@ public class DocumentShowListActivity extends BaseActivity implements View.OnCli
 		mDocumentFloder = FileUtils2.getDocumentDir(this);
 		// 设置文档下载路径
 		switch (getIntent().getIntExtra("srcActivity", 0)) {
-		case 2:
+		case DocumentDetailActivity.PROJECTDOCUMENT:
 			isProjectDocument = true;
 			break;
-		case 3:
+		case DocumentDetailActivity.TASKDOCUMENT:
 			SiteInfoEntity site = DaoProvider.getSiteInfoRepo().findById(getIntent().getStringExtra("siteId"));
 			mDocumentFloder = FileUtils2.getSiteDocumentPath(ctx, site);
 			break;
-		case 1:
+		case DocumentDetailActivity.SITEDOCUMENT:
 			SiteInfoEntity site1 = (SiteInfoEntity) getIntent().getSerializableExtra("Site");
 			mDocumentFloder = FileUtils2.getSiteDocumentPath(ctx, site1);
 			break;
