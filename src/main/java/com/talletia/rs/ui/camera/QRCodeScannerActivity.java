@@ -235,7 +235,7 @@ public class QRCodeScannerActivity extends BaseActivity {
                 break;
             case 4:
                 Intent intent = new Intent(this, BarcodeHistoryActivity.class);
-                intent.putExtra("MODE", 1);
+                intent.putExtra(BarcodeHistoryActivity.MODE, BarcodeHistoryActivity.PREVIEW_MODE);
                 startActivity(intent);
                 break;
         }
