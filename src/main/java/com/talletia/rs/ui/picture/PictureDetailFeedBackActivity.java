@@ -135,8 +135,7 @@ public class PictureDetailFeedBackActivity extends BaseActivity implements View.
 		String filename = getIntent().getStringExtra("PATH");
 		String[] path = filename.split("/");
 		String filecreate = path[path.length - 1];
-		String str = FileUtils2.getDownDir(PictureDetailFeedBackActivity.this);
-		imagePathList = getPicNumchild(str);
+		imagePathList = getPicNumchild(FileUtils2.getDownDir(PictureDetailFeedBackActivity.this));
 		if (imagePathList.contains(showpath + File.separator + filecreate))
 			return true;
 		else
