@@ -274,7 +274,7 @@ public class RemoteUploadService extends Service {
             // This must run after templates is filled. It walks the templates' forms and fields
             // and also fills documents, which the next lines copy into the attachments.
             final ArrayList<WorkItemFormFieldValueEntity> fieldValues = collectFieldValues();
-            final List<LgtDnScanEntity> arrLgtDnScan = TaskProgressReplyModel.queryAllSubmitLgtDnScanList(currentTask, extraTaskFlag, -2);
+            final List<LgtDnScanEntity> arrLgtDnScan = TaskProgressReplyModel.queryAllSubmitLgtDnScanList(currentTask, extraTaskFlag, LgtDnScanEntity.ScanStatus.all);
             ArrayList<DocumentInfoEntity> Attachments = new ArrayList<DocumentInfoEntity>(documents);
             Attachments.addAll(LgtSelMatModel.getAllDocumentInfo(currentTask, extraTaskFlag));
             final List<TaskWorkLoadDocEntity> taskWorkLoadDocEntity = DaoProvider.getTaskWorkLoadDocRepo().listByTask(currentTask.getTaskId());//任务支持文档
@@ -863,7 +863,7 @@ public class RemoteUploadService extends Service {
             }
 
             final ArrayList<WorkItemFormFieldValueEntity> fieldValues = collectFieldValues();
-            final List<LgtDnScanEntity> arrLgtDnScan = TaskProgressReplyModel.queryAllSubmitLgtDnScanList(currentTask, submitType, -2);
+            final List<LgtDnScanEntity> arrLgtDnScan = TaskProgressReplyModel.queryAllSubmitLgtDnScanList(currentTask, submitType, LgtDnScanEntity.ScanStatus.all);
             ArrayList<DocumentInfoEntity> Attachments = new ArrayList<DocumentInfoEntity>(documents);
             Attachments.addAll(LgtSelMatModel.getAllDocumentInfo(currentTask, submitType));
             final List<TaskWorkLoadDocEntity> taskWorkLoadDocEntity = DaoProvider.getTaskWorkLoadDocRepo().listByTask(currentTask.getTaskId());//任务支持文档
