@@ -64,8 +64,8 @@ public class FolderAdapter extends BaseAdapter {
             for (int j =0 ;j<folders.get(i).getChild().size();j++){
                 // Children are matched by path, since a ChildBean's name holds the file path.
                 // Every child with that path gets the new state.
-                if(entity.filePath.equals(((FileBean.ChildBean) folders.get(i).getChild().get(j)).getName())){
-                    ((FileBean.ChildBean) folders.get(i).getChild().get(j)).setIscheck(entity.isChecked);
+                if(entity.filePath.equals(folders.get(i).getChild().get(j).getName())){
+                    folders.get(i).getChild().get(j).setIscheck(entity.isChecked);
                 }
             }
         }
@@ -80,7 +80,7 @@ public class FolderAdapter extends BaseAdapter {
         int count = 0;
         for (int i = 0;i< folders.size();i++) {
             for (int j =0 ;j<folders.get(i).getChild().size();j++){
-                if (((FileBean.ChildBean) folders.get(i).getChild().get(j)).ischeck()) {
+                if (folders.get(i).getChild().get(j).ischeck()) {
                     count++;
                 }
             }
@@ -104,11 +104,11 @@ public class FolderAdapter extends BaseAdapter {
         List<LocalDocumentInfoEntity> checked = new ArrayList<>();
         for (int i = 0;i< folders.size();i++) {
             for (int j =0 ;j<folders.get(i).getChild().size();j++){
-                if (((FileBean.ChildBean) folders.get(i).getChild().get(j)).ischeck()) {
+                if (folders.get(i).getChild().get(j).ischeck()) {
                     LocalDocumentInfoEntity entity =new LocalDocumentInfoEntity();
-                    entity.isChecked = ((FileBean.ChildBean) folders.get(i).getChild().get(j)).ischeck();
-                    entity.fileName= ((FileBean.ChildBean) folders.get(i).getChild().get(j)).getName();
-                    entity.filePath= ((FileBean.ChildBean) folders.get(i).getChild().get(j)).getName();
+                    entity.isChecked = folders.get(i).getChild().get(j).ischeck();
+                    entity.fileName= folders.get(i).getChild().get(j).getName();
+                    entity.filePath= folders.get(i).getChild().get(j).getName();
                     checked.add(entity);
                 }
             }
@@ -182,9 +182,9 @@ public class FolderAdapter extends BaseAdapter {
             List<LocalDocumentInfoEntity> childLists = new ArrayList<>();
             for(int i=0; i < folders.get(position).getChild().size();i++){
                 LocalDocumentInfoEntity childList = new LocalDocumentInfoEntity();
-                childList.filePath = ((FileBean.ChildBean) folders.get(position).getChild().get(i)).getName();
-                childList.fileName = ((FileBean.ChildBean) folders.get(position).getChild().get(i)).getName();
-                childList.isChecked = ((FileBean.ChildBean) folders.get(position).getChild().get(i)).ischeck();
+                childList.filePath = folders.get(position).getChild().get(i).getName();
+                childList.fileName = folders.get(position).getChild().get(i).getName();
+                childList.isChecked = folders.get(position).getChild().get(i).ischeck();
                 childLists.add(childList);
             }
 

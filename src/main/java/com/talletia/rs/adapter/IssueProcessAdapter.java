@@ -61,7 +61,7 @@ public class IssueProcessAdapter extends FilterableListAdapter<IssueProcessEntit
 			// A reply man containing "-" is treated as a domain ID and shown as that user's
 			// account, or shown as-is when no matching record exists.
 			if (item.getReplyMan().contains("-")) {
-				DomainEntity e = (DomainEntity) DaoProvider.getDomainRepo().load(item.getReplyMan());
+				DomainEntity e = DaoProvider.getDomainRepo().load(item.getReplyMan());
 				String userAccount = e != null ? e.getUserAccount() : item.getReplyMan();
 				tv_replyman.setText(userAccount);
 			} else{
@@ -83,7 +83,7 @@ public class IssueProcessAdapter extends FilterableListAdapter<IssueProcessEntit
 			tv_replyman.setText(item.getReplyMan());
 			//ID转换为用户账号
 			if (item.getReplyMan().contains("-")) {
-				DomainEntity e = (DomainEntity) DaoProvider.getDomainRepo().load(item.getReplyMan());
+				DomainEntity e = DaoProvider.getDomainRepo().load(item.getReplyMan());
 				String userAccount = e != null ? e.getUserAccount() : item.getReplyMan();
 				tv_replyman.setText(userAccount);
 			}

@@ -92,7 +92,7 @@ public class ObsUsersAddAdapter extends BaseAdapter {
         }
 
         /* 根据checkedStates设置CheckBox的状态 */
-        Boolean flage = (Boolean) getCheckedStates().get(position);
+        Boolean flage = getCheckedStates().get(position);
         // Positions never entered in the map are shown unchecked.
         if (flage != null) {
             holder.checkBox.setChecked(flage);

@@ -13,7 +13,6 @@ import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.common.ProjectUserEntity;
 import com.talletia.rs.entity.site.SiteScopeEntity;
 import com.talletia.rs.entity.site.SiteScopeListEntity;
-import com.talletia.rs.entity.task.TaskInfoEntity;
 import com.talletia.rs.util.DateUtils;
 import com.talletia.rs.util.LocaleUtils;
 
@@ -37,7 +36,7 @@ public class SiteScopeExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        // Returns the raw element, and getChildView casts it to TaskInfoEntity.
+        // Returns the raw element; getChildView reads it as a TaskInfoEntity.
         // getTaskInfoEntities must not be null for any group.
         return groups.get(groupPosition).getTaskInfoEntities().get(childPosition);
     }
@@ -69,21 +68,21 @@ public class SiteScopeExpandableAdapter extends BaseExpandableListAdapter {
             holder = (ScopeHolder) convertView.getTag();
         }
 
-        holder.processState.setText(((TaskInfoEntity) groups.get(groupPosition).getTaskInfoEntities().get(childPosition)).getName());
+        holder.processState.setText(groups.get(groupPosition).getTaskInfoEntities().get(childPosition).getName());
         // getStatus is unboxed with intValue, so a null status throws here.
-        holder.taskStatus.setText(applyStateStyle(holder, ((TaskInfoEntity) groups.get(groupPosition).getTaskInfoEntities().get(childPosition)).getStatus().intValue()));
+        holder.taskStatus.setText(applyStateStyle(holder, groups.get(groupPosition).getTaskInfoEntities().get(childPosition).getStatus().intValue()));
 
         // The assignee is looked up in the database on every bind. An unknown user id shows an
         // empty name.
-        ProjectUserEntity projectUserEntity = DaoProvider.getProjectUserRepo().findById(((TaskInfoEntity) groups.get(groupPosition).getTaskInfoEntities().get(childPosition)).getUserId());
+        ProjectUserEntity projectUserEntity = DaoProvider.getProjectUserRepo().findById(groups.get(groupPosition).getTaskInfoEntities().get(childPosition).getUserId());
         if(projectUserEntity != null){
             holder.taskPerson.setText(LocaleUtils.getLocalizedUserName(context, projectUserEntity));
         }else{
             holder.taskPerson.setText("");
         }
 
-        holder.planEndTime.setText(DateUtils.toDateOnly(((TaskInfoEntity) groups.get(groupPosition).getTaskInfoEntities().get(childPosition)).getActualEndDate()));
-        holder.actualEndTime.setText(DateUtils.toDateOnly(((TaskInfoEntity) groups.get(groupPosition).getTaskInfoEntities().get(childPosition)).getActualEndDate()));
+        holder.planEndTime.setText(DateUtils.toDateOnly(groups.get(groupPosition).getTaskInfoEntities().get(childPosition).getActualEndDate()));
+        holder.actualEndTime.setText(DateUtils.toDateOnly(groups.get(groupPosition).getTaskInfoEntities().get(childPosition).getActualEndDate()));
         return convertView;
     }
 
