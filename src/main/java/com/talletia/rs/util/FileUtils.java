@@ -35,7 +35,7 @@ public class FileUtils {
 	 * gives "1.50KB". Anything under 1024 bytes gives "0KB".
 	 */
 	public static String formatSize(double size){    	
-		double kb = (double)size / 1024;	    	
+		double kb = size / 1024;	    	
     	if(kb < 1) {    		
     		return "0" + "KB";    		
     	} else{

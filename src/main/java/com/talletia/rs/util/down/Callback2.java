@@ -58,7 +58,7 @@ public class Callback2 {
                 onMessage(response[1], (String) response[2]);
                 break;
             case FAILURE_MESSAGE:
-                Object[] res = (Object[]) (Object[]) msg.obj;
+                Object[] res = (Object[]) msg.obj;
                 notifyError((Throwable) res[0], toInt(res[2]), (String) res[1]);
                 break;
         }

@@ -114,7 +114,7 @@ public abstract class TaskExecutor<Params, Progress, Result> {
         }
 
         protected synchronized void scheduleNext() {
-            this.active = (Runnable) this.tasks.poll();
+            this.active = this.tasks.poll();
             if (this.active != null) {
                 TaskExecutor.THREAD_POOL_EXECUTOR.execute(this.active);
             }
