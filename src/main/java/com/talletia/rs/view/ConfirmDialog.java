@@ -124,7 +124,7 @@ public class ConfirmDialog extends Dialog {
         TextView confirmView = (TextView) view.findViewById(R.id.common_dialog_confirm);
         TextView cancelView = (TextView) view.findViewById(R.id.common_dialog_cancel);
 
-        View vLineView = (View) view.findViewById(R.id.vLine);
+        View vLineView = view.findViewById(R.id.vLine);
         // 当不展示取消按钮时，则隐藏View
         if (!showCancel) {
             cancelView.setVisibility(View.GONE);

@@ -90,7 +90,7 @@ public class PageDialog<T> extends Dialog {
         contentView = (TextView) view.findViewById(R.id.tv_dialog_page_content);
         // Lets long content scroll inside the TextView instead of growing the dialog.
         contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
-        buttonLayout = (View) view.findViewById(R.id.ll_dialog_page_btnlayout);
+        buttonLayout = view.findViewById(R.id.ll_dialog_page_btnlayout);
         prevButton = (Button) view.findViewById(R.id.btn_dialog_page_previous);
         nextButton = (Button) view.findViewById(R.id.btn_dialog_page_next);
 
