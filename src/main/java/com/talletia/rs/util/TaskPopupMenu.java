@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.talletia.rs.R;
 import com.talletia.rs.RsApplicationLike;
+import com.talletia.rs.business.menu.UserPermissionUtil;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.common.SystemParamEntity;
 import com.talletia.rs.ui.SignInOrOutActivity;
@@ -66,10 +67,10 @@ public class TaskPopupMenu {
         if(systemParamEntity == null ||
                 systemParamEntity.getName().equals("1") ||
                 (systemParamEntity.getName().equals("0") &&
-                        (DaoProvider.getUserPermissionRepo().isPermitted("ff3b3218-7500-46ad-99a8-ce1ff686cb96") ||
-                        DaoProvider.getUserPermissionRepo().isPermitted("d22a8841-da40-42cd-8c82-52f18ac19aea") ||
-                        DaoProvider.getUserPermissionRepo().isPermitted("c72db368-f994-4ddb-91af-51177f9ed444") ||
-                        DaoProvider.getUserPermissionRepo().isPermitted("e20992f5-2b27-4bef-be02-352c6419d85f")))) {
+                        (DaoProvider.getUserPermissionRepo().isPermitted(UserPermissionUtil.EHS_SPOT) ||
+                        DaoProvider.getUserPermissionRepo().isPermitted(UserPermissionUtil.EHS_SELF) ||
+                        DaoProvider.getUserPermissionRepo().isPermitted(UserPermissionUtil.Quality_Self) ||
+                        DaoProvider.getUserPermissionRepo().isPermitted(UserPermissionUtil.Quality_Spot)))) {
             //参数10为1，或为0且具备以上任一权限时，显示添加任务
             iconIds.add(R.drawable.add_task);
         }
@@ -92,10 +93,10 @@ public class TaskPopupMenu {
         if(systemParamEntity == null ||
                 systemParamEntity.getName().equals("1") ||
                 (systemParamEntity.getName().equals("0") &&
-                        (DaoProvider.getUserPermissionRepo().isPermitted("ff3b3218-7500-46ad-99a8-ce1ff686cb96") ||
-                                DaoProvider.getUserPermissionRepo().isPermitted("d22a8841-da40-42cd-8c82-52f18ac19aea") ||
-                                DaoProvider.getUserPermissionRepo().isPermitted("c72db368-f994-4ddb-91af-51177f9ed444") ||
-                                DaoProvider.getUserPermissionRepo().isPermitted("e20992f5-2b27-4bef-be02-352c6419d85f")))) {
+                        (DaoProvider.getUserPermissionRepo().isPermitted(UserPermissionUtil.EHS_SPOT) ||
+                                DaoProvider.getUserPermissionRepo().isPermitted(UserPermissionUtil.EHS_SELF) ||
+                                DaoProvider.getUserPermissionRepo().isPermitted(UserPermissionUtil.Quality_Self) ||
+                                DaoProvider.getUserPermissionRepo().isPermitted(UserPermissionUtil.Quality_Spot)))) {
             //参数10为1，或为0且具备以上任一权限时，显示添加任务
             labelIds.add(R.string.add_task);
         }
