@@ -8,6 +8,7 @@ import com.talletia.rs.R;
 import com.talletia.rs.business.TaskModel;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.db.greendao.dao.impl.site.SiteInfoDaoImpl;
+import com.talletia.rs.entity.Constants;
 import com.talletia.rs.entity.site.SiteInfoEntity;
 import com.talletia.rs.entity.task.TaskInfoEntity;
 import com.talletia.rs.util.StringUtils;
@@ -75,7 +76,7 @@ public class TaskMessageAdapter extends BaseListAdapter<TaskInfoEntity> {
             siteCodeText.setText(siteInfoEntity.getCode());
             // Only tasks with this scope task id, compared ignoring case, get the rectify title.
             // All other tasks show just the name.
-            if (!StringUtils.isBlank(data.getScopetaskId()) && data.getScopetaskId().equalsIgnoreCase("37eb1abb-9ff3-40ca-b3c8-3b00964444f3")) {
+            if (!StringUtils.isBlank(data.getScopetaskId()) && data.getScopetaskId().equalsIgnoreCase(Constants.SCOPE_TASK_ID)) {
                 int recitfyNum = DaoProvider.getTaskTemplateLinkRepo().sumRectifyCount(data.getTaskId());
                 // The rectify_task string is the format pattern that the link count fills. The task
                 // name and the colon are appended after formatting.
