@@ -43,6 +43,7 @@ import com.talletia.rs.business.common.DocumentModel;
 import com.talletia.rs.business.map.LocationManagerService;
 import com.talletia.rs.business.task.TaskWorkItemFieldModel;
 import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.Constants;
 import com.talletia.rs.entity.KeyValueEntity;
 import com.talletia.rs.entity.common.DocumentInfoEntity;
 import com.talletia.rs.entity.me.LocationEntity;
@@ -268,7 +269,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
                 documentEntity = DaoProvider.getDocumentInfoRepo().findFirstByDocumentId(values[index]);
                 // The same marker string that onSetNotApplicable writes. Such a slot shows
                 // na_picture and has no document to look up.
-                if ("00000000-0000-0000-0000-000000000000".equals(values[index])) {
+                if (Constants.NA_IMAGE_DOCUMENT_ID.equals(values[index])) {
                     imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.na_picture));
                 } else if (documentEntity != null) {
                     picFile = ImageUtils.getLocalFile(activity, documentEntity);
@@ -346,7 +347,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
         File picFile;
         // Entries are trimmed, so a blank slot yields an empty id and shows no picture.
         String uuid = values[index].trim();
-        if ("00000000-0000-0000-0000-000000000000".equals(uuid)) {
+        if (Constants.NA_IMAGE_DOCUMENT_ID.equals(uuid)) {
             imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.na_picture));
         } else {
             documentEntity = DaoProvider.getDocumentInfoRepo().findFirstByDocumentId(uuid);
@@ -1566,7 +1567,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
                 public void onSetNotApplicable() {
                     // Writes the marker into this slot only. setValueAt ignores an index beyond
                     // the stored array.
-                    setValueAt(entity, "00000000-0000-0000-0000-000000000000", index);
+                    setValueAt(entity, Constants.NA_IMAGE_DOCUMENT_ID, index);
                     notifyDataSetChanged();
                 }
 
@@ -1615,7 +1616,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
                 public void onSetNotApplicable() {
                     // Appends the marker as a new entry instead of replacing one, since this field
                     // has no fixed slot count.
-                    clearPictureValue(entity, "00000000-0000-0000-0000-000000000000");
+                    clearPictureValue(entity, Constants.NA_IMAGE_DOCUMENT_ID);
                     notifyDataSetChanged();
                 }
 
