@@ -1,5 +1,6 @@
 package com.talletia.rs.view;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -68,9 +69,9 @@ public class CommonUIAddPicDialog extends BaseLogDialogFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK and 3150 is the request code used by the "from phone" button. Any other
-        // result skips straight to the dismiss at the end.
-        if (resultCode == -1 && requestCode == 3150) {
+        // 3150 is the request code used by the "from phone" button. Any other result skips
+        // straight to the dismiss at the end.
+        if (resultCode == Activity.RESULT_OK && requestCode == 3150) {
             Uri uri = data.getData();
             String path = FileUtils2.getPathFromUri(getActivity(), uri);
             // Plain content or file Uris are tried first, then document-provider Uris.
