@@ -645,7 +645,7 @@ public class DrawView extends View implements Runnable {
             switch (result) {
                 // hitTest returns -1 for no sticker, 0 for a sticker body and 1 for its tool
                 // handle. A tool-handle down is not forwarded to any handler.
-                case -1:
+                case StickerManager.HIT_NONE:
 
                     if (geometryLayer != null && geometryLayer.containsPoint(event.getX(), event.getY())) {
                         touchLayer = TouchLayer.GEOMETRY_LAYER;
@@ -659,10 +659,10 @@ public class DrawView extends View implements Runnable {
                         }
                     }
                     break;
-                case 0:
+                case StickerManager.HIT_STICKER:
                     touchLayer = TouchLayer.STICKER_BITMAP;
                     break;
-                case 1:
+                case StickerManager.HIT_HANDLE:
                     touchLayer = TouchLayer.STICKER_TOOL;
                     return true;
             }
