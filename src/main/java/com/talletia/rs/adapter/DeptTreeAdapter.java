@@ -159,7 +159,7 @@ public class DeptTreeAdapter extends BaseAdapter implements View.OnClickListener
         }
         // setTextAppearance(int) exists only from API 23. Older devices keep the style from the
         // layout.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             holder.nameView.setTextAppearance(levelTextStyles[res]);
         }
         return convertView;

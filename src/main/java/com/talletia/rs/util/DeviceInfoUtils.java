@@ -29,7 +29,7 @@ public class DeviceInfoUtils {
 			isMiui = prop.getProperty("ro.miui.ui.version.code", null) != null
 				|| prop.getProperty("ro.miui.ui.version.name", null) != null
 				|| prop.getProperty("ro.miui.internal.storage", null) != null
-				|| Build.VERSION.SDK_INT > 23 ;
+				|| Build.VERSION.SDK_INT > Build.VERSION_CODES.M ;
 		} catch (final IOException e) {
 			// A failure to read the properties yields false.
 			isMiui = false;
@@ -47,7 +47,7 @@ public class DeviceInfoUtils {
 	* @param windowManager WindowManager
 	* @return true    有，false   没有
 	*/
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	public static boolean hasNavigationBar(WindowManager windowManager) {
 		boolean hasNavigationBar = false;
 

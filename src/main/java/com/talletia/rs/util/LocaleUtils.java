@@ -27,7 +27,7 @@ public class LocaleUtils {
 		Resources resources = context.getResources();
     	// API 24 added the locale list, whose first entry is the primary language. Older versions
     	// read the single configuration locale.
-    	if( Build.VERSION.SDK_INT >= 24 ) {
+    	if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ) {
     		// 每次都最新的运行环境语言
 			LocaleList locales = resources.getConfiguration().getLocales();
     		if( locales != null && locales.size() > 0 ) {
@@ -53,7 +53,7 @@ public class LocaleUtils {
     public static String getLocalizedEnumName(Context context,SystemEnumEntity entity) {
 
     	String language = "";
-		if( Build.VERSION.SDK_INT >= 24 ) {
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ) {
 			LocaleList locales = context.getResources().getConfiguration().getLocales();
 			if( locales != null && locales.size() > 0 ) {
 				language = context.getResources().getConfiguration().getLocales().get( 0 ).getLanguage();

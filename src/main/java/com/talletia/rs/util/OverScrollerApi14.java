@@ -2,8 +2,9 @@ package com.talletia.rs.util;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class OverScrollerApi14 extends OverScrollerHelper {
 
 	public OverScrollerApi14(Context context){

@@ -2,12 +2,13 @@ package com.talletia.rs.util;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.widget.OverScroller;
 
 /**
  * Wraps OverScroller, which needs API 9. The calls below delegate to it.
  */
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class OverScrollerHelper extends BaseScroller {
 
 	protected final OverScroller scroller;

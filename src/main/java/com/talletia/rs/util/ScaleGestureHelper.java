@@ -2,10 +2,11 @@ package com.talletia.rs.util;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
-@TargetApi(8)
+@TargetApi(Build.VERSION_CODES.FROYO)
 public class ScaleGestureHelper extends MultiTouchGestureDetector {
 	
 	protected final ScaleGestureDetector scaleDetector;

@@ -93,7 +93,7 @@ public class StorageUtils {
                     info.path = path;
                     info.freeSize = getFreeSize(context, path);
                     info.totalSize = getTotalSize(context, path);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         info.isRemoveable = Environment.isExternalStorageRemovable(new File(info.path));
                     }
                     if (info.isRemoveable) {

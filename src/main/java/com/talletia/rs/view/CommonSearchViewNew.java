@@ -175,7 +175,7 @@ public class CommonSearchViewNew extends RelativeLayout{
             tvSearchView.setHeight(10);
             if (DeviceInfoUtils.isMiui()){
                 tvSearchView.setPadding(0, 0, 0, 0);
-            } else if (Build.VERSION.SDK_INT >= 26) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 tvSearchView.setPadding(0, 0, 0, 0);
             } else {
                 tvSearchView.setPadding(0, 45, 0, 0);

@@ -31,7 +31,7 @@ public class NoScollbarListView extends ListView {
 		super(context, attrs);
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private static Animator createHeightAnimator(final View view, int start,int end) {
 		ValueAnimator animator = ValueAnimator.ofInt(new int[]{start,end});
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -47,10 +47,10 @@ public class NoScollbarListView extends ListView {
 		return animator;
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void expand(View view) {
 		// Below API 11 there is no animator, so the visibility simply switches.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			view.setVisibility(View.VISIBLE);
 			Animator animator = NoScollbarListView.createHeightAnimator(view, 0, collapsedHeight);
 			animator.start();
@@ -59,9 +59,9 @@ public class NoScollbarListView extends ListView {
 		}
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private static void collapse(final View view) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Starts from the current drawn height. The view becomes GONE only when the animation
 			// ends, and its layout height is left at 0.
 			int origin = view.getHeight();
