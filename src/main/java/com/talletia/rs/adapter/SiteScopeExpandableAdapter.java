@@ -13,6 +13,7 @@ import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.common.ProjectUserEntity;
 import com.talletia.rs.entity.site.SiteScopeEntity;
 import com.talletia.rs.entity.site.SiteScopeListEntity;
+import com.talletia.rs.entity.task.TaskInfoEntity;
 import com.talletia.rs.util.DateUtils;
 import com.talletia.rs.util.LocaleUtils;
 
@@ -170,28 +171,28 @@ public class SiteScopeExpandableAdapter extends BaseExpandableListAdapter {
     private String applyStateStyle(ScopeHolder holder, int state) {
         String stateText = "";
 
-        if (state == 70) {
+        if (state == TaskInfoEntity.TaskStatusCode.COMPLETE) {
             stateText = context.getResources().getString(R.string.task_step_state_completed);
             holder.stateImage.setBackgroundResource(R.drawable.circle_finish);
-        } else if (state == 0) {
+        } else if (state == TaskInfoEntity.TaskStatusCode.UNSTART) {
             stateText = context.getResources().getString(R.string.task_unstart);
             holder.stateImage.setBackgroundResource(R.drawable.circle_unstart);
-        } else if (state == 10) {
+        } else if (state == TaskInfoEntity.TaskStatusCode.READY) {
             stateText = context.getResources().getString(R.string.task_ready);
             holder.stateImage.setBackgroundResource(R.drawable.circle_unstart);
-        } else if (state == 41) {
+        } else if (state == TaskInfoEntity.TaskStatusCode.DELAY) {
             stateText = context.getResources().getString(R.string.task_delay);
             holder.stateImage.setBackgroundResource(R.drawable.circle_starting);
-        } else if (state == 20) {
+        } else if (state == TaskInfoEntity.TaskStatusCode.PLAN) {
             stateText = context.getResources().getString(R.string.task_plan);
             holder.stateImage.setBackgroundResource(R.drawable.circle_unstart);
-        } else if (state == 50) {
+        } else if (state == TaskInfoEntity.TaskStatusCode.HANG_UP) {
             stateText = context.getResources().getString(R.string.task_hang_up);
             holder.stateImage.setBackgroundResource(R.drawable.circle_starting);
-        } else if (state == 40) {
+        } else if (state == TaskInfoEntity.TaskStatusCode.EXECUTING) {
             stateText = context.getResources().getString(R.string.task_executing);
             holder.stateImage.setBackgroundResource(R.drawable.circle_starting);
-        } else if (state == 60) {
+        } else if (state == TaskInfoEntity.TaskStatusCode.APPROVAL) {
             stateText = context.getResources().getString(R.string.task_approval);
             holder.stateImage.setBackgroundResource(R.drawable.circle_starting);
         }
