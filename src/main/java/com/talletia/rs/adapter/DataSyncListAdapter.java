@@ -16,10 +16,10 @@ public class DataSyncListAdapter extends BaseListAdapter<DocumentInfoEntity> {
     /**
      * Keeps the activity for color and string lookups while binding rows.
      */
-    private Context context7;
+    private Context context;
     public DataSyncListAdapter(Activity ctx, int layoutId) {
         super(ctx, layoutId);
-        this.context7 = ctx;
+        this.context = ctx;
     }
 
     @Override
@@ -52,15 +52,15 @@ public class DataSyncListAdapter extends BaseListAdapter<DocumentInfoEntity> {
             // through to the last branch.
             if ("wait".equals(data.getStatus())) {
                 downloadView.setText(R.string.dataasylistadapter_data_synchronism );
-                downloadView.setTextColor(context7.getResources().getColor(R.color.common_text_blue));
+                downloadView.setTextColor(context.getResources().getColor(R.color.common_text_blue));
             } else if ("downloading".equals(data.getStatus())) {
                 downloadView.setText(R.string.dataasylistadapter_in_the_download);
-                downloadView.setTextColor(context7.getResources().getColor(R.color.common_text_green));
+                downloadView.setTextColor(context.getResources().getColor(R.color.common_text_green));
             } else if ("error".equals(data.getStatus())) {
                 downloadView.setText(R.string.failure);
-                downloadView.setTextColor(context7.getResources().getColor(R.color.common_text_aaa));
+                downloadView.setTextColor(context.getResources().getColor(R.color.common_text_aaa));
                 errorView.setVisibility(View.VISIBLE);
-                errorView.setTextColor(context7.getResources().getColor(R.color.common_text_red));
+                errorView.setTextColor(context.getResources().getColor(R.color.common_text_red));
 
                 // The memo holds a status code as text. "404" and "500" get their own messages.
                 // Any other non-empty memo is shown in front of the unknown-error text, e.g. "403"
@@ -71,7 +71,7 @@ public class DataSyncListAdapter extends BaseListAdapter<DocumentInfoEntity> {
                     }else if(data.getMemo().equals(String.valueOf(500))){
                         errorView.setText(R.string.uploadDataAsyListAdapter_server_error);
                     }else {
-                        errorView.setText(data.getMemo() + context7.getResources().getString(R.string.dataasylistadapter_file_unknown_error));
+                        errorView.setText(data.getMemo() + context.getResources().getString(R.string.dataasylistadapter_file_unknown_error));
                     }
                 } else {
                     errorView.setText(R.string.dataasylistadapter_file_unknown_error);
@@ -79,10 +79,10 @@ public class DataSyncListAdapter extends BaseListAdapter<DocumentInfoEntity> {
             } else {
                 //未知状态按未知错误处理
                 downloadView.setText(R.string.failure);
-                downloadView.setTextColor(context7.getResources().getColor(R.color.common_text_aaa));
+                downloadView.setTextColor(context.getResources().getColor(R.color.common_text_aaa));
                 errorView.setVisibility(View.VISIBLE);
-                errorView.setTextColor(context7.getResources().getColor(R.color.common_text_red));
-                errorView.setText(data.getStatus() + context7.getResources().getString(R.string.dataasylistadapter_file_unknown_error));
+                errorView.setTextColor(context.getResources().getColor(R.color.common_text_red));
+                errorView.setText(data.getStatus() + context.getResources().getString(R.string.dataasylistadapter_file_unknown_error));
             }
 
             // Falls back to the document id when the record has no name.
