@@ -26,16 +26,16 @@ import java.util.List;
 public class DocumentClassAdapter extends BaseListAdapter<SystemEnumEntity> {
     /**
      * Each row is one category and shows up to three of its documents. Taps start activities from
-     * context8.
+     * context.
      */
-    private Context context8;
+    private Context context;
     private String folderId;
     private int queryLimit;
 
 
     public DocumentClassAdapter(Activity ctx, int layoutId,String folderId,int queryLimit) {
         super(ctx, layoutId);
-        this.context8 = ctx;
+        this.context = ctx;
         this.folderId=folderId;
         this.queryLimit=queryLimit;
     }
@@ -49,25 +49,25 @@ public class DocumentClassAdapter extends BaseListAdapter<SystemEnumEntity> {
 
         if (cacheFile != null && cacheFile.exists()) {
             if (".jpg".equals(postfix) || ".png".equals(postfix)) {
-                Intent intent = new Intent(context8, PictureDetailActivity.class);
+                Intent intent = new Intent(context, PictureDetailActivity.class);
 
                 intent.putExtra("FILE_PATH", cacheFile.getAbsolutePath());
                 intent.putExtra("READONLY", true);
-                context8.startActivity(intent);
+                context.startActivity(intent);
             }
             else {
-                FileOpener opener = new FileOpener(context8);
+                FileOpener opener = new FileOpener(context);
                 opener.open(cacheFile.getAbsolutePath());
             }
 
         }
         else {
-            Intent intent = new Intent(context8, DocumentDetailActivity.class);
+            Intent intent = new Intent(context, DocumentDetailActivity.class);
             intent.putExtra("documentInfo", doc);
-            // context8 must be a DocumentClassifcationActivity or this cast throws. Its
+            // context must be a DocumentClassifcationActivity or this cast throws. Its
             // "srcActivity" extra is passed on, defaulting to 0.
-            intent.putExtra("srcActivity", ((DocumentClassifcationActivity) context8).getIntent().getIntExtra("srcActivity", 0));
-            context8.startActivity(intent);
+            intent.putExtra("srcActivity", ((DocumentClassifcationActivity) context).getIntent().getIntExtra("srcActivity", 0));
+            context.startActivity(intent);
 
         }
     }
@@ -170,7 +170,7 @@ public class DocumentClassAdapter extends BaseListAdapter<SystemEnumEntity> {
                             public void onClick(View v) {
                                 // The local file is looked up at tap time, so a file downloaded
                                 // after the row was bound is still found.
-                                cachedFile1 = ImageUtils.getLocalFile(context8, doc);
+                                cachedFile1 = ImageUtils.getLocalFile(context, doc);
                                 openDocument(doc.getExtension(), cachedFile1, doc);
 
                             }
@@ -195,7 +195,7 @@ public class DocumentClassAdapter extends BaseListAdapter<SystemEnumEntity> {
                             thumb2.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    cachedFile2 = ImageUtils.getLocalFile(context8, doc);
+                                    cachedFile2 = ImageUtils.getLocalFile(context, doc);
                                     openDocument(doc.getExtension(), cachedFile2, doc);
                                 }
                             });
@@ -218,7 +218,7 @@ public class DocumentClassAdapter extends BaseListAdapter<SystemEnumEntity> {
                                 thumb3.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        cachedFile3 = ImageUtils.getLocalFile(context8, doc);
+                                        cachedFile3 = ImageUtils.getLocalFile(context, doc);
                                         openDocument(doc.getExtension(), cachedFile3, doc);
 
                                     }
