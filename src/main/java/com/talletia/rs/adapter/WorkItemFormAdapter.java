@@ -599,9 +599,9 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
 
     private Intent createVideoIntent(WorkItemFormFieldEntity entity) {
         Intent intent = new Intent(activity, SystemVideoActivity.class);
-        Map<String, Object> otherInfo11 = new HashMap<>();
-        otherInfo11.put("WorkItemFormFieldID", entity.getId());
-        intent.putExtra("other_data_map", (HashMap<String, Object>) otherInfo11);
+        Map<String, Object> otherInfo = new HashMap<>();
+        otherInfo.put("WorkItemFormFieldID", entity.getId());
+        intent.putExtra("other_data_map", (HashMap<String, Object>) otherInfo);
         String fileFolder = DocumentModel.templatePath(activity, taskInfo.getSiteId());
         DocumentModel.setIntentWithDocumentInfo(intent, longitude,
                 latitude,
