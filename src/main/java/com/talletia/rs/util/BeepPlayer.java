@@ -83,8 +83,7 @@ public class BeepPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer
     private static boolean isRingerNormal(SharedPreferences prefs, Context activity) {
         AudioManager audioService = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         int ringerMode = audioService.getRingerMode();
-        boolean playBeep = ringerMode == AudioManager.RINGER_MODE_NORMAL;
-        return playBeep;
+        return ringerMode == AudioManager.RINGER_MODE_NORMAL;
     }
 
     private synchronized void refreshPlayer() {

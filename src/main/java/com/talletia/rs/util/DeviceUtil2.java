@@ -18,8 +18,7 @@ public class DeviceUtil2 {
         boolean includeMinutes = true;
         // Uses the raw offset, so daylight saving is not included. includeMinutes only adds the
         // colon: "+08:00" instead of "+0800".
-        String offsetStr = formatOffset(false, includeMinutes, tz.getRawOffset());
-        return offsetStr;
+        return formatOffset(false, includeMinutes, tz.getRawOffset());
     }
 
     /**

@@ -1094,8 +1094,7 @@ public class SyncManager {
             public List<TaskMessageEntity> parseResponse(String response) {
                 // Messages are not stored locally. They are only passed on to onSuccess for
                 // notifications.
-                List<TaskMessageEntity> list = JSON.parseArray(response, TaskMessageEntity.class);
-                return list;
+                return JSON.parseArray(response, TaskMessageEntity.class);
             }
 
             @Override
