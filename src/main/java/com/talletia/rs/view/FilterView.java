@@ -85,8 +85,7 @@ public class FilterView extends RelativeLayout {
     public String getConditionText() {
         TextView conditionTextView = (TextView) findViewById(R.id.tv_filter_show_condition);
         // Trimmed, so text that is only whitespace comes back as an empty string.
-        String conditionText = conditionTextView.getText().toString().trim();
-        return conditionText;
+        return conditionTextView.getText().toString().trim();
     }
 
     public void setConditionText(int charSequenceId) {

@@ -107,8 +107,7 @@ public abstract class LineTextView2 extends LinearLayout {
     }
 
     public TextView getRightTextView() {
-        TextView tv2View = (TextView) findViewById(R.id.tv2);
-        return tv2View;
+        return (TextView) findViewById(R.id.tv2);
     }
 
     public void setLeftText(CharSequence s) {
