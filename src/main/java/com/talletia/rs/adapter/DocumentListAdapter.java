@@ -126,8 +126,7 @@ public class DocumentListAdapter extends BaseAdapter {
         // If there is no entry for this position, the recycled checkbox state stays.
         Boolean current = checkedStates.get(position);
         if(current != null) {
-           boolean flag = current;
-           holder.checkBox.setChecked(flag);
+           holder.checkBox.setChecked(current);
         }
         
         //单击CheckBox改变状态，并加入HashMap集合中
