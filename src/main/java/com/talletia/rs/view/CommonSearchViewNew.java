@@ -1,6 +1,7 @@
 package com.talletia.rs.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -95,8 +96,7 @@ public class CommonSearchViewNew extends RelativeLayout{
             Field f = searchView.getClass().getDeclaredField("mSearchPlate");
             f.setAccessible(true);
             View compoundLayout = (View) f.get(searchView);
-            // Colour 0 is fully transparent ARGB.
-            compoundLayout.setBackgroundColor(0);
+            compoundLayout.setBackgroundColor(Color.TRANSPARENT);
 
             Field iconField = searchView.getClass().getDeclaredField(
                     "mSearchHintIcon");
@@ -184,7 +184,7 @@ public class CommonSearchViewNew extends RelativeLayout{
             Field f = searchView.getClass().getDeclaredField("mSearchPlate");
             f.setAccessible(true);
             View compoundLayout = (View) f.get(searchView);
-            compoundLayout.setBackgroundColor(0);
+            compoundLayout.setBackgroundColor(Color.TRANSPARENT);
 
             Field iconField = searchView.getClass().getDeclaredField(
                     "mSearchHintIcon");
