@@ -47,8 +47,8 @@ public class DocumentListAdapter2 extends BaseAdapter implements Filterable {
     private String sevenZipExtension = ".7z";
     private String rarExtension = ".rar";
     private String txtExtension = ".txt";
-    private String pptExtension = ".pptx";
-    private String xlsExtension = ".xlsx";
+    private String pptxExtension = ".pptx";
+    private String xlsxExtension = ".xlsx";
     private String waitStatus = "wait";
     private Context context;
 
@@ -276,9 +276,9 @@ public class DocumentListAdapter2 extends BaseAdapter implements Filterable {
             // ".docx", ".ppt" and ".xls", gets the photo icon.
             if (documents.get(position).getDocumentInfoEntity().getExtension().equalsIgnoreCase(docExtension)) {
                 holder.typeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.doc));
-            } else if (documents.get(position).getDocumentInfoEntity().getExtension().equalsIgnoreCase(pptExtension)) {
+            } else if (documents.get(position).getDocumentInfoEntity().getExtension().equalsIgnoreCase(pptxExtension)) {
                 holder.typeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ppt));
-            } else if (documents.get(position).getDocumentInfoEntity().getExtension().equalsIgnoreCase(xlsExtension)) {
+            } else if (documents.get(position).getDocumentInfoEntity().getExtension().equalsIgnoreCase(xlsxExtension)) {
                 holder.typeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.xls));
             } else if (documents.get(position).getDocumentInfoEntity().getExtension().equalsIgnoreCase(txtExtension)) {
                 holder.typeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_txt));
