@@ -50,10 +50,10 @@ public class DocumentPreviewAdapter extends BaseListAdapter<ArrayList<DocumentIn
     /**
      * 根据DocumentInfoEntity，获得文档的本地文件，加载其缩略图到ImageView
      */
-    private void loadThumbnail(ImageView imageView, DocumentInfoEntity just) {
+    private void loadThumbnail(ImageView imageView, DocumentInfoEntity document) {
         // If there is no local file, nothing is loaded and the view keeps whatever image it
         // already had.
-        File localFile = ImageUtils.getLocalFile(context, just);
+        File localFile = ImageUtils.getLocalFile(context, document);
         if (localFile != null) {
             ImageLoader.loadPathResized(context, localFile.getAbsolutePath(), imageView,
                     thumbWidth, thumbHeight);
@@ -113,7 +113,7 @@ public class DocumentPreviewAdapter extends BaseListAdapter<ArrayList<DocumentIn
         }
 
         @Override
-        public void bindSelection(ArrayList<DocumentInfoEntity> stringStringMap, int position) {
+        public void bindSelection(ArrayList<DocumentInfoEntity> item, int position) {
             
         }
     }
