@@ -31,9 +31,9 @@ public class LineTextChooseView extends LineTextView2 {
      * Shows or hides the right-hand image img2. INVISIBLE keeps its space in the row. A null
      * Boolean throws when it is unboxed.
      */
-    public void setRightView(Boolean visual) {
+    public void setRightView(Boolean visible) {
         ImageView imgView = (ImageView) findViewById(R.id.img2);
-        if (!visual) {
+        if (!visible) {
             imgView.setVisibility(View.INVISIBLE);
         } else {
             imgView.setVisibility(View.VISIBLE);
