@@ -21,8 +21,7 @@ public class ImageLoader {
 		Picasso.Builder builder = new Picasso.Builder(cxt);
 		builder.addRequestHandler(new VideoRequestHandler(cxt));
 
-		Picasso pic = builder.build();
-		Picasso.setSingletonInstance(pic);
+		Picasso.setSingletonInstance(builder.build());
 
 	}
 
