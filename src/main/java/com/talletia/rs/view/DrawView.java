@@ -515,8 +515,7 @@ public class DrawView extends View implements Runnable {
 
     public void addSticker(Bitmap bitmap) {
         stickerManager.setFocus(false, null);
-        boolean r = stickerManager.addSticker(new Sticker(this, stickerManager, bitmap));
-        if (!r) {
+        if (!stickerManager.addSticker(new Sticker(this, stickerManager, bitmap))) {
             Toast.makeText(context, R.string.too_many_sticker, Toast.LENGTH_SHORT).show();
         }
     }
