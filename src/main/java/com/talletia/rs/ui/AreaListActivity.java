@@ -80,7 +80,7 @@ private String record_id;
                 Intent intent = new Intent();
                 // The caller gets the chosen code under the "AREA" extra with RESULT_OK. The value
                 // is taken from the adapter at the clicked position.
-                intent.putExtra("AREA", (String) adapter.getItem(position));
+                intent.putExtra("AREA", adapter.getItem(position));
                 setResult(RESULT_OK, intent);
                 finish();
 

@@ -561,11 +561,11 @@ public class SignInOrOutActivity extends BaseActivity implements View.OnClickLis
                 popup.dismiss();
                 // Items are matched by their displayed string, so these resource strings must
                 // equal the values from getSignorOutStatusFilter.
-                if (((KeyValueEntity) popupAdapter.getItems().get(position)).value.equals(getString(R.string.task_details_workspace_sign_in))) {
+                if (popupAdapter.getItems().get(position).value.equals(getString(R.string.task_details_workspace_sign_in))) {
                     startFragment(TYPE_SITE_SIGN);
-                }else if(((KeyValueEntity) popupAdapter.getItems().get(position)).value.equals(getString(R.string.other_attendance))){
+                }else if(popupAdapter.getItems().get(position).value.equals(getString(R.string.other_attendance))){
                     startFragment(TYPE_ABNORMAL);
-                }else if(((KeyValueEntity) popupAdapter.getItems().get(position)).value.equals(getString(R.string.signinoroutactivity_sign_in))){
+                }else if(popupAdapter.getItems().get(position).value.equals(getString(R.string.signinoroutactivity_sign_in))){
                     startFragment(TYPE_SIGN);
                 }
             }

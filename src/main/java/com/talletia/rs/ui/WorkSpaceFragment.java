@@ -454,7 +454,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
 
                 @Override
                 public Object parseResponse(String resultJson) {
-                    return (NoticeDownloadResponse) JsonUtils.parseObject(resultJson, NoticeDownloadResponse.class);
+                    return JsonUtils.parseObject(resultJson, NoticeDownloadResponse.class);
                 }
             });
             projectNoticeRequest.execute();
