@@ -347,12 +347,12 @@ public class RsApplicationLike extends DefaultApplicationLike {
                     .hostnameVerifier(new HostnameVerifier() {
 
                         @Override
-                        public boolean verify(String paramString, SSLSession paramSSLSession) {
+                        public boolean verify(String hostname, SSLSession session) {
                             // Rejects an empty host name and any name listed in
                             // VERIFY_HOST_NAME_ARRAY. All other names go to the platform's
                             // standard check.
-                            return !(TextUtils.isEmpty(paramString) || Arrays.asList(VERIFY_HOST_NAME_ARRAY).contains(paramString))
-                                    && HttpsURLConnection.getDefaultHostnameVerifier().verify(paramString, paramSSLSession);
+                            return !(TextUtils.isEmpty(hostname) || Arrays.asList(VERIFY_HOST_NAME_ARRAY).contains(hostname))
+                                    && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                         }
                     });
             if (LogUtil.isDebug) {
@@ -386,8 +386,8 @@ public class RsApplicationLike extends DefaultApplicationLike {
                     }).hostnameVerifier(new HostnameVerifier() {
 
                         @Override
-                        public boolean verify(String paramString, SSLSession paramSSLSession) {
-                            return HttpsURLConnection.getDefaultHostnameVerifier().verify(paramString, paramSSLSession);
+                        public boolean verify(String hostname, SSLSession session) {
+                            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                         }
                     });
             if (LogUtil.isDebug) {
