@@ -77,10 +77,10 @@ public class DownloadDataActivity extends BaseActivity {
 
         RadioGroup g = (RadioGroup) findViewById(R.id.radioGroup1);
         RadioGroup.OnCheckedChangeListener checkListener = new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                if (arg1 == R.id.radio0) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                if (checkedId == R.id.radio0) {
                     DownloadMode = 1;
-                } else if (arg1 == R.id.radio1) {
+                } else if (checkedId == R.id.radio1) {
                     DownloadMode = 0;
                 }
 
