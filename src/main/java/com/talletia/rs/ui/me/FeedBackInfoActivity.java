@@ -91,12 +91,12 @@ public class FeedBackInfoActivity extends BaseActivity implements View.OnClickLi
     }
     private void GetFeedBackInfo() {
         new PmicFeedbackRequest(getSubmitFeedEntity(), new ApiCallback<Object>() {
-            public String parseString(String paramString) {
-                return paramString;
+            public String parseString(String response) {
+                return response;
             }
             @Override
-            public Object parseResponse(String paramString) {
-                return parseString(paramString);
+            public Object parseResponse(String response) {
+                return parseString(response);
             }
             @Override
             public void onBefore() {
@@ -166,12 +166,12 @@ public class FeedBackInfoActivity extends BaseActivity implements View.OnClickLi
     }
     private void SubmitReject(String ct) {
         new RejectFaultSolutionService(getReject(ct), new ApiCallback<Object>() {
-            public String parseString(String paramString) {
-                return paramString;
+            public String parseString(String response) {
+                return response;
             }
             @Override
-            public Object parseResponse(String paramString) {
-                return parseString(paramString);
+            public Object parseResponse(String response) {
+                return parseString(response);
             }
             @Override
             public void onBefore() {
@@ -198,12 +198,12 @@ public class FeedBackInfoActivity extends BaseActivity implements View.OnClickLi
     }
     private void SubmitReceiptEvaluate(int rc) {
         new FaultServiceSubmitService(getReceiptEvaluate(rc), new ApiCallback<Object>() {
-            public String parseString(String paramString) {
-                return paramString;
+            public String parseString(String response) {
+                return response;
             }
             @Override
-            public Object parseResponse(String paramString) {
-                return parseString(paramString);
+            public Object parseResponse(String response) {
+                return parseString(response);
             }
             @Override
             public void onBefore() {
