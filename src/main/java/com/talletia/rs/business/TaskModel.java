@@ -600,8 +600,8 @@ public class TaskModel {
             }
 
             @Override
-            public String parseResponse(String arg0) {
-                return arg0;
+            public String parseResponse(String response) {
+                return response;
             }
         }).execute();
     }
