@@ -435,9 +435,9 @@ public class TaskModel {
         if (taskInfoEntity.getStatus() == null)
             return false;
         switch (taskInfoEntity.getStatus()) {
-            case 70:
-            case 60:
-            case 50:
+            case TaskInfoEntity.TaskStatusCode.COMPLETE:
+            case TaskInfoEntity.TaskStatusCode.APPROVAL:
+            case TaskInfoEntity.TaskStatusCode.HANG_UP:
                 isComplete = true;
                 break;
             default:
@@ -473,28 +473,28 @@ public class TaskModel {
         String taskState = null;
         if (taskInfoEntity.getStatus() != null)
             switch (taskInfoEntity.getStatus()) {
-                case 70:
+                case TaskInfoEntity.TaskStatusCode.COMPLETE:
                     taskState = context.getResources().getString(R.string.task_complete);
                     break;
-                case 10:
+                case TaskInfoEntity.TaskStatusCode.READY:
                     taskState = context.getResources().getString(R.string.task_ready);
                     break;
-                case 60:
+                case TaskInfoEntity.TaskStatusCode.APPROVAL:
                     taskState = context.getResources().getString(R.string.task_approval);
                     break;
-                case 20:
+                case TaskInfoEntity.TaskStatusCode.PLAN:
                     taskState = context.getResources().getString(R.string.task_plan);
                     break;
-                case 40:
+                case TaskInfoEntity.TaskStatusCode.EXECUTING:
                     taskState = context.getResources().getString(R.string.task_executing) + "(" + completeTotal + "/" + total + ")";
                     break;
-                case 41:
+                case TaskInfoEntity.TaskStatusCode.DELAY:
                     taskState = context.getResources().getString(R.string.schedule_status_delayed);
                     break;
-                case 50:
+                case TaskInfoEntity.TaskStatusCode.HANG_UP:
                     taskState = context.getResources().getString(R.string.task_hang_up);
                     break;
-                case 0:
+                case TaskInfoEntity.TaskStatusCode.UNSTART:
                     taskState = context.getResources().getString(R.string.task_unstart);
                     break;
                 default:
@@ -520,9 +520,9 @@ public class TaskModel {
     public static boolean isEditingTask(TaskInfoEntity taskInfoEntity) {
         if (taskInfoEntity != null && taskInfoEntity.getStatus() != null)
             switch (taskInfoEntity.getStatus()) {
-                case 70:
-                case 50:
-                case 60:
+                case TaskInfoEntity.TaskStatusCode.COMPLETE:
+                case TaskInfoEntity.TaskStatusCode.HANG_UP:
+                case TaskInfoEntity.TaskStatusCode.APPROVAL:
                     return false;
                 default:
                     return true;

@@ -102,9 +102,9 @@ public class SignInOrOutActivity extends BaseActivity implements View.OnClickLis
      * its status and actual start date.
      */
     private void changeTaskState(final TaskSignEntity signEntity) {
-        if((signEntity.getSignType())==0 && taskInfoEntity!=null && taskInfoEntity.getStatus()<40){
+        if((signEntity.getSignType())==0 && taskInfoEntity!=null && taskInfoEntity.getStatus()<TaskInfoEntity.TaskStatusCode.EXECUTING){
             taskInfoEntity.setActualStartDate(DateUtils.getCurrentDateTime());
-            taskInfoEntity.setStatus(40);
+            taskInfoEntity.setStatus(TaskInfoEntity.TaskStatusCode.EXECUTING);
             DaoProvider.getTaskInfoRepo().save(taskInfoEntity);
         }
     }
