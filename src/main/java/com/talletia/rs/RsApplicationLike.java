@@ -407,7 +407,7 @@ public class RsApplicationLike extends DefaultApplicationLike {
         // From API 23 permissions are granted at runtime, so HttpDns starts only when all six are
         // already granted. Otherwise it stays uninitialised for this process. Earlier versions
         // grant them at install time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasWriteStoragePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission
                     .READ_EXTERNAL_STORAGE);
             int hasWriteStoragePermission2 = ContextCompat.checkSelfPermission(mContext, Manifest.permission
@@ -589,7 +589,7 @@ public class RsApplicationLike extends DefaultApplicationLike {
             currentLocale = new Locale("de");
         }
         // Configuration.setLocale exists from API 17; older versions set the public field.
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             currentConfig.setLocale(currentLocale);
         } else {
             currentConfig.locale = currentLocale;
