@@ -171,7 +171,7 @@ public class DownloadDataActivity extends BaseActivity {
         f.addAction("com.talletia.rs.DownloadAllTaskService.ACTION_DOWNLOADING");
         // Context.RECEIVER_NOT_EXPORTED exists only from API 33. Older versions use the
         // two-argument overload.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, f, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, f);

@@ -184,7 +184,7 @@ public class DrawActivity extends BaseActivity {
         systemPhotoResultIntentFilter.addAction("com.talletia.rs.action.ACTION_CAPTURE_PICTURE");
         systemPhotoResultIntentFilter.addAction("com.talletia.rs.action.ACTION_CHOOSE_PICTURE");
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(systemPhotoResultReceiver, systemPhotoResultIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(systemPhotoResultReceiver, systemPhotoResultIntentFilter);

@@ -39,7 +39,7 @@ public class MySettingStoragePath extends BaseActivityChooseListDatas {
                 switch (msg.what) {
                     case 101:
                         // 页面已销毁时不再操作对话框
-                        if(mySettingStoragActivityContext == null || (Build.VERSION.SDK_INT >= 17 && mySettingStoragActivityContext.isDestroyed())){
+                        if(mySettingStoragActivityContext == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mySettingStoragActivityContext.isDestroyed())){
                             return;
                         }
 
@@ -49,7 +49,7 @@ public class MySettingStoragePath extends BaseActivityChooseListDatas {
                         break;
                     case 102:
                         // 页面已销毁时不再操作对话框
-                        if(mySettingStoragActivityContext == null || (Build.VERSION.SDK_INT >= 17 && mySettingStoragActivityContext.isDestroyed())){
+                        if(mySettingStoragActivityContext == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mySettingStoragActivityContext.isDestroyed())){
                             return;
                         }
 
