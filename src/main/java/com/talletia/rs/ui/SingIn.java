@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
@@ -248,15 +249,15 @@ public class SingIn extends BaseActivity implements View.OnClickListener {
         sign_pwd_showOrHide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (password.getInputType() == 129) {
+                if (password.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                     //单击之后 明文显示
-                    password.setInputType(0x90);
+                    password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     sign_pwd_showOrHide.setImageResource(R.drawable.sign_pwd_hide);
                     password.setSelection(password.getText().toString().length());
 
                 } else {
                     //单击之后 暗文显示
-                    password.setInputType(0x81);
+                    password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     sign_pwd_showOrHide.setImageResource(R.drawable.sign_pwd_show);
                     password.setSelection(password.getText().toString().length());
 
