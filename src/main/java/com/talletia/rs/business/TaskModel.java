@@ -275,7 +275,7 @@ public class TaskModel {
         entity1.value = context.getString(R.string.other_attendance);
         signorOutStatusFilter.add(entity1);
 
-        if (UserPermissionUtil.getPermit("83cb692d-5127-11e9-b834-0050568b41df")) {
+        if (UserPermissionUtil.getPermit(UserPermissionUtil.SIGN_IN)) {
             KeyValueEntity entity2 = new KeyValueEntity();
             entity2.key = "1";
             entity2.value = context.getString(R.string.signinoroutactivity_sign_in);

@@ -126,7 +126,7 @@ public class SignInOrOutActivity extends BaseActivity implements View.OnClickLis
      */
     private void setDefaultFragment(){
         String SIGN_TYPE_TEMP = SharedPrefsUtil.getString2(this, SIGN_TYPE, TYPE_SITE_SIGN);
-        if (SIGN_TYPE_TEMP.equals("sign_in_out") && (!UserPermissionUtil.getPermit("83cb692d-5127-11e9-b834-0050568b41df"))) {
+        if (SIGN_TYPE_TEMP.equals("sign_in_out") && (!UserPermissionUtil.getPermit(UserPermissionUtil.SIGN_IN))) {
             SIGN_TYPE_TEMP = TYPE_SITE_SIGN;
         }
         startFragment(SIGN_TYPE_TEMP);

@@ -233,7 +233,7 @@ public class DataDownloadModel {
                         case "SiteInfoData":
                             // Issue info is fetched only with this permission, but site info is
                             // always fetched.
-                            if(UserPermissionUtil.getPermit("2df525aa-fb52-458a-95b2-4f26767d8841")){
+                            if(UserPermissionUtil.getPermit(UserPermissionUtil.ISSUE)){
                                 new IssueInfoDownload().execute(downloadRequest);
                             }
                             new SiteInfoDownload().execute(downloadRequest);
