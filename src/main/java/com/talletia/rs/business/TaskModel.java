@@ -299,8 +299,7 @@ public class TaskModel {
             if (value != null && value.getValue() != null)
                 s = value.getValue().trim();
 
-            String s1 = s;
-            if (StringUtils.isBlank(s1))
+            if (StringUtils.isBlank(s))
                 continue;
             else {
                 String[] s2 = TemplateModel.valueToArray(s);

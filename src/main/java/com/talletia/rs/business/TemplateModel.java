@@ -73,8 +73,7 @@ public class TemplateModel {
         // Builds the path <project dir>/<id>_field_sample.jpg. The returned File is not checked
         // for existence.
         String strFilePath = FileUtils2.getProjectDir(RsApplicationLike.getContext()) + File.separator + strItemId + "_field_sample" + ".jpg";
-        File template = new File(strFilePath);
-        return template;
+        return new File(strFilePath);
     }
 
     /**
@@ -98,8 +97,7 @@ public class TemplateModel {
             return new String[0];
         }
         // Removes the trailing ";" left by the loop before splitting.
-        String[] arrayValue = strBuffer.toString().substring(0, strBuffer.toString().length() - 1).split(";");
-        return arrayValue;
+        return strBuffer.toString().substring(0, strBuffer.toString().length() - 1).split(";");
     }
 
     public static String arrayToValue(final String[] strArrayValue) {

@@ -12,7 +12,6 @@ public class UserHeadImgModel {
         // Builds the path <project dir>/<current user id>.jpg. Whether the file exists is left to
         // the caller.
         String strFilePath = FileUtils2.getProjectDir(RsApplicationLike.getContext()) + File.separator + strCurUserId + ".jpg";
-        File userHeadImg = new File(strFilePath);
-        return userHeadImg;
+        return new File(strFilePath);
     }
 }
