@@ -104,8 +104,7 @@ public class DocumentModel {
     public static String picPathSingInOut(Context mContext) {
         String dirPath;
         dirPath = FileUtils2.getOtherPictureDir(mContext);
-        final String token = FileUtils2.listAllFiles(dirPath);
-        return token;
+        return FileUtils2.listAllFiles(dirPath);
     }
 
     public static void setIntentWithDocumentInfo(Intent intent, int currentDocumentType,
@@ -316,11 +315,9 @@ public class DocumentModel {
     }
 
 	public static String templatePath(Context mContext, String siteId){
-        final String token;
         String dirPath;
         SiteInfoEntity siteInfoEntity = DaoProvider.getSiteInfoRepo().findById(siteId);
         dirPath = FileUtils2.getSitePicturePath(mContext, siteInfoEntity);
-        token = FileUtils2.listAllFiles(dirPath);
-        return token;
+        return FileUtils2.listAllFiles(dirPath);
     }
 }
