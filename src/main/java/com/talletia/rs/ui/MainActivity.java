@@ -490,8 +490,7 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
 
                 @Override
                 public Object parseResponse(String response) {
-                    NoticeDownloadResponse noticeResponse = JsonUtils.parseObject(response, NoticeDownloadResponse.class);
-                    return noticeResponse;
+                    return JsonUtils.parseObject(response, NoticeDownloadResponse.class);
                 }
             }).start();
         }

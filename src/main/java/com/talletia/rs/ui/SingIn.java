@@ -685,8 +685,7 @@ public class SingIn extends BaseActivity implements View.OnClickListener {
 
             @Override
             public Object parseResponse(String body) {
-                CountryServerEntity serverEntity = toCountryServerEntity(body);
-                return serverEntity;
+                return toCountryServerEntity(body);
             }
         });
 
