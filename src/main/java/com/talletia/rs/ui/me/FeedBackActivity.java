@@ -134,8 +134,7 @@ public class FeedBackActivity extends BaseActivity {
      */
     private String GetProjectId() {
         ProjectEntity mCurrentprojectInfo = DaoProvider.getProjectRepo().queryProjectById(mCurrentProjectID);
-        String projectId = mCurrentprojectInfo.getCode();
-        return projectId;
+        return mCurrentprojectInfo.getCode();
     }
 
     /**
