@@ -408,21 +408,21 @@ public class RsApplicationLike extends DefaultApplicationLike {
         // already granted. Otherwise it stays uninitialised for this process. Earlier versions
         // grant them at install time.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasWriteStoragePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission
+            int readStoragePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission
                     .READ_EXTERNAL_STORAGE);
-            int hasWriteStoragePermission2 = ContextCompat.checkSelfPermission(mContext, Manifest.permission
+            int writeStoragePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission
                     .WRITE_EXTERNAL_STORAGE);
-            int hasWriteStoragePermission3 = ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION);
-            int hasWriteStoragePermission4 = ContextCompat.checkSelfPermission(mContext, Manifest.permission
+            int fineLocationPermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION);
+            int coarseLocationPermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission
                     .ACCESS_COARSE_LOCATION);
-            int hasWriteStoragePermission5 = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE);
-            int hasWriteStoragePermission6 = ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA);
+            int phoneStatePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE);
+            int cameraPermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA);
 
-            if (hasWriteStoragePermission2 == PackageManager.PERMISSION_GRANTED && hasWriteStoragePermission == PackageManager
-                    .PERMISSION_GRANTED && hasWriteStoragePermission3 == PackageManager.PERMISSION_GRANTED &&
-                    hasWriteStoragePermission4 == PackageManager
-                    .PERMISSION_GRANTED && hasWriteStoragePermission5 == PackageManager.PERMISSION_GRANTED &&
-                    hasWriteStoragePermission6 == PackageManager
+            if (writeStoragePermission == PackageManager.PERMISSION_GRANTED && readStoragePermission == PackageManager
+                    .PERMISSION_GRANTED && fineLocationPermission == PackageManager.PERMISSION_GRANTED &&
+                    coarseLocationPermission == PackageManager
+                    .PERMISSION_GRANTED && phoneStatePermission == PackageManager.PERMISSION_GRANTED &&
+                    cameraPermission == PackageManager
                             .PERMISSION_GRANTED) {
                 ZTEHttpDnsInterface.Init(RsApplicationLike.getContext());
                 //加载需要进行解析的域名
