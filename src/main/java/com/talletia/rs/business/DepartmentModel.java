@@ -47,9 +47,9 @@ public class DepartmentModel {
      * Builds an in-memory "Other" department with the given id. An empty parentId makes it a root
      * node. Nothing is saved.
      */
-    public DepartmentEntity otherSub(String string1){
+    public DepartmentEntity otherSub(String departId){
         DepartmentEntity departmentEntity =new DepartmentEntity();
-        departmentEntity.setDepartId(string1);
+        departmentEntity.setDepartId(departId);
         departmentEntity.setDepartEnName("Other");
         departmentEntity.setDepartName("其他");
         departmentEntity.setEnabled(true);
