@@ -287,9 +287,9 @@ public class SignInOrOutActivity extends BaseActivity implements View.OnClickLis
     /**
      * Returns the distance in metres from Location.distanceBetween, widened from float.
      */
-    public double getGPSDistance(double lan1, double lon1, double lan2, double lon2) {
+    public double getGPSDistance(double lat1, double lon1, double lat2, double lon2) {
         float[] result = new float[1];
-        Location.distanceBetween(lan1, lon1, lan2, lon2, result);
+        Location.distanceBetween(lat1, lon1, lat2, lon2, result);
         return result[0];
     }
 
