@@ -188,28 +188,28 @@ public class Splash extends BaseLogActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             // 存储
-            int permission1 = ContextCompat.checkSelfPermission(this,
+            int readStoragePermission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
-            int permission2 = ContextCompat.checkSelfPermission(this,
+            int writeStoragePermission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             // 位置
-            int permission3 = ContextCompat.checkSelfPermission(this,
+            int fineLocationPermission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.ACCESS_FINE_LOCATION);
-            int permission4 = ContextCompat.checkSelfPermission(this,
+            int coarseLocationPermission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.ACCESS_COARSE_LOCATION);
 
             // 手机状态
-            int permission5 = ContextCompat.checkSelfPermission(this,
+            int phoneStatePermission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.READ_PHONE_STATE);
 
             //相机
-            int permission6 = ContextCompat.checkSelfPermission(this,
+            int cameraPermission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.CAMERA);
 
-            if (permission2 != PackageManager.PERMISSION_GRANTED || permission1 != PackageManager.PERMISSION_GRANTED ||
-                    permission3 != PackageManager.PERMISSION_GRANTED || permission4 != PackageManager.PERMISSION_GRANTED ||
-                    permission5 != PackageManager.PERMISSION_GRANTED || permission6 != PackageManager.PERMISSION_GRANTED) {
+            if (writeStoragePermission != PackageManager.PERMISSION_GRANTED || readStoragePermission != PackageManager.PERMISSION_GRANTED ||
+                    fineLocationPermission != PackageManager.PERMISSION_GRANTED || coarseLocationPermission != PackageManager.PERMISSION_GRANTED ||
+                    phoneStatePermission != PackageManager.PERMISSION_GRANTED || cameraPermission != PackageManager.PERMISSION_GRANTED) {
 
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
