@@ -28,6 +28,7 @@ import com.talletia.rs.R;
 import com.talletia.rs.business.common.DocumentModel;
 import com.talletia.rs.business.map.LocationManagerService;
 import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.Constants;
 import com.talletia.rs.entity.common.DocumentInfoEntity;
 import com.talletia.rs.entity.common.SystemParamEntity;
 import com.talletia.rs.entity.me.LocationEntity;
@@ -333,11 +334,11 @@ public class SignInorOutFragment extends BaseLogFragment {
         mCurrentMapMode = LocationManagerService.getInstance().getCurrentMapMode();
         FragmentManager fragmentManager2 = getActivity().getSupportFragmentManager();
         FragmentTransaction bt2 = fragmentManager2.beginTransaction();
-        if (mCurrentMapMode == 2) {
+        if (mCurrentMapMode == Constants.MAP_MODE.BAIDU_MAP) {
             BaiduMapFragment mapView = new BaiduMapFragment(this);
             mapView.setLocationChangedListener(locationChangedListener);
             bt2.replace(R.id.content, mapView);
-        } else if (mCurrentMapMode == 1) {
+        } else if (mCurrentMapMode == Constants.MAP_MODE.GOOGLE_MAP) {
             GoogleMapFragment mapView = new GoogleMapFragment(this);
             mapView.setLocationChangedListener(locationChangedListener);
             bt2.replace(R.id.content, mapView);
@@ -355,7 +356,7 @@ public class SignInorOutFragment extends BaseLogFragment {
 
     public void addMapOverflay(double lat, double lon) {
 
-        if (mCurrentMapMode == 2) {
+        if (mCurrentMapMode == Constants.MAP_MODE.BAIDU_MAP) {
             BaiduMapFragment mapView = null;
             if (getActivity() != null) {
                 mapView = (BaiduMapFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.content);
@@ -368,7 +369,7 @@ public class SignInorOutFragment extends BaseLogFragment {
                 mapView.addOverlay(lat, lon);
                 mapView.moveMapToLocation(lat, lon);
             }
-        } else if (mCurrentMapMode == 1) {
+        } else if (mCurrentMapMode == Constants.MAP_MODE.GOOGLE_MAP) {
             GoogleMapFragment mapView = null;
             if (getActivity() != null) {
                 mapView = (GoogleMapFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.content);

@@ -9,6 +9,7 @@ import com.talletia.rs.R;
 import com.talletia.rs.business.common.DocumentModel;
 import com.talletia.rs.business.map.LocationManagerService;
 import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.Constants;
 import com.talletia.rs.entity.common.SystemParamEntity;
 import com.talletia.rs.entity.me.LocationEntity;
 import com.talletia.rs.ui.base.BaseActivity;
@@ -186,7 +187,7 @@ public class SystemToolsActivity  extends BaseActivity {
 
                         // Map type 2 opens the Baidu map screen; every other type opens
                         // LocationActivity.
-                        if(DaoProvider.getAppSettingRepo().getMapMode() == 2){
+                        if(DaoProvider.getAppSettingRepo().getMapMode() == Constants.MAP_MODE.BAIDU_MAP){
                             startActivity(new Intent(SystemToolsActivity.this,BaiduMapActivity.class));
                         }else{
                             startActivity(new Intent(SystemToolsActivity.this,LocationActivity.class));

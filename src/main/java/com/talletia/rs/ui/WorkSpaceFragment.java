@@ -891,7 +891,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
                 break;
 
             case BaiduMapActivity:
-                if (DaoProvider.getAppSettingRepo().getMapMode() == 2) {
+                if (DaoProvider.getAppSettingRepo().getMapMode() == Constants.MAP_MODE.BAIDU_MAP) {
                     startActivity(new Intent(context, BaiduMapActivity.class));
                 } else {
                     startActivity(new Intent(context, LocationActivity.class));
