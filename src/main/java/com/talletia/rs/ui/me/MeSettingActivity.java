@@ -16,6 +16,7 @@ import com.talletia.rs.callback.LocationCollectService;
 import com.talletia.rs.callback.ResultListener;
 import com.talletia.rs.business.map.LocationManagerService;
 import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.Constants;
 import com.talletia.rs.entity.common.LocationCollectInfoEntity;
 import com.talletia.rs.entity.common.SystemParamEntity;
 import com.talletia.rs.entity.me.StorageInfo;
@@ -350,10 +351,10 @@ public class MeSettingActivity extends BaseActivity implements
             // defaults to mode 1, shown as data_map_mode[0].
             if (getResources().getConfiguration().locale.getLanguage().equals("zh")) {
                 tv_selected_map.setHint(data_map_mode[1]);
-                mapMode = 2;
+                mapMode = Constants.MAP_MODE.BAIDU_MAP;
             }else {
                 tv_selected_map.setHint(data_map_mode[0]);
-                mapMode = 1;
+                mapMode = Constants.MAP_MODE.GOOGLE_MAP;
             }
             tv_selected_map.setTextColor(getResources().getColor(R.color.common_text_777));
             // Saving the default here means the next visit takes the stored-mode branch with the
