@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.talletia.rs.business.map.LocationManagerService;
 import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.Constants;
 
 public class MapModel {
 
@@ -15,9 +16,9 @@ public class MapModel {
         Context appContext = mContext.getApplicationContext();
         if (DaoProvider.getAppSettingRepo().getMapMode() < 0) {
             // Chinese locale gets map type 2, any other locale map type 1
-            int locale = 2;
+            int locale = Constants.MAP_MODE.BAIDU_MAP;
             if (!appContext.getResources().getConfiguration().locale.getLanguage().equals("zh")) {
-                locale = 1;
+                locale = Constants.MAP_MODE.GOOGLE_MAP;
             }
             DaoProvider.getAppSettingRepo().setMapMode(locale);
         }
