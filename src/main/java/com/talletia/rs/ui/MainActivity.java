@@ -588,14 +588,14 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
     }
 
 
-    private void copyFileSrcToTgt(final File src1, final File src2, final File tag) {
+    private void copyFileSrcToTgt(final File src1, final File src2, final File tgt) {
         showProgressDialog(getResources().getString(R.string.document_copying));
         new Thread(new Runnable() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(MSG_SHOW_OR_CANCEL_PROGRESS_DLG);
-                FileUtils2.copyDirectory(src1, tag);
-                FileUtils2.copyDirectory(src2, tag);
+                FileUtils2.copyDirectory(src1, tgt);
+                FileUtils2.copyDirectory(src2, tgt);
                 for (File pic : FileUtils2.listAllFiles(new File(FileUtils2.getTempDir(getApplicationContext())))) {
                     try {
                         ExifUtils.setMake(pic.getAbsolutePath());
