@@ -16,11 +16,11 @@ public class MapModel {
         Context appContext = mContext.getApplicationContext();
         if (DaoProvider.getAppSettingRepo().getMapMode() < 0) {
             // Chinese locale gets map type 2, any other locale map type 1
-            int locale = Constants.MAP_MODE.BAIDU_MAP;
+            int mapMode = Constants.MAP_MODE.BAIDU_MAP;
             if (!appContext.getResources().getConfiguration().locale.getLanguage().equals("zh")) {
-                locale = Constants.MAP_MODE.GOOGLE_MAP;
+                mapMode = Constants.MAP_MODE.GOOGLE_MAP;
             }
-            DaoProvider.getAppSettingRepo().setMapMode(locale);
+            DaoProvider.getAppSettingRepo().setMapMode(mapMode);
         }
         LocationManagerService.getInstance().initMapLocationService();
     }
