@@ -276,12 +276,12 @@ public class DataAsyUploadActivity extends BaseFragment implements
 	public void reUploadEntity(UploadInfoEntity entity) {
 		BugLogger.logWithTag("DataAsyUploadActivity", "reUploadEntity entity = " + entity.toString());
 		String taskStatus = entity.getStatus();
-		if ("error".equals(taskStatus)) {
+		if (UploadInfoEntity.STATUS.ERROR.equals(taskStatus)) {
 			int httpErrorCode = entity.getErrorCode();
-			if (404 == httpErrorCode) {
+			if (UploadInfoEntity.ERROR_CODE.FIlE_NOT_FOUND == httpErrorCode) {
 				DaoProvider.getUploadInfoRepo().delete(entity);
 			} else {
-				entity.setStatus("ready");
+				entity.setStatus(UploadInfoEntity.STATUS.READY);
 				entity.setErrorCode(0);
 				updateUploadInfo(entity);
 			}
