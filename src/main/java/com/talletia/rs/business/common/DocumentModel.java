@@ -272,7 +272,7 @@ public class DocumentModel {
         uploadInfoEntity.setUploadedSize(0L);
         uploadInfoEntity.setUploadedNum(0);
         uploadInfoEntity.setTitle(documentInfoEntity.getName());
-        uploadInfoEntity.setStatus("ready");
+        uploadInfoEntity.setStatus(UploadInfoEntity.STATUS.READY);
         return uploadInfoEntity;
     }
 
