@@ -26,7 +26,7 @@ public class DocumentDownloadModel {
             }
         }
 
-        infoEntity.setStatus("wait");
+        infoEntity.setStatus(DocumentInfoEntity.DOWNLOAD_STATUS.WAIT);
         infoEntity.setNum(0);
         infoEntity.setPath(savePath);
         infoEntity.setAutoDownload(true);

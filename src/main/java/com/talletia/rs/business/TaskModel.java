@@ -320,7 +320,7 @@ public class TaskModel {
                                 // A document counts as complete only when the upload flag is true
                                 // and the document type is 3. A null flag or a null type counts as
                                 // incomplete.
-                                if (entity.getUploadFlag() != null && entity.getDocumentType() != null && entity.getUploadFlag() && entity.getDocumentType() == 3)
+                                if (entity.getUploadFlag() != null && entity.getDocumentType() != null && entity.getUploadFlag() && entity.getDocumentType() == DocumentInfoEntity.DOCUMENT_TYPE.TYPE_TASK_DOCUMENT)
                                     completeTotal++;
                             }
                         }
