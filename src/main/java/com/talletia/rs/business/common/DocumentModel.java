@@ -51,7 +51,7 @@ public class DocumentModel {
             if (localFile != null) {
                 documentInfo.setNum(0);
                 documentInfo.setProjectedID(DaoProvider.getAppSettingRepo().getProjId());
-                documentInfo.setStatus("finished");
+                documentInfo.setStatus(DocumentInfoEntity.DOWNLOAD_STATUS.FINISHED);
                 DaoProvider.getDocumentInfoRepo().save(documentInfo);
 
             } else {
@@ -59,7 +59,7 @@ public class DocumentModel {
                 SiteInfoEntity siteInfoEntity = null;
                 // Only type 1 documents with a relation id are matched to a site. Every other
                 // document falls through to the non-site branch.
-                if (documentInfo.getDocumentType() == 1) {
+                if (documentInfo.getDocumentType() == DocumentInfoEntity.DOCUMENT_TYPE.TYPE_SITE_DOCUMENT) {
                     if (documentInfo.getRelationTableIdByType() != null) {
                         siteInfoEntity = DaoProvider.getSiteInfoRepo().findById(documentInfo.getRelationTableIdByType());
                     }
@@ -80,7 +80,7 @@ public class DocumentModel {
                 }
 
                 documentInfo.setPath(path);
-                documentInfo.setStatus("wait");
+                documentInfo.setStatus(DocumentInfoEntity.DOWNLOAD_STATUS.WAIT);
                 documentInfo.setNum(0);
                 DomainEntity zxcDomain = DaoProvider.getDomainRepo().getCurrentDomain();
                 documentInfo.setProjectedID(DaoProvider.getAppSettingRepo().getProjId());
@@ -157,7 +157,7 @@ public class DocumentModel {
         String timestamp = DateUtils.getCurrentDateTime();
         DocumentInfoEntity documentInfoEntity = new DocumentInfoEntity();
         documentInfoEntity.setDocumentId(UUID.randomUUID().toString());
-        documentInfoEntity.setDocumentType(0);
+        documentInfoEntity.setDocumentType(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_LOCAL_DOCUMENT);
         documentInfoEntity.setName(mFile.getName());
         documentInfoEntity.setSize(mFile.length());
         documentInfoEntity.setExtension(mFile.getName().substring(mFile.getName().lastIndexOf(".")));
@@ -178,7 +178,7 @@ public class DocumentModel {
         String timestamp = DateUtils.getCurrentDateTime();
         DocumentInfoEntity documentInfoEntity = new DocumentInfoEntity();
         documentInfoEntity.setDocumentId(UUID.randomUUID().toString());
-        documentInfoEntity.setDocumentType(0);
+        documentInfoEntity.setDocumentType(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_LOCAL_DOCUMENT);
         documentInfoEntity.setName(new Date().getTime() + ".jpg");
         documentInfoEntity.setCreated(timestamp);
         documentInfoEntity.setProjectedID(DaoProvider.getAppSettingRepo().getProjId());
