@@ -224,7 +224,7 @@ public class SignInorOutFragment extends BaseLogFragment {
                     }
                     String fileFullPath = DocumentModel.picPathSingInOut(getActivity());
                     if (intent != null) {
-                        DocumentModel.setIntentWithDocumentInfo(intent, signlongitude, signlatitude, 7, fileFullPath);
+                        DocumentModel.setIntentWithDocumentInfo(intent, signlongitude, signlatitude, DocumentInfoEntity.DOCUMENT_TYPE.TYPE_SIGN_DOCUMENT, fileFullPath);
                         intent.putExtra("pic_width", 600);
                         intent.putExtra("pic_height", 800);
                         getActivity().startActivity(intent);

@@ -10,6 +10,7 @@ import com.talletia.rs.business.common.DocumentModel;
 import com.talletia.rs.business.map.LocationManagerService;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.Constants;
+import com.talletia.rs.entity.common.DocumentInfoEntity;
 import com.talletia.rs.entity.common.SystemParamEntity;
 import com.talletia.rs.entity.me.LocationEntity;
 import com.talletia.rs.ui.base.BaseActivity;
@@ -166,7 +167,7 @@ public class SystemToolsActivity  extends BaseActivity {
                                 // Passes the coordinates kept by checkGpsInfo, which may still be
                                 // null when the GPS check was skipped. The path is a dated folder
                                 // under the other-pictures directory.
-                                DocumentModel.setIntentWithDocumentInfo(intent, mSignlongitude, mSignlatitude, 0, filePath);
+                                DocumentModel.setIntentWithDocumentInfo(intent, mSignlongitude, mSignlatitude, DocumentInfoEntity.DOCUMENT_TYPE.TYPE_LOCAL_DOCUMENT, filePath);
                                 startActivity(intent);
                             }
                         }
@@ -175,7 +176,7 @@ public class SystemToolsActivity  extends BaseActivity {
                         if(checkGpsInfo()){
                             String videofilePath = FileUtils2.getTodayPath(FileUtils2.getOtherPictureDir(SystemToolsActivity.this));
                             Intent videointent = new Intent(SystemToolsActivity.this, SystemVideoActivity.class);
-                            DocumentModel.setIntentWithDocumentInfo(videointent, mSignlongitude, mSignlatitude, 0, videofilePath);
+                            DocumentModel.setIntentWithDocumentInfo(videointent, mSignlongitude, mSignlatitude, DocumentInfoEntity.DOCUMENT_TYPE.TYPE_LOCAL_DOCUMENT, videofilePath);
                             startActivity(videointent);
                         }
                         break;

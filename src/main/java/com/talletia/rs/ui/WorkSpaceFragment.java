@@ -25,6 +25,7 @@ import com.talletia.rs.business.map.LocationManagerService;
 import com.talletia.rs.business.menu.UserPermissionUtil;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.Constants;
+import com.talletia.rs.entity.common.DocumentInfoEntity;
 import com.talletia.rs.entity.common.DownloadInfoEntity;
 import com.talletia.rs.entity.common.SystemEnumEntity;
 import com.talletia.rs.entity.common.WorkSpaceEntity;
@@ -950,7 +951,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
                 }
                 if (intent1 != null) {
                     intent1.putExtra("IS_NEED_CHRONO_PHOTOGRAPHY", true);
-                    DocumentModel.setIntentWithDocumentInfo(intent1, mSignlongitude, mSignlatitude, 0, savePath);
+                    DocumentModel.setIntentWithDocumentInfo(intent1, mSignlongitude, mSignlatitude, DocumentInfoEntity.DOCUMENT_TYPE.TYPE_LOCAL_DOCUMENT, savePath);
                     startActivity(intent1);
                 }
                 break;
@@ -960,7 +961,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
                 String videoSavePath = FileUtils2.getTodayPath(videoFileName);
 
                 Intent courseIntent = new Intent(context, SystemVideoActivity.class);
-                DocumentModel.setIntentWithDocumentInfo(courseIntent, mSignlongitude, mSignlatitude, 0, videoSavePath);
+                DocumentModel.setIntentWithDocumentInfo(courseIntent, mSignlongitude, mSignlatitude, DocumentInfoEntity.DOCUMENT_TYPE.TYPE_LOCAL_DOCUMENT, videoSavePath);
                 startActivity(courseIntent);
                 break;
             case DocumentDetailActivity:
