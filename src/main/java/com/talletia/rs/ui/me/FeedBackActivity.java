@@ -253,7 +253,7 @@ public class FeedBackActivity extends BaseActivity {
     private void initListviewData() {
         String path = FileUtils2.makeDir(FileUtils2.getAttachmentDir(ctx));
         mAttachView.setDocumentPath(path);
-        mAttachView.setDocumentType(0);
+        mAttachView.setDocumentType(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_LOCAL_DOCUMENT);
     }
 
     /**
