@@ -342,11 +342,11 @@ public class TaskModel {
      * Any status other than 41, 40 or 60 gets the complete color, including 0 and 20.
      */
     public static int getStatusColor(Context context, int status) {
-        if (status == 41) {
+        if (status == TaskInfoEntity.TaskStatusCode.DELAY) {
             return context.getResources().getColor(R.color.task_status_delay);
-        } else if (status == 40) {
+        } else if (status == TaskInfoEntity.TaskStatusCode.EXECUTING) {
             return context.getResources().getColor(R.color.task_status_executing);
-        } else if (status == 60) {
+        } else if (status == TaskInfoEntity.TaskStatusCode.APPROVAL) {
             return context.getResources().getColor(R.color.task_status_approval);
         } else
             return context.getResources().getColor(R.color.task_status_complete);
@@ -361,21 +361,21 @@ public class TaskModel {
         if (StringUtils.isEmpty(str))
             return result;
         int status = Integer.parseInt(str);
-        if (status == 70) {
+        if (status == TaskInfoEntity.TaskStatusCode.COMPLETE) {
             result = context.getResources().getString(R.string.task_step_state_completed);
-        } else if (status == 0) {
+        } else if (status == TaskInfoEntity.TaskStatusCode.UNSTART) {
             result = context.getResources().getString(R.string.task_unstart);
-        }else if (status == 10) {
+        }else if (status == TaskInfoEntity.TaskStatusCode.READY) {
             result = context.getResources().getString(R.string.task_ready);
-        } else if (status == 41) {
+        } else if (status == TaskInfoEntity.TaskStatusCode.DELAY) {
             result = context.getResources().getString(R.string.task_delay);
-        } else if (status == 20) {
+        } else if (status == TaskInfoEntity.TaskStatusCode.PLAN) {
             result = context.getResources().getString(R.string.task_plan);
-        } else if (status == 50) {
+        } else if (status == TaskInfoEntity.TaskStatusCode.HANG_UP) {
             result = context.getResources().getString(R.string.team_task_status_suspend);
-        } else if (status == 40) {
+        } else if (status == TaskInfoEntity.TaskStatusCode.EXECUTING) {
             result = context.getResources().getString(R.string.task_executing);
-        } else if (status == 60) {
+        } else if (status == TaskInfoEntity.TaskStatusCode.APPROVAL) {
             result = context.getResources().getString(R.string.task_approval);
         }
 
@@ -410,13 +410,13 @@ public class TaskModel {
     public static String getTaskTypeString(Context context, int taskType) {
         String title;
 
-        if (taskType == 11) {
+        if (taskType == TaskInfoEntity.TaskType.TASK_SELF_CHECK) {
             title = context.getResources().getString(R.string.quality_of_self_inspection);
-        }else if (taskType == 12) {
+        }else if (taskType == TaskInfoEntity.TaskType.TASK_SPOT_CHECK) {
             title = context.getResources().getString(R.string.quality_of_sampling);
-        } else if (taskType == 20 || taskType == 21) {
+        } else if (taskType == TaskInfoEntity.TaskType.TASK_LOGISTICS_STATION || taskType == TaskInfoEntity.TaskType.TASK_LOGISTICS_INSTALL) {
             title = context.getResources().getString(R.string.task_type_title_logistic);
-        } else if (taskType == 100 || taskType == 31 || taskType == 32) {
+        } else if (taskType == TaskInfoEntity.TaskType.TASK_EHS || taskType == TaskInfoEntity.TaskType.TASK_EHS_SELF_CHECK || taskType == TaskInfoEntity.TaskType.TASK_EHS_SPOT_CHECK) {
             title = "EHS";
         } else {
             title = context.getResources().getString(R.string.task_type_title_normal);
