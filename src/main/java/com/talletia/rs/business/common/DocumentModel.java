@@ -82,11 +82,11 @@ public class DocumentModel {
                 documentInfo.setPath(path);
                 documentInfo.setStatus(DocumentInfoEntity.DOWNLOAD_STATUS.WAIT);
                 documentInfo.setNum(0);
-                DomainEntity zxcDomain = DaoProvider.getDomainRepo().getCurrentDomain();
+                DomainEntity currentDomain = DaoProvider.getDomainRepo().getCurrentDomain();
                 documentInfo.setProjectedID(DaoProvider.getAppSettingRepo().getProjId());
                 // With no current domain, the user id already on the entity is kept.
-                if (zxcDomain != null) {
-                    documentInfo.setUserID(zxcDomain.getUserId());
+                if (currentDomain != null) {
+                    documentInfo.setUserID(currentDomain.getUserId());
                 }
                 // Resets progress, so a queued download starts again from byte 0.
                 documentInfo.setDownloadedSize(0L);
