@@ -101,7 +101,7 @@ public abstract class BaseFragment extends BaseLogFragment {
             View view;
             if ((view = toolbar.getChildAt(i)) != null
                     && view instanceof TextView
-                    && view.getId() == -1) {
+                    && view.getId() == View.NO_ID) {
                 return (TextView) toolbar.getChildAt(i);
             }
         }
