@@ -330,12 +330,12 @@ public class FeedBackInfoActivity extends BaseActivity implements View.OnClickLi
     }
     private void getInfo(){
         attachs.clear();
-        AssetReader csvReader = new AssetReader(this);
+        AssetReader assetReader = new AssetReader(this);
         String data_str = "";
         SubmitFeedCallBackEntity entity=new SubmitFeedCallBackEntity();
         try {
             String fileName = "data.json";//需要读取的文件名称
-            data_str =csvReader.readAsset(fileName);
+            data_str =assetReader.readAsset(fileName);
             entity = gson.fromJson(data_str, SubmitFeedCallBackEntity.class);
         } catch (Exception e) {
             e.printStackTrace();
