@@ -942,8 +942,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
 
             case WorkSpaceFragment.NewSystemPhotoAndVideoActivity:
                 Intent intent1 = null;
-                String fileName = FileUtils2.getOtherPictureDir(context);
-                String savePath = FileUtils2.getTodayPath(fileName);
+                String savePath = FileUtils2.getTodayPath(FileUtils2.getOtherPictureDir(context));
                 if (DeviceInfoUtils.getDeviceInfo(context).equalsIgnoreCase("0")) {
                     intent1 = new Intent(context, NewSystemPhotoAndVideoActivity.class);
                 } else if (DeviceInfoUtils.getDeviceInfo(context).equalsIgnoreCase("1")) {
@@ -957,8 +956,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
                 break;
 
             case WorkSpaceFragment.SystemVideoActivity:
-                String videoFileName = FileUtils2.getOtherPictureDir(context);
-                String videoSavePath = FileUtils2.getTodayPath(videoFileName);
+                String videoSavePath = FileUtils2.getTodayPath(FileUtils2.getOtherPictureDir(context));
 
                 Intent courseIntent = new Intent(context, SystemVideoActivity.class);
                 DocumentModel.setIntentWithDocumentInfo(courseIntent, mSignlongitude, mSignlatitude, DocumentInfoEntity.DOCUMENT_TYPE.TYPE_LOCAL_DOCUMENT, videoSavePath);
