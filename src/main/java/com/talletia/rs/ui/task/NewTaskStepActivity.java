@@ -452,10 +452,10 @@ public class NewTaskStepActivity extends BaseActivity implements View.OnClickLis
 	}
     public class TaskStepReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context context, Intent arg1) {
-            if (arg1.getAction().equals(NewTaskStepFragment.ACTION_SHOW_FORM_DETAIL)) {
-                int requestPage = arg1.getIntExtra("requestpage", 0);
-                boolean flag = arg1.getBooleanExtra("type", true);
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals(NewTaskStepFragment.ACTION_SHOW_FORM_DETAIL)) {
+                int requestPage = intent.getIntExtra("requestpage", 0);
+                boolean flag = intent.getBooleanExtra("type", true);
                 // A missing "requestpage" extra means page 0 and a missing "type" means a forward
                 // animation. Indexes outside the template list are dropped, so currentPage always
                 // stays a valid index.

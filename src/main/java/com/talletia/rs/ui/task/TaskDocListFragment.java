@@ -218,8 +218,8 @@ public class TaskDocListFragment extends BaseFragment implements View.OnClickLis
 		/** 点击进入详情 */
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {// 进入详情展现
-				DocumentInfoEntity doc = (DocumentInfoEntity) arg0.getItemAtPosition(pos);
+			public void onItemClick(AdapterView<?> parent, View itemView, int pos, long id) {// 进入详情展现
+				DocumentInfoEntity doc = (DocumentInfoEntity) parent.getItemAtPosition(pos);
 				Intent popIntent = new Intent(ctx, DocumentDetailActivity.class);
 				popIntent.putExtra("documentInfo", doc);
 				popIntent.putExtra("DocumentDownloadPath", mDocumentFloder);

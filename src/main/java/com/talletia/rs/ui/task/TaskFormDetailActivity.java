@@ -336,12 +336,12 @@ public class TaskFormDetailActivity extends BaseActivity implements OnClickListe
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// The old dot has to be reset using currentPage before currentPage is overwritten
 				// with the new index.
 				mypMenuViewPager.getDots()[currentPage].setBackgroundResource(R.drawable.circle_unstart);
-				currentPage = arg0;
-				mypMenuViewPager.getDots()[arg0].setBackgroundResource(R.drawable.circle_starting);
+				currentPage = position;
+				mypMenuViewPager.getDots()[position].setBackgroundResource(R.drawable.circle_starting);
 			}
 
 			@Override
