@@ -646,7 +646,7 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
         dropdownList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-                KeyValueEntity entity = (KeyValueEntity) dropdownAdapter.getItems().get(position);
+                KeyValueEntity entity = dropdownAdapter.getItems().get(position);
                 saveValue(field, entity.key);
                 comboValueView.setText(entity.value);
                 dropdownPopup.dismiss();

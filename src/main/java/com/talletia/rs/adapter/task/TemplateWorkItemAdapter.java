@@ -88,7 +88,7 @@ public class TemplateWorkItemAdapter extends BaseExpandableListAdapter {
 
 		// The child is read straight from the group's work item list, so childPosition must be
 		// below getChildrenCount(groupPosition).
-		WorkItemEntity entity = (WorkItemEntity) items.get(groupPosition)
+		WorkItemEntity entity = items.get(groupPosition)
 				.getWorkItemEntities().get(childPosition);
 		holder.childItemName.setText(entity.getName());
 		// The count text is set only when both parts are present. For example, a pass count of "3"

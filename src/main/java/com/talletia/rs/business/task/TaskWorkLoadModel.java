@@ -265,7 +265,7 @@ public class TaskWorkLoadModel {
 			public void onSuccess(Object result) {
 				TaskWorkloadFromSd3Res response = (TaskWorkloadFromSd3Res) result;
 				if(!ListUtils.isEmpty(response.getTableResult())){
-					String status = ((TaskWorkloadFromSd3Entity) response.getTableResult().get(0)).getIsChange();
+					String status = response.getTableResult().get(0).getIsChange();
 					ProjectEntity projectEntity = DaoProvider.getProjectRepo().findById(taskInfoEntity.getProjectId());
 					// "N" sets the project's isChange to true and broadcasts success; any other
 					// value sets it to false and broadcasts failure with "1".

@@ -366,7 +366,7 @@ public class ScheduleAssignActivity extends BaseActivity {
 
             @Override
             public Object parseResponse(String json) {
-                TaskReceiveResponse response = (TaskReceiveResponse) JsonUtils.parseObject(json, TaskReceiveResponse.class);
+                TaskReceiveResponse response = JsonUtils.parseObject(json, TaskReceiveResponse.class);
                 return response;
             }
 

@@ -178,7 +178,7 @@ public class TaskTemplateListActivity extends BaseActivity {
                 Intent intent = new Intent(TaskTemplateListActivity.this, TaskFormDetailActivity.class);
                 intent.putExtra("taskType", taskType);
                 intent.putExtra("taskInfo", taskInfoEntity);
-                intent.putExtra("WorkItemEntity", (Serializable) ((TemplAndWorkItemEntity) adapter.getItems().get(groupPosition)).getWorkItemEntities().get(childPosition));
+                intent.putExtra("WorkItemEntity", (Serializable) adapter.getItems().get(groupPosition).getWorkItemEntities().get(childPosition));
                 startActivity(intent);
                 return true;
             }
@@ -321,7 +321,7 @@ public class TaskTemplateListActivity extends BaseActivity {
                 WorkItemFormFieldEntity fieldEntity = (WorkItemFormFieldEntity) intent.getExtras().get("WorkItemFormFieldEntity");
 
                 String message = String.format(TaskTemplateListActivity.this.getString(R.string.taskdetailsactivity_validate_isComplete),
-                        formEntity.getTitle() + "  " + ((WorkItemFormFieldEntity) fieldEntity).getName());
+                        formEntity.getTitle() + "  " + fieldEntity.getName());
                 prompt(message);
             } else if (action.equals("com.talletia.rs.ACTION_UPLOAD_FINISH")) {
                 hideSaveButton();

@@ -220,7 +220,7 @@ public class TaskTurnOverActivity extends BaseActivity {
                 rel_title.setVisibility(View.VISIBLE);
                 // The item is taken from the adapter, because pos is a position in the list view
                 // rather than in obsUsersEntities.
-                ObsUsersEntity usersEntity = (ObsUsersEntity) myAdapter.getItem(pos);
+                ObsUsersEntity usersEntity = myAdapter.getItem(pos);
                 currentUserId = usersEntity.getTeamUserId();
                 request.setUser_guid(usersEntity.getTeamUserId());
                 userPicked = true;

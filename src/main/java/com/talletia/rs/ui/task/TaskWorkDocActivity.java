@@ -188,7 +188,7 @@ public class TaskWorkDocActivity extends BaseActivity {
 
                 // Remembered for the results that arrive later, from the scan screen and the
                 // broadcasts.
-                final TaskWorkLoadDocEntity workDoc = (TaskWorkLoadDocEntity) adapter.getItems().get(position);
+                final TaskWorkLoadDocEntity workDoc = adapter.getItems().get(position);
                 selectItem = workDoc;
                 CommonPopupWindow pop= CommonPopupWindow.newInstance();
 
@@ -279,7 +279,7 @@ public class TaskWorkDocActivity extends BaseActivity {
                 });
                 // When the row already has a file id, button 2 offers re-linking instead of a
                 // first scan.
-                if (!StringUtils.isEmpty(((TaskWorkLoadDocEntity) adapter.getItems().get(position)).getFileId())) {
+                if (!StringUtils.isEmpty(adapter.getItems().get(position).getFileId())) {
                     pop.setshowMenuBtn2(getResources().getString(R.string.relate_again));
 
                 } else {
