@@ -869,7 +869,7 @@ public class SubmintTaskModel {
 				} else if(response.getStatus() == -102){
 					ReportUtil.reportDocument(taskInfoEntity.getTaskId(),taskInfoEntity.getIsExtraTask(),1,beginDate,CurrentUser.getInstance().getLocalTimeText(),"",0L,"Y");
 					sendBarcodeToUI(ctx, ACTION_SUBMIT_SUCCESS);
-				} else if(response.getStatus() == -120 && taskInfo != null && taskInfo.getStatus() == 70){
+				} else if(response.getStatus() == -120 && taskInfo != null && taskInfo.getStatus() == TaskInfoEntity.TaskStatusCode.COMPLETE){
 					ReportUtil.reportDocument(taskInfoEntity.getTaskId(),taskInfoEntity.getIsExtraTask(),1,beginDate,CurrentUser.getInstance().getLocalTimeText(),"",0L,"Y");
 					sendBarcodeToUI(ctx, ACTION_SUBMIT_ERROR, response.getStatus());
 				}else{

@@ -100,7 +100,7 @@ public class TaskProgressReplyModel {
     	// the task before logging and submitting. subType 3 logs code 3 whether saving or
     	// completing; otherwise save logs 1 and complete logs 2.
     	if(saveOrComplete==1){//保存任务
-    		taskInfoEntity.setStatus(40);
+    		taskInfoEntity.setStatus(TaskInfoEntity.TaskStatusCode.EXECUTING);
         	DaoProvider.getTaskInfoRepo().saveOrUpdate(taskInfoEntity);
     		if(subType==3){
     			TaskLogModel.addTaskLog(taskInfoEntity.getTaskId(), 3, "");
@@ -109,7 +109,7 @@ public class TaskProgressReplyModel {
         	}
     		SubmintTaskModel.saveTask(context, type, taskInfoEntity);
     	}else{//完成任务
-    		taskInfoEntity.setStatus(40);
+    		taskInfoEntity.setStatus(TaskInfoEntity.TaskStatusCode.EXECUTING);
         	DaoProvider.getTaskInfoRepo().saveOrUpdate(taskInfoEntity);
     		if(subType==3){
     			TaskLogModel.addTaskLog(taskInfoEntity.getTaskId(), 3, "");
@@ -129,11 +129,11 @@ public class TaskProgressReplyModel {
         // Both branches set status 40 and persist, then queue the task in the upload table. This
         // path writes no task log.
         if (saveOrComplete == 1) {
-            taskInfoEntity.setStatus(40);
+            taskInfoEntity.setStatus(TaskInfoEntity.TaskStatusCode.EXECUTING);
             DaoProvider.getTaskInfoRepo().saveOrUpdate(taskInfoEntity);
             saveTaskToUploadDB(context, taskInfoEntity, type, subType);
         } else {
-            taskInfoEntity.setStatus(40);
+            taskInfoEntity.setStatus(TaskInfoEntity.TaskStatusCode.EXECUTING);
             DaoProvider.getTaskInfoRepo().saveOrUpdate(taskInfoEntity);
             saveCompleteTaskToUploadDB(context, taskInfoEntity, type, subType);
         }

@@ -23,11 +23,11 @@ public class TaskStatusModel {
         if (status == null) {
             // New task: a start date strictly after today gives 20; no date, today or earlier
             // gives 40.
-            return startDate != null && startDate.after(nowDate) ? 20 : 40;
+            return startDate != null && startDate.after(nowDate) ? TaskInfoEntity.TaskStatusCode.PLAN : TaskInfoEntity.TaskStatusCode.EXECUTING;
         } else {
             // Example: status 20 with yesterday's start becomes 40; with today's start it stays
             // 20. Status 40 or above is kept.
-            return startDate != null && startDate.before(nowDate) && status < 40 ? 40 : status;
+            return startDate != null && startDate.before(nowDate) && status < TaskInfoEntity.TaskStatusCode.EXECUTING ? TaskInfoEntity.TaskStatusCode.EXECUTING : status;
         }
     }
 
@@ -37,7 +37,7 @@ public class TaskStatusModel {
     public static int initTaskDetailStatus(TaskInfoEntity taskEntity) {
         // Status must be non-null, or unboxing throws NullPointerException. Status 41 and above is
         // returned unchanged.
-        if (taskEntity.getStatus() < 41) {
+        if (taskEntity.getStatus() < TaskInfoEntity.TaskStatusCode.DELAY) {
             return initAddTaskStatus(taskEntity);
         }
         return taskEntity.getStatus();
