@@ -404,7 +404,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
 		// Status 41 with neither a delay reason nor a reason id first opens the delay-reason
 		// screen with delayType 0. Otherwise the detail screen opens. Either way this screen
 		// finishes.
-		if (taskInfo.getStatus() == 41 && StringUtils.isEmpty(taskInfo.getDelayReason())
+		if (taskInfo.getStatus() == TaskInfoEntity.TaskStatusCode.DELAY && StringUtils.isEmpty(taskInfo.getDelayReason())
 			&& StringUtils.isEmpty(taskInfo.getDelayReasonID())) {
 			Intent intent = new Intent();
 			intent.putExtra("TASK_INFO", taskInfo);

@@ -53,6 +53,7 @@ import com.talletia.rs.entity.site.SiteInfoEntity;
 import com.talletia.rs.entity.site.SiteScopeEntity;
 import com.talletia.rs.entity.task.QualityFormEntity;
 import com.talletia.rs.entity.task.TaskInfoEntity;
+import com.talletia.rs.entity.task.TaskInfoEntity.TaskStatusCode;
 import com.talletia.rs.entity.task.TaskInfoExtraEntity;
 import com.talletia.rs.entity.task.TaskLogEntity;
 import com.talletia.rs.entity.task.TaskWorkLoadDocEntity;
@@ -162,12 +163,12 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
     private static int[] fuctions;
     private static int[] imgs = new int[5];
 
-    public static final int[] ALL_TASK_STATUS = new int[]{20, 40, 41, 50, 60, 70, 0, 10};
+    public static final int[] ALL_TASK_STATUS = new int[]{TaskStatusCode.PLAN, TaskStatusCode.EXECUTING, TaskStatusCode.DELAY, TaskStatusCode.HANG_UP, TaskStatusCode.APPROVAL, TaskStatusCode.COMPLETE, TaskStatusCode.UNSTART, TaskStatusCode.READY};
 
     /**
      * The same as ALL_TASK_STATUS without 70.
      */
-    public static final int[] UN_FINISH_TASK_STATUS = new int[]{20, 40, 41, 50, 60, 0, 10};
+    public static final int[] UN_FINISH_TASK_STATUS = new int[]{TaskStatusCode.PLAN, TaskStatusCode.EXECUTING, TaskStatusCode.DELAY, TaskStatusCode.HANG_UP, TaskStatusCode.APPROVAL, TaskStatusCode.UNSTART, TaskStatusCode.READY};
 
     @Override
     public int getContentView() {
@@ -1640,7 +1641,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
         boolean isStartTask = true;
 
         if (taskInfoEntity != null) {
-            if (taskInfoEntity.getStatus().intValue() == 50) {
+            if (taskInfoEntity.getStatus().intValue() == TaskStatusCode.HANG_UP) {
                 startTextView.setVisibility(View.GONE);
                 actualTimeLinearLayout.setVisibility(View.GONE);
             } else {
@@ -1653,11 +1654,11 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
                 // isNeedStart is true only when the status is one of 0, 10, 20, 40 or 41 and
                 // taskAlreadyStart is missing or 0. When it is true, the start button replaces
                 // complete and save, and menu entry 0 is blocked.
-                isStartTask = (taskInfoEntity.getStatus().intValue() == 0
-                        || taskInfoEntity.getStatus().intValue() == 10
-                        || taskInfoEntity.getStatus().intValue() == 40
-                        || taskInfoEntity.getStatus().intValue() == 41
-                        || taskInfoEntity.getStatus().intValue() == 20) ? true : false;
+                isStartTask = (taskInfoEntity.getStatus().intValue() == TaskStatusCode.UNSTART
+                        || taskInfoEntity.getStatus().intValue() == TaskStatusCode.READY
+                        || taskInfoEntity.getStatus().intValue() == TaskStatusCode.EXECUTING
+                        || taskInfoEntity.getStatus().intValue() == TaskStatusCode.DELAY
+                        || taskInfoEntity.getStatus().intValue() == TaskStatusCode.PLAN) ? true : false;
                 isNeedStart = isStartTask && isStartInt == 0;
 
                 BugLogger.logWithTag(TAG, "initTime isStartTask = " + isStartInt);

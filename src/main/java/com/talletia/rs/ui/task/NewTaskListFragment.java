@@ -341,9 +341,9 @@ public class NewTaskListFragment extends BaseFragment {
                                 startDate, endDate);
                 // Status 0 also pulls status 10 rows for the same page index, so one page can hold
                 // up to 2 × pageSize = 40 rows, with the status 10 rows after the status 0 ones.
-                if ((taskStatus) == 0) {// 状态为0时同时查询状态为10的任务
+                if ((taskStatus) == TaskInfoEntity.TaskStatusCode.UNSTART) {// 状态为0时同时查询状态为10的任务
                     List<TaskInfoEntity> taskTemp = DaoProvider.getTaskInfoRepo()
-                            .queryTaskList(keyword, pageSize, currentpage, taskType, 10,
+                            .queryTaskList(keyword, pageSize, currentpage, taskType, TaskInfoEntity.TaskStatusCode.READY,
                                     startDate, endDate);
                     if (!ListUtils.isEmpty(taskTemp)) {
                         if (!ListUtils.isEmpty(list)) {

@@ -315,11 +315,11 @@ public class TaskDelayReasonActivity extends BaseActivity {
         // Delay sets status 41 with log type 4. Suspend sets status 50 with log type 5.
         if (delayType == 0) {
             // delayed
-            taskInfoEntity.setStatus(41);
+            taskInfoEntity.setStatus(TaskInfoEntity.TaskStatusCode.DELAY);
             TaskLogModel.addTaskLog(taskInfoEntity.getTaskId(), 4, mLine5.getText().toString());
         } else {
             // suspended
-            taskInfoEntity.setStatus(50);
+            taskInfoEntity.setStatus(TaskInfoEntity.TaskStatusCode.HANG_UP);
             TaskLogModel.addTaskLog(taskInfoEntity.getTaskId(), 5, mLine5.getText().toString());
         }
 

@@ -468,12 +468,12 @@ public class TaskFormDetailActivity extends BaseActivity implements OnClickListe
 		menuValueStrings = new ArrayList<String>();
 		// For status values 60, 70 and 50 no menu is built and PagerMenu is never set up. The
 		// order of the add calls fixes each label's page position.
-		if (taskInfoEntity.getStatus() != 60 && taskInfoEntity.getStatus() != 70 && taskInfoEntity.getStatus() != 50) {
+		if (taskInfoEntity.getStatus() != TaskInfoEntity.TaskStatusCode.APPROVAL && taskInfoEntity.getStatus() != TaskInfoEntity.TaskStatusCode.COMPLETE && taskInfoEntity.getStatus() != TaskInfoEntity.TaskStatusCode.HANG_UP) {
 			menuValueStrings.add(getResources().getString(R.string.addtaskactivity_task_save));
 			menuValueStrings.add(getResources().getString(R.string.taskdetailsactivity_save_task));
 			menuValueStrings.add(getResources().getString(R.string.taskdetailsactivity_submit_task));
 			// Postpone and hang are offered only for status 40 or 41.
-			if (taskInfoEntity.getStatus() == 41 || taskInfoEntity.getStatus() == 40)
+			if (taskInfoEntity.getStatus() == TaskInfoEntity.TaskStatusCode.DELAY || taskInfoEntity.getStatus() == TaskInfoEntity.TaskStatusCode.EXECUTING)
 			{
 				menuValueStrings.add(getResources().getString(R.string.task_postpone_reason));
 				menuValueStrings.add(getResources().getString(R.string.task_progress_hang));

@@ -65,14 +65,14 @@ public class TaskTemplateListActivity extends BaseActivity {
 
         menuValueStrings = new ArrayList<String>();
 
-        if (taskInfoEntity.getStatus() != 60 &&
-                taskInfoEntity.getStatus() != 70
-                && taskInfoEntity.getStatus() != 50
+        if (taskInfoEntity.getStatus() != TaskInfoEntity.TaskStatusCode.APPROVAL &&
+                taskInfoEntity.getStatus() != TaskInfoEntity.TaskStatusCode.COMPLETE
+                && taskInfoEntity.getStatus() != TaskInfoEntity.TaskStatusCode.HANG_UP
                 ) {
             menuValueStrings.add(getResources().getString(R.string.addtaskactivity_task_save));
             menuValueStrings.add(getResources().getString(R.string.taskdetailsactivity_save_task));
             menuValueStrings.add(getResources().getString(R.string.taskdetailsactivity_submit_task));
-            if (taskInfoEntity.getStatus() == 41 || taskInfoEntity.getStatus() == 40) {
+            if (taskInfoEntity.getStatus() == TaskInfoEntity.TaskStatusCode.DELAY || taskInfoEntity.getStatus() == TaskInfoEntity.TaskStatusCode.EXECUTING) {
                 menuValueStrings.add(getResources().getString(R.string.task_postpone_reason));
                 menuValueStrings.add(getResources().getString(R.string.task_progress_hang));
             }
