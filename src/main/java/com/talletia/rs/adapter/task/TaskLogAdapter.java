@@ -34,37 +34,37 @@ public class TaskLogAdapter extends FilterableListAdapter<TaskLogEntity> {
         // Types 0 to 8 and 10 each map to one label. Type 9, any other value, or null leave the
         // label text untouched.
         if (taskLogEntity.getLogType() != null) {
-            if( taskLogEntity.getLogType()==0){
+            if( taskLogEntity.getLogType()==TaskLogEntity.LogType.LOG_GET_TASK){
                 holder.setText(R.id.tv_task_log_name, context.getResources().getString(R.string.receive_task_title));
             }
-            else if( taskLogEntity.getLogType()==1){
+            else if( taskLogEntity.getLogType()==TaskLogEntity.LogType.LOG_SAVE_TASK){
                 holder.setText(R.id.tv_task_log_name, context.getResources().getString(R.string.uploadDataAsyListAdapter_save_task));
             }
-            else if(taskLogEntity.getLogType()==2){
+            else if(taskLogEntity.getLogType()==TaskLogEntity.LogType.LOG_COMPLETE_TASK){
                 holder.setText(R.id.tv_task_log_name, context.getResources().getString(R.string.taskdetailsactivity_submit_task));
             }
-            else if( taskLogEntity.getLogType()==3){
+            else if( taskLogEntity.getLogType()==TaskLogEntity.LogType.LOG_PROGRESS){
                 holder.setText(R.id.tv_task_log_name, context.getResources().getString(R.string.task_details_progress_feedback));
             }
-            else if( taskLogEntity.getLogType()==4){
+            else if( taskLogEntity.getLogType()==TaskLogEntity.LogType.LOG_DELAY){
                 holder.setText(R.id.tv_task_log_name, context.getResources().getString(R.string.task_details_delay_reason_category));
             }
-            else if( taskLogEntity.getLogType()==5){
+            else if( taskLogEntity.getLogType()==TaskLogEntity.LogType.LOG_HANG_UP){
                 holder.setText(R.id.tv_task_log_name, context.getResources().getString(R.string.task_progress_hang));
             }
-            else if( taskLogEntity.getLogType()==6){
+            else if( taskLogEntity.getLogType()==TaskLogEntity.LogType.LOG_CHANGE_USER){
                 holder.setText(R.id.tv_task_log_name, context.getResources().getString(R.string.task_progress_pass_to));
             }
-            else if( taskLogEntity.getLogType()==7){
+            else if( taskLogEntity.getLogType()==TaskLogEntity.LogType.LOG_DELETE_TASK){
                 holder.setText(R.id.tv_task_log_name, context.getResources().getString(R.string.taskdetailsactivity_delete_task));
             }
-            else if( taskLogEntity.getLogType()==8){
+            else if( taskLogEntity.getLogType()==TaskLogEntity.LogType.LOG_ADD_TASK){
                 holder.setText(R.id.tv_task_log_name, context.getResources().getString(R.string.task_add_self));
             }
 
             // This check is separate from the chain above. It can only match when none of 0 to 8
             // did, so the result is the same as an else branch.
-            if( taskLogEntity.getLogType()==10){
+            if( taskLogEntity.getLogType()==TaskLogEntity.LogType.LOG_ONE_KEY_REJECTED){
                 holder.setText(R.id.tv_task_log_name, context.getResources().getString(R.string.reject_task));
             }
         }

@@ -19,6 +19,7 @@ import com.talletia.rs.business.task.TaskLogModel;
 import com.talletia.rs.business.task.TaskReceiveModel;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.site.SiteInfoEntity;
+import com.talletia.rs.entity.task.TaskLogEntity;
 import com.talletia.rs.entity.task.TaskReceiveEntity;
 import com.talletia.rs.ui.task.TaskReceiveActivity;
 import com.talletia.rs.util.DateUtils;
@@ -198,7 +199,7 @@ public class TaskReceiveAdapter extends BaseAdapter {
                     TaskReceiveModel.submitTaskReceive(context, task, CurrentUser.getInstance().getUserId());
                     // The log entry is written right after the submit call, and no result from
                     // that call is checked here.
-                    TaskLogModel.addTaskLog(task.getTaskID(), 0, "");
+                    TaskLogModel.addTaskLog(task.getTaskID(), TaskLogEntity.LogType.LOG_GET_TASK, "");
                 } else {
                     ToastUtil.showToast(context, R.string.network_is_not_available);
                 }
