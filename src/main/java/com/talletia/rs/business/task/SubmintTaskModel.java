@@ -113,7 +113,7 @@ public class SubmintTaskModel {
 	public static void beginTask(final Context ctx, Boolean isOnLine, final int taskType, final TaskInfoEntity taskInfoEntity) {
 		if (taskInfoEntity != null) {
 			// 11 is the log code for starting a task; saveTaskUnFinish uses 1.
-			TaskLogModel.addTaskLog(taskInfoEntity.getTaskId(), 11, "");
+			TaskLogModel.addTaskLog(taskInfoEntity.getTaskId(), TaskLogEntity.LogType.LOG_START_TASK, "");
 			String actStartDate = DateUtils.toDateOnly(CurrentUser.getInstance().getLocalTimeText());
 			// 设置实际开始时间
 			taskInfoEntity.setActualStartDate(actStartDate);
@@ -977,7 +977,7 @@ public class SubmintTaskModel {
 	public static void saveTaskUnFinish(Context ctx, Boolean isOnLine, int taskType, TaskInfoEntity taskInfo) {
 		TaskModel.setTaskActualStartTime(taskInfo);
 		// 1 is the log code for saving unfinished progress.
-		TaskLogModel.addTaskLog(taskInfo.getTaskId(), 1, "");
+		TaskLogModel.addTaskLog(taskInfo.getTaskId(), TaskLogEntity.LogType.LOG_SAVE_TASK, "");
 		// Offline, the screen is told the task was queued and the upload table receives it
 		// instead.
 		if (isOnLine) {

@@ -66,40 +66,40 @@ public class TaskLogModel {
         String logTypeString=null;
 
         switch (log_type){
-            case 0:
+            case TaskLogEntity.LogType.LOG_GET_TASK:
                 logTypeString=context.getResources().getString(R.string.receive_task_title);
                 break;
-            case 1:
+            case TaskLogEntity.LogType.LOG_SAVE_TASK:
                 logTypeString=context.getResources().getString(R.string.uploadDataAsyListAdapter_save_task);
                 break;
-            case 2:
+            case TaskLogEntity.LogType.LOG_COMPLETE_TASK:
                 logTypeString=context.getResources().getString(R.string.taskdetailsactivity_submit_task);
                 break;
-            case 3:
+            case TaskLogEntity.LogType.LOG_PROGRESS:
                 logTypeString=context.getResources().getString(R.string.task_details_progress_feedback);
                 break;
-            case 4:
+            case TaskLogEntity.LogType.LOG_DELAY:
                 logTypeString=context.getResources().getString(R.string.task_details_delay_reason_category);
                 break;
-            case 5:
+            case TaskLogEntity.LogType.LOG_HANG_UP:
                 logTypeString=context.getResources().getString(R.string.task_progress_hang);
                 break;
-            case 6:
+            case TaskLogEntity.LogType.LOG_CHANGE_USER:
                 logTypeString=context.getResources().getString(R.string.task_progress_pass_to);
                 break;
-            case 7:
+            case TaskLogEntity.LogType.LOG_DELETE_TASK:
                 logTypeString=context.getResources().getString(R.string.taskdetailsactivity_delete_task);
                 break;
-            case 8:
+            case TaskLogEntity.LogType.LOG_ADD_TASK:
                 logTypeString=context.getResources().getString(R.string.task_add_self);
                 break;
-            case 9:
+            case TaskLogEntity.LogType.LOG_HANG_UP_CANCEL:
                 logTypeString=context.getResources().getString(R.string.task_hang_up_cancle);
                 break;
-            case 10:
+            case TaskLogEntity.LogType.LOG_ONE_KEY_REJECTED:
                 logTypeString=context.getResources().getString(R.string.reject_task);
                 break;
-            case 11:
+            case TaskLogEntity.LogType.LOG_START_TASK:
                 logTypeString=context.getResources().getString(R.string.uploadDataAsyListAdapter_start_task);
                 break;
             default:

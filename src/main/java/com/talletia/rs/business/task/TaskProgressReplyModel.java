@@ -20,6 +20,7 @@ import com.talletia.rs.entity.logistics.LgtDnDetailEntity;
 import com.talletia.rs.entity.logistics.LgtDnScanEntity;
 import com.talletia.rs.entity.task.TaskDelayEntity;
 import com.talletia.rs.entity.task.TaskInfoEntity;
+import com.talletia.rs.entity.task.TaskLogEntity;
 import com.talletia.rs.ui.base.BaseActivity;
 import com.talletia.rs.ui.logistics.TaskProgressReplyActivity;
 import com.talletia.rs.util.ListUtils;
@@ -103,18 +104,18 @@ public class TaskProgressReplyModel {
     		taskInfoEntity.setStatus(TaskInfoEntity.TaskStatusCode.EXECUTING);
         	DaoProvider.getTaskInfoRepo().saveOrUpdate(taskInfoEntity);
     		if(subType==3){
-    			TaskLogModel.addTaskLog(taskInfoEntity.getTaskId(), 3, "");
+    			TaskLogModel.addTaskLog(taskInfoEntity.getTaskId(), TaskLogEntity.LogType.LOG_PROGRESS, "");
         	}else{
-        		TaskLogModel.addTaskLog(taskInfoEntity.getTaskId(), 1, "");
+        		TaskLogModel.addTaskLog(taskInfoEntity.getTaskId(), TaskLogEntity.LogType.LOG_SAVE_TASK, "");
         	}
     		SubmintTaskModel.saveTask(context, type, taskInfoEntity);
     	}else{//完成任务
     		taskInfoEntity.setStatus(TaskInfoEntity.TaskStatusCode.EXECUTING);
         	DaoProvider.getTaskInfoRepo().saveOrUpdate(taskInfoEntity);
     		if(subType==3){
-    			TaskLogModel.addTaskLog(taskInfoEntity.getTaskId(), 3, "");
+    			TaskLogModel.addTaskLog(taskInfoEntity.getTaskId(), TaskLogEntity.LogType.LOG_PROGRESS, "");
         	}else{
-        		TaskLogModel.addTaskLog(taskInfoEntity.getTaskId(), 2, "");
+        		TaskLogModel.addTaskLog(taskInfoEntity.getTaskId(), TaskLogEntity.LogType.LOG_COMPLETE_TASK, "");
         	}
     		SubmintTaskModel.verifySubmitDatas(context, type, taskInfoEntity);
     	}

@@ -20,6 +20,7 @@ import com.talletia.rs.entity.service.webapi.upload.TaskReasonRequest;
 import com.talletia.rs.entity.site.SiteInfoEntity;
 import com.talletia.rs.entity.task.FormLinkageEntity;
 import com.talletia.rs.entity.task.TaskInfoEntity;
+import com.talletia.rs.entity.task.TaskLogEntity;
 import com.talletia.rs.entity.task.TaskReceiveEntity;
 import com.talletia.rs.entity.task.TaskTemplateLinkEntity;
 import com.talletia.rs.entity.task.TemplateEntity;
@@ -489,7 +490,7 @@ public class TaskReceiveModel {
                         // triggered by it already sees the logs.
                         for (TaskReceiveEntity entity : entites) {
                             //保存日志
-                            TaskLogModel.addTaskLog(entity.getTaskID(), 9, "");
+                            TaskLogModel.addTaskLog(entity.getTaskID(), TaskLogEntity.LogType.LOG_HANG_UP_CANCEL, "");
                         }
                         sendBroadcastToRefreshUI(context, RECEIVE_SUCCESS);
                     } else {
