@@ -38,6 +38,7 @@ import com.talletia.rs.entity.service.webapi.upload.TaskSubmitResponse;
 import com.talletia.rs.entity.site.SiteInfoEntity;
 import com.talletia.rs.entity.task.TaskClassifyEntity;
 import com.talletia.rs.entity.task.TaskInfoEntity;
+import com.talletia.rs.entity.task.TaskLogEntity;
 import com.talletia.rs.entity.task.TaskTemplateLinkEntity;
 import com.talletia.rs.entity.task.TemplateEntity;
 import com.talletia.rs.entity.userpermission.UserPermissionEntity;
@@ -331,7 +332,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		// The notes are logged against the new task with log type 8.
-		TaskLogModel.addTaskLog(taskInfo.getTaskId(), 8,
+		TaskLogModel.addTaskLog(taskInfo.getTaskId(), TaskLogEntity.LogType.LOG_ADD_TASK,
 				etTaskNotes.getText().toString());
 
 		// When workModel is on, the task is submitted at once. Otherwise it goes straight to the

@@ -1297,7 +1297,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
                                     public void doConfirm() {
                                         // The log type 7 entry is written before deleteTask sends
                                         // the request.
-                                        TaskLogModel.addTaskLog(taskInfoEntity.getTaskId(), 7, "");
+                                        TaskLogModel.addTaskLog(taskInfoEntity.getTaskId(), TaskLogEntity.LogType.LOG_DELETE_TASK, "");
 
                                         deleteTask();
 

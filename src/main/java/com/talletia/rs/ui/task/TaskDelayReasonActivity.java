@@ -21,6 +21,7 @@ import com.talletia.rs.entity.service.webapi.ResponseData;
 import com.talletia.rs.entity.service.webapi.upload.TaskInfoRequest;
 import com.talletia.rs.entity.task.TaskDelayEntity;
 import com.talletia.rs.entity.task.TaskInfoEntity;
+import com.talletia.rs.entity.task.TaskLogEntity;
 import com.talletia.rs.service.callback.ApiCallback;
 import com.talletia.rs.task.task.OverdueOrSuspendedTaskRequest;
 import com.talletia.rs.ui.base.BaseActivity;
@@ -316,11 +317,11 @@ public class TaskDelayReasonActivity extends BaseActivity {
         if (delayType == 0) {
             // delayed
             taskInfoEntity.setStatus(TaskInfoEntity.TaskStatusCode.DELAY);
-            TaskLogModel.addTaskLog(taskInfoEntity.getTaskId(), 4, mLine5.getText().toString());
+            TaskLogModel.addTaskLog(taskInfoEntity.getTaskId(), TaskLogEntity.LogType.LOG_DELAY, mLine5.getText().toString());
         } else {
             // suspended
             taskInfoEntity.setStatus(TaskInfoEntity.TaskStatusCode.HANG_UP);
-            TaskLogModel.addTaskLog(taskInfoEntity.getTaskId(), 5, mLine5.getText().toString());
+            TaskLogModel.addTaskLog(taskInfoEntity.getTaskId(), TaskLogEntity.LogType.LOG_HANG_UP, mLine5.getText().toString());
         }
 
         // The task is saved locally with its new status before any upload. The local state changes

@@ -18,6 +18,7 @@ import com.talletia.rs.entity.service.webapi.ResponseData;
 import com.talletia.rs.entity.service.webapi.upload.TaskInfoRequest;
 import com.talletia.rs.entity.service.webapi.upload.TaskReasonRequest;
 import com.talletia.rs.entity.task.TaskInfoEntity;
+import com.talletia.rs.entity.task.TaskLogEntity;
 import com.talletia.rs.service.callback.ApiCallback;
 import com.talletia.rs.task.task.DeliverTaskToMyTask;
 import com.talletia.rs.ui.base.BaseActivity;
@@ -248,7 +249,7 @@ public class TaskTurnOverActivity extends BaseActivity {
             DaoProvider.getTaskInfoRepo().update(taskInfoEntity);
             final TaskInfoRequest taskRequest = new TaskInfoRequest();
             taskRequest.setTaskInfo(request);
-            TaskLogModel.addTaskLog(taskInfoEntity.getTaskId(), 6, "");
+            TaskLogModel.addTaskLog(taskInfoEntity.getTaskId(), TaskLogEntity.LogType.LOG_CHANGE_USER, "");
 
             if (workModel) {
                 new DeliverTaskToMyTask(taskRequest, new ApiCallback<Object>() {
