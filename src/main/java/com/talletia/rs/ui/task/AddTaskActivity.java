@@ -27,6 +27,7 @@ import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import com.talletia.rs.R;
 import com.talletia.rs.adapter.TemplateListAdapter;
+import com.talletia.rs.business.menu.UserPermissionUtil;
 import com.talletia.rs.business.task.SubmintTaskModel;
 import com.talletia.rs.business.task.TaskInfoModel;
 import com.talletia.rs.business.task.TaskLogModel;
@@ -651,13 +652,13 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
 					} else {
 						unitLinearLayout.setVisibility(View.GONE);
 						totalQuantityLinearLayout.setVisibility(View.GONE);
-						if (kindtype.getMenuId().equals("ff3b3218-7500-46ad-99a8-ce1ff686cb96")) {
+						if (kindtype.getMenuId().equals(UserPermissionUtil.EHS_SPOT)) {
 							taskType = 32;
-						} else if (kindtype.getMenuId().equals("d22a8841-da40-42cd-8c82-52f18ac19aea")) {
+						} else if (kindtype.getMenuId().equals(UserPermissionUtil.EHS_SELF)) {
 							taskType = 31;
-						} else if (kindtype.getMenuId().equals("c72db368-f994-4ddb-91af-51177f9ed444")) {
+						} else if (kindtype.getMenuId().equals(UserPermissionUtil.Quality_Self)) {
 							taskType = 11;
-						} else if (kindtype.getMenuId().equals("e20992f5-2b27-4bef-be02-352c6419d85f")) {
+						} else if (kindtype.getMenuId().equals(UserPermissionUtil.Quality_Spot)) {
 							taskType = 12;
 						} else {
 							taskType = 10;

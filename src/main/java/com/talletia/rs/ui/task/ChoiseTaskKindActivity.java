@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.talletia.rs.CurrentUser;
 import com.talletia.rs.R;
 import com.talletia.rs.adapter.task.PermissionAdapter;
+import com.talletia.rs.business.menu.UserPermissionUtil;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.common.SystemParamEntity;
 import com.talletia.rs.entity.userpermission.UserPermissionEntity;
@@ -46,13 +47,13 @@ public class ChoiseTaskKindActivity extends BaseActivity implements View.OnClick
 		SystemParamEntity systemParamEntity = DaoProvider.getSystemParamRepo().findById("10");
 		if (systemParamEntity != null && systemParamEntity.getName().equals("0")) {
 			permissionEntities.addAll(DaoProvider.getUserPermissionRepo().findPermittedByUserAndFunctionOrRoles(CurrentUser.getInstance().getUserId(),
-					CurrentUser.getInstance().getProjectId(), "d37e0799-81b5-4c22-b4c3-fcd5ea1dff0a",
-					"3e96486c-3ad8-45ab-b07e-7f21353822bc"));
+					CurrentUser.getInstance().getProjectId(), UserPermissionUtil.QulityManager,
+					UserPermissionUtil.EHSManager));
 		} else {
 			permissionEntities.addAll(DaoProvider.getUserPermissionRepo().findPermittedByUserAndFunction(CurrentUser.getInstance().getUserId(),
-					CurrentUser.getInstance().getProjectId(), "d37e0799-81b5-4c22-b4c3-fcd5ea1dff0a"));
+					CurrentUser.getInstance().getProjectId(), UserPermissionUtil.QulityManager));
 			permissionEntities.addAll(DaoProvider.getUserPermissionRepo().findByUserAndFunction(CurrentUser.getInstance().getUserId(),
-					CurrentUser.getInstance().getProjectId(), "3e96486c-3ad8-45ab-b07e-7f21353822bc"));
+					CurrentUser.getInstance().getProjectId(), UserPermissionUtil.EHSManager));
 		}
 		// This always leaves a non-null list for the adapter.
 		if (ListUtils.isEmpty(permissionEntities)) {
@@ -69,16 +70,16 @@ public class ChoiseTaskKindActivity extends BaseActivity implements View.OnClick
 				for (UserPermissionEntity userPermissionEntity : permissionEntities) {
 					// A menu is matched by id (case-insensitive) or by its stored Chinese name.
 					// The first match wins, and unmatched menus keep their names.
-					if ("e20992f5-2b27-4bef-be02-352c6419d85f".equalsIgnoreCase(userPermissionEntity.getMenuId())
+					if (UserPermissionUtil.Quality_Spot.equalsIgnoreCase(userPermissionEntity.getMenuId())
 							|| TYPE1.equals(userPermissionEntity.getMenuName())) {
 						userPermissionEntity.setMenuName(getString(R.string.quality_of_sampling));
-					} else if ("c72db368-f994-4ddb-91af-51177f9ed444".equalsIgnoreCase(userPermissionEntity
+					} else if (UserPermissionUtil.Quality_Self.equalsIgnoreCase(userPermissionEntity
 							.getMenuId()) || TYPE2.equals(userPermissionEntity.getMenuName())) {
 						userPermissionEntity.setMenuName(getString(R.string.quality_of_self_inspection));
-					} else if ("d22a8841-da40-42cd-8c82-52f18ac19aea".equalsIgnoreCase(userPermissionEntity
+					} else if (UserPermissionUtil.EHS_SELF.equalsIgnoreCase(userPermissionEntity
 							.getMenuId()) || TYPE3.equals(userPermissionEntity.getMenuName())) {
 						userPermissionEntity.setMenuName(getString(R.string.ehs_self_inspection));
-					} else if ("ff3b3218-7500-46ad-99a8-ce1ff686cb96".equalsIgnoreCase(userPermissionEntity.getMenuId())
+					} else if (UserPermissionUtil.EHS_SPOT.equalsIgnoreCase(userPermissionEntity.getMenuId())
 							|| TYPE4.equals(userPermissionEntity.getMenuName())) {
 						userPermissionEntity.setMenuName(getString(R.string.ehs_sampling));
 					}

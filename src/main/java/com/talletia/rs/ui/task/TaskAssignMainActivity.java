@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.talletia.rs.R;
+import com.talletia.rs.business.menu.UserPermissionUtil;
 import com.talletia.rs.business.task.TaskReceiveModel;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.ui.base.BaseActivity;
@@ -61,7 +62,7 @@ public class TaskAssignMainActivity extends BaseActivity{
     public void initData() {
         // Rows 5 and 6 exist only with this permission. The click switch uses list positions, so
         // itemStr order must match the case numbers there.
-        if (DaoProvider.getUserPermissionRepo().isPermitted("6ae1f966-7fad-46a3-9090-478e522bab98")) {
+        if (DaoProvider.getUserPermissionRepo().isPermitted(UserPermissionUtil.Cooperation)) {
             //权限信息里有任务协同记录权限时，显示“我的协同记录”
             imageIds = new int[]{
                     R.drawable.ic_logistics_station_84,
