@@ -64,13 +64,13 @@ public class TaskListAdapter extends FilterableListAdapter<TaskInfoEntity> {
         else{
             // The extra task value is unboxed here, so it must be non-null for non-logistics
             // tasks. Values not listed below clear the icon.
-            if (taskInfo.getIsExtraTask() == 30 || taskInfo.getIsExtraTask() == 11 || taskInfo.getIsExtraTask() == 12) {
+            if (taskInfo.getIsExtraTask() == TaskInfoEntity.TaskType.TASK_QUANTITY || taskInfo.getIsExtraTask() == TaskInfoEntity.TaskType.TASK_SELF_CHECK || taskInfo.getIsExtraTask() == TaskInfoEntity.TaskType.TASK_SPOT_CHECK) {
                 holder.setImageDrawable2(R.id.iv_task_status, localContext.getResources().getDrawable(R.drawable.task_type_quantity));
             }
-            else if (taskInfo.getIsExtraTask() == 100 || taskInfo.getIsExtraTask() == 31 || taskInfo.getIsExtraTask() == 32) {
+            else if (taskInfo.getIsExtraTask() == TaskInfoEntity.TaskType.TASK_EHS || taskInfo.getIsExtraTask() == TaskInfoEntity.TaskType.TASK_EHS_SELF_CHECK || taskInfo.getIsExtraTask() == TaskInfoEntity.TaskType.TASK_EHS_SPOT_CHECK) {
                 holder.setImageDrawable2(R.id.iv_task_status, localContext.getResources().getDrawable(R.drawable.task_type_ehs));
             }
-            else if (taskInfo.getIsExtraTask() == 10 || taskInfo.getIsExtraTask() == 4 || taskInfo.getIsExtraTask() == 1 || taskInfo.getIsExtraTask() == 0) {
+            else if (taskInfo.getIsExtraTask() == TaskInfoEntity.TaskType.TASK_BASE || taskInfo.getIsExtraTask() == TaskInfoEntity.TaskType.TASK_OTHER || taskInfo.getIsExtraTask() == TaskInfoEntity.TaskType.TASK_PHONE || taskInfo.getIsExtraTask() == TaskInfoEntity.TaskType.TASK_SERVICE) {
                 holder.setImageDrawable2(R.id.iv_task_status, localContext.getResources().getDrawable(R.drawable.task_type_base));
             }
             else {

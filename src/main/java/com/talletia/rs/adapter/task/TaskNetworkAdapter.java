@@ -19,6 +19,7 @@ import com.talletia.rs.R;
 import com.talletia.rs.business.task.TaskReceiveModel;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.site.SiteInfoEntity;
+import com.talletia.rs.entity.task.TaskInfoEntity;
 import com.talletia.rs.entity.task.TaskReceiveEntity;
 import com.talletia.rs.ui.task.NewScheduleAssignToActivity;
 import com.talletia.rs.ui.task.TaskReceiveActivity;
@@ -184,18 +185,18 @@ public class TaskNetworkAdapter extends BaseAdapter {
                 holder.typeIcon.setImageResource(R.drawable.task_type_logistics);
             }
         } else {
-            if (task.getIsExtraTask() == 30
-                    || task.getIsExtraTask() == 11
-                    || task.getIsExtraTask() == 12) {
+            if (task.getIsExtraTask() == TaskInfoEntity.TaskType.TASK_QUANTITY
+                    || task.getIsExtraTask() == TaskInfoEntity.TaskType.TASK_SELF_CHECK
+                    || task.getIsExtraTask() == TaskInfoEntity.TaskType.TASK_SPOT_CHECK) {
                 holder.typeIcon.setImageResource(R.drawable.task_type_quantity);
-            } else if (task.getIsExtraTask() == 100
-                    || task.getIsExtraTask() == 31
-                    || task.getIsExtraTask() == 32) {
+            } else if (task.getIsExtraTask() == TaskInfoEntity.TaskType.TASK_EHS
+                    || task.getIsExtraTask() == TaskInfoEntity.TaskType.TASK_EHS_SELF_CHECK
+                    || task.getIsExtraTask() == TaskInfoEntity.TaskType.TASK_EHS_SPOT_CHECK) {
                 holder.typeIcon.setImageResource(R.drawable.task_type_ehs);
-            } else if (task.getIsExtraTask() == 10
-                    || task.getIsExtraTask() == 4
-                    || task.getIsExtraTask() == 1
-                    || task.getIsExtraTask() == 0) {
+            } else if (task.getIsExtraTask() == TaskInfoEntity.TaskType.TASK_BASE
+                    || task.getIsExtraTask() == TaskInfoEntity.TaskType.TASK_OTHER
+                    || task.getIsExtraTask() == TaskInfoEntity.TaskType.TASK_PHONE
+                    || task.getIsExtraTask() == TaskInfoEntity.TaskType.TASK_SERVICE) {
                 holder.typeIcon.setImageResource(R.drawable.task_type_base);
             }
         }
@@ -223,7 +224,7 @@ public class TaskNetworkAdapter extends BaseAdapter {
 
         // Only add type 4 shows the status row. The + "" passes a String, because a bare int given
         // to setText would be read as a string resource id.
-        if (task.getAddType() == 4) {
+        if (task.getAddType() == TaskInfoEntity.TaskType.TASK_OTHER) {
             holder.statusLayout.setVisibility(View.VISIBLE);
             holder.statusText.setText(task.getOutlineAllNumber() + "");
         } else {

@@ -19,6 +19,7 @@ import com.talletia.rs.business.task.TaskLogModel;
 import com.talletia.rs.business.task.TaskReceiveModel;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.site.SiteInfoEntity;
+import com.talletia.rs.entity.task.TaskInfoEntity;
 import com.talletia.rs.entity.task.TaskLogEntity;
 import com.talletia.rs.entity.task.TaskReceiveEntity;
 import com.talletia.rs.ui.task.TaskReceiveActivity;
@@ -141,16 +142,16 @@ public class TaskReceiveAdapter extends BaseAdapter {
         holder.checkBox.setChecked(task.isIscheck());
 
         // Icon by task add type: logistics, quantity, EHS, otherwise base
-        if (task.getAddType() == 20
-                || task.getAddType() == 21) {
+        if (task.getAddType() == TaskInfoEntity.TaskType.TASK_LOGISTICS_STATION
+                || task.getAddType() == TaskInfoEntity.TaskType.TASK_LOGISTICS_INSTALL) {
             holder.typeIcon.setImageResource(R.drawable.task_type_logistics);
-        } else if (task.getAddType() == 30
-                || task.getAddType() == 11
-                || task.getAddType() == 12) {
+        } else if (task.getAddType() == TaskInfoEntity.TaskType.TASK_QUANTITY
+                || task.getAddType() == TaskInfoEntity.TaskType.TASK_SELF_CHECK
+                || task.getAddType() == TaskInfoEntity.TaskType.TASK_SPOT_CHECK) {
             holder.typeIcon.setImageResource(R.drawable.task_type_quantity);
-        } else if (task.getAddType() == 100
-                || task.getAddType() == 31
-                || task.getAddType() == 32) {
+        } else if (task.getAddType() == TaskInfoEntity.TaskType.TASK_EHS
+                || task.getAddType() == TaskInfoEntity.TaskType.TASK_EHS_SELF_CHECK
+                || task.getAddType() == TaskInfoEntity.TaskType.TASK_EHS_SPOT_CHECK) {
             holder.typeIcon.setImageResource(R.drawable.task_type_ehs);
         } else {
             holder.typeIcon.setImageResource(R.drawable.task_type_base);
