@@ -599,7 +599,7 @@ public class SubmintTaskModel {
 		boolean isNetLink = true;
 		int chkRC = -1;
 		//物流工具单独实现
-		if (taskInfo.getIsLgtTask() != null && taskInfo.getIsLgtTask() && taskType == 20) {
+		if (taskInfo.getIsLgtTask() != null && taskInfo.getIsLgtTask() && taskType == TaskInfoEntity.TaskType.TASK_LOGISTICS_STATION) {
 			// 物流任务先检查扫描状态
 			chkRC = TaskProgressReplyModel.isExistUnStartState(ctx, taskInfo, isNetLink);
 		}
@@ -654,7 +654,7 @@ public class SubmintTaskModel {
 		//物流工具单独实现
 		if (taskInfo.getIsLgtTask() != null && taskInfo.getIsLgtTask()) {
 			BugLogger.logWithTag(TAG, "finishTask taskType = " + taskType);
-			if(taskType == 20) {
+			if(taskType == TaskInfoEntity.TaskType.TASK_LOGISTICS_STATION) {
 				// 物流任务先检查扫描状态
 				chkRC = TaskProgressReplyModel.isExistUnStartState(ctx, taskInfo, isNetLink);
 			}
@@ -1000,7 +1000,7 @@ public class SubmintTaskModel {
 		arrAttachment.addAll(mDocsInstMaterial);
 		List<QualityFormEntity> qualityFormEntities = getQualityFormEntities(taskInfo.getTaskId());
 		List<QualityFormEntityChangeTemp> listChangeTemp = new ArrayList<>();
-		if (taskType == 12) {
+		if (taskType == TaskInfoEntity.TaskType.TASK_SPOT_CHECK) {
 			for(int i=0; i<qualityFormEntities.size(); i++){
 				QualityFormEntity tmp = qualityFormEntities.get(i);
 				QualityFormEntityChangeTemp temp = new QualityFormEntityChangeTemp();
@@ -1066,7 +1066,7 @@ public class SubmintTaskModel {
 		requestData.setArrTaskLog(tasklogs);
 		requestData.setPgwAddPrpowork(false);
 		// The quality audit list is attached only for task type 12.
-		if (taskType == 12) {
+		if (taskType == TaskInfoEntity.TaskType.TASK_SPOT_CHECK) {
 			requestData.setQualityForm(listChangeTemp);
 		}
 		return requestData;
