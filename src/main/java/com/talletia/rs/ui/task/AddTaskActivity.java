@@ -211,7 +211,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
 	public void initToolBarDatas() {
 		// Without the extra, taskType is 10, and template selection is refused until a kind is
 		// picked.
-		taskType = getIntent().getIntExtra("taskType", 10);
+		taskType = getIntent().getIntExtra("taskType", TaskInfoEntity.TaskType.TASK_BASE);
 		setTitle(R.string.addtaskactivity_title);
 		setRightText(R.string.dialog_ok, new View.OnClickListener() {
 			@Override
@@ -648,20 +648,20 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
 					kindtype = (UserPermissionEntity) data.getSerializableExtra("tasktype");
 					task_kind.setText(kindtype.getMenuName());
 					if (kindtype.getMenuId() == null) {
-						taskType = 10;
+						taskType = TaskInfoEntity.TaskType.TASK_BASE;
 					} else {
 						unitLinearLayout.setVisibility(View.GONE);
 						totalQuantityLinearLayout.setVisibility(View.GONE);
 						if (kindtype.getMenuId().equals(UserPermissionUtil.EHS_SPOT)) {
-							taskType = 32;
+							taskType = TaskInfoEntity.TaskType.TASK_EHS_SPOT_CHECK;
 						} else if (kindtype.getMenuId().equals(UserPermissionUtil.EHS_SELF)) {
-							taskType = 31;
+							taskType = TaskInfoEntity.TaskType.TASK_EHS_SELF_CHECK;
 						} else if (kindtype.getMenuId().equals(UserPermissionUtil.Quality_Self)) {
-							taskType = 11;
+							taskType = TaskInfoEntity.TaskType.TASK_SELF_CHECK;
 						} else if (kindtype.getMenuId().equals(UserPermissionUtil.Quality_Spot)) {
-							taskType = 12;
+							taskType = TaskInfoEntity.TaskType.TASK_SPOT_CHECK;
 						} else {
-							taskType = 10;
+							taskType = TaskInfoEntity.TaskType.TASK_BASE;
 						}
 					}
 				}
@@ -776,7 +776,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
 			prompt(R.string.tasktemplatefragment_please_selecte_site_first);
 			return;
 		}
-		if (taskType == -1 || taskType == 10) {
+		if (taskType == -1 || taskType == TaskInfoEntity.TaskType.TASK_BASE) {
 			prompt(R.string.plese_choise_task_kind);
 			return;
 		}

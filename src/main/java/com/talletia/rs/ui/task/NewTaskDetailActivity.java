@@ -125,7 +125,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
     private RelativeLayout taskDetailInputDocuments;
     private RelativeLayout taskDetailOutputDocuments;
     private TaskLogAdapter taskLogAdapter;
-    private int taskType = 20;
+    private int taskType = TaskInfoEntity.TaskType.TASK_LOGISTICS_STATION;
     private int clickIndex;
 
     private List<TaskLogEntity> threeTaskLogs = new ArrayList<TaskLogEntity>();
@@ -178,7 +178,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initData() {
         // A missing extra gives 10, replacing the field's initial 20.
-        taskType = getIntent().getIntExtra("taskType", 10);
+        taskType = getIntent().getIntExtra("taskType", TaskInfoEntity.TaskType.TASK_BASE);
         clickIndex = getIntent().getIntExtra("clickIndex", 0);
 
         // Parameter "12" with a name other than "0" selects the five-entry menu without sign-in.
@@ -562,7 +562,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
         /*********************流程检查完成判断条件设置***********************************/
         if (checkFormFlag) {
             taskDetailCheckListStatus.setText(getResources().getString(R.string.task_step_state_completed));
-        } else if (taskType == 12) {
+        } else if (taskType == TaskInfoEntity.TaskType.TASK_SPOT_CHECK) {
             if (taskInfoEntity != null) {
                 List<QualityFormEntity> list = SubmintTaskModel.getQualityFormEntities(taskInfoEntity.getTaskId());
                 // No quality forms at all counts as processing, not completed.
@@ -622,7 +622,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
                 }
                 // The result is not used here. setData calls it again and uses its result.
                 SubmintTaskModel.isPassValidate(this, taskInfoEntity.getTaskId());
-                if (taskType == 12) {
+                if (taskType == TaskInfoEntity.TaskType.TASK_SPOT_CHECK) {
                     unEndCount = 0;
                     // For type 12, counts "radio_sampling" quality entries whose value is the
                     // localized no-pass text or "NA" and whose matching checklist field value is
@@ -811,11 +811,11 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
         // 是否为物流任务
         if (taskInfoEntity.getIsLgtTask() != null && taskInfoEntity.getIsLgtTask()) {
             ivTaskStatus.setImageResource(R.drawable.task_type_logistics);
-        } else if (taskInfoEntity.getIsExtraTask().intValue() == 30 || taskInfoEntity.getIsExtraTask().intValue() == 11 || taskInfoEntity.getIsExtraTask().intValue() == 12) {
+        } else if (taskInfoEntity.getIsExtraTask().intValue() == TaskInfoEntity.TaskType.TASK_QUANTITY || taskInfoEntity.getIsExtraTask().intValue() == TaskInfoEntity.TaskType.TASK_SELF_CHECK || taskInfoEntity.getIsExtraTask().intValue() == TaskInfoEntity.TaskType.TASK_SPOT_CHECK) {
             ivTaskStatus.setImageResource(R.drawable.task_type_quantity);
-        } else if (taskInfoEntity.getIsExtraTask().intValue() == 100 || taskInfoEntity.getIsExtraTask().intValue() == 31 || taskInfoEntity.getIsExtraTask().intValue() == 32) {
+        } else if (taskInfoEntity.getIsExtraTask().intValue() == TaskInfoEntity.TaskType.TASK_EHS || taskInfoEntity.getIsExtraTask().intValue() == TaskInfoEntity.TaskType.TASK_EHS_SELF_CHECK || taskInfoEntity.getIsExtraTask().intValue() == TaskInfoEntity.TaskType.TASK_EHS_SPOT_CHECK) {
             ivTaskStatus.setImageResource(R.drawable.task_type_ehs);
-        } else if (taskInfoEntity.getIsExtraTask().intValue() == 10 || taskInfoEntity.getIsExtraTask().intValue() == 4 || taskInfoEntity.getIsExtraTask().intValue() == 1 || taskInfoEntity.getIsExtraTask().intValue() == 0) {
+        } else if (taskInfoEntity.getIsExtraTask().intValue() == TaskInfoEntity.TaskType.TASK_BASE || taskInfoEntity.getIsExtraTask().intValue() == TaskInfoEntity.TaskType.TASK_OTHER || taskInfoEntity.getIsExtraTask().intValue() == TaskInfoEntity.TaskType.TASK_PHONE || taskInfoEntity.getIsExtraTask().intValue() == TaskInfoEntity.TaskType.TASK_SERVICE) {
             ivTaskStatus.setImageResource(R.drawable.task_type_base);
             unitLinearLayout.setVisibility(View.VISIBLE);
             quantityLinearLayout.setVisibility(View.VISIBLE);

@@ -856,7 +856,7 @@ public class NewTaskListFragment extends BaseFragment {
                 // Logistics tasks pass 20 as the type, and every other task passes its
                 // getIsExtraTask() value.
                 intent.putExtra("taskType",
-                        taskInfo.getIsLgtTask() ? 20 : taskInfo.getIsExtraTask());
+                        taskInfo.getIsLgtTask() ? TaskInfoEntity.TaskType.TASK_LOGISTICS_STATION : taskInfo.getIsExtraTask());
                 startActivity(intent);
             }
         });

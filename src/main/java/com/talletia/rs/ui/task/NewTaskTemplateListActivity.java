@@ -39,7 +39,7 @@ public class NewTaskTemplateListActivity extends BaseActivity {
      * Defaults to 10 when the launching intent has no "taskType". Only the value 12 changes how
      * row status is computed.
      */
-    private int taskType = 10;
+    private int taskType = TaskInfoEntity.TaskType.TASK_BASE;
 
     @Override
     public int getContentView() {
@@ -58,7 +58,7 @@ public class NewTaskTemplateListActivity extends BaseActivity {
     @Override
     public void initToolBarDatas() {
         setTitle(R.string.check_record);
-        taskType = getIntent().getIntExtra("taskType", 10);
+        taskType = getIntent().getIntExtra("taskType", TaskInfoEntity.TaskType.TASK_BASE);
         taskInfoEntity = (TaskInfoEntity) getIntent().getSerializableExtra("taskInfo");
         super.initToolBarDatas();
     }
@@ -225,7 +225,7 @@ public class NewTaskTemplateListActivity extends BaseActivity {
                     // or "NA" and a matching field from isPassValidateNew is null, a single space,
                     // or contains ';'. Each such match raises index, and any nonzero index means
                     // in progress.
-                    if (taskType == 12){
+                    if (taskType == TaskInfoEntity.TaskType.TASK_SPOT_CHECK){
                         List<QualityFormEntity> qualityFormEntities = SubmintTaskModel
                                 .getQualityFormEntities(taskInfoEntity.getTaskId());
                         List<WorkItemFormFieldEntity> entities = SubmintTaskModel

@@ -39,7 +39,7 @@ public class NewTaskTemplateSubListActivity extends BaseActivity {
     public static final int MSG_CANCEL_PROGESS_DLG = 102;
     private TemplAndWorkItemEntity templAndWorkItemEntity;
     private TaskInfoEntity taskInfoEntity;
-    private int taskType = 10;
+    private int taskType = TaskInfoEntity.TaskType.TASK_BASE;
     private ListView taskTemplateList;
     private TemplateListAdapter adapter;
 
@@ -117,7 +117,7 @@ public class NewTaskTemplateSubListActivity extends BaseActivity {
 
     public void initToolBarDatas() {
         super.initToolBarDatas();
-        taskType = getIntent().getIntExtra("taskType", 10);
+        taskType = getIntent().getIntExtra("taskType", TaskInfoEntity.TaskType.TASK_BASE);
         // refreshCount and the item click both read these two extras, so they must be set before
         // either runs.
         taskInfoEntity = (TaskInfoEntity) getIntent().getSerializableExtra("taskInfoEntity");
@@ -243,7 +243,7 @@ public class NewTaskTemplateSubListActivity extends BaseActivity {
             } else {
                 // For task type 12, sampling passes recorded in quality forms are added on top of
                 // the stored pass count.
-                if (taskType == 12) {
+                if (taskType == TaskInfoEntity.TaskType.TASK_SPOT_CHECK) {
                     List<QualityFormEntity> list = SubmintTaskModel.getQualityFormEntities(taskInfoEntity.getTaskId());
                     List<WorkItemFormFieldEntity> entityList = SubmintTaskModel.isPassValidateNew(NewTaskTemplateSubListActivity.this, taskInfoEntity.getTaskId());
 

@@ -210,7 +210,7 @@ public class TaskFormDetailActivity extends BaseActivity implements OnClickListe
 		taskInfoEntity = (TaskInfoEntity) getIntent().getSerializableExtra("taskInfo");
 		currentWorkItem = (WorkItemEntity) getIntent().getSerializableExtra("WorkItemEntity");
 		// Defaults to 10 when the caller passes no task type.
-		taskType = getIntent().getIntExtra("taskType", 10);
+		taskType = getIntent().getIntExtra("taskType", TaskInfoEntity.TaskType.TASK_BASE);
 		isAccessMobileAlbum = getIntent().getBooleanExtra("AccessMobileAlbum", false);
 		// Requires the WorkItemEntity extra to be present.
 		setTitle(currentWorkItem.getName());

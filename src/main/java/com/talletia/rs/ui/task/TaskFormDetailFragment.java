@@ -44,7 +44,7 @@ public class TaskFormDetailFragment extends BaseFragment implements GestureDetec
     private List<WorkItemFormEntity> mForm;
     private ArrayList<FormLinkageEntity> mQueryList;
     private TaskInfoEntity taskInfoEntity;
-    private int taskType = 10;
+    private int taskType = TaskInfoEntity.TaskType.TASK_BASE;
     public static String ACTION_SHOW_FORM_DETAIL = "com.talletia.rs.ui.task.TaskFormDetailFragment";
     private Boolean isAccessMobileAlbum = false;
     private TaskFormDetailAdapter2 adapter;

@@ -47,7 +47,7 @@ public class TaskTemplateListActivity extends BaseActivity {
     private List<TemplAndWorkItemEntity> dataList;
     private TaskInfoEntity taskInfoEntity;
     private StatusReceiver receiver;
-    private int taskType = 10;
+    private int taskType = TaskInfoEntity.TaskType.TASK_BASE;
     private boolean flag = true;
     private int currentPage = 0;
 
@@ -91,7 +91,7 @@ public class TaskTemplateListActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        taskType = getIntent().getIntExtra("taskType", 10);
+        taskType = getIntent().getIntExtra("taskType", TaskInfoEntity.TaskType.TASK_BASE);
         taskInfoEntity = (TaskInfoEntity) getIntent().getSerializableExtra("taskInfo");
 
         initBottomMenuView();
@@ -131,7 +131,7 @@ public class TaskTemplateListActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (flag) {
-            if (keyCode == KeyEvent.KEYCODE_BACK && (taskType == 11 || taskType == 12)) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && (taskType == TaskInfoEntity.TaskType.TASK_SELF_CHECK || taskType == TaskInfoEntity.TaskType.TASK_SPOT_CHECK)) {
                 flag = false;
                 Intent intent = new Intent(TaskTemplateListActivity.this, NewTaskDetailActivity.class);
                 intent.putExtra("TASK_INFO", taskInfoEntity);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.talletia.rs.R;
 import com.talletia.rs.adapter.task.TemplateStencilAdapter;
 import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.task.TaskInfoEntity;
 import com.talletia.rs.entity.task.TemplateEntity;
 import com.talletia.rs.ui.base.BaseActivity;
 import com.talletia.rs.util.ListUtils;
@@ -79,11 +80,11 @@ public class TaskstencilActivity extends BaseActivity implements View.OnClickLis
             String userName = DaoProvider.getAppSettingRepo().getUserName();
             // Types 31, 32 and 100 load template type "2", types 30, 11 and 12 load type "1", and
             // any other type loads all of the user's templates.
-            boolean isType100 = (taskType == 100);
-            boolean isCoPo = ((taskType == 31) | (taskType == 32));
+            boolean isType100 = (taskType == TaskInfoEntity.TaskType.TASK_EHS);
+            boolean isCoPo = ((taskType == TaskInfoEntity.TaskType.TASK_EHS_SELF_CHECK) | (taskType == TaskInfoEntity.TaskType.TASK_EHS_SPOT_CHECK));
             if (isCoPo || isType100) {
                 tempTaskTemplateList = DaoProvider.getTemplateRepo().queryByUserAndType(userName, "2");
-            } else if ((taskType == 30) || (taskType == 11) || (taskType == 12)) {
+            } else if ((taskType == TaskInfoEntity.TaskType.TASK_QUANTITY) || (taskType == TaskInfoEntity.TaskType.TASK_SELF_CHECK) || (taskType == TaskInfoEntity.TaskType.TASK_SPOT_CHECK)) {
                 tempTaskTemplateList = DaoProvider.getTemplateRepo().queryByUserAndType(userName, "1");
             } else {
                 tempTaskTemplateList = DaoProvider.getTemplateRepo().queryByUser(userName);
