@@ -25,7 +25,6 @@ import com.talletia.rs.entity.task.TaskInfoEntity;
 import com.talletia.rs.entity.task.TaskWorkLoadEntity;
 import com.talletia.rs.entity.task.TaskWorkloadDetailFromPgwRes;
 import com.talletia.rs.entity.task.TaskWorkloadFromPgwRes;
-import com.talletia.rs.entity.task.TaskWorkloadFromSd3Entity;
 import com.talletia.rs.entity.task.TaskWorkloadFromSd3Res;
 import com.talletia.rs.service.callback.ApiCallback;
 import com.talletia.rs.task.cooperation.QueryPoLineRequest;
