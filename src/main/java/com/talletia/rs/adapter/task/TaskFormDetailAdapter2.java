@@ -1197,7 +1197,7 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
                             frameLayout.addView(linearLayout);
                             
                             RelativeLayout  relativeLayout1 = new RelativeLayout(activity);
-                            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -1);
+                            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                             relativeLayout1.setLayoutParams(layoutParams2);
                             
                             RotateTextView font1 = new RotateTextView(activity);
