@@ -472,8 +472,7 @@ public class SubmintTaskModel {
 			}
 		}
 		// 显示步骤中的所有表单项
-		WorkItemFormFieldEntity fieldEntity = verifyFormEntity(ctx, new ArrayList<WorkItemFormEntity>(workItemFormSet), taskId);
-		return fieldEntity;
+		return verifyFormEntity(ctx, new ArrayList<WorkItemFormEntity>(workItemFormSet), taskId);
 		
 	}
 	
@@ -495,8 +494,7 @@ public class SubmintTaskModel {
 			}
 		}
 		// 显示步骤中的所有表单项
-		List<WorkItemFormFieldEntity> fieldEntity = verifyFormEntityNew(ctx, new ArrayList<WorkItemFormEntity>(workItemFormSet), taskId);
-		return fieldEntity;
+		return verifyFormEntityNew(ctx, new ArrayList<WorkItemFormEntity>(workItemFormSet), taskId);
 		
 	}
 	
@@ -538,8 +536,7 @@ public class SubmintTaskModel {
 
 			@Override
 			public Object parseResponse(String jsonData) {
-				SavePoToPgwRes vResponse = JsonUtils.parseObject(jsonData, SavePoToPgwRes.class);
-				return vResponse;
+				return JsonUtils.parseObject(jsonData, SavePoToPgwRes.class);
 			}
 
 			@Override

@@ -75,9 +75,7 @@ public class TaskListModel {
      * Counts across all task types, without the is_logic split.
      */
     public static final long queryTotalTaskCount (String tmpSearch, String userId) {
-        long count;
-        count = DaoProvider.getTaskInfoRepo().countTasks(tmpSearch, NewTaskDetailActivity.ALL_TASK_STATUS,userId);
-        return count;
+        return DaoProvider.getTaskInfoRepo().countTasks(tmpSearch, NewTaskDetailActivity.ALL_TASK_STATUS,userId);
     }
 
     /**
@@ -98,9 +96,7 @@ public class TaskListModel {
     }
 
     public static final long queryUnfinishTaskCount(String mStrSearch, String userId) {
-        long count;
-        count = DaoProvider.getTaskInfoRepo().countTasks(mStrSearch, NewTaskDetailActivity.UN_FINISH_TASK_STATUS,userId);
-        return count;
+        return DaoProvider.getTaskInfoRepo().countTasks(mStrSearch, NewTaskDetailActivity.UN_FINISH_TASK_STATUS,userId);
     }
 
     public static void showMenuPoputWindow(final Context context, final int taskType){

@@ -53,8 +53,7 @@ public class TaskProgressReplyModel {
     public static void sendBroadcastToActivity(Context context, String action){
 
         // Only the action is set, so any registered receiver whose filter matches it is triggered.
-        Intent intent = new Intent(action);
-        context.sendBroadcast(intent);
+        context.sendBroadcast(new Intent(action));
     }
     
     /** 向taskList发送刷新消息
@@ -65,8 +64,7 @@ public class TaskProgressReplyModel {
     public static void sendMessageToRefreshTaskList(Context context){
 
         // Receivers must register for exactly this action string to refresh the task list.
-        Intent intent2 = new Intent("com.talletia.rs.TaskDetailActivity.ACTION_COMPLETE_TASK");
-        context.sendBroadcast(intent2);
+        context.sendBroadcast(new Intent("com.talletia.rs.TaskDetailActivity.ACTION_COMPLETE_TASK"));
     }
     
     
@@ -410,8 +408,7 @@ public class TaskProgressReplyModel {
                 // last entry it opens TaskProgressReplyActivity in complete mode. Discard stops
                 // the chain, but entries already confirmed stay saved.
                 if (current != list.size()) {
-                    int i = current + 1;
-                    showUncompleteDialog(context, taskInfoEntity,list,isStation, i);
+                    showUncompleteDialog(context, taskInfoEntity,list,isStation, current + 1);
                 } else {
                     Intent nextIntent = new Intent(context,
                             TaskProgressReplyActivity.class);

@@ -103,8 +103,7 @@ public class TaskReceiveModel {
 
             @Override
             public Object parseResponse(String response) {
-                MyObsResponse myObsResponse = JsonUtils.parseObject(response, MyObsResponse.class);
-                return myObsResponse;
+                return JsonUtils.parseObject(response, MyObsResponse.class);
             }
         }).execute();
 
@@ -213,8 +212,7 @@ public class TaskReceiveModel {
         Intent intent = new Intent(context, DowloadIntentService.class);
         // The serviceList strings must match the names DowloadIntentService handles. An unknown
         // name is not checked here.
-        String[] serverList = new String[]{"TaskData3704", "BaseDataV2"};
-        intent.putExtra("serviceList", serverList);
+        intent.putExtra("serviceList", new String[]{"TaskData3704", "BaseDataV2"});
         intent.putExtra("downloadMode", 1);
         intent.setAction("com.talletia.rs.service.DowloadIntentService");
         // An explicit class and package keep the start inside this app.

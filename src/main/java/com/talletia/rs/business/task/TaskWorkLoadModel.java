@@ -325,8 +325,7 @@ public class TaskWorkLoadModel {
 
 
 	public static List<TaskWorkLoadEntity> queryListByPage(TaskInfoEntity task, int currentPage, String poNo) {
-		List<TaskWorkLoadEntity> list = DaoProvider.getTaskWorkLoadRepo().listPage(task, currentPage,poNo);
-		return list;
+		return DaoProvider.getTaskWorkLoadRepo().listPage(task, currentPage,poNo);
 	}
 	
 	/**
