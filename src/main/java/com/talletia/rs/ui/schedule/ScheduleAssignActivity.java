@@ -366,8 +366,7 @@ public class ScheduleAssignActivity extends BaseActivity {
 
             @Override
             public Object parseResponse(String json) {
-                TaskReceiveResponse response = JsonUtils.parseObject(json, TaskReceiveResponse.class);
-                return response;
+                return JsonUtils.parseObject(json, TaskReceiveResponse.class);
             }
 
             @Override

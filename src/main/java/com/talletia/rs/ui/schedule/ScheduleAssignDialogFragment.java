@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -53,8 +52,7 @@ public class ScheduleAssignDialogFragment extends DialogFragment {
     }
 
     public static void showDialog(FragmentActivity activity, ScheduleAssignDialogFragment mScheduleAssignDialogFragment){
-        FragmentManager manager = activity.getSupportFragmentManager();
-        mScheduleAssignDialogFragment.show(manager,"showDialog");
+        mScheduleAssignDialogFragment.show(activity.getSupportFragmentManager(),"showDialog");
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
@@ -125,8 +124,7 @@ public class ScheduleDailyActivity extends BaseActivity {
      */
     private void showScheduleDailyFragment(String type) {
 
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction mTransaction = fm.beginTransaction();
+        FragmentTransaction mTransaction = getSupportFragmentManager().beginTransaction();
         scheduleDailyFragment = new ScheduleDailyFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type",type);
