@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
@@ -220,8 +219,7 @@ public class NewScheduleAssignToActivity extends BaseActivity {
 	 * which this method does not clear.
 	 */
 	private void showFragment(int selectRadioButton) {
-		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction ft = fragmentManager.beginTransaction();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
 		BaseFragment fragment = null;
 		if(0 == selectRadioButton ){ //团队选择

@@ -333,8 +333,7 @@ public class TaskAssignActivity extends BaseActivity implements View.OnClickList
 
     private void progressBarDialog(String msg) {
         if (dialog == null) {
-            LayoutInflater inflater = LayoutInflater.from(this);
-            View v = inflater.inflate(R.layout.dialog_schedule_calculate, null);
+            View v = LayoutInflater.from(this).inflate(R.layout.dialog_schedule_calculate, null);
             downloadDialog = new AlertDialog.Builder(this);
             downloadDialog.setView(v);
             progressBar = (ProgressBar) v.findViewById(R.id.progress_schedule_calculate);

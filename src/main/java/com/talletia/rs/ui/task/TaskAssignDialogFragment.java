@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -64,8 +63,7 @@ public class TaskAssignDialogFragment extends BaseLogDialogFragment {
 
 
     public static void showDialog(FragmentActivity context, TaskAssignDialogFragment newFragment) {
-        FragmentManager fragmentManager = context.getSupportFragmentManager();
-        newFragment.show(fragmentManager, "showDialog");
+        newFragment.show(context.getSupportFragmentManager(), "showDialog");
     }
 
 
@@ -99,8 +97,7 @@ public class TaskAssignDialogFragment extends BaseLogDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final FragmentActivity activity = getActivity();
-        LayoutInflater inflater = LayoutInflater.from(activity);
-        View dateView = inflater.inflate(R.layout.dialog_assign_task, null);
+        View dateView = LayoutInflater.from(activity).inflate(R.layout.dialog_assign_task, null);
 
         startTimeView = (LineTextView) dateView.findViewById(R.id.ltv_dialog_assign);
         startTimeView.setLeftText(R.string.task_plan_start_time);

@@ -256,8 +256,7 @@ public class TaskDocListFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public void onClick(View view) {
-		int rId = view.getId();
-		switch (rId) {
+		switch (view.getId()) {
 		default:
 			break;
 		}

@@ -147,8 +147,7 @@ public class TaskRelatedDocActivity extends BaseActivity {
                             intent.putExtra("READONLY", true);
                             ctx.startActivity(intent);
                         } else {
-                            FileOpener fileOpener = new FileOpener(ctx);
-                            boolean isSuccess = fileOpener.openFile(chosenFile.getAbsolutePath());
+                            boolean isSuccess = new FileOpener(ctx).openFile(chosenFile.getAbsolutePath());
                             if (!isSuccess) {
                                 prompt(R.string.fail_open_file);
                             }
