@@ -251,16 +251,16 @@ public class TaskAssignToActivity extends BaseActivity {
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> pAdapterView, View pView, int pI, long pL) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // getData returns the list the adapter currently shows, which may be filtered, so
-                // pI indexes the visible rows.
+                // position indexes the visible rows.
                 List<KeyValueEntity> data = mAdapter.getData();
                 // Single choice: every state is cleared before the tapped row is marked.
                 List<KeyValueEntity> all = mAdapter.originalValues != null ? mAdapter.originalValues : data;
                 for(KeyValueEntity entity:all){
                     entity.state = false;
                 }
-                KeyValueEntity entity = data.get(pI);
+                KeyValueEntity entity = data.get(position);
                 // Filtered lists hold the same entity objects as the full list, so the mark
                 // survives clearing the filter.
                 entity.state = true;

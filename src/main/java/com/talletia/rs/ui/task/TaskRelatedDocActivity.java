@@ -124,10 +124,10 @@ public class TaskRelatedDocActivity extends BaseActivity {
         super.registerEvent();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                // Position i indexes queryByParams, which the adapter was built from.
-                DocumentInfoEntity documentInfoEntity = queryByParams.get(i);
+                // The position indexes queryByParams, which the adapter was built from.
+                DocumentInfoEntity documentInfoEntity = queryByParams.get(position);
                 // Only documents whose status is "finished" and whose upload flag is set can be
                 // opened. Taps on other rows do nothing.
                 if (documentInfoEntity.getStatus().equals("finished")) {
