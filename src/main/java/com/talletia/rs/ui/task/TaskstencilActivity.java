@@ -81,8 +81,8 @@ public class TaskstencilActivity extends BaseActivity implements View.OnClickLis
             // Types 31, 32 and 100 load template type "2", types 30, 11 and 12 load type "1", and
             // any other type loads all of the user's templates.
             boolean isType100 = (taskType == TaskInfoEntity.TaskType.TASK_EHS);
-            boolean isCoPo = ((taskType == TaskInfoEntity.TaskType.TASK_EHS_SELF_CHECK) | (taskType == TaskInfoEntity.TaskType.TASK_EHS_SPOT_CHECK));
-            if (isCoPo || isType100) {
+            boolean isEhsCheck = ((taskType == TaskInfoEntity.TaskType.TASK_EHS_SELF_CHECK) | (taskType == TaskInfoEntity.TaskType.TASK_EHS_SPOT_CHECK));
+            if (isEhsCheck || isType100) {
                 tempTaskTemplateList = DaoProvider.getTemplateRepo().queryByUserAndType(userName, "2");
             } else if ((taskType == TaskInfoEntity.TaskType.TASK_QUANTITY) || (taskType == TaskInfoEntity.TaskType.TASK_SELF_CHECK) || (taskType == TaskInfoEntity.TaskType.TASK_SPOT_CHECK)) {
                 tempTaskTemplateList = DaoProvider.getTemplateRepo().queryByUserAndType(userName, "1");
