@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class ObsUserAdapter extends FilterableListAdapter<ObsUsersEntity> {
 
-	private Context context5;
+	private Context localContext;
 
 
 	private String userId;
@@ -26,7 +26,7 @@ public class ObsUserAdapter extends FilterableListAdapter<ObsUsersEntity> {
 	public ObsUserAdapter(Context context, List<ObsUsersEntity> data,
 						  String userId) {
 		super(context, R.layout.item_me_setting_storage, data);
-		this.context5 = context;
+		this.localContext = context;
 		this.userId = userId;
 	}
 
@@ -39,7 +39,7 @@ public class ObsUserAdapter extends FilterableListAdapter<ObsUsersEntity> {
 				.load(item.getTeamUserId());
 		if (null != entity)
 		{
-			helper.setText2(R.id.tv_item_me_setting_storage, LocaleUtils.getLocalizedUserName(context5, entity) + " " + entity.getUserID());
+			helper.setText2(R.id.tv_item_me_setting_storage, LocaleUtils.getLocalizedUserName(localContext, entity) + " " + entity.getUserID());
 		}
 		else
 		{
@@ -51,18 +51,18 @@ public class ObsUserAdapter extends FilterableListAdapter<ObsUsersEntity> {
 			if (userId.equals(item.getTeamUserId())) {
 				helper.setVisible(R.id.iv_item_me_setting_storage, true);
 				helper.setTextColor2(R.id.tv_item_me_setting_storage,
-						context5.getResources().getColor(R.color.common_bg_blue));
+						localContext.getResources().getColor(R.color.common_bg_blue));
 			} else {
 				helper.setVisible(R.id.iv_item_me_setting_storage, false);
 				helper.setTextColor2(R.id.tv_item_me_setting_storage,
-						context5.getResources().getColor(R.color.common_text_333));
+						localContext.getResources().getColor(R.color.common_text_333));
 			}
 		}
 		else
 		{
 			helper.setVisible(R.id.iv_item_me_setting_storage, false);
 			helper.setTextColor2(R.id.tv_item_me_setting_storage,
-					context5.getResources().getColor(R.color.common_text_333));
+					localContext.getResources().getColor(R.color.common_text_333));
 			Log.e("转交任务","空指针情况,没有匹配到转交人");
 		}
 	}

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 public class TaskWorkDocAdapter extends
 		FilterableListAdapter<TaskWorkLoadDocEntity> {
-	private Context context6;
+	private Context localContext;
 
 	/**
 	 * Starts with an empty list and is filled later through the base adapter.
@@ -20,24 +20,24 @@ public class TaskWorkDocAdapter extends
 	public TaskWorkDocAdapter(Context context) {
 		super(context, R.layout.item_task_work_doc,
 				new ArrayList<TaskWorkLoadDocEntity>());
-		this.context6 = context;
+		this.localContext = context;
 	}
 
 	@Override
 	public void convert(ViewHolder helper, final TaskWorkLoadDocEntity item) {
 		helper.setText2(R.id.tv_task_work_doc_date, item.getCreateDate());
 		String path = String.format(
-				context6.getResources().getString(
+				localContext.getResources().getString(
 						R.string.task_work_doc_item_title), item
 						.getDocSubject());
 		helper.setText2(R.id.tv_task_work_doc_title, path);
 		// An empty file id shows the task_work_doc_unbing text. Any other value shows
 		// task_work_doc_bing.
 		if (StringUtils.isEmpty(item.getFileId())) {
-			helper.setText2(R.id.tv_task_work_doc_id, context6.getResources()
+			helper.setText2(R.id.tv_task_work_doc_id, localContext.getResources()
 					.getString(R.string.task_work_doc_unbing));
 		} else {
-			helper.setText2(R.id.tv_task_work_doc_id, context6.getResources()
+			helper.setText2(R.id.tv_task_work_doc_id, localContext.getResources()
 					.getString(R.string.task_work_doc_bing));
 		}
 	}
