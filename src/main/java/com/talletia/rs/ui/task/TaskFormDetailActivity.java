@@ -59,7 +59,7 @@ public class TaskFormDetailActivity extends BaseActivity implements OnClickListe
 	// 按钮小圆点 View
 	private LinearLayout tipLayout;
 	// ViewPager 信息对象
-	private PagerMenu mypMenuViewPager;
+	private PagerMenu pagerMenu;
 	private TextView tv_previoups_page;
 	private TextView tv_next_page;
 	private TextView tv_item;
@@ -236,7 +236,7 @@ public class TaskFormDetailActivity extends BaseActivity implements OnClickListe
 		finishBtn = (Button) findViewById(R.id.btn_task_form_finish);
 		viewPager = (ViewPager) findViewById(R.id.menu_formdetail_viewPager);
 		tipLayout = (LinearLayout) findViewById(R.id.tipsBox_formdetail);
-		mypMenuViewPager = new PagerMenu(this, viewPager);
+		pagerMenu = new PagerMenu(this, viewPager);
 		tv_previoups_page = (TextView) findViewById(R.id.tv_previoups_page);
 		tv_next_page = (TextView) findViewById(R.id.tv_next_page);
 		tv_previoups_page.setOnClickListener(this);
@@ -339,9 +339,9 @@ public class TaskFormDetailActivity extends BaseActivity implements OnClickListe
 			public void onPageSelected(int position) {
 				// The old dot has to be reset using currentPage before currentPage is overwritten
 				// with the new index.
-				mypMenuViewPager.getDots()[currentPage].setBackgroundResource(R.drawable.circle_unstart);
+				pagerMenu.getDots()[currentPage].setBackgroundResource(R.drawable.circle_unstart);
 				currentPage = position;
-				mypMenuViewPager.getDots()[position].setBackgroundResource(R.drawable.circle_starting);
+				pagerMenu.getDots()[position].setBackgroundResource(R.drawable.circle_starting);
 			}
 
 			@Override
@@ -356,7 +356,7 @@ public class TaskFormDetailActivity extends BaseActivity implements OnClickListe
 		});
 
 
-		mypMenuViewPager.setClickListener(new OnClickListener() {
+		pagerMenu.setClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -480,9 +480,9 @@ public class TaskFormDetailActivity extends BaseActivity implements OnClickListe
 			}
 			menuValueStrings.add(getResources().getString(R.string.task_progress_pass_to));
 
-			mypMenuViewPager.setDotContainer(tipLayout);
-			mypMenuViewPager.setLabels(menuValueStrings);
-			mypMenuViewPager.setup();
+			pagerMenu.setDotContainer(tipLayout);
+			pagerMenu.setLabels(menuValueStrings);
+			pagerMenu.setup();
 		}
 	}
 

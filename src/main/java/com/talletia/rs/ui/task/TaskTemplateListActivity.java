@@ -41,7 +41,7 @@ public class TaskTemplateListActivity extends BaseActivity {
     private Button completeButton;
     private ViewPager viewPager;
     private LinearLayout tipLayout;
-    private PagerMenu mypMenuViewPager;
+    private PagerMenu pagerMenu;
     private List<String> menuValueStrings;
 
     private List<TemplAndWorkItemEntity> dataList;
@@ -78,9 +78,9 @@ public class TaskTemplateListActivity extends BaseActivity {
             }
             menuValueStrings.add(getResources().getString(R.string.task_progress_pass_to));
 
-            mypMenuViewPager.setDotContainer(tipLayout);
-            mypMenuViewPager.setLabels(menuValueStrings);
-            mypMenuViewPager.setup();
+            pagerMenu.setDotContainer(tipLayout);
+            pagerMenu.setLabels(menuValueStrings);
+            pagerMenu.setup();
         }
     }
 
@@ -116,7 +116,7 @@ public class TaskTemplateListActivity extends BaseActivity {
         completeButton = (Button) findViewById(R.id.btn_template_list_submit);
         viewPager = (ViewPager) findViewById(R.id.menu_templete_viewPager);
         tipLayout = (LinearLayout) findViewById(R.id.tipsBox_templete);
-        mypMenuViewPager = new PagerMenu(this, viewPager);
+        pagerMenu = new PagerMenu(this, viewPager);
 
     }
 
@@ -218,9 +218,9 @@ public class TaskTemplateListActivity extends BaseActivity {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                mypMenuViewPager.getDots()[currentPage].setBackgroundResource(R.drawable.circle_unstart);
+                pagerMenu.getDots()[currentPage].setBackgroundResource(R.drawable.circle_unstart);
                 currentPage = position;
-                mypMenuViewPager.getDots()[position].setBackgroundResource(R.drawable.circle_starting);
+                pagerMenu.getDots()[position].setBackgroundResource(R.drawable.circle_starting);
             }
 
             @Override
@@ -232,7 +232,7 @@ public class TaskTemplateListActivity extends BaseActivity {
             }
         });
 
-        mypMenuViewPager.setClickListener(new View.OnClickListener() {
+        pagerMenu.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v.getTag().equals(getResources().getString(R.string.addtaskactivity_task_save))) {
