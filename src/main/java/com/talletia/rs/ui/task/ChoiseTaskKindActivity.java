@@ -25,7 +25,7 @@ public class ChoiseTaskKindActivity extends BaseActivity implements View.OnClick
 	private ImageView cancel_img;
 	private TextView confirm;
 	private PermissionAdapter adapter;
-	private UserPermissionEntity overtype;
+	private UserPermissionEntity chosenKind;
 	private List<UserPermissionEntity> permissionEntities = new ArrayList<UserPermissionEntity>();
 	private TextView toolbar_title;
 
@@ -108,9 +108,9 @@ public class ChoiseTaskKindActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				adapter.setSelectedIndex(position);
-				// overtype is set only by a tap, so a preselected kind is not returned on confirm
+				// chosenKind is set only by a tap, so a preselected kind is not returned on confirm
 				// unless it is tapped again.
-				overtype = adapter.getEntity(position);
+				chosenKind = adapter.getEntity(position);
 			}
 		});
 	}
@@ -121,9 +121,9 @@ public class ChoiseTaskKindActivity extends BaseActivity implements View.OnClick
 		case R.id.confirm:
 			// Confirming without a tap finishes without setResult, so the caller receives the
 			// default cancelled result.
-			if (overtype != null) {
+			if (chosenKind != null) {
 				Intent intent = new Intent(ChoiseTaskKindActivity.this, AddTaskActivity.class);
-				intent.putExtra("tasktype", overtype);
+				intent.putExtra("tasktype", chosenKind);
 				setResult(RESULT_OK, intent);
 				finish();
 			} else {
