@@ -52,7 +52,7 @@ public class TaskStepModel {
                 taskStepValueEntity.setTaskStepId(UUID.randomUUID().toString());
                 taskStepValueEntity.setScopeTaskStepID(templateEntity.getScopeTaskStepId());
                 taskStepValueEntity.setTaskID(taskInfoEntity.getTaskId());
-                taskStepValueEntity.setComplete(0);
+                taskStepValueEntity.setComplete(TaskStepValueEntity.TASKSTEPSTATE_UNSTART);
                 taskStepValueEntity.setEnabled(true);
                 DaoProvider.getTaskStepValueRepo().save(taskStepValueEntity);
                 taskStepDetails.add(taskStepValueEntity);
@@ -69,15 +69,15 @@ public class TaskStepModel {
      */
     public static String getComplete(Context context, int complete) {
         String completeStr = "";
-        if (complete == 0) {
+        if (complete == TaskStepValueEntity.TASKSTEPSTATE_UNSTART) {
             completeStr = context.getString(R.string.task_step_state_not_start);
-        } else if (3 == complete) {
+        } else if (TaskStepValueEntity.TASKSTEPSTATE_RUNNING == complete) {
             completeStr = context.getString(R.string.task_step_state_processing);
-        } else if (2 == complete) {
+        } else if (TaskStepValueEntity.TASKSTEPSTATE_DELAY == complete) {
             completeStr = context.getString(R.string.task_step_state_delaying);
-        } else if (1 == complete) {
+        } else if (TaskStepValueEntity.TASKSTEPSTATE_FINISHED == complete) {
             completeStr = context.getString(R.string.task_step_state_completed);
-        } else if (complete == 4) {
+        } else if (complete == TaskStepValueEntity.TASKSTEPSTATE_HANDSTOP) {
             completeStr = context.getString(R.string.task_step_state_canceled);
         }
         return completeStr;
@@ -95,8 +95,8 @@ public class TaskStepModel {
             }
             // Only completed (1) and canceled (4) count as done. A missing value row counts as not
             // done.
-            if (!(stepValueEntity.getComplete() == 1
-                    ||stepValueEntity.getComplete() == 4)) {
+            if (!(stepValueEntity.getComplete() == TaskStepValueEntity.TASKSTEPSTATE_FINISHED
+                    ||stepValueEntity.getComplete() == TaskStepValueEntity.TASKSTEPSTATE_HANDSTOP)) {
                 return false;
             }
         }
@@ -110,7 +110,7 @@ public class TaskStepModel {
         // missing one throws NullPointerException before anything is saved.
         for (TaskStepTemplateEntity templateEntity : templateEntityList) {
             TaskStepValueEntity taskStepValueEntity = DaoProvider.getTaskStepValueRepo().findByKeys(templateEntity.getScopeTaskStepId(), taskEntity.getTaskId());
-            taskStepValueEntity.setComplete(0);
+            taskStepValueEntity.setComplete(TaskStepValueEntity.TASKSTEPSTATE_UNSTART);
             taskStepValueEntity.setCompleteTime("");
             taskStepValueEntity.setStartTime("");
             taskStepValueEntity.setUpdateDate("");
