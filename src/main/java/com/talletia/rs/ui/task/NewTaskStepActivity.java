@@ -333,7 +333,7 @@ public class NewTaskStepActivity extends BaseActivity implements View.OnClickLis
             taskStepValueEntity.setTaskID(mTaskInfoEntity.getTaskId());
             taskStepValueEntity.setScopeTaskStepID(taskStepTemplateData.get(currentPage).getScopeTaskStepId());
             taskStepValueEntity.setEnabled(true);
-            taskStepValueEntity.setComplete(0);
+            taskStepValueEntity.setComplete(TaskStepValueEntity.TASKSTEPSTATE_UNSTART);
             DaoProvider.getTaskStepValueRepo().saveOrUpdate(taskStepValueEntity);
         }
         Bundle bundle = new Bundle();
@@ -406,9 +406,9 @@ public class NewTaskStepActivity extends BaseActivity implements View.OnClickLis
                     if (taskStepValueEntity.getComplete() != null) {
                         // Only steps with status 0, 2 or 3 are set to 4, stamped and submitted.
                         // Null entries, a null status and any other status are left as they are.
-                        if (0 == taskStepValueEntity.getComplete() || 3 == taskStepValueEntity.getComplete() || 2 == taskStepValueEntity.getComplete()) {
+                        if (TaskStepValueEntity.TASKSTEPSTATE_UNSTART == taskStepValueEntity.getComplete() || TaskStepValueEntity.TASKSTEPSTATE_RUNNING == taskStepValueEntity.getComplete() || TaskStepValueEntity.TASKSTEPSTATE_DELAY == taskStepValueEntity.getComplete()) {
                             // 更新状态，作为参数传送给服务器
-                            taskStepValueEntity.setComplete(4);
+                            taskStepValueEntity.setComplete(TaskStepValueEntity.TASKSTEPSTATE_HANDSTOP);
                             taskStepValueEntity.setUpdateDate(DateUtils.getCurrentDateTime());
                             saveAndUploadAndRefrush(taskStepValueEntity);
                         }

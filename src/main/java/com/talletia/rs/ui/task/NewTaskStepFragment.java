@@ -67,7 +67,7 @@ public class NewTaskStepFragment extends BaseFragment {
     private void changeEndTime(TaskStepValueEntity mEntity){
         if(isLastStepComplete(mLastEntity)){
             String str = DateUtils.getCurrentDateTime();
-            mEntity.setComplete(1);
+            mEntity.setComplete(TaskStepValueEntity.TASKSTEPSTATE_FINISHED);
             mEntity.setCompleteTime(str);
             mEntity.setUpdateDate(str);
             if(StringUtils.isBlank(mEntity.getStartTime())){
@@ -84,7 +84,7 @@ public class NewTaskStepFragment extends BaseFragment {
     private void changeStartTime(TaskStepValueEntity mEntity){
         if(isLastStepComplete(mLastEntity)){
             String str = DateUtils.getCurrentDateTime();
-            mEntity.setComplete(3);
+            mEntity.setComplete(TaskStepValueEntity.TASKSTEPSTATE_RUNNING);
             mEntity.setStartTime(str);
             mEntity.setUpdateDate(str);
             saveData(mEntity);
@@ -107,7 +107,7 @@ public class NewTaskStepFragment extends BaseFragment {
             return true;
         }
 
-        if(mLastEntity.getComplete().intValue() == 4 || mLastEntity.getComplete().intValue() == 1){
+        if(mLastEntity.getComplete().intValue() == TaskStepValueEntity.TASKSTEPSTATE_HANDSTOP || mLastEntity.getComplete().intValue() == TaskStepValueEntity.TASKSTEPSTATE_FINISHED){
             taskStepIncompletePrompt.setVisibility(View.GONE);
             return true;
         }
@@ -153,8 +153,8 @@ public class NewTaskStepFragment extends BaseFragment {
             // The start row is clickable only while there is no start time and the code is neither
             // 4 nor 1. Otherwise it shows the stored start time and drops any listener.
             if (TextUtils.isEmpty(mEntity.getStartTime()) &&
-                    mEntity.getComplete().intValue() != 4 &&
-                    mEntity.getComplete().intValue() != 1) {
+                    mEntity.getComplete().intValue() != TaskStepValueEntity.TASKSTEPSTATE_HANDSTOP &&
+                    mEntity.getComplete().intValue() != TaskStepValueEntity.TASKSTEPSTATE_FINISHED) {
                 mLine2.showIcon2();
                 mLine2.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -170,8 +170,8 @@ public class NewTaskStepFragment extends BaseFragment {
             }
 
             if (TextUtils.isEmpty(mEntity.getCompleteTime()) &&
-                    mEntity.getComplete().intValue() != 4 &&
-                    mEntity.getComplete().intValue() != 1) {
+                    mEntity.getComplete().intValue() != TaskStepValueEntity.TASKSTEPSTATE_HANDSTOP &&
+                    mEntity.getComplete().intValue() != TaskStepValueEntity.TASKSTEPSTATE_FINISHED) {
                 mLine3.showIcon3();
                 mLine3.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -294,8 +294,8 @@ public class NewTaskStepFragment extends BaseFragment {
         String readable = TaskStepModel.getComplete(getActivity(), mEntity.getComplete());
         task_step_status.setRightText(readable);
         if (TextUtils.isEmpty(mEntity.getStartTime()) &&
-                mEntity.getComplete().intValue() != 4 &&
-                mEntity.getComplete().intValue() != 1) {
+                mEntity.getComplete().intValue() != TaskStepValueEntity.TASKSTEPSTATE_HANDSTOP &&
+                mEntity.getComplete().intValue() != TaskStepValueEntity.TASKSTEPSTATE_FINISHED) {
             mLine2.showIcon2();
             mLine2.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -311,8 +311,8 @@ public class NewTaskStepFragment extends BaseFragment {
         }
 
         if (TextUtils.isEmpty(mEntity.getCompleteTime()) &&
-                mEntity.getComplete().intValue() != 4 &&
-                mEntity.getComplete().intValue() != 1) {
+                mEntity.getComplete().intValue() != TaskStepValueEntity.TASKSTEPSTATE_HANDSTOP &&
+                mEntity.getComplete().intValue() != TaskStepValueEntity.TASKSTEPSTATE_FINISHED) {
             mLine3.showIcon3();
             mLine3.setOnClickListener(new View.OnClickListener() {
                 @Override
