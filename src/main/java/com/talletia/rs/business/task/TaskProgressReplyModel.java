@@ -147,8 +147,8 @@ public class TaskProgressReplyModel {
             
             // Entries already at 30 keep it, and every other entry becomes 20. getStatus() must
             // not be null. A null or empty list returns before anything is saved.
-            if(lgtDnScanEntity.getStatus().intValue() != 30){
-                lgtDnScanEntity.setStatus(20);//状态改变
+            if(lgtDnScanEntity.getStatus().intValue() != LgtDnScanEntity.ScanStatus.cancel){
+                lgtDnScanEntity.setStatus(LgtDnScanEntity.ScanStatus.finish);//状态改变
             }
         }
         DaoProvider.getLgtDnScanRepo2().saveOrUpdateList(list);
@@ -398,9 +398,9 @@ public class TaskProgressReplyModel {
                 // An entry becomes 10 only with a non-zero actual quantity and a non-empty
                 // barcode; every other case becomes 30. getActQuantity() must not be null here.
                 if(entity.getActQuantity().doubleValue() != 0.0 && !StringUtils.isEmpty(entity.getMatBarcode())){
-                    entity.setStatus(10);
+                    entity.setStatus(LgtDnScanEntity.ScanStatus.alreadyScan);
                 }else{
-                    entity.setStatus(30);
+                    entity.setStatus(LgtDnScanEntity.ScanStatus.cancel);
                 }
                 DaoProvider.getLgtDnScanRepo2().saveOrUpdate(entity);//保存状态及设备描述
                 dialog.dismiss();
