@@ -1567,7 +1567,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
                 List<LgtDnScanEntity> list = LogisticsListModel.queryListByPage(taskInfoEntity, true, 0, -1, null, null, null, null);//查询未取消的扫描记录
                 if (list != null && list.size() > 0) {
                     for (LgtDnScanEntity lgtDnScanEntity : list) {
-                        lgtDnScanEntity.setStatus(30);
+                        lgtDnScanEntity.setStatus(LgtDnScanEntity.ScanStatus.cancel);
                     }
                     DaoProvider.getLgtDnScanRepo2().updateAll(list);
                 }
