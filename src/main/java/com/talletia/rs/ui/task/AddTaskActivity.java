@@ -574,7 +574,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
 
 		} else {
 			taskInfo.setTaskClassifyId("");
-			taskInfo.setReviewType(0); // 审核方式设置为0
+			taskInfo.setReviewType(TaskClassifyEntity.ReviewType.IGNORE); // 审核方式设置为0
 			taskInfo.setReviewOBS(""); // 审核OBS
 		}
 		// isExtraTask receives the taskType chosen on this screen.
