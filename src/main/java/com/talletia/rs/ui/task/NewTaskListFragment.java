@@ -316,7 +316,7 @@ public class NewTaskListFragment extends BaseFragment {
         // From API 33 a runtime receiver must declare whether it is exported. Passing the
         // not-exported flag limits it to broadcasts from this app, and older versions use the
         // two-argument form.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(dateUpdateBrocastReceiver, filter,
                     RECEIVER_NOT_EXPORTED);
         } else {
@@ -405,7 +405,7 @@ public class NewTaskListFragment extends BaseFragment {
             if (DeviceInfoUtils.isMiui()) {
                 textView.setPadding(0, 0, 0, 0);
             } else {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     textView.setPadding(0, 0, 0, 0);
                 } else {
                     // A 45 px top padding is applied only on non-MIUI devices below API 26. All
