@@ -298,8 +298,8 @@ public class ObsAssignTaskActivity extends BaseActivity implements OnClickListen
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                typeFilterTv.setText(((KeyValueEntity) popupAdapter.getItems().get(position)).value);
-                obsId = ((KeyValueEntity) popupAdapter.getItems().get(position)).key;
+                typeFilterTv.setText(popupAdapter.getItems().get(position).value);
+                obsId = popupAdapter.getItems().get(position).key;
                 popup.dismiss();
                 obsAssignTaskFragment.showNewList(obsId);
             }
