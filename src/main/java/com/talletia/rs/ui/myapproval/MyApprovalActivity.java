@@ -24,7 +24,6 @@ import com.talletia.rs.R;
 import com.talletia.rs.adapter.task.KeyValueAdapter;
 import com.talletia.rs.business.TaskModel;
 import com.talletia.rs.db.greendao.DaoProvider;
-import com.talletia.rs.entity.KeyValueEntity;
 import com.talletia.rs.entity.site.SiteInfoEntity;
 import com.talletia.rs.entity.task.TaskInfoEntity;
 import com.talletia.rs.service.DowloadIntentService;
@@ -110,7 +109,7 @@ public class MyApprovalActivity extends BaseActivity {
             } else {
                 // Values are pixels. MIUI gets no top padding, while other devices push the text
                 // down by 45 px.
-                searchSrcText.setPadding((int) (0), (int) (45), 0, 0);
+                searchSrcText.setPadding(0, 45, 0, 0);
             }
 
             // 通过反射去掉搜索框的背景并替换提示图标
@@ -400,13 +399,13 @@ public class MyApprovalActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                                     long arg3) {
                 if (type == 1) {
-                    typeFilterTv.setText(((KeyValueEntity) popupAdapter.getItems().get(arg2)).value);
+                    typeFilterTv.setText(popupAdapter.getItems().get(arg2).value);
                     // The filter code is looked up from the displayed text of the chosen entry, so
                     // the label and the code always come from the same item.
-                    taskType = TaskModel.getFilterTypeCode(ctx, ((KeyValueEntity) popupAdapter.getItems().get(arg2)).value);
+                    taskType = TaskModel.getFilterTypeCode(ctx, popupAdapter.getItems().get(arg2).value);
                 } else {
-                    statusFilterTv.setText(((KeyValueEntity) popupAdapter.getItems().get(arg2)).value);
-                    taskStatus = TaskModel.getFilterStatusCodeByApproval(ctx, ((KeyValueEntity) popupAdapter.getItems().get(arg2)).value);
+                    statusFilterTv.setText(popupAdapter.getItems().get(arg2).value);
+                    taskStatus = TaskModel.getFilterStatusCodeByApproval(ctx, popupAdapter.getItems().get(arg2).value);
                 }
                 // A changed filter always restarts from the first page.
                 currentpage = 0;

@@ -133,7 +133,7 @@ public class MyApprovalSubmitActivity extends BaseActivity {
 
                         @Override
                         public ResponseData parseResponse(String data) {
-                            return (ResponseData) JsonUtils.parseObject(data, ResponseData.class);
+                            return JsonUtils.parseObject(data, ResponseData.class);
                         }
 
                     });
