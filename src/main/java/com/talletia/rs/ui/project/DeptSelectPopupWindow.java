@@ -151,7 +151,7 @@ public class DeptSelectPopupWindow {
                 if (position == 0) {
                     goBack();
                 } else {
-                    Node node = (Node) leftAdapter.getNodes().get(position);
+                    Node node = leftAdapter.getNodes().get(position);
                     // A department with children expands into the right column. A leaf is selected
                     // at once.
                     if (node.getChildren().size() != 0) {

@@ -96,7 +96,7 @@ View.OnClickListener {
 
     @Override
     public void initView() {
-        view_top = (View)findViewById(R.id.view_top);
+        view_top = findViewById(R.id.view_top);
         // The source extra is required, because the mSource.equals calls below would throw if it
         // is absent.
         mSource = getIntent().getStringExtra("source");
@@ -119,7 +119,7 @@ View.OnClickListener {
             toolbar_title.setText(getString(R.string.project_cancel_follow));
         }
 
-        View empty = (View)findViewById(R.id.empty);
+        View empty = findViewById(R.id.empty);
         img_search = (ImageView)findViewById(R.id.img_search);
         img_search.setOnClickListener(this);
         rel_title = (RelativeLayout)findViewById(R.id.rel_title);

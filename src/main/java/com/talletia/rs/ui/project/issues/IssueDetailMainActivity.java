@@ -103,7 +103,7 @@ public class IssueDetailMainActivity extends BaseActivity {
                 // The target screen is chosen by comparing the item's text with the same string
                 // resources that filled the list. The list entries and these comparisons must use
                 // identical resources.
-                String value=(String) adapter.getItem(position);
+                String value=adapter.getItem(position);
 
                 if (value.equals(getResources().getString(R.string.issue_detail_progress)))
                 {

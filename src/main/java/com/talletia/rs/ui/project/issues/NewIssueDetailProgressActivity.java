@@ -226,7 +226,7 @@ public class NewIssueDetailProgressActivity extends BaseActivity {
 				// A reply author containing "-" is a user id, looked up as the issue process list
 				// does, and shown as-is when it has no domain record. The reply author must not be
 				// null.
-				DomainEntity domainEntity = (DomainEntity) DaoProvider.getDomainRepo().load(item.getReplyMan());
+				DomainEntity domainEntity = DaoProvider.getDomainRepo().load(item.getReplyMan());
 				helper.setText2(R.id.item_issue_detail_progress_respondent, domainEntity == null ? item.getReplyMan() :
 						domainEntity.getUserName() + "(" + domainEntity.getUserAccount() + ")");
 			} else {

@@ -661,7 +661,7 @@ public class NewIssuesRegistActivity extends BaseActivity {
                         // before the result is parsed or checked.
                         addDocToUplaodTable(documentInfoEntities);
 
-                        AppReplyIssueRespone issueRespone = (AppReplyIssueRespone) JsonUtils.parseObject(response, AppReplyIssueRespone.class);
+                        AppReplyIssueRespone issueRespone = JsonUtils.parseObject(response, AppReplyIssueRespone.class);
                         return issueRespone;
                     }
                 });
