@@ -191,36 +191,36 @@ public class ReportListActivity extends BaseActivity {
                 // zoom. isNeedTurnPage is false in every branch.
                 Intent intent = new Intent(ReportListActivity.this, ReportWebViewActivity.class);
                 // 启动报表详情的页面
-                if (((ReportInfoEntity) adapter.getItem(position)).getPlayerName()
+                if (adapter.getItem(position).getPlayerName()
                                 .equals(getResources().getString(
                                                 R.string.schedule_daily_overall_progress_home))) {
                     intent.putExtra(IS_NEED_TURN_PAGE, false);
                     intent.putExtra(ACTION, TOTAL_HOME_LAND);
-                    intent.putExtra(ITEM_ID, ((ReportInfoEntity) adapter.getItems().get(position)).getPlayerId());
-                } else if (((ReportInfoEntity) adapter.getItem(position)).getPlayerName().equals(getResources()
+                    intent.putExtra(ITEM_ID, adapter.getItems().get(position).getPlayerId());
+                } else if (adapter.getItem(position).getPlayerName().equals(getResources()
                                 .getString(R.string.schedule_daily_overall_bearer_network_home))) {
                     intent.putExtra(IS_NEED_TURN_PAGE, false);
                     intent.putExtra(ACTION, BEARER_NETWORK);
-                    intent.putExtra(ITEM_ID, ((ReportInfoEntity) adapter.getItems().get(position)).getPlayerId());
-                } else if (((ReportInfoEntity) adapter.getItem(position)).getPlayerName().equals(getResources()
+                    intent.putExtra(ITEM_ID, adapter.getItems().get(position).getPlayerId());
+                } else if (adapter.getItem(position).getPlayerName().equals(getResources()
                                 .getString(R.string.schedule_daily_overall_core_network_home))) {
                     intent.putExtra(IS_NEED_TURN_PAGE, false);
                     intent.putExtra(ACTION, CORE_NETWORK);
-                    intent.putExtra(ITEM_ID, ((ReportInfoEntity) adapter.getItems().get(position)).getPlayerId());
-                } else if (((ReportInfoEntity) adapter.getItem(position)).getPlayerName()
+                    intent.putExtra(ITEM_ID, adapter.getItems().get(position).getPlayerId());
+                } else if (adapter.getItem(position).getPlayerName()
                                 .equals(getResources().getString(
                                                 R.string.schedule_daily_overall_general_home))) {
                     intent.putExtra(IS_NEED_TURN_PAGE, false);
                     intent.putExtra(ACTION, GENERAL_REPORT);
-                    intent.putExtra(ITEM_ID, ((ReportInfoEntity) adapter.getItems().get(position)).getPlayerId());
+                    intent.putExtra(ITEM_ID, adapter.getItems().get(position).getPlayerId());
                 } else {
                     intent.putExtra(ACTION, PROJECT_REPORT);
-                    intent.putExtra(ITEM_ID, ((ReportInfoEntity) adapter.getItems().get(position)).getPlayerId());
+                    intent.putExtra(ITEM_ID, adapter.getItems().get(position).getPlayerId());
                     intent.putExtra(IS_NEED_TURN_PAGE, false);
                     intent.putExtra(SUPPORT_ZOOM, true);
                 }
                 // The name also becomes the "title" extra, whichever branch matched.
-                intent.putExtra(TITLE, ((ReportInfoEntity) adapter.getItems().get(position)).getPlayerName());
+                intent.putExtra(TITLE, adapter.getItems().get(position).getPlayerName());
                 startActivity(intent);
             }
         });
