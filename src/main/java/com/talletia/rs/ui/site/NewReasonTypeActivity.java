@@ -149,7 +149,7 @@ public class NewReasonTypeActivity extends BaseActivity {
 		}
 		
 		public Node getChildNode(int groupPosition, int childPosition){
-			return (Node) groups.get(groupPosition).getChildren().get(childPosition);
+			return groups.get(groupPosition).getChildren().get(childPosition);
 		}
 		
 		/**
@@ -244,7 +244,7 @@ public class NewReasonTypeActivity extends BaseActivity {
 				  LayoutInflater inflater =(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				  convertView = inflater.inflate(R.layout.popup_item_reason_type_list_child, null);
 		    }
-			Node child = (Node) groups.get(groupPosition).getChildren().get(childPosition);
+			Node child = groups.get(groupPosition).getChildren().get(childPosition);
 			TextView childName = (TextView) convertView.findViewById(R.id.iv_popup_item_reason_type_child_name);
 			ImageView childSelected = (ImageView) convertView.findViewById(R.id.iv_popup_item_reason_type_child_selected);
 			childName.setText(child.getName());

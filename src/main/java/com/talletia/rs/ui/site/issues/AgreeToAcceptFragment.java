@@ -108,7 +108,7 @@ public class AgreeToAcceptFragment extends BaseFragment{
 
                     @Override
                     public Object parseResponse(String rawResponse) {
-                        return (ResponseData) JsonUtils.parseObject(rawResponse, ResponseData.class);
+                        return JsonUtils.parseObject(rawResponse, ResponseData.class);
                     }
 
                 }).postJson();

@@ -89,7 +89,7 @@ public class RefusedToAcceptFragment extends BaseFragment{
                     @Override
                     public Object parseResponse(String rawResponse)
                     {
-                        return (ResponseData) JsonUtils.parseObject(rawResponse, ResponseData.class);
+                        return JsonUtils.parseObject(rawResponse, ResponseData.class);
                     }
 
                 }).postJson();

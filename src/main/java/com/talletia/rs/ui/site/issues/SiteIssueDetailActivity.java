@@ -61,7 +61,7 @@ public class SiteIssueDetailActivity extends BaseActivity {
 
                 @Override
                 public Object parseResponse(String msg) {
-                    return (ResponseData) JsonUtils.parseObject(msg, ResponseData.class);
+                    return JsonUtils.parseObject(msg, ResponseData.class);
                 }
 
                 @Override

@@ -229,7 +229,7 @@ public class SiteIssueListActivity extends BaseActivity implements
 		ivRight = (ImageView) findViewById(R.id.iv_site_issue_right);
 		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.view_pull_to_refresh);
 		listView = (ListView) findViewById(R.id.lv_issue_list_new);
-		emptyView = (View) findViewById(R.id.empty);
+		emptyView = findViewById(R.id.empty);
 		listView.setEmptyView(emptyView);
 		initNewSearch();
 	}

@@ -152,7 +152,7 @@ public class SiteIssueRegistActivity extends BaseActivity {
 
                                 @Override
                                 public Object parseResponse(String response) {
-                                    return (ResponseData) JsonUtils.parseObject(response, ResponseData.class);
+                                    return JsonUtils.parseObject(response, ResponseData.class);
                                 }
 
                                 @Override

@@ -213,7 +213,7 @@ public class TransferFragment extends BaseFragment {
 
                         @Override
                         public Object parseResponse(String resp) {
-                            return (ResponseData) JsonUtils.parseObject(resp, ResponseData.class);
+                            return JsonUtils.parseObject(resp, ResponseData.class);
                         }
                     }).postJson();
                 } else {
