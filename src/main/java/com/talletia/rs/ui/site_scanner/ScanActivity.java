@@ -981,7 +981,7 @@ public class ScanActivity extends CaptureActivity {
                     public Object parseResponse(String result) {
                         // The value returned here is what onSuccess receives and casts to
                         // ResponseData.
-                        ResponseData responseData = (ResponseData) JsonUtils.parseObject(result, ResponseData.class);
+                        ResponseData responseData = JsonUtils.parseObject(result, ResponseData.class);
                         return responseData;
                     }
                 }).submit();

@@ -190,7 +190,7 @@ public class ScanInfoActivity extends BaseActivity {
 
                     @Override
                     public Object parseResponse(String resp) {
-                        return (DeliverySubmitOutput) JsonUtils.parseObject(resp, DeliverySubmitOutput.class);
+                        return JsonUtils.parseObject(resp, DeliverySubmitOutput.class);
                     }
                 }).postJson();
             } else {

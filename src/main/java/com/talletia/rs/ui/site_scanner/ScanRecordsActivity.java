@@ -165,7 +165,7 @@ public class ScanRecordsActivity extends BaseActivity
 			@Override
 			public Object parseResponse(String body)
 			{
-				return (DeliverySubmitDownloadResponse) JsonUtils.parseObject(body, DeliverySubmitDownloadResponse.class);
+				return JsonUtils.parseObject(body, DeliverySubmitDownloadResponse.class);
 			}
 		}).postJson();
 

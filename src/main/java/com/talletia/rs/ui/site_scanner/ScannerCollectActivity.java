@@ -221,7 +221,7 @@ public class ScannerCollectActivity extends BaseActivity implements View.OnClick
 
             @Override
             public Object parseResponse(String response) {
-                return (ScannerSubmitDownloadResponse) JsonUtils.parseObject(response, ScannerSubmitDownloadResponse.class);
+                return JsonUtils.parseObject(response, ScannerSubmitDownloadResponse.class);
             }
         }).start();
 
