@@ -96,9 +96,9 @@ public class AgreeToAcceptFragment extends BaseFragment{
                             // The local issue state is set from the chosen progress code and
                             // saved, so the local copy reflects the result.
                             if(progress.equals("01")){
-                                issueInfoEntity.setIssueState("e04db00e-dfcd-11e7-9e79-0050568b36e4");
+                                issueInfoEntity.setIssueState(IssueInfoEntity.SiteIssueState.REQUEST_CLOSE);
                             }else if(progress.equals("00")){
-                                issueInfoEntity.setIssueState("b3f89158-dfcd-11e7-9e79-0050568b36e4");
+                                issueInfoEntity.setIssueState(IssueInfoEntity.SiteIssueState.INPROCESS);
                             }
                             DaoProvider.getIssueInfoRepo().update(issueInfoEntity);
                             prompt(getResources().getString(R.string.addsitelogactivity_submitted_successfully));

@@ -79,7 +79,7 @@ public class RefusedToAcceptFragment extends BaseFragment{
                         {
                             // On success the local issue gets a fixed state value and is saved
                             // before the activity closes.
-                            issueInfoEntity.setIssueState("538f1466-dfce-11e7-9e79-0050568b36e4");
+                            issueInfoEntity.setIssueState(IssueInfoEntity.SiteIssueState.REJECTED);
                             DaoProvider.getIssueInfoRepo().update(issueInfoEntity);
                             prompt(getResources().getString(R.string.addsitelogactivity_submitted_successfully));
                             getActivity().finish();

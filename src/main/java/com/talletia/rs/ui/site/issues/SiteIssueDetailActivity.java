@@ -77,7 +77,7 @@ public class SiteIssueDetailActivity extends BaseActivity {
                             // it locally so the list and later loads show it as closed without a
                             // resync. This must happen before sendBrocastData, which broadcasts
                             // mIssueInfo.
-                            mIssueInfo.setIssueState("00ef4da6-dfce-11e7-9e79-0050568b36e4");
+                            mIssueInfo.setIssueState(IssueInfoEntity.SiteIssueState.CLOSED);
                             DaoProvider.getIssueInfoRepo().saveIssue(mIssueInfo);
 
                             prompt(getResources().getString(R.string.addsitelogactivity_submitted_successfully));
@@ -180,22 +180,22 @@ public class SiteIssueDetailActivity extends BaseActivity {
     public String issueStatuString(IssueInfoEntity entity) {
         String stateStr = "";
         switch (entity.getIssueState()) {
-            case "1dca4316-dfcc-11e7-9e79-0050568b36e4":
+            case IssueInfoEntity.SiteIssueState.WAITING:
                 stateStr = getResources().getString(R.string.siteissue_state_waiting);
                 break;
-            case "b3f89158-dfcd-11e7-9e79-0050568b36e4":
+            case IssueInfoEntity.SiteIssueState.INPROCESS:
                 stateStr = getResources().getString(R.string.siteissue_state_inprocess);
                 break;
-            case "e04db00e-dfcd-11e7-9e79-0050568b36e4":
+            case IssueInfoEntity.SiteIssueState.REQUEST_CLOSE:
                 stateStr = getResources().getString(R.string.siteissue_state_request_close);
                 break;
-            case "00ef4da6-dfce-11e7-9e79-0050568b36e4":
+            case IssueInfoEntity.SiteIssueState.CLOSED:
                 stateStr = getResources().getString(R.string.siteissue_state_closed);
                 break;
-            case "538f1466-dfce-11e7-9e79-0050568b36e4":
+            case IssueInfoEntity.SiteIssueState.REJECTED:
                 stateStr = getResources().getString(R.string.siteissue_state_rejected);
                 break;
-            case "2e06f6c6-dfce-11e7-9e79-0050568b36e4":
+            case IssueInfoEntity.SiteIssueState.UPGRADE:
                 stateStr = getResources().getString(R.string.siteissue_state_upgrade);
                 break;
             default:
@@ -321,7 +321,7 @@ public class SiteIssueDetailActivity extends BaseActivity {
         rlEdit.setVisibility(View.GONE);
         tvProcess.setVisibility(View.GONE);
         tvRequestClose.setVisibility(View.GONE);
-        if ("1dca4316-dfcc-11e7-9e79-0050568b36e4".equalsIgnoreCase(mIssueInfo.getIssueState())) {
+        if (IssueInfoEntity.SiteIssueState.WAITING.equalsIgnoreCase(mIssueInfo.getIssueState())) {
             llBottomMenu.setVisibility(View.VISIBLE);
             if (mCurrentDomainInfo.getUserId().equalsIgnoreCase(mIssueInfo.getCreateMan())) {
                 rlEdit.setVisibility(View.VISIBLE);
@@ -337,7 +337,7 @@ public class SiteIssueDetailActivity extends BaseActivity {
             if (rlEdit.getVisibility() == View.GONE && tvProcess.getVisibility() == View.GONE) {
                 llBottomMenu.setVisibility(View.GONE);
             }
-        } else if ("b3f89158-dfcd-11e7-9e79-0050568b36e4".equals(mIssueInfo.getIssueState())) {
+        } else if (IssueInfoEntity.SiteIssueState.INPROCESS.equals(mIssueInfo.getIssueState())) {
             llBottomMenu.setVisibility(View.VISIBLE);
             if (mCurrentDomainInfo.getUserId().equalsIgnoreCase(mIssueInfo.getCreateMan())) {
                 rlEdit.setVisibility(View.VISIBLE);
@@ -348,7 +348,7 @@ public class SiteIssueDetailActivity extends BaseActivity {
             if (rlEdit.getVisibility() == View.GONE && tvProcess.getVisibility() == View.GONE) {
                 llBottomMenu.setVisibility(View.GONE);
             }
-        } else if ("e04db00e-dfcd-11e7-9e79-0050568b36e4".equals(mIssueInfo.getIssueState())) {
+        } else if (IssueInfoEntity.SiteIssueState.REQUEST_CLOSE.equals(mIssueInfo.getIssueState())) {
             llBottomMenu.setVisibility(View.GONE);
             if (mCurrentDomainInfo.getUserId().equalsIgnoreCase(mIssueInfo.getCreateMan())) {
                 tvRequestClose.setVisibility(View.VISIBLE);

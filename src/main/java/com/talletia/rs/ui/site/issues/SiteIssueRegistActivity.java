@@ -90,7 +90,7 @@ public class SiteIssueRegistActivity extends BaseActivity {
     private void addUploadTable(IssueInfoEntity issueInfo, List<DocumentInfoEntity> allDocument) {
         // Sets the same state id that initData gives new issues and that the delete check in
         // initToolBarDatas compares against. The issue is saved locally before it is queued.
-        issueInfo.setIssueState("1dca4316-dfcc-11e7-9e79-0050568b36e4");
+        issueInfo.setIssueState(IssueInfoEntity.SiteIssueState.WAITING);
         DaoProvider.getIssueInfoRepo().saveOrUpdate(issueInfo);
 
         // The upload entry is tagged "edit" when the screen was opened with an issueId, and "add"
@@ -278,7 +278,7 @@ public class SiteIssueRegistActivity extends BaseActivity {
             issueInfo.setIssueRelationType(1);
             issueInfo.setTaskId(siteInfoEntity.getId());
             issueInfo.setCreateDate(DateUtils.getCurrentDateTime());
-            issueInfo.setIssueState("1dca4316-dfcc-11e7-9e79-0050568b36e4");
+            issueInfo.setIssueState(IssueInfoEntity.SiteIssueState.WAITING);
             ProjectUserEntity projectUserEntity = DaoProvider.getProjectUserRepo().load(mCurrentDomainInfo.getUserId());
             // The creator is set only when the current user has a project user row. Otherwise it
             // stays unset, and the creator-only delete check in initToolBarDatas can never match.
@@ -313,7 +313,7 @@ public class SiteIssueRegistActivity extends BaseActivity {
             IssueInfoEntity issueInfoEntity = DaoProvider.getIssueInfoRepo().load(issueId);
             if (issueInfoEntity != null) {
                 // Only the creator may delete an issue that is still in its initial state
-                if (mCurrentDomainInfo.getUserId().equalsIgnoreCase(issueInfoEntity.getCreateMan())&& "1dca4316-dfcc-11e7-9e79-0050568b36e4".equalsIgnoreCase(issueInfoEntity.getIssueState())){
+                if (mCurrentDomainInfo.getUserId().equalsIgnoreCase(issueInfoEntity.getCreateMan())&& IssueInfoEntity.SiteIssueState.WAITING.equalsIgnoreCase(issueInfoEntity.getIssueState())){
                     setRightSearchAndSubmit(R.drawable.delete_pressed, R.string.submit,
                             new View.OnClickListener() {
                                 @Override
@@ -561,7 +561,7 @@ public class SiteIssueRegistActivity extends BaseActivity {
                 documentInfo.setRelationTableIdByType(issueInfo.getIssueID());
                 DaoProvider.getDocumentInfoRepo().saveOrUpdate(documentInfo);
             }
-            issueInfo.setIssueState("1dca4316-dfcc-11e7-9e79-0050568b36e4");
+            issueInfo.setIssueState(IssueInfoEntity.SiteIssueState.WAITING);
             addUploadTable(issueInfo,allDocument);
             // The "Add" broadcast is sent for edits too.
             sendBroadcast(new Intent().setAction("com.talletia.rs.ui.project.issues.SiteIssueListActivity_Add"));
