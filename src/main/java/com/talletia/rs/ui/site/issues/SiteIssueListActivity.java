@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.talletia.rs.R;
 import com.talletia.rs.business.issue.IssueModel;
+import com.talletia.rs.business.menu.UserPermissionUtil;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.KeyValueEntity;
 import com.talletia.rs.entity.common.ProjectUserEntity;
@@ -193,7 +194,7 @@ public class SiteIssueListActivity extends BaseActivity implements
 		setTitle(R.string.issue_site_problem);
 		// With this permission the toolbar gets both a register icon and a search icon. Without
 		// it, only search is shown.
-		if(DaoProvider.getUserPermissionRepo().isPermitted("2df525aa-fb52-458a-95b2-4f26767d8841")){
+		if(DaoProvider.getUserPermissionRepo().isPermitted(UserPermissionUtil.ISSUE)){
 			setRightSearchAndMenuIcon(R.drawable.attemtion, R.drawable.common_search_img, 
 					  new OnClickListener() {
 				   	@Override
@@ -615,22 +616,22 @@ public class SiteIssueListActivity extends BaseActivity implements
 			if (!StringUtils.isBlank(item.getIssueState())){
 				// Status is matched against fixed id strings. A blank or unmatched state leaves
 				// tv_status empty.
-				if("1dca4316-dfcc-11e7-9e79-0050568b36e4".equals(item.getIssueState())) {
+				if(IssueInfoEntity.SiteIssueState.WAITING.equals(item.getIssueState())) {
 					tv_status.setText(context.getResources().getString(R.string.siteissue_state_waiting));
 					tv_status.setTextColor(context.getResources().getColor(R.color.common_text_blue));
-				}else if ("b3f89158-dfcd-11e7-9e79-0050568b36e4".equals(item.getIssueState())) {
+				}else if (IssueInfoEntity.SiteIssueState.INPROCESS.equals(item.getIssueState())) {
 					tv_status.setText(context.getResources().getString(R.string.siteissue_state_inprocess));
 					tv_status.setTextColor(context.getResources().getColor(R.color.common_text_aaa));
-				}else if ("e04db00e-dfcd-11e7-9e79-0050568b36e4".equals(item.getIssueState())) {
+				}else if (IssueInfoEntity.SiteIssueState.REQUEST_CLOSE.equals(item.getIssueState())) {
 					tv_status.setText(context.getResources().getString(R.string.siteissue_state_request_close));
 					tv_status.setTextColor(context.getResources().getColor(R.color.common_text_aaa));
-				}else if ("00ef4da6-dfce-11e7-9e79-0050568b36e4".equals(item.getIssueState())) {
+				}else if (IssueInfoEntity.SiteIssueState.CLOSED.equals(item.getIssueState())) {
 					tv_status.setText(context.getResources().getString(R.string.siteissue_state_closed));
 					tv_status.setTextColor(context.getResources().getColor(R.color.common_text_aaa));
-				}else if ("538f1466-dfce-11e7-9e79-0050568b36e4".equals(item.getIssueState())) {
+				}else if (IssueInfoEntity.SiteIssueState.REJECTED.equals(item.getIssueState())) {
 					tv_status.setText(context.getResources().getString(R.string.siteissue_state_rejected));
 					tv_status.setTextColor(context.getResources().getColor(R.color.common_text_aaa));
-				}else if ("2e06f6c6-dfce-11e7-9e79-0050568b36e4".equals(item.getIssueState())) {
+				}else if (IssueInfoEntity.SiteIssueState.UPGRADE.equals(item.getIssueState())) {
 					tv_status.setText(context.getResources().getString(R.string.siteissue_state_upgrade));
 					tv_status.setTextColor(context.getResources().getColor(R.color.common_text_aaa));
 				}
