@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.talletia.rs.CurrentUser;
 import com.talletia.rs.R;
 import com.talletia.rs.business.map.LocationManagerService;
+import com.talletia.rs.business.menu.UserPermissionUtil;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.common.SystemParamEntity;
 import com.talletia.rs.entity.site.SiteInfoEntity;
@@ -212,7 +213,7 @@ public class NewSiteInfoActivity extends BaseActivity implements View.OnClickLis
 
         // The issue-list entry is shown only with this permission. This runs whether or not a site
         // was passed in and relies on initView having assigned the view.
-        if (DaoProvider.getUserPermissionRepo().isPermitted("2df525aa-fb52-458a-95b2-4f26767d8841")) {
+        if (DaoProvider.getUserPermissionRepo().isPermitted(UserPermissionUtil.ISSUE)) {
             rl_new_site_info_problem.setVisibility(View.VISIBLE);
         } else {
             rl_new_site_info_problem.setVisibility(View.GONE);
