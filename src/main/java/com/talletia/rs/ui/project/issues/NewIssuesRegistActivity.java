@@ -623,7 +623,7 @@ public class NewIssuesRegistActivity extends BaseActivity {
                         // On error the source site issue gets a different state value than on
                         // success or in offline mode.
                         if(siteIssueInfoEntity != null){// 由站点问题转化而来
-                            siteIssueInfoEntity.setIssueState("b3f89158-dfcd-11e7-9e79-0050568b36e4");
+                            siteIssueInfoEntity.setIssueState(IssueInfoEntity.SiteIssueState.INPROCESS);
                             DaoProvider.getIssueInfoRepo().save(siteIssueInfoEntity);
                         }
                         // Tells the issue list to refresh. This action string must match its
@@ -644,7 +644,7 @@ public class NewIssuesRegistActivity extends BaseActivity {
                                 DaoProvider.getIssueInfoRepo().save(issueInfo);
                                 IssueModel.setIssueRelationUserDatas(issueInfo);
                                 if(siteIssueInfoEntity != null){// 由站点问题转化而来
-                                    siteIssueInfoEntity.setIssueState("2e06f6c6-dfce-11e7-9e79-0050568b36e4");
+                                    siteIssueInfoEntity.setIssueState(IssueInfoEntity.SiteIssueState.UPGRADE);
                                     DaoProvider.getIssueInfoRepo().save(siteIssueInfoEntity);
                                 }
                                 sendBroadcast(new Intent().setAction("com.talletia.rs.ui.project.issues.NewIssueMainActivity_Add"));
@@ -676,7 +676,7 @@ public class NewIssuesRegistActivity extends BaseActivity {
                 // 添加到upload表
                 addUploadTable(issueInfo, documentInfoEntities);
                 if(siteIssueInfoEntity != null){// 由站点问题转化而来
-                    siteIssueInfoEntity.setIssueState("2e06f6c6-dfce-11e7-9e79-0050568b36e4");
+                    siteIssueInfoEntity.setIssueState(IssueInfoEntity.SiteIssueState.UPGRADE);
                     DaoProvider.getIssueInfoRepo().save(siteIssueInfoEntity);
                 }
                 sendBroadcast(new Intent().setAction("com.talletia.rs.ui.project.issues.NewIssueMainActivity_Add"));
