@@ -364,7 +364,7 @@ public class SitePlantingActivity extends BaseActivity implements View.OnClickLi
         if (mTaskInfoEntity != null) {
             // Status 70 locks team, person and the assign flag and hides save. Any other status
             // re-enables them, so loading another task can unlock the page.
-            if (mTaskInfoEntity.getStatus() == 70) {
+            if (mTaskInfoEntity.getStatus() == TaskInfoEntity.TaskStatusCode.COMPLETE) {
                 viewUnEnable();
             } else {
                 viewEnable();
