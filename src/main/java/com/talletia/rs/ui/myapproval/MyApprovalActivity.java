@@ -24,6 +24,7 @@ import com.talletia.rs.R;
 import com.talletia.rs.adapter.task.KeyValueAdapter;
 import com.talletia.rs.business.TaskModel;
 import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.Constants;
 import com.talletia.rs.entity.site.SiteInfoEntity;
 import com.talletia.rs.entity.task.TaskInfoEntity;
 import com.talletia.rs.service.DowloadIntentService;
@@ -286,7 +287,7 @@ public class MyApprovalActivity extends BaseActivity {
             // string is the format string that the count of template links for the task fills in,
             // and the task name follows it. For example, a template with one %d, name "A" and 3
             // links gives the count, then "A", then ":".
-            if (!StringUtils.isBlank(entity.getScopetaskId()) && entity.getScopetaskId().equalsIgnoreCase("37eb1abb-9ff3-40ca-b3c8-3b00964444f3")) {
+            if (!StringUtils.isBlank(entity.getScopetaskId()) && entity.getScopetaskId().equalsIgnoreCase(Constants.SCOPE_TASK_ID)) {
                 String name = String.format(context.getResources().getString(R.string.rectify_task), Integer.valueOf(DaoProvider.getTaskTemplateLinkRepo().sumRectifyCount(entity.getTaskId())))
                     + entity.getName() + ":";
                     holder.setText2(R.id.tv_item_task_list_name, name);
