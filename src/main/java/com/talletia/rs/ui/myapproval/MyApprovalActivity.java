@@ -397,16 +397,16 @@ public class MyApprovalActivity extends BaseActivity {
         // list item click listener
         list_pop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 if (type == 1) {
-                    typeFilterTv.setText(popupAdapter.getItems().get(arg2).value);
+                    typeFilterTv.setText(popupAdapter.getItems().get(position).value);
                     // The filter code is looked up from the displayed text of the chosen entry, so
                     // the label and the code always come from the same item.
-                    taskType = TaskModel.getFilterTypeCode(ctx, popupAdapter.getItems().get(arg2).value);
+                    taskType = TaskModel.getFilterTypeCode(ctx, popupAdapter.getItems().get(position).value);
                 } else {
-                    statusFilterTv.setText(popupAdapter.getItems().get(arg2).value);
-                    taskStatus = TaskModel.getFilterStatusCodeByApproval(ctx, popupAdapter.getItems().get(arg2).value);
+                    statusFilterTv.setText(popupAdapter.getItems().get(position).value);
+                    taskStatus = TaskModel.getFilterStatusCodeByApproval(ctx, popupAdapter.getItems().get(position).value);
                 }
                 // A changed filter always restarts from the first page.
                 currentpage = 0;
