@@ -71,8 +71,8 @@ public class MyApprovalSubmitActivity extends BaseActivity {
         approvalResult.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                RadioButton radioButton = (RadioButton) arg0.findViewById(arg0.getCheckedRadioButtonId());
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                RadioButton radioButton = (RadioButton) group.findViewById(group.getCheckedRadioButtonId());
                 // Each radio button's tag must be an integer string. Only 0 and 1 change the task
                 // status after submission.
                 selectType = Integer.parseInt(radioButton.getTag().toString());
