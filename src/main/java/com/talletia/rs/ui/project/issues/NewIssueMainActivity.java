@@ -349,14 +349,14 @@ public class NewIssueMainActivity extends BaseActivity implements
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(
-					AdapterView<?> paramAnonymousAdapterView,
-					View paramAnonymousView, int paramAnonymousInt,
-					long paramAnonymousLong) {
-				IssueInfoEntity entity = (IssueInfoEntity) paramAnonymousAdapterView
-						.getItemAtPosition(paramAnonymousInt);
+					AdapterView<?> parent,
+					View view, int position,
+					long id) {
+				IssueInfoEntity entity = (IssueInfoEntity) parent
+						.getItemAtPosition(position);
 				Intent localIntent = new Intent(ctx, NewIssueDetailMainActivity.class);
 				localIntent.putExtra("issueInfo", entity);
-				localIntent.putExtra("clickIndex", (paramAnonymousInt));
+				localIntent.putExtra("clickIndex", (position));
 				startActivityForResult(localIntent, 999);
 			}
 		});
