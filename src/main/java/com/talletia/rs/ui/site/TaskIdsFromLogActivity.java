@@ -60,8 +60,8 @@ public class TaskIdsFromLogActivity extends BaseActivity {
         taskListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
-                TaskInfoEntity taskInfoEntity = (TaskInfoEntity) arg0.getItemAtPosition(position);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                TaskInfoEntity taskInfoEntity = (TaskInfoEntity) parent.getItemAtPosition(position);
                 Intent intent = new Intent(ctx, NewTaskDetailActivity.class);
                 intent.putExtra("TASK_INFO", taskInfoEntity);
                 startActivity(intent);
