@@ -420,10 +420,10 @@ public class SiteIssueListActivity extends BaseActivity implements
 
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				IssueInfoEntity issueInfoEntity = (IssueInfoEntity) arg0
-						.getItemAtPosition(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				IssueInfoEntity issueInfoEntity = (IssueInfoEntity) parent
+						.getItemAtPosition(position);
 				Intent intent = new Intent(ctx, SiteIssueDetailActivity.class)
 						.putExtra("issueInfo", issueInfoEntity).putExtra(
 								"siteInfo", siteInfoEntity);
