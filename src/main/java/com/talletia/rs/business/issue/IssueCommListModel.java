@@ -91,8 +91,7 @@ public class IssueCommListModel {
 
 			@Override
 			public Object parseResponse(String json) {
-				ResponseData response = JsonUtils.parseObject(json, ResponseData.class);
-				return response;
+				return JsonUtils.parseObject(json, ResponseData.class);
 			}
 		};
 
@@ -124,8 +123,7 @@ public class IssueCommListModel {
 
 			@Override
 			public Object parseResponse(String json) {
-				AssignObsListResponse response = JsonUtils.parseObject(json, AssignObsListResponse.class);
-				return response;
+				return JsonUtils.parseObject(json, AssignObsListResponse.class);
 			}
 		};
 
@@ -159,8 +157,7 @@ public class IssueCommListModel {
 
 			@Override
 			public Object parseResponse(String json) {
-				AssignObsListResponse response = JsonUtils.parseObject(json, AssignObsListResponse.class);
-				return response;
+				return JsonUtils.parseObject(json, AssignObsListResponse.class);
 			}
 		};
 
@@ -190,8 +187,7 @@ public class IssueCommListModel {
 
 			@Override
 			public Object parseResponse(String json) {
-				AssignObsUserListResponse response = JsonUtils.parseObject(json, AssignObsUserListResponse.class);
-				return response;
+				return JsonUtils.parseObject(json, AssignObsUserListResponse.class);
 			}
 		};
 
@@ -277,8 +273,7 @@ public class IssueCommListModel {
 
 			@Override
 			public Object parseResponse(String json) {
-				AssignObsListResponse response = JsonUtils.parseObject(json, AssignObsListResponse.class);
-				return response;
+				return JsonUtils.parseObject(json, AssignObsListResponse.class);
 			}
 		};
 
@@ -318,8 +313,7 @@ public class IssueCommListModel {
 
 			@Override
 			public Object parseResponse(String json) {
-				ScheduleListResponse response = JsonUtils.parseObject(json, ScheduleListResponse.class);
-				return response;
+				return JsonUtils.parseObject(json, ScheduleListResponse.class);
 			}
 		};
 
