@@ -35,8 +35,7 @@ public class QueryBarcodesTask extends MapJsonWebService {
     @Override
     public Map<String, Object> getData() {
         // Returns an empty map rather than null, unlike QuerySiteScopesTask.
-        Map<String, Object> data = new HashMap<>();
-        return data;
+        return new HashMap<>();
     }
 
     @Override

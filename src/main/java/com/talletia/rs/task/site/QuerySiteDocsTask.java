@@ -35,8 +35,7 @@ public class QuerySiteDocsTask extends MapJsonWebService {
     @Override
     public Map<String, Object> getData() {
         // An empty data map is returned, not null.
-        Map<String, Object> data = new HashMap<>();
-        return data;
+        return new HashMap<>();
     }
 
     @Override
