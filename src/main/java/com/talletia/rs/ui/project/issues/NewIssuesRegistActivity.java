@@ -661,8 +661,7 @@ public class NewIssuesRegistActivity extends BaseActivity {
                         // before the result is parsed or checked.
                         addDocToUplaodTable(documentInfoEntities);
 
-                        AppReplyIssueRespone issueRespone = JsonUtils.parseObject(response, AppReplyIssueRespone.class);
-                        return issueRespone;
+                        return JsonUtils.parseObject(response, AppReplyIssueRespone.class);
                     }
                 });
                 request.postJson();
