@@ -981,8 +981,7 @@ public class ScanActivity extends CaptureActivity {
                     public Object parseResponse(String result) {
                         // The value returned here is what onSuccess receives and casts to
                         // ResponseData.
-                        ResponseData responseData = JsonUtils.parseObject(result, ResponseData.class);
-                        return responseData;
+                        return JsonUtils.parseObject(result, ResponseData.class);
                     }
                 }).submit();
             } else {
