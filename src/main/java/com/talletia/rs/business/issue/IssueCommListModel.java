@@ -95,9 +95,9 @@ public class IssueCommListModel {
 			}
 		};
 
-		CalculateScheduledRequest org = new CalculateScheduledRequest(
+		CalculateScheduledRequest request = new CalculateScheduledRequest(
 				calculateScheduledEntity, callback);
-		org.execute();
+		request.execute();
 	}
 
 	public static void queryAssignObsList(final Context context){
@@ -127,8 +127,8 @@ public class IssueCommListModel {
 			}
 		};
 
-		AssignObsDataRequest org = new AssignObsDataRequest(callback);
-		org.execute();
+		AssignObsDataRequest request = new AssignObsDataRequest(callback);
+		request.execute();
 	}
 
 	/**
@@ -161,8 +161,8 @@ public class IssueCommListModel {
 			}
 		};
 
-		AssignObsListDataRequest org = new AssignObsListDataRequest(callback);
-		org.execute();
+		AssignObsListDataRequest request = new AssignObsListDataRequest(callback);
+		request.execute();
 	}
 
 	public static void queryAssignObsUserList(final Context context, String obsId){
@@ -193,8 +193,8 @@ public class IssueCommListModel {
 
 		AssignObsUserRequest entity = new AssignObsUserRequest();
 		entity.setObsId(obsId);
-		AssignObsUserDataRequest org = new AssignObsUserDataRequest(entity, callback);
-		org.execute();
+		AssignObsUserDataRequest request = new AssignObsUserDataRequest(entity, callback);
+		request.execute();
 	}
 
 	/**
@@ -243,8 +243,8 @@ public class IssueCommListModel {
         GetPoLineRequest entity = new GetPoLineRequest();
         entity.setPoNo(poNo);
         entity.setProjectCode(CurrentUser.getInstance().getProjectCode());
-        GetPrpoPoRequest org = new GetPrpoPoRequest(entity, callback);
-        org.execute();
+        GetPrpoPoRequest request = new GetPrpoPoRequest(entity, callback);
+        request.execute();
     }
 
 	/**
@@ -277,8 +277,8 @@ public class IssueCommListModel {
 			}
 		};
 
-		ScheduleObsDataTask org = new ScheduleObsDataTask(callback);
-		org.execute();
+		ScheduleObsDataTask task = new ScheduleObsDataTask(callback);
+		task.execute();
 	}
 
 
@@ -322,8 +322,8 @@ public class IssueCommListModel {
 		// Pages are fixed at 20 rows, and pageIndex is forwarded unchanged.
 		entity.setPageSize(20);
 
-		ScheduleListTask org = new ScheduleListTask(entity, callback);
-		org.execute();
+		ScheduleListTask task = new ScheduleListTask(entity, callback);
+		task.execute();
 	}
 
 	/**
