@@ -152,8 +152,8 @@ public class MyApprovalDetailActivity extends BaseActivity implements View.OnCli
             unitTextView.setText(nf.format(val) + unitString);
         }
         // The outline total is shown unformatted. When it is null, only the unit is shown.
-        String aa = taskInfoEntity.getOutlineAllNumber() == null ? unitString : taskInfoEntity.getOutlineAllNumber()+unitString;
-        quantityTextView.setText(aa);
+        String quantityText = taskInfoEntity.getOutlineAllNumber() == null ? unitString : taskInfoEntity.getOutlineAllNumber()+unitString;
+        quantityTextView.setText(quantityText);
         if (Boolean.TRUE.equals(taskInfoEntity.getIsLgtTask())) {
             taskDetailTaskType.setText(ctx.getResources().getString(R.string.task_type_title_logistic));
         } else {
