@@ -201,23 +201,23 @@ public class IssueDetailMainActivity extends BaseActivity {
      */
     public void setBottomButtonData(IssueInfoEntity data) {
         // 判断不同需求在这里写
-        View ghost1 = findViewById(R.id.btn_task_first);
-        View ghost2 = findViewById(R.id.btn_task_second);
-        View ghost3 = findViewById(R.id.btn_task_third);
-        View ghost4 = findViewById(R.id.btn_task_fourth);
+        View btnTaskFirst = findViewById(R.id.btn_task_first);
+        View btnTaskSecond = findViewById(R.id.btn_task_second);
+        View btnTaskThird = findViewById(R.id.btn_task_third);
+        View btnTaskFourth = findViewById(R.id.btn_task_fourth);
         // Hiding all four buttons first stops buttons from an earlier state from staying visible
         // when onResume calls this again.
-        ghost1.setVisibility(View.GONE);
-        ghost2.setVisibility(View.GONE);
-        ghost3.setVisibility(View.GONE);
-        ghost4.setVisibility(View.GONE);
+        btnTaskFirst.setVisibility(View.GONE);
+        btnTaskSecond.setVisibility(View.GONE);
+        btnTaskThird.setVisibility(View.GONE);
+        btnTaskFourth.setVisibility(View.GONE);
 
         IssueRelateUserEntity relateUser= DaoProvider.getIssueRelateUserRepo().getRelateUserByIssueId(data.getIssueID());
 
         if ("0".equals(data.getIssueState())) {
             //已建立~提供登记和上传按钮
-            ghost1.setVisibility(View.VISIBLE);
-            ghost4.setVisibility(View.VISIBLE);
+            btnTaskFirst.setVisibility(View.VISIBLE);
+            btnTaskFourth.setVisibility(View.VISIBLE);
         } else{
            // The next-handler check runs before the creator check, so a creator who is also the
            // next handler gets the handler set.
@@ -225,24 +225,24 @@ public class IssueDetailMainActivity extends BaseActivity {
            {
                 if ("10".equals(data.getIssueState())) {
                     //提供登记、处理和上传按钮
-                    ghost1.setVisibility(View.VISIBLE);
-                    ghost4.setVisibility(View.VISIBLE);
-                    ghost2.setVisibility(View.VISIBLE);
+                    btnTaskFirst.setVisibility(View.VISIBLE);
+                    btnTaskFourth.setVisibility(View.VISIBLE);
+                    btnTaskSecond.setVisibility(View.VISIBLE);
                 } else if ("20".equals(data.getIssueState())) {
-                    ghost3.setVisibility(View.VISIBLE);
-                    ghost4.setVisibility(View.VISIBLE);
-                    ghost2.setVisibility(View.VISIBLE);
+                    btnTaskThird.setVisibility(View.VISIBLE);
+                    btnTaskFourth.setVisibility(View.VISIBLE);
+                    btnTaskSecond.setVisibility(View.VISIBLE);
                 } else if ("30".equals(data.getIssueState())) {
-                    ghost4.setVisibility(View.VISIBLE);
+                    btnTaskFourth.setVisibility(View.VISIBLE);
                 }
             }else if(DaoProvider.getDomainRepo().getCurrentUserId().equals(data.getCreateMan()))//创建者
            {
                 if ("30".equals(data.getIssueState())) {
-                    ghost4.setVisibility(View.VISIBLE);
+                    btnTaskFourth.setVisibility(View.VISIBLE);
 
                 }else{
-                    ghost1.setVisibility(View.VISIBLE);
-                    ghost4.setVisibility(View.VISIBLE);
+                    btnTaskFirst.setVisibility(View.VISIBLE);
+                    btnTaskFourth.setVisibility(View.VISIBLE);
                 }
        }
     }
