@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -454,7 +455,7 @@ public class NewIssueMainActivity extends BaseActivity implements
 		public StatusFilterPopup(Context context) {
 			this.context = context;
 			View tempView = LayoutInflater.from(context).inflate(R.layout.popup_task_list_new, null);
-			popupWindow = new PopupWindow(tempView, -1, -2);
+			popupWindow = new PopupWindow(tempView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			popupWindow.setFocusable(true);
 			popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
 			tempView.setFocusable(true);
