@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.Gravity;
@@ -111,7 +112,7 @@ public class SiteIssueListActivity extends BaseActivity implements
 			Field ownField = argClass.getDeclaredField("mSearchPlate");
 			ownField.setAccessible(true);
 			View mView = (View)ownField.get(mSearchView);
-			mView.setBackgroundColor(0);
+			mView.setBackgroundColor(Color.TRANSPARENT);
 			
 			Class<?> ownerClass = mSearchView.getClass();
 			Field searchIcon = ownerClass.getDeclaredField("mSearchHintIcon");
