@@ -322,7 +322,7 @@ public class IssueModel {
         }
         String issueLastUpdateDate = DaoProvider.getIssueInfoRepo().getLastUpdateDate();
         // Documents keep their own update date, separate from the issue date read above.
-        String docLastUpdateDate = DaoProvider.getDocumentInfoRepo().getLastUpdateDate(9);
+        String docLastUpdateDate = DaoProvider.getDocumentInfoRepo().getLastUpdateDate(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_ISSUES_MANAGE_DOCUMENT);
         new IssuesQuery(mContext, projectId, issueLastUpdateDate, docLastUpdateDate, issueIds, new ResultListener<String>() {
             @Override
             public void onError(Exception e) {
