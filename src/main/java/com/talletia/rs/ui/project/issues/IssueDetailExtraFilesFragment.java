@@ -68,16 +68,16 @@ public class IssueDetailExtraFilesFragment extends BaseFragment {
             if (issueInfoEntity.getIssueRelationType() == 1) {
                 //Issue by site
 
-                lv_file_list.setDocumentType(12);
+                lv_file_list.setDocumentType(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_SITE_ISSUE_DOCUMENT);
 
             } else {
                 //Issue by project
-                lv_file_list.setDocumentType(9);
+                lv_file_list.setDocumentType(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_ISSUES_MANAGE_DOCUMENT);
 
             }
         } else {
 
-            lv_file_list.setDocumentType(9);
+            lv_file_list.setDocumentType(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_ISSUES_MANAGE_DOCUMENT);
         }
 
         if (!TextUtils.isEmpty(sourceActivity) && sourceActivity.equals("SiteIssueDetailActivity")) {

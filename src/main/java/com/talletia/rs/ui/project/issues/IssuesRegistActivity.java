@@ -399,7 +399,7 @@ public class IssuesRegistActivity extends BaseActivity
         // other-picture directory.
         String path = FileUtils2.getTodayPath(FileUtils2.getOtherPictureDir(ctx));
         listview.setDocumentPath(path);
-        listview.setDocumentType(9);
+        listview.setDocumentType(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_ISSUES_MANAGE_DOCUMENT);
 
         findViewById(R.id.bt_save).setOnClickListener(new View.OnClickListener()
         {

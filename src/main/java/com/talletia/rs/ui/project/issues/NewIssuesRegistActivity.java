@@ -314,7 +314,7 @@ public class NewIssuesRegistActivity extends BaseActivity {
         // Attachments go into today's folder under the other-picture directory.
         String issuePath = FileUtils2.getTodayPath(FileUtils2.getOtherPictureDir(ctx));
         listview.setDocumentPath(issuePath);
-        listview.setDocumentType(9);
+        listview.setDocumentType(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_ISSUES_MANAGE_DOCUMENT);
         siteIssueDescLl = (LinearLayout)findViewById(R.id.ll_siteissue_register_siteinfo);
         siteIssueDescTv = (TextView)findViewById(R.id.tv_siteissue_register_siteinfo);
     }
