@@ -60,7 +60,7 @@ public class AddSitePermissionActivity extends BaseActivity implements SiteIdPro
 		et_remark = (EditText) findViewById(R.id.add_remark);
 		mAttachView = (AttachNoScrollGridView) findViewById(R.id.ansgv_add_visit_info);
 		// Must stay equal to the document type set in saveEntity.
-		mAttachView.setDocumentType(5);
+		mAttachView.setDocumentType(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_SITE_VISIT_DOCUMENT);
 		String path = getIntent().getStringExtra("SiteVisitPicPath") ;
 
 		mAttachView.setDocumentPath(path);
@@ -94,7 +94,7 @@ public class AddSitePermissionActivity extends BaseActivity implements SiteIdPro
 			// type set on mAttachView.
 			for (DocumentInfoEntity doc : listEntity) {
 				doc.setRelationTableIdByType(entity.getId());
-				doc.setDocumentType(5);
+				doc.setDocumentType(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_SITE_VISIT_DOCUMENT);
 				DaoProvider.getDocumentInfoRepo().save(doc);
 			}
 

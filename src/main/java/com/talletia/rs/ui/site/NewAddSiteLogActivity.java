@@ -146,7 +146,7 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
         mAttachView.setDocumentPath(documentPath);
         // This is the same document type that saveSiteLog and submitSiteLog write onto every
         // attachment.
-        mAttachView.setDocumentType(4);
+        mAttachView.setDocumentType(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_SITE_LOG_DOCUMENT);
     }
 
     /**
@@ -161,7 +161,7 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
 
         List<DocumentInfoEntity> docList = mAttachView.getAllDocument();
         for (DocumentInfoEntity doc : docList) {
-            doc.setDocumentType(4);
+            doc.setDocumentType(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_SITE_LOG_DOCUMENT);
             doc.setRelationTableIdByType(siteLogId);
             DaoProvider.getDocumentInfoRepo().save(doc);
         }
@@ -337,7 +337,7 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
                         // they stay stored even when the online submit later fails.
                         final List<DocumentInfoEntity> docList = mAttachView.getAllDocument();
                         for (DocumentInfoEntity doc : docList) {
-                            doc.setDocumentType(4);
+                            doc.setDocumentType(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_SITE_LOG_DOCUMENT);
                             doc.setRelationTableIdByType(siteLogId);
                             DaoProvider.getDocumentInfoRepo().save(doc);
                         }
@@ -423,7 +423,7 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
                 } else {
                     final List<DocumentInfoEntity> docList = mAttachView.getAllDocument();
                     for (DocumentInfoEntity doc : docList) {
-                        doc.setDocumentType(4);
+                        doc.setDocumentType(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_SITE_LOG_DOCUMENT);
                         doc.setRelationTableIdByType(siteLogId);
                         DaoProvider.getDocumentInfoRepo().save(doc);
                     }

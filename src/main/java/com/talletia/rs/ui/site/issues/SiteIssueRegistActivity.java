@@ -361,7 +361,7 @@ public class SiteIssueRegistActivity extends BaseActivity {
         String pathOfToday = FileUtils2.getTodayPath(FileUtils2.getOtherPictureDir(ctx));
         attachMentView.setIsgotoImaages(true);
         attachMentView.setDocumentPath(pathOfToday);
-        attachMentView.setDocumentType(12);
+        attachMentView.setDocumentType(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_SITE_ISSUE_DOCUMENT);
         attachMentView.setMaxAddPicNum(3);
 	}
 	@Override
