@@ -102,11 +102,11 @@ public class MyApprovalSubmitActivity extends BaseActivity {
                                 if (selectType == 0) {
                                     intentEntity.setReviewStatus(3);
                                     intentEntity.setReviewResult(0);
-                                    intentEntity.setStatus(70);
+                                    intentEntity.setStatus(TaskInfoEntity.TaskStatusCode.COMPLETE);
                                 } else if (1 == selectType) {
                                     intentEntity.setReviewStatus(2);
                                     intentEntity.setReviewResult(1);
-                                    intentEntity.setStatus(40);
+                                    intentEntity.setStatus(TaskInfoEntity.TaskStatusCode.EXECUTING);
                                 }
                                 intentEntity.setReviewNotes(notes);
                                 // Saved before the broadcast so that receivers reading the
