@@ -255,7 +255,7 @@ public class ScanActivity extends CaptureActivity {
             scannerSubmitEntity.setCreateDate(DateUtils.getCurrentDateTime());
             scannerSubmitEntity.setCreateUser(domainEntity.getUserId());
             // New batches start at status 0; submitDate sets 2 on success and -1 on failure.
-            scannerSubmitEntity.setStatus(0);
+            scannerSubmitEntity.setStatus(ScannerSubmitEntity.OutputStatusCode.UNSUBMIT);
             DaoProvider.getScannerSubmitRepo().save(scannerSubmitEntity);
 
 
@@ -951,7 +951,7 @@ public class ScanActivity extends CaptureActivity {
 
                         // A network error keeps the screen open; any server response, success or
                         // not, closes it after the status is saved.
-                        scannerSubmitEntity.setStatus(-1);
+                        scannerSubmitEntity.setStatus(ScannerSubmitEntity.OutputStatusCode.UPLOAD_FAILED);
                         DaoProvider.getScannerSubmitRepo().save(scannerSubmitEntity);
                         ToastUtil.showToast(ScanActivity.this, getResources().getString(R.string.outputrecordsactivity_status_0));
                     }
@@ -968,10 +968,10 @@ public class ScanActivity extends CaptureActivity {
                         ResponseData responseData = (ResponseData) result;
                         if (responseData.getResult()) {
                             Toast.makeText(ScanActivity.this, R.string.taskdetailsactivity_task_complete_success, Toast.LENGTH_LONG).show();
-                            scannerSubmitEntity.setStatus(2);
+                            scannerSubmitEntity.setStatus(ScannerSubmitEntity.OutputStatusCode.OUTPUT_SUCCESS);
                         } else {
                             Toast.makeText(ScanActivity.this, R.string.taskdetailsactivity_task_complete_fail, Toast.LENGTH_LONG).show();
-                            scannerSubmitEntity.setStatus(-1);
+                            scannerSubmitEntity.setStatus(ScannerSubmitEntity.OutputStatusCode.UPLOAD_FAILED);
                         }
                         DaoProvider.getScannerSubmitRepo().save(scannerSubmitEntity);
                         finish();

@@ -268,7 +268,7 @@ public class ScannerCollectActivity extends BaseActivity implements View.OnClick
                 // Status 2 opens the read-only detail view. Any other status reopens the scanner
                 // with UNSUBMIT_FLAG, the value the refresh receiver checks before replacing a
                 // record in place.
-                if (scannerSubmitEntity.getStatus().intValue() == 2) {
+                if (scannerSubmitEntity.getStatus().intValue() == ScannerSubmitEntity.OutputStatusCode.OUTPUT_SUCCESS) {
                     intent.setClass(ctx, ScanDetailActivity.class);
                 } else {
                     intent.setClass(ctx, ScanActivity.class);
@@ -288,7 +288,7 @@ public class ScannerCollectActivity extends BaseActivity implements View.OnClick
                 final ScannerSubmitEntity submitEntity = (ScannerSubmitEntity) parent.getItemAtPosition(position);
                 // Only status -1 or 0 may be deleted. Every other status gets a toast and nothing
                 // is removed.
-                if (submitEntity.getStatus().intValue() == -1 || submitEntity.getStatus().intValue() == 0) {
+                if (submitEntity.getStatus().intValue() == ScannerSubmitEntity.OutputStatusCode.UPLOAD_FAILED || submitEntity.getStatus().intValue() == ScannerSubmitEntity.OutputStatusCode.UNSUBMIT) {
                     ConfirmDialog.showWithActions(ctx,
                             R.string.alert_title,
                             R.string.outputrecordsactivity_dialog_delete_message,
