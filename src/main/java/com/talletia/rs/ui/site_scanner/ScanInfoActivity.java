@@ -177,7 +177,7 @@ public class ScanInfoActivity extends BaseActivity {
                         closeProgressDialog();
                         // A failed upload is stored with status -1, and the detail screen still
                         // opens.
-                        deliverySubmitEntity.setStatus(-1);
+                        deliverySubmitEntity.setStatus(DeliverySubmitEntity.OutputStatusCode.UPLOAD_FAILED);
                         DaoProvider.getNoticeRepo().save(deliverySubmitEntity);
                         ToastUtil.showToast(ctx, ctx.getResources().getString(R.string.outputrecordsactivity_status_0));
                         startOutputDetailActivity(deliverySubmitEntity);

@@ -243,7 +243,7 @@ public class ScanRecordsActivity extends BaseActivity
 				Intent intent = new Intent();
 				// Status 0 reopens the record in the scanner with the unsubmit flag so scanning
 				// can continue; any other status opens the read-only details screen.
-				if (scannerEntity.getStatus() == 0)
+				if (scannerEntity.getStatus() == DeliverySubmitEntity.OutputStatusCode.UNSUBMIT)
 				{
 					intent.setClass(ctx, ScanActivity.class);
 					intent.putExtra("UNSUBMIT", UNSUBMIT_FLAG);
@@ -267,7 +267,7 @@ public class ScanRecordsActivity extends BaseActivity
 				final DeliverySubmitEntity noticeEntity = (DeliverySubmitEntity) adapterView.getItemAtPosition(position);
 				// Only records with status -1 or 0 may be deleted; any other status just shows a
 				// toast.
-				if (noticeEntity.getStatus() == -1 || noticeEntity.getStatus() == 0)
+				if (noticeEntity.getStatus() == DeliverySubmitEntity.OutputStatusCode.UPLOAD_FAILED || noticeEntity.getStatus() == DeliverySubmitEntity.OutputStatusCode.UNSUBMIT)
 				{
 					ConfirmDialog.showWithActions(ctx, R.string.alert_title, R.string.outputrecordsactivity_dialog_delete_message, new ConfirmDialog.ConfirmCallback() {
 						@Override
