@@ -277,8 +277,8 @@ public class MyApprovalActivity extends BaseActivity {
             // and 0 get the base icon, and any other value leaves the icon as it is.
             if(Boolean.TRUE.equals(entity.getIsLgtTask())){
                 holder.setImageDrawable2(R.id.iv_task_status, context.getResources().getDrawable(R.drawable.task_type_logistics));
-            }else if(entity.getIsExtraTask().intValue() == 10 || entity.getIsExtraTask().intValue() == 4
-                    || entity.getIsExtraTask().intValue() == 1 || entity.getIsExtraTask().intValue() == 0){
+            }else if(entity.getIsExtraTask().intValue() == TaskInfoEntity.TaskType.TASK_BASE || entity.getIsExtraTask().intValue() == TaskInfoEntity.TaskType.TASK_OTHER
+                    || entity.getIsExtraTask().intValue() == TaskInfoEntity.TaskType.TASK_PHONE || entity.getIsExtraTask().intValue() == TaskInfoEntity.TaskType.TASK_SERVICE){
                 holder.setImageDrawable2(R.id.iv_task_status, context.getResources().getDrawable(R.drawable.task_type_base));
             }
 

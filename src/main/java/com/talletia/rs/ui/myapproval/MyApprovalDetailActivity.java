@@ -129,10 +129,10 @@ public class MyApprovalDetailActivity extends BaseActivity implements View.OnCli
         // for non-logistics tasks whose isExtraTask is 10, 4, 1 or 0.
         if(Boolean.TRUE.equals(taskInfoEntity.getIsLgtTask())){
             ivTaskStatus.setImageResource(R.drawable.task_type_logistics);
-        } else if(taskInfoEntity.getIsExtraTask() == 10
-                || taskInfoEntity.getIsExtraTask() == 4
-                || taskInfoEntity.getIsExtraTask() == 1
-                || taskInfoEntity.getIsExtraTask() == 0){
+        } else if(taskInfoEntity.getIsExtraTask() == TaskInfoEntity.TaskType.TASK_BASE
+                || taskInfoEntity.getIsExtraTask() == TaskInfoEntity.TaskType.TASK_OTHER
+                || taskInfoEntity.getIsExtraTask() == TaskInfoEntity.TaskType.TASK_PHONE
+                || taskInfoEntity.getIsExtraTask() == TaskInfoEntity.TaskType.TASK_SERVICE){
             ivTaskStatus.setImageResource(R.drawable.task_type_base);
             unitLinearLayout.setVisibility(View.VISIBLE);
             quantityLinearLayout.setVisibility(View.VISIBLE);
