@@ -130,13 +130,13 @@ public class NewAddTasksToSiteLogActivity extends BaseActivity {
             });
             // The icon is chosen from the getIsExtraTask code, and codes not listed get the base
             // icon. Because the value is compared with int literals, it must not be null.
-            if (task.getIsExtraTask() == 20 || task.getIsExtraTask() == 21) {
+            if (task.getIsExtraTask() == TaskInfoEntity.TaskType.TASK_LOGISTICS_STATION || task.getIsExtraTask() == TaskInfoEntity.TaskType.TASK_LOGISTICS_INSTALL) {
                 holder.setImageDrawable2(R.id.iv_task_status,
                         mContext.getResources().getDrawable(R.drawable.task_type_logistics));
-            } else if (task.getIsExtraTask() == 30 || task.getIsExtraTask() == 11 || task.getIsExtraTask() == 12) {
+            } else if (task.getIsExtraTask() == TaskInfoEntity.TaskType.TASK_QUANTITY || task.getIsExtraTask() == TaskInfoEntity.TaskType.TASK_SELF_CHECK || task.getIsExtraTask() == TaskInfoEntity.TaskType.TASK_SPOT_CHECK) {
                 holder.setImageDrawable2(R.id.iv_task_status,
                         mContext.getResources().getDrawable(R.drawable.task_type_quantity));
-            } else if (task.getIsExtraTask() == 100 || task.getIsExtraTask() == 31 || task.getIsExtraTask() == 32) {
+            } else if (task.getIsExtraTask() == TaskInfoEntity.TaskType.TASK_EHS || task.getIsExtraTask() == TaskInfoEntity.TaskType.TASK_EHS_SELF_CHECK || task.getIsExtraTask() == TaskInfoEntity.TaskType.TASK_EHS_SPOT_CHECK) {
                 holder.setImageDrawable2(R.id.iv_task_status,
                         mContext.getResources().getDrawable(R.drawable.task_type_ehs));
             } else {
