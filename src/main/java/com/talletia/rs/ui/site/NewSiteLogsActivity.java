@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.talletia.rs.R;
 import com.talletia.rs.business.site.SiteLogsModel;
 import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.Constants;
 import com.talletia.rs.entity.common.UploadInfoEntity;
 import com.talletia.rs.entity.site.SiteInfoEntity;
 import com.talletia.rs.entity.site.SiteLogEntity;
@@ -211,7 +212,7 @@ public class NewSiteLogsActivity extends BaseActivity implements PullToRefreshVi
                 // or "2". Other statuses ignore the long press. A null creator id or review status
                 // throws here.
                 if (siteLog.getCreatedUserId().equalsIgnoreCase(DaoProvider.getDomainRepo().getCurrentUserId())) {
-                    if (siteLog.getReviewStatus().equals("0") || siteLog.getReviewStatus().equals("1") || siteLog.getReviewStatus().equals("2")) {
+                    if (siteLog.getReviewStatus().equals(Constants.SITE_LOG_STATUS.REVIEW_STATUS_NOT_STARTED) || siteLog.getReviewStatus().equals(Constants.SITE_LOG_STATUS.REVIEW_STATUS_IN_REVIEW) || siteLog.getReviewStatus().equals(Constants.SITE_LOG_STATUS.REVIEW_STATUS_REJECTED)) {
                         // The online path asks for confirmation and deletes on the server. The
                         // offline path below deletes locally at once and queues an upload record
                         // for the deletion.
@@ -298,7 +299,7 @@ public class NewSiteLogsActivity extends BaseActivity implements PullToRefreshVi
 
             // The draft or submitted label applies only to status "0". For other statuses the
             // label is hidden.
-            if (m.getReviewStatus().equals("0")) {
+            if (m.getReviewStatus().equals(Constants.SITE_LOG_STATUS.REVIEW_STATUS_NOT_STARTED)) {
                 siteLogEditView.setVisibility(View.VISIBLE);
                 if (m.getIsEdit() != null && m.getIsEdit()) {
                     siteLogEditView.setText(context.getResources().getString(R.string.sitelog_draft));
