@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.talletia.rs.R;
 import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.project.IssueInfoEntity;
 import com.talletia.rs.entity.project.IssueLevelStatics;
 import com.talletia.rs.entity.project.IssueTypeStatics;
 import com.talletia.rs.ui.base.BaseFragment;
@@ -180,11 +181,11 @@ public class IssuesMointerFragment extends BaseFragment {
 		if (!StringUtils.isBlank(type)) {
 			// Codes 10, 20 and 30 map to minor, major and critical. A blank or unknown code yields
 			// an empty label, so titles stay aligned with datas.
-			if (type.equals("10")) {
+			if (type.equals(IssueInfoEntity.IssueLevel.ISSUE_LEVEL_NOTMAL)) {
 				return getResources().getString(R.string.issues_monitor_level_minor);
-			} else if (type.equals("20")) {
+			} else if (type.equals(IssueInfoEntity.IssueLevel.ISSUE_LEVEL_SEVERITY)) {
 				return getResources().getString(R.string.issues_monitor_level_major);
-			} else if (type.equals("30")) {
+			} else if (type.equals(IssueInfoEntity.IssueLevel.ISSUE_LEVEL_HINGE)) {
 				return getResources().getString(R.string.issues_monitor_level_critical);
 			}
 		}

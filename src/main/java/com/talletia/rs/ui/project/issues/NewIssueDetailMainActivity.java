@@ -94,9 +94,9 @@ public class NewIssueDetailMainActivity extends BaseActivity {
      */
     private void setIssueLeavelTextColor(TextView tv, String issueLevelID) {
         if (!StringUtils.isEmpty(issueLevelID)) {
-            if (issueLevelID.equals("30")) {
+            if (issueLevelID.equals(IssueInfoEntity.IssueLevel.ISSUE_LEVEL_HINGE)) {
                 tv.setTextColor(ctx.getResources().getColor(R.color.common_orange));
-            } else if (issueLevelID.equals("20")) {
+            } else if (issueLevelID.equals(IssueInfoEntity.IssueLevel.ISSUE_LEVEL_SEVERITY)) {
                 tv.setTextColor(ctx.getResources().getColor(R.color.common_text_red));
             } else {
                 tv.setTextColor(ctx.getResources().getColor(R.color.green));

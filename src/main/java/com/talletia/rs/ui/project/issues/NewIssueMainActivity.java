@@ -553,11 +553,11 @@ public class NewIssueMainActivity extends BaseActivity implements
 
 		private void setLevelColor(TextView textView, String level) {
 			if (!StringUtils.isEmpty(level)) {
-				if (level.equals("30")) {
+				if (level.equals(IssueInfoEntity.IssueLevel.ISSUE_LEVEL_HINGE)) {
 					textView.setTextColor(context2.getResources().getColor(R.color.common_orange));
-				} else if (level.equals("20")) {
+				} else if (level.equals(IssueInfoEntity.IssueLevel.ISSUE_LEVEL_SEVERITY)) {
 					textView.setTextColor(context2.getResources().getColor(R.color.common_text_red));
-				} else if (level.equals("10")) {
+				} else if (level.equals(IssueInfoEntity.IssueLevel.ISSUE_LEVEL_NOTMAL)) {
 					textView.setTextColor(context2.getResources().getColor(R.color.green));
 				} else {
 					textView.setTextColor(context2.getResources().getColor(R.color.green));

@@ -188,11 +188,11 @@ public class NewIssuesRegistActivity extends BaseActivity {
                 // rgLevel listener uses the same mapping. An unknown code leaves the level_0
                 // default from initView.
                 if(!StringUtils.isBlank(issueInfo.getIssueLevel())){
-                    if("10".equals(issueInfo.getIssueLevel())){
+                    if(IssueInfoEntity.IssueLevel.ISSUE_LEVEL_NOTMAL.equals(issueInfo.getIssueLevel())){
                         rgLevel.check(R.id.rb_new_issue_regist_level_0);
-                    }else if("20".equals(issueInfo.getIssueLevel())){
+                    }else if(IssueInfoEntity.IssueLevel.ISSUE_LEVEL_SEVERITY.equals(issueInfo.getIssueLevel())){
                         rgLevel.check(R.id.rb_new_issue_regist_level_1);
-                    }else if("30".equals(issueInfo.getIssueLevel())){
+                    }else if(IssueInfoEntity.IssueLevel.ISSUE_LEVEL_HINGE.equals(issueInfo.getIssueLevel())){
                         rgLevel.check(R.id.rb_new_issue_regist_level_2);
                     }
                 }
