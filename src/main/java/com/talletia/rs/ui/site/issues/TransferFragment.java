@@ -194,7 +194,7 @@ public class TransferFragment extends BaseFragment {
                                     issueInfoEntity.setOwner(responsible_person);
                                     // The state is set to a fixed id alongside the new team and
                                     // owner.
-                                    issueInfoEntity.setIssueState("b3f89158-dfcd-11e7-9e79-0050568b36e4");
+                                    issueInfoEntity.setIssueState(IssueInfoEntity.SiteIssueState.INPROCESS);
                                     DaoProvider.getIssueInfoRepo().save(issueInfoEntity);
                                     prompt(getResources().getString(R.string.addsitelogactivity_submitted_successfully));
                                     getActivity().finish();
