@@ -24,6 +24,7 @@ import com.talletia.rs.R;
 import com.talletia.rs.business.common.DocumentModel;
 import com.talletia.rs.business.site.SiteLogTaskModel;
 import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.Constants;
 import com.talletia.rs.entity.common.DocumentInfoEntity;
 import com.talletia.rs.entity.common.SystemEnumEntity;
 import com.talletia.rs.entity.site.SiteInfoEntity;
@@ -275,7 +276,7 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
         siteLogEntity.setCreatedUserId(createdBy);
 
         // Every save or submit resets the review status to "0".
-        siteLogEntity.setReviewStatus("0"); //设置审核状态
+        siteLogEntity.setReviewStatus(Constants.SITE_LOG_STATUS.REVIEW_STATUS_NOT_STARTED); //设置审核状态
         return siteLogEntity;
     }
 
