@@ -295,7 +295,7 @@ public class NewIssueDetailMainActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.putExtra("issueInfo", mIssueInfo);
         intent.putExtra("clickIndex", clickIndex);
-        intent.setAction("com.talletia.rs.ui.project.issues.NewIssueMainActivity");
+        intent.setAction(NewIssueMainActivity.DATAUPDATEACTION);
         sendBroadcast(intent);
         finish();
     }

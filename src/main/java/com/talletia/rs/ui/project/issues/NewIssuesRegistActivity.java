@@ -628,7 +628,7 @@ public class NewIssuesRegistActivity extends BaseActivity {
                         }
                         // Tells the issue list to refresh. This action string must match its
                         // receiver.
-                        sendBroadcast(new Intent().setAction("com.talletia.rs.ui.project.issues.NewIssueMainActivity_Add"));
+                        sendBroadcast(new Intent().setAction(NewIssueMainActivity.DATAUPDATEACTION_ADD));
                         finish();
                     }
 
@@ -647,7 +647,7 @@ public class NewIssuesRegistActivity extends BaseActivity {
                                     siteIssueInfoEntity.setIssueState(IssueInfoEntity.SiteIssueState.UPGRADE);
                                     DaoProvider.getIssueInfoRepo().save(siteIssueInfoEntity);
                                 }
-                                sendBroadcast(new Intent().setAction("com.talletia.rs.ui.project.issues.NewIssueMainActivity_Add"));
+                                sendBroadcast(new Intent().setAction(NewIssueMainActivity.DATAUPDATEACTION_ADD));
                                 prompt(getResources().getString(R.string.addsitelogactivity_submitted_successfully));
                                 finish();
 
@@ -678,7 +678,7 @@ public class NewIssuesRegistActivity extends BaseActivity {
                     siteIssueInfoEntity.setIssueState(IssueInfoEntity.SiteIssueState.UPGRADE);
                     DaoProvider.getIssueInfoRepo().save(siteIssueInfoEntity);
                 }
-                sendBroadcast(new Intent().setAction("com.talletia.rs.ui.project.issues.NewIssueMainActivity_Add"));
+                sendBroadcast(new Intent().setAction(NewIssueMainActivity.DATAUPDATEACTION_ADD));
                 finish();
             }
 
