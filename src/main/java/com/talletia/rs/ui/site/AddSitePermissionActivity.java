@@ -113,7 +113,7 @@ public class AddSitePermissionActivity extends BaseActivity implements SiteIdPro
 				}
 				startService(IntentFactory.uploadIntent(ctx));
 				prompt(R.string.addsitelogactivity_site_log_alreay_addin_downloadqueen);
-				sendBroadcast(new Intent().setAction("com.talletia.rs.ui.site.NewSiteVisitListActivity.RefreshAction"));
+				sendBroadcast(new Intent().setAction(NewSiteVisitListActivity.ACTION_UPDATA));
 				finish();
 			}
 		}
@@ -158,7 +158,7 @@ public class AddSitePermissionActivity extends BaseActivity implements SiteIdPro
 				}
 				startService(IntentFactory.uploadIntent(ctx));
 				sendBroadcast(
-						new Intent().setAction("com.talletia.rs.ui.site.NewSiteVisitListActivity.RefreshAction"));
+						new Intent().setAction(NewSiteVisitListActivity.ACTION_UPDATA));
 				finish();
 			}
 
@@ -168,7 +168,7 @@ public class AddSitePermissionActivity extends BaseActivity implements SiteIdPro
 				prompt(R.string.addsitepermissionactivity_submitted_successfully);
 				startService(IntentFactory.uploadIntent(ctx));
 				sendBroadcast(
-						new Intent().setAction("com.talletia.rs.ui.site.NewSiteVisitListActivity.RefreshAction"));
+						new Intent().setAction(NewSiteVisitListActivity.ACTION_UPDATA));
 				finish();
 			}
 		});

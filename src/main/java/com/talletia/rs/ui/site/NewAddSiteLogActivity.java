@@ -183,7 +183,7 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
         prompt(R.string.sitelog_save_success);
         // Tells the log list screen to reload. The same action is sent from every path that
         // finishes or fails a submit.
-        sendBroadcast(new Intent().setAction("com.talletia.rs.ui.site.NewSiteLogsActivity.RefreshAction"));
+        sendBroadcast(new Intent().setAction(NewSiteLogsActivity.ACTION_UPDATA));
         finish();
     }
 
@@ -365,7 +365,7 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
                             for (DocumentInfoEntity doc : docList) {
                                 DocumentModel.saveDocumentToUploadTable(doc);
                             }
-                            sendBroadcast(new Intent().setAction("com.talletia.rs.ui.site.NewSiteLogsActivity.RefreshAction"));
+                            sendBroadcast(new Intent().setAction(NewSiteLogsActivity.ACTION_UPDATA));
                             prompt(R.string.addsitelogactivity_site_log_alreay_addin_downloadqueen);
                             finish();
                         } else {
@@ -386,7 +386,7 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
                                 @Override
                                 public void onError(Exception e) {
                                     prompt(R.string.addsitelogactivity_submit_bug);
-                                    NewAddSiteLogActivity.this.sendBroadcast(new Intent().setAction("com.talletia.rs.ui.site.NewSiteLogsActivity.RefreshAction"));
+                                    NewAddSiteLogActivity.this.sendBroadcast(new Intent().setAction(NewSiteLogsActivity.ACTION_UPDATA));
                                     NewAddSiteLogActivity.this.closeProgressDialog();
                                 }
 
@@ -397,7 +397,7 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
                                     // Starts the upload service so the queued attachments get
                                     // sent.
                                     startService(IntentFactory.uploadIntent(NewAddSiteLogActivity.this.ctx));
-                                    sendBroadcast(new Intent().setAction("com.talletia.rs.ui.site.NewSiteLogsActivity.RefreshAction"));
+                                    sendBroadcast(new Intent().setAction(NewSiteLogsActivity.ACTION_UPDATA));
                                     finish();
                                 }
 
@@ -451,7 +451,7 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
                             DocumentModel.saveDocumentToUploadTable(doc);
                         }
 
-                        sendBroadcast(new Intent().setAction("com.talletia.rs.ui.site.NewSiteLogsActivity.RefreshAction"));
+                        sendBroadcast(new Intent().setAction(NewSiteLogsActivity.ACTION_UPDATA));
                         prompt(R.string.addsitelogactivity_site_log_alreay_addin_downloadqueen);
                         finish();
                     } else {
@@ -470,7 +470,7 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
                             @Override
                             public void onError(Exception e) {
                                 prompt(R.string.addsitelogactivity_submit_bug);
-                                NewAddSiteLogActivity.this.sendBroadcast(new Intent().setAction("com.talletia.rs.ui.site.NewSiteLogsActivity.RefreshAction"));
+                                NewAddSiteLogActivity.this.sendBroadcast(new Intent().setAction(NewSiteLogsActivity.ACTION_UPDATA));
                                 NewAddSiteLogActivity.this.closeProgressDialog();
                             }
 
@@ -480,7 +480,7 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
 
                                 prompt(R.string.addsitelogactivity_submitted_successfully);
                                 startService(IntentFactory.uploadIntent(NewAddSiteLogActivity.this.ctx));
-                                sendBroadcast(new Intent().setAction("com.talletia.rs.ui.site.NewSiteLogsActivity.RefreshAction"));
+                                sendBroadcast(new Intent().setAction(NewSiteLogsActivity.ACTION_UPDATA));
                                 finish();
                             }
 
