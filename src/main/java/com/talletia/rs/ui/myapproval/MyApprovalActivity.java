@@ -202,7 +202,7 @@ public class MyApprovalActivity extends BaseActivity {
     public void initData() {
         dateUpdateBrocastReceiver = new DateUpdateReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.talletia.rs.ui.myapproval.MyApprovalSubmitActivity.Action");
+        intentFilter.addAction(MyApprovalSubmitActivity.ACTION_SUBMIT_SUCCESS);
         // RECEIVER_NOT_EXPORTED exists from API 33, and this receiver then accepts only broadcasts
         // from this app. Older versions use the two-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -339,7 +339,7 @@ public class MyApprovalActivity extends BaseActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("com.talletia.rs.ui.myapproval.MyApprovalSubmitActivity.Action")) {
+            if (intent.getAction().equals(MyApprovalSubmitActivity.ACTION_SUBMIT_SUCCESS)) {
                 replaceEntityRefresh(intent);
             }
         }
