@@ -146,8 +146,8 @@ public class IssueCommListActivity extends BaseActivityChooseListDatas {
 					IntentFilter localintentfilter = new IntentFilter();
 					// These action strings must match exactly the ones compared in
 					// receiverTask.onReceive.
-					localintentfilter.addAction("com.talletia.rs.ui.copo.poline.faile");
-					localintentfilter.addAction("com.talletia.re.ui.copo.poline.success");
+					localintentfilter.addAction(IssueCommListModel.PO_LINE_FAILE);
+					localintentfilter.addAction(IssueCommListModel.PO_LINE_SUCCESS);
 					IssueCommListActivity.this.registerAppReceiver(receiver, localintentfilter);
 					// The PO search dialog is offered only while workModel is true. Otherwise the
 					// offline prompt is shown.
@@ -386,8 +386,8 @@ public class IssueCommListActivity extends BaseActivityChooseListDatas {
 	                // the success and the error action.
 	                receiver = new receiverTask();
 	                IntentFilter issueIntentFilter = new IntentFilter();
-	                issueIntentFilter.addAction("com.talletia.rs.ui.project.issues.IssueCommListActivity.assignObsSuccess");
-	                issueIntentFilter.addAction("com.talletia.rs.ui.project.issues.IssueCommListActivity.assignObsError");
+	                issueIntentFilter.addAction(IssueCommListModel.TASK_ASSIGN_OBS_LIST_SUCCESS);
+	                issueIntentFilter.addAction(IssueCommListModel.TASK_ASSIGN_OBS_LIST_ERROR);
 	                registerAppReceiver(receiver, issueIntentFilter);
 	                showProgressDialog( getResources().getString(R.string.issue_list_checking));
 	                IssueCommListModel.queryAssignObsList(this);
@@ -397,8 +397,8 @@ public class IssueCommListActivity extends BaseActivityChooseListDatas {
 			{
 				receiver = new receiverTask();
                 IntentFilter issueIntentFilter = new IntentFilter();
-                issueIntentFilter.addAction("com.talletia.rs.ui.project.issues.IssueCommListActivity.assignObsUserSuccess");
-                issueIntentFilter.addAction("com.talletia.rs.ui.project.issues.IssueCommListActivity.assignObsUserError");
+                issueIntentFilter.addAction(IssueCommListModel.TASK_ASSIGN_OBS_USER_LIST_SUCCESS);
+                issueIntentFilter.addAction(IssueCommListModel.TASK_ASSIGN_OBS_USER_LIST_ERROR);
                 registerAppReceiver(receiver, issueIntentFilter);
                 showProgressDialog( getResources().getString(R.string.issue_list_checking));
                 // The OBS users are queried for the "obsId" extra.
@@ -409,8 +409,8 @@ public class IssueCommListActivity extends BaseActivityChooseListDatas {
 		    {
 			receiver = new receiverTask();
 			IntentFilter issueIntentFilter = new IntentFilter();
-			issueIntentFilter.addAction("com.talletia.rs.ui.project.issues.IssueCommListActivity.scheduleListError");
-			issueIntentFilter.addAction("com.talletia.rs.ui.project.issues.IssueCommListActivity.scheduleListSuccess");
+			issueIntentFilter.addAction(IssueCommListModel.TASK_SCHEDULE_LIST_ERROR);
+			issueIntentFilter.addAction(IssueCommListModel.TASK_SCHEDULE_LIST_SUCCESS);
 			registerAppReceiver(receiver, issueIntentFilter);
 			showProgressDialog( getResources().getString(R.string.issue_list_checking));
 			// The first load asks for page 0. Later pages are requested from the footer refresh
@@ -438,8 +438,8 @@ public class IssueCommListActivity extends BaseActivityChooseListDatas {
 					IntentFilter issueMultiIntentFilter = new IntentFilter();
 					// These are the same actions as type 13, so the results go through the same
 					// assignObsSuccess branch and are appended as OBS rows.
-					issueMultiIntentFilter.addAction("com.talletia.rs.ui.project.issues.IssueCommListActivity.assignObsSuccess");
-					issueMultiIntentFilter.addAction("com.talletia.rs.ui.project.issues.IssueCommListActivity.assignObsError");
+					issueMultiIntentFilter.addAction(IssueCommListModel.TASK_ASSIGN_OBS_LIST_SUCCESS);
+					issueMultiIntentFilter.addAction(IssueCommListModel.TASK_ASSIGN_OBS_LIST_ERROR);
 	                registerAppReceiver(receiver, issueMultiIntentFilter);
 	                showProgressDialog( getResources().getString(R.string.issue_list_checking));
 	                IssueCommListModel.queryAssignObsListData(this);
@@ -489,8 +489,8 @@ public class IssueCommListActivity extends BaseActivityChooseListDatas {
                     receiver = new receiverTask();
                 }
                 IntentFilter scheduledintentfilter = new IntentFilter();
-                scheduledintentfilter.addAction("com.talletia.rs.ui.project.issues.IssueCommListActivity.CalculateScheduledError");
-                scheduledintentfilter.addAction("com.talletia.rs.ui.project.issues.IssueCommListActivity.CalculateScheduledSuccess");
+                scheduledintentfilter.addAction(IssueCommListModel.TASK_CALCULATESCHEDULE_ERROR);
+                scheduledintentfilter.addAction(IssueCommListModel.TASK_CALCULATESCHEDULE_SUCCESS);
                 registerAppReceiver(receiver, scheduledintentfilter);
                 showProgressDialog(getResources().getString(R.string.issue_list_checking));
                 IssueCommListModel.submitSchedule(IssueCommListActivity.this,selectedItem.key);
@@ -510,7 +510,7 @@ public class IssueCommListActivity extends BaseActivityChooseListDatas {
             // and do nothing else.
             closeProgressDialog();
             String action = intent.getAction();
-            if (action.equals("com.talletia.rs.ui.project.issues.IssueCommListActivity.assignObsSuccess")) {
+            if (action.equals(IssueCommListModel.TASK_ASSIGN_OBS_LIST_SUCCESS)) {
                 // The "entities" extra must be a Serializable list of this element type. The cast
                 // is unchecked, so a different type fails only when the loop reads an element.
                 List<TaskAssignObsEntity> result = (List<TaskAssignObsEntity>) intent.getSerializableExtra("entities");
@@ -522,9 +522,9 @@ public class IssueCommListActivity extends BaseActivityChooseListDatas {
                 // Success results are appended without clearing, so repeated replies add rows
                 // rather than replace them.
                 setAdapterNotifyChanged();
-            } else if (action.equals("com.talletia.rs.ui.project.issues.IssueCommListActivity.assignObsError")) {
+            } else if (action.equals(IssueCommListModel.TASK_ASSIGN_OBS_LIST_ERROR)) {
 
-            } else if (action.equals("com.talletia.rs.ui.project.issues.IssueCommListActivity.assignObsUserSuccess")) {
+            } else if (action.equals(IssueCommListModel.TASK_ASSIGN_OBS_USER_LIST_SUCCESS)) {
                 List<TaskAssignObsUserEntity> result = (List<TaskAssignObsUserEntity>) intent.getSerializableExtra("entities");
                 if (!ListUtils.isEmpty(result)) {
                     for (TaskAssignObsUserEntity assignObsUserEntity : result) {
@@ -532,9 +532,9 @@ public class IssueCommListActivity extends BaseActivityChooseListDatas {
                     }
                 }
                 setAdapterNotifyChanged();
-            } else if (action.equals("com.talletia.rs.ui.project.issues.IssueCommListActivity.assignObsUserError")) {
+            } else if (action.equals(IssueCommListModel.TASK_ASSIGN_OBS_USER_LIST_ERROR)) {
 
-            } else if (action.equals("com.talletia.rs.ui.project.issues.IssueCommListActivity.scheduleListSuccess")) {
+            } else if (action.equals(IssueCommListModel.TASK_SCHEDULE_LIST_SUCCESS)) {
                 List<ScopeEntity> result = (List<ScopeEntity>) intent.getSerializableExtra("entities");
                 if (!ListUtils.isEmpty(result)) {
                     for (ScopeEntity scopeEntity : result) {
@@ -542,14 +542,14 @@ public class IssueCommListActivity extends BaseActivityChooseListDatas {
                     }
                 }
                 setAdapterNotifyChanged();
-            } else if (action.equals("com.talletia.rs.ui.project.issues.IssueCommListActivity.scheduleListError")) {
+            } else if (action.equals(IssueCommListModel.TASK_SCHEDULE_LIST_ERROR)) {
 
-            }else if(action.equals("com.talletia.rs.ui.project.issues.IssueCommListActivity.CalculateScheduledSuccess")){
+            }else if(action.equals(IssueCommListModel.TASK_CALCULATESCHEDULE_SUCCESS)){
                 prompt(R.string.task_calculate_scheduled_toast);
                 finish();
-            }else if(action.equals("com.talletia.rs.ui.project.issues.IssueCommListActivity.CalculateScheduledError")){
+            }else if(action.equals(IssueCommListModel.TASK_CALCULATESCHEDULE_ERROR)){
 
-            }else if (action.equals("com.talletia.re.ui.copo.poline.success")) {
+            }else if (action.equals(IssueCommListModel.PO_LINE_SUCCESS)) {
 				List<CoPoEntity> poEntities = IssueCommListModel.getPoNoList();
 				// A PO sync replaces the whole list, unlike the other success actions, which
 				// append. Every row comes back unchecked, while the selectedItem field is left as
@@ -559,7 +559,7 @@ public class IssueCommListActivity extends BaseActivityChooseListDatas {
 					kvList.add(new KeyValueEntity(coPoEntity.getPoLineId(), coPoEntity.getPoNo(), false));
 				}
 				setAdapterNotifyChanged();
-			}else if (action.equals("com.talletia.rs.ui.copo.poline.faile")) {
+			}else if (action.equals(IssueCommListModel.PO_LINE_FAILE)) {
 				prompt(R.string.server_error_try_later);
 			}
         }
