@@ -209,11 +209,11 @@ public class ObsAssignTaskActivity extends BaseActivity implements OnClickListen
         //注册广播接收activity传过来的数据
         receiver = new receiverTask();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.talletia.rs.ui.project.task.TaskReceiveModel.CalculateScheduledSuccess");
-        filter.addAction("com.talletia.rs.ui.project.task.TaskReceiveModel.CalculateScheduledError");
-        filter.addAction("com.talletia.rs.ui.group.ObsAssignTaskActivity.scheduleObsSuccess");
-        filter.addAction("com.talletia.rs.ui.group.ObsAssignTaskActivity.scheduleObsError");
-        filter.addAction("com.talletia.rs.ui.task.TaskReceiveActivity.showdialog");
+        filter.addAction(TaskReceiveModel.OBSS_CALCULATESCHEDULE_SUCCESS);
+        filter.addAction(TaskReceiveModel.OBSS_CALCULATESCHEDULE_ERROR);
+        filter.addAction(IssueCommListModel.TASK_SCHEDULE_OBS_LIST_SUCCESS);
+        filter.addAction(IssueCommListModel.TASK_SCHEDULE_OBS_LIST_ERROR);
+        filter.addAction(TaskReceiveModel.SHOW_DIALOG);
         filter.addAction("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success");
 
         registerReceiver(receiver, filter);
@@ -367,7 +367,7 @@ public class ObsAssignTaskActivity extends BaseActivity implements OnClickListen
         public void onReceive(Context context, Intent intent) {
             closeProgressDialog();
             String action = intent.getAction();
-            if (action.equals("com.talletia.rs.ui.project.task.TaskReceiveModel.CalculateScheduledSuccess")) {
+            if (action.equals(TaskReceiveModel.OBSS_CALCULATESCHEDULE_SUCCESS)) {
                 if (!StringUtils.isEmpty(intent.getStringExtra("threadId"))) {
                     threadId = intent.getStringExtra("threadId");
                     if (!threadId.equals("00000000-0000-0000-0000-000000000000")) {
@@ -388,10 +388,10 @@ public class ObsAssignTaskActivity extends BaseActivity implements OnClickListen
                 } else {
                     prompt(R.string.calculate_scheduled_toast);
                 }
-            } else if (action.equals("com.talletia.rs.ui.project.task.TaskReceiveModel.CalculateScheduledError")) {
+            } else if (action.equals(TaskReceiveModel.OBSS_CALCULATESCHEDULE_ERROR)) {
                 closeProgressDialog();
                 prompt(R.string.calculate_scheduled_error);
-            } else if (action.equals("com.talletia.rs.ui.task.TaskReceiveActivity.showdialog")) {
+            } else if (action.equals(TaskReceiveModel.SHOW_DIALOG)) {
                 showProgressDialog(getResources().getString(R.string.receive_task_submit_prompt_process));
             } else if (action.equals("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success")) {
                 closeProgressDialog();
@@ -413,7 +413,7 @@ public class ObsAssignTaskActivity extends BaseActivity implements OnClickListen
                 } else {
                     prompt(R.string.assign_task_submit_prompt_failure);
                 }
-            } else if (action.equals("com.talletia.rs.ui.group.ObsAssignTaskActivity.scheduleObsSuccess")) {
+            } else if (action.equals(IssueCommListModel.TASK_SCHEDULE_OBS_LIST_SUCCESS)) {
                 closeProgressDialog();
                 List<TaskAssignObsEntity> entities = (List<TaskAssignObsEntity>) intent.getSerializableExtra("entities");
                 if (!ListUtils.isEmpty(entities)) {
@@ -425,7 +425,7 @@ public class ObsAssignTaskActivity extends BaseActivity implements OnClickListen
                     obsId = entities.get(0).getObsId();
                     obsAssignTaskFragment.showNewList(obsId);
                 }
-            } else if (action.equals("com.talletia.rs.ui.group.ObsAssignTaskActivity.scheduleObsError")) {
+            } else if (action.equals(IssueCommListModel.TASK_SCHEDULE_OBS_LIST_ERROR)) {
                 closeProgressDialog();
                 prompt(R.string.obsassigntaskactivity_get_schedule_obs_error);
             }
