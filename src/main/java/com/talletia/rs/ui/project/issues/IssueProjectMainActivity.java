@@ -38,17 +38,17 @@ public class IssueProjectMainActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if(action.equals("com.talletia.rs.ISSueList")) {
+            if(action.equals(IssueListFragment.ISSUE_LIST_ACTION)) {
                 ShowIssueList(intent.getIntExtra("DataFilter", 0));
             }
-            else if(action.equals("com.talletia.rs.IssuesMonitor")) {
+            else if(action.equals(IssueListFragment.ISSUE_MONITOR_ACTION)) {
                 ShowIssueMointor();
             }
-            else if(action.equals("com.talletia.rs.issueMonitor.ISSueList")) {
+            else if(action.equals(IssuesMointerFragment.ISSUE_LIST_MONITOR_ACTION)) {
                 ShowIssueList(intent.getBooleanExtra("isOnlineMode", false),intent.getStringExtra("issueLevel"),intent.getStringExtra("issueType"),
                         intent.getBooleanExtra("isDelay", false));
             }
-            else if(action.equals("com.talletia.rs.issueMonitor.delay")) {
+            else if(action.equals(IssuesMointerFragment.ISSUE_MONITOR_DELAY_ACTION)) {
                 ShowIssueMointor(intent.getStringExtra("from"),intent.getIntExtra("delayNum", 0));
             }
         }
@@ -70,10 +70,10 @@ public class IssueProjectMainActivity extends BaseActivity {
         // onDestroy.
         receiver = new IssueActionReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.talletia.rs.ISSueList");
-        filter.addAction("com.talletia.rs.IssuesMonitor");
-        filter.addAction("com.talletia.rs.issueMonitor.ISSueList");
-        filter.addAction("com.talletia.rs.issueMonitor.delay");
+        filter.addAction(IssueListFragment.ISSUE_LIST_ACTION);
+        filter.addAction(IssueListFragment.ISSUE_MONITOR_ACTION);
+        filter.addAction(IssuesMointerFragment.ISSUE_LIST_MONITOR_ACTION);
+        filter.addAction(IssuesMointerFragment.ISSUE_MONITOR_DELAY_ACTION);
         this.registerReceiver(receiver, filter);
         sourceActivity = getIntent().getStringExtra("report");
         isNewIssue = getIntent().getStringExtra("ActivityName");
