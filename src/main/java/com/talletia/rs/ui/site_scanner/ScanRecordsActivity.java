@@ -65,7 +65,7 @@ public class ScanRecordsActivity extends BaseActivity
 	{
 		dateUpdateBrocastReceiver = new DateUpdateReceiver();
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.talletia.rs.ui.outputrecord.action.ScanActivity");
+		intentFilter.addAction(ScanActivity.ACTION_OUTPUT_SCAN_REFRESH);
 		this.registerReceiver(dateUpdateBrocastReceiver, intentFilter);
 		showData(currentpage);
 
@@ -356,7 +356,7 @@ public class ScanRecordsActivity extends BaseActivity
 		@Override
 		public void onReceive(Context context, Intent intent)
 		{
-			if (intent.getAction().equals("com.talletia.rs.ui.outputrecord.action.ScanActivity"))
+			if (intent.getAction().equals(ScanActivity.ACTION_OUTPUT_SCAN_REFRESH))
 			{
 				currentpage = 0;
 				showData(currentpage);

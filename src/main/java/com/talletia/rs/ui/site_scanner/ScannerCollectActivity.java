@@ -24,6 +24,7 @@ import com.talletia.rs.entity.sitecollection.ScannerSubmitEntity;
 import com.talletia.rs.service.callback.ApiCallback;
 import com.talletia.rs.task.scancolle.ScannerListTask;
 import com.talletia.rs.ui.base.BaseActivity;
+import com.talletia.rs.ui.outputrecord.OutputDetailActivity;
 import com.talletia.rs.util.BugLogger;
 import com.talletia.rs.util.DateUtils;
 import com.talletia.rs.util.JsonUtils;
@@ -85,9 +86,9 @@ public class ScannerCollectActivity extends BaseActivity implements View.OnClick
         // in place, or choose between those two by the UNSUBMIT extra.
         dateUpdateBrocastReceiver = new DateUpdateReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.talletia.rs.ui.outputrecord.action.ScanDetailActivity.refresh");
-        filter.addAction("com.talletia.rs.ui.outputrecord.action.ScanActivity");
-        filter.addAction("com.talletia.rs.ui.outputrecord.action.ScanDetailActivity.resubmit");
+        filter.addAction(OutputDetailActivity.ACTION_OUTPUT_DETAIL_REFRESH);
+        filter.addAction(ScanActivity.ACTION_OUTPUT_SCAN_REFRESH);
+        filter.addAction(OutputDetailActivity.ACTION_OUTPUT_DETAIL_UPLOAD_SUCCESS);
         registerReceiver(dateUpdateBrocastReceiver, filter);
 
         // Local records are shown before any server refresh, so the list is filled even when
@@ -398,10 +399,10 @@ public class ScannerCollectActivity extends BaseActivity implements View.OnClick
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             // A broadcast from the scan screen always reloads from the first page.
-            if (action.equals("com.talletia.rs.ui.outputrecord.action.ScanActivity")) {
+            if (action.equals(ScanActivity.ACTION_OUTPUT_SCAN_REFRESH)) {
                 currentpage = 0;
                 showData(currentpage);// 本地刷新
-            } else if (action.equals("com.talletia.rs.ui.outputrecord.action.ScanDetailActivity.refresh")) {
+            } else if (action.equals(OutputDetailActivity.ACTION_OUTPUT_DETAIL_REFRESH)) {
                 String submitFlag = intent.getStringExtra("UNSUBMIT");
                 // A blank or missing flag falls through to a full reload from the first page.
                 if (!StringUtils.isBlank(submitFlag) && submitFlag.equals(UNSUBMIT_FLAG)) {
@@ -410,7 +411,7 @@ public class ScannerCollectActivity extends BaseActivity implements View.OnClick
                     currentpage = 0;
                     showData(currentpage);// 本地刷新
                 }
-            } else if (action.equals("com.talletia.rs.ui.outputrecord.action.ScanDetailActivity.resubmit")) {
+            } else if (action.equals(OutputDetailActivity.ACTION_OUTPUT_DETAIL_UPLOAD_SUCCESS)) {
                 // A resubmit always replaces the matching record in place, without reloading.
                 replaceEntityRefresh(intent);// 改变实体刷新
             }
