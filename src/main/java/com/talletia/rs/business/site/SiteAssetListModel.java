@@ -15,7 +15,7 @@ public class SiteAssetListModel {
         UploadInfoEntity result = UploadInfoEntity.defaultValue();
         result.setTableIDTag(barcodeEntity.getBarcodeId());
         result.setTableName("barcode_table");
-        result.setInvokeMethod("delete_barcode");
+        result.setInvokeMethod(UploadInfoEntity.METHOD.DELETE_BARCODE);
         return result;
     }
 

@@ -17,7 +17,7 @@ public class SiteLogTaskModel {
         // default.
         UploadInfoEntity result = UploadInfoEntity.defaultValue();
         result.setTableIDTag(siteLogEntity.getId());
-        result.setStatus("ready");
+        result.setStatus(UploadInfoEntity.STATUS.READY);
         result.setTableName("site_log");
         SiteInfoEntity siteInfoEntity = DaoProvider.getSiteInfoRepo().findById(siteLogEntity.getSiteId());
         if(siteInfoEntity != null){
