@@ -15,6 +15,7 @@ import com.talletia.rs.business.BarcodeEntityModel;
 import com.talletia.rs.business.site.SiteAssetListModel;
 import com.talletia.rs.callback.ResultListener;
 import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.common.UploadInfoEntity;
 import com.talletia.rs.entity.me.BarcodeEntity;
 import com.talletia.rs.task.site.DeleteSiteBarcodeTask;
 import com.talletia.rs.task.site.SubmitSiteBarcodesTask;
@@ -149,7 +150,7 @@ public class SiteAssetListActivity extends BaseActivity {
                                     adapter.notifyDataSetInvalidated();
 
                                     BarcodeEntityModel.saveTaskInfoToUploadTable(currentEntity,
-                                            "update_barcode");
+                                            UploadInfoEntity.METHOD.UPDATE_BARCODE);
                                 }
 
                                 initData();

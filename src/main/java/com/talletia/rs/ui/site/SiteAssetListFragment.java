@@ -14,6 +14,7 @@ import com.talletia.rs.callback.ResultListener;
 import com.talletia.rs.business.BarcodeEntityModel;
 import com.talletia.rs.business.site.SiteAssetListModel;
 import com.talletia.rs.db.greendao.DaoManager;
+import com.talletia.rs.entity.common.UploadInfoEntity;
 import com.talletia.rs.entity.me.BarcodeEntity;
 import com.talletia.rs.entity.site.SiteInfoEntity;
 import com.talletia.rs.task.site.DeleteSiteBarcodeTask;
@@ -289,7 +290,7 @@ public class SiteAssetListFragment extends BaseFragment {
                                     barcode.setBarcodeDesc(editText.getText().toString());
                                     DaoManager.getBarcodeDao().save(barcode);
                                     adapter.notifyDataSetInvalidated();
-                                    BarcodeEntityModel.saveTaskInfoToUploadTable(barcode, "update_barcode");
+                                    BarcodeEntityModel.saveTaskInfoToUploadTable(barcode, UploadInfoEntity.METHOD.UPDATE_BARCODE);
                                 }
                                 initData();
                             }
