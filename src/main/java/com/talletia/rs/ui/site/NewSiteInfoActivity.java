@@ -23,6 +23,7 @@ import com.talletia.rs.entity.site.SiteInfoEntity;
 import com.talletia.rs.map.LocationCallback;
 import com.talletia.rs.map.LocationConfig;
 import com.talletia.rs.ui.base.BaseActivity;
+import com.talletia.rs.ui.project.ChangeProjectActivity;
 import com.talletia.rs.ui.site.issues.SiteIssueListActivity;
 import com.talletia.rs.util.DateUtils;
 import com.talletia.rs.util.SharedPrefsUtil;
@@ -231,7 +232,7 @@ public class NewSiteInfoActivity extends BaseActivity implements View.OnClickLis
         mContext = this;
 
         SystemParamEntity systemParamEntity = DaoProvider.getSystemParamRepo().findParamForProject("14");
-        boolean isGePrj = SharedPrefsUtil.getBoolean3(mContext, "current_is_GE_prj", false);
+        boolean isGePrj = SharedPrefsUtil.getBoolean3(mContext, ChangeProjectActivity.PREF_CURRENT_IS_GE_PRJ, false);
         // The map is left out for GE projects, or when parameter "14" has name "0". Its container
         // is shrunk to 1px high rather than removed, and initMap is not called, so no map mode is
         // set.

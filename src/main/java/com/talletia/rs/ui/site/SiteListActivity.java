@@ -19,6 +19,7 @@ import com.talletia.rs.service.DowloadIntentService;
 import com.talletia.rs.service.download.DownloadReceivers;
 import com.talletia.rs.ui.SignInOrOutActivity;
 import com.talletia.rs.ui.base.BaseActivity;
+import com.talletia.rs.ui.project.ChangeProjectActivity;
 import com.talletia.rs.ui.project.issues.NewIssuesRegistActivity;
 import com.talletia.rs.ui.site_scanner.ScanActivity;
 import com.talletia.rs.ui.site_scanner.ScannerInfoActivity;
@@ -214,7 +215,7 @@ public class SiteListActivity extends BaseActivity {
 		 * This is read once, when the adapter is created. A GE project hides the address row on
 		 * every item.
 		 */
-		private boolean isGeProject = SharedPrefsUtil.getBoolean3(RsApplicationLike.getContext(), "current_is_GE_prj", false);
+		private boolean isGeProject = SharedPrefsUtil.getBoolean3(RsApplicationLike.getContext(), ChangeProjectActivity.PREF_CURRENT_IS_GE_PRJ, false);
 
 		@Override
 		public void convert(ViewHolder holder, SiteInfoEntity item) {

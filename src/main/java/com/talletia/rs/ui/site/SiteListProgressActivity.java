@@ -17,6 +17,7 @@ import com.talletia.rs.entity.site.SiteInfoEntity;
 import com.talletia.rs.service.DowloadIntentService;
 import com.talletia.rs.service.download.DownloadReceivers;
 import com.talletia.rs.ui.base.BaseActivity;
+import com.talletia.rs.ui.project.ChangeProjectActivity;
 import com.talletia.rs.util.SharedPrefsUtil;
 import com.talletia.rs.util.StringUtils;
 import com.talletia.rs.view.CommonSearchViewNew;
@@ -262,7 +263,7 @@ public class SiteListProgressActivity extends BaseActivity {
 		/**
 		 * Read once when the adapter is built. For GE projects every row hides its address block.
 		 */
-		private boolean isGeProject = SharedPrefsUtil.getBoolean3(RsApplicationLike.getContext(), "current_is_GE_prj", false);
+		private boolean isGeProject = SharedPrefsUtil.getBoolean3(RsApplicationLike.getContext(), ChangeProjectActivity.PREF_CURRENT_IS_GE_PRJ, false);
 		public SiteListAdapter(Context context) {
 			super(context, R.layout.item_site_list_new, new ArrayList<SiteInfoEntity>());
 		}
