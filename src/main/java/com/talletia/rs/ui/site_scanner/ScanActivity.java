@@ -59,6 +59,7 @@ import com.talletia.rs.entity.sitecollection.ScannerSubmitEntity;
 import com.talletia.rs.entity.statistics.StatisticsEntity;
 import com.talletia.rs.service.callback.ApiCallback;
 import com.talletia.rs.task.scancolle.AppSubmitDelivery;
+import com.talletia.rs.ui.project.ChangeProjectActivity;
 import com.talletia.rs.ui.site.SiteListActivity;
 import com.talletia.rs.util.BeepPlayer;
 import com.talletia.rs.util.DateUtils;
@@ -224,7 +225,7 @@ public class ScanActivity extends CaptureActivity {
      * Read during construction, before onCreate, so it uses the application context. When true,
      * the address bar is hidden.
      */
-    private boolean mIsGEPrj = SharedPrefsUtil.getBoolean3(RsApplicationLike.getContext(), "current_is_GE_prj", false);
+    private boolean mIsGEPrj = SharedPrefsUtil.getBoolean3(RsApplicationLike.getContext(), ChangeProjectActivity.PREF_CURRENT_IS_GE_PRJ, false);
 
     /**
      * 获取Intent传递的数据

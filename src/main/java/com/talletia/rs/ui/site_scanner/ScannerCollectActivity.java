@@ -25,6 +25,7 @@ import com.talletia.rs.service.callback.ApiCallback;
 import com.talletia.rs.task.scancolle.ScannerListTask;
 import com.talletia.rs.ui.base.BaseActivity;
 import com.talletia.rs.ui.outputrecord.OutputDetailActivity;
+import com.talletia.rs.ui.project.ChangeProjectActivity;
 import com.talletia.rs.util.BugLogger;
 import com.talletia.rs.util.DateUtils;
 import com.talletia.rs.util.JsonUtils;
@@ -352,7 +353,7 @@ public class ScannerCollectActivity extends BaseActivity implements View.OnClick
             this.context = context;
             // The GE flag is read once when the adapter is created. A change made while the page
             // is open is not seen.
-            isGEProject = SharedPrefsUtil.getBoolean(RsApplicationLike.getContext(), "current_is_GE_prj", false);
+            isGEProject = SharedPrefsUtil.getBoolean(RsApplicationLike.getContext(), ChangeProjectActivity.PREF_CURRENT_IS_GE_PRJ, false);
             BugLogger.logWithTag("ScannerCollectActivity", "mIsGEPrj:"+isGEProject);
         }
 
