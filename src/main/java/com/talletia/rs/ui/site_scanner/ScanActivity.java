@@ -32,6 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.com.talletia.android.common.util.LocaleUtil;
 import cn.com.talletia.qrscanner.activity.CaptureActivity;
 
 import com.baidu.mapapi.model.LatLng;
@@ -49,6 +50,7 @@ import com.talletia.rs.RsApplicationLike;
 import com.talletia.rs.adapter.ScannerSubmitBoxAdapter;
 import com.talletia.rs.business.map.LocationManagerService;
 import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.Constants;
 import com.talletia.rs.entity.common.DomainEntity;
 import com.talletia.rs.entity.common.SystemParamEntity;
 import com.talletia.rs.entity.me.LocationEntity;
@@ -242,13 +244,13 @@ public class ScanActivity extends CaptureActivity {
         } else {
             //如果为空，生成新的扫描批次数据
             scannerSubmitEntity = new ScannerSubmitEntity();
-            String selectLanguage = SharedPrefsUtil.getString3(this, "selectLanguage");
+            String selectLanguage = SharedPrefsUtil.getString3(this, Constants.SELECT_LANGUAGE);
             // Only "zh" and "en" set a language code; any other value leaves lang unset on the new
             // batch.
             if (selectLanguage.equals("zh")) {
-                scannerSubmitEntity.setLang("2052");
+                scannerSubmitEntity.setLang(LocaleUtil.LOCALE_ID_ZH);
             } else if (selectLanguage.equals("en")) {
-                scannerSubmitEntity.setLang("1033");
+                scannerSubmitEntity.setLang(LocaleUtil.LOCALE_ID_EN);
             }
             scannerSubmitEntity.setEnableFlag(1);
             // The batch id links the batch to its boxes and is the key used to reload it on save.
