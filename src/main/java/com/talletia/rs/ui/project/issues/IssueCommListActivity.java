@@ -233,7 +233,7 @@ public class IssueCommListActivity extends BaseActivityChooseListDatas {
                 }
                 break;
             case 4:
-                List<SystemEnumEntity> systemEnumEntities = DaoProvider.getSystemEnumRepo().findByType(11);
+                List<SystemEnumEntity> systemEnumEntities = DaoProvider.getSystemEnumRepo().findByType(SystemEnumEntity.BaseDataType.ISSUES_LEVEL);
                 if (!ListUtils.isEmpty(systemEnumEntities)) {
                     for (SystemEnumEntity systemEnumEntity : systemEnumEntities) {
                         if (systemEnumEntity.getCode().equals(selectedItemKey)) {

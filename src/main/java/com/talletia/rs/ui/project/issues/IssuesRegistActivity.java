@@ -357,7 +357,7 @@ public class IssuesRegistActivity extends BaseActivity
             }
 
             //默认等级
-            List<SystemEnumEntity> enielgeList = DaoProvider.getSystemEnumRepo().findByType(11);
+            List<SystemEnumEntity> enielgeList = DaoProvider.getSystemEnumRepo().findByType(SystemEnumEntity.BaseDataType.ISSUES_LEVEL);
             // Defaults the level to the type-11 entry whose code is "10". The loop does not stop
             // at the first match, so if several entries share that code the last one wins. With no
             // such entry the level stays unset.
@@ -604,7 +604,7 @@ public class IssuesRegistActivity extends BaseActivity
             {
                 // Issue types come from enum type 6 and are shown as a tree using their parent
                 // IDs. Null entries are skipped.
-                List<SystemEnumEntity> systemEnumEntities = DaoProvider.getSystemEnumRepo().findByType(6);
+                List<SystemEnumEntity> systemEnumEntities = DaoProvider.getSystemEnumRepo().findByType(SystemEnumEntity.BaseDataType.ISSUES_TYPE);
 
                 ArrayList<Node> nodeList = new ArrayList<Node>();
                 for (SystemEnumEntity systemEnumEntity : systemEnumEntities)

@@ -536,7 +536,7 @@ public class NewIssuesRegistActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Null enum entries are skipped so the tree gets only valid nodes.
-                List<SystemEnumEntity> typeDate = DaoProvider.getSystemEnumRepo().findByType(6);
+                List<SystemEnumEntity> typeDate = DaoProvider.getSystemEnumRepo().findByType(SystemEnumEntity.BaseDataType.ISSUES_TYPE);
                 ArrayList<Node> dataSource = new ArrayList<Node>();
                 for (SystemEnumEntity e : typeDate) {
                     if (e != null) {
