@@ -576,7 +576,7 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
         llResponsor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                List<SystemEnumEntity> entityList = DaoProvider.getSystemEnumRepo().findByType(7);
+                List<SystemEnumEntity> entityList = DaoProvider.getSystemEnumRepo().findByType(SystemEnumEntity.BaseDataType.SITE_EXTRA_VISIT_RESPONSIBLE_PARTY);
                 // Set before showing so the currently displayed name is highlighted.
                 mPopupWindow.setSelectedName(tvResponsor.getText().toString());
                 // This single popup is shared with project stage. showPopup replaces the title,
@@ -596,7 +596,7 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
         llProjectStage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                List<SystemEnumEntity> entityList = DaoProvider.getSystemEnumRepo().findByType(8);
+                List<SystemEnumEntity> entityList = DaoProvider.getSystemEnumRepo().findByType(SystemEnumEntity.BaseDataType.PROJECT_STAGE);
                 mPopupWindow.setSelectedName(tvProjectStage.getText().toString());
                 mPopupWindow.showPopup(view, R.string.logdetailsactivity_project_stage , entityList, new AdapterView.OnItemClickListener() {
                     @Override

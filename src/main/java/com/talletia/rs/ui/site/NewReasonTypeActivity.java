@@ -51,7 +51,7 @@ public class NewReasonTypeActivity extends BaseActivity {
 		
 		// Top-level groups are the type-3 entries, and each one's children are the entries whose
 		// parent id is the group's id.
-		List<SystemEnumEntity> systemEnumRepos =DaoProvider.getSystemEnumRepo().findByType(3);
+		List<SystemEnumEntity> systemEnumRepos =DaoProvider.getSystemEnumRepo().findByType(SystemEnumEntity.BaseDataType.SITE_EXTRA_VISIT_REASON);
 		List<Node> groupList = new ArrayList<Node>();
 		for(SystemEnumEntity e : systemEnumRepos){
 			// Groups are built with parent id "0". Each one gets a child list even when empty, so

@@ -451,7 +451,7 @@ public class SiteIssueRegistActivity extends BaseActivity {
             public void onClick(View v) {
                 // Issue types are enum type 13. Every node is expanded so the whole tree shows at
                 // once.
-                List<SystemEnumEntity> enums = DaoProvider.getSystemEnumRepo().findByType(13);
+                List<SystemEnumEntity> enums = DaoProvider.getSystemEnumRepo().findByType(SystemEnumEntity.BaseDataType.ISSUE_SITE_ISSUE_TYPE);
 
                 ArrayList<Node> items = new ArrayList<Node>();
                 for (SystemEnumEntity enumEntity : enums) {
