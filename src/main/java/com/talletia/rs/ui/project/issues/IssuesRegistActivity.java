@@ -357,13 +357,13 @@ public class IssuesRegistActivity extends BaseActivity
             }
 
             //默认等级
-            List<SystemEnumEntity> enielgeList = DaoProvider.getSystemEnumRepo().findByType(SystemEnumEntity.BaseDataType.ISSUES_LEVEL);
+            List<SystemEnumEntity> levelList = DaoProvider.getSystemEnumRepo().findByType(SystemEnumEntity.BaseDataType.ISSUES_LEVEL);
             // Defaults the level to the type-11 entry whose code is "10". The loop does not stop
             // at the first match, so if several entries share that code the last one wins. With no
             // such entry the level stays unset.
-            if (!ListUtils.isEmpty(enielgeList))
+            if (!ListUtils.isEmpty(levelList))
             {
-                for (SystemEnumEntity systemEnumEntity : enielgeList)
+                for (SystemEnumEntity systemEnumEntity : levelList)
                 {
                     if ("10".equals(systemEnumEntity.getCode()))
                     {
