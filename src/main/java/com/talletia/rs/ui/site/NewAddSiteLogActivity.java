@@ -585,9 +585,9 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                         mPopupWindow.hidePopup();
-                        SystemEnumEntity text = (SystemEnumEntity) adapterView.getItemAtPosition(i);
-                        responsibleParty = text;
-                        tvResponsor.setText(text.getName());
+                        SystemEnumEntity selected = (SystemEnumEntity) adapterView.getItemAtPosition(i);
+                        responsibleParty = selected;
+                        tvResponsor.setText(selected.getName());
                     }
                 });
             }
@@ -602,9 +602,9 @@ public class NewAddSiteLogActivity extends BaseActivity implements SiteIdProvide
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                         mPopupWindow.hidePopup();
-                        SystemEnumEntity text = (SystemEnumEntity) adapterView.getItemAtPosition(i);
-                        projectStage = text;
-                        tvProjectStage.setText(text.getName());
+                        SystemEnumEntity selected = (SystemEnumEntity) adapterView.getItemAtPosition(i);
+                        projectStage = selected;
+                        tvProjectStage.setText(selected.getName());
                     }
                 });
             }
