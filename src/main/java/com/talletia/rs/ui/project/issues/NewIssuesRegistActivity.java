@@ -536,9 +536,9 @@ public class NewIssuesRegistActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Null enum entries are skipped so the tree gets only valid nodes.
-                List<SystemEnumEntity> typeDate = DaoProvider.getSystemEnumRepo().findByType(SystemEnumEntity.BaseDataType.ISSUES_TYPE);
+                List<SystemEnumEntity> issueTypes = DaoProvider.getSystemEnumRepo().findByType(SystemEnumEntity.BaseDataType.ISSUES_TYPE);
                 ArrayList<Node> dataSource = new ArrayList<Node>();
-                for (SystemEnumEntity e : typeDate) {
+                for (SystemEnumEntity e : issueTypes) {
                     if (e != null) {
                         Node n = new Node(e.getId(), e.getParentId(), LocaleUtils.getLocalizedEnumName(NewIssuesRegistActivity
                                 .this, e));
