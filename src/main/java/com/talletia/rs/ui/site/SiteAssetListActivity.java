@@ -230,7 +230,7 @@ public class SiteAssetListActivity extends BaseActivity {
                             break;
                         case 1:
                             intent = new Intent(ctx, BarcodeHistoryActivity.class);
-                            intent.putExtra("MODE", 2);
+                            intent.putExtra(BarcodeHistoryActivity.MODE, BarcodeHistoryActivity.MULTI_CHOICE_MODE);
                             startActivityForResult(intent, 1000);
                             break;
                     }
@@ -264,7 +264,7 @@ public class SiteAssetListActivity extends BaseActivity {
         // the list reload below.
         if (requestCode == 1000 && resultCode == RESULT_OK) {
             // This unchecked cast is what the class-level @SuppressWarnings covers.
-            final List<BarcodeEntity> barcodes = (List<BarcodeEntity>) data.getSerializableExtra("data");
+            final List<BarcodeEntity> barcodes = (List<BarcodeEntity>) data.getSerializableExtra(BarcodeHistoryActivity.DATA);
 
             if (barcodes != null && barcodes.size() > 0) {
 

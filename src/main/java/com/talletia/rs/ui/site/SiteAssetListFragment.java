@@ -112,7 +112,7 @@ public class SiteAssetListFragment extends BaseFragment {
                                 break;
                             case 1:
                                 intent = new Intent(mContext, BarcodeHistoryActivity.class);
-                                intent.putExtra("MODE", 2);
+                                intent.putExtra(BarcodeHistoryActivity.MODE, BarcodeHistoryActivity.MULTI_CHOICE_MODE);
                                 // Request code 1000 is the one onActivityResult checks for
                                 // returned barcodes.
                                 startActivityForResult(intent, 1000);
@@ -308,7 +308,7 @@ public class SiteAssetListFragment extends BaseFragment {
         if (requestCode == 1000) {
             if (getActivity().RESULT_OK == resultCode) {
                 @SuppressWarnings("unchecked")
-                List<BarcodeEntity> barcodes = (List<BarcodeEntity>) data.getSerializableExtra("data");
+                List<BarcodeEntity> barcodes = (List<BarcodeEntity>) data.getSerializableExtra(BarcodeHistoryActivity.DATA);
                 if (barcodes != null && barcodes.size() > 0) {
                     for (BarcodeEntity barcode : barcodes) {
                         // Every returned barcode is tied to this site before it is submitted or
