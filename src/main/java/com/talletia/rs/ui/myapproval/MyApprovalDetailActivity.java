@@ -297,7 +297,7 @@ public class MyApprovalDetailActivity extends BaseActivity implements View.OnCli
                 intent.setClass(ctx, NewTaskTemplateListActivity.class);
                 // Logistics tasks are passed as task type 20; all other tasks pass their
                 // isExtraTask code.
-                intent.putExtra("taskType", taskInfoEntity.getIsLgtTask() ? 20 : taskInfoEntity
+                intent.putExtra("taskType", taskInfoEntity.getIsLgtTask() ? TaskInfoEntity.TaskType.TASK_LOGISTICS_STATION : taskInfoEntity
                         .getIsExtraTask());
                 intent.putExtra("readOnly",true);
                 startActivity(intent);
@@ -315,7 +315,7 @@ public class MyApprovalDetailActivity extends BaseActivity implements View.OnCli
             case R.id.rl_myapproval_BOM:
                 intent.setClass(ctx, LogisticsListActivity.class);
                 intent.putExtra("taskId",taskInfoEntity.getTaskId());
-                intent.putExtra("taskType",taskInfoEntity.getIsLgtTask() ? 20 : taskInfoEntity
+                intent.putExtra("taskType",taskInfoEntity.getIsLgtTask() ? TaskInfoEntity.TaskType.TASK_LOGISTICS_STATION : taskInfoEntity
                         .getIsExtraTask());
                 startActivity(intent);
                 break;
