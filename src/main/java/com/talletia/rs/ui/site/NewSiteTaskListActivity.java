@@ -202,7 +202,7 @@ public class NewSiteTaskListActivity extends BaseActivity {
                     // LGT tasks always pass type 20. Other tasks pass getIsExtraTask() as an int,
                     // which must not be null.
                     intent.putExtra(TASK_TYPE,
-                            taskInfoEntity.getIsLgtTask() ? 20 : taskInfoEntity.getIsExtraTask().intValue());
+                            taskInfoEntity.getIsLgtTask() ? TaskInfoEntity.TaskType.TASK_LOGISTICS_STATION : taskInfoEntity.getIsExtraTask().intValue());
                     startActivity(intent);
                 }
             }
