@@ -490,7 +490,7 @@ public class FillSiteProgressActivity extends BaseActivity {
                                 Intent intent = new Intent(context, NewTaskDetailActivity.class);
                                 intent.putExtra("TASK_INFO", entity);
                                 intent.putExtra("clickIndex", 0);
-                                intent.putExtra("SHOW_FINISH_BUTTON", false);
+                                intent.putExtra(NewTaskDetailActivity.SHOW_FINISH_BUTTON, false);
 
                                 // getIsLgtTask is unboxed on the next line, so a null flag is
                                 // first stored as false.
@@ -499,7 +499,7 @@ public class FillSiteProgressActivity extends BaseActivity {
                                 }
                                 // Logistics tasks are opened with taskType 20. Other tasks use the
                                 // entity's getIsExtraTask value.
-                                int taskType = entity.getIsLgtTask() ? 20 : entity.getIsExtraTask();
+                                int taskType = entity.getIsLgtTask() ? TaskInfoEntity.TaskType.TASK_LOGISTICS_STATION : entity.getIsExtraTask();
                                 intent.putExtra("taskType", taskType);
 
                                 if (context != null) {
