@@ -314,8 +314,7 @@ public class IssuesMointerFragment extends BaseFragment {
 		if (delayNum == 0) {
 			mWebView.setVisibility(View.GONE);
 
-			String txt = getResources().getString(R.string.issue_delay_date_toast);
-			prompt(txt);
+			prompt(getResources().getString(R.string.issue_delay_date_toast));
 		}
 
 	}
