@@ -60,7 +60,7 @@ public class IssuesMointerFragment extends BaseFragment {
 	 */
 	private boolean isShowDelay = false;
 
-	private ChartPageClient webViewDemo;
+	private ChartPageClient chartPageClient;
 
 	@Override
 	public int getContentView() {
@@ -85,7 +85,7 @@ public class IssuesMointerFragment extends BaseFragment {
 		}
 		mCurrentProjectID = DaoProvider.getAppSettingRepo().getProjId();
 
-		webViewDemo = new ChartPageClient();
+		chartPageClient = new ChartPageClient();
 
 		WebSettings settings = mWebView.getSettings();
 
@@ -250,7 +250,7 @@ public class IssuesMointerFragment extends BaseFragment {
 	public void onResume() {
 		// Chart data is pushed only from onPageFinished of this client, i.e. after the chart page
 		// has loaded.
-		mWebView.setWebViewClient(webViewDemo);
+		mWebView.setWebViewClient(chartPageClient);
 
 		super.onResume();
 	}
