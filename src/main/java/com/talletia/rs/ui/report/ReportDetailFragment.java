@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
 public class ReportDetailFragment extends BaseFragment {
     private WebView mWebView;
     private String json = "ff";
-    private PageFinishedClient webViewDemo;
+    private PageFinishedClient pageFinishedClient;
     private String playDetailId;
 
     /**
@@ -111,7 +111,7 @@ public class ReportDetailFragment extends BaseFragment {
         // Requires arguments that contain "detailId", as set by
         // ReportDetailMainActivity.showReportDetailFragment.
         playDetailId = getArguments().getString("detailId");
-        webViewDemo = new PageFinishedClient();
+        pageFinishedClient = new PageFinishedClient();
         // The client must be set before loadUrl so that finishing the asset page triggers
         // initDataOnLine.
         mWebView.setWebViewClient(new PageFinishedClient());
