@@ -38,7 +38,7 @@ public class NewAddTasksToSiteLogActivity extends BaseActivity {
 
     private int associatedTasksNum;
 
-    private int tempi = 0;
+    private int selectedCount = 0;
 
     @Override
     public int getContentView() {
@@ -180,15 +180,15 @@ public class NewAddTasksToSiteLogActivity extends BaseActivity {
                 // Recounts checked tasks from scratch. With 3 checked the button reads confirm
                 // "(3)" and is enabled; with none it goes grey and disabled, with no click
                 // listener.
-                tempi = 0;
+                selectedCount = 0;
                 for (int i = 0; i < tempTaskList.size(); i++) {
                     if ((tempTaskList.get(i)).ischeck()) {
-                        tempi++;
+                        selectedCount++;
                     }
                 }
-                if (tempi != 0) {
-                    setRightSelectedNum(tempi);
-                } else if (tempi == 0) {
+                if (selectedCount != 0) {
+                    setRightSelectedNum(selectedCount);
+                } else if (selectedCount == 0) {
                     setRightText(R.string.common_confirm, R.color.common_text_aaa, null);
                     setRightTextEnable(false);
                 }
