@@ -174,18 +174,18 @@ public class IssuesMointerFragment extends BaseFragment {
 	/**
 	 * 将问题等级转化为具体的String
 	 * 
-	 * @param type
+	 * @param level
 	 * @return
 	 */
-	private String codeChangeToString(String type) {
-		if (!StringUtils.isBlank(type)) {
+	private String codeChangeToString(String level) {
+		if (!StringUtils.isBlank(level)) {
 			// Codes 10, 20 and 30 map to minor, major and critical. A blank or unknown code yields
 			// an empty label, so titles stay aligned with datas.
-			if (type.equals(IssueInfoEntity.IssueLevel.ISSUE_LEVEL_NOTMAL)) {
+			if (level.equals(IssueInfoEntity.IssueLevel.ISSUE_LEVEL_NOTMAL)) {
 				return getResources().getString(R.string.issues_monitor_level_minor);
-			} else if (type.equals(IssueInfoEntity.IssueLevel.ISSUE_LEVEL_SEVERITY)) {
+			} else if (level.equals(IssueInfoEntity.IssueLevel.ISSUE_LEVEL_SEVERITY)) {
 				return getResources().getString(R.string.issues_monitor_level_major);
-			} else if (type.equals(IssueInfoEntity.IssueLevel.ISSUE_LEVEL_HINGE)) {
+			} else if (level.equals(IssueInfoEntity.IssueLevel.ISSUE_LEVEL_HINGE)) {
 				return getResources().getString(R.string.issues_monitor_level_critical);
 			}
 		}
