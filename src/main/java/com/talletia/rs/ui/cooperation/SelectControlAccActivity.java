@@ -109,7 +109,7 @@ public class SelectControlAccActivity extends BaseListActivity<ControlAccountEnt
 		}
 		// replaceAll resets every entry to unchecked, so the pre-selection must be applied after
 		// it. setChecked ignores a null match.
-		getAdapter().replaceAll((List<ControlAccountEntity>) list);
+		getAdapter().replaceAll(list);
 		((ControlAccountAdapter) getAdapter()).setChecked(selectControlEntity,
 				true);
 
