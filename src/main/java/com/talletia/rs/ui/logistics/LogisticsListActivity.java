@@ -560,7 +560,7 @@ public class LogisticsListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The control account is looked up by the entry's id and passed with the entry.
                 // The lookup result may be null.
-                LgtDnScanEntity entity = (LgtDnScanEntity) adapter.getItem(position);
+                LgtDnScanEntity entity = adapter.getItem(position);
                 TaskAccountEntity controlAccountEntity = DaoProvider.getTaskAccountRepo().findByCode(entity.getControlAccountId());
                 Intent intent1 = new Intent(LogisticsListActivity.this, LgtDetailActivity.class);
                 intent1.putExtra("TASK_INFO", taskInfoEntity);
@@ -1135,7 +1135,7 @@ public class LogisticsListActivity extends BaseActivity {
 
 
         popupWindowStatusFilter = new FilterPopupWindow(this);
-        view_top = (View) findViewById(R.id.view_top);
+        view_top = findViewById(R.id.view_top);
         rlLeft = (RelativeLayout) findViewById(R.id.rl_lgt_left);
         tvLeft = (TextView) findViewById(R.id.tv_lgt_left);
         ivLeft = (ImageView) findViewById(R.id.iv_lgt_left);
@@ -1151,7 +1151,7 @@ public class LogisticsListActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        taskId = (String) getIntent().getStringExtra("taskId");
+        taskId = getIntent().getStringExtra("taskId");
         taskInfoEntity = DaoProvider.getTaskInfoRepo().getTaskById(taskId);
         // If the caller omits these extras, isStation defaults to true and taskType defaults to
         // 20.

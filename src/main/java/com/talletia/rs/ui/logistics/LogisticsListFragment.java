@@ -256,7 +256,7 @@ public class LogisticsListFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Items in this adapter are LgtDnScanEntity, and their control account is loaded
 				// for the detail screen.
-				LgtDnScanEntity lgtDnScanEntity = (LgtDnScanEntity) adapter.getItem(position);
+				LgtDnScanEntity lgtDnScanEntity = adapter.getItem(position);
 				TaskAccountEntity taskAccount = DaoProvider.getTaskAccountRepo().findByCode(
 						lgtDnScanEntity.getControlAccountId());
 				Intent intent = new Intent(mContext, LgtDetailActivity.class);

@@ -270,19 +270,19 @@ public class NewLogisticsListActivity extends BaseActivity implements TextView.O
                 // selectFilter was set by showPopupWindow and decides which filter key the picked
                 // item overwrites. Any other value leaves the popup open.
                 if (selectFilter == 0) {
-                    filterType = ((KeyValueEntity) popupAdapter.getItems().get(position)).key;
+                    filterType = popupAdapter.getItems().get(position).key;
                     String title = getResources().getString(R.string.lgt_barcode_type);
                     dismissPopupWindow(title, typeImg, typeTv, position);
                 } else if (selectFilter == 1) {
-                    filterBoxNo = ((KeyValueEntity) popupAdapter.getItems().get(position)).key;
+                    filterBoxNo = popupAdapter.getItems().get(position).key;
                     String title = getResources().getString(R.string.box_no);
                     dismissPopupWindow(title, boxNoImg, boxNoTv, position);
                 } else if (selectFilter == 2) {
-                    filterCA = ((KeyValueEntity) popupAdapter.getItems().get(position)).key;
+                    filterCA = popupAdapter.getItems().get(position).key;
                     String title = "CA";
                     dismissPopupWindow(title, cAImg, cATv, position);
                 } else if (selectFilter == 3) {
-                    filterStatus = ((KeyValueEntity) popupAdapter.getItems().get(position)).key;
+                    filterStatus = popupAdapter.getItems().get(position).key;
                     String title = getResources().getString(R.string.logistics_scan_state);
                     dismissPopupWindow(title, statusImg, statusTv, position);
                 }
@@ -692,7 +692,7 @@ public class NewLogisticsListActivity extends BaseActivity implements TextView.O
             tv.setText(title);
             tv.setTextColor(getResources().getColor(R.color.title_text_color));
         } else {
-            tv.setText(((KeyValueEntity) popupAdapter.getItems().get(position)).value);
+            tv.setText(popupAdapter.getItems().get(position).value);
         }
         img.setBackgroundResource(R.drawable.new_task_list_filter1);
         popup.dismiss();

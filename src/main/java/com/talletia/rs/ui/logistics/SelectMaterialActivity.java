@@ -114,7 +114,7 @@ public class SelectMaterialActivity extends BaseActivity {
 
                 // The item must be a LgtDnScanEntity that implements Serializable, or these casts
                 // fail at runtime.
-                String controlName = LgtSelMatModel.queryControlName(((LgtDnScanEntity) adapter.getItems().get(position)).getControlAccountId());
+                String controlName = LgtSelMatModel.queryControlName(adapter.getItems().get(position).getControlAccountId());
 
                 Intent intent = new Intent();
                 intent.putExtra("scanDetail", (Serializable) adapter.getItems().get(position));

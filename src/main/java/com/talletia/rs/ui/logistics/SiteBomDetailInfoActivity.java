@@ -169,7 +169,7 @@ public class SiteBomDetailInfoActivity extends BaseActivity {
     public void initView() {
         setTitle(getString(R.string.bom_info));
         bomNumTv = (TextView) findViewById(R.id.tv_bom_detail_num);
-        view_top = (View) findViewById(R.id.bom_detail_view_top);
+        view_top = findViewById(R.id.bom_detail_view_top);
         top_menu = (RelativeLayout) findViewById(R.id.bom_detail_top_menu);
         listView = (ListView) findViewById(R.id.bom_detail_lv_list);
         refreshView = (PullToRefreshView) findViewById(R.id.bom_detail_view_refresh);
