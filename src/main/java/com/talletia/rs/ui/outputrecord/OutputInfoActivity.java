@@ -224,7 +224,7 @@ public class OutputInfoActivity extends BaseActivity {
 
                     @Override
                     public Object parseResponse(String json) {
-                        DeliverySubmitOutput retBO = (DeliverySubmitOutput) JsonUtils.parseObject(json, DeliverySubmitOutput.class);
+                        DeliverySubmitOutput retBO = JsonUtils.parseObject(json, DeliverySubmitOutput.class);
                         return retBO;
                     }
                 });
