@@ -975,13 +975,13 @@ public class LgtTaskDetailLgtListModel {
 	 */
 	public static void sortList(List<LgtDnScanEntity> dnList) {
 		Collections.sort(dnList, new Comparator<LgtDnScanEntity>() {
-			public int compare(LgtDnScanEntity arg0, LgtDnScanEntity arg1) {
+			public int compare(LgtDnScanEntity lhs, LgtDnScanEntity rhs) {
 				String name1 = "";
 				String name2 = "";
-				if (arg0.getMatName() != null)
-					name1 = arg0.getMatName();
-				if (arg1.getMatName() != null)
-					name2 = arg1.getMatName();
+				if (lhs.getMatName() != null)
+					name1 = lhs.getMatName();
+				if (rhs.getMatName() != null)
+					name2 = rhs.getMatName();
 				return name1.compareTo(name2);
 			}
 		});
@@ -992,20 +992,20 @@ public class LgtTaskDetailLgtListModel {
 		Collections.sort(dnList, new Comparator<LgtDnScanEntity>() {
 			// Each comparison looks up both detail rows. Sorting n rows costs on the order of
 			// 2·n·log n repository reads.
-			public int compare(LgtDnScanEntity arg0, LgtDnScanEntity arg1) {
+			public int compare(LgtDnScanEntity lhs, LgtDnScanEntity rhs) {
 				LgtDnDetailEntity detailEntity;
 				String name1 = "";
 				String name2 = "";
-				if (arg0.getDnDetailId() != null) {
-					detailEntity = DaoProvider.getLgtDnDetailRepo().findByDnNo(arg0.getDnDetailId());
+				if (lhs.getDnDetailId() != null) {
+					detailEntity = DaoProvider.getLgtDnDetailRepo().findByDnNo(lhs.getDnDetailId());
 					if(detailEntity!=null){
 						if(detailEntity.getBoxNo()!=null)
 							name1 = detailEntity.getBoxNo();
 					}
 				}
 
-				if (arg1.getDnDetailId() != null) {
-					detailEntity = DaoProvider.getLgtDnDetailRepo().findByDnNo(arg1.getDnDetailId());
+				if (rhs.getDnDetailId() != null) {
+					detailEntity = DaoProvider.getLgtDnDetailRepo().findByDnNo(rhs.getDnDetailId());
 					if(detailEntity!=null){
 						if(detailEntity.getBoxNo()!=null)
 							name2 = detailEntity.getBoxNo();
