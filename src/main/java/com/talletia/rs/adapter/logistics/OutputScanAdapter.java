@@ -57,13 +57,13 @@ public class OutputScanAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return scanList.get(arg0);
+	public Object getItem(int position) {
+		return scanList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
