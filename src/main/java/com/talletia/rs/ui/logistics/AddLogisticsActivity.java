@@ -564,11 +564,11 @@ public class AddLogisticsActivity extends BaseActivity
             private String previousText;
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3)
+            public void onTextChanged(CharSequence s, int start, int before, int count)
             {
                 // Text with an illegal character is rolled back to the text before the edit, with
                 // the cursor put at the end.
-                if (StringUtils.containsIllegalChar(arg0.toString()))
+                if (StringUtils.containsIllegalChar(s.toString()))
                 {
                     codeTv.setText(previousText);
                     codeTv.setSelection(codeTv.getText().toString().length());
