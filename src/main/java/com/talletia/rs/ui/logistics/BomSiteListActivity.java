@@ -266,8 +266,8 @@ public class BomSiteListActivity extends BaseActivity {
         private SiteListAdapter.SiteFilter filter;
         private final Object lock = new Object();
 
-        public SiteListAdapter(Context paramContext) {
-            super(paramContext, R.layout.item_site_list_new, new ArrayList());
+        public SiteListAdapter(Context context) {
+            super(context, R.layout.item_site_list_new, new ArrayList());
         }
 
         /**
@@ -283,8 +283,8 @@ public class BomSiteListActivity extends BaseActivity {
 
         @Override
         public void bindView(ViewHolder vh,
-                             SiteInfoEntity paramT) {
-            if (paramT == null) {
+                             SiteInfoEntity siteInfo) {
+            if (siteInfo == null) {
                 vh.setText2(R.id.site_name, "");
                 vh.setText2(R.id.item_site_model, "");
                 vh.setText2(R.id.item_site_list_subcontractor, "");
@@ -292,32 +292,32 @@ public class BomSiteListActivity extends BaseActivity {
             } else {
                 // Shows "code/name", e.g. "C1/North". When the name counts as absent it shows just
                 // "C1", and a null code becomes "".
-                if (isValidText(paramT.getName())) {
-                    vh.setText2(R.id.site_name, "" + (paramT.getCode() == null ? "" : paramT.getCode()));
+                if (isValidText(siteInfo.getName())) {
+                    vh.setText2(R.id.site_name, "" + (siteInfo.getCode() == null ? "" : siteInfo.getCode()));
                 } else {
-                    vh.setText2(R.id.site_name, (paramT.getCode() == null ? "" : paramT.getCode()) + "/" + paramT.getName());
+                    vh.setText2(R.id.site_name, (siteInfo.getCode() == null ? "" : siteInfo.getCode()) + "/" + siteInfo.getName());
                 }
 
-                vh.setText2(R.id.item_site_model, paramT.getScopeName());
-                vh.setText2(R.id.item_site_list_subcontractor, paramT.getOperateSiteCode());
+                vh.setText2(R.id.item_site_model, siteInfo.getScopeName());
+                vh.setText2(R.id.item_site_list_subcontractor, siteInfo.getOperateSiteCode());
                 // The address is city, area/sub-region and street, in that order. With city "X",
                 // area "A", sub-region "S" and address "Rd" it reads "X  A/SRd". Without the area
                 // the slash is dropped and only the sub-region follows the spaces.
                 String address = "";
-                if (isValidText(paramT.getCity())) {
+                if (isValidText(siteInfo.getCity())) {
                     address += "" + " ";
                 } else {
-                    address += paramT.getCity() + " ";
+                    address += siteInfo.getCity() + " ";
                 }
-                if (isValidText(paramT.getArea())) {
-                    address += " " + (paramT.getSubRegion() == null ? "" : paramT.getSubRegion());
+                if (isValidText(siteInfo.getArea())) {
+                    address += " " + (siteInfo.getSubRegion() == null ? "" : siteInfo.getSubRegion());
                 } else {
-                    address += " " + paramT.getArea() + (paramT.getSubRegion() == null ? "" : "/" + paramT.getSubRegion());
+                    address += " " + siteInfo.getArea() + (siteInfo.getSubRegion() == null ? "" : "/" + siteInfo.getSubRegion());
                 }
-                if (isValidText(paramT.getAddress())) {
+                if (isValidText(siteInfo.getAddress())) {
                     address += "";
                 } else {
-                    address += paramT.getAddress();
+                    address += siteInfo.getAddress();
                 }
                 vh.setText2(R.id.item_site_list_address, address);
             }
