@@ -1079,9 +1079,9 @@ public class LgtDetailActivity extends BaseActivity implements View.OnClickListe
         // Sorts the list in place, newest timestamp first, and returns the same list.
         final SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Collections.sort(documentList, new Comparator() {
-            public int compare(Object arg0, Object arg1) {
-                DocumentInfoEntity entity0 = (DocumentInfoEntity) arg0;
-                DocumentInfoEntity entity1 = (DocumentInfoEntity) arg1;
+            public int compare(Object lhs, Object rhs) {
+                DocumentInfoEntity entity0 = (DocumentInfoEntity) lhs;
+                DocumentInfoEntity entity1 = (DocumentInfoEntity) rhs;
                 int flag = 1;
                 try {
                     Date date0 = timeStampFormat.parse(entity0.getTimestampCollection());
