@@ -698,10 +698,10 @@ public class LgtTaskDetailLgtListModel {
 	/**
 	 * 发广播来刷新业务逻辑的UI
 	 */
-	public static void sendBroadcastToRefreshUI(Context context, String mHandler, String barcode, LgtDnScanEntity entity, int siecie) {
+	public static void sendBroadcastToRefreshUI(Context context, String action, String barcode, LgtDnScanEntity entity, int siecie) {
 		// The barcode, entity and arg1 extras are always put, even when null. siecie goes out as
 		// arg1.
-		Intent intent1 = new Intent(mHandler);
+		Intent intent1 = new Intent(action);
 		intent1.putExtra("barcode", barcode);
 		intent1.putExtra("entity", entity);
 		intent1.putExtra("arg1", siecie);
