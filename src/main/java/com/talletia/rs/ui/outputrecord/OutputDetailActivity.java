@@ -104,26 +104,26 @@ public class OutputDetailActivity extends BaseActivity {
         // Status drives the header. -1 shows the resubmit button and hides the failure section,
         // and 1 also hides the failure section. 2, 3 and 4 only change the icon, text and color.
         // Any other value leaves the layout's defaults in place.
-        if( deliverySubmitEntity.getStatus() == -1){
+        if( deliverySubmitEntity.getStatus() == DeliverySubmitEntity.OutputStatusCode.UPLOAD_FAILED){
             ivDetailIcon.setImageResource(R.drawable.icon_output_update_failure);
             tvDetailTitle.setText(ctx.getResources().getString(R.string.outputrecordsactivity_status_0));
             tvDetailTitle.setTextColor(getResources().getColor(R.color.common_text_777));
             btnUuploadAgain.setVisibility(View.VISIBLE);
             llFailure.setVisibility(View.GONE);
-        }else if( deliverySubmitEntity.getStatus() == 1){
+        }else if( deliverySubmitEntity.getStatus() == DeliverySubmitEntity.OutputStatusCode.PROCESS){
             ivDetailIcon.setImageResource(R.drawable.icon_output_process);
             tvDetailTitle.setText(ctx.getResources().getString(R.string.outputrecordsactivity_status_2));
             tvDetailTitle.setTextColor(getResources().getColor(R.color.common_text_333));
             llFailure.setVisibility(View.GONE);
-        }else if( deliverySubmitEntity.getStatus() == 2){
+        }else if( deliverySubmitEntity.getStatus() == DeliverySubmitEntity.OutputStatusCode.OUTPUT_SUCCESS){
             ivDetailIcon.setImageResource(R.drawable.icon_output_success);
             tvDetailTitle.setText(ctx.getResources().getString(R.string.outputrecordsactivity_status_3));
             tvDetailTitle.setTextColor(getResources().getColor(R.color.common_text_green));
-        }else if( deliverySubmitEntity.getStatus() == 3){
+        }else if( deliverySubmitEntity.getStatus() == DeliverySubmitEntity.OutputStatusCode.OUTPUT_PARTIAL_FAILURE){
             ivDetailIcon.setImageResource(R.drawable.icon_output_failure);
             tvDetailTitle.setText(ctx.getResources().getString(R.string.outputrecordsactivity_status_4));
             tvDetailTitle.setTextColor(getResources().getColor(R.color.common_text_red));
-        }else if( deliverySubmitEntity.getStatus() == 4){
+        }else if( deliverySubmitEntity.getStatus() == DeliverySubmitEntity.OutputStatusCode.OUTPUT_FAILURE){
             ivDetailIcon.setImageResource(R.drawable.icon_output_failure);
             tvDetailTitle.setText(ctx.getResources().getString(R.string.outputrecordsactivity_status_5));
             tvDetailTitle.setTextColor(getResources().getColor(R.color.common_text_red));
@@ -138,7 +138,7 @@ public class OutputDetailActivity extends BaseActivity {
 
             // For status -1 and 1, every box goes to the success list without looking at its check
             // result. Only the other statuses split boxes by result.
-            if (deliverySubmitEntity.getStatus() != -1 && deliverySubmitEntity.getStatus() != 1) {
+            if (deliverySubmitEntity.getStatus() != DeliverySubmitEntity.OutputStatusCode.UPLOAD_FAILED && deliverySubmitEntity.getStatus() != DeliverySubmitEntity.OutputStatusCode.PROCESS) {
                 for( DeliverySubmitBoxEntity entity:deliverySubmitBoxEntityList){
 
                     String checkResult = entity.getCheckResult();
@@ -251,7 +251,7 @@ public class OutputDetailActivity extends BaseActivity {
 
         // Status -1 and 1 use the scan-count label, because those lists hold every scanned box
         // rather than checked successes.
-        if( entity.getStatus() == -1 || entity.getStatus() == 1){
+        if( entity.getStatus() == DeliverySubmitEntity.OutputStatusCode.UPLOAD_FAILED || entity.getStatus() == DeliverySubmitEntity.OutputStatusCode.PROCESS){
             tvSuccessTotal.setText(String.format(ctx.getResources().getString(R.string.outputscanactivity_scan_num),outputSuccessAdapter.getItems().size()+""));
         }else{
             tvSuccessTotal.setText(String.format(ctx.getResources().getString(R.string.outputdetailactivity_output_success_total),outputSuccessAdapter.getItems().size()+""));
@@ -286,7 +286,7 @@ public class OutputDetailActivity extends BaseActivity {
                     closeProgressDialog();
                     // Any request error resets the status to -1 and stores it, so the record
                     // reopens with the resubmit button.
-                    deliverySubmitEntity.setStatus(-1);
+                    deliverySubmitEntity.setStatus(DeliverySubmitEntity.OutputStatusCode.UPLOAD_FAILED);
                     DaoProvider.getNoticeRepo().save(deliverySubmitEntity);
                     ToastUtil.showToast(ctx,ctx.getResources().getString(R.string.outputrecordsactivity_status_0));
                 }
