@@ -191,7 +191,7 @@ public class OutputInfoActivity extends BaseActivity {
                     @Override
                     public void onError(Exception e) {
                         closeProgressDialog();
-                        deliverySubmitEntity.setStatus(-1);
+                        deliverySubmitEntity.setStatus(DeliverySubmitEntity.OutputStatusCode.UPLOAD_FAILED);
                         DaoProvider.getNoticeRepo().save(deliverySubmitEntity);
                         ToastUtil.showToast(ctx, ctx.getResources().getString(R.string.outputrecordsactivity_status_0));
                         // A failed submit still opens the detail screen, where status -1 offers a
