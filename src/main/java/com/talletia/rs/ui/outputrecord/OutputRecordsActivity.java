@@ -241,7 +241,7 @@ public class OutputRecordsActivity extends BaseActivity {
                 // Status 0 (unsubmitted) reopens the scan screen with the UNSUBMIT extra so the
                 // record can be continued. The receiver checks the same extra name. Other statuses
                 // open the read-only detail.
-                if (entity.getStatus() == 0) {
+                if (entity.getStatus() == DeliverySubmitEntity.OutputStatusCode.UNSUBMIT) {
                     intent.setClass(ctx, OutputScanActivity.class);
                     intent.putExtra("UNSUBMIT", UNSUBMIT_FLAG);
                 } else {
@@ -259,7 +259,7 @@ public class OutputRecordsActivity extends BaseActivity {
                 final DeliverySubmitEntity entity = (DeliverySubmitEntity) parent.getItemAtPosition(position);
 
                 // only unsubmitted (0) or returned (-1) records may be deleted
-                if (entity.getStatus() == -1 || entity.getStatus() == 0) {
+                if (entity.getStatus() == DeliverySubmitEntity.OutputStatusCode.UPLOAD_FAILED || entity.getStatus() == DeliverySubmitEntity.OutputStatusCode.UNSUBMIT) {
                     ConfirmDialog.showWithActions(ctx, R.string.alert_title,
                             R.string.outputrecordsactivity_dialog_delete_message, new ConfirmDialog.ConfirmCallback() {
                                 @Override
