@@ -209,7 +209,7 @@ public class OutputScanActivity extends BaseActivity {
             deliverySubmitEntity.setScanBatch(UUID.randomUUID().toString());
             deliverySubmitEntity.setCreateDate(DateUtils.getCurrentDateTime());
             deliverySubmitEntity.setCreateUser(domainEntity.getUserId());
-            deliverySubmitEntity.setStatus(0);
+            deliverySubmitEntity.setStatus(DeliverySubmitEntity.OutputStatusCode.UNSUBMIT);
             DaoProvider.getNoticeRepo().save(deliverySubmitEntity);
         }
     }
