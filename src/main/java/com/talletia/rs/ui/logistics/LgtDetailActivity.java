@@ -147,7 +147,7 @@ public class LgtDetailActivity extends BaseActivity implements View.OnClickListe
         isStation = getIntent().getBooleanExtra("isStation", false);//是否是基站
         // Status 70 makes the screen read-only: spinners are replaced by text, the save button is
         // hidden and no spinner data is loaded.
-        if (taskInfoEntity.getStatus() == 70) {
+        if (taskInfoEntity.getStatus() == TaskInfoEntity.TaskStatusCode.COMPLETE) {
             unEnableEditText();
             saveButton.setVisibility(View.GONE);
             // Scan type 0 has no reason, 10 shows the no-barcode reason label, and any other type

@@ -246,7 +246,7 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
                 }
 
             }else {
-                if(taskInfoEntity.getStatus() != 70) {
+                if(taskInfoEntity.getStatus() != TaskInfoEntity.TaskStatusCode.COMPLETE) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {

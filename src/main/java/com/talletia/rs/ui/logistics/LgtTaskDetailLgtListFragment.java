@@ -156,7 +156,7 @@ public class LgtTaskDetailLgtListFragment extends BaseFragment {
      * appears only for non-station tasks.
      */
     private void isShowButton() {
-        if (taskInfoEntity.getStatus().intValue() == 70) {
+        if (taskInfoEntity.getStatus().intValue() == TaskInfoEntity.TaskStatusCode.COMPLETE) {
             completeButton.setVisibility(View.GONE);
             processButton.setVisibility(View.GONE);
             inputBarcodeImageView.setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public class LgtTaskDetailLgtListFragment extends BaseFragment {
      * when this method is called.
      */
     private void refreshList(final String barcode) {
-        if (taskInfoEntity.getStatus().intValue() != 70) {
+        if (taskInfoEntity.getStatus().intValue() != TaskInfoEntity.TaskStatusCode.COMPLETE) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -394,7 +394,7 @@ public class LgtTaskDetailLgtListFragment extends BaseFragment {
         reason_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sp_reson.setAdapter(reason_adapter);
         //任务状态为70时，切换到已到站/已安装状态
-        if (taskInfoEntity.getStatus().intValue() == 70) {
+        if (taskInfoEntity.getStatus().intValue() == TaskInfoEntity.TaskStatusCode.COMPLETE) {
             // Position 4 maps to stateType 20 in the spinner listener; keep the two in step.
             stateType = 20;
             sp_reson.setSelection(4, true);

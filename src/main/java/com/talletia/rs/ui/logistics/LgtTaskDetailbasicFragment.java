@@ -86,7 +86,7 @@ public class LgtTaskDetailbasicFragment extends BaseFragment {
         if (taskInfoEntity != null) {
 
             // Status 70 is treated as complete. Nothing here sets the flag back to false.
-            if (taskInfoEntity.getStatus() == 70) {// 已完成的任务显示的不同
+            if (taskInfoEntity.getStatus() == TaskInfoEntity.TaskStatusCode.COMPLETE) {// 已完成的任务显示的不同
                 complete = true;
             }
             showDetail();

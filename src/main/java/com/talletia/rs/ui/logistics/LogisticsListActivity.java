@@ -333,7 +333,7 @@ public class LogisticsListActivity extends BaseActivity {
         statusSpinner.setAdapter(reason_adapter);
         // Status 70 preselects position 5 with stateType 20. Any other status preselects position
         // 1 with stateType 0.
-        if (taskInfoEntity.getStatus() == 70) {
+        if (taskInfoEntity.getStatus() == TaskInfoEntity.TaskStatusCode.COMPLETE) {
             stateType = 20;
             statusSpinner.setSelection(5, true);
         } else {
@@ -391,7 +391,7 @@ public class LogisticsListActivity extends BaseActivity {
         // status 70 or for a simulation task. The query runs off the UI thread with the current
         // isStation and scanModel.
         this.matchBarcode = code;
-        if (taskInfoEntity.getStatus() != 70 && !isSimulationLgt) {
+        if (taskInfoEntity.getStatus() != TaskInfoEntity.TaskStatusCode.COMPLETE && !isSimulationLgt) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {

@@ -140,7 +140,7 @@ public class LogisticsListFragment extends BaseFragment {
 	private void isShowButton() {
 		// Status 70 makes the list read-only: editing controls are hidden and scanning is
 		// disabled.
-		if (taskInfoEntity.getStatus() == 70) {
+		if (taskInfoEntity.getStatus() == TaskInfoEntity.TaskStatusCode.COMPLETE) {
 			completeButton.setVisibility(View.GONE);
 			finishButton.setVisibility(View.GONE);
 			editImageView.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class LogisticsListFragment extends BaseFragment {
 		spStatus.setAdapter(reason_adapter);
 		// Status 70 starts on index 4 (stateType 20) and the rest start on index 1 (stateType 0).
 		// The values match what the spinner listener gives for the same positions.
-		if (taskInfoEntity.getStatus() == 70) {
+		if (taskInfoEntity.getStatus() == TaskInfoEntity.TaskStatusCode.COMPLETE) {
 			stateType = 20;
 			spStatus.setSelection(4, true);
 		} else {
@@ -401,7 +401,7 @@ public class LogisticsListFragment extends BaseFragment {
 	private void refreshList(final String barcode) {
 		// At status 70 barcodes are no longer looked up. The lookup runs off the UI thread and
 		// answers through broadcasts.
-		if (taskInfoEntity.getStatus() != 70) {
+		if (taskInfoEntity.getStatus() != TaskInfoEntity.TaskStatusCode.COMPLETE) {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {

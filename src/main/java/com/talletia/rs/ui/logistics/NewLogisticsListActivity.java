@@ -720,7 +720,7 @@ public class NewLogisticsListActivity extends BaseActivity implements TextView.O
         // Nothing is queried while the task status is 70. The lookup runs off the UI thread and
         // reports back through mHandler. scanModel is read when the thread runs, not when this
         // method is called.
-        if (taskInfoEntity != null && taskInfoEntity.getStatus() != 70) {
+        if (taskInfoEntity != null && taskInfoEntity.getStatus() != TaskInfoEntity.TaskStatusCode.COMPLETE) {
 
             new Thread(new Runnable() {
                 @Override
