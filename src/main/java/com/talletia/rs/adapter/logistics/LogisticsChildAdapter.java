@@ -73,7 +73,7 @@ public class LogisticsChildAdapter extends FilterableListAdapter<LgtDnScanEntity
 	public void convert(ViewHolder holder, final LgtDnScanEntity entity) {
 		Button buttonDelete = (Button) holder.findView(R.id.ltv_lgt_btn_delete);
 		// status 12: lost at installation, the entry may be deleted
-		if (entity.getStatus() == 12){
+		if (entity.getStatus() == LgtDnScanEntity.ScanStatus.OVERSite){
 			buttonDelete.setVisibility(View.VISIBLE);
 		}else{
 			buttonDelete.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public class LogisticsChildAdapter extends FilterableListAdapter<LgtDnScanEntity
 		});
 		// Status 12 uses the station quantity / quantity label and the station barcode label, even
 		// when stationMode is false.
-		if (entity.getStatus() == 12){
+		if (entity.getStatus() == LgtDnScanEntity.ScanStatus.OVERSite){
 			holder.setLeftText2(R.id.ltv_lgt_child_quantity,
 					context3.getResources().getString(R.string.logistic_station_quantity) + "/"
 							+ context3.getResources().getString(R.string.logistic_quantity));
@@ -142,7 +142,7 @@ public class LogisticsChildAdapter extends FilterableListAdapter<LgtDnScanEntity
 					holder.setVisible(R.id.ltv_lgt_child_boxno, false);
                 }
             }
-			else if (entity.getStatus() == 12) {
+			else if (entity.getStatus() == LgtDnScanEntity.ScanStatus.OVERSite) {
 				// A status 12 entry without a DN detail shows its own barcode, because there is no
 				// outbound barcode to show.
 				holder.setRightText2(R.id.ltv_lgt_child_outbound, entity.getMatBarcode());
