@@ -160,12 +160,12 @@ public class AddLgtModel {
                 // Status 0 (scanned, not submitted). With barcodeType "0", one scan completes the
                 // row at quantity 1. A non-empty type other than "1" counts as found but changes
                 // nothing. An empty type or "1" adds one per scan.
-                if(entity.getStatus() == 0){
+                if(entity.getStatus() == LgtDnScanEntity.ScanStatus.unStart){
 
                     if(!StringUtils.isEmpty(entity.getBarcodeType()) && entity.getBarcodeType().equals("0")){
                         entity.setMatBarcode(matBarcode);
                         entity.setActQuantity(1);
-                        entity.setStatus(10);
+                        entity.setStatus(LgtDnScanEntity.ScanStatus.alreadyScan);
                         entity.setScanMode(scanMode);
                         setLocationToLgtDnScanEntity(entity);
                         DaoProvider.getLgtDnScanRepo2().saveOrUpdate(entity);
@@ -183,7 +183,7 @@ public class AddLgtModel {
 	                    // or passes it. Example: plan 3, actual 2 becomes 3 on this scan, so
 	                    // status becomes 10.
 	                    if(Math.abs(entity.getActQuantity() - entity.getQuantity()) <= 0.0001 ||entity.getActQuantity() > entity.getQuantity()){
-	                        entity.setStatus(10);
+	                        entity.setStatus(LgtDnScanEntity.ScanStatus.alreadyScan);
 	                    }
 	                    DaoProvider.getLgtDnScanRepo2().saveOrUpdate(entity);
 	                    //更新已扫描界面
@@ -191,13 +191,13 @@ public class AddLgtModel {
 	                    isFound = true;
                     }
                     //2.箱号扫过、已提交，则提示再次扫描与否；
-                }else if(entity.getStatus() == 30){
+                }else if(entity.getStatus() == LgtDnScanEntity.ScanStatus.cancel){
                     sendBroadcastToRefreshUI(context, HANDLER_REFRESH_5, matBarcode, entity, 0);
                     isFound = true;
                 }else {
                     // Status 10: plan 0 gives REFRESH_3. Type "0" gives REFRESH_2 or REFRESH_8,
                     // depending on whether the labels agree. An empty type or "1" gives REFRESH_4.
-                    if(entity.getStatus() == 10){
+                    if(entity.getStatus() == LgtDnScanEntity.ScanStatus.alreadyScan){
                         //3.未参考行项
                         if(entity.getQuantity() == 0){
                             sendBroadcastToRefreshUI(context, HANDLER_REFRESH_3, null, entity, 0);
@@ -274,7 +274,7 @@ public class AddLgtModel {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                entity.setStatus(0);
+                entity.setStatus(LgtDnScanEntity.ScanStatus.unStart);
                 DaoProvider.getLgtDnScanRepo2().saveOrUpdate(entity);
                 sendBroadcastToRefreshUI(context, HANDLER_REFRESH_6, barcode, null, 0);
             }

@@ -286,11 +286,11 @@ public class LgtTaskDetailLgtListModel {
 							matchedBarcodeList.add(barcode);
 							// Status values other than 0, 30 and 10 still end the search for this
 							// code, but no message is sent.
-							if (dnScanDetailEntity.getStatus().intValue() == 0) {
+							if (dnScanDetailEntity.getStatus().intValue() == LgtDnScanEntity.ScanStatus.unStart) {
 								if (!StringUtils.isEmpty(dnScanDetailEntity.getBarcodeType()) && dnScanDetailEntity.getBarcodeType().equals("0")) {
 									dnScanDetailEntity.setMatBarcode(barcode);
 									dnScanDetailEntity.setActQuantity(1);
-									dnScanDetailEntity.setStatus(10);
+									dnScanDetailEntity.setStatus(LgtDnScanEntity.ScanStatus.alreadyScan);
 									dnScanDetailEntity.setScanMode(scanModel);
 									setLocationToLgtDnScanEntity(dnScanDetailEntity);
 									DaoProvider.getLgtDnScanRepo2().update(dnScanDetailEntity);
@@ -310,7 +310,7 @@ public class LgtTaskDetailLgtListModel {
 									// actQuantity 2 becomes 3 and status turns 10. With quantity 5
 									// the same scan gives 3 and status stays.
 									if (Math.abs(dnScanDetailEntity.getActQuantity() - dnScanDetailEntity.getQuantity()) <= 0.0001 || dnScanDetailEntity.getActQuantity() > dnScanDetailEntity.getQuantity()) {
-										dnScanDetailEntity.setStatus(10);
+										dnScanDetailEntity.setStatus(LgtDnScanEntity.ScanStatus.alreadyScan);
 									}
 									DaoProvider.getLgtDnScanRepo2().update(dnScanDetailEntity);
 
@@ -319,7 +319,7 @@ public class LgtTaskDetailLgtListModel {
 									msg.what = 0;
 									mHandler.sendMessage(msg);
 								}
-							} else if (dnScanDetailEntity.getStatus().intValue() == 30) {
+							} else if (dnScanDetailEntity.getStatus().intValue() == LgtDnScanEntity.ScanStatus.cancel) {
 								Message msg = new Message();
 								msg.what = 5;
 								Bundle bundle = new Bundle();
@@ -328,7 +328,7 @@ public class LgtTaskDetailLgtListModel {
 								bundle.putInt("arg1", scanModel);
 								msg.setData(bundle);
 								mHandler.sendMessage(msg);
-							} else if (dnScanDetailEntity.getStatus().intValue() == 10) {
+							} else if (dnScanDetailEntity.getStatus().intValue() == LgtDnScanEntity.ScanStatus.alreadyScan) {
 								// Quantity 0 is checked before the barcode type.
 								if (dnScanDetailEntity.getQuantity() == 0) {
 									Message msg = new Message();
@@ -431,11 +431,11 @@ public class LgtTaskDetailLgtListModel {
 				if(dnDetailEntity == null){
 					sendBroadcastToRefreshUI(context, HANDLER_REFRESH_12, barcode, dnScanDetailEntity, scanModel);
 				}else{
-					if (dnScanDetailEntity.getStatus().intValue() == 0) {
+					if (dnScanDetailEntity.getStatus().intValue() == LgtDnScanEntity.ScanStatus.unStart) {
 						if (!StringUtils.isEmpty(dnDetailEntity.getBarcodeType()) && dnDetailEntity.getBarcodeType().equals("0")) {
 							dnScanDetailEntity.setMatBarcode(barcode);
 							dnScanDetailEntity.setActQuantity(1);
-							dnScanDetailEntity.setStatus(10);
+							dnScanDetailEntity.setStatus(LgtDnScanEntity.ScanStatus.alreadyScan);
 							dnScanDetailEntity.setScanMode(scanModel);
 							setLocationToLgtDnScanEntity(dnScanDetailEntity);
 							DaoProvider.getLgtDnScanRepo2().update(dnScanDetailEntity);
@@ -446,9 +446,9 @@ public class LgtTaskDetailLgtListModel {
 							// receives them.
 							sendBroadcastToRefreshUI(context, HANDLER_REFRESH_12, barcode, dnScanDetailEntity, scanModel);
 						}
-					} else if (dnScanDetailEntity.getStatus().intValue() == 30) {
+					} else if (dnScanDetailEntity.getStatus().intValue() == LgtDnScanEntity.ScanStatus.cancel) {
 						sendBroadcastToRefreshUI(context, HANDLER_REFRESH_5, barcode, dnScanDetailEntity, scanModel);
-					} else if (dnScanDetailEntity.getStatus().intValue() == 10) {
+					} else if (dnScanDetailEntity.getStatus().intValue() == LgtDnScanEntity.ScanStatus.alreadyScan) {
 						if (dnScanDetailEntity.getQuantity() == 0) {
 							sendBroadcastToRefreshUI(context, HANDLER_REFRESH_3, null, dnScanDetailEntity, scanModel);
 						} else {
@@ -512,7 +512,7 @@ public class LgtTaskDetailLgtListModel {
 							dnScanDetailEntity.setDocumentId(barcodeEntity.getDocumentID());
 							dnScanDetailEntity.setDeviceDescription(barcodeEntity.getBarcodeDesc());
 							if (Math.abs(dnScanDetailEntity.getActQuantity() - dnScanDetailEntity.getQuantity()) <= 0.0001 || dnScanDetailEntity.getActQuantity() > dnScanDetailEntity.getQuantity()) {
-								dnScanDetailEntity.setStatus(10);
+								dnScanDetailEntity.setStatus(LgtDnScanEntity.ScanStatus.alreadyScan);
 							}
 
 							DaoProvider.getLgtDnScanRepo2().update(dnScanDetailEntity);
@@ -563,7 +563,7 @@ public class LgtTaskDetailLgtListModel {
 							dnScanDetailEntity.setDocumentId(barcodeEntity.getDocumentID());
 							dnScanDetailEntity.setDeviceDescription(barcodeEntity.getBarcodeDesc());
 							if (Math.abs(dnScanDetailEntity.getActQuantity() - dnScanDetailEntity.getQuantity()) <= 0.0001 || dnScanDetailEntity.getActQuantity() > dnScanDetailEntity.getQuantity()) {
-								dnScanDetailEntity.setStatus(10);
+								dnScanDetailEntity.setStatus(LgtDnScanEntity.ScanStatus.alreadyScan);
 							}
 							DaoProvider.getLgtDnScanRepo2().update(dnScanDetailEntity);
 							break;
@@ -611,7 +611,7 @@ public class LgtTaskDetailLgtListModel {
 							dnScanDetailEntity.setDocumentId(barcodeEntity.getDocumentID());
 							dnScanDetailEntity.setDeviceDescription(barcodeEntity.getBarcodeDesc());
 							if (Math.abs(dnScanDetailEntity.getActQuantity() - dnScanDetailEntity.getQuantity()) <= 0.0001 || dnScanDetailEntity.getActQuantity() > dnScanDetailEntity.getQuantity()) {
-								dnScanDetailEntity.setStatus(10);
+								dnScanDetailEntity.setStatus(LgtDnScanEntity.ScanStatus.alreadyScan);
 							}
 
 							DaoProvider.getLgtDnScanRepo2().update(dnScanDetailEntity);
@@ -644,14 +644,14 @@ public class LgtTaskDetailLgtListModel {
 				if (!StringUtils.isEmpty(dnScanDetailEntity.getParentId())) {
 					dnStationScanDetailEntity = DaoProvider.getLgtDnScanRepo2().load(dnScanDetailEntity.getParentId());
 					if (dnStationScanDetailEntity != null) {
-						if (dnStationScanDetailEntity.getStatus().intValue() == 20) {
+						if (dnStationScanDetailEntity.getStatus().intValue() == LgtDnScanEntity.ScanStatus.finish) {
 							barcodeRecordList.add(dnStationScanDetailEntity.getMatBarcode());
 							dnScanDetailEntity.setMatBarcode(dnStationScanDetailEntity.getMatBarcode());
 							dnScanDetailEntity.setActQuantity(dnStationScanDetailEntity.getActQuantity());
 							dnScanDetailEntity.setDnType(dnStationScanDetailEntity.getDnType());
 							setLocationToLgtDnScanEntity(dnScanDetailEntity);
 							if (Math.abs(dnScanDetailEntity.getActQuantity() - dnScanDetailEntity.getQuantity()) <= 0.0001 || dnScanDetailEntity.getActQuantity() > dnScanDetailEntity.getQuantity()) {
-								dnScanDetailEntity.setStatus(10);
+								dnScanDetailEntity.setStatus(LgtDnScanEntity.ScanStatus.alreadyScan);
 							}
 
 							DaoProvider.getLgtDnScanRepo2().update(dnScanDetailEntity);
@@ -753,7 +753,7 @@ public class LgtTaskDetailLgtListModel {
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
 				// Status goes back to 0 and is saved before message 6 is sent.
-				dnScanDetailEntity.setStatus(0);
+				dnScanDetailEntity.setStatus(LgtDnScanEntity.ScanStatus.unStart);
 				dnScanDetailEntity.setScanMode(scanModel);
 				DaoProvider.getLgtDnScanRepo2().update(dnScanDetailEntity);
 				Message msg = new Message();
@@ -777,7 +777,7 @@ public class LgtTaskDetailLgtListModel {
 
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
-				dnScanDetailEntity.setStatus(0);
+				dnScanDetailEntity.setStatus(LgtDnScanEntity.ScanStatus.unStart);
 				// reasonDesc is also cleared. Cancel still sends HANDLER_REFRESH_11, so the
 				// receiver hears back either way.
 				dnScanDetailEntity.setReasonDesc("");
@@ -1042,7 +1042,7 @@ public class LgtTaskDetailLgtListModel {
 				lgtDnScanDetailEntity.setCreateDate(DateUtils.getTodayDate());
 				lgtDnScanDetailEntity.setUpdateDate(DateUtils.getTodayDate());
 				lgtDnScanDetailEntity.setUpdateUser(mPeopleNo);
-				lgtDnScanDetailEntity.setStatus(0);
+				lgtDnScanDetailEntity.setStatus(LgtDnScanEntity.ScanStatus.unStart);
 				lgtDnScanDetailEntity.setScanType(0);
 				lgtDnScanDetailEntity.setMatBarcode(null);
 				lgtDnScanDetailEntity.setDnType(0);
@@ -1083,7 +1083,7 @@ public class LgtTaskDetailLgtListModel {
 				lgtDnScanDetailEntity.setCreateDate(DateUtils.getTodayDate());
 				lgtDnScanDetailEntity.setUpdateDate(DateUtils.getTodayDate());
 				lgtDnScanDetailEntity.setUpdateUser(chargedDnScanEntity.getCreateUser());
-				lgtDnScanDetailEntity.setStatus(0);
+				lgtDnScanDetailEntity.setStatus(LgtDnScanEntity.ScanStatus.unStart);
 				lgtDnScanDetailEntity.setMatBarcode(null);
 				// parentId links back to the station row. queryBarcode and
 				// barcodeIsEquelStationBarcode follow this link in install mode.

@@ -28,10 +28,10 @@ public class LogisticsBoxDetailModel {
 	public static void saveLgtList(Context context, List<LgtDnScanEntity> lgtDnScanEntities,boolean isStation) {
 		if (!ListUtils.isEmpty(lgtDnScanEntities)) {
 			for (LgtDnScanEntity dnScanEntity : lgtDnScanEntities) {
-				if(dnScanEntity.getStatus() == 0 && !StringUtils.isEmpty(dnScanEntity.getMatBarcode())){  //已扫描未提交，理数等于数量
+				if(dnScanEntity.getStatus() == LgtDnScanEntity.ScanStatus.unStart && !StringUtils.isEmpty(dnScanEntity.getMatBarcode())){  //已扫描未提交，理数等于数量
 	                // Tolerance 0.0001. Example: plan 5, actual 4.99995 counts as complete.
 	                if(dnScanEntity.getActQuantity() != null && (Math.abs(dnScanEntity.getActQuantity() - dnScanEntity.getQuantity()) <= 0.0001 ||dnScanEntity.getActQuantity() > dnScanEntity.getQuantity())){
-	                    dnScanEntity.setStatus(10);
+	                    dnScanEntity.setStatus(LgtDnScanEntity.ScanStatus.alreadyScan);
 	                }
 				}
 				
@@ -51,7 +51,7 @@ public class LogisticsBoxDetailModel {
 		List<LgtDnScanEntity> lgtDnScanEntities = DaoProvider.getLgtDnScanRepo2().queryByTaskAndDnDetail(taskInfoEntity, -2, barcode);
 		if (!ListUtils.isEmpty(lgtDnScanEntities)) {
 			for (LgtDnScanEntity dnScanEntity : lgtDnScanEntities) {
-				if(dnScanEntity.getStatus() == 0 && !StringUtils.isEmpty(dnScanEntity.getDnDetailId())){
+				if(dnScanEntity.getStatus() == LgtDnScanEntity.ScanStatus.unStart && !StringUtils.isEmpty(dnScanEntity.getDnDetailId())){
 					LgtDnDetailEntity dnDetailEntity = DaoProvider.getLgtDnScanRepo().findByDnNo(dnScanEntity.getDnDetailId());
 					if(dnDetailEntity != null){
 						if(StringUtils.isEmpty(dnScanEntity.getMatBarcode())){
@@ -62,7 +62,7 @@ public class LogisticsBoxDetailModel {
 						if(dnScanEntity.getActQuantity() == null || dnScanEntity.getActQuantity() < dnScanEntity.getQuantity()){
 							dnScanEntity.setActQuantity(dnScanEntity.getQuantity());
 						}
-						dnScanEntity.setStatus(10);
+						dnScanEntity.setStatus(LgtDnScanEntity.ScanStatus.alreadyScan);
 	                    dnScanEntity.setScanMode(3);
 	                    setLocationToLgtDnScanEntity(dnScanEntity);
 						DaoProvider.getLgtDnScanRepo2().saveOrUpdate(dnScanEntity);
@@ -92,7 +92,7 @@ public class LogisticsBoxDetailModel {
             // One timestamp shared by every row completed in this box scan.
             String curScanDate = DateUtils.getCurrentDateTime();
             for (LgtDnScanEntity dnScanEntity : newLgtDnScanEntities) {
-                if (dnScanEntity.getStatus() == 0) {  //如果是未提交的
+                if (dnScanEntity.getStatus() == LgtDnScanEntity.ScanStatus.unStart) {  //如果是未提交的
                     // Station rows take their missing label from the delivery-note detail. Install
                     // rows take it from the parent scan row. A row whose source is missing is left
                     // untouched.
@@ -106,7 +106,7 @@ public class LogisticsBoxDetailModel {
                                 if (dnScanEntity.getActQuantity() == null || dnScanEntity.getActQuantity() < dnScanEntity.getQuantity()) {
                                     dnScanEntity.setActQuantity(dnScanEntity.getQuantity());
                                 }
-                                dnScanEntity.setStatus(10);
+                                dnScanEntity.setStatus(LgtDnScanEntity.ScanStatus.alreadyScan);
                                 dnScanEntity.setScanDate(curScanDate);
                                 dnScanEntity.setScanMode(3);
                                 setLocationToLgtDnScanEntity(dnScanEntity);
@@ -123,7 +123,7 @@ public class LogisticsBoxDetailModel {
                                 if (dnScanEntity.getActQuantity() == null || dnScanEntity.getActQuantity() < dnScanEntity.getQuantity()) {
                                     dnScanEntity.setActQuantity(dnScanEntity.getQuantity());
                                 }
-                                dnScanEntity.setStatus(10);
+                                dnScanEntity.setStatus(LgtDnScanEntity.ScanStatus.alreadyScan);
                                 dnScanEntity.setScanDate(curScanDate);
                                 dnScanEntity.setScanMode(3);
                                 setLocationToLgtDnScanEntity(dnScanEntity);
