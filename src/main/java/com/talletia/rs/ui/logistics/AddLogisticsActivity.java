@@ -330,7 +330,7 @@ public class AddLogisticsActivity extends BaseActivity
                 mLgtDnScanEntity.setControlAccountId(controlId);
                 mLgtDnScanEntity.setMatName(nameEditText.getText().toString());
                 mLgtDnScanEntity.setSiteId(taskInfoEntity.getSiteId());
-                mLgtDnScanEntity.setStatus(12);
+                mLgtDnScanEntity.setStatus(LgtDnScanEntity.ScanStatus.OVERSite);
                 mLgtDnScanEntity.setProjId(mCurrentProjectID);
                 mLgtDnScanEntity.setCreateUser(mCurrentDomainInfo.getUserId());
                 mLgtDnScanEntity.setDeviceDescription(desEditText.getText().toString());
@@ -388,7 +388,7 @@ public class AddLogisticsActivity extends BaseActivity
                 }
                 selEntity.setMatBarcode(barcodeString);
 
-                selEntity.setStatus(10);
+                selEntity.setStatus(LgtDnScanEntity.ScanStatus.alreadyScan);
                 selEntity.setDeviceDescription(desEditText.getText().toString());
                 AddLgtModel.setLocationToLgtDnScanEntity(selEntity);
                 selEntity.setDocumentId(documentId);

@@ -970,8 +970,8 @@ public class LgtDetailActivity extends BaseActivity implements View.OnClickListe
             if (postion == 0) {//选择现场作业
                 // A record already at status 12 keeps its status and original scan date; any other
                 // record becomes status 10 with the current time.
-                if (lgtDnScanEntity.getStatus() != 12){
-                    lgtDnScanEntity.setStatus(10);//状态 10 现场到货
+                if (lgtDnScanEntity.getStatus() != LgtDnScanEntity.ScanStatus.OVERSite){
+                    lgtDnScanEntity.setStatus(LgtDnScanEntity.ScanStatus.alreadyScan);//状态 10 现场到货
                     lgtDnScanEntity.setScanDate(DateUtils.getCurrentDateTime());
                 }
                 lgtDnScanEntity.setMatBarcode(scanEditText.getText().toString());
@@ -996,7 +996,7 @@ public class LgtDetailActivity extends BaseActivity implements View.OnClickListe
                     prompt(R.string.lgt_detail_input_station_photo_toast);
                     return false;
                 } else {
-					if(lgtDnScanEntity.getStatus() != 12){
+					if(lgtDnScanEntity.getStatus() != LgtDnScanEntity.ScanStatus.OVERSite){
 						lgtDnScanEntity.setScanDate(DateUtils.getCurrentDateTime());
 					}
                     lgtDnScanEntity.setMatName(stationMaterialNameEditText.getText().toString());
@@ -1004,13 +1004,13 @@ public class LgtDetailActivity extends BaseActivity implements View.OnClickListe
                             + Double.parseDouble(quantityEditText.getText().toString()));
 
                     lgtDnScanEntity.setReasonDesc(noScanBarcodeSpinner.getSpinnerSelected().toString());
-                    lgtDnScanEntity.setStatus(11);//状态 11 无条码到货
+                    lgtDnScanEntity.setStatus(LgtDnScanEntity.ScanStatus.noBarcode);//状态 11 无条码到货
                     AddLgtModel.setLocationToLgtDnScanEntity(lgtDnScanEntity);
 
 
                 }
             } else if (postion == 2) {//取消到货
-				if(lgtDnScanEntity.getStatus() != 12){
+				if(lgtDnScanEntity.getStatus() != LgtDnScanEntity.ScanStatus.OVERSite){
 					lgtDnScanEntity.setScanDate(DateUtils.getCurrentDateTime());
 					}
                 lgtDnScanEntity.setMatName(stationMaterialNameEditText.getText().toString());
@@ -1019,7 +1019,7 @@ public class LgtDetailActivity extends BaseActivity implements View.OnClickListe
                 // it was.
                 lgtDnScanEntity.setActQuantity(0);
 
-                lgtDnScanEntity.setStatus(30);//状态 30 取消到货
+                lgtDnScanEntity.setStatus(LgtDnScanEntity.ScanStatus.cancel);//状态 30 取消到货
 
             }
             return true;

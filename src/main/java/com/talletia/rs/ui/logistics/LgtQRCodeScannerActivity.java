@@ -195,7 +195,7 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
                         dnScanEntity.setQuantity(0);
                         dnScanEntity.setEnableFlag(true);
                         AddLgtModel.setLocationToLgtDnScanEntity(dnScanEntity);
-                        dnScanEntity.setStatus(12);
+                        dnScanEntity.setStatus(LgtDnScanEntity.ScanStatus.OVERSite);
                         if(isStation) {
                             dnScanEntity.setBussinessId(3008);
                         }else {
@@ -213,7 +213,7 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
 
                     LgtDnScanEntity lgtDnScanEntity = lgtDnScanEntityList.get(0);
 
-                    if( lgtDnScanEntity.getStatus() == 0){
+                    if( lgtDnScanEntity.getStatus() == LgtDnScanEntity.ScanStatus.unStart){
                         enableToScan = false;
                         playSoundAndVibrate(true, 0);
                         adapter.clearList();
@@ -223,7 +223,7 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
                             List<LgtDnScanEntity> entities = DaoProvider.getLgtDnScanRepo2().queryByKeyword(str, taskInfoEntity);
                             if(entities != null && entities.size() > 0){
                                 LgtDnScanEntity entity = entities.get(0);
-                                entity.setStatus(10);
+                                entity.setStatus(LgtDnScanEntity.ScanStatus.alreadyScan);
                                 entity.setScanDate(DateUtils.getCurrentDateTime());
                                 lgtDnScanEntities.add(entity);
                             }
@@ -234,11 +234,11 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
                         adapter.getScanList().addAll(lgtDnScanEntities);
                         tvScanNum.setText(String.format(getResources().getString(R.string.scanactivity_scan_num), "" + adapter.getScanList().size()));
                         adapter.notifyDataSetChanged();
-                    }else if( lgtDnScanEntity.getStatus() == 10 ) {
+                    }else if( lgtDnScanEntity.getStatus() == LgtDnScanEntity.ScanStatus.alreadyScan ) {
                         playSoundAndVibrate(true, 1);
                         Toast.makeText(this, R.string.lgt_scan_squence_toast, Toast.LENGTH_SHORT).show();
                         barcodeList.clear();
-                    }else if( lgtDnScanEntity.getStatus() == 12) {
+                    }else if( lgtDnScanEntity.getStatus() == LgtDnScanEntity.ScanStatus.OVERSite) {
                         playSoundAndVibrate(true, 1);
                         Toast.makeText(this, R.string.lgt_scan_squence_toast, Toast.LENGTH_SHORT).show();
                         barcodeList.clear();
@@ -596,7 +596,7 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
             }else if (action.equals("com.talletia.rs.bussiness.lgtTaskDetailLgt.nine")) {
                 filterBoxNo = intent.getStringExtra("barcode");
                 List<LgtDnScanEntity> list = LogisticsListModel.queryListByPage(taskInfoEntity, isStation, -2, -1, null, filterBoxNo, null,null);
-                if(list != null && list.size() > 0 && list.get(0).getStatus() == 10){
+                if(list != null && list.size() > 0 && list.get(0).getStatus() == LgtDnScanEntity.ScanStatus.alreadyScan){
                     playSoundAndVibrate(true, 1);
                     Toast.makeText(LgtQRCodeScannerActivity.this, R.string.lgt_scan_boxno_toast, Toast.LENGTH_SHORT).show();
                 }else if(list != null) {
@@ -619,7 +619,7 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
                 enableToScan = false;
                 final LgtDnScanEntity entity = (LgtDnScanEntity) intent.getSerializableExtra("entity");
 
-                if(entity.getStatus() == 0 ) {
+                if(entity.getStatus() == LgtDnScanEntity.ScanStatus.unStart ) {
                     goDetail(entity);
                 }else {
                     UiHelper.showOkCancelDialog(LgtQRCodeScannerActivity.this, entity.getMatBarcode() + getResources().getString(R.string.logistic_add_quantity_toast2),
