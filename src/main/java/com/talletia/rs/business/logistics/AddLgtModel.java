@@ -101,7 +101,7 @@ public class AddLgtModel {
                 LgtDnDetailEntity dnDetailEntity = DaoProvider.getLgtDnScanRepo().findByDnNo(entity.getDnDetailId());
                 if(dnDetailEntity != null){
                     // dnType 10 marks rows whose label came from a delivery-note detail.
-                    entity.setDnType(10);
+                    entity.setDnType(LgtDnScanEntity.DnType.SAME_THE_DN_TYPE);
                     baseBarcode = dnDetailEntity.getMatBarcode();
                     entity.setBarcodeType(dnDetailEntity.getBarcodeType());
                     

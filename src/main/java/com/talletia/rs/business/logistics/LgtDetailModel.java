@@ -37,13 +37,13 @@ public class LgtDetailModel {
         String strScanType = "";
         if (lgtDnScanEntity != null && lgtDnScanEntity.getScanType() != null) {
             switch (lgtDnScanEntity.getScanType()) {
-                case 0:
+                case LgtDnScanEntity.ScanType.normal:
                     strScanType = context.getResources().getString(R.string.lgt_detail_normal);
                     break;
-                case 10:
+                case LgtDnScanEntity.ScanType.no_barcode:
                     strScanType = context.getResources().getString(R.string.lgt_detail_no_barcode);
                     break;
-                case 20:
+                case LgtDnScanEntity.ScanType.cancel:
                     strScanType = context.getResources().getString(R.string.lgt_detail_cancel_mat);
                     break;
                 default:
@@ -111,13 +111,13 @@ public class LgtDetailModel {
 
         if (entity != null && entity.getScanType() != null) {
             switch (entity.getScanType()) {
-                case 0:
+                case LgtDnScanEntity.ScanType.normal:
                     operationSpinnerType = 0;
                     break;
-                case 10:
+                case LgtDnScanEntity.ScanType.no_barcode:
                     operationSpinnerType = 1;
                     break;
-                case 20:
+                case LgtDnScanEntity.ScanType.cancel:
                     operationSpinnerType = 2;
                     break;
             }
@@ -140,9 +140,9 @@ public class LgtDetailModel {
         int reasonDescSpinnerType = 0;
         if (dnScanEntity != null) {
             int scanType = selectedScanType;
-            if (scanType == 10) {
+            if (scanType == LgtDnScanEntity.ScanType.no_barcode) {
                 reasonDescSpinnerType = initNoBarcodeSpinnnerTxt(context,dnScanEntity);
-            } else if (scanType == 20) {
+            } else if (scanType == LgtDnScanEntity.ScanType.cancel) {
                 reasonDescSpinnerType = initCancleSpinnnerTxt(context,dnScanEntity);
             }
         }

@@ -203,7 +203,7 @@ public class LgtTaskDetailLgtListModel {
 				if (dnDetailEntity != null) {
 					// In station mode a found detail forces dnType to 10. In install mode dnType
 					// is copied from the parent row.
-					entity.setDnType(10);
+					entity.setDnType(LgtDnScanEntity.DnType.SAME_THE_DN_TYPE);
 					entity.setBarcodeType(dnDetailEntity.getBarcodeType());
 					barcodeNum = dnDetailEntity.getMatBarcode();
 				}
@@ -1028,7 +1028,7 @@ public class LgtTaskDetailLgtListModel {
 			lgtDnScanDetailEntityList.clear();
 			for (LgtDnDetailEntity lgtDnDetailEntity : lgtDnDetailEntityList) {
 				lgtDnScanDetailEntity = new LgtDnScanEntity();
-				lgtDnScanDetailEntity.setBussinessId(3008);
+				lgtDnScanDetailEntity.setBussinessId(LgtDnScanEntity.Bussiness.bussiness_station);
 				lgtDnScanDetailEntity.setProjId(lgtDnDetailEntity.getProjId());
 				lgtDnScanDetailEntity.setControlAccountId(lgtDnDetailEntity.getControlAccountId());
 				lgtDnScanDetailEntity.setSiteId(lgtDnDetailEntity.getSiteId());
@@ -1043,9 +1043,9 @@ public class LgtTaskDetailLgtListModel {
 				lgtDnScanDetailEntity.setUpdateDate(DateUtils.getTodayDate());
 				lgtDnScanDetailEntity.setUpdateUser(mPeopleNo);
 				lgtDnScanDetailEntity.setStatus(LgtDnScanEntity.ScanStatus.unStart);
-				lgtDnScanDetailEntity.setScanType(0);
+				lgtDnScanDetailEntity.setScanType(LgtDnScanEntity.ScanType.normal);
 				lgtDnScanDetailEntity.setMatBarcode(null);
-				lgtDnScanDetailEntity.setDnType(0);
+				lgtDnScanDetailEntity.setDnType(LgtDnScanEntity.DnType.DEFAULT_DN_TYPE);
 				// Rows that queryExisting already finds are skipped, and the rest go in one
 				// insert. Repeated calls therefore add only new rows.
 				if (DaoProvider.getLgtDnScanRepo2().findExisting(lgtDnScanDetailEntity) == null) {
@@ -1068,7 +1068,7 @@ public class LgtTaskDetailLgtListModel {
 		if (!ListUtils.isEmpty(lgtDnScanDetailEntityList)) {
 			for (LgtDnScanEntity chargedDnScanEntity : lgtDnScanDetailEntityList) {
 				lgtDnScanDetailEntity = new LgtDnScanEntity();
-				lgtDnScanDetailEntity.setBussinessId(5000);
+				lgtDnScanDetailEntity.setBussinessId(LgtDnScanEntity.Bussiness.bussiness_install);
 				lgtDnScanDetailEntity.setProjId(chargedDnScanEntity.getProjId());
 				lgtDnScanDetailEntity.setControlAccountId(chargedDnScanEntity.getControlAccountId());
 				lgtDnScanDetailEntity.setSiteId(chargedDnScanEntity.getSiteId());
@@ -1088,8 +1088,8 @@ public class LgtTaskDetailLgtListModel {
 				// parentId links back to the station row. queryBarcode and
 				// barcodeIsEquelStationBarcode follow this link in install mode.
 				lgtDnScanDetailEntity.setParentId(chargedDnScanEntity.getScanGuid());
-				lgtDnScanDetailEntity.setScanType(0);
-				lgtDnScanDetailEntity.setDnType(0);
+				lgtDnScanDetailEntity.setScanType(LgtDnScanEntity.ScanType.normal);
+				lgtDnScanDetailEntity.setDnType(LgtDnScanEntity.DnType.DEFAULT_DN_TYPE);
 				if (DaoProvider.getLgtDnScanRepo2().findExisting(lgtDnScanDetailEntity) == null) {
 					chargedList.add(lgtDnScanDetailEntity);
 				}

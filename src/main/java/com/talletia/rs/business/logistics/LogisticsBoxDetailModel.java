@@ -35,7 +35,7 @@ public class LogisticsBoxDetailModel {
 	                }
 				}
 				
-				dnScanEntity.setScanMode(3);
+				dnScanEntity.setScanMode(LgtDnScanEntity.ScanModel.scan_boxno);
 				DaoProvider.getLgtDnScanRepo2().saveOrUpdate(dnScanEntity);
 			}
 		}
@@ -63,7 +63,7 @@ public class LogisticsBoxDetailModel {
 							dnScanEntity.setActQuantity(dnScanEntity.getQuantity());
 						}
 						dnScanEntity.setStatus(LgtDnScanEntity.ScanStatus.alreadyScan);
-	                    dnScanEntity.setScanMode(3);
+	                    dnScanEntity.setScanMode(LgtDnScanEntity.ScanModel.scan_boxno);
 	                    setLocationToLgtDnScanEntity(dnScanEntity);
 						DaoProvider.getLgtDnScanRepo2().saveOrUpdate(dnScanEntity);
 					}
@@ -108,7 +108,7 @@ public class LogisticsBoxDetailModel {
                                 }
                                 dnScanEntity.setStatus(LgtDnScanEntity.ScanStatus.alreadyScan);
                                 dnScanEntity.setScanDate(curScanDate);
-                                dnScanEntity.setScanMode(3);
+                                dnScanEntity.setScanMode(LgtDnScanEntity.ScanModel.scan_boxno);
                                 setLocationToLgtDnScanEntity(dnScanEntity);
                                 DaoProvider.getLgtDnScanRepo2().saveOrUpdate(dnScanEntity);
                             }
@@ -125,7 +125,7 @@ public class LogisticsBoxDetailModel {
                                 }
                                 dnScanEntity.setStatus(LgtDnScanEntity.ScanStatus.alreadyScan);
                                 dnScanEntity.setScanDate(curScanDate);
-                                dnScanEntity.setScanMode(3);
+                                dnScanEntity.setScanMode(LgtDnScanEntity.ScanModel.scan_boxno);
                                 setLocationToLgtDnScanEntity(dnScanEntity);
                                 DaoProvider.getLgtDnScanRepo2().saveOrUpdate(dnScanEntity);
                             }
