@@ -83,7 +83,7 @@ public class AddLogisticsActivity extends BaseActivity
     private TaskInfoEntity taskInfoEntity;
     private String         controlId;
     private KeyValueEntity owner;
-    private int            scanModel = 0;
+    private int            scanModel = LgtDnScanEntity.ScanModel.scan_bluetooth;
     private String         barcodeString;
     private StringBuffer   mStringBufferResult = new StringBuffer();
     private boolean        mCaps;
@@ -349,17 +349,17 @@ public class AddLogisticsActivity extends BaseActivity
                 mLgtDnScanEntity.setDocumentId(documentId);
                 if (isStation)
                 {
-                    mLgtDnScanEntity.setBussinessId(3008);
+                    mLgtDnScanEntity.setBussinessId(LgtDnScanEntity.Bussiness.bussiness_station);
                 }
                 else
                 {
-                    mLgtDnScanEntity.setBussinessId(5000);
+                    mLgtDnScanEntity.setBussinessId(LgtDnScanEntity.Bussiness.bussiness_install);
                 }
                 mLgtDnScanEntity.setEnableFlag(true);
 
                 mLgtDnScanEntity.setScanMode(scanModel);
-                mLgtDnScanEntity.setScanType(0);
-                mLgtDnScanEntity.setDnType(0);
+                mLgtDnScanEntity.setScanType(LgtDnScanEntity.ScanType.normal);
+                mLgtDnScanEntity.setDnType(LgtDnScanEntity.DnType.DEFAULT_DN_TYPE);
                 DaoProvider.getLgtDnScanRepo2().insert(mLgtDnScanEntity);
                 Log.d("mLgtDnScanEntitId", mLgtDnScanEntity.getScanGuid());
                 if (documentInfoEntity!=null )
@@ -393,8 +393,8 @@ public class AddLogisticsActivity extends BaseActivity
                 AddLgtModel.setLocationToLgtDnScanEntity(selEntity);
                 selEntity.setDocumentId(documentId);
                 selEntity.setScanMode(scanModel);
-                selEntity.setScanType(0);
-                selEntity.setDnType(20);
+                selEntity.setScanType(LgtDnScanEntity.ScanType.normal);
+                selEntity.setDnType(LgtDnScanEntity.DnType.OTHER_THE_DN_TYPE);
                 DaoProvider.getLgtDnScanRepo2().update(selEntity);
                 if (documentInfoEntity!=null )
                 {
@@ -454,7 +454,7 @@ public class AddLogisticsActivity extends BaseActivity
                     // that arrived as key events.
                     if (codeTv.getText().length() == 0)
                     {
-                        scanModel = 0;
+                        scanModel = LgtDnScanEntity.ScanModel.scan_bluetooth;
                         barcodeString = mStringBufferResult.toString();
                         codeTv.setText(mStringBufferResult.toString());
                     }
@@ -633,7 +633,7 @@ public class AddLogisticsActivity extends BaseActivity
                             codeTv.setText(barcodeString);
                             codeTv.requestFocus();
                             // scanModel 1 marks a barcode that came from the camera scanner.
-                            scanModel = 1;
+                            scanModel = LgtDnScanEntity.ScanModel.scan_phone;
                 }
                 break;
             default:
@@ -715,7 +715,7 @@ public class AddLogisticsActivity extends BaseActivity
                         if (StringUtils.isEmpty(barcodeString)
                                 || !(barcodeString.equals(codeTv.getText().toString())))
                         {
-                            scanModel = 2;
+                            scanModel = LgtDnScanEntity.ScanModel.scan_input;
                         }
 
                         refreshList(codeTv.getText().toString());
@@ -805,7 +805,7 @@ public class AddLogisticsActivity extends BaseActivity
                 // again.
                 if (intent.getIntExtra("arg1", 0) == 1)
                 {
-                    scanModel = 2;
+                    scanModel = LgtDnScanEntity.ScanModel.scan_input;
                 }
                 String barcode = intent.getStringExtra("barcode");
                 refreshList(barcode);

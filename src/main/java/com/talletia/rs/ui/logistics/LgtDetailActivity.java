@@ -119,7 +119,7 @@ public class LgtDetailActivity extends BaseActivity implements View.OnClickListe
     private RelativeLayout noScanBarcodeRelativeLayout;
     private LineSpinnerView noScanBarcodeSpinner;
 
-    private int scanType = 0;
+    private int scanType = LgtDnScanEntity.ScanType.normal;
     private LgtDnDetailEntity detailEntity;
 
     private int imageViewToShow = 0;
@@ -153,9 +153,9 @@ public class LgtDetailActivity extends BaseActivity implements View.OnClickListe
             // Scan type 0 has no reason, 10 shows the no-barcode reason label, and any other type
             // shows the cancel reason label.
             if (lgtDnScanEntity.getScanType() != null) {
-                if (lgtDnScanEntity.getScanType() == 0) {
+                if (lgtDnScanEntity.getScanType() == LgtDnScanEntity.ScanType.normal) {
                     noScanBarcodeRelativeLayout.setVisibility(View.GONE);
-                } else if (lgtDnScanEntity.getScanType() == 10) {
+                } else if (lgtDnScanEntity.getScanType() == LgtDnScanEntity.ScanType.no_barcode) {
 
                     cancleReasonTitleTv.setText(getResources().getString(R.string
                             .lgt_dialog_unscan_reason));
@@ -371,13 +371,13 @@ public class LgtDetailActivity extends BaseActivity implements View.OnClickListe
                                        int position, long id) {
                 //选择现场作业
                 if (position == 0) {
-                    scanType = 0;
+                    scanType = LgtDnScanEntity.ScanType.normal;
                     initNormalState();
                 } else if (position == 1) {
-                    scanType = 10;
+                    scanType = LgtDnScanEntity.ScanType.no_barcode;
                     initNoBarcodeState();
                 } else if (position == 2) {//取消到货
-                    scanType = 20;
+                    scanType = LgtDnScanEntity.ScanType.cancel;
                     initCancleState();
                 }
             }
@@ -750,7 +750,7 @@ public class LgtDetailActivity extends BaseActivity implements View.OnClickListe
     private void showStationView() {
         operationRelativeLayout.setVisibility(View.VISIBLE);
         // The reason row is only shown for no-barcode (10) and cancel (20).
-        if (scanType == 10 || scanType == 20) {
+        if (scanType == LgtDnScanEntity.ScanType.no_barcode || scanType == LgtDnScanEntity.ScanType.cancel) {
             noScanBarcodeRelativeLayout.setVisibility(View.VISIBLE);
         }
         descLinearLayout.setVisibility(View.VISIBLE);
@@ -934,7 +934,7 @@ public class LgtDetailActivity extends BaseActivity implements View.OnClickListe
             prompt(R.string.lgt_detail_input_number_toast);
             return false;
         }
-        else if(scanType != 20 && isQuantityEditZero(Double.parseDouble(quantityEditText.getText().toString()))){
+        else if(scanType != LgtDnScanEntity.ScanType.cancel && isQuantityEditZero(Double.parseDouble(quantityEditText.getText().toString()))){
 			prompt(R.string.lgt_edit_num_zero);
 			return false;
 		}else if (isAlertSquenceFull()) {

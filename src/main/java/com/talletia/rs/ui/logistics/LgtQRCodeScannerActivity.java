@@ -90,7 +90,7 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
     private boolean isStation = false;
     ProgressDialog dialog;
     private String filterBoxNo;
-    private int scanModel = 1;
+    private int scanModel = LgtDnScanEntity.ScanModel.scan_phone;
     private static List<String> barcodeList = new ArrayList<>();
     private String matchBarcode = null;
     private boolean isBarCode=true;
@@ -197,9 +197,9 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
                         AddLgtModel.setLocationToLgtDnScanEntity(dnScanEntity);
                         dnScanEntity.setStatus(LgtDnScanEntity.ScanStatus.OVERSite);
                         if(isStation) {
-                            dnScanEntity.setBussinessId(3008);
+                            dnScanEntity.setBussinessId(LgtDnScanEntity.Bussiness.bussiness_station);
                         }else {
-                            dnScanEntity.setBussinessId(5000);
+                            dnScanEntity.setBussinessId(LgtDnScanEntity.Bussiness.bussiness_install);
                         }
                         lgtDnScanEntities.add(dnScanEntity);
                     }
@@ -579,7 +579,7 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
             }else if (action.equals("com.talletia.rs.business.lgtTaskDetailLgt.six")) {
                 int arg1 = intent.getIntExtra("arg1", 0);
                 if(1 == arg1){
-                    scanModel = 2;
+                    scanModel = LgtDnScanEntity.ScanModel.scan_input;
                 }
                 String barcode = intent.getStringExtra("barcode");
                 refreshList(barcode);

@@ -123,7 +123,7 @@ public class LgtTaskDetailLgtListFragment extends BaseFragment {
                     if(barcodEditText.getText().length()==0){
                         // scanModel and scanBarcode are set before setText because setText runs
                         // afterTextChanged at once, and that handler reads scanBarcode.
-                        scanModel=0;
+                        scanModel=LgtDnScanEntity.ScanModel.scan_bluetooth;
                         scanBarcode =mStringBufferResult.toString();
                         barcodEditText.setText(mStringBufferResult.toString());
                     }
@@ -276,7 +276,7 @@ public class LgtTaskDetailLgtListFragment extends BaseFragment {
                 if (arg1 == 1) {
                     // arg1 == 1 marks the barcode as coming from a broadcast. It must be set
                     // before refreshList because the query passes scanModel on.
-                    scanModel = 2;
+                    scanModel = LgtDnScanEntity.ScanModel.scan_input;
                 }
                 String barcode = intent.getStringExtra("barcode");
                 refreshList(barcode);
@@ -445,7 +445,7 @@ public class LgtTaskDetailLgtListFragment extends BaseFragment {
                         // Assigned before setText because the text watcher queries scanBarcode,
                         // not the field text, with the current scanModel.
                         scanBarcode = data.getStringExtra("scanCode");
-                        scanModel =1;
+                        scanModel =LgtDnScanEntity.ScanModel.scan_phone;
                         barcodEditText.setText(scanBarcode);
                         Log.d("lgt", "scanBarcode=" + scanBarcode);
                     }

@@ -521,7 +521,7 @@ public class LogisticsListActivity extends BaseActivity {
 
                     // Scan mode 0 marks a key-event scan. Mode 1 is set for a camera scan in
                     // onActivityResult. The initial value is -1.
-                    scanModel = 0;
+                    scanModel = LgtDnScanEntity.ScanModel.scan_bluetooth;
                     scanBarcode = mStringBufferResult.toString();
                     scanBarcodeEditText.setText(mStringBufferResult.toString());
                 }
@@ -1037,7 +1037,7 @@ public class LogisticsListActivity extends BaseActivity {
                         // scanBarcode has to be set before setText, because the text watcher fires
                         // inside setText and reads it. scanModel is assigned before setText too, so
                         // the lookup thread started there reads the camera mode.
-                        scanModel = 1;
+                        scanModel = LgtDnScanEntity.ScanModel.scan_phone;
                         scanBarcodeEditText.setText(scanBarcode);
                     }
                     break;

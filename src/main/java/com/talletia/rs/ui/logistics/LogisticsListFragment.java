@@ -423,7 +423,7 @@ public class LogisticsListFragment extends BaseFragment {
 					// scanBarcode has to be assigned before setText, because setText runs
 					// afterTextChanged at once, and that reads scanBarcode rather than the box
 					// text.
-					scanModel = 1;
+					scanModel = LgtDnScanEntity.ScanModel.scan_phone;
 					scanBarcodeEditText.setText(scanBarcode);
 				}
 				break;
@@ -524,7 +524,7 @@ public class LogisticsListFragment extends BaseFragment {
 					if (scanBarcodeEditText.getText().length() == 0) {
 						// scanModel and scanBarcode are set before setText for the same reason:
 						// the text watcher fires inside setText and sends scanBarcode for lookup.
-						scanModel = 0;
+						scanModel = LgtDnScanEntity.ScanModel.scan_bluetooth;
 						scanBarcode = mStringBufferResult.toString();
 						scanBarcodeEditText.setText(mStringBufferResult.toString());
 					}
@@ -604,7 +604,7 @@ public class LogisticsListFragment extends BaseFragment {
 				// arg1 == 1 switches the scan mode to 2 before the barcode is looked up.
 				int flg = intent.getIntExtra("arg1", 0);
 				if (flg == 1) {
-					scanModel = 2;
+					scanModel = LgtDnScanEntity.ScanModel.scan_input;
 				}
 				String barcode = intent.getStringExtra("barcode");
 				refreshList(barcode);

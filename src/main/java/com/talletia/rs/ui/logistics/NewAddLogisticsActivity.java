@@ -114,12 +114,12 @@ public class NewAddLogisticsActivity extends BaseActivity {
 					dnScanEntity.setProjId(mCurrentProjectID);
 					dnScanEntity.setCreateUser(mCurrentDomainInfo.getUserId());
 					dnScanEntity.setCreateDate(DateUtils.getTodayDate());
-					dnScanEntity.setBussinessId(3008);
+					dnScanEntity.setBussinessId(LgtDnScanEntity.Bussiness.bussiness_station);
 					dnScanEntity.setEnableFlag(true);
 					dnScanEntity.setScanMode(scanModel);
-					dnScanEntity.setScanType(0);
+					dnScanEntity.setScanType(LgtDnScanEntity.ScanType.normal);
 					dnScanEntity.setBarcodeType("0");
-					dnScanEntity.setDnType(20);
+					dnScanEntity.setDnType(LgtDnScanEntity.DnType.OTHER_THE_DN_TYPE);
 
 					finish();
 				}

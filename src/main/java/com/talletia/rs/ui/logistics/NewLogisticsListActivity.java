@@ -386,7 +386,7 @@ public class NewLogisticsListActivity extends BaseActivity implements TextView.O
         inputLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                scanModel = 2;
+                scanModel = LgtDnScanEntity.ScanModel.scan_input;
                 // Input mode re-enables the field, because Bluetooth mode disables it and makes it
                 // unfocusable.
                 inputEditText.setFocusable(true);
@@ -421,7 +421,7 @@ public class NewLogisticsListActivity extends BaseActivity implements TextView.O
             public void onClick(View arg0) {
                 // The mode becomes 1 on every press, including the press that hides the camera
                 // view.
-                scanModel = 1;//摄像头开启默认为手机模式
+                scanModel = LgtDnScanEntity.ScanModel.scan_phone;//摄像头开启默认为手机模式
                 if (scanFragment.getVisibility() == View.GONE) {
                     phoneImg.setBackgroundResource(R.drawable.lgt_phone_select);
                     phoneTv.setTextColor(getResources().getColor(R.color.task_status_approval));
@@ -455,7 +455,7 @@ public class NewLogisticsListActivity extends BaseActivity implements TextView.O
         blueLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                scanModel = 0;
+                scanModel = LgtDnScanEntity.ScanModel.scan_bluetooth;
                 if (inputEditText.getVisibility() == View.GONE) {
                     blueImg.setBackgroundResource(R.drawable.lgt_blueteeth_select);
                     blueTv.setTextColor(getResources().getColor(R.color.task_status_approval));
@@ -489,7 +489,7 @@ public class NewLogisticsListActivity extends BaseActivity implements TextView.O
             public void afterTextChanged(Editable s) {
                 // Only Bluetooth mode reacts to text changes. In input mode (2) a query is started
                 // from onEditorAction when the keyboard's Done action is pressed.
-                if (scanModel == 0) {
+                if (scanModel == LgtDnScanEntity.ScanModel.scan_bluetooth) {
                     // An empty field is ignored, so the setText("") calls on the error path do not
                     // start another query or prompt.
                     if (!StringUtils.isEmpty(inputEditText.getText().toString())) {
@@ -629,7 +629,7 @@ public class NewLogisticsListActivity extends BaseActivity implements TextView.O
                     // arg1 equal to 1 switches to input mode before the query, so the query sees
                     // scanModel 2.
                     if (bundle6.getInt("arg1", 0) == 1) {
-                        scanModel = 2;//新增为输入模式
+                        scanModel = LgtDnScanEntity.ScanModel.scan_input;//新增为输入模式
                     }
                     String barcode6 = bundle6.getString("barcode");
                     List<String> barcodes6 = new ArrayList<>();
@@ -743,7 +743,7 @@ public class NewLogisticsListActivity extends BaseActivity implements TextView.O
         // Only Bluetooth scanner mode (scanModel 0) collects key codes; every other mode passes
         // events straight to the superclass. checkLetterStatus runs on both key-down and key-up,
         // so releasing Shift clears the capitals flag again.
-        if (scanModel == 0) {
+        if (scanModel == LgtDnScanEntity.ScanModel.scan_bluetooth) {
             int keyCode = event.getKeyCode();
             char aChar = 0;
             checkLetterStatus(event);
@@ -786,7 +786,7 @@ public class NewLogisticsListActivity extends BaseActivity implements TextView.O
                     // starts fresh.
                     if (inputEditText.getText().length() == 0) {
                         //设置蓝牙扫描
-                        scanModel = 0;
+                        scanModel = LgtDnScanEntity.ScanModel.scan_bluetooth;
                         scanBarcode = mStringBufferResult.toString();
                         inputEditText.setText(mStringBufferResult.toString());
                     }
