@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -146,7 +147,7 @@ public class OutputScanActivity extends BaseActivity {
         pivOutputScanHand = (PasswordInputView) findViewById(R.id.piv_output_scan_hand);
         // Input type 0 keeps the system soft keyboard from opening, so KeyboardHelper's keyboard
         // is the only input.
-        pivOutputScanHand.setInputType(0);
+        pivOutputScanHand.setInputType(InputType.TYPE_NULL);
         pivKeyboardUtil = new KeyboardHelper(ctx, pivOutputScanHand);
         tvScanNum = (TextView) findViewById(R.id.tv_scan_num);
         lvScanResult = (ListView) findViewById(R.id.lv_scan_result);
