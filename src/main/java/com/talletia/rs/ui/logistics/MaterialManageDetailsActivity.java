@@ -37,7 +37,7 @@ public class MaterialManageDetailsActivity extends BaseActivity {
         material_manage_bom = (LinearLayout) findViewById(R.id.material_manage_bom);
         // Without this permission the BOM entry is hidden. The listener below is still attached,
         // but a gone view cannot be tapped.
-        if (!UserPermissionUtil.getPermit("bfad2189-9c8f-11e9-9ee3-0050568b41df")) {
+        if (!UserPermissionUtil.getPermit(UserPermissionUtil.BOM_INFO)) {
             material_manage_bom.setVisibility(View.GONE);
         }
         material_manage_bom.setOnClickListener(new View.OnClickListener() {
