@@ -45,6 +45,7 @@ import com.talletia.rs.business.common.DocumentModel;
 import com.talletia.rs.business.cooperation.CoPoRecordCheckFieldEntityModel;
 import com.talletia.rs.business.map.LocationManagerService;
 import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.Constants;
 import com.talletia.rs.entity.KeyValueEntity;
 import com.talletia.rs.entity.common.DocumentInfoEntity;
 import com.talletia.rs.entity.common.UploadInfoEntity;
@@ -832,7 +833,7 @@ public class CoPoRecordCheckItemAdapter extends BaseAdapter implements SensorEve
 			boolean beiginVisible = false;
 			if (!ArrayUtil.isEmpty(values)) {
 				document = DaoProvider.getDocumentInfoRepo().findById(values[index]);
-				if ("00000000-0000-0000-0000-000000000000".equals(values[index])) {
+				if (Constants.NA_IMAGE_DOCUMENT_ID.equals(values[index])) {
 					imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.na_picture));
 				} else if (document != null) {
 					File locatedFile = ImageUtils.getLocalFile(activity, document);
@@ -897,7 +898,7 @@ public class CoPoRecordCheckItemAdapter extends BaseAdapter implements SensorEve
 		boolean visible = false;
 		DocumentInfoEntity document = null;
 		String documentId = values[index].trim();
-		if ("00000000-0000-0000-0000-000000000000".equals(documentId)) {
+		if (Constants.NA_IMAGE_DOCUMENT_ID.equals(documentId)) {
 			imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.na_picture));
 		} else {
 			document = DaoProvider.getDocumentInfoRepo().findById(documentId);
@@ -1145,7 +1146,7 @@ public class CoPoRecordCheckItemAdapter extends BaseAdapter implements SensorEve
 
 				@Override
 				public void onSetNotApplicable() {
-					removePicValue(field, "00000000-0000-0000-0000-000000000000");
+					removePicValue(field, Constants.NA_IMAGE_DOCUMENT_ID);
 					notifyDataSetChanged();
 				}
 
@@ -1200,7 +1201,7 @@ public class CoPoRecordCheckItemAdapter extends BaseAdapter implements SensorEve
 
 				@Override
 				public void onSetNotApplicable() {
-					setArrayValue(field, "00000000-0000-0000-0000-000000000000", index);
+					setArrayValue(field, Constants.NA_IMAGE_DOCUMENT_ID, index);
 					notifyDataSetChanged();
 				}
 
