@@ -8,6 +8,7 @@ import com.talletia.rs.R;
 import com.talletia.rs.business.TemplateModel;
 import com.talletia.rs.business.common.DocumentModel;
 import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.Constants;
 import com.talletia.rs.entity.common.DocumentInfoEntity;
 import com.talletia.rs.entity.common.UploadInfoEntity;
 import com.talletia.rs.entity.cooperation.CoPoEntity;
@@ -345,7 +346,7 @@ public class CoPoRecordEntityModel {
 
 						// 跳过空值和全零UUID
 						for (String uuid : values) {
-							if (!TextUtils.isEmpty(uuid.trim())&& !TextUtils.equals(uuid.trim(), "00000000-0000-0000-0000-000000000000")) {
+							if (!TextUtils.isEmpty(uuid.trim())&& !TextUtils.equals(uuid.trim(), Constants.NA_IMAGE_DOCUMENT_ID)) {
 								DocumentInfoEntity documentInfoEntity = DaoProvider.getDocumentInfoRepo().findById(uuid.trim());
 								if (documentInfoEntity!=null) {
 									documentInfoEntities.add(documentInfoEntity);
