@@ -47,8 +47,7 @@ public class AccountManagListActivity extends BaseListActivity<PartnerUser> {
             }
 
             private List<PartnerUser> parseUsers(String json) {
-                List<PartnerUser> result = JsonUtil.parseList(json, PartnerUser.class);
-                return result;
+                return JsonUtil.parseList(json, PartnerUser.class);
             }
         }).execute3();
     }
