@@ -221,8 +221,7 @@ public class PoRecordCheckActivity extends BaseActivity {
         // and the items added through the picker are not replaced by the stored list.
         if (!isLoad) {
             isLoad = false;
-            List<CoPoRecordItemEntity> items = DaoProvider.getCoPoRecordItemRepo().listEnabledByKey(applyId);
-            refrshDatas(items);
+            refrshDatas(DaoProvider.getCoPoRecordItemRepo().listEnabledByKey(applyId));
         }
     }
 
