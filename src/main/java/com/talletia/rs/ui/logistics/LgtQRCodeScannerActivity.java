@@ -428,8 +428,7 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // 判断是否是发送键
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
-                    String s = codeinputview.getText().toString();
-                    refreshList(s);
+                    refreshList(codeinputview.getText().toString());
 
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
