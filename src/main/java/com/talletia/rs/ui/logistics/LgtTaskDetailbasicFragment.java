@@ -97,8 +97,7 @@ public class LgtTaskDetailbasicFragment extends BaseFragment {
     private void showDetail() {
         TvTaskName.setText(taskInfoEntity.getName());
         // Passing 0, 0 for the last two arguments gives the plain state text for this task.
-        String status = taskModel.getTaskStateString(context, taskInfoEntity, 0, 0);
-        TvTaskStatus.setText(status);
+        TvTaskStatus.setText(taskModel.getTaskStateString(context, taskInfoEntity, 0, 0));
         TvTaskSite.setText(taskInfoEntity.getSiteName());
 
         String siteId = taskInfoEntity.getSiteId();
@@ -127,14 +126,12 @@ public class LgtTaskDetailbasicFragment extends BaseFragment {
         String planActualSDate = DateUtils.toDateOnly(taskInfoEntity.getActualStartDate());
         String planActualEDate = DateUtils.toDateOnly(taskInfoEntity.getActualEndDate());
 
-        String plandate = getResources().getString(R.string.format_two_string, planActualSDate, planActualEDate);
-        TvTaskPlanEndDate.setText(plandate);
+        TvTaskPlanEndDate.setText(getResources().getString(R.string.format_two_string, planActualSDate, planActualEDate));
 
         String actualSDate = DateUtils.toDateOnly(taskInfoEntity.getActualStartDate());
         String actualEDate = DateUtils.toDateOnly(taskInfoEntity.getActualEndDate());
 
-        String actualdate = getResources().getString(R.string.format_two_string, actualSDate, actualEDate);
-        TvTaskActualEndDate.setText(actualdate);
+        TvTaskActualEndDate.setText(getResources().getString(R.string.format_two_string, actualSDate, actualEDate));
 
     }
 
