@@ -910,11 +910,9 @@ public class LogisticsListActivity extends BaseActivity {
                 // A null or empty record list is reported as 0 records.
                 List<LgtDnScanEntity> entityList = (List<LgtDnScanEntity>) intent.getSerializableExtra("barcodeRecord");
                 if (!ListUtils.isEmpty(entityList)) {
-                    String promptString = String.format(getResources().getString(R.string.lgt_record_success_toast), entityList.size() + "");
-                    prompt(promptString);
+                    prompt(String.format(getResources().getString(R.string.lgt_record_success_toast), entityList.size() + ""));
                 } else {
-                    String promptString = String.format(getResources().getString(R.string.lgt_record_success_toast), "0");
-                    prompt(promptString);
+                    prompt(String.format(getResources().getString(R.string.lgt_record_success_toast), "0"));
                 }
                 // This re-enables the quote action disabled in showQuoteDialog.
                 enableQuoteCode = true;
