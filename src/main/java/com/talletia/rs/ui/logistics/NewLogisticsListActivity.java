@@ -650,12 +650,10 @@ public class NewLogisticsListActivity extends BaseActivity implements TextView.O
                     // The count is formatted into the prompt as text, and an empty or missing list
                     // reports "0".
                     if (!ListUtils.isEmpty(barcodes8)) {
-                        String prompt = String.format(getResources().getString(R.string.lgt_record_success_toast), barcodes8.size() + "");
-                        prompt(prompt);
+                        prompt(String.format(getResources().getString(R.string.lgt_record_success_toast), barcodes8.size() + ""));
 
                     } else {
-                        String prompt = String.format(getResources().getString(R.string.lgt_record_success_toast), "0");
-                        prompt(prompt);
+                        prompt(String.format(getResources().getString(R.string.lgt_record_success_toast), "0"));
 
                     }
                     // Message 8 re-enables the barcode-record reference that showQuoteDialog
