@@ -567,8 +567,7 @@ public class TaskProgressReplyActivity extends BaseActivity implements View.OnCl
                 // The server message is shown first, then a status-specific prompt. Only -120 also
                 // closes the screen.
                 if (intent.getExtras() != null && intent.getExtras().getString("errorMsg") != null) {
-                    String msg = intent.getExtras().getString("errorMsg");
-                    prompt(msg);
+                    prompt(intent.getExtras().getString("errorMsg"));
                 }
                 if (intent.getExtras() != null && intent.getExtras().getInt("errorStatus") == -105) {
                     prompt(R.string.task_complete_work_load_toast);
@@ -607,8 +606,7 @@ public class TaskProgressReplyActivity extends BaseActivity implements View.OnCl
                 // field in the prompt.
                 WorkItemFormEntity formEntity = (WorkItemFormEntity) intent.getExtras().get("workItemForm");
                 WorkItemFormFieldEntity fieldEntity = (WorkItemFormFieldEntity) intent.getExtras().get("WorkItemFormFieldEntity");
-                String tips = String.format(getString(R.string.taskdetailsactivity_validate_isComplete), formEntity.getTitle() + "  " + fieldEntity.getName());
-                prompt(tips);
+                prompt(String.format(getString(R.string.taskdetailsactivity_validate_isComplete), formEntity.getTitle() + "  " + fieldEntity.getName()));
             } else if (actionString.equals(SubmintTaskModel.ACTION_UNFINISH_WORKDOC)) {
                 prompt(R.string.task_finish_work_doc_toast);
             }
