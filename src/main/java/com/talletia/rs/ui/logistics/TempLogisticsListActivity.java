@@ -48,8 +48,7 @@ public class TempLogisticsListActivity extends BaseListActivity<BarcodeEntity> {
     @Override
     public void loadDatas(int current, int pageSize) {
         // Paging arguments are ignored. Every load fetches all barcodes and replaces the list.
-        List<BarcodeEntity> items = DaoProvider.getBarcodeRepo().getAllBarcodes();
-        getAdapter().replaceAll(items);
+        getAdapter().replaceAll(DaoProvider.getBarcodeRepo().getAllBarcodes());
         // Required to stop the refresh indicator started in onResume.
         onRefreshComplete();
     }
