@@ -224,8 +224,7 @@ public class OutputInfoActivity extends BaseActivity {
 
                     @Override
                     public Object parseResponse(String json) {
-                        DeliverySubmitOutput retBO = JsonUtils.parseObject(json, DeliverySubmitOutput.class);
-                        return retBO;
+                        return JsonUtils.parseObject(json, DeliverySubmitOutput.class);
                     }
                 });
                 appSubmitDelivery.execute();
