@@ -538,12 +538,12 @@ public class LgtTaskDetailLgtListModel {
 	/**
 	 * 检查条码记录中的条码是否存在于物料清单中
 	 */
-	public static void referenceBarcodeRecord(Context context, Handler mHandler, TaskInfoEntity taskEntity, String sieci) {
+	public static void referenceBarcodeRecord(Context context, Handler mHandler, TaskInfoEntity taskEntity, String searchText) {
 		List<String> barcodeRecordList = new ArrayList<String>();
 		if(StringUtils.isEmpty(taskEntity.getSiteId()))
 			return;
-		// Same as the two-argument Handler version, except the records are filtered by sieci.
-		List<BarcodeEntity> barcodeEntityList = DaoProvider.getBarcodeRepo().queryBySiteIdAndCondition(taskEntity.getSiteId(), sieci); // 记录表中的数据
+		// Same as the two-argument Handler version, except the records are filtered by searchText.
+		List<BarcodeEntity> barcodeEntityList = DaoProvider.getBarcodeRepo().queryBySiteIdAndCondition(taskEntity.getSiteId(), searchText); // 记录表中的数据
 		List<LgtDnScanEntity> dnScanDetailEntityList = LgtSelMatModel.allListDate(taskEntity, true, 0); // 获取物料清单中的所有数据
 
 		// 均不为空时，才进行下一步扫描关联
@@ -893,16 +893,16 @@ public class LgtTaskDetailLgtListModel {
 	/**
 	 * 弹出对话框显示扫描结果
 	 */
-	public static void showMatchResultDialog(Context context, TaskInfoEntity taskEntity, List<String> dnScanDetailEntityList, String sieci) {
+	public static void showMatchResultDialog(Context context, TaskInfoEntity taskEntity, List<String> dnScanDetailEntityList, String searchText) {
 		StringBuffer resultStr = new StringBuffer();
 		resultStr.append(context.getResources().getString(R.string.scan_result_title) + "\n");
 		StringBuffer resultMatchList = new StringBuffer();
 		StringBuffer resultUnMatchList = new StringBuffer();
-		List<BarcodeEntity> recordList = DaoProvider.getBarcodeRepo().queryBySiteIdAndCondition(taskEntity.getSiteId(), sieci);
+		List<BarcodeEntity> recordList = DaoProvider.getBarcodeRepo().queryBySiteIdAndCondition(taskEntity.getSiteId(), searchText);
 
 		// The unmatched count is the number of records minus the number of matched records. Example:
 		// 5 records of which 3 are matched give 3 matched and 2 unmatched. This expects
-		// dnScanDetailEntityList to hold the barcodes matched against the same sieci records.
+		// dnScanDetailEntityList to hold the barcodes matched against the same searchText records.
 		int matchCount = 0;
 		if (!ListUtils.isEmpty(recordList)) {
 			for (BarcodeEntity recordEntity : recordList) {
