@@ -253,24 +253,24 @@ public class LgtTaskDetailLgtListFragment extends BaseFragment {
                 prompt(R.string.lgt_scan_success_toast);
                 LgtDnScanEntity dnScanEntity = (LgtDnScanEntity) intent.getSerializableExtra("entity");
                 String barcode = intent.getStringExtra("barcode");
-                int position = intent.getIntExtra("arg1", -1);
+                int scanMode = intent.getIntExtra("arg1", -1);
 
             } else if (action.equals("com.talletia.rs.business.lgtTaskDetailLgt.three")) {
                 prompt(R.string.lgt_scan_success_toast);
                 LgtDnScanEntity dnScanEntity = (LgtDnScanEntity) intent.getSerializableExtra("entity");
-                int position = intent.getIntExtra("arg1", -1);
-                LgtTaskDetailLgtListModel.showAddActQuantity(LgtTaskDetailLgtListFragment.this.context, R.string.logistic_add_quantity_toast, dnScanEntity, position);
+                int scanMode = intent.getIntExtra("arg1", -1);
+                LgtTaskDetailLgtListModel.showAddActQuantity(LgtTaskDetailLgtListFragment.this.context, R.string.logistic_add_quantity_toast, dnScanEntity, scanMode);
             } else if (action.equals("com.talletia.rs.business.lgtTaskDetailLgt.four")) {
                 prompt(R.string.lgt_scan_success_toast);
                 LgtDnScanEntity dnScanEntity = (LgtDnScanEntity) intent.getSerializableExtra("entity");
-                int position = intent.getIntExtra("arg1", -1);
-                LgtTaskDetailLgtListModel.showAddActQuantity(LgtTaskDetailLgtListFragment.this.context, R.string.logistic_add_quantity_toast2, dnScanEntity, position);
+                int scanMode = intent.getIntExtra("arg1", -1);
+                LgtTaskDetailLgtListModel.showAddActQuantity(LgtTaskDetailLgtListFragment.this.context, R.string.logistic_add_quantity_toast2, dnScanEntity, scanMode);
             } else if (action.equals("com.talletia.rs.business.lgtTaskDetailLgt.five")) {
                 prompt(R.string.lgt_scan_success_toast);
                 LgtDnScanEntity dnScanEntity = (LgtDnScanEntity) intent.getSerializableExtra("entity");
-                int position = intent.getIntExtra("arg1", -1);
+                int scanMode = intent.getIntExtra("arg1", -1);
                 String barcode = intent.getStringExtra("barcode");
-                LgtTaskDetailLgtListModel.showActivation(LgtTaskDetailLgtListFragment.this.context, barcode, dnScanEntity, position);
+                LgtTaskDetailLgtListModel.showActivation(LgtTaskDetailLgtListFragment.this.context, barcode, dnScanEntity, scanMode);
             } else if (action.equals("com.talletia.rs.business.lgtTaskDetailLgt.six")) {
                 int arg1 = intent.getIntExtra("arg1", 0);
                 if (arg1 == 1) {
