@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.talletia.rs.R;
 import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.logistics.LgtDnScanEntity;
 import com.talletia.rs.entity.me.LocationInfoEntity;
 import com.talletia.rs.entity.site.SiteInfoEntity;
 import com.talletia.rs.entity.task.TaskInfoEntity;
@@ -25,21 +26,21 @@ public class LogisticsTaskListModel {
 	 */
 	public static String getStateString(Context context,Boolean isStation,int i) {
 		String string;
-		if (i == 30) {
+		if (i == LgtDnScanEntity.ScanStatus.cancel) {
 			string = context.getResources().getString(R.string.lgt_state_cancle);
-		} else if (i == 0) {
+		} else if (i == LgtDnScanEntity.ScanStatus.unStart) {
 			string = context.getResources().getString(R.string.lgt_state_unstart);
-		} else if (i == 10) {
+		} else if (i == LgtDnScanEntity.ScanStatus.alreadyScan) {
 			string = context.getResources().getString(R.string.lgt_state_already);
-		} else if (i == 11) {
+		} else if (i == LgtDnScanEntity.ScanStatus.noBarcode) {
 			string = context.getResources().getString(R.string.no_scan_spin_nobarcode);
-		} else if (i == 20) {
+		} else if (i == LgtDnScanEntity.ScanStatus.finish) {
 			if (isStation) {
 				string = context.getResources().getString(R.string.lgt_state_finish_station);
 			}else{
 				string = context.getResources().getString(R.string.lgt_state_finish_install);
 			}
-		}else if(i == 12){
+		}else if(i == LgtDnScanEntity.ScanStatus.OVERSite){
 			string = context.getResources().getString(R.string.lgt_state_oversite);
 		} else {
 			string = "";
@@ -53,13 +54,13 @@ public class LogisticsTaskListModel {
 	 */
 	public static int getStateColor(Context context, int i) {
 		int statuscolor;
-		if (i == 30) {
+		if (i == LgtDnScanEntity.ScanStatus.cancel) {
 			statuscolor = context.getResources().getColor(R.color.lgt_status_cancle);
-		} else if (i == 0) {
+		} else if (i == LgtDnScanEntity.ScanStatus.unStart) {
 			statuscolor = context.getResources().getColor(R.color.lgt_status_unscan);
-		} else if (i == 10) {
+		} else if (i == LgtDnScanEntity.ScanStatus.alreadyScan) {
 			statuscolor = context.getResources().getColor(R.color.lgt_status_scan);
-		} else if (i == 11) {
+		} else if (i == LgtDnScanEntity.ScanStatus.noBarcode) {
 			statuscolor = context.getResources().getColor(R.color.lgt_status_no_barcode);
 		} else {
 			statuscolor = context.getResources().getColor(R.color.lgt_status_scan);
