@@ -24,23 +24,23 @@ public class LogisticsTaskListModel {
 	 * Maps a status code to its label. Code 20 has separate station and install labels, and
 	 * unknown codes give "". isStation is unboxed only for 20, so a null isStation throws there.
 	 */
-	public static String getStateString(Context context,Boolean isStation,int i) {
+	public static String getStateString(Context context,Boolean isStation,int status) {
 		String string;
-		if (i == LgtDnScanEntity.ScanStatus.cancel) {
+		if (status == LgtDnScanEntity.ScanStatus.cancel) {
 			string = context.getResources().getString(R.string.lgt_state_cancle);
-		} else if (i == LgtDnScanEntity.ScanStatus.unStart) {
+		} else if (status == LgtDnScanEntity.ScanStatus.unStart) {
 			string = context.getResources().getString(R.string.lgt_state_unstart);
-		} else if (i == LgtDnScanEntity.ScanStatus.alreadyScan) {
+		} else if (status == LgtDnScanEntity.ScanStatus.alreadyScan) {
 			string = context.getResources().getString(R.string.lgt_state_already);
-		} else if (i == LgtDnScanEntity.ScanStatus.noBarcode) {
+		} else if (status == LgtDnScanEntity.ScanStatus.noBarcode) {
 			string = context.getResources().getString(R.string.no_scan_spin_nobarcode);
-		} else if (i == LgtDnScanEntity.ScanStatus.finish) {
+		} else if (status == LgtDnScanEntity.ScanStatus.finish) {
 			if (isStation) {
 				string = context.getResources().getString(R.string.lgt_state_finish_station);
 			}else{
 				string = context.getResources().getString(R.string.lgt_state_finish_install);
 			}
-		}else if(i == LgtDnScanEntity.ScanStatus.OVERSite){
+		}else if(status == LgtDnScanEntity.ScanStatus.OVERSite){
 			string = context.getResources().getString(R.string.lgt_state_oversite);
 		} else {
 			string = "";
@@ -52,15 +52,15 @@ public class LogisticsTaskListModel {
 	/**
 	 * Codes other than 30, 0, 10 and 11, including 12 and 20, share the scanned colour.
 	 */
-	public static int getStateColor(Context context, int i) {
+	public static int getStateColor(Context context, int status) {
 		int statuscolor;
-		if (i == LgtDnScanEntity.ScanStatus.cancel) {
+		if (status == LgtDnScanEntity.ScanStatus.cancel) {
 			statuscolor = context.getResources().getColor(R.color.lgt_status_cancle);
-		} else if (i == LgtDnScanEntity.ScanStatus.unStart) {
+		} else if (status == LgtDnScanEntity.ScanStatus.unStart) {
 			statuscolor = context.getResources().getColor(R.color.lgt_status_unscan);
-		} else if (i == LgtDnScanEntity.ScanStatus.alreadyScan) {
+		} else if (status == LgtDnScanEntity.ScanStatus.alreadyScan) {
 			statuscolor = context.getResources().getColor(R.color.lgt_status_scan);
-		} else if (i == LgtDnScanEntity.ScanStatus.noBarcode) {
+		} else if (status == LgtDnScanEntity.ScanStatus.noBarcode) {
 			statuscolor = context.getResources().getColor(R.color.lgt_status_no_barcode);
 		} else {
 			statuscolor = context.getResources().getColor(R.color.lgt_status_scan);
