@@ -32,8 +32,8 @@ import java.util.List;
  * held in scanList.
  */
 public class LogisticsBoxDetailAdapter extends BaseAdapter {
-    private Context context2;
-    private LayoutInflater inflater2;
+    private Context context;
+    private LayoutInflater inflater;
     private List<LgtDnScanEntity> scanList;
     private boolean isStation;
     private TaskInfoEntity taskInfo;
@@ -105,9 +105,9 @@ public class LogisticsBoxDetailAdapter extends BaseAdapter {
      * and state wording.
      */
     public LogisticsBoxDetailAdapter(Context context, boolean isStation, TaskInfoEntity taskInfo) {
-        this.context2 = context;
+        this.context = context;
         scanList = new ArrayList<>();
-        inflater2 = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
         this.isStation = isStation;
         this.taskInfo = taskInfo;
     }
@@ -150,7 +150,7 @@ public class LogisticsBoxDetailAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         BoxDetailViewHolder localHolder = null;
         if (convertView == null) {
-            convertView = inflater2.inflate(R.layout.item_lgt_box_detail, null);
+            convertView = inflater.inflate(R.layout.item_lgt_box_detail, null);
             localHolder = new BoxDetailViewHolder();
             localHolder.controlText = (LineTextView) convertView.findViewById(R.id.ltv_lgt_box_detail_cotrol);
             localHolder.controlNameText = (LineTextView) convertView.findViewById(R.id.ltv_lgt_box_detail_cotrolName);
@@ -184,27 +184,27 @@ public class LogisticsBoxDetailAdapter extends BaseAdapter {
         // outbound barcode. Install mode labels them as install barcode and installed quantity
         // against the station barcode.
         if (isStation) {
-            localHolder.quantityText.setLeftText(context2.getResources().getString(R.string.logistic_quantity));
+            localHolder.quantityText.setLeftText(context.getResources().getString(R.string.logistic_quantity));
             //站内条码
-            localHolder.stationBarcodeTitle.setText(context2.getResources().getString(R.string.station_barcode));
+            localHolder.stationBarcodeTitle.setText(context.getResources().getString(R.string.station_barcode));
             //出库条码
-            localHolder.outboundText.setLeftText(context2.getResources().getString(R.string.outbound_barcode));
+            localHolder.outboundText.setLeftText(context.getResources().getString(R.string.outbound_barcode));
             //实收数量
-            localHolder.actQuantityTitle.setText(context2.getResources().getString(R.string.lgt_dialog_station_actqua));
+            localHolder.actQuantityTitle.setText(context.getResources().getString(R.string.lgt_dialog_station_actqua));
         } else {
-            localHolder.quantityText.setLeftText(context2.getResources().getString(R.string.logistic_station_quantity));
+            localHolder.quantityText.setLeftText(context.getResources().getString(R.string.logistic_station_quantity));
             // 安装条码
-            localHolder.stationBarcodeTitle.setText(context2.getResources().getString(R.string.install_barcode));
+            localHolder.stationBarcodeTitle.setText(context.getResources().getString(R.string.install_barcode));
             //站内条码
-            localHolder.outboundText.setLeftText(context2.getResources().getString(R.string.station_barcode));
+            localHolder.outboundText.setLeftText(context.getResources().getString(R.string.station_barcode));
             //实装数量
-            localHolder.actQuantityTitle.setText(context2.getResources().getString(R.string.lgt_dialog_install_actqua));
+            localHolder.actQuantityTitle.setText(context.getResources().getString(R.string.lgt_dialog_install_actqua));
         }
 
         if (entity != null) {
 
             localHolder.controlText.setRightText(entity.getMatName());
-            localHolder.stateText.setRightText(LogisticsTaskListModel.getStateString(context2, isStation, entity.getStatus()));
+            localHolder.stateText.setRightText(LogisticsTaskListModel.getStateString(context, isStation, entity.getStatus()));
             // The control account name is cleared when the id is empty or the account is missing,
             // so recycled rows do not show an old name.
             if (!StringUtils.isEmpty(entity.getControlAccountId())) {
@@ -268,12 +268,12 @@ public class LogisticsBoxDetailAdapter extends BaseAdapter {
                 // The control account is null when the id is not found, and it is passed on as
                 // null.
                 TaskAccountEntity controlAccountEntity = DaoProvider.getTaskAccountRepo().findByCode(entity.getControlAccountId());
-                Intent myIntent = new Intent(context2, LgtDetailActivity.class);
+                Intent myIntent = new Intent(context, LgtDetailActivity.class);
                 myIntent.putExtra("TASK_INFO", taskInfo);
                 myIntent.putExtra("detail", entity);
                 myIntent.putExtra("controlAccountEntity", controlAccountEntity);
                 myIntent.putExtra("isStation", isStation);
-                context2.startActivity(myIntent);
+                context.startActivity(myIntent);
             }
         });
         return convertView;
