@@ -3,6 +3,8 @@ package com.talletia.rs.business.outputrecords;
 import android.content.Context;
 
 import com.talletia.rs.R;
+import com.talletia.rs.entity.outputrecords.DeliverySubmitEntity;
+import com.talletia.rs.entity.sitecollection.ScannerSubmitEntity;
 import com.talletia.rs.util.StringUtils;
 
 public class OutputModel {
@@ -19,19 +21,19 @@ public class OutputModel {
 		String result = "";
 		if (status == null) {
 			result = "";
-		} else if (status == -1) {
+		} else if (status == ScannerSubmitEntity.OutputStatusCode.UPLOAD_FAILED) {
 			result = context.getResources().getString(R.string.scannerrecordsactivity_status_1);
 		}
-		else if (status == 0) {
+		else if (status == ScannerSubmitEntity.OutputStatusCode.UNSUBMIT) {
 			result = context.getResources().getString(R.string.scannerrecordsactivity_status_1);
 		}
-		else if (status == 1) {
+		else if (status == ScannerSubmitEntity.OutputStatusCode.PROCESS) {
 			result = context.getResources().getString(R.string.scannerrecordsactivity_status_1);
-		}else if (status == 2) {
+		}else if (status == ScannerSubmitEntity.OutputStatusCode.OUTPUT_SUCCESS) {
 			result = context.getResources().getString(R.string.scannerrecordsactivity_status_0);
-		}else if (status == 3) {
+		}else if (status == ScannerSubmitEntity.OutputStatusCode.OUTPUT_PARTIAL_FAILURE) {
 			result = context.getResources().getString(R.string.scannerrecordsactivity_status_1);
-		}else if (status == 4) {
+		}else if (status == ScannerSubmitEntity.OutputStatusCode.OUTPUT_FAILURE) {
 			result = context.getResources().getString(R.string.scannerrecordsactivity_status_1);
 		}
 		return result;
@@ -48,19 +50,19 @@ public class OutputModel {
 		String result = "";
 		if (status == null) {
 			result = "";
-		} else if (status == -1) {
+		} else if (status == DeliverySubmitEntity.OutputStatusCode.UPLOAD_FAILED) {
 			result = context.getResources().getString(R.string.outputrecordsactivity_status_0);
 		}
-		else if (status == 0) {
+		else if (status == DeliverySubmitEntity.OutputStatusCode.UNSUBMIT) {
 			result = context.getResources().getString(R.string.outputrecordsactivity_status_1);
 		}
-		else if (status == 1) {
+		else if (status == DeliverySubmitEntity.OutputStatusCode.PROCESS) {
 			result = context.getResources().getString(R.string.outputrecordsactivity_status_2);
-		}else if (status == 2) {
+		}else if (status == DeliverySubmitEntity.OutputStatusCode.OUTPUT_SUCCESS) {
 			result = context.getResources().getString(R.string.outputrecordsactivity_status_3);
-		}else if (status == 3) {
+		}else if (status == DeliverySubmitEntity.OutputStatusCode.OUTPUT_PARTIAL_FAILURE) {
 			result = context.getResources().getString(R.string.outputrecordsactivity_status_4);
-		}else if (status == 4) {
+		}else if (status == DeliverySubmitEntity.OutputStatusCode.OUTPUT_FAILURE) {
 			result = context.getResources().getString(R.string.outputrecordsactivity_status_5);
 		}
 		return result;
