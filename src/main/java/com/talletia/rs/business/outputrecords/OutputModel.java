@@ -3,6 +3,7 @@ package com.talletia.rs.business.outputrecords;
 import android.content.Context;
 
 import com.talletia.rs.R;
+import com.talletia.rs.entity.outputrecords.DeliverySubmitBoxEntity;
 import com.talletia.rs.entity.outputrecords.DeliverySubmitEntity;
 import com.talletia.rs.entity.sitecollection.ScannerSubmitEntity;
 import com.talletia.rs.util.StringUtils;
@@ -81,17 +82,17 @@ public class OutputModel {
 		// give an empty string, as do null and empty input.
 		if (StringUtils.isEmpty(checkCode)) {
 			result = "";
-		} else if (checkCode.equals("0001")) {
+		} else if (checkCode.equals(DeliverySubmitBoxEntity.CheckResult.STATE_NO_LIBRARY)) {
 			result = context.getResources().getString(
 					R.string.outputdetail_checkresult_1);
-		} else if (checkCode.equals("0002")) {
+		} else if (checkCode.equals(DeliverySubmitBoxEntity.CheckResult.STATE_SCANNED)) {
 			result = context.getResources().getString(
 					R.string.outputdetail_checkresult_2);
-		} else if (checkCode.equals("0003")) {
+		} else if (checkCode.equals(DeliverySubmitBoxEntity.CheckResult.STATE_SUCCESS)) {
 			result = context.getResources().getString(
 					R.string.outputdetail_checkresult_3);
 
-		} else if (checkCode.equals("0004")) {
+		} else if (checkCode.equals(DeliverySubmitBoxEntity.CheckResult.STATE_ERROR)) {
 			// Code 0004 uses a scan-activity error string, not an outputdetail_checkresult one.
 			result = context.getResources().getString(
 					R.string.outputscanactivity_error_1);
