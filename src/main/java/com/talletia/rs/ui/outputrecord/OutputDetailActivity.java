@@ -147,9 +147,9 @@ public class OutputDetailActivity extends BaseActivity {
                         // "0001" and "0002" count as failures, while "0003" and a blank result
                         // count as success. Any other non-blank code goes into neither list, so it
                         // appears in no list and in neither total.
-                        if( checkResult.equals("0001") || checkResult.equals("0002") ){
+                        if( checkResult.equals(DeliverySubmitBoxEntity.CheckResult.STATE_NO_LIBRARY) || checkResult.equals(DeliverySubmitBoxEntity.CheckResult.STATE_SCANNED) ){
                             boxEntityListFailure.add(entity);
-                        }else if(checkResult.equals("0003")){
+                        }else if(checkResult.equals(DeliverySubmitBoxEntity.CheckResult.STATE_SUCCESS)){
                             boxEntityListSuccess.add(entity);
                         }
                     }else if( StringUtils.isBlank(checkResult) ){
@@ -358,7 +358,7 @@ public class OutputDetailActivity extends BaseActivity {
             // A blank result leaves the row text color unchanged. "0004" is drawn gray and every
             // other code dark.
             if( !StringUtils.isBlank(checkResult) ) {
-                if (checkResult.equals("0004")) {
+                if (checkResult.equals(DeliverySubmitBoxEntity.CheckResult.STATE_ERROR)) {
                     tvBoxNo.setTextColor(context.getResources().getColor(R.color.common_text_aaa));
                 } else {
                     tvBoxNo.setTextColor(context.getResources().getColor(R.color.common_text_333));
