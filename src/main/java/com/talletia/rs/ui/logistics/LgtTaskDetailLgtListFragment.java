@@ -588,9 +588,9 @@ public class LgtTaskDetailLgtListFragment extends BaseFragment {
                 if (isStation) {
                     // taskType 20 is for station tasks and 21 for all others; the complete button
                     // uses the same rule.
-                    intent.putExtra("taskType", 20);
+                    intent.putExtra("taskType", TaskInfoEntity.TaskType.TASK_LOGISTICS_STATION);
                 } else {
-                    intent.putExtra("taskType", 21);
+                    intent.putExtra("taskType", TaskInfoEntity.TaskType.TASK_LOGISTICS_INSTALL);
                 }
                 startActivity(intent);
             }
@@ -610,9 +610,9 @@ public class LgtTaskDetailLgtListFragment extends BaseFragment {
                     intent.putExtra("TASK_INFO", taskInfoEntity);
                     intent.putExtra("isCompleteTask", true);
                     if (isStation) {
-                        intent.putExtra("taskType", 20);
+                        intent.putExtra("taskType", TaskInfoEntity.TaskType.TASK_LOGISTICS_STATION);
                     } else {
-                        intent.putExtra("taskType", 21);
+                        intent.putExtra("taskType", TaskInfoEntity.TaskType.TASK_LOGISTICS_INSTALL);
                     }
                     startActivity(intent);
                 }

@@ -259,9 +259,9 @@ public class LgtTaskDetailbasicFragment extends BaseFragment {
                 // Station tasks send taskType 20 and all others 21, the same mapping the submit
                 // button uses.
                 if (isStation) {
-                    taskReply.putExtra("taskType", 20);
+                    taskReply.putExtra("taskType", TaskInfoEntity.TaskType.TASK_LOGISTICS_STATION);
                 } else {
-                    taskReply.putExtra("taskType", 21);
+                    taskReply.putExtra("taskType", TaskInfoEntity.TaskType.TASK_LOGISTICS_INSTALL);
 
                 }
                 startActivity(taskReply);
@@ -284,9 +284,9 @@ public class LgtTaskDetailbasicFragment extends BaseFragment {
                     taskReply.putExtra("TASK_INFO", taskInfoEntity);
                     taskReply.putExtra("isCompleteTask", true);
                     if (isStation) {
-                        taskReply.putExtra("taskType", 20);
+                        taskReply.putExtra("taskType", TaskInfoEntity.TaskType.TASK_LOGISTICS_STATION);
                     } else {
-                        taskReply.putExtra("taskType", 21);
+                        taskReply.putExtra("taskType", TaskInfoEntity.TaskType.TASK_LOGISTICS_INSTALL);
 
                     }
                     startActivity(taskReply);

@@ -1154,7 +1154,7 @@ public class LogisticsListActivity extends BaseActivity {
         // If the caller omits these extras, isStation defaults to true and taskType defaults to
         // 20.
         isStation = getIntent().getBooleanExtra("isStationType", true);
-        taskType = getIntent().getIntExtra("taskType", 20);
+        taskType = getIntent().getIntExtra("taskType", TaskInfoEntity.TaskType.TASK_LOGISTICS_STATION);
         // The adapter must exist before refreshListDate, because the reload broadcast handler
         // reads adapter items.
         adapter = new LogisticsChildAdapter(this, isStation, taskId);
