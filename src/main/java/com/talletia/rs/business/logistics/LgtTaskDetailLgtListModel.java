@@ -113,15 +113,15 @@ public class LgtTaskDetailLgtListModel {
 	/**
 	 * 获取展开列表的数据源
 	 */
-	public static List<LgtExpandListEntity> initExpandListData(TaskInfoEntity task, boolean isStation, int siecie) {
+	public static List<LgtExpandListEntity> initExpandListData(TaskInfoEntity task, boolean isStation, int scanStatus) {
 		List<LgtExpandListEntity> expandList = new ArrayList<LgtExpandListEntity>();
 		final List<LgtDnScanEntity> childList = new ArrayList<LgtDnScanEntity>();
 		expandList.clear();
 		childList.clear();
 		if(isStation){
-			expandList = initStationExpandListData(task, siecie);
+			expandList = initStationExpandListData(task, scanStatus);
 		}else{
-			expandList = initInstallExpandListData(task,siecie);
+			expandList = initInstallExpandListData(task,scanStatus);
 		}
 		return expandList;
 	}
@@ -129,7 +129,7 @@ public class LgtTaskDetailLgtListModel {
 	/**
 	 * 获取装机展开列表的数据源
 	 */
-	public static List<LgtExpandListEntity> initInstallExpandListData(TaskInfoEntity task, int siecie){
+	public static List<LgtExpandListEntity> initInstallExpandListData(TaskInfoEntity task, int scanStatus){
 		List<LgtExpandListEntity> expandList = new ArrayList<LgtExpandListEntity>();
 		final List<LgtDnScanEntity> childList = new ArrayList<LgtDnScanEntity>();
 		expandList.clear();
@@ -143,9 +143,9 @@ public class LgtTaskDetailLgtListModel {
 			for (TaskAccountEntity taskAccount : taskAccountList) {
 				LgtExpandListEntity expEntity = new LgtExpandListEntity();
 				expEntity.setParentList(taskAccount);
-				List<LgtDnScanEntity> accountChildList = DaoProvider.getLgtDnScanRepo2().queryInstallList(taskAccount.getTaskAccountId(), task, siecie);
+				List<LgtDnScanEntity> accountChildList = DaoProvider.getLgtDnScanRepo2().queryInstallList(taskAccount.getTaskAccountId(), task, scanStatus);
 				// lgtSize comes from the count with filter -2 and unStartSize from the count with
-				// filter 10. The child list itself uses siecie.
+				// filter 10. The child list itself uses scanStatus.
 				long size = DaoProvider.getLgtDnScanRepo2().countByControlAccountType(taskAccount.getTaskAccountId(), task, -2);
 				long unSize = DaoProvider.getLgtDnScanRepo2().countByControlAccountType(taskAccount.getTaskAccountId(), task, 10);
 				sortList(accountChildList);
@@ -161,7 +161,7 @@ public class LgtTaskDetailLgtListModel {
 	/**
 	 * 获取站点签入展开列表的数据源
 	 */
-	public static List<LgtExpandListEntity> initStationExpandListData(TaskInfoEntity task, int siecie) {
+	public static List<LgtExpandListEntity> initStationExpandListData(TaskInfoEntity task, int scanStatus) {
 		List<LgtExpandListEntity> expandList = new ArrayList<LgtExpandListEntity>();
 		final List<LgtDnScanEntity> childList = new ArrayList<LgtDnScanEntity>();
 		expandList.clear();
@@ -175,7 +175,7 @@ public class LgtTaskDetailLgtListModel {
 			for (TaskAccountEntity taskAccount : taskAccountList) {
 				LgtExpandListEntity expEntity = new LgtExpandListEntity();
 				expEntity.setParentList(taskAccount);
-				List<LgtDnScanEntity> accountChildList = DaoProvider.getLgtDnScanRepo2().queryStationList(taskAccount.getTaskAccountId(), task, siecie);
+				List<LgtDnScanEntity> accountChildList = DaoProvider.getLgtDnScanRepo2().queryStationList(taskAccount.getTaskAccountId(), task, scanStatus);
 				long size = DaoProvider.getLgtDnScanRepo2().countByControlAccount(taskAccount.getTaskAccountId(), task, -2);
 				long unSize = DaoProvider.getLgtDnScanRepo2().countByControlAccount(taskAccount.getTaskAccountId(), task, 10);
 				sortList(accountChildList);
