@@ -141,9 +141,9 @@ public class AddLgtModel {
         // handled (see the break at the end of the loop).
         List<LgtDnScanEntity> listDate = null;
         if(isStation){
-            listDate = LgtSelMatModel.initStationListData(taskInfoEntity, -2); 
+            listDate = LgtSelMatModel.initStationListData(taskInfoEntity, LgtDnScanEntity.ScanStatus.all); 
         } else {
-            listDate = LgtSelMatModel.initInstallListData(taskInfoEntity, -2);
+            listDate = LgtSelMatModel.initInstallListData(taskInfoEntity, LgtDnScanEntity.ScanStatus.all);
         }
         boolean isFound = false;  //是否找到匹配的标签
         if(!ListUtils.isEmpty(listDate)){

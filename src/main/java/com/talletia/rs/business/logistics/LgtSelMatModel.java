@@ -32,7 +32,7 @@ public class LgtSelMatModel {
     public static List<DocumentInfoEntity> getAllDocumentInfo(TaskInfoEntity taskInfoEntity,int selScopeType){
         
         // Scope type 20 selects the station list. Any other value selects the install list.
-        List<LgtDnScanEntity> lgtAllList = LgtSelMatModel.allListDate(taskInfoEntity, selScopeType == TaskInfoEntity.TaskType.TASK_LOGISTICS_STATION, -2);
+        List<LgtDnScanEntity> lgtAllList = LgtSelMatModel.allListDate(taskInfoEntity, selScopeType == TaskInfoEntity.TaskType.TASK_LOGISTICS_STATION, LgtDnScanEntity.ScanStatus.all);
         
         List<DocumentInfoEntity> documentInfoEntityList = new ArrayList<DocumentInfoEntity>();
         

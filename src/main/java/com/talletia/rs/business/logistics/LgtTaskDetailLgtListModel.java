@@ -136,7 +136,7 @@ public class LgtTaskDetailLgtListModel {
 		childList.clear();
 		// Rows derived from status-20 station rows are inserted before the per-account queries, so
 		// they appear in this same build.
-		List<LgtDnScanEntity> stationDnScanList = DaoProvider.getLgtDnScanRepo2().queryByTaskAndType(task, 20);
+		List<LgtDnScanEntity> stationDnScanList = DaoProvider.getLgtDnScanRepo2().queryByTaskAndType(task, LgtDnScanEntity.ScanStatus.finish);
 		updateLgtStationToInstall(stationDnScanList);
 		List<TaskAccountEntity> taskAccountList = queryTaskInfoAllControlAccountRelate(task);
 		if (!ListUtils.isEmpty(taskAccountList)) {
@@ -254,7 +254,7 @@ public class LgtTaskDetailLgtListModel {
 	public static void queryLgtScanDetailByBarcode(Context context, Handler mHandler, List<String> barcodeList, TaskInfoEntity task, int scanModel) {
 		List<String> matchedBarcodeList = new ArrayList<String>();
 		List<String> doneBarcodeList = new ArrayList<String>();
-		final List<LgtDnScanEntity> allList = DaoProvider.getLgtDnScanRepo2().queryByTaskAndType(task, -2);
+		final List<LgtDnScanEntity> allList = DaoProvider.getLgtDnScanRepo2().queryByTaskAndType(task, LgtDnScanEntity.ScanStatus.all);
 		String barcode;
 		// When the task has no rows nothing is sent, not even message 7.
 		if (!ListUtils.isEmpty(allList)) {
@@ -490,7 +490,7 @@ public class LgtTaskDetailLgtListModel {
 			return;
 
 		List<BarcodeEntity> barcodeEntityList = DaoProvider.getBarcodeRepo().queryBySiteId(taskEntity.getSiteId()); // 记录表中的所有数据
-		List<LgtDnScanEntity> dnScanDetailEntityList = LgtSelMatModel.allListDate(taskEntity, true, 0); // 获取物料清单中的所有数据
+		List<LgtDnScanEntity> dnScanDetailEntityList = LgtSelMatModel.allListDate(taskEntity, true, LgtDnScanEntity.ScanStatus.unStart); // 获取物料清单中的所有数据
 
 		// 均不为空时，才进行下一步扫描关联
 		if (!ListUtils.isEmpty(dnScanDetailEntityList) && !ListUtils.isEmpty(barcodeEntityList)) {
@@ -544,7 +544,7 @@ public class LgtTaskDetailLgtListModel {
 			return;
 		// Same as the two-argument Handler version, except the records are filtered by searchText.
 		List<BarcodeEntity> barcodeEntityList = DaoProvider.getBarcodeRepo().queryBySiteIdAndCondition(taskEntity.getSiteId(), searchText); // 记录表中的数据
-		List<LgtDnScanEntity> dnScanDetailEntityList = LgtSelMatModel.allListDate(taskEntity, true, 0); // 获取物料清单中的所有数据
+		List<LgtDnScanEntity> dnScanDetailEntityList = LgtSelMatModel.allListDate(taskEntity, true, LgtDnScanEntity.ScanStatus.unStart); // 获取物料清单中的所有数据
 
 		// 均不为空时，才进行下一步扫描关联
 		if (!ListUtils.isEmpty(dnScanDetailEntityList) && !ListUtils.isEmpty(barcodeEntityList)) {
@@ -592,7 +592,7 @@ public class LgtTaskDetailLgtListModel {
 			return;
 
 		List<BarcodeEntity> barcodeEntityList = DaoProvider.getBarcodeRepo().queryBySiteId(taskEntity.getSiteId()); // 记录表中的所有数据
-		List<LgtDnScanEntity> dnScanDetailEntityList = LgtSelMatModel.allListDate(taskEntity, true, 0); // 获取物料清单中的所有数据
+		List<LgtDnScanEntity> dnScanDetailEntityList = LgtSelMatModel.allListDate(taskEntity, true, LgtDnScanEntity.ScanStatus.unStart); // 获取物料清单中的所有数据
 
 		// 均不为空时，才进行下一步扫描关联
 		if (!ListUtils.isEmpty(dnScanDetailEntityList) && !ListUtils.isEmpty(barcodeEntityList)) {
@@ -636,7 +636,7 @@ public class LgtTaskDetailLgtListModel {
 	public static void referenceStationBarcode(Context context, TaskInfoEntity taskEntity) {
 		// Only rows whose parent has status 20 are filled. Each takes barcode, count and dnType
 		// from its parent.
-		List<LgtDnScanEntity> dnScanDetailEntityList = LgtSelMatModel.initInstallListData(taskEntity, 0);
+		List<LgtDnScanEntity> dnScanDetailEntityList = LgtSelMatModel.initInstallListData(taskEntity, LgtDnScanEntity.ScanStatus.unStart);
 		List<String> barcodeRecordList = new ArrayList<String>();
 		LgtDnScanEntity dnStationScanDetailEntity = null;
 		if (!ListUtils.isEmpty(dnScanDetailEntityList)) {

@@ -196,7 +196,7 @@ public class LogisticsListModel {
 			List<LgtDnDetailEntity> dataList = DaoProvider.getLgtDnScanRepo().findByTaskScope(taskInfoEntity);
 			LgtTaskDetailLgtListModel.updateLgtBaseToStation(dataList);
 		} else {
-			List<LgtDnScanEntity> dataList = DaoProvider.getLgtDnScanRepo2().queryByTaskAndType(taskInfoEntity, 20);
+			List<LgtDnScanEntity> dataList = DaoProvider.getLgtDnScanRepo2().queryByTaskAndType(taskInfoEntity, LgtDnScanEntity.ScanStatus.finish);
 			LgtTaskDetailLgtListModel.updateLgtStationToInstall(dataList);
 		}
 	}
