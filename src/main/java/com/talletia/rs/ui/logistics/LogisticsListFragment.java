@@ -130,8 +130,8 @@ public class LogisticsListFragment extends BaseFragment {
 	 */
 	private void initNumberText() {
 		// Shows items in state 10 over items in all states (-2), for example "3 / 12".
-		numberTextView.setText((DaoProvider.getLgtDnScanRepo2().queryByTaskAndType(taskInfoEntity, 10).size()) + " / "
-				+ DaoProvider.getLgtDnScanRepo2().queryByTaskAndType(taskInfoEntity, -2).size());
+		numberTextView.setText((DaoProvider.getLgtDnScanRepo2().queryByTaskAndType(taskInfoEntity, LgtDnScanEntity.ScanStatus.alreadyScan).size()) + " / "
+				+ DaoProvider.getLgtDnScanRepo2().queryByTaskAndType(taskInfoEntity, LgtDnScanEntity.ScanStatus.all).size());
 	}
 
 	/**
