@@ -17,12 +17,12 @@ import java.util.List;
  */
 public class LgtSelMatModel {
 
-    public static List<LgtDnScanEntity> allListDate(TaskInfoEntity taskInfoEntity, boolean isStation,int scanType) {
+    public static List<LgtDnScanEntity> allListDate(TaskInfoEntity taskInfoEntity, boolean isStation,int scanStatus) {
         List<LgtDnScanEntity> lgtAllList = null;
         if (isStation) {
-            lgtAllList = initStationListData(taskInfoEntity, scanType);
+            lgtAllList = initStationListData(taskInfoEntity, scanStatus);
         } else {
-            lgtAllList = initInstallListData(taskInfoEntity, scanType);
+            lgtAllList = initInstallListData(taskInfoEntity, scanStatus);
         }
         return lgtAllList;
 
@@ -59,19 +59,19 @@ public class LgtSelMatModel {
         return documentInfoEntityList;
     }
     
-    private static List<LgtDnScanEntity> initAllInstallListData(TaskInfoEntity taskInfoEntity,int scanType) {
+    private static List<LgtDnScanEntity> initAllInstallListData(TaskInfoEntity taskInfoEntity,int scanStatus) {
 
-        return DaoProvider.getLgtDnScanRepo2().queryScopeTaskTypeNoStatus(taskInfoEntity,scanType);
+        return DaoProvider.getLgtDnScanRepo2().queryScopeTaskTypeNoStatus(taskInfoEntity,scanStatus);
     }
 
-    private static List<LgtDnScanEntity> initAllStationListData(TaskInfoEntity taskInfoEntity,int scanType) {
+    private static List<LgtDnScanEntity> initAllStationListData(TaskInfoEntity taskInfoEntity,int scanStatus) {
 
-        return DaoProvider.getLgtDnScanRepo2().queryTaskTypeNoStatus(taskInfoEntity,scanType);
+        return DaoProvider.getLgtDnScanRepo2().queryTaskTypeNoStatus(taskInfoEntity,scanStatus);
     }
     
-    public static List<LgtDnScanEntity> initInstallListData(TaskInfoEntity taskInfoEntity,int scanType) {
+    public static List<LgtDnScanEntity> initInstallListData(TaskInfoEntity taskInfoEntity,int scanStatus) {
 
-        return DaoProvider.getLgtDnScanRepo2().queryInstallList(taskInfoEntity,scanType);
+        return DaoProvider.getLgtDnScanRepo2().queryInstallList(taskInfoEntity,scanStatus);
     }
 
 
@@ -118,9 +118,9 @@ public class LgtSelMatModel {
         return DaoProvider.getLgtDnScanRepo2().queryByTaskPage(taskInfoEntity, pageIndex, pageSize);
     }
     
-    public static List<LgtDnScanEntity> initStationListData(TaskInfoEntity taskInfoEntity,int scanType)
+    public static List<LgtDnScanEntity> initStationListData(TaskInfoEntity taskInfoEntity,int scanStatus)
     {
-        return DaoProvider.getLgtDnScanRepo2().queryStationList(taskInfoEntity, scanType);
+        return DaoProvider.getLgtDnScanRepo2().queryStationList(taskInfoEntity, scanStatus);
     }
 
 
@@ -128,14 +128,14 @@ public class LgtSelMatModel {
      * Uses the queryAll* repository methods, unlike allListDate, which uses the plain list
      * queries.
      */
-    public static List<LgtDnScanEntity> queryAllListDate(TaskInfoEntity taskInfoEntity, boolean isStation,int scanType) {
+    public static List<LgtDnScanEntity> queryAllListDate(TaskInfoEntity taskInfoEntity, boolean isStation,int scanStatus) {
 
         List<LgtDnScanEntity> lgtAllList = null;
 
         if (isStation) {
-            lgtAllList = initAllStationListData(taskInfoEntity,scanType);
+            lgtAllList = initAllStationListData(taskInfoEntity,scanStatus);
         } else {
-            lgtAllList = initAllInstallListData(taskInfoEntity,scanType);
+            lgtAllList = initAllInstallListData(taskInfoEntity,scanStatus);
         }
 
         return lgtAllList;
