@@ -341,33 +341,33 @@ public class LogisticsListModel {
 		// 全部状态
 		KeyValueEntity keyValue1 = new KeyValueEntity();
 		keyValue1.key = "-2";
-		keyValue1.value = context.getResources().getString(R.string.lgt_all_state) + "  "+ getLgtCountByStatus(true,groupId, -2, null, null, null, null);
+		keyValue1.value = context.getResources().getString(R.string.lgt_all_state) + "  "+ getLgtCountByStatus(true,groupId, LgtDnScanEntity.ScanStatus.all, null, null, null, null);
 
 		// 未扫描
 		KeyValueEntity keyValue5 = new KeyValueEntity();
 		keyValue5.key = "0";
 		String unscan = context.getResources().getString(R.string.scan_unstart);
-		keyValue5.value = unscan + "  "+ getLgtCountByStatus(true,groupId, 0, null, null, null, null);
+		keyValue5.value = unscan + "  "+ getLgtCountByStatus(true,groupId, LgtDnScanEntity.ScanStatus.unStart, null, null, null, null);
 
 		// 扫描完成
 		KeyValueEntity keyValue6 = new KeyValueEntity();
 		keyValue6.key = "10";
-		keyValue6.value = context.getResources().getString(R.string.scan_finish) + "  "+ getLgtCountByStatus(true,groupId, 10, null, null, null, null);
+		keyValue6.value = context.getResources().getString(R.string.scan_finish) + "  "+ getLgtCountByStatus(true,groupId, LgtDnScanEntity.ScanStatus.alreadyScan, null, null, null, null);
 
 		// nobarcode
 		KeyValueEntity keyValue7 = new KeyValueEntity();
 		keyValue7.key = "11";
-		keyValue7.value = context.getResources().getString(R.string.no_scan_spin_nobarcode)+ "  "+ getLgtCountByStatus(true,groupId, 11, null, null, null, null);
+		keyValue7.value = context.getResources().getString(R.string.no_scan_spin_nobarcode)+ "  "+ getLgtCountByStatus(true,groupId, LgtDnScanEntity.ScanStatus.noBarcode, null, null, null, null);
 
 		// 站点完成
 		KeyValueEntity keyValue8 = new KeyValueEntity();
 		keyValue8.key = "20";
-		keyValue8.value = context.getResources().getString(R.string.lgt_state_finish_station)+ "  "+ getLgtCountByStatus(true,groupId, 20, null, null, null, null);
+		keyValue8.value = context.getResources().getString(R.string.lgt_state_finish_station)+ "  "+ getLgtCountByStatus(true,groupId, LgtDnScanEntity.ScanStatus.finish, null, null, null, null);
 
 		// 已作废
 		KeyValueEntity keyValue9 = new KeyValueEntity();
 		keyValue9.key = "30";
-		keyValue9.value = context.getResources().getString(R.string.scan_cancle)+ "  "+ getLgtCountByStatus(true,groupId, 30, null, null, null, null);
+		keyValue9.value = context.getResources().getString(R.string.scan_cancle)+ "  "+ getLgtCountByStatus(true,groupId, LgtDnScanEntity.ScanStatus.cancel, null, null, null, null);
 
 		listKeyValues.add(keyValue1);
 		listKeyValues.add(keyValue5);
