@@ -49,7 +49,7 @@ public class LgtBoxDetailActivity extends BaseActivity {
 	private boolean isStation = false;
 	private int currentpage = 0;
 	private int taskType = 10;
-	private int stateType = -2;
+	private int stateType = LgtDnScanEntity.ScanStatus.all;
 	
 	private LogisticsBoxDetailAdapter adapter;
 	private BoxDetailReceiver receiver;
@@ -149,17 +149,17 @@ public class LgtBoxDetailActivity extends BaseActivity {
 					long id) {
 				// map the spinner position to the scan state filter (-2 = all states)
 				if (position == 0) {
-					stateType = -2;
+					stateType = LgtDnScanEntity.ScanStatus.all;
 				} else if (position == 1) {
-					stateType = 0;
+					stateType = LgtDnScanEntity.ScanStatus.unStart;
 				} else if (position == 2) {
-					stateType = 10;
+					stateType = LgtDnScanEntity.ScanStatus.alreadyScan;
 				} else if (position == 3) {
-					stateType = 11;
+					stateType = LgtDnScanEntity.ScanStatus.noBarcode;
 				} else if (position == 4) {
-					stateType = 20;
+					stateType = LgtDnScanEntity.ScanStatus.finish;
 				} else if (position == 5) {
-					stateType = 30;
+					stateType = LgtDnScanEntity.ScanStatus.cancel;
 				}
 				// A new filter restarts at page 0, so showLogisticsList clears the old rows before
 				// loading.
@@ -212,9 +212,9 @@ public class LgtBoxDetailActivity extends BaseActivity {
 	 */
 	private void initNumberText(){
 		if(isStation){
-			boxCountTextView.setText(DaoProvider.getLgtDnScanRepo2().queryByTaskAndDnDetail(taskInfoEntity, stateType, filterBoxNo).size() + " / " + DaoProvider.getLgtDnScanRepo2().queryByTaskAndDnDetail(taskInfoEntity, -2, filterBoxNo).size());
+			boxCountTextView.setText(DaoProvider.getLgtDnScanRepo2().queryByTaskAndDnDetail(taskInfoEntity, stateType, filterBoxNo).size() + " / " + DaoProvider.getLgtDnScanRepo2().queryByTaskAndDnDetail(taskInfoEntity, LgtDnScanEntity.ScanStatus.all, filterBoxNo).size());
 		}else{
-			boxCountTextView.setText(DaoProvider.getLgtDnScanRepo2().queryScopeTaskByKey(taskInfoEntity, stateType, filterBoxNo).size() + " / " + DaoProvider.getLgtDnScanRepo2().queryScopeTaskByKey(taskInfoEntity, -2, filterBoxNo).size());
+			boxCountTextView.setText(DaoProvider.getLgtDnScanRepo2().queryScopeTaskByKey(taskInfoEntity, stateType, filterBoxNo).size() + " / " + DaoProvider.getLgtDnScanRepo2().queryScopeTaskByKey(taskInfoEntity, LgtDnScanEntity.ScanStatus.all, filterBoxNo).size());
 		}
 	}
 	

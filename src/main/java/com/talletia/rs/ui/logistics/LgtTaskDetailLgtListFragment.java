@@ -83,7 +83,7 @@ public class LgtTaskDetailLgtListFragment extends BaseFragment {
      * Static, so the chosen filter is shared by every instance of this fragment and outlives a
      * recreated fragment.
      */
-    private static int stateType = 0;
+    private static int stateType = LgtDnScanEntity.ScanStatus.unStart;
     private PullToRefreshView mPullToRefreshView;
     private BroadcastReceiver mDownloadDataReciiver;
     private String scanBarcode;
@@ -396,10 +396,10 @@ public class LgtTaskDetailLgtListFragment extends BaseFragment {
         //任务状态为70时，切换到已到站/已安装状态
         if (taskInfoEntity.getStatus().intValue() == TaskInfoEntity.TaskStatusCode.COMPLETE) {
             // Position 4 maps to stateType 20 in the spinner listener; keep the two in step.
-            stateType = 20;
+            stateType = LgtDnScanEntity.ScanStatus.finish;
             sp_reson.setSelection(4, true);
         } else {
-            stateType = 0;
+            stateType = LgtDnScanEntity.ScanStatus.unStart;
             // Position 1 maps to stateType 0.
             sp_reson.setSelection(1, true);
         }
@@ -625,17 +625,17 @@ public class LgtTaskDetailLgtListFragment extends BaseFragment {
                 // Each spinner change sets the static stateType and reloads. The reload is skipped
                 // while a previous load still holds the gate.
                 if (position == 0) {
-                    stateType = -2;
+                    stateType = LgtDnScanEntity.ScanStatus.all;
                 } else if (position == 1) {
-                    stateType = 0;
+                    stateType = LgtDnScanEntity.ScanStatus.unStart;
                 } else if (position == 2) {
-                    stateType = 10;
+                    stateType = LgtDnScanEntity.ScanStatus.alreadyScan;
                 } else if (position == 3) {
-                    stateType = 11;
+                    stateType = LgtDnScanEntity.ScanStatus.noBarcode;
                 } else if (position == 4) {
-                    stateType = 20;
+                    stateType = LgtDnScanEntity.ScanStatus.finish;
                 } else if (position == 5) {
-                    stateType = 30;
+                    stateType = LgtDnScanEntity.ScanStatus.cancel;
                 }
                 refreshListDate();
             }

@@ -108,7 +108,7 @@ public class LogisticsListActivity extends BaseActivity {
     /**
      * 当前所选状态
      */
-    private int stateType = 0;
+    private int stateType = LgtDnScanEntity.ScanStatus.unStart;
 
     //底部扫描框
     private EditText scanBarcodeEditText;
@@ -305,7 +305,7 @@ public class LogisticsListActivity extends BaseActivity {
     private void initNumberText() {
         // The text shows the finished count over the total, for example "3/10" when 3 of 10
         // entries have status 10. Both counts use the same filters.
-        numberTextView.setText(LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, 10, filterDnNo, filterBoxNo, keyWord, filterBarcodeType) + "/" + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, -2, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
+        numberTextView.setText(LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, LgtDnScanEntity.ScanStatus.alreadyScan, filterDnNo, filterBoxNo, keyWord, filterBarcodeType) + "/" + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, LgtDnScanEntity.ScanStatus.all, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
     }
 
     /**
@@ -316,17 +316,17 @@ public class LogisticsListActivity extends BaseActivity {
         reasonList = new ArrayList<>();
         // The seven entries are status codes -2 (all), 0, 10, 11, 12, 20 and 30. Each label is
         // followed by its count under the current DN, box, keyword and barcode-type filters.
-        reasonList.add(getResources().getString(R.string.lgt_all_state) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, -2, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
-        reasonList.add(getResources().getString(R.string.scan_unstart) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, 0, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
-        reasonList.add(getResources().getString(R.string.scan_finish) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, 10, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
-        reasonList.add(getResources().getString(R.string.no_scan_spin_nobarcode) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, 11, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
-        reasonList.add(getResources().getString(R.string.lgt_state_oversite) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, 12, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
+        reasonList.add(getResources().getString(R.string.lgt_all_state) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, LgtDnScanEntity.ScanStatus.all, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
+        reasonList.add(getResources().getString(R.string.scan_unstart) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, LgtDnScanEntity.ScanStatus.unStart, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
+        reasonList.add(getResources().getString(R.string.scan_finish) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, LgtDnScanEntity.ScanStatus.alreadyScan, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
+        reasonList.add(getResources().getString(R.string.no_scan_spin_nobarcode) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, LgtDnScanEntity.ScanStatus.noBarcode, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
+        reasonList.add(getResources().getString(R.string.lgt_state_oversite) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, LgtDnScanEntity.ScanStatus.OVERSite, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
         if (isStation) {
-            reasonList.add(getResources().getString(R.string.lgt_state_finish_station) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, 20, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
+            reasonList.add(getResources().getString(R.string.lgt_state_finish_station) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, LgtDnScanEntity.ScanStatus.finish, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
         } else {
-            reasonList.add(getResources().getString(R.string.lgt_state_finish_install) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, 20, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
+            reasonList.add(getResources().getString(R.string.lgt_state_finish_install) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, LgtDnScanEntity.ScanStatus.finish, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
         }
-        reasonList.add(getResources().getString(R.string.scan_cancle) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, 30, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
+        reasonList.add(getResources().getString(R.string.scan_cancle) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, LgtDnScanEntity.ScanStatus.cancel, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
 
         reason_adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, reasonList);
         reason_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -334,10 +334,10 @@ public class LogisticsListActivity extends BaseActivity {
         // Status 70 preselects position 5 with stateType 20. Any other status preselects position
         // 1 with stateType 0.
         if (taskInfoEntity.getStatus() == TaskInfoEntity.TaskStatusCode.COMPLETE) {
-            stateType = 20;
+            stateType = LgtDnScanEntity.ScanStatus.finish;
             statusSpinner.setSelection(5, true);
         } else {
-            stateType = 0;
+            stateType = LgtDnScanEntity.ScanStatus.unStart;
             statusSpinner.setSelection(1, true);
         }
 
@@ -433,17 +433,17 @@ public class LogisticsListActivity extends BaseActivity {
 
         //Add Spinner data
         reasonList.clear();
-        reasonList.add(getResources().getString(R.string.lgt_all_state) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, -2, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
-        reasonList.add(getResources().getString(R.string.scan_unstart) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, 0, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
-        reasonList.add(getResources().getString(R.string.scan_finish) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, 10, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
-        reasonList.add(getResources().getString(R.string.no_scan_spin_nobarcode) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, 11, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
-        reasonList.add(getResources().getString(R.string.lgt_state_oversite) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, 12, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
+        reasonList.add(getResources().getString(R.string.lgt_all_state) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, LgtDnScanEntity.ScanStatus.all, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
+        reasonList.add(getResources().getString(R.string.scan_unstart) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, LgtDnScanEntity.ScanStatus.unStart, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
+        reasonList.add(getResources().getString(R.string.scan_finish) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, LgtDnScanEntity.ScanStatus.alreadyScan, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
+        reasonList.add(getResources().getString(R.string.no_scan_spin_nobarcode) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, LgtDnScanEntity.ScanStatus.noBarcode, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
+        reasonList.add(getResources().getString(R.string.lgt_state_oversite) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, LgtDnScanEntity.ScanStatus.OVERSite, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
         if (isStation) {
-            reasonList.add(getResources().getString(R.string.lgt_state_finish_station) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, 20, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
+            reasonList.add(getResources().getString(R.string.lgt_state_finish_station) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, LgtDnScanEntity.ScanStatus.finish, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
         } else {
-            reasonList.add(getResources().getString(R.string.lgt_state_finish_install) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, 20, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
+            reasonList.add(getResources().getString(R.string.lgt_state_finish_install) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, LgtDnScanEntity.ScanStatus.finish, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
         }
-        reasonList.add(getResources().getString(R.string.scan_cancle) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, 30, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
+        reasonList.add(getResources().getString(R.string.scan_cancle) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, LgtDnScanEntity.ScanStatus.cancel, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
 
         reason_adapter.notifyDataSetChanged();
 
@@ -646,19 +646,19 @@ public class LogisticsListActivity extends BaseActivity {
                 // Any other position leaves stateType unchanged. Every selection restarts at page
                 // 0.
                 if (i == 0) {
-                    stateType = -2;
+                    stateType = LgtDnScanEntity.ScanStatus.all;
                 } else if (i == 1) {
-                    stateType = 0;
+                    stateType = LgtDnScanEntity.ScanStatus.unStart;
                 } else if (i == 2) {
-                    stateType = 10;
+                    stateType = LgtDnScanEntity.ScanStatus.alreadyScan;
                 } else if (i == 3) {
-                    stateType = 11;
+                    stateType = LgtDnScanEntity.ScanStatus.noBarcode;
                 } else if (i == 4) {
-                    stateType = 12;
+                    stateType = LgtDnScanEntity.ScanStatus.OVERSite;
                 } else if (i == 5) {
-                    stateType = 20;
+                    stateType = LgtDnScanEntity.ScanStatus.finish;
                 } else if (i == 6) {
-                    stateType = 30;
+                    stateType = LgtDnScanEntity.ScanStatus.cancel;
                 }
                 currentpage = 0;
                 showLogisticsList();
