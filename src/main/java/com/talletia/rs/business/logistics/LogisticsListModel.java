@@ -204,12 +204,12 @@ public class LogisticsListModel {
 	/**
 	 * isBaseInstall selects the station scan list; otherwise the install list is queried.
 	 */
-	public static List<LgtDnScanEntity> queryListByPage(TaskInfoEntity groupId,boolean isBaseInstall, int barcodeType, int limit, String searchKey, String keyValue, String boxNo, String groupIdStr) {
+	public static List<LgtDnScanEntity> queryListByPage(TaskInfoEntity groupId,boolean isBaseInstall, int scanStatus, int limit, String searchKey, String keyValue, String boxNo, String groupIdStr) {
 		List<LgtDnScanEntity> list = null;
 		if (isBaseInstall) {
-			list = DaoProvider.getLgtDnScanRepo2().searchByTaskPage(groupId, barcodeType, limit, searchKey, keyValue, boxNo, groupIdStr);
+			list = DaoProvider.getLgtDnScanRepo2().searchByTaskPage(groupId, scanStatus, limit, searchKey, keyValue, boxNo, groupIdStr);
 		} else {
-			list = DaoProvider.getLgtDnScanRepo2().searchScopeTaskPage(groupId, barcodeType, limit, searchKey, keyValue, boxNo, groupIdStr);
+			list = DaoProvider.getLgtDnScanRepo2().searchScopeTaskPage(groupId, scanStatus, limit, searchKey, keyValue, boxNo, groupIdStr);
 		}
 		return list;
 	}
