@@ -204,12 +204,12 @@ public class LogisticsListModel {
 	/**
 	 * isBaseInstall selects the station scan list; otherwise the install list is queried.
 	 */
-	public static List<LgtDnScanEntity> queryListByPage(TaskInfoEntity groupId,boolean isBaseInstall, int scanStatus, int limit, String searchKey, String keyValue, String boxNo, String groupIdStr) {
+	public static List<LgtDnScanEntity> queryListByPage(TaskInfoEntity task,boolean isBaseInstall, int scanStatus, int limit, String searchKey, String keyValue, String boxNo, String groupIdStr) {
 		List<LgtDnScanEntity> list = null;
 		if (isBaseInstall) {
-			list = DaoProvider.getLgtDnScanRepo2().searchByTaskPage(groupId, scanStatus, limit, searchKey, keyValue, boxNo, groupIdStr);
+			list = DaoProvider.getLgtDnScanRepo2().searchByTaskPage(task, scanStatus, limit, searchKey, keyValue, boxNo, groupIdStr);
 		} else {
-			list = DaoProvider.getLgtDnScanRepo2().searchScopeTaskPage(groupId, scanStatus, limit, searchKey, keyValue, boxNo, groupIdStr);
+			list = DaoProvider.getLgtDnScanRepo2().searchScopeTaskPage(task, scanStatus, limit, searchKey, keyValue, boxNo, groupIdStr);
 		}
 		return list;
 	}
@@ -217,12 +217,12 @@ public class LogisticsListModel {
 	/**
 	 * Counts by loading the whole matching list with limit -1. A null or empty result counts as 0.
 	 */
-	public static int getLgtCountByStatus(Boolean isBaseInstall,TaskInfoEntity groupId, int condationType, String searchKey, String keyValue, String boxNo, String groupIdStr){
+	public static int getLgtCountByStatus(Boolean isBaseInstall,TaskInfoEntity task, int condationType, String searchKey, String keyValue, String boxNo, String groupIdStr){
 		List<LgtDnScanEntity> list = null;
 		if (isBaseInstall) {
-			list = DaoProvider.getLgtDnScanRepo2().searchByTaskPage(groupId, condationType, -1, searchKey, keyValue, boxNo, groupIdStr);
+			list = DaoProvider.getLgtDnScanRepo2().searchByTaskPage(task, condationType, -1, searchKey, keyValue, boxNo, groupIdStr);
 		} else {
-			list = DaoProvider.getLgtDnScanRepo2().searchScopeTaskPage(groupId, condationType, -1, searchKey, keyValue, boxNo, groupIdStr);
+			list = DaoProvider.getLgtDnScanRepo2().searchScopeTaskPage(task, condationType, -1, searchKey, keyValue, boxNo, groupIdStr);
 		}
 		if (!ListUtils.isEmpty(list)) {
 			return list.size();
@@ -277,9 +277,9 @@ public class LogisticsListModel {
 	 * 
 	 * @return List<String>
 	 */
-	public static List<String> queryAllBoxNoEntities(TaskInfoEntity groupId) {
+	public static List<String> queryAllBoxNoEntities(TaskInfoEntity task) {
 		List<String> listStr  = new ArrayList<String>();
-		List<LgtDnDetailEntity> list = DaoProvider.getLgtDnScanRepo().findByTaskScope(groupId);
+		List<LgtDnDetailEntity> list = DaoProvider.getLgtDnScanRepo().findByTaskScope(task);
 		if (!ListUtils.isEmpty(list)) {
 			for (LgtDnDetailEntity d : list) {
 				if (!StringUtils.isEmpty(d.getBoxNo())) {
@@ -296,16 +296,16 @@ public class LogisticsListModel {
 	/**
 	 * 根据任务号获取所有的控制帐号
 	 * 
-	 * @param groupId
+	 * @param task
 	 * @param isstationQuery
 	 * @return
 	 */
-	public static List<TaskAccountEntity> queryAllTaskAccountEntities(TaskInfoEntity groupId, boolean isstationQuery) {
+	public static List<TaskAccountEntity> queryAllTaskAccountEntities(TaskInfoEntity task, boolean isstationQuery) {
 		List<TaskAccountEntity> list = null;
 		if (isstationQuery) {
-			list = LgtTaskDetailLgtListModel.queryTaskInfoAllControlAccount(groupId);
+			list = LgtTaskDetailLgtListModel.queryTaskInfoAllControlAccount(task);
 		} else {
-			list = LgtTaskDetailLgtListModel.queryTaskInfoAllControlAccountRelate(groupId);
+			list = LgtTaskDetailLgtListModel.queryTaskInfoAllControlAccountRelate(task);
 		}
 		return list;
 	}
@@ -313,12 +313,12 @@ public class LogisticsListModel {
 	/**
 	 * True when the chosen side has at least one simulation scan for the task.
 	 */
-	public static boolean querySimulationLgt(boolean isStationQuery,TaskInfoEntity groupId) {
+	public static boolean querySimulationLgt(boolean isStationQuery,TaskInfoEntity task) {
 		List<LgtDnScanEntity> list = null;
 		if (isStationQuery) {
-			list = DaoProvider.getLgtDnScanRepo2().queryTaskNoStatus(groupId);
+			list = DaoProvider.getLgtDnScanRepo2().queryTaskNoStatus(task);
 		} else {
-			list = DaoProvider.getLgtDnScanRepo2().queryScopeTaskNoStatus(groupId);
+			list = DaoProvider.getLgtDnScanRepo2().queryScopeTaskNoStatus(task);
 		}
 		if (!ListUtils.isEmpty(list)) {
 			return true;
@@ -332,7 +332,7 @@ public class LogisticsListModel {
 	 * @param context
 	 * @return
 	 */
-	public static List<KeyValueEntity> initFilterStatus(Context context,TaskInfoEntity groupId) {
+	public static List<KeyValueEntity> initFilterStatus(Context context,TaskInfoEntity task) {
 		// Each label is the state name, two spaces, then its count, e.g. "<name>  5". The keys are
 		// the status codes -2 (all), 0, 10, 11 and 30. Every count uses the station query, and the
 		// list order follows the add calls below.
@@ -341,33 +341,33 @@ public class LogisticsListModel {
 		// 全部状态
 		KeyValueEntity keyValue1 = new KeyValueEntity();
 		keyValue1.key = "-2";
-		keyValue1.value = context.getResources().getString(R.string.lgt_all_state) + "  "+ getLgtCountByStatus(true,groupId, LgtDnScanEntity.ScanStatus.all, null, null, null, null);
+		keyValue1.value = context.getResources().getString(R.string.lgt_all_state) + "  "+ getLgtCountByStatus(true,task, LgtDnScanEntity.ScanStatus.all, null, null, null, null);
 
 		// 未扫描
 		KeyValueEntity keyValue5 = new KeyValueEntity();
 		keyValue5.key = "0";
 		String unscan = context.getResources().getString(R.string.scan_unstart);
-		keyValue5.value = unscan + "  "+ getLgtCountByStatus(true,groupId, LgtDnScanEntity.ScanStatus.unStart, null, null, null, null);
+		keyValue5.value = unscan + "  "+ getLgtCountByStatus(true,task, LgtDnScanEntity.ScanStatus.unStart, null, null, null, null);
 
 		// 扫描完成
 		KeyValueEntity keyValue6 = new KeyValueEntity();
 		keyValue6.key = "10";
-		keyValue6.value = context.getResources().getString(R.string.scan_finish) + "  "+ getLgtCountByStatus(true,groupId, LgtDnScanEntity.ScanStatus.alreadyScan, null, null, null, null);
+		keyValue6.value = context.getResources().getString(R.string.scan_finish) + "  "+ getLgtCountByStatus(true,task, LgtDnScanEntity.ScanStatus.alreadyScan, null, null, null, null);
 
 		// nobarcode
 		KeyValueEntity keyValue7 = new KeyValueEntity();
 		keyValue7.key = "11";
-		keyValue7.value = context.getResources().getString(R.string.no_scan_spin_nobarcode)+ "  "+ getLgtCountByStatus(true,groupId, LgtDnScanEntity.ScanStatus.noBarcode, null, null, null, null);
+		keyValue7.value = context.getResources().getString(R.string.no_scan_spin_nobarcode)+ "  "+ getLgtCountByStatus(true,task, LgtDnScanEntity.ScanStatus.noBarcode, null, null, null, null);
 
 		// 站点完成
 		KeyValueEntity keyValue8 = new KeyValueEntity();
 		keyValue8.key = "20";
-		keyValue8.value = context.getResources().getString(R.string.lgt_state_finish_station)+ "  "+ getLgtCountByStatus(true,groupId, LgtDnScanEntity.ScanStatus.finish, null, null, null, null);
+		keyValue8.value = context.getResources().getString(R.string.lgt_state_finish_station)+ "  "+ getLgtCountByStatus(true,task, LgtDnScanEntity.ScanStatus.finish, null, null, null, null);
 
 		// 已作废
 		KeyValueEntity keyValue9 = new KeyValueEntity();
 		keyValue9.key = "30";
-		keyValue9.value = context.getResources().getString(R.string.scan_cancle)+ "  "+ getLgtCountByStatus(true,groupId, LgtDnScanEntity.ScanStatus.cancel, null, null, null, null);
+		keyValue9.value = context.getResources().getString(R.string.scan_cancle)+ "  "+ getLgtCountByStatus(true,task, LgtDnScanEntity.ScanStatus.cancel, null, null, null, null);
 
 		listKeyValues.add(keyValue1);
 		listKeyValues.add(keyValue5);
@@ -417,12 +417,12 @@ public class LogisticsListModel {
 	 * 
 	 * @return void
 	 */
-	public static List<KeyValueEntity> initFilterBoxNo(Context context,TaskInfoEntity groupId,String searchKey, String keyValue) {
+	public static List<KeyValueEntity> initFilterBoxNo(Context context,TaskInfoEntity task,String searchKey, String keyValue) {
 		// The first entry, keyed "-1", is the "all" choice. Each further entry holds one distinct
 		// non-empty box number and is keyed by the dnDetailId of the first detail that carries it.
 		List<KeyValueEntity> listKeyValues = new ArrayList<KeyValueEntity>();
 		List<String>  listStr = new ArrayList<String>();
-		List<LgtDnDetailEntity> list = DaoProvider.getLgtDnScanRepo().findByScopeFilter(groupId, searchKey, keyValue);
+		List<LgtDnDetailEntity> list = DaoProvider.getLgtDnScanRepo().findByScopeFilter(task, searchKey, keyValue);
 		KeyValueEntity entiy = new KeyValueEntity();
         entiy.key = "-1";
         entiy.value = context.getResources().getString(
@@ -451,11 +451,11 @@ public class LogisticsListModel {
 	 * 
 	 * @return
 	 */
-	public static List<KeyValueEntity> initFilterCA(Context context,TaskInfoEntity groupId,String searchKey, String keyValue) {
+	public static List<KeyValueEntity> initFilterCA(Context context,TaskInfoEntity task,String searchKey, String keyValue) {
 		// The first entry, keyed "-1", is the "all" choice. Accounts follow in query order,
 		// without removing duplicates.
 		List<KeyValueEntity> listKeyValues = new ArrayList<KeyValueEntity>();
-		List<TaskAccountEntity> list = DaoProvider.getTaskAccountRepo().listByTaskInfoFilters(groupId, searchKey, keyValue);
+		List<TaskAccountEntity> list = DaoProvider.getTaskAccountRepo().listByTaskInfoFilters(task, searchKey, keyValue);
 		KeyValueEntity entiy = new KeyValueEntity();
         entiy.key = "-1";
         entiy.value = context.getResources().getString(
