@@ -103,8 +103,7 @@ public class QueryCountryServerTask extends MapJsonWebService {
                         public void onResponse(Object response, int id) {
                             // The cast holds because parseCountryServer returns either a
                             // CountryServerEntity or null.
-                            CountryServerEntity config = (CountryServerEntity) response;
-                            handleSuccess(config, id);
+                            handleSuccess((CountryServerEntity) response, id);
                         }
 
                         // Accepting every response lets parseCountryServer handle 401, 404 and
@@ -145,26 +144,22 @@ public class QueryCountryServerTask extends MapJsonWebService {
                                     throw e401;
                                 case 201:
                                     if (callback != null) {
-                                        IOException e201 = new IOException("Task complete exception; Messages:" + repStr);
-                                        callback.onError(e201);
+                                        callback.onError(new IOException("Task complete exception; Messages:" + repStr));
                                     }
                                     break;
                                 case 404:
-                                    String _url = getUrl();
-                                    IOException e404 = new IOException("The server Inner Error: url:" + _url + " ; message:" + repStr);
+                                    IOException e404 = new IOException("The server Inner Error: url:" + getUrl() + " ; message:" + repStr);
                                     if (callback != null) {
                                         callback.onError(e404);
                                     }
                                     throw e404;
                                 case 500:
                                     if (callback != null) {
-                                        IOException e500 = new IOException("server error exception  ; Messages:" + repStr);
-                                        callback.onError(e500);
+                                        callback.onError(new IOException("server error exception  ; Messages:" + repStr));
                                     }
                                     break;
                                 default:
-                                    String _cmd = getUrl();
-                                    IOException eCMD = new IOException("Unknow Error:url:" + _cmd + " ; Code:" + response.code() + " ; Messages:" + repStr);
+                                    IOException eCMD = new IOException("Unknow Error:url:" + getUrl() + " ; Code:" + response.code() + " ; Messages:" + repStr);
                                     if (callback != null) {
                                         callback.onError(eCMD);
                                     }
