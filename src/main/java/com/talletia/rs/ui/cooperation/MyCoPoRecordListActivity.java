@@ -384,8 +384,7 @@ public class MyCoPoRecordListActivity extends BaseActivity implements PullToRefr
      * Removes the record locally first, then records the deletion in the upload table.
      */
     public void deleteAndUpload(CoPoRecordEntity copoRecord) {
-        String applyId = copoRecord.getApplyID();
-        CoPoRecordEntityModel.deleteCopoEntity(applyId);
+        CoPoRecordEntityModel.deleteCopoEntity(copoRecord.getApplyID());
         CoPoRecordEntityModel.addUploadDeleCoPoRecordEntityTable(MyCoPoRecordListActivity.this, copoRecord);
     }
 
