@@ -324,8 +324,7 @@ public class PoRecordCheckActivity extends BaseActivity {
      * chosen first, or nothing is stored.
      */
     private void saveOrSubmit(int type) {
-        String description = mEtApplayInformation.getText().toString();
-        coPoRecordEntity.setApplyDescription(description);
+        coPoRecordEntity.setApplyDescription(mEtApplayInformation.getText().toString());
 
         if (StringUtils.isEmpty(coPoRecordEntity.getSiteId())) {
             prompt(R.string.work_count_site_info);
@@ -433,8 +432,7 @@ public class PoRecordCheckActivity extends BaseActivity {
 
     private void savePoRecordEntity(CoPoRecordEntity entity) {
         DaoProvider.getCoPoRecordRepo().save(entity);
-        List<CoPoRecordItemEntity> items2 = workCountAdapter.getItems();
-        DaoProvider.getCoPoRecordItemRepo().saveAll(items2);
+        DaoProvider.getCoPoRecordItemRepo().saveAll(workCountAdapter.getItems());
     }
 
     private void saveUploadServices(int type) {
@@ -798,14 +796,12 @@ public class PoRecordCheckActivity extends BaseActivity {
                 // to the items already shown.
                 case 100:
                     if (data != null) {
-                        SiteInfoEntity siteInfoEntity = (SiteInfoEntity) data.getSerializableExtra("siteInfo");
-                        setSiteInfo(siteInfoEntity);
+                        setSiteInfo((SiteInfoEntity) data.getSerializableExtra("siteInfo"));
                     }
                     break;
                 case 101:
                     if (data != null) {
-                        List<CoPoRecordItemEntity> coPoRecordItemEntityList = (List<CoPoRecordItemEntity>) data.getSerializableExtra("CoPoRecordItemList");
-                        chooseLoad(coPoRecordItemEntityList);
+                        chooseLoad((List<CoPoRecordItemEntity>) data.getSerializableExtra("CoPoRecordItemList"));
                     }
                     break;
                 case 102:
@@ -930,8 +926,7 @@ public class PoRecordCheckActivity extends BaseActivity {
 
     public void setSiteInfo() {
         if (coPoRecordEntity != null) {
-            SiteInfoEntity entity = DaoProvider.getSiteInfoRepo().findById(coPoRecordEntity.getSiteId());
-            setSiteInfo(entity);
+            setSiteInfo(DaoProvider.getSiteInfoRepo().findById(coPoRecordEntity.getSiteId()));
         }
     }
 }
