@@ -807,13 +807,11 @@ public class AddLogisticsActivity extends BaseActivity
                 {
                     scanModel = LgtDnScanEntity.ScanModel.scan_input;
                 }
-                String barcode = intent.getStringExtra("barcode");
-                refreshList(barcode);
+                refreshList(intent.getStringExtra("barcode"));
             }
             else if (action.equals("com.talletia.rs.business.addLgt.seven"))
             {
-                String barcode = intent.getStringExtra("barcode");
-                codeTv.setText(barcode);
+                codeTv.setText(intent.getStringExtra("barcode"));
             }
             else if (action.equals("com.talletia.rs.bussiness.addLgt.eight"))
             {
