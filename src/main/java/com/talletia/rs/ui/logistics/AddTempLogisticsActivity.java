@@ -320,8 +320,7 @@ public class AddTempLogisticsActivity extends BaseActivity
         // A null site id is passed when no site is chosen; the list shows barcodes matching the
         // current site and title.
         String siteId = (this.mSiteInfoEntity == null) ? null : this.mSiteInfoEntity.getId();
-        List<BarcodeEntity> items = DaoProvider.getBarcodeRepo().findBySiteAndTitle(siteId, this.mTitle);
-        mBarcodeHistoryAdapter.replaceAll(items);
+        mBarcodeHistoryAdapter.replaceAll(DaoProvider.getBarcodeRepo().findBySiteAndTitle(siteId, this.mTitle));
     }
 
     @Override
@@ -539,8 +538,7 @@ public class AddTempLogisticsActivity extends BaseActivity
                 if (AddTempLogisticsActivity.this.mSiteInfoEntity == null) {
                     ToastUtil.showToast(mContext, R.string.work_count_site_info);
                 } else {
-                    String title = mLine4.getText().toString().trim();
-                    mTitle = title;
+                    mTitle = mLine4.getText().toString().trim();
                     refreshData();
                 }
             }
