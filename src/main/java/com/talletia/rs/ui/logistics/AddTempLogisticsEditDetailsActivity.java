@@ -134,8 +134,7 @@ public class AddTempLogisticsEditDetailsActivity extends BaseActivity {
 
     public static BarcodeEntity initEntityData() {
         BarcodeEntity barcodeEntity = new BarcodeEntity();
-        String uuid = UUID.randomUUID().toString();
-        barcodeEntity.setBarcodeId(uuid);
+        barcodeEntity.setBarcodeId(UUID.randomUUID().toString());
         String userId = DaoProvider.getDomainRepo().getCurrentUserId();
         barcodeEntity.setUserId(userId);
         barcodeEntity.setNumber(1);
@@ -150,8 +149,7 @@ public class AddTempLogisticsEditDetailsActivity extends BaseActivity {
             switch (requestCode) {
                 case 100:
                     if (data != null) {
-                        SiteInfoEntity entity = (SiteInfoEntity) data.getSerializableExtra("siteInfo");
-                        setSiteInfo(entity);
+                        setSiteInfo((SiteInfoEntity) data.getSerializableExtra("siteInfo"));
                     }
                     break;
             }
@@ -347,8 +345,7 @@ public class AddTempLogisticsEditDetailsActivity extends BaseActivity {
     }
 
     public void setEntityDatas() {
-        String barcode = mLine1.getRightText().toString().trim();
-        mEntity.setBarcode(barcode);
+        mEntity.setBarcode(mLine1.getRightText().toString().trim());
 
         String title = mLine5.getRightText().toString().trim();
         mEntity.setTitle(title);
@@ -364,8 +361,7 @@ public class AddTempLogisticsEditDetailsActivity extends BaseActivity {
             mEntity.setNumber(num);
         }
 
-        String barcodeDesc = mLine4.getText().toString().trim();
-        mEntity.setBarcodeDesc(barcodeDesc);
+        mEntity.setBarcodeDesc(mLine4.getText().toString().trim());
 
         if (mEntity.getLatitude() == null || mEntity.getLongitude() == null) {
             getLocations();
