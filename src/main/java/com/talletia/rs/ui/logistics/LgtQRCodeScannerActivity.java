@@ -580,8 +580,7 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
                 if(1 == arg1){
                     scanModel = LgtDnScanEntity.ScanModel.scan_input;
                 }
-                String barcode = intent.getStringExtra("barcode");
-                refreshList(barcode);
+                refreshList(intent.getStringExtra("barcode"));
             }else if (action.equals("com.talletia.rs.business.lgtTaskDetailLgt.seven")) {
                 playSoundAndVibrate(true, 1);
                 String barcode = intent.getStringExtra("barcode");
