@@ -278,8 +278,7 @@ public class LgtTaskDetailLgtListFragment extends BaseFragment {
                     // before refreshList because the query passes scanModel on.
                     scanModel = LgtDnScanEntity.ScanModel.scan_input;
                 }
-                String barcode = intent.getStringExtra("barcode");
-                refreshList(barcode);
+                refreshList(intent.getStringExtra("barcode"));
             } else if (action.equals("com.talletia.rs.business.lgtTaskDetailLgt.seven")) {
                 String content = intent.getStringExtra("barcode");
                 // Passes the current scanModel so the add screen knows how the barcode was
