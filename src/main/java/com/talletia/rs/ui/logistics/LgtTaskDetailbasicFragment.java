@@ -100,8 +100,7 @@ public class LgtTaskDetailbasicFragment extends BaseFragment {
         TvTaskStatus.setText(taskModel.getTaskStateString(context, taskInfoEntity, 0, 0));
         TvTaskSite.setText(taskInfoEntity.getSiteName());
 
-        String siteId = taskInfoEntity.getSiteId();
-        SiteInfoEntity siteInfoEntity = DaoProvider.getSiteInfoRepo().findById(siteId);
+        SiteInfoEntity siteInfoEntity = DaoProvider.getSiteInfoRepo().findById(taskInfoEntity.getSiteId());
         // If the site record is missing, the address view keeps whatever text it already had.
         if (siteInfoEntity != null) {
             TvTaskSiteAddress.setText(siteInfoEntity.getAddress());// 地址
