@@ -606,8 +606,7 @@ public class LogisticsListFragment extends BaseFragment {
 				if (flg == 1) {
 					scanModel = LgtDnScanEntity.ScanModel.scan_input;
 				}
-				String barcode = intent.getStringExtra("barcode");
-				refreshList(barcode);
+				refreshList(intent.getStringExtra("barcode"));
 
 			} else if (action.equals("com.talletia.rs.business.lgtTaskDetailLgt.seven")) {
 				String barcode = intent.getStringExtra("barcode");
