@@ -138,8 +138,7 @@ public class NewLogisticsListActivity extends BaseActivity implements TextView.O
 
     @Override
     public void initData() {
-        String taskId = getIntent().getStringExtra("taskId");
-        taskInfoEntity = DaoProvider.getTaskInfoRepo().getTaskById(taskId);
+        taskInfoEntity = DaoProvider.getTaskInfoRepo().getTaskById(getIntent().getStringExtra("taskId"));
         // The adapter is created and attached only when a task with the given id exists.
         if (taskInfoEntity != null) {
             mAdapter = new LgtListAdapter(this);
@@ -231,8 +230,7 @@ public class NewLogisticsListActivity extends BaseActivity implements TextView.O
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
             }
             prompt("确定事件");
-            List<String> barcodes = LogisticsListModel.initBarcodeList(inputEditText.getText().toString());
-            refreshList(barcodes);
+            refreshList(LogisticsListModel.initBarcodeList(inputEditText.getText().toString()));
         }
         return true;
     }
@@ -435,8 +433,7 @@ public class NewLogisticsListActivity extends BaseActivity implements TextView.O
                         @Override
                         public void onScanResult(Bitmap bitmap, String result, String extra) {
                             Toast.makeText(NewLogisticsListActivity.this, "条码=" + result, Toast.LENGTH_LONG).show();
-                            List<String> barcodes = LogisticsListModel.initBarcodeList(result);
-                            refreshList(barcodes);
+                            refreshList(LogisticsListModel.initBarcodeList(result));
                         }
                     });
                     // A new CaptureFragment replaces any previous one each time the camera view is
