@@ -282,7 +282,7 @@ public class BaseAsyncWebServiceClient extends AsyncHttpClient
 							}
 						}
 
-						headers = (BasicHeader[]) headerList.toArray(new BasicHeader[headerList
+						headers = headerList.toArray(new BasicHeader[headerList
 								.size()]);
 
 						Log.d(TAG, "respHeaderList is :" + JsonUtil.toJson(headers));

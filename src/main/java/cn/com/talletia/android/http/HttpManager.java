@@ -170,7 +170,7 @@ public class HttpManager extends HttpCryptoManager {
 	public static void get(Context context,String strUrl,
 			BaseRequestParams baseRequestParams,
 			AsyncHttpResponseHandler asyncHttpResponseHandler) {
-		HttpManager.get(context,strUrl, baseRequestParams, asyncHttpResponseHandler,(int)SOCKET_TIME_OUT);
+		HttpManager.get(context,strUrl, baseRequestParams, asyncHttpResponseHandler,SOCKET_TIME_OUT);
 	}
 	
 	
@@ -188,7 +188,7 @@ public class HttpManager extends HttpCryptoManager {
 	
 	public static void get(Context context, String strUrl, BasicHeader[] headers,
 			BaseRequestParams baseRequestParams, AsyncHttpResponseHandler asyncHttpResponseHandler) {
-		HttpManager.get(context, strUrl, headers, baseRequestParams, asyncHttpResponseHandler, (int)SOCKET_TIME_OUT);
+		HttpManager.get(context, strUrl, headers, baseRequestParams, asyncHttpResponseHandler, SOCKET_TIME_OUT);
 	}
 	
 	
@@ -208,7 +208,7 @@ public class HttpManager extends HttpCryptoManager {
                 strUrl,
                 requestParams,
                 baseHttpResponseHandler,
-                (int)SOCKET_TIME_OUT);
+                SOCKET_TIME_OUT);
 	}
 	
 	public static void post(Context context,
@@ -241,7 +241,7 @@ public class HttpManager extends HttpCryptoManager {
                 entity,
                 contentType,
                 asyncHttpResponseHandler,
-                (int)SOCKET_TIME_OUT);
+                SOCKET_TIME_OUT);
 	}
 	
 	public static void post(Context context,
@@ -308,7 +308,7 @@ public class HttpManager extends HttpCryptoManager {
 		HttpManager.post(context,
                 baseHttpRequest,
                 asyncHttpResponseHandler,
-                (int)SOCKET_TIME_OUT);
+                SOCKET_TIME_OUT);
 	}
 	
 	
