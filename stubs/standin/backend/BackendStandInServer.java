@@ -777,7 +777,7 @@ public final class BackendStandInServer {
             }
             String own = route.containsKey("ownUrl") ? route.getJSONObject("ownUrl").getString(listName) : null;
             for (int i = 0; own != null && i < rows.size(); i++) {
-                rows.set(i, (JSONObject) rows.get(i).clone());
+                rows.set(i, rows.get(i).clone());
                 rows.get(i).put(own, getUrl());
             }
             reply.put(listName, rows);
