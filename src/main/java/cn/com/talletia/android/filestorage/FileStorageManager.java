@@ -265,11 +265,11 @@ public class FileStorageManager {
 	/**
 	 * 
 	 * @param directoryName
-	 * @param arg1
+	 * @param override
 	 * @return
 	 */
-	public boolean createDirectory(String directoryName, boolean arg1){
-		return mStorage.createDirectory(directoryName, arg1);
+	public boolean createDirectory(String directoryName, boolean override){
+		return mStorage.createDirectory(directoryName, override);
 	}
 	/**
 	 * 
@@ -285,11 +285,11 @@ public class FileStorageManager {
 	 * 
 	 * @param directoryName
 	 * @param fileName
-	 * @param arg2
+	 * @param storable
 	 * @return
 	 */
-	public boolean createFile(String directoryName, String fileName, Storable arg2){
-		return mStorage.createFile(directoryName, fileName, arg2);
+	public boolean createFile(String directoryName, String fileName, Storable storable){
+		return mStorage.createFile(directoryName, fileName, storable);
 	}
 
 	/**
