@@ -208,8 +208,7 @@ public class FileStorageManager {
 			// Append mode keeps earlier lines.
 			FileWriter tempFileWriter = new FileWriter(logFile,true);
 			try {
-				String dateStr = info;
-				tempFileWriter.write(dateStr + "\r\n");
+				tempFileWriter.write(info + "\r\n");
 			} finally {
 				tempFileWriter.close();
 			}
