@@ -114,8 +114,7 @@ public class SkinAttributes {
      */
     private int getStyleResourceId(Context content, XmlResourceParser parser) {
         // The style attribute has no namespace, unlike the android: attributes, hence null.
-        int styleResourceId = parser.getAttributeResourceValue(null, ATTR_KEY_STYLE, -1);
-        return styleResourceId;
+        return parser.getAttributeResourceValue(null, ATTR_KEY_STYLE, -1);
     }
 
     /**
