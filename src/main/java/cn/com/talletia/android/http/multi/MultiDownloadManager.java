@@ -200,8 +200,8 @@ public class MultiDownloadManager
                         {
                             Log.d(TAG, "MultiDownload install is MOA...");
                             
-                            File JsonFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/update_apps/");
-                            File file = new File(JsonFile.getAbsolutePath() + "/" + appName);
+                            File updateAppsDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/update_apps/");
+                            File file = new File(updateAppsDir.getAbsolutePath() + "/" + appName);
                             installApk(file,mContext);
                         }
                         else
