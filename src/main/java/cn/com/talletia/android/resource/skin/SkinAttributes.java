@@ -20,11 +20,11 @@ public class SkinAttributes {
      * Reads the attributes of the parser's current element, which holds one View's ID and its
      * skin-related attributes.
      */
-    public SkinAttributes(Context content, XmlResourceParser parser) {
-        mContextRef = new WeakReference<Context>(content);
+    public SkinAttributes(Context context, XmlResourceParser parser) {
+        mContextRef = new WeakReference<Context>(context);
 
         // 解析id
-        parseID(content, parser);
+        parseID(context, parser);
 
         // The ID is parsed first because everything else depends on it. Without android:id (-1),
         // background, textColor and textSize are never parsed and keep the int default 0, not -1.
@@ -35,15 +35,15 @@ public class SkinAttributes {
             Log.v(TAG, "parse SkinAttributes Id Name = " + resourceName + " ...start");
 
             // 解析背景属性
-            parseBackground(content, parser);
+            parseBackground(context, parser);
 
             // 解析字体颜色属性
-            parseTextColor(content, parser);
+            parseTextColor(context, parser);
 
             /***
              * 解析字体大小属性
              */
-            parseTextSize(content, parser);
+            parseTextSize(context, parser);
 
             Log.v(TAG, "parse SkinAttributes Id Name = " + resourceName + " ...end");
 
@@ -53,13 +53,13 @@ public class SkinAttributes {
     /**
      * get the value of a string attribute from the attrs.xml
      * 
-     * @param content
+     * @param context
      * @param parser
      * @param namespace
      * @param attrValueString
      * @return return attr value , -1 not the resource
      */
-    private int getAttributeResourceValue(Context content, XmlResourceParser parser,
+    private int getAttributeResourceValue(Context context, XmlResourceParser parser,
             String namespace, String attrValueString) {
 
         // -1 means "no resource". It is returned for an absent attribute, a hard-coded colour
@@ -83,7 +83,7 @@ public class SkinAttributes {
                 // 如果定义的style是一个引用，这里会取不到
                 TypedArray tArray = null;
 
-                tArray = content.getTheme().obtainStyledAttributes(new int[] {
+                tArray = context.getTheme().obtainStyledAttributes(new int[] {
                     value
                 });
 
@@ -108,11 +108,11 @@ public class SkinAttributes {
     /**
      * 获取style属性
      * 
-     * @param content
+     * @param context
      * @param parser
      * @return
      */
-    private int getStyleResourceId(Context content, XmlResourceParser parser) {
+    private int getStyleResourceId(Context context, XmlResourceParser parser) {
         // The style attribute has no namespace, unlike the android: attributes, hence null.
         return parser.getAttributeResourceValue(null, ATTR_KEY_STYLE, -1);
     }
@@ -120,10 +120,10 @@ public class SkinAttributes {
     /**
      * 解析背景属性
      * 
-     * @param content
+     * @param context
      * @param parser
      */
-    private void parseBackground(Context content, XmlResourceParser parser) {
+    private void parseBackground(Context context, XmlResourceParser parser) {
         /**
          * 查找background属性
          */
@@ -132,10 +132,10 @@ public class SkinAttributes {
 
         // 从style中解析, 注意有可能xml中使用@android:color/transparent（Android默认），
         // transparentç值就是:#00000000
-        int styleResId = getStyleResourceId(content, parser);
+        int styleResId = getStyleResourceId(context, parser);
         if (-1 != styleResId) {
             // A style that cannot be read is logged, and -1 is returned from the helper.
-            iBackgroundStyleRes = parseBackgroundFromStyle(content, parser, styleResId);
+            iBackgroundStyleRes = parseBackgroundFromStyle(context, parser, styleResId);
         }
 
         if (-1 == iBackgroundStyleRes) {
@@ -145,7 +145,7 @@ public class SkinAttributes {
         }
 
         // 从解析xml中解析
-        iBackgroundRes = getAttributeResourceValue(content, parser, ATTR_NAMESPACE,
+        iBackgroundRes = getAttributeResourceValue(context, parser, ATTR_NAMESPACE,
                 ATTR_KEY_BACKGROUND);
         // Precedence: a value on the element itself overrides the one from its style. If neither
         // gives a resource, -1 is stored.
@@ -166,12 +166,12 @@ public class SkinAttributes {
     /**
      * 从解析style中解析
      * 
-     * @param content
+     * @param context
      * @param parser
      * @param styleResourceId
      * @return
      */
-    private int parseBackgroundFromStyle(Context content, XmlResourceParser parser,
+    private int parseBackgroundFromStyle(Context context, XmlResourceParser parser,
             int styleResourceId) {
 
         int backgroundRes = -1;
@@ -179,7 +179,7 @@ public class SkinAttributes {
         try {
             // Reads only the given style resource, not the current theme. A literal value in the
             // style (e.g. a "#" colour) yields -1.
-            TypedArray tArray = content.obtainStyledAttributes(styleResourceId, new int[] {
+            TypedArray tArray = context.obtainStyledAttributes(styleResourceId, new int[] {
                 android.R.attr.background
             });
 
@@ -195,10 +195,10 @@ public class SkinAttributes {
     /**
      * 获取ID属性
      * 
-     * @param content
+     * @param context
      * @param parser
      */
-    private void parseID(Context content, XmlResourceParser parser) {
+    private void parseID(Context context, XmlResourceParser parser) {
         // 获取ID
         int id = parser.getAttributeResourceValue(ATTR_NAMESPACE, ATTR_KEY_ID, -1);
         setId(id);
@@ -207,10 +207,10 @@ public class SkinAttributes {
     /***
      * 解析字体颜色属性
      * 
-     * @param content
+     * @param context
      * @param parser
      */
-    private void parseTextColor(Context content, XmlResourceParser parser) {
+    private void parseTextColor(Context context, XmlResourceParser parser) {
         /**
          * 查找textColor属性
          */
@@ -219,9 +219,9 @@ public class SkinAttributes {
 
         // 从style中解析, 注意有可能xml中使用@android:color/transparent（Android默认），
         // transparentç值就是:#00000000
-        int styleResId = getStyleResourceId(content, parser);
+        int styleResId = getStyleResourceId(context, parser);
         if (-1 != styleResId) {
-            iTextColorStyleRes = parseTextColorFromStyle(content, parser, styleResId);
+            iTextColorStyleRes = parseTextColorFromStyle(context, parser, styleResId);
         }
 
         if (-1 == iTextColorStyleRes) {
@@ -231,7 +231,7 @@ public class SkinAttributes {
         }
 
         // 从解析xml中解析
-        iTextColorRes = getAttributeResourceValue(content, parser, ATTR_NAMESPACE,
+        iTextColorRes = getAttributeResourceValue(context, parser, ATTR_NAMESPACE,
                 ATTR_KEY_TEXT_COLOR);
         // Same precedence as background: the element's own value wins over the style's.
         if (-1 != iTextColorRes) {
@@ -251,16 +251,16 @@ public class SkinAttributes {
     /**
      * 从解析style
      * 
-     * @param content
+     * @param context
      * @param parser
      * @param styleRes
      * @return
      */
-    private int parseTextColorFromStyle(Context content, XmlResourceParser parser, int styleRes) {
+    private int parseTextColorFromStyle(Context context, XmlResourceParser parser, int styleRes) {
         int textColorRes = -1;
 
         try {
-            TypedArray tArray = content.obtainStyledAttributes(styleRes, new int[] {
+            TypedArray tArray = context.obtainStyledAttributes(styleRes, new int[] {
                 android.R.attr.textColor
             });
 
@@ -276,10 +276,10 @@ public class SkinAttributes {
     /***
      * 解析字体大小属性
      * 
-     * @param content
+     * @param context
      * @param parser
      */
-    private void parseTextSize(Context content, XmlResourceParser parser) {
+    private void parseTextSize(Context context, XmlResourceParser parser) {
         /**
          * 查找textSize属性
          */
@@ -288,9 +288,9 @@ public class SkinAttributes {
 
         // 从style中解析, 注意有可能xml中使用@android:color/transparent（Android默认），
         // transparentç值就是:#00000000
-        int styleResId = getStyleResourceId(content, parser);
+        int styleResId = getStyleResourceId(context, parser);
         if (-1 != styleResId) {
-            iTextSizeStyleRes = parseTextSizeFromStyle(content, parser, styleResId);
+            iTextSizeStyleRes = parseTextSizeFromStyle(context, parser, styleResId);
         }
 
         if (-1 == iTextSizeStyleRes) {
@@ -300,7 +300,7 @@ public class SkinAttributes {
         }
 
         // 从解析xml中解析
-        iTextSizeRes = getAttributeResourceValue(content, parser, ATTR_NAMESPACE,
+        iTextSizeRes = getAttributeResourceValue(context, parser, ATTR_NAMESPACE,
                 ATTR_KEY_TEXT_SIZE);
         // The element's own value wins over the style's.
         if (-1 != iTextSizeRes) {
@@ -320,16 +320,16 @@ public class SkinAttributes {
     /**
      * 从解析style
      * 
-     * @param content
+     * @param context
      * @param parser
      * @param styleRes
      * @return
      */
-    private int parseTextSizeFromStyle(Context content, XmlResourceParser parser, int styleRes) {
+    private int parseTextSizeFromStyle(Context context, XmlResourceParser parser, int styleRes) {
         int textSizeRes = -1;
 
         try {
-            TypedArray tArray = content.obtainStyledAttributes(styleRes, new int[] {
+            TypedArray tArray = context.obtainStyledAttributes(styleRes, new int[] {
                 android.R.attr.textSize
             });
 
