@@ -22,8 +22,8 @@ public class BaseLayoutInflater {
      * The context is held only weakly, so this object does not keep it from being collected;
      * getContent() returns null once it has been.
      */
-    protected BaseLayoutInflater(Context content, LayoutInflater layoutInflater) {
-        contentRef = new WeakReference<Context>(content);
+    protected BaseLayoutInflater(Context context, LayoutInflater layoutInflater) {
+        contentRef = new WeakReference<Context>(context);
 
         this.layoutInflater = layoutInflater;
     }
@@ -31,14 +31,14 @@ public class BaseLayoutInflater {
     /**
      * Obtains the LayoutInflater from the given context.
      */
-    public static BaseLayoutInflater from(Context content) {
+    public static BaseLayoutInflater from(Context context) {
         // Throws AssertionError instead of returning an object without an inflater, so later calls
         // can rely on layoutInflater being set.
-        LayoutInflater layoutInflater = (LayoutInflater) content.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (layoutInflater == null) {
             throw new AssertionError("LayoutInflater not found.");
         }
-        return new BaseLayoutInflater(content, layoutInflater);
+        return new BaseLayoutInflater(context, layoutInflater);
     }
 
     /**
