@@ -254,8 +254,8 @@ public class BaseAsyncWebServiceClient extends AsyncHttpClient
 					}
 
 					// The result is the first property of the response body, taken as a string.
-					SoapObject soappoject = (SoapObject) envelope.bodyIn;
-					webServiceResult = soappoject.getProperty(0).toString();
+					SoapObject soapObject = (SoapObject) envelope.bodyIn;
+					webServiceResult = soapObject.getProperty(0).toString();
 					Log.d(TAG, "WebService返回数据　" + webServiceResult);
 
 					Log.d(TAG, "WebService返回  respHeaderList　" + JsonUtil.toJson(respHeadList));
