@@ -398,12 +398,12 @@ public class FileStorageManager {
 
 	/**
 	 * 
-	 * @param dermane
+	 * @param directoryName
 	 * @param fileName
 	 * @return
 	 */
-	public File getFile(String dermane, String fileName){
-		 return mStorage.getFile(dermane, fileName);
+	public File getFile(String directoryName, String fileName){
+		 return mStorage.getFile(directoryName, fileName);
 	}
 
 	/**
