@@ -30,14 +30,14 @@ public class MobileInfoUtil {
 	// 取app当前的版本:
 	public static String getAppCurrentVersion(Context context) {
 		// Stays null when the package lookup throws, so callers must handle null.
-		String perfixstring = null;
+		String versionName = null;
 		try {
-			perfixstring = context.getPackageManager().getPackageInfo(
+			versionName = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0).versionName;
 		} catch (Exception localException) {
 			Log.e(TAG, "getAppCurrentVersion error");
 		}
-		return perfixstring;
+		return versionName;
 	}
 
 	// 取设备类型
