@@ -91,8 +91,8 @@ public class LogInfo {
         this.deviceCode = mDeviceCode;
     }
 
-    public void setEmail(String emai) {
-        this.email = emai;
+    public void setEmail(String email) {
+        this.email = email;
     }
 
     public void setLogDesc(String mLogDesc) {
