@@ -110,11 +110,11 @@ public class LogManager {
 		logsStorageDir.mkdirs();
 		crashLogStorageDir = new File(logsStorageDir, "crash");
 		crashLogStorageDir.mkdirs();
-		File loactDir = new File(logsStorageDir, "logcat");
-		loactDir.mkdirs();
-		logcatErrorLogStorageDir = new File(loactDir, "error");
+		File logcatDir = new File(logsStorageDir, "logcat");
+		logcatDir.mkdirs();
+		logcatErrorLogStorageDir = new File(logcatDir, "error");
         logcatErrorLogStorageDir.mkdirs();
-		logcatWarnLogStorageDir = new File(loactDir, "warn");
+		logcatWarnLogStorageDir = new File(logcatDir, "warn");
         logcatWarnLogStorageDir.mkdirs();
 	}
 	
