@@ -183,9 +183,9 @@ public class MultiDownloadManager
                     int result = (int) (((float)downloaded_size) / service.fileSize * 100);
                     // 最后在对进度条进行更新
                     progressDialog.setProgress(result);
-                    String downledFileSize = String.format("%.2f",Float.valueOf(appPKSize)*Float.valueOf(result)/100);
+                    String downloadedFileSize = String.format("%.2f",Float.valueOf(appPKSize)*Float.valueOf(result)/100);
                     String message = mResourceUtil.getResourceString("common_dialog_title_info_downloading") + "\n" + mResourceUtil.getResourceString("common_downloading_file_size_text_lable") + appPKSize + " M \n" + mResourceUtil.getResourceString("common_downloading_downloaded_file_size_text_lable")
-                                    + downledFileSize + " M";
+                                    + downloadedFileSize + " M";
                     progressDialog.setMessage(message);
                     // 等于100对提示框进行移除
                     if (progressDialog.getMax() == progressDialog.getProgress())
