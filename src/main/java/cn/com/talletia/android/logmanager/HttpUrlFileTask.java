@@ -87,17 +87,17 @@ public class HttpUrlFileTask extends TaskExecutor<Object, Object, Object> {
             dataos = new DataOutputStream(con.getOutputStream());
             StringBuffer urlData = new StringBuffer();
             if (params != null) {
-                for (String mkey : params.getUrlParams().keySet()) {
-                    String mvalue = params.getUrlParams().get(mkey);
+                for (String key : params.getUrlParams().keySet()) {
+                    String value = params.getUrlParams().get(key);
                     urlData.append("--" + boundary + end);
-                    urlData.append("Content-Disposition: form-data; name=\"" + mkey + "\"" + end);
+                    urlData.append("Content-Disposition: form-data; name=\"" + key + "\"" + end);
                     urlData.append(end);
-                    urlData.append(mvalue);
+                    urlData.append(value);
                     urlData.append(end);
                     dataos.write(("--" + boundary + end).getBytes());
-                    dataos.write(("Content-Disposition: form-data; name=\"" + mkey + "\"" + end).getBytes());
+                    dataos.write(("Content-Disposition: form-data; name=\"" + key + "\"" + end).getBytes());
                     dataos.write(end.getBytes());
-                    dataos.write(mvalue.getBytes());
+                    dataos.write(value.getBytes());
                     dataos.write(end.getBytes());
                 }
             }
@@ -115,13 +115,13 @@ public class HttpUrlFileTask extends TaskExecutor<Object, Object, Object> {
             byte[] buffer = new byte[bufferSize];
             int length = -1;
             long progress = 0;
-            boolean bool = false;
+            boolean isTxt = false;
             if (file.getName().contains("txt")) {
-                bool = true;
+                isTxt = true;
             }
-            LogTools.d(TAG, "是否是txt文档------------------->" + bool);
+            LogTools.d(TAG, "是否是txt文档------------------->" + isTxt);
             while ((length = in.read(buffer)) != -1) {
-                if (bool) {
+                if (isTxt) {
                     String finalStr = new String(buffer, 0, length, "utf-8");
                     dataos.write(buffer, 0, length);
                     urlData.append(finalStr);
