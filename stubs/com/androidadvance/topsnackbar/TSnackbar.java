@@ -1,7 +1,6 @@
 /*
  * Stand-in for TopSnackbar's TSnackbar (com.androidadvance.topsnackbar): a one-line message bar shown at the top of
- * the screen for a while, its text in a TextView with the id snackbar_text. The calls keep the names the app's code
- * gives them: a(int) sets the action text colour, b() shows the bar.
+ * the screen for a while, its text in a TextView with the id snackbar_text.
  */
 package com.androidadvance.topsnackbar;
 
@@ -61,7 +60,7 @@ public class TSnackbar {
     }
 
     /** Sets the action text colour. */
-    public TSnackbar a(int color) {
+    public TSnackbar setActionTextColor(int color) {
         actionView.setTextColor(color);
         return this;
     }
@@ -70,8 +69,8 @@ public class TSnackbar {
         return view;
     }
 
-    /** Shows the bar at the top; it goes away after 2.75 s (short) or 1.5 s, unless indefinite. */
-    public void b() {
+    /** Shows the bar at the top; it goes away after 2.75 s (long) or 1.5 s (short), unless indefinite. */
+    public void show() {
         if (view.getParent() == null) {
             parent.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));

@@ -399,12 +399,12 @@ public class LocalImageLibrarySingleActivity extends BaseActivity implements Vie
     public static void showToast() {
         String choose_photo_max = String.format(context.getString(R.string.choose_photo_max), getPicCount());
         TSnackbar snackbar = TSnackbar.make(top, choose_photo_max, TSnackbar.LENGTH_LONG);
-        snackbar.a(Color.WHITE);
+        snackbar.setActionTextColor(Color.WHITE);
         View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(context.getResources().getColor(R.color.common_bg_blue));
         TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
-        snackbar.b();
+        snackbar.show();
     }
 
     protected void processChoossPicCountView(LocalDocumentInfoEntity entity) {
@@ -418,12 +418,12 @@ public class LocalImageLibrarySingleActivity extends BaseActivity implements Vie
                 if (i > getPicCount()) {
                     String choose_photo_max = String.format(context.getString(R.string.choose_photo_max), getPicCount());
                     TSnackbar snackbar   = TSnackbar.make(top, choose_photo_max, TSnackbar.LENGTH_LONG);
-                    snackbar.a(Color.WHITE);
+                    snackbar.setActionTextColor(Color.WHITE);
                     View snackbarView = snackbar.getView();
                     snackbarView.setBackgroundColor(context.getResources().getColor(R.color.common_bg_blue));
                     TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.WHITE);
-                    snackbar.b();
+                    snackbar.show();
 
                 } else {
                     // For example, with two items checked the label reads the confirm text
