@@ -631,7 +631,7 @@ public class WorkItemFormAdapter extends BaseExpandableListAdapter implements Se
                                 intent2.putExtra("code", entity.getId());
                                 intent2.putExtra("valueEntity", entity.valueEntity);
                                 intent2.putExtra("fieldId", entity.getId());
-                                intent2.putExtra("MODE", 3);
+                                intent2.putExtra(BarcodeHistoryActivity.MODE, BarcodeHistoryActivity.SINGLE_CHOICE_MODE);
                                 intent2.putExtra("type", 1);
                                 activity.startActivity(intent2);
                                 break;

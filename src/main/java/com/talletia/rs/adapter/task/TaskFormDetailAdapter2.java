@@ -2284,7 +2284,7 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
                     intent2.putExtra("code", field.getId());
                     intent2.putExtra("valueEntity", field.valueEntity);
                     intent2.putExtra("fieldId", field.getId());
-                    intent2.putExtra("MODE", 3);
+                    intent2.putExtra(BarcodeHistoryActivity.MODE, BarcodeHistoryActivity.SINGLE_CHOICE_MODE);
                     intent2.putExtra("type", 1);
                     activity.startActivity(intent2);
                     break;

@@ -1266,7 +1266,7 @@ public class CoPoRecordCheckItemAdapter extends BaseAdapter implements SensorEve
 							break;
 						case 1:
 							intent = new Intent(activity, BarcodeHistoryActivity.class);
-							intent.putExtra("MODE", 3);
+							intent.putExtra(BarcodeHistoryActivity.MODE, BarcodeHistoryActivity.SINGLE_CHOICE_MODE);
 							intent.putExtra("type", 1);
 							activity.startActivity(intent);
 							break;
