@@ -964,7 +964,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
                 break;
             case DocumentDetailActivity:
                 ReportUtil.reportPageView(10);
-                List<SystemEnumEntity> sList = DaoProvider.getSystemEnumRepo().findByType(2);
+                List<SystemEnumEntity> sList = DaoProvider.getSystemEnumRepo().findByType(SystemEnumEntity.BaseDataType.DOCUMENT_CLASSIFICATION);
                 Intent intent3 = new Intent();
                 intent3.putExtra("documentType", 2);
                 if (sList != null && sList.size() > 0) {

@@ -276,7 +276,7 @@ public class DocumentListFragment extends BaseFragment implements OnClickListene
 
 		documentInfoEntityList = new ArrayList<DocumentInfoEntity>();
 
-		docuClassifications = DaoProvider.getSystemEnumRepo().findByType(2);
+		docuClassifications = DaoProvider.getSystemEnumRepo().findByType(SystemEnumEntity.BaseDataType.DOCUMENT_CLASSIFICATION);
 		if (ListUtils.isEmpty(docuClassifications)) {
 			docuClassifications = new ArrayList<SystemEnumEntity>();
 		}

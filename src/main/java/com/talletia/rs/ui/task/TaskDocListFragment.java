@@ -190,7 +190,7 @@ public class TaskDocListFragment extends BaseFragment implements View.OnClickLis
 		documentInfoEntityList = new ArrayList<DocumentInfoEntity>();
 		// Type 2 is classifications and type 1 is definitions for the current project. Each list
 		// gets a name-only entry at index 0 that holds the prompt text.
-		docuClassifications = DaoProvider.getSystemEnumRepo().findByType(2); // 文档分类
+		docuClassifications = DaoProvider.getSystemEnumRepo().findByType(SystemEnumEntity.BaseDataType.DOCUMENT_CLASSIFICATION); // 文档分类
 		if (ListUtils.isEmpty(docuClassifications)) {
 			docuClassifications = new ArrayList<SystemEnumEntity>();
 		}
