@@ -12,6 +12,7 @@ import com.talletia.rs.entity.task.TaskInfoEntity;
 import com.talletia.rs.ui.location.BaiduMapActivity;
 import com.talletia.rs.ui.location.LocationActivity;
 import com.talletia.rs.util.StringUtils;
+import com.talletia.rs.entity.Constants;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -137,7 +138,7 @@ public class LogisticsTaskListModel {
             Intent intent;
             
             // map type 2 opens the Baidu map
-            if (mapType == 2) {
+            if (mapType == Constants.MAP_MODE.BAIDU_MAP) {
             	intent = new Intent(context, BaiduMapActivity.class);
             }else{
             	intent = new Intent(context, LocationActivity.class);

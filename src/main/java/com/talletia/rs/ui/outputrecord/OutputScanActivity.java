@@ -45,6 +45,7 @@ import com.talletia.rs.view.KeyboardHelper;
 import com.talletia.rs.view.adapter.ViewHolder;
 import com.talletia.rs.view.adapter.base.FilterableListAdapter;
 import com.talletia.rs.zxing.CaptureFragment;
+import com.talletia.rs.entity.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -220,7 +221,7 @@ public class OutputScanActivity extends BaseActivity {
      **/
     private void locationParseAddress() {
         //百度地图
-        if (2 == LocationManagerService.getInstance().getCurrentMapMode()) {
+        if (Constants.MAP_MODE.BAIDU_MAP == LocationManagerService.getInstance().getCurrentMapMode()) {
             mSearch = GeoCoder.newInstance();
             mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 
@@ -448,7 +449,7 @@ public class OutputScanActivity extends BaseActivity {
 
                     // This is the same map-mode check that created mSearch in
                     // locationParseAddress, so mSearch is non-null here.
-                    if (2 == LocationManagerService.getInstance().getCurrentMapMode()) {
+                    if (Constants.MAP_MODE.BAIDU_MAP == LocationManagerService.getInstance().getCurrentMapMode()) {
                         LatLng point = new LatLng(locationEntity.lat, locationEntity.lng);
                         mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(point));
                     }

@@ -334,7 +334,7 @@ public class ScanActivity extends CaptureActivity {
         BugLogger.logWithTag(TAG, "locationParseAddress mapMode:" + LocationManagerService.getInstance().getCurrentMapMode());
         // Only map mode 2 gets a geocoder. Otherwise mSearch stays null, and the timer stores
         // coordinates but no address is shown or stored.
-        if (2 == LocationManagerService.getInstance().getCurrentMapMode()) {
+        if (Constants.MAP_MODE.BAIDU_MAP == LocationManagerService.getInstance().getCurrentMapMode()) {
             // 初始化搜索模块，注册事件监听
             mSearch = GeoCoder.newInstance();
             mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
@@ -677,7 +677,7 @@ public class ScanActivity extends CaptureActivity {
                     // default used on submit.
                     scannerSubmitEntity.setCoordinateId(locationEntity.lng + "," + locationEntity.lat);
                     DaoProvider.getScannerSubmitRepo().save(scannerSubmitEntity);
-                    if (2 == LocationManagerService.getInstance().getCurrentMapMode()
+                    if (Constants.MAP_MODE.BAIDU_MAP == LocationManagerService.getInstance().getCurrentMapMode()
                             && mSearch != null) {
                         mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(locationEntity.lat, locationEntity.lng)));
                     }

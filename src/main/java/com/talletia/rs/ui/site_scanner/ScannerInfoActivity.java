@@ -29,6 +29,7 @@ import com.talletia.rs.ui.site.SiteListActivity;
 import com.talletia.rs.util.StringUtils;
 import com.talletia.rs.util.ToastUtil;
 import com.talletia.rs.view.ConfirmDialog;
+import com.talletia.rs.entity.Constants;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -95,7 +96,7 @@ public class ScannerInfoActivity extends BaseActivity implements View.OnClickLis
     private void locationParseAddress() {
         // The geocoder is created only in map mode 2, and mSearch stays null otherwise. The timer
         // checks the same mode before using it.
-        if (2 ==LocationManagerService.getInstance().getCurrentMapMode()) {
+        if (Constants.MAP_MODE.BAIDU_MAP ==LocationManagerService.getInstance().getCurrentMapMode()) {
             mSearch = GeoCoder.newInstance();
             mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
                 @Override
@@ -134,7 +135,7 @@ public class ScannerInfoActivity extends BaseActivity implements View.OnClickLis
                 }
                 Log.d("ScannerInfoActivity", "TimerTask run");
                 LocationEntity location = LocationManagerService.getInstance().getLocation();
-                if (location != null && LocationManagerService.getInstance().getCurrentMapMode()==2) {
+                if (location != null && LocationManagerService.getInstance().getCurrentMapMode()==Constants.MAP_MODE.BAIDU_MAP) {
                     mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(location.lat, location.lng)));
                 }
             }
