@@ -14,6 +14,7 @@ import com.talletia.rs.util.DateUtils;
 import com.talletia.rs.util.StringUtils;
 import com.talletia.rs.view.adapter.ViewHolder;
 import com.talletia.rs.view.adapter.base.FilterableListAdapter;
+import com.talletia.rs.business.issue.IssueModel;
 
 import java.util.ArrayList;
 
@@ -121,21 +122,21 @@ public class IssueProcessAdapter extends FilterableListAdapter<IssueProcessEntit
 			return content;
 		}
 		//已关闭
-		if(content.contains("{07D6DA7C-58D9-4C70-BF68-F5C88F83E5C4}")){
+		if(content.contains(IssueModel.ISSUE_STATE_CLOSE)){
 			content = content.replace(
-					"{07D6DA7C-58D9-4C70-BF68-F5C88F83E5C4}",
+					IssueModel.ISSUE_STATE_CLOSE,
 					context.getString(R.string.issue_state_close));
 		}
 		//申请关闭
-		else if(content.contains("{2B414948-DA02-4620-A5E0-A672295C7C99}")){
+		else if(content.contains(IssueModel.ISSUE_STATE_APPLY_CLOSING)){
 			content = content.replace(
-					"{2B414948-DA02-4620-A5E0-A672295C7C99}",
+					IssueModel.ISSUE_STATE_APPLY_CLOSING,
 					context.getString(R.string.issue_state_apply_closing));
 		}
 		//申请关闭驳回
-		else if(content.contains("{396F712D-06BC-4E13-A905-4515124AE25B}")){
+		else if(content.contains(IssueModel.ISSUE_STATE_REJECTED_CLOSE)){
 			content = content.replace(
-					"{396F712D-06BC-4E13-A905-4515124AE25B}",
+					IssueModel.ISSUE_STATE_REJECTED_CLOSE,
 					context.getString(R.string.issue_state_rejected_close));
 		}
 		return content;

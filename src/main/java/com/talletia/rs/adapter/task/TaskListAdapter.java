@@ -14,6 +14,7 @@ import com.talletia.rs.util.DateUtils;
 import com.talletia.rs.util.StringUtils;
 import com.talletia.rs.view.adapter.ViewHolder;
 import com.talletia.rs.view.adapter.base.FilterableListAdapter;
+import com.talletia.rs.entity.Constants;
 
 import java.util.ArrayList;
 
@@ -80,7 +81,7 @@ public class TaskListAdapter extends FilterableListAdapter<TaskInfoEntity> {
 
         // Tasks with this exact scope id get a title made from the rectify_task format filled with
         // the task's template link count, followed by the name and a colon.
-        if(!StringUtils.isBlank(taskInfo.getScopetaskId()) && taskInfo.getScopetaskId().equalsIgnoreCase("37eb1abb-9ff3-40ca-b3c8-3b00964444f3")){
+        if(!StringUtils.isBlank(taskInfo.getScopetaskId()) && taskInfo.getScopetaskId().equalsIgnoreCase(Constants.SCOPE_TASK_ID)){
             String title = String.format(context.getResources().getString(R.string.rectify_task), DaoProvider.getTaskTemplateLinkRepo().sumRectifyCount(taskInfo.getTaskId())) + taskInfo.getName() + ":";
             holder.setText(R.id.tv_item_task_list_name, title);
         }else {
