@@ -26,7 +26,6 @@ import com.talletia.rs.business.TaskModel;
 import com.talletia.rs.business.menu.UserPermissionUtil;
 import com.talletia.rs.callback.ResultListener;
 import com.talletia.rs.db.greendao.DaoProvider;
-import com.talletia.rs.entity.KeyValueEntity;
 import com.talletia.rs.entity.common.DocumentInfoEntity;
 import com.talletia.rs.entity.common.SystemParamEntity;
 import com.talletia.rs.entity.site.SiteInfoEntity;

@@ -14,7 +14,6 @@ import com.talletia.rs.view.adapter.ViewHolder;
 import com.talletia.rs.view.adapter.base.FilterableListAdapter;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Lists every stored barcode. Add opens an empty form, and tapping a row opens the same form with
