@@ -34,7 +34,7 @@ public class TaskstencilActivity extends BaseActivity implements View.OnClickLis
     private ListView list_stencil;
     private TextView confirm;
     Subscription rxbus;
-    private int tempi = 0; // 记录 选中多少任务模板
+    private int selectedCount = 0; // 记录 选中多少任务模板
     private TemplateStencilAdapter adapter;
     List<TemplateEntity> tempTaskTemplateList; // 模板任务项
     /**
@@ -46,15 +46,15 @@ public class TaskstencilActivity extends BaseActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    tempi = 0;
+                    selectedCount = 0;
                     for (int i = 0; i < tempTaskTemplateList.size(); i++) {
                         if (tempTaskTemplateList.get(i).ischeck()) {
-                            tempi++;
+                            selectedCount++;
                         }
                     }
-                    if (tempi != 0) {
-                        confirm.setText(getString(R.string.common_confirm) + "(" + tempi + ")");
-                    } else if (tempi == 0) {
+                    if (selectedCount != 0) {
+                        confirm.setText(getString(R.string.common_confirm) + "(" + selectedCount + ")");
+                    } else if (selectedCount == 0) {
                         confirm.setText(getString(R.string.common_confirm));
                     }
                     break;
