@@ -114,7 +114,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 	}
 
 	/**
-	 * Twenty rows per page, and Sync_status 1 is required on top of the queryByTaskAndType
+	 * Twenty rows per page, and scanMode 1 is required on top of the queryByTaskAndType
 	 * filters.
 	 */
 	public List<LgtDnScanEntity> queryByTaskPage(TaskInfoEntity task, int type, int page) {
@@ -207,7 +207,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 						+ LgtDnDetailEntityDao.Properties.dnDetailId.columnName + ") from LGT_DN_DETAIL_ENTITY where lower("
 						+ LgtDnDetailEntityDao.Properties.matBarcode.columnName + ") like lower(?))", "%" + key + "%");
 				// This looks up the barcode in the scan table itself, so it matches any scan whose
-				// own Mat_barcode contains the word, ignoring case.
+				// own matBarcode contains the word, ignoring case.
 				WhereCondition.StringCondition scanBarcodeCond = new WhereCondition.StringCondition("lower("
 						+ LgtDnScanEntityDao.Properties.matBarcode.columnName + ") in (select lower("
 						+ LgtDnScanEntityDao.Properties.matBarcode.columnName + ") from LGT_DN_SCAN_ENTITY where lower("
@@ -221,7 +221,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 						+ LgtDnDetailEntityDao.Properties.dnDetailId.columnName + ") from LGT_DN_DETAIL_ENTITY where lower("
 						+ LgtDnDetailEntityDao.Properties.matCode.columnName + ") like lower(?))", "%" + key + "%");
 				// The last two terms use the word without % wildcards, so they match only the
-				// whole Mat_barcode or Res_pack_nbr value, unless the word itself holds % or _.
+				// whole matBarcode or parentId value, unless the word itself holds % or _.
 				qb.whereOr(detailBarcodeCond, scanBarcodeCond, boxNoCond,
 						new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.dnDetailId.columnName
 						+ ") in (select lower(" + LgtDnDetailEntityDao.Properties.dnDetailId.columnName
@@ -239,8 +239,8 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		}
 		
 		if (!StringUtils.isEmpty(is_pack)) {
-			// "2" selects scans whose detail has a null or empty Matbox_barcode. Any other value
-			// is compared with the detail's Pkg_status, ignoring case.
+			// "2" selects scans whose detail has a null or empty matBarcode. Any other value
+			// is compared with the detail's barcodeType, ignoring case.
 			if ("2".equals(is_pack)) {
 				qb.where(new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.dnDetailId.columnName
 						+ ") in (select lower(" + LgtDnDetailEntityDao.Properties.dnDetailId.columnName
@@ -308,8 +308,8 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 	}
 
 	/**
-	 * Matches keyword exactly, without lower(), against the scan's Mat_barcode or its detail's
-	 * Matbox_barcode. Any exception, including NullPointerException from a null task, is recorded
+	 * Matches keyword exactly, without lower(), against the scan's matBarcode or its detail's
+	 * matBarcode. Any exception, including NullPointerException from a null task, is recorded
 	 * through CrashHandler and yields null. Callers must handle null as well as an empty list. A
 	 * null keyword is bound as the text "null".
 	 */
@@ -414,7 +414,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 	
 	/**
 	 * Apart from the -2 test, type's value is not used: any other value counts statuses 20, 10 and
-	 * 11. With -2 every status except 30 is counted. Rows whose Scan_status is null are left out
+	 * 11. With -2 every status except 30 is counted. Rows whose status is null are left out
 	 * in both cases, because IN and NOT IN are unknown for null.
 	 */
 	public long countByControlAccount(String account, TaskInfoEntity task, int type) {
@@ -439,8 +439,8 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 	}
 	
 	/**
-	 * Returns enabled business-5000 scans with status 0 or 11 whose detail has Pkg_status '0'.
-	 * Accounts come from TASK_ACCOUNT_ENTITY rows of the site and project with Account_type_flag
+	 * Returns enabled business-5000 scans with status 0 or 11 whose detail has barcodeType '0'.
+	 * Accounts come from TASK_ACCOUNT_ENTITY rows of the site and project with AccountTypeFlag
 	 * '1', whose control account appears among enabled SCOPE_TASK_ACCOUNT_RELATED_ENTITY rows for
 	 * this scope task and project. Bindings run project, site, scope task id, project, and every
 	 * id is compared through lower().
@@ -487,7 +487,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 	}
 
 	/**
-	 * Like queryByTaskAndType but without the Enable_flag filter, so disabled scans are returned
+	 * Like queryByTaskAndType but without the enableFlag filter, so disabled scans are returned
 	 * too.
 	 */
 	public List<LgtDnScanEntity> queryTaskTypeNoStatus(TaskInfoEntity task, int type) {
@@ -520,7 +520,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 	}
 	
 	/**
-	 * Twenty rows per page of enabled business-5000 scans with Sync_status 1, limited to the scope
+	 * Twenty rows per page of enabled business-5000 scans with scanMode 1, limited to the scope
 	 * task's linked accounts.
 	 */
 	public List<LgtDnScanEntity> queryScopeTaskPage(TaskInfoEntity scopeTaskEntity, int type, int page) {
@@ -612,7 +612,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 		if (!StringUtils.isEmpty(key_word)) {
 			String[] keyWordList = key_word.split("\\s+");
 			for (String key : keyWordList) {
-				// Matches child scans whose Parent_id points at a scan whose Mat_barcode contains
+				// Matches child scans whose parentId points at a scan whose matBarcode contains
 				// the word, ignoring case.
 				WhereCondition.StringCondition parentBarcodeCond = new WhereCondition.StringCondition("lower("
 						+ LgtDnScanEntityDao.Properties.parentId.columnName + ") in (select lower("
@@ -627,7 +627,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 						+ LgtDnDetailEntityDao.Properties.dnDetailId.columnName + ") from LGT_DN_DETAIL_ENTITY where lower("
 						+ LgtDnDetailEntityDao.Properties.deviceDescription.columnName + ") like lower(?))", "%" + key + "%");
 				// Each word's OR group is ANDed with the others. The last two terms match the
-				// whole Mat_barcode or Res_pack_nbr value because no wildcards are added.
+				// whole matBarcode or parentId value because no wildcards are added.
 				qb.whereOr(parentBarcodeCond,
 						new WhereCondition.StringCondition("lower(" + LgtDnScanEntityDao.Properties.dnDetailId.columnName
 						+ ") in (select lower(" + LgtDnDetailEntityDao.Properties.dnDetailId.columnName
@@ -727,7 +727,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 
 	/**
 	 * This works like queryByKeyword: it filters through task_list and business 3008, and matches
-	 * keyword exactly against the detail's Mat_nbr. Exceptions are recorded and yield null.
+	 * keyword exactly against the detail's matCode. Exceptions are recorded and yield null.
 	 */
 	public List<LgtDnScanEntity> queryScopeByKeyword(String keyword,TaskInfoEntity task) {
 		try {
@@ -797,8 +797,8 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 	}
 
 	/**
-	 * The natural key is control account, site, project and business id, plus Dn_detail_id when
-	 * the business id is 3008, or Parent_id for any other business id, including a null one.
+	 * The natural key is control account, site, project and business id, plus dnDetailId when
+	 * the business id is 3008, or parentId for any other business id, including a null one.
 	 * greenDAO's unique() throws when more than one stored row matches, so the key must stay
 	 * unique in the table. saveOrUpdate depends on that.
 	 */
@@ -820,7 +820,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 	}
 
 	/**
-	 * Enabled business-3008 rows with Data_status 4 for any task at the site and project. No scan
+	 * Enabled business-3008 rows with status 4 for any task at the site and project. No scan
 	 * status filter is applied.
 	 */
 	public List<LgtDnScanEntity> queryTaskNoStatus(TaskInfoEntity task) {
@@ -891,7 +891,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 	}
 
 	/**
-	 * Matches details whose Mat_nbr equals keyword and whose Matbox_barcode is neither null nor
+	 * Matches details whose matCode equals keyword and whose matBarcode is neither null nor
 	 * empty. Unlike the keyword methods above, exceptions here reach the caller.
 	 */
 	public List<LgtDnScanEntity> queryPackedByDetailKeyword(String keyword, TaskInfoEntity task) {
@@ -982,7 +982,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 	}
 	
 	/**
-	 * Enabled business-5000 rows with Data_status 4, limited to the scope task's linked accounts.
+	 * Enabled business-5000 rows with status 4, limited to the scope task's linked accounts.
 	 * No scan status filter is applied.
 	 */
 	public List<LgtDnScanEntity> queryScopeTaskNoStatus(TaskInfoEntity scopeTaskEntity) {
@@ -1023,7 +1023,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 	}
 	
 	/**
-	 * Like queryScopeTaskType but without the Enable_flag filter, so disabled scans are returned
+	 * Like queryScopeTaskType but without the enableFlag filter, so disabled scans are returned
 	 * too.
 	 */
 	public List<LgtDnScanEntity> queryScopeTaskTypeNoStatus(TaskInfoEntity task, int type) {
@@ -1064,7 +1064,7 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 	}
 
 	/**
-	 * Matches keyword exactly against the detail's Box_nbr within the task_list accounts and
+	 * Matches keyword exactly against the detail's boxNo within the task_list accounts and
 	 * business 3008. Exceptions are recorded and yield null.
 	 */
 	public List<LgtDnScanEntity> queryByDetailKeyword(String keyword,TaskInfoEntity task) {
