@@ -111,7 +111,7 @@ public class CurrentUser {
     }
 
     /** The session the last sign-in stored, which the requests send as their session ("S"). */
-    public String getStoredDeviceModel() {
+    public String getStoredSessionId() {
        return DaoProvider.getSessionRepo().getSessionId();
     }
 

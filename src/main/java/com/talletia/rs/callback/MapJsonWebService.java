@@ -77,10 +77,10 @@ public abstract class MapJsonWebService extends TimedWebService {
     }
 
     /**
-     * The S field carries CurrentUser's stored device model.
+     * The S field carries CurrentUser's stored session id.
      */
     public String getUserId() {
-        return CurrentUser.getInstance().getStoredDeviceModel();
+        return CurrentUser.getInstance().getStoredSessionId();
     }
 
 

@@ -46,7 +46,7 @@ public class RequestData implements Serializable {
     }
 
     public String getSessionId() {
-        return CurrentUser.getInstance().getStoredDeviceModel();
+        return CurrentUser.getInstance().getStoredSessionId();
     }
 
     public String getSystemDate() {
