@@ -511,17 +511,17 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
         receiver = new LgtScanResultReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.talletia.rs.business.logistics.LogisticsBoxDetailModel.scanfinish");
-        filter.addAction("com.talletia.rs.business.lgtTaskDetailLgt.zero");
-        filter.addAction("com.talletia.rs.business.lgtTaskDetailLgt.two");
-        filter.addAction("com.talletia.rs.business.lgtTaskDetailLgt.three");
-        filter.addAction("com.talletia.rs.business.lgtTaskDetailLgt.four");
-        filter.addAction("com.talletia.rs.business.lgtTaskDetailLgt.five");
-        filter.addAction("com.talletia.rs.business.lgtTaskDetailLgt.six");
-        filter.addAction("com.talletia.rs.business.lgtTaskDetailLgt.seven");
-        filter.addAction("com.talletia.rs.bussiness.lgtTaskDetailLgt.nine");
-        filter.addAction("com.talletia.rs.bussiness.lgtTaskDetailLgt.ten");
-        filter.addAction("com.talletia.rs.bussiness.lgtTaskDetailLgt.ensureQuantity");
-        filter.addAction("com.talletia.rs.bussiness.lgtTaskDetailLgt.isMatcodeAndHasBarcode");
+        filter.addAction(LgtTaskDetailLgtListModel.HANDLER_REFRESH_0);
+        filter.addAction(LgtTaskDetailLgtListModel.HANDLER_REFRESH_2);
+        filter.addAction(LgtTaskDetailLgtListModel.HANDLER_REFRESH_3);
+        filter.addAction(LgtTaskDetailLgtListModel.HANDLER_REFRESH_4);
+        filter.addAction(LgtTaskDetailLgtListModel.HANDLER_REFRESH_5);
+        filter.addAction(LgtTaskDetailLgtListModel.HANDLER_REFRESH_6);
+        filter.addAction(LgtTaskDetailLgtListModel.HANDLER_REFRESH_7);
+        filter.addAction(LgtTaskDetailLgtListModel.HANDLER_REFRESH_9);
+        filter.addAction(LgtTaskDetailLgtListModel.HANDLER_REFRESH_10);
+        filter.addAction(LgtTaskDetailLgtListModel.HANDLER_REFRESH_12);
+        filter.addAction(LgtTaskDetailLgtListModel.HANDLER_REFRESH_13);
         registerReceiver(receiver, filter);
     }
 
@@ -537,7 +537,7 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("com.talletia.rs.business.lgtTaskDetailLgt.zero")) {
+            if (action.equals(LgtTaskDetailLgtListModel.HANDLER_REFRESH_0)) {
                 tvScanNum.setText(String.format(getResources().getString(R.string.scanactivity_scan_num), "1"));
                 scanEntity = (LgtDnScanEntity) intent.getSerializableExtra("entity");
                 String matName = scanEntity.getMatName();
@@ -549,39 +549,39 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
                         tvScanDetail.setText(lgtDnDetailEntity.getMatCode() + " / " + matName);
                     }
                 }
-            } else if (action.equals("com.talletia.rs.business.lgtTaskDetailLgt.two")) {
+            } else if (action.equals(LgtTaskDetailLgtListModel.HANDLER_REFRESH_2)) {
                 playSoundAndVibrate(true, 1);
                 Toast.makeText(LgtQRCodeScannerActivity.this, R.string.lgt_scan_success_toast, Toast.LENGTH_SHORT).show();
                 LgtDnScanEntity entity = (LgtDnScanEntity) intent.getSerializableExtra("entity");
                 String barcode = intent.getStringExtra("barcode");
                 int arg1 = intent.getIntExtra("arg1", -1);
                 LgtTaskDetailLgtListModel.showOccupiedDialog(LgtQRCodeScannerActivity.this, taskInfoEntity, entity, barcode, isStation, arg1, barcodeList);
-            }else if (action.equals("com.talletia.rs.business.lgtTaskDetailLgt.three")) {
+            }else if (action.equals(LgtTaskDetailLgtListModel.HANDLER_REFRESH_3)) {
                 playSoundAndVibrate(true, 1);
                 Toast.makeText(LgtQRCodeScannerActivity.this, R.string.lgt_scan_success_toast, Toast.LENGTH_SHORT).show();
                 LgtDnScanEntity entity = (LgtDnScanEntity) intent.getSerializableExtra("entity");
                 int arg1 = intent.getIntExtra("arg1", -1);
                 LgtTaskDetailLgtListModel.showAddActQuantity(LgtQRCodeScannerActivity.this, R.string.logistic_add_quantity_toast, entity, arg1);
-            }else if (action.equals("com.talletia.rs.business.lgtTaskDetailLgt.four")) {
+            }else if (action.equals(LgtTaskDetailLgtListModel.HANDLER_REFRESH_4)) {
                 playSoundAndVibrate(true, 1);
                 Toast.makeText(LgtQRCodeScannerActivity.this, R.string.lgt_scan_success_toast, Toast.LENGTH_SHORT).show();
                 LgtDnScanEntity entity = (LgtDnScanEntity) intent.getSerializableExtra("entity");
                 int arg1 = intent.getIntExtra("arg1", -1);
                 LgtTaskDetailLgtListModel.showAddActQuantity(LgtQRCodeScannerActivity.this, R.string.logistic_add_quantity_toast2, entity, arg1);
-            }else if (action.equals("com.talletia.rs.business.lgtTaskDetailLgt.five")) {
+            }else if (action.equals(LgtTaskDetailLgtListModel.HANDLER_REFRESH_5)) {
                 playSoundAndVibrate(true, 1);
                 Toast.makeText(LgtQRCodeScannerActivity.this, R.string.lgt_scan_success_toast, Toast.LENGTH_SHORT).show();
                 LgtDnScanEntity entity = (LgtDnScanEntity) intent.getSerializableExtra("entity");
                 int arg1 = intent.getIntExtra("arg1", -1);
                 String barcode = intent.getStringExtra("barcode");
                 LgtTaskDetailLgtListModel.showActivation(LgtQRCodeScannerActivity.this, barcode, entity, arg1);
-            }else if (action.equals("com.talletia.rs.business.lgtTaskDetailLgt.six")) {
+            }else if (action.equals(LgtTaskDetailLgtListModel.HANDLER_REFRESH_6)) {
                 int arg1 = intent.getIntExtra("arg1", 0);
                 if(1 == arg1){
                     scanModel = LgtDnScanEntity.ScanModel.scan_input;
                 }
                 refreshList(intent.getStringExtra("barcode"));
-            }else if (action.equals("com.talletia.rs.business.lgtTaskDetailLgt.seven")) {
+            }else if (action.equals(LgtTaskDetailLgtListModel.HANDLER_REFRESH_7)) {
                 playSoundAndVibrate(true, 1);
                 String barcode = intent.getStringExtra("barcode");
 
@@ -591,7 +591,7 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
                 addIntent.putExtra("isStation", isStation);
                 addIntent.putExtra("scanModel", scanModel);
                 startActivity(addIntent);
-            }else if (action.equals("com.talletia.rs.bussiness.lgtTaskDetailLgt.nine")) {
+            }else if (action.equals(LgtTaskDetailLgtListModel.HANDLER_REFRESH_9)) {
                 filterBoxNo = intent.getStringExtra("barcode");
                 List<LgtDnScanEntity> list = LogisticsListModel.queryListByPage(taskInfoEntity, isStation, -2, -1, null, filterBoxNo, null,null);
                 if(list != null && list.size() > 0 && list.get(0).getStatus() == LgtDnScanEntity.ScanStatus.alreadyScan){
@@ -609,10 +609,10 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
                     adapter.notifyDataSetChanged();
 
                 }
-            }else if (action.equals("com.talletia.rs.bussiness.lgtTaskDetailLgt.ten")) {
+            }else if (action.equals(LgtTaskDetailLgtListModel.HANDLER_REFRESH_10)) {
                 playSoundAndVibrate(true, 1);
                 Toast.makeText(LgtQRCodeScannerActivity.this, R.string.lgt_scan_squence_toast, Toast.LENGTH_SHORT).show();
-            }else if (action.equals("com.talletia.rs.bussiness.lgtTaskDetailLgt.ensureQuantity")) {
+            }else if (action.equals(LgtTaskDetailLgtListModel.HANDLER_REFRESH_12)) {
                 playSoundAndVibrate(true, 1);
                 enableToScan = false;
                 final LgtDnScanEntity entity = (LgtDnScanEntity) intent.getSerializableExtra("entity");
@@ -634,7 +634,7 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
                                 }
                             });
                 }
-            }else if (action.equals("com.talletia.rs.bussiness.lgtTaskDetailLgt.isMatcodeAndHasBarcode")) {
+            }else if (action.equals(LgtTaskDetailLgtListModel.HANDLER_REFRESH_13)) {
                 playSoundAndVibrate(true, 1);
                 Toast.makeText(LgtQRCodeScannerActivity.this, R.string.lgt_scan_wrong_code, Toast.LENGTH_SHORT).show();
             }else if (action.equals("com.talletia.rs.business.logistics.LogisticsBoxDetailModel.scanfinish")) {

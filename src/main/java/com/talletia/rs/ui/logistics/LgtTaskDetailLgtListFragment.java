@@ -224,14 +224,14 @@ public class LgtTaskDetailLgtListFragment extends BaseFragment {
             closeProgressDialog();
             barcodEditText.setText("");
             String action = intent.getAction();
-            if (action.equals("com.talletia.rs.business.lgtTaskDetailLgt.zero")) {
+            if (action.equals(LgtTaskDetailLgtListModel.HANDLER_REFRESH_0)) {
                 refreshListDate();
                 int arg1 = intent.getIntExtra("arg1", 0);
                 if (arg1 == 1) {
                     prompt(R.string.lgt_scan_success_toast);
                 }
 
-            } else if (action.equals("com.talletia.rs.business.lgtTaskDetailLgt.one")) {
+            } else if (action.equals(LgtTaskDetailLgtListModel.HANDLER_REFRESH_1)) {
                 // Reopens the gate that refreshListDate closed, so the next reload can start.
                 isRefreshListview = true;
                 isShowButton();
@@ -249,29 +249,29 @@ public class LgtTaskDetailLgtListFragment extends BaseFragment {
                 for (int i = 0; i < dataList.size(); i++) {
                     listView.expandGroup(i);
                 }
-            } else if (action.equals("com.talletia.rs.business.lgtTaskDetailLgt.two")) {
+            } else if (action.equals(LgtTaskDetailLgtListModel.HANDLER_REFRESH_2)) {
                 prompt(R.string.lgt_scan_success_toast);
                 LgtDnScanEntity dnScanEntity = (LgtDnScanEntity) intent.getSerializableExtra("entity");
                 String barcode = intent.getStringExtra("barcode");
                 int scanMode = intent.getIntExtra("arg1", -1);
 
-            } else if (action.equals("com.talletia.rs.business.lgtTaskDetailLgt.three")) {
+            } else if (action.equals(LgtTaskDetailLgtListModel.HANDLER_REFRESH_3)) {
                 prompt(R.string.lgt_scan_success_toast);
                 LgtDnScanEntity dnScanEntity = (LgtDnScanEntity) intent.getSerializableExtra("entity");
                 int scanMode = intent.getIntExtra("arg1", -1);
                 LgtTaskDetailLgtListModel.showAddActQuantity(LgtTaskDetailLgtListFragment.this.context, R.string.logistic_add_quantity_toast, dnScanEntity, scanMode);
-            } else if (action.equals("com.talletia.rs.business.lgtTaskDetailLgt.four")) {
+            } else if (action.equals(LgtTaskDetailLgtListModel.HANDLER_REFRESH_4)) {
                 prompt(R.string.lgt_scan_success_toast);
                 LgtDnScanEntity dnScanEntity = (LgtDnScanEntity) intent.getSerializableExtra("entity");
                 int scanMode = intent.getIntExtra("arg1", -1);
                 LgtTaskDetailLgtListModel.showAddActQuantity(LgtTaskDetailLgtListFragment.this.context, R.string.logistic_add_quantity_toast2, dnScanEntity, scanMode);
-            } else if (action.equals("com.talletia.rs.business.lgtTaskDetailLgt.five")) {
+            } else if (action.equals(LgtTaskDetailLgtListModel.HANDLER_REFRESH_5)) {
                 prompt(R.string.lgt_scan_success_toast);
                 LgtDnScanEntity dnScanEntity = (LgtDnScanEntity) intent.getSerializableExtra("entity");
                 int scanMode = intent.getIntExtra("arg1", -1);
                 String barcode = intent.getStringExtra("barcode");
                 LgtTaskDetailLgtListModel.showActivation(LgtTaskDetailLgtListFragment.this.context, barcode, dnScanEntity, scanMode);
-            } else if (action.equals("com.talletia.rs.business.lgtTaskDetailLgt.six")) {
+            } else if (action.equals(LgtTaskDetailLgtListModel.HANDLER_REFRESH_6)) {
                 int arg1 = intent.getIntExtra("arg1", 0);
                 if (arg1 == 1) {
                     // arg1 == 1 marks the barcode as coming from a broadcast. It must be set
@@ -279,7 +279,7 @@ public class LgtTaskDetailLgtListFragment extends BaseFragment {
                     scanModel = LgtDnScanEntity.ScanModel.scan_input;
                 }
                 refreshList(intent.getStringExtra("barcode"));
-            } else if (action.equals("com.talletia.rs.business.lgtTaskDetailLgt.seven")) {
+            } else if (action.equals(LgtTaskDetailLgtListModel.HANDLER_REFRESH_7)) {
                 String content = intent.getStringExtra("barcode");
                 // Passes the current scanModel so the add screen knows how the barcode was
                 // entered.
@@ -289,7 +289,7 @@ public class LgtTaskDetailLgtListFragment extends BaseFragment {
                 intent2.putExtra("isStation", isStation);
                 intent2.putExtra("scanModel",scanModel);
                 startActivity(intent2);
-            }else if(action.equals("com.talletia.rs.bussiness.lgtTaskDetailLgt.eight")){
+            }else if(action.equals(LgtTaskDetailLgtListModel.HANDLER_REFRESH_8)){
                 // Re-enables the quote and record dialogs that cleared this flag when they started
                 // work.
                 enableQuoteCode = true;
@@ -319,7 +319,7 @@ public class LgtTaskDetailLgtListFragment extends BaseFragment {
                     taskInfoEntity = DaoProvider.getTaskInfoRepo().getTaskById(taskId);
                     //加载展开列表数据
                     dataList = LgtTaskDetailLgtListModel.initExpandListData(taskInfoEntity, isStation, stateType);
-                    LgtTaskDetailLgtListModel.sendBroadcastToRefreshUI(context, "com.talletia.rs.business.lgtTaskDetailLgt.one", null, null, 0);
+                    LgtTaskDetailLgtListModel.sendBroadcastToRefreshUI(context, LgtTaskDetailLgtListModel.HANDLER_REFRESH_1, null, null, 0);
                 }
             }).start();
         }
@@ -500,15 +500,15 @@ public class LgtTaskDetailLgtListFragment extends BaseFragment {
         super.registerEvent();
         receiver = new LgtTaskDetailReceiver();
         final IntentFilter filter = new IntentFilter();
-        filter.addAction("com.talletia.rs.business.lgtTaskDetailLgt.zero");
-        filter.addAction("com.talletia.rs.business.lgtTaskDetailLgt.one");
-        filter.addAction("com.talletia.rs.business.lgtTaskDetailLgt.two");
-        filter.addAction("com.talletia.rs.business.lgtTaskDetailLgt.three");
-        filter.addAction("com.talletia.rs.business.lgtTaskDetailLgt.four");
-        filter.addAction("com.talletia.rs.business.lgtTaskDetailLgt.five");
-        filter.addAction("com.talletia.rs.business.lgtTaskDetailLgt.six");
-        filter.addAction("com.talletia.rs.business.lgtTaskDetailLgt.seven");
-        filter.addAction("com.talletia.rs.bussiness.lgtTaskDetailLgt.eight");
+        filter.addAction(LgtTaskDetailLgtListModel.HANDLER_REFRESH_0);
+        filter.addAction(LgtTaskDetailLgtListModel.HANDLER_REFRESH_1);
+        filter.addAction(LgtTaskDetailLgtListModel.HANDLER_REFRESH_2);
+        filter.addAction(LgtTaskDetailLgtListModel.HANDLER_REFRESH_3);
+        filter.addAction(LgtTaskDetailLgtListModel.HANDLER_REFRESH_4);
+        filter.addAction(LgtTaskDetailLgtListModel.HANDLER_REFRESH_5);
+        filter.addAction(LgtTaskDetailLgtListModel.HANDLER_REFRESH_6);
+        filter.addAction(LgtTaskDetailLgtListModel.HANDLER_REFRESH_7);
+        filter.addAction(LgtTaskDetailLgtListModel.HANDLER_REFRESH_8);
         filter.addAction(TaskProgressReplyModel.TASK_SAVE_ERROR);
         filter.addAction(TaskProgressReplyModel.TASK_SAVE_SUEEESS);
         if (receiver != null) {

@@ -419,7 +419,7 @@ public class LogisticsListActivity extends BaseActivity {
                     LogisticsListModel.initBaseDataLgtList(taskInfoEntity, isStation);
                     //刷新列表
                     LgtTaskDetailLgtListModel.sendBroadcastToRefreshUI(LogisticsListActivity.this,
-                            "com.talletia.rs.business.lgtTaskDetailLgt.one", null, null, 0);
+                            LgtTaskDetailLgtListModel.HANDLER_REFRESH_1, null, null, 0);
                 }
             }).start();
         }
@@ -542,8 +542,8 @@ public class LogisticsListActivity extends BaseActivity {
         super.registerEvent();
         receiver = new StatusReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.talletia.rs.business.lgtTaskDetailLgt.one");
-        filter.addAction("com.talletia.rs.bussiness.lgtTaskDetailLgt.eight");
+        filter.addAction(LgtTaskDetailLgtListModel.HANDLER_REFRESH_1);
+        filter.addAction(LgtTaskDetailLgtListModel.HANDLER_REFRESH_8);
         filter.addAction(SubmintTaskModel.ACTION_SUBMIT_ERROR);
         filter.addAction(SubmintTaskModel.ACTION_SUBMIT_SUCCESS);
         filter.addAction(SubmintTaskModel.ACTION_TASK_ADD_QUEUE);
@@ -897,7 +897,7 @@ public class LogisticsListActivity extends BaseActivity {
             refreshStatusCount();
             initNumberText();
             String action = intent.getAction();
-            if (action.equals("com.talletia.rs.business.lgtTaskDetailLgt.one")) {
+            if (action.equals(LgtTaskDetailLgtListModel.HANDLER_REFRESH_1)) {
                 // This re-arms refreshListDate, which cleared the flag when it started.
                 isRefreshListview = true;
                 currentpage = 0;
@@ -906,7 +906,7 @@ public class LogisticsListActivity extends BaseActivity {
                 if (adapter.getItems().size() == 0 && !isStation) {
                     prompt(R.string.lgt_no_installdnscan_toast);
                 }
-            } else if (action.equals("com.talletia.rs.bussiness.lgtTaskDetailLgt.eight")) {
+            } else if (action.equals(LgtTaskDetailLgtListModel.HANDLER_REFRESH_8)) {
                 // A null or empty record list is reported as 0 records.
                 List<LgtDnScanEntity> entityList = (List<LgtDnScanEntity>) intent.getSerializableExtra("barcodeRecord");
                 if (!ListUtils.isEmpty(entityList)) {

@@ -226,17 +226,17 @@ public class LogisticsListFragment extends BaseFragment {
 		// 注册广播接收者
 		receiver = new LogisticsActionReceiver();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.talletia.rs.business.lgtTaskDetailLgt.zero");
-		filter.addAction("com.talletia.rs.business.lgtTaskDetailLgt.one");
-		filter.addAction("com.talletia.rs.business.lgtTaskDetailLgt.two");
-		filter.addAction("com.talletia.rs.business.lgtTaskDetailLgt.three");
-		filter.addAction("com.talletia.rs.business.lgtTaskDetailLgt.four");
-		filter.addAction("com.talletia.rs.business.lgtTaskDetailLgt.five");
-		filter.addAction("com.talletia.rs.business.lgtTaskDetailLgt.six");
-		filter.addAction("com.talletia.rs.business.lgtTaskDetailLgt.seven");
+		filter.addAction(LgtTaskDetailLgtListModel.HANDLER_REFRESH_0);
+		filter.addAction(LgtTaskDetailLgtListModel.HANDLER_REFRESH_1);
+		filter.addAction(LgtTaskDetailLgtListModel.HANDLER_REFRESH_2);
+		filter.addAction(LgtTaskDetailLgtListModel.HANDLER_REFRESH_3);
+		filter.addAction(LgtTaskDetailLgtListModel.HANDLER_REFRESH_4);
+		filter.addAction(LgtTaskDetailLgtListModel.HANDLER_REFRESH_5);
+		filter.addAction(LgtTaskDetailLgtListModel.HANDLER_REFRESH_6);
+		filter.addAction(LgtTaskDetailLgtListModel.HANDLER_REFRESH_7);
 		// This action string is spelled differently from the others. It must stay identical to the
 		// sender's and to the check in onReceive.
-		filter.addAction("com.talletia.rs.bussiness.lgtTaskDetailLgt.eight");
+		filter.addAction(LgtTaskDetailLgtListModel.HANDLER_REFRESH_8);
         filter.addAction(TaskProgressReplyModel.TASK_SAVE_ERROR);
         filter.addAction(TaskProgressReplyModel.TASK_SAVE_SUEEESS);
         // From Android 13 the export flag is passed, and RECEIVER_NOT_EXPORTED lets only
@@ -562,14 +562,14 @@ public class LogisticsListFragment extends BaseFragment {
 			closeProgressDialog();
 			scanBarcodeEditText.setText("");
 			final String action = intent.getAction();
-			if (action.equals("com.talletia.rs.business.lgtTaskDetailLgt.zero")) { // 查询数据库，刷新listview方法
+			if (action.equals(LgtTaskDetailLgtListModel.HANDLER_REFRESH_0)) { // 查询数据库，刷新listview方法
 				showLogisticsList();
 				// The success toast shows only when arg1 is 1. Other "zero" broadcasts just reload
 				// the list.
 				if (intent.getIntExtra("arg1", 0) == 1) {
 					prompt(R.string.lgt_scan_success_toast);
 				}
-			} else if (action.equals("com.talletia.rs.business.lgtTaskDetailLgt.one")) {
+			} else if (action.equals(LgtTaskDetailLgtListModel.HANDLER_REFRESH_1)) {
 				isRefreshListview = true;
 				isShowButton();
 				showLogisticsList();
@@ -577,30 +577,30 @@ public class LogisticsListFragment extends BaseFragment {
 				if (adapter.getItems().size() == 0 && !isStation) {
 					prompt(R.string.lgt_no_installdnscan_toast);
 				}
-			} else if (action.equals("com.talletia.rs.business.lgtTaskDetailLgt.two")) {
+			} else if (action.equals(LgtTaskDetailLgtListModel.HANDLER_REFRESH_2)) {
 				prompt(R.string.lgt_scan_success_toast);
 				LgtDnScanEntity lgtDnScanEntity = (LgtDnScanEntity) intent.getSerializableExtra("entity");
 				String barcode = intent.getStringExtra("barcode");
 				int flg = intent.getIntExtra("arg1", -1);
-			} else if (action.equals("com.talletia.rs.business.lgtTaskDetailLgt.three")) {
+			} else if (action.equals(LgtTaskDetailLgtListModel.HANDLER_REFRESH_3)) {
 				prompt(R.string.lgt_scan_success_toast);
 				LgtDnScanEntity lgtDnScanEntity = (LgtDnScanEntity) intent.getSerializableExtra("entity");
 				int flg = intent.getIntExtra("arg1", -1);
 				LgtTaskDetailLgtListModel.showAddActQuantity(mContext, R.string.logistic_add_quantity_toast,
 						lgtDnScanEntity, flg);
-			} else if (action.equals("com.talletia.rs.business.lgtTaskDetailLgt.four")) {
+			} else if (action.equals(LgtTaskDetailLgtListModel.HANDLER_REFRESH_4)) {
 				prompt(R.string.lgt_scan_success_toast);
 				LgtDnScanEntity lgtDnScanEntity = (LgtDnScanEntity) intent.getSerializableExtra("entity");
 				int flg = intent.getIntExtra("arg1", -1);
 				LgtTaskDetailLgtListModel.showAddActQuantity(mContext, R.string.logistic_add_quantity_toast2,
 						lgtDnScanEntity, flg);
-			} else if (action.equals("com.talletia.rs.business.lgtTaskDetailLgt.five")) {
+			} else if (action.equals(LgtTaskDetailLgtListModel.HANDLER_REFRESH_5)) {
 				prompt(R.string.lgt_scan_success_toast);
 				LgtDnScanEntity lgtDnScanEntity = (LgtDnScanEntity) intent.getSerializableExtra("entity");
 				int flg = intent.getIntExtra("arg1", -1);
 				String barcode = intent.getStringExtra("barcode");
 				LgtTaskDetailLgtListModel.showActivation(mContext, barcode, lgtDnScanEntity, flg);
-			} else if (action.equals("com.talletia.rs.business.lgtTaskDetailLgt.six")) {
+			} else if (action.equals(LgtTaskDetailLgtListModel.HANDLER_REFRESH_6)) {
 				// arg1 == 1 switches the scan mode to 2 before the barcode is looked up.
 				int flg = intent.getIntExtra("arg1", 0);
 				if (flg == 1) {
@@ -608,7 +608,7 @@ public class LogisticsListFragment extends BaseFragment {
 				}
 				refreshList(intent.getStringExtra("barcode"));
 
-			} else if (action.equals("com.talletia.rs.business.lgtTaskDetailLgt.seven")) {
+			} else if (action.equals(LgtTaskDetailLgtListModel.HANDLER_REFRESH_7)) {
 				String barcode = intent.getStringExtra("barcode");
 				Intent intent1 = new Intent(mContext, AddLogisticsActivity.class);
 				intent1.putExtra("TASK_INFO", taskInfoEntity);
@@ -619,7 +619,7 @@ public class LogisticsListFragment extends BaseFragment {
 				intent1.putExtra("scanModel", scanModel);
 				startActivity(intent1);
 			} 
-			else if(action.equals("com.talletia.rs.bussiness.lgtTaskDetailLgt.eight"))
+			else if(action.equals(LgtTaskDetailLgtListModel.HANDLER_REFRESH_8))
 			{
 				enableQuoteCode=true;
 				showLogisticsList();
@@ -684,7 +684,7 @@ public class LogisticsListFragment extends BaseFragment {
 					LogisticsListModel.initBaseDataLgtList(taskInfoEntity, isStation);
 					// The "one" broadcast tells the receiver that the base data is ready. The
 					// receiver then closes the dialog opened above and loads the first page.
-					LgtTaskDetailLgtListModel.sendBroadcastToRefreshUI(mContext, "com.talletia.rs.business.lgtTaskDetailLgt.one", null, null, 0);
+					LgtTaskDetailLgtListModel.sendBroadcastToRefreshUI(mContext, LgtTaskDetailLgtListModel.HANDLER_REFRESH_1, null, null, 0);
 				}
 			}).start();
 		}
