@@ -96,6 +96,7 @@ import com.talletia.rs.view.CommonUIPicLookDeleteDialog;
 import com.talletia.rs.view.FlowRadioGroup;
 import com.talletia.rs.view.FlowRelativeLayout;
 import com.talletia.rs.view.RotateTextView;
+import com.talletia.rs.ui.camera.SystemVideoActivity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -375,14 +376,14 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
             String action = intent.getAction();
             BugLogger.logWithTag(TAG, "receive ACTION: " + action);
 
-            if ("com.talletia.rs.ui.ACTION_MULTI_CHOICE_FINISH".equals(action)) {
+            if (BarcodeHistoryActivity.ACTION_MULTI_CHOICE_FINISH.equals(action)) {
                 notifyDataSetChanged();
-            } else if ("com.talletia.rs.ui.ACTION_SINGLE_CHOICE_FINISH".equals(action)) {
+            } else if (BarcodeHistoryActivity.ACTION_SINGLE_CHOICE_FINISH.equals(action)) {
                 notifyDataSetChanged();
             } else if ("com.talletia.rs.ACTION_DOWNLOAD_FINISH".equals(action)) {
                 notifyDataSetChanged();
             } else {
-                if ("com.talletia.rs.scannerfiner".equals(action)) {
+                if (QRCodeScannerActivity.SCANNER_FINISH.equals(action)) {
 
                     // 获取传递的参数数据
                     HashMap<String, String> otherDataMap = (HashMap<String, String>) intent
@@ -434,7 +435,7 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
                         bindDocumentToFieldAt(doc, fieldId, sequence);
                     }
 
-                } else if ("com.talletia.rs.action.ACTION_CAPTURE_VIDEO".equals(action)) {
+                } else if (SystemVideoActivity.ACTION_CAPTURE_VIDEO.equals(action)) {
                     HashMap<String, Object> data_map = (HashMap<String, Object>) intent
                             .getSerializableExtra("other_data_map");
                     String fieldId = (String) data_map.get("WorkItemFormFieldID");
@@ -543,15 +544,15 @@ public class TaskFormDetailAdapter2 extends BaseAdapter implements SensorEventLi
     public void registerReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.talletia.rs.action.ACTION_CAPTURE_PICTURE");
-        filter.addAction("com.talletia.rs.action.ACTION_CAPTURE_VIDEO");
+        filter.addAction(SystemVideoActivity.ACTION_CAPTURE_VIDEO);
         filter.addAction("com.talletia.rs.action.ACTION_CHOOSE_PICTURE");
         filter.addAction("com.talletia.rs.ACTION_DOWNLOAD_FINISH");
 
         // 注册扫描分拣的广播
-        filter.addAction("com.talletia.rs.scannerfiner");
+        filter.addAction(QRCodeScannerActivity.SCANNER_FINISH);
 
-        filter.addAction("com.talletia.rs.ui.ACTION_MULTI_CHOICE_FINISH");
-        filter.addAction("com.talletia.rs.ui.ACTION_SINGLE_CHOICE_FINISH");
+        filter.addAction(BarcodeHistoryActivity.ACTION_MULTI_CHOICE_FINISH);
+        filter.addAction(BarcodeHistoryActivity.ACTION_SINGLE_CHOICE_FINISH);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {

@@ -170,8 +170,8 @@ public class ScheduleAssignActivity extends BaseActivity {
             receiver = new receiverTask();
         }
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.talletia.rs.ui.project.issues.IssueCommListActivity.assignObsSuccess");
-        filter.addAction("com.talletia.rs.ui.project.issues.IssueCommListActivity.assignObsError");
+        filter.addAction(IssueCommListModel.TASK_ASSIGN_OBS_LIST_SUCCESS);
+        filter.addAction(IssueCommListModel.TASK_ASSIGN_OBS_LIST_ERROR);
         registerReceiver(receiver, filter);
 
         showProgressDialog(getResources().getString(R.string.issue_list_checking));
@@ -397,7 +397,7 @@ public class ScheduleAssignActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("com.talletia.rs.ui.task.TaskReceiveActivity.showdialog")) { // 弹框的显示
+            if (action.equals(TaskReceiveModel.SHOW_DIALOG)) { // 弹框的显示
                 showProgressDialog(getResources().getString(R.string.receive_task_submit_prompt_process));
             } else if (action.equals("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success")) { // 任务接收成功
                 closeProgressDialog();
@@ -423,7 +423,7 @@ public class ScheduleAssignActivity extends BaseActivity {
                 } else {
                     prompt(R.string.assign_task_submit_prompt_failure);
                 }
-            } else if (action.equals("com.talletia.rs.ui.project.issues.IssueCommListActivity.assignObsSuccess")) {
+            } else if (action.equals(IssueCommListModel.TASK_ASSIGN_OBS_LIST_SUCCESS)) {
                 // On success the object list replaces typeList in place, and its first entry
                 // becomes the shown object and the obsId sent by showList. An empty or missing
                 // extra leaves the filter unchanged.
@@ -438,7 +438,7 @@ public class ScheduleAssignActivity extends BaseActivity {
                     currentPage = 0;
                     showList();
                 }
-            } else if (action.equals("com.talletia.rs.ui.project.issues.IssueCommListActivity.assignObsError")) {
+            } else if (action.equals(IssueCommListModel.TASK_ASSIGN_OBS_LIST_ERROR)) {
 
             }
 
@@ -454,7 +454,7 @@ public class ScheduleAssignActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success");
         filter.addAction("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success");
-        filter.addAction("com.talletia.rs.ui.task.TaskReceiveActivity.showdialog");
+        filter.addAction(TaskReceiveModel.SHOW_DIALOG);
         registerReceiver(receiver, filter);
 
         addBtn.setOnClickListener(new View.OnClickListener() {

@@ -40,7 +40,7 @@ public class ScheduleDailyActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         // This action must equal ScheduleDailyFragment.SCHEDULE_DATILY_ACTION, because the
         // fragment sends its menu choice with that action and the receiver checks for it.
-        filter.addAction("com.talletia.rs.ui.schedule");
+        filter.addAction(ScheduleDailyFragment.SCHEDULE_DATILY_ACTION);
         // Paired with unregisterReceiver in onDestroy.
         registerReceiver(receiver, filter);
         Intent intent = getIntent();

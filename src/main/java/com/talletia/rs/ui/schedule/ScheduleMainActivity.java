@@ -132,7 +132,7 @@ public class ScheduleMainActivity extends BaseActivity {
 			// Closes the dialog opened by a button click for every broadcast, success or error.
 			closeProgressDialog();
 			String s = data.getAction();
-			if(s.equals("com.talletia.rs.ui.project.task.TaskReceiveModel.CalculateScheduledSuccess")){
+			if(s.equals(TaskReceiveModel.OBSS_CALCULATESCHEDULE_SUCCESS)){
 				if(!StringUtils.isEmpty(data.getStringExtra("threadId"))){
 					threadId = data.getStringExtra("threadId");
 					// The all-zero id gets the same prompt as a missing one, and no polling
@@ -151,7 +151,7 @@ public class ScheduleMainActivity extends BaseActivity {
 				}else{
 					prompt(R.string.calculate_scheduled_toast);
 				}
-			}else if(s.equals("com.talletia.rs.ui.project.task.TaskReceiveModel.CalculateScheduledError")){
+			}else if(s.equals(TaskReceiveModel.OBSS_CALCULATESCHEDULE_ERROR)){
 				prompt(R.string.calculate_scheduled_error);
 			}
 
@@ -164,8 +164,8 @@ public class ScheduleMainActivity extends BaseActivity {
 	protected void registerEvent() {
 		receiver = new receiverTask();
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.talletia.rs.ui.project.task.TaskReceiveModel.CalculateScheduledSuccess");
-		intentFilter.addAction("com.talletia.rs.ui.project.task.TaskReceiveModel.CalculateScheduledError");
+		intentFilter.addAction(TaskReceiveModel.OBSS_CALCULATESCHEDULE_SUCCESS);
+		intentFilter.addAction(TaskReceiveModel.OBSS_CALCULATESCHEDULE_ERROR);
 		registerReceiver(receiver, intentFilter);  // 此句话不能漏了
 
 		//添加

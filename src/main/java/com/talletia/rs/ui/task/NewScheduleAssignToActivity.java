@@ -77,7 +77,7 @@ public class NewScheduleAssignToActivity extends BaseActivity {
 		receiver = new receiverTask();
 		IntentFilter intentFilter = new IntentFilter();
 		// 注册显示dialog广播监听
-		intentFilter.addAction("com.talletia.rs.ui.task.TaskReceiveActivity.showdialog");
+		intentFilter.addAction(TaskReceiveModel.SHOW_DIALOG);
 		intentFilter.addAction("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success");
 		intentFilter.addAction("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success");
 		// Unregistered in onDestroy. The null check there covers a receiver that was never
@@ -241,7 +241,7 @@ public class NewScheduleAssignToActivity extends BaseActivity {
 
 			// The receiver is an inner class so it can drive this activity's progress dialog and
 			// prompts.
-			if (intentType.equals("com.talletia.rs.ui.task.TaskReceiveActivity.showdialog")) {
+			if (intentType.equals(TaskReceiveModel.SHOW_DIALOG)) {
 				showProgressDialog(context.getResources().getString(
 						R.string.receive_task_submit_prompt_process));
 			} else if (intentType

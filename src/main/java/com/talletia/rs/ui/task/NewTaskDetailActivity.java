@@ -1412,12 +1412,12 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
         filter.addAction(SubmintTaskModel.ACTION_UNFINISH_WORKDOC);
         filter.addAction(SubmintTaskModel.ACTION_TASK_WORK_ERROR);
         filter.addAction(SubmintTaskModel.ACTION_TASK_STEP_ERROR);
-        filter.addAction("com.talletia.rs.ui.task.action.TaskTurnOverActivity");
+        filter.addAction(TaskTurnOverActivity.TASK_TURN_OVER_SUCCESS_ACTION);
 
-        filter.addAction("com.talletia.rs.business.task.TaskWorkLoadModel.AddWorkload.success");
-        filter.addAction("com.talletia.rs.business.task.TaskWorkLoadModel.AddWorkload.failue");
-        filter.addAction("com.talletia.rs.business.task.TaskWorkLoadModel.queryWorkloadStatus.success");
-        filter.addAction("com.talletia.rs.business.task.TaskWorkLoadModel.queryWorkloadStatus.null");
+        filter.addAction(TaskWorkLoadModel.IS_ADD_PRPOWORK_SUCCESS);
+        filter.addAction(TaskWorkLoadModel.IS_ADD_PRPOWORK_FAILE);
+        filter.addAction(TaskWorkLoadModel.QUERY_PO_FROM_PGW_STATUS_SUCCESS);
+        filter.addAction(TaskWorkLoadModel.QUERY_PO_FROM_PGW_STATUS_NULL);
         filter.addAction(SubmintTaskModel.ACTION_START_SUCCESS);
         filter.addAction(SubmintTaskModel.ACTION_START_ERROR);
         registerReceiver(receiver, filter);
@@ -1431,7 +1431,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
         Intent intent = new Intent();
         intent.putExtra("TASK_INFO", taskInfoEntity);
         intent.putExtra("clickIndex", clickIndex);
-        intent.setAction("com.talletia.rs.ui.task.NewTaskListFragment");
+        intent.setAction(NewTaskListFragment.DATAUPDATEACTION);
         sendBroadcast(intent);
         finish();
     }
@@ -1508,15 +1508,15 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
                 prompt(R.string.task_work_doc_submit_error);
             } else if (action.equals(SubmintTaskModel.ACTION_TASK_STEP_ERROR)) {
                 prompt(R.string.task_step_submit_task_error);
-            } else if (action.equals("com.talletia.rs.ui.task.action.TaskTurnOverActivity")) {
+            } else if (action.equals(TaskTurnOverActivity.TASK_TURN_OVER_SUCCESS_ACTION)) {
                 finish();
-            } else if (action.equals("com.talletia.rs.business.task.TaskWorkLoadModel.AddWorkload.success")) {
+            } else if (action.equals(TaskWorkLoadModel.IS_ADD_PRPOWORK_SUCCESS)) {
                 taskDetailWorkCount.setVisibility(View.VISIBLE);
-            } else if (action.equals("com.talletia.rs.business.task.TaskWorkLoadModel.AddWorkload.failue")) {
+            } else if (action.equals(TaskWorkLoadModel.IS_ADD_PRPOWORK_FAILE)) {
                 taskDetailWorkCount.setVisibility(View.GONE);
-            } else if (action.equals("com.talletia.rs.business.task.TaskWorkLoadModel.queryWorkloadStatus.success")) {
+            } else if (action.equals(TaskWorkLoadModel.QUERY_PO_FROM_PGW_STATUS_SUCCESS)) {
                 tv_task_detail_workload_status.setText(getResources().getString(R.string.application));
-            } else if (action.equals("com.talletia.rs.business.task.TaskWorkLoadModel.queryWorkloadStatus.null")) {
+            } else if (action.equals(TaskWorkLoadModel.QUERY_PO_FROM_PGW_STATUS_NULL)) {
                 tv_task_detail_workload_status.setText(getResources().getString(R.string.unapplication));
             } else if (action.equals(SubmintTaskModel.ACTION_START_SUCCESS)) {
                 if (taskInfoEntity != null && threeTaskLogs != null) {
@@ -1615,7 +1615,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
                 DaoProvider.getTaskInfoRepo().delete(taskInfoEntity);
                 closeProgressDialog();
                 prompt(R.string.taskfragment_delete_success);
-                Intent intent = new Intent("com.talletia.rs.ui.task.NewTaskListFragment.action.deleteData");
+                Intent intent = new Intent(NewTaskListFragment.DELETEDATAACTION);
                 //任务删除成功，通知任务列表更新
                 intent.putExtra("TASK_INFO", taskInfoEntity);
                 sendBroadcast(intent);

@@ -311,7 +311,7 @@ public class NewTaskListFragment extends BaseFragment {
         filter.addAction(DATAUPDATEACTION);
         filter.addAction(DELETEDATAACTION);
         // 任务移交广播
-        filter.addAction("com.talletia.rs.ui.task.action.TaskTurnOverActivity");
+        filter.addAction(TaskTurnOverActivity.TASK_TURN_OVER_SUCCESS_ACTION);
         filter.addAction("com.talletia.rs.ACTION_UPLOAD_FINISH");
         // From API 33 a runtime receiver must declare whether it is exported. Passing the
         // not-exported flag limits it to broadcasts from this app, and older versions use the
@@ -580,7 +580,7 @@ public class NewTaskListFragment extends BaseFragment {
                         adapter.replaceAll(items);
                     }
                 });
-            } else if (action.equals("com.talletia.rs.ui.task.action.TaskTurnOverActivity")) {
+            } else if (action.equals(TaskTurnOverActivity.TASK_TURN_OVER_SUCCESS_ACTION)) {
                 final TaskInfoEntity taskInfo = (TaskInfoEntity) intent.getSerializableExtra(
                         TASK_INFO);
                 final List<TaskInfoEntity> items = adapter.getItems();

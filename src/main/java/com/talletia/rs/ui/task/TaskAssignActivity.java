@@ -237,7 +237,7 @@ public class TaskAssignActivity extends BaseActivity implements View.OnClickList
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
 
-            if (action.equals("com.talletia.rs.ui.task.TaskReceiveActivity.showdialog")) {
+            if (action.equals(TaskReceiveModel.SHOW_DIALOG)) {
                 showProgressDialog(getResources().getString(R.string.receive_task_submit_prompt_process));
             } else if (action.equals("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success")) {
                 closeProgressDialog();
@@ -268,7 +268,7 @@ public class TaskAssignActivity extends BaseActivity implements View.OnClickList
             }
 
             //Team
-            else if (action.equals("com.talletia.rs.ui.project.issues.IssueCommListActivity.assignObsSuccess")) {
+            else if (action.equals(IssueCommListModel.TASK_ASSIGN_OBS_LIST_SUCCESS)) {
                 closeProgressDialog();
                 List<TaskAssignObsEntity> taskAssignObsEntityList = (List<TaskAssignObsEntity>) intent.getSerializableExtra("entities");
                 if (!ListUtils.isEmpty(taskAssignObsEntityList)) {
@@ -280,11 +280,11 @@ public class TaskAssignActivity extends BaseActivity implements View.OnClickList
                     obsId=taskAssignObsEntityList.get(0).getObsId();
                     showList();
                 }
-            } else if (action.equals("com.talletia.rs.ui.project.issues.IssueCommListActivity.assignObsError")) {
+            } else if (action.equals(IssueCommListModel.TASK_ASSIGN_OBS_LIST_ERROR)) {
                 closeProgressDialog();
             }
 
-            else if(action.equals("com.talletia.rs.ui.project.task.TaskReceiveModel.CalculateScheduledSuccess")){
+            else if(action.equals(TaskReceiveModel.OBSS_CALCULATESCHEDULE_SUCCESS)){
                 closeProgressDialog();
                 if (!StringUtils.isEmpty(intent.getStringExtra("threadId"))){
                     threadId=intent.getStringExtra("threadId");
@@ -306,7 +306,7 @@ public class TaskAssignActivity extends BaseActivity implements View.OnClickList
                 }else{
                     prompt(R.string.calculate_scheduled_toast);
                 }
-            }else if(action.equals("com.talletia.rs.ui.project.task.TaskReceiveModel.CalculateScheduledError")){
+            }else if(action.equals(TaskReceiveModel.OBSS_CALCULATESCHEDULE_ERROR)){
                 closeProgressDialog();
                 prompt(R.string.calculate_scheduled_error);
             }
@@ -321,10 +321,10 @@ public class TaskAssignActivity extends BaseActivity implements View.OnClickList
 
         receiver = new receiverTask();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.talletia.rs.ui.project.issues.IssueCommListActivity.assignObsSuccess");
-        filter.addAction("com.talletia.rs.ui.project.issues.IssueCommListActivity.assignObsError");
-        filter.addAction("com.talletia.rs.ui.project.task.TaskReceiveModel.CalculateScheduledSuccess");
-        filter.addAction("com.talletia.rs.ui.project.task.TaskReceiveModel.CalculateScheduledError");
+        filter.addAction(IssueCommListModel.TASK_ASSIGN_OBS_LIST_SUCCESS);
+        filter.addAction(IssueCommListModel.TASK_ASSIGN_OBS_LIST_ERROR);
+        filter.addAction(TaskReceiveModel.OBSS_CALCULATESCHEDULE_SUCCESS);
+        filter.addAction(TaskReceiveModel.OBSS_CALCULATESCHEDULE_ERROR);
         registerReceiver(receiver, filter);
         showProgressDialog(getResources().getString(R.string.issue_list_checking));
         IssueCommListModel.queryAssignObsList(this);
@@ -549,7 +549,7 @@ public class TaskAssignActivity extends BaseActivity implements View.OnClickList
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success");
         filter.addAction("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success");
-        filter.addAction("com.talletia.rs.ui.task.TaskReceiveActivity.showdialog");
+        filter.addAction(TaskReceiveModel.SHOW_DIALOG);
         registerReceiver(receiver, filter);
 
         addBtn.setOnClickListener(new View.OnClickListener() {

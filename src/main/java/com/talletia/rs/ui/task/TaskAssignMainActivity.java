@@ -162,7 +162,7 @@ public class TaskAssignMainActivity extends BaseActivity{
             // Both result actions end the wait started by the button click.
             closeProgressDialog();
             String action = intent.getAction();
-            if (action.equals("com.talletia.rs.ui.project.task.TaskReceiveModel.CalculateScheduledSuccess")) {
+            if (action.equals(TaskReceiveModel.OBSS_CALCULATESCHEDULE_SUCCESS)) {
                 // A missing or empty threadId cannot be polled, so only a prompt is shown.
                 if(!StringUtils.isEmpty(intent.getStringExtra("threadId"))){
                     threadId = intent.getStringExtra("threadId");
@@ -179,7 +179,7 @@ public class TaskAssignMainActivity extends BaseActivity{
                 }else{
                     prompt(R.string.calculate_scheduled_toast);
                 }
-            }else if (action.equals("com.talletia.rs.ui.project.task.TaskReceiveModel.CalculateScheduledError")) {
+            }else if (action.equals(TaskReceiveModel.OBSS_CALCULATESCHEDULE_ERROR)) {
                 prompt(R.string.calculate_scheduled_error);
             }
         }
@@ -189,8 +189,8 @@ public class TaskAssignMainActivity extends BaseActivity{
     protected void registerEvent() {
         receiver = new receiverTask();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.talletia.rs.ui.project.task.TaskReceiveModel.CalculateScheduledSuccess");
-        filter.addAction("com.talletia.rs.ui.project.task.TaskReceiveModel.CalculateScheduledError");
+        filter.addAction(TaskReceiveModel.OBSS_CALCULATESCHEDULE_SUCCESS);
+        filter.addAction(TaskReceiveModel.OBSS_CALCULATESCHEDULE_ERROR);
         // Unregistered in onDestroy.
         registerReceiver(receiver, filter);
         addBtn.setOnClickListener(new View.OnClickListener() {

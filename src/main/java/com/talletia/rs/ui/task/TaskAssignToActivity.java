@@ -79,9 +79,9 @@ public class TaskAssignToActivity extends BaseActivity {
         if(!isScheduleTime){
             receiver = new receiverTask();
             IntentFilter filter = new IntentFilter();
-            filter.addAction("com.talletia.rs.ui.project.issues.IssueCommListActivity.assignObsUserSuccess");
-            filter.addAction("com.talletia.rs.ui.project.issues.IssueCommListActivity.assignObsUserError");
-            filter.addAction("com.talletia.rs.ui.task.TaskReceiveActivity.showdialog");
+            filter.addAction(IssueCommListModel.TASK_ASSIGN_OBS_USER_LIST_SUCCESS);
+            filter.addAction(IssueCommListModel.TASK_ASSIGN_OBS_USER_LIST_ERROR);
+            filter.addAction(TaskReceiveModel.SHOW_DIALOG);
             filter.addAction("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success");
             filter.addAction("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success");
             registerReceiver(receiver, filter);
@@ -294,7 +294,7 @@ public class TaskAssignToActivity extends BaseActivity {
         @Override
         public void onReceive( Context context, Intent intent ){
             String action = intent.getAction();
-            if(action.equals("com.talletia.rs.ui.project.issues.IssueCommListActivity.assignObsUserSuccess")){
+            if(action.equals(IssueCommListModel.TASK_ASSIGN_OBS_USER_LIST_SUCCESS)){
                 closeProgressDialog();
                 List<TaskAssignObsUserEntity> list = (List<TaskAssignObsUserEntity>) intent
                         .getSerializableExtra("entities");
@@ -305,9 +305,9 @@ public class TaskAssignToActivity extends BaseActivity {
                 }
                 mAdapter.notifyDataSetChanged();
 
-            }else if(action.equals("com.talletia.rs.ui.project.issues.IssueCommListActivity.assignObsUserError")){
+            }else if(action.equals(IssueCommListModel.TASK_ASSIGN_OBS_USER_LIST_ERROR)){
                 closeProgressDialog();
-            }else if(action.equals("com.talletia.rs.ui.task.TaskReceiveActivity.showdialog")){
+            }else if(action.equals(TaskReceiveModel.SHOW_DIALOG)){
                 showProgressDialog(ctx.getResources().getString(R.string.receive_task_submit_prompt_process));
             }else if(action.equals("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success")){
                 closeProgressDialog();

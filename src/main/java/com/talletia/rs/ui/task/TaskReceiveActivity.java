@@ -162,7 +162,7 @@ public class TaskReceiveActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if(action.equals("com.talletia.rs.ui.task.TaskReceiveActivity.showdialog")){
+            if(action.equals(TaskReceiveModel.SHOW_DIALOG)){
                 showProgressDialog(getResources().getString(R.string.receive_task_submit_prompt_process));
             }else if(action.equals("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success")){
                 closeProgressDialog();
@@ -208,7 +208,7 @@ public class TaskReceiveActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success");
         intentFilter.addAction("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success");
-        intentFilter.addAction("com.talletia.rs.ui.task.TaskReceiveActivity.showdialog");
+        intentFilter.addAction(TaskReceiveModel.SHOW_DIALOG);
         registerReceiver(receiver, intentFilter);
 
         mMainCkb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

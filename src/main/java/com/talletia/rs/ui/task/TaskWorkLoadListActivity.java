@@ -239,12 +239,12 @@ public class TaskWorkLoadListActivity extends BaseActivity {
 		super.registerEvent();
 		mReceiver = new TaskWorkLoadReceiver();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.talletia.rs.business.task.TaskWorkLoadModel.pofailue");
-		filter.addAction("com.talletia.rs.business.task.TaskWorkLoadModel.posuccess");
-		filter.addAction("com.talletia.rs.business.task.TaskWorkLoadModel.saveWorkload.success");
-		filter.addAction("com.talletia.rs.business.task.TaskWorkLoadModel.saveWorkload.faile");
-		filter.addAction("com.talletia.rs.business.task.TaskWorkLoadModel.queryWorkloadFromPgw.faile");
-		filter.addAction("com.talletia.rs.business.task.TaskWorkLoadModel.queryWorkload.billid.null");
+		filter.addAction(TaskWorkLoadModel.PO_LINE_FAILE);
+		filter.addAction(TaskWorkLoadModel.PO_LINE_SUCCESS);
+		filter.addAction(TaskWorkLoadModel.SAVE_PO_TO_PGW_SUCCESS);
+		filter.addAction(TaskWorkLoadModel.SAVE_PO_TO_PGW_FAILE);
+		filter.addAction(TaskWorkLoadModel.QUERY_PO_FROM_PGW_FAILE);
+		filter.addAction(TaskWorkLoadModel.BILLID_NULL);
 		// Android 13 and later accept the export flag. RECEIVER_NOT_EXPORTED limits delivery to
 		// broadcasts sent from this app.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -376,7 +376,7 @@ public class TaskWorkLoadListActivity extends BaseActivity {
 			// load.
 			closeProgressDialog();
 			final String action = intent.getAction();
-			if (action.equals("com.talletia.rs.business.task.TaskWorkLoadModel.posuccess")) {
+			if (action.equals(TaskWorkLoadModel.PO_LINE_SUCCESS)) {
 				List<TaskWorkLoadEntity> taskWorkloadEntityList = (List<TaskWorkLoadEntity>) intent.getSerializableExtra("TaskWorkLoadEntityList");
 				// This follows the same page-0 rule as local loading. Because PGW mode never
 				// pages, each success replaces the whole list.
@@ -385,23 +385,23 @@ public class TaskWorkLoadListActivity extends BaseActivity {
 				}
 				workCountAdapter.getItems().addAll(taskWorkloadEntityList);
 				workCountAdapter.notifyDataSetChanged();
-			} else if (action.equals("com.talletia.rs.business.task.TaskWorkLoadModel.pofailue")) {
+			} else if (action.equals(TaskWorkLoadModel.PO_LINE_FAILE)) {
 				prompt(getResources().getString(R.string.taskfragment_load_the_task_list_fail));
-			}else if (action.equals("com.talletia.rs.business.task.TaskWorkLoadModel.saveWorkload.success")) {
+			}else if (action.equals(TaskWorkLoadModel.SAVE_PO_TO_PGW_SUCCESS)) {
 				prompt(getResources().getString(R.string.save_po_to_pgw_success));
 				finish();
-			}else if (action.equals("com.talletia.rs.business.task.TaskWorkLoadModel.saveWorkload.faile")) {
+			}else if (action.equals(TaskWorkLoadModel.SAVE_PO_TO_PGW_FAILE)) {
 				String msg = intent.getStringExtra("msg");
 				// A missing "msg" extra adds nothing after the base text.
 				String toast = getResources().getString(R.string.save_po_to_pgw_faile)+((msg == null)?"":msg);
 				prompt(toast);
 				// A failed save closes the screen, just as a successful save does.
 				finish();
-			}else if (action.equals("com.talletia.rs.business.task.TaskWorkLoadModel.queryWorkloadFromPgw.faile")) {
+			}else if (action.equals(TaskWorkLoadModel.QUERY_PO_FROM_PGW_FAILE)) {
 				String msg = intent.getStringExtra("msg");
 				String toast = getResources().getString(R.string.taskfragment_load_the_task_list_fail)+((msg == null)?"":msg);
 				prompt(toast);
-			}else if (action.equals("com.talletia.rs.business.task.TaskWorkLoadModel.queryWorkload.billid.null")) {
+			}else if (action.equals(TaskWorkLoadModel.BILLID_NULL)) {
 				prompt(R.string.po_bill_null);
 			}
 		}
