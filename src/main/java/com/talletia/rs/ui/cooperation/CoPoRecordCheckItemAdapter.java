@@ -1497,12 +1497,12 @@ public class CoPoRecordCheckItemAdapter extends BaseAdapter implements SensorEve
 		public void onReceive(android.content.Context context, Intent intent) {
 			DocumentInfoEntity document;
 			String action = intent.getAction();
-			if ("com.talletia.rs.ui.ACTION_MULTI_CHOICE_FINISH".equals(action)) {
+			if (BarcodeHistoryActivity.ACTION_MULTI_CHOICE_FINISH.equals(action)) {
 
 				notifyDataSetChanged();
 
 			}
-			else if ("com.talletia.rs.ui.ACTION_SINGLE_CHOICE_FINISH".equals(action)) {
+			else if (BarcodeHistoryActivity.ACTION_SINGLE_CHOICE_FINISH.equals(action)) {
 
 				notifyDataSetChanged();
 
@@ -1512,7 +1512,7 @@ public class CoPoRecordCheckItemAdapter extends BaseAdapter implements SensorEve
 				notifyDataSetChanged();
 
 			} else {
-				if ("com.talletia.rs.scannerfiner".equals(action)) {
+				if (QRCodeScannerActivity.SCANNER_FINISH.equals(action)) {
 					HashMap<String, String> map = (HashMap<String, String>) intent.getSerializableExtra("other_data_map");
 					String field_id = map.get("WorkItemFormFieldID");
 
@@ -1548,7 +1548,7 @@ public class CoPoRecordCheckItemAdapter extends BaseAdapter implements SensorEve
 					if(!StringUtils.isBlank(field_id) && sequence!=null) {
 						saveDocument(document, field_id, sequence);
 					}
-				} else if ("com.talletia.rs.action.ACTION_CAPTURE_VIDEO".equals(action)) {
+				} else if (SystemVideoActivity.ACTION_CAPTURE_VIDEO.equals(action)) {
 					HashMap<String, Object> map = (HashMap<String, Object>) intent.getSerializableExtra("other_data_map");
 					String field_id = (String) map.get("WorkItemFormFieldID");
 					if (!TextUtils.isEmpty(field_id)) {
@@ -1610,12 +1610,12 @@ public class CoPoRecordCheckItemAdapter extends BaseAdapter implements SensorEve
 	public void registerReceivers() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.talletia.rs.action.ACTION_CAPTURE_PICTURE");
-		filter.addAction("com.talletia.rs.action.ACTION_CAPTURE_VIDEO");
+		filter.addAction(SystemVideoActivity.ACTION_CAPTURE_VIDEO);
 		filter.addAction("com.talletia.rs.action.ACTION_CHOOSE_PICTURE");
 		filter.addAction("com.talletia.rs.ACTION_DOWNLOAD_FINISH");
-		filter.addAction("com.talletia.rs.scannerfiner");
-		filter.addAction("com.talletia.rs.ui.ACTION_MULTI_CHOICE_FINISH");
-		filter.addAction("com.talletia.rs.ui.ACTION_SINGLE_CHOICE_FINISH");
+		filter.addAction(QRCodeScannerActivity.SCANNER_FINISH);
+		filter.addAction(BarcodeHistoryActivity.ACTION_MULTI_CHOICE_FINISH);
+		filter.addAction(BarcodeHistoryActivity.ACTION_SINGLE_CHOICE_FINISH);
 		activity.registerReceiver(receiver, filter);
 	}
 

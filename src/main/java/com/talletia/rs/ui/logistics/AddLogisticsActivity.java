@@ -51,6 +51,7 @@ import com.talletia.rs.util.ImageUtils;
 import com.talletia.rs.util.ListUtils;
 import com.talletia.rs.util.StringUtils;
 import com.talletia.rs.util.ToastUtil;
+import com.talletia.rs.ui.picture.PictureDetailActivity;
 
 import java.io.File;
 import java.util.List;
@@ -664,16 +665,16 @@ public class AddLogisticsActivity extends BaseActivity
         IntentFilter filter = new IntentFilter();
         // Each action string must match its sender exactly, including the spelling of the "eight"
         // action.
-        filter.addAction("com.talletia.rs.business.addLgt.zero");
-        filter.addAction("com.talletia.rs.business.addLgt.two");
-        filter.addAction("com.talletia.rs.business.addLgt.three");
-        filter.addAction("com.talletia.rs.business.addLgt.four");
-        filter.addAction("com.talletia.rs.business.addLgt.five");
-        filter.addAction("com.talletia.rs.business.addLgt.six");
-        filter.addAction("com.talletia.rs.business.addLgt.seven");
-        filter.addAction("com.talletia.rs.bussiness.addLgt.eight");
+        filter.addAction(AddLgtModel.HANDLER_REFRESH_0);
+        filter.addAction(AddLgtModel.HANDLER_REFRESH_2);
+        filter.addAction(AddLgtModel.HANDLER_REFRESH_3);
+        filter.addAction(AddLgtModel.HANDLER_REFRESH_4);
+        filter.addAction(AddLgtModel.HANDLER_REFRESH_5);
+        filter.addAction(AddLgtModel.HANDLER_REFRESH_6);
+        filter.addAction(AddLgtModel.HANDLER_REFRESH_7);
+        filter.addAction(AddLgtModel.HANDLER_REFRESH_8);
         filter.addAction("com.talletia.rs.action.ACTION_CAPTURE_PICTURE");
-        filter.addAction("com.talletia.rs.action.ACTION_DEL_PICTURE");
+        filter.addAction(PictureDetailActivity.ACTION_DEL_PICTURE);
         // From Android 13 the receiver is registered as not exported, so only broadcasts from
         // within the app reach it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
@@ -760,7 +761,7 @@ public class AddLogisticsActivity extends BaseActivity
             // dialog stays until one arrives.
             closeProgressDialog();
             String action = intent.getAction();
-            if (action.equals("com.talletia.rs.business.addLgt.zero"))
+            if (action.equals(AddLgtModel.HANDLER_REFRESH_0))
             {
                 // Only arg1 == 1 clears the barcode field; other values just close the dialog.
                 if (intent.getIntExtra("arg1", 0) == 1)
@@ -769,7 +770,7 @@ public class AddLogisticsActivity extends BaseActivity
                     prompt(R.string.lgt_scan_success_toast);
                 }
             }
-            else if (action.equals("com.talletia.rs.business.addLgt.two"))
+            else if (action.equals(AddLgtModel.HANDLER_REFRESH_2))
             {
                 codeTv.setText("");
                 prompt(R.string.lgt_scan_success_toast);
@@ -778,28 +779,28 @@ public class AddLogisticsActivity extends BaseActivity
                 LgtTaskDetailLgtListModel.showOccupiedDialog(AddLogisticsActivity.this, taskInfoEntity, entity, barcode,
                         isStation, scanModel, null);
             }
-            else if (action.equals("com.talletia.rs.business.addLgt.three"))
+            else if (action.equals(AddLgtModel.HANDLER_REFRESH_3))
             {
                 codeTv.setText("");
                 prompt(R.string.lgt_scan_success_toast);
                 LgtDnScanEntity entity = (LgtDnScanEntity) intent.getSerializableExtra("entity");
                 LgtTaskDetailLgtListModel.showAddActQuantity(AddLogisticsActivity.this, R.string.logistic_add_quantity_toast, entity, scanModel);
             }
-            else if (action.equals("com.talletia.rs.business.addLgt.four"))
+            else if (action.equals(AddLgtModel.HANDLER_REFRESH_4))
             {
                 codeTv.setText("");
                 prompt(R.string.lgt_scan_success_toast);
                 LgtDnScanEntity entity = (LgtDnScanEntity) intent.getSerializableExtra("entity");
                 LgtTaskDetailLgtListModel.showAddActQuantity(AddLogisticsActivity.this, R.string.logistic_add_quantity_toast2, entity, scanModel);
             }
-            else if (action.equals("com.talletia.rs.business.addLgt.five"))
+            else if (action.equals(AddLgtModel.HANDLER_REFRESH_5))
             {
                 codeTv.setText("");
                 prompt(R.string.lgt_scan_success_toast);
                 LgtDnScanEntity entity = (LgtDnScanEntity) intent.getSerializableExtra("entity");
                 LgtTaskDetailLgtListModel.showActivation(AddLogisticsActivity.this, intent.getStringExtra("barcode"), entity, scanModel);
             }
-            else if (action.equals("com.talletia.rs.business.addLgt.six"))
+            else if (action.equals(AddLgtModel.HANDLER_REFRESH_6))
             {
                 // arg1 == 1 marks the barcode as typed rather than scanned before it is looked up
                 // again.
@@ -809,11 +810,11 @@ public class AddLogisticsActivity extends BaseActivity
                 }
                 refreshList(intent.getStringExtra("barcode"));
             }
-            else if (action.equals("com.talletia.rs.business.addLgt.seven"))
+            else if (action.equals(AddLgtModel.HANDLER_REFRESH_7))
             {
                 codeTv.setText(intent.getStringExtra("barcode"));
             }
-            else if (action.equals("com.talletia.rs.bussiness.addLgt.eight"))
+            else if (action.equals(AddLgtModel.HANDLER_REFRESH_8))
             {
                 Bundle bundle = intent.getExtras();
                 String result = bundle.getString("barcode");
@@ -863,7 +864,7 @@ public class AddLogisticsActivity extends BaseActivity
                     }
                 }
             }
-            else if (TextUtils.equals(action, "com.talletia.rs.action.ACTION_DEL_PICTURE"))
+            else if (TextUtils.equals(action, PictureDetailActivity.ACTION_DEL_PICTURE))
             {
                 // Clears the slot last tapped and restores the upload placeholder on its view.
                 if (documentInfoEntityIdArray[imageViewToShow]!=null )

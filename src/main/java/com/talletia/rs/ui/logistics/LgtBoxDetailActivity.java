@@ -122,8 +122,8 @@ public class LgtBoxDetailActivity extends BaseActivity {
 		// that happens before this point.
 		receiver = new BoxDetailReceiver();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.talletia.rs.business.logistics.LogisticsBoxDetailModel.scanfinish");
-		filter.addAction("com.talletia.rs.business.logistics.LogisticsBoxDetailModel.saveBoxDetail");
+		filter.addAction(LogisticsBoxDetailModel.ACTION_LGT_SCAN_BOX);
+		filter.addAction(LogisticsBoxDetailModel.ACTION_LGT_BOX_SAVE);
 		registerReceiver(receiver, filter);
 		
 		view_pull_to_refresh.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
@@ -294,11 +294,11 @@ public class LgtBoxDetailActivity extends BaseActivity {
 		public void onReceive(Context context, Intent intent) {
 			LgtBoxDetailActivity.this.closeProgressDialog();
 			String action = intent.getAction();
-			if(action.equals("com.talletia.rs.business.logistics.LogisticsBoxDetailModel.scanfinish")){
+			if(action.equals(LogisticsBoxDetailModel.ACTION_LGT_SCAN_BOX)){
 				enableToScan = true;
 				LgtBoxDetailActivity.this.prompt(R.string.lgt_scan_box_toast);
 				LgtBoxDetailActivity.this.finish();
-			}else if(action.equals("com.talletia.rs.business.logistics.LogisticsBoxDetailModel.saveBoxDetail")){
+			}else if(action.equals(LogisticsBoxDetailModel.ACTION_LGT_BOX_SAVE)){
 				enableToScan = true;
 				LgtBoxDetailActivity.this.prompt(R.string.draw_save_success);
 				LgtBoxDetailActivity.this.finish();

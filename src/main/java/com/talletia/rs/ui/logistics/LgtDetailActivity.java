@@ -47,6 +47,7 @@ import com.talletia.rs.util.ImageUtils;
 import com.talletia.rs.util.StringUtils;
 import com.talletia.rs.view.LineTextView;
 import com.talletia.rs.view.line.LineSpinnerView;
+import com.talletia.rs.ui.picture.PictureDetailActivity;
 
 import java.io.File;
 import java.text.ParseException;
@@ -328,7 +329,7 @@ public class LgtDetailActivity extends BaseActivity implements View.OnClickListe
         receiver = new PictureActionReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.talletia.rs.action.ACTION_CAPTURE_PICTURE");
-        intentFilter.addAction("com.talletia.rs.action.ACTION_DEL_PICTURE");
+        intentFilter.addAction(PictureDetailActivity.ACTION_DEL_PICTURE);
         // RECEIVER_NOT_EXPORTED exists from API 33 and limits delivery to broadcasts from this
         // app; older versions take no flag.
         if (Build.VERSION.SDK_INT >= 33) {
@@ -541,7 +542,7 @@ public class LgtDetailActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
 
-            } else if (TextUtils.equals(action, "com.talletia.rs.action.ACTION_DEL_PICTURE")) {
+            } else if (TextUtils.equals(action, PictureDetailActivity.ACTION_DEL_PICTURE)) {
                 if (documentInfoEntityIdArray[imageViewToShow] != null) {
                     DaoProvider.getDocumentInfoRepo().deleteByDocumentId(documentInfoEntityIdArray[imageViewToShow]);
                 }

@@ -284,7 +284,7 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
                         DaoProvider.getLgtDnScanRepo2().save(lgtDnScanEntity);
                     }
 
-                    Intent intent = new Intent("com.talletia.rs.business.logistics.LogisticsBoxDetailModel.scanfinish");
+                    Intent intent = new Intent(LogisticsBoxDetailModel.ACTION_LGT_SCAN_BOX);
                     sendBroadcast(intent);
                 }
             }).start();
@@ -510,7 +510,7 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
 
         receiver = new LgtScanResultReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.talletia.rs.business.logistics.LogisticsBoxDetailModel.scanfinish");
+        filter.addAction(LogisticsBoxDetailModel.ACTION_LGT_SCAN_BOX);
         filter.addAction(LgtTaskDetailLgtListModel.HANDLER_REFRESH_0);
         filter.addAction(LgtTaskDetailLgtListModel.HANDLER_REFRESH_2);
         filter.addAction(LgtTaskDetailLgtListModel.HANDLER_REFRESH_3);
@@ -637,7 +637,7 @@ public class LgtQRCodeScannerActivity extends CaptureActivity {
             }else if (action.equals(LgtTaskDetailLgtListModel.HANDLER_REFRESH_13)) {
                 playSoundAndVibrate(true, 1);
                 Toast.makeText(LgtQRCodeScannerActivity.this, R.string.lgt_scan_wrong_code, Toast.LENGTH_SHORT).show();
-            }else if (action.equals("com.talletia.rs.business.logistics.LogisticsBoxDetailModel.scanfinish")) {
+            }else if (action.equals(LogisticsBoxDetailModel.ACTION_LGT_SCAN_BOX)) {
                 if( dialog != null && dialog.isShowing() )
                     dialog.cancel();
                 tvScanNum.setText(String.format(getResources().getString(R.string.scanactivity_scan_num), "0"));

@@ -61,9 +61,9 @@ public class OutputRecordsActivity extends BaseActivity {
         // before initData ran.
         dateUpdateBrocastReceiver = new OutputRecordsActivity.DateUpdateReceiver();
         IntentFilter itFilter = new IntentFilter();
-        itFilter.addAction("com.talletia.rs.ui.outputrecord.action.ScanDetailActivity.refresh");
+        itFilter.addAction(OutputDetailActivity.ACTION_OUTPUT_DETAIL_REFRESH);
         itFilter.addAction("com.talletia.rs.ui.outputrecord.action.ScanActivity");
-        itFilter.addAction("com.talletia.rs.ui.outputrecord.action.ScanDetailActivity.resubmit");
+        itFilter.addAction(OutputDetailActivity.ACTION_OUTPUT_DETAIL_UPLOAD_SUCCESS);
         this.registerReceiver(dateUpdateBrocastReceiver, itFilter);
         // The first page comes from the local database only, so the list shows without a network
         // call.
@@ -351,7 +351,7 @@ public class OutputRecordsActivity extends BaseActivity {
                 // A new scan was saved: reload from the first page.
                 currentpage = 0;
                 showData(currentpage);
-            } else if (action.equals("com.talletia.rs.ui.outputrecord.action.ScanDetailActivity.refresh")) {
+            } else if (action.equals(OutputDetailActivity.ACTION_OUTPUT_DETAIL_REFRESH)) {
                 String value = intent.getStringExtra("UNSUBMIT");
                 // The blank check comes first so a missing extra never reaches equals.
                 if (!StringUtils.isBlank(value) && value.equals(OutputRecordsActivity.UNSUBMIT_FLAG)) {
@@ -360,7 +360,7 @@ public class OutputRecordsActivity extends BaseActivity {
                     currentpage = 0;
                     showData(currentpage);
                 }
-            } else if (action.equals("com.talletia.rs.ui.outputrecord.action.ScanDetailActivity.resubmit")) {
+            } else if (action.equals(OutputDetailActivity.ACTION_OUTPUT_DETAIL_UPLOAD_SUCCESS)) {
                 // A resubmitted record is replaced in place instead of reloading the page.
                 replaceEntityRefresh(intent);
             }
