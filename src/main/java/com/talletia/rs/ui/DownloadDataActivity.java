@@ -25,6 +25,7 @@ import com.talletia.rs.util.HttpTaskUtils;
 import com.talletia.rs.util.IntentFactory;
 import com.talletia.rs.util.LogUtil;
 import com.talletia.rs.util.ToastUtil;
+import com.talletia.rs.service.OneKeyDownloadService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,8 +167,8 @@ public class DownloadDataActivity extends BaseActivity {
     public void registReciver() {
         receiver = new DownloadDataActivity.DownloadTaskReceiver();
         IntentFilter f = new IntentFilter();
-        f.addAction("com.talletia.rs.DownloadAllTaskService.ACTION_ERROR");
-        f.addAction("com.talletia.rs.DownloadAllTaskService.ACTION_COMPLETE");
+        f.addAction(OneKeyDownloadService.ACTION_ERROR);
+        f.addAction(OneKeyDownloadService.ACTION_COMPLETE);
         f.addAction("com.talletia.rs.DownloadAllTaskService.ACTION_DOWNLOADING");
         // Context.RECEIVER_NOT_EXPORTED exists only from API 33. Older versions use the
         // two-argument overload.
@@ -185,12 +186,12 @@ public class DownloadDataActivity extends BaseActivity {
             // Only the three filtered actions reach this receiver. The default branch is a
             // fallback.
             switch (intent.getAction()) {
-                case "com.talletia.rs.DownloadAllTaskService.ACTION_ERROR":
+                case OneKeyDownloadService.ACTION_ERROR:
                     setDownlaodButtonEnable();
                     String msg = intent.getStringExtra("message");
                     ToastUtil.showToast(DownloadDataActivity.this, getString(R.string.download_task_info_error) + msg);
                     break;
-                case "com.talletia.rs.DownloadAllTaskService.ACTION_COMPLETE":
+                case OneKeyDownloadService.ACTION_COMPLETE:
                     ToastUtil.showToast(DownloadDataActivity.this, getString(R.string.download_complete));
                     setDownlaodButtonEnable();
                     break;

@@ -99,6 +99,7 @@ import com.talletia.rs.util.ToastUtil;
 import com.talletia.rs.view.ConfirmDialog;
 import com.talletia.rs.view.PageDialog;
 import com.talletia.rs.view.RoundImageView;
+import com.talletia.rs.service.OneKeyDownloadService;
 
 import java.io.File;
 import java.io.IOException;
@@ -716,8 +717,8 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
         changeProject();
         receiver = new ActionReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.talletia.rs.DownloadAllTaskService.ACTION_COMPLETE");
-        filter.addAction("com.talletia.rs.DownloadAllTaskService.ACTION_ERROR");
+        filter.addAction(OneKeyDownloadService.ACTION_COMPLETE);
+        filter.addAction(OneKeyDownloadService.ACTION_ERROR);
         filter.addAction("com.talletia.rs.service.webapi.download.ACTION_NOPROJECT");
         filter.addAction(update_newWork);
         filter.addAction("com.talletia.rs.projectdownload");
@@ -760,9 +761,9 @@ public class MainActivity extends BaseTabFramework implements View.OnClickListen
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("com.talletia.rs.DownloadAllTaskService.ACTION_COMPLETE")) {
+            if (action.equals(OneKeyDownloadService.ACTION_COMPLETE)) {
                 ToastUtil.showToast(MainActivity.this, R.string.download_complete);
-            } else if (action.equals("com.talletia.rs.DownloadAllTaskService.ACTION_ERROR")) {
+            } else if (action.equals(OneKeyDownloadService.ACTION_ERROR)) {
                 String message = intent.getStringExtra("message");
                 ToastUtil.showToast(MainActivity.this, getString(R.string.download_task_info_error) + message);
             } else if (action.equals(update_newWork)) {

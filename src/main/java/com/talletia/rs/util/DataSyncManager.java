@@ -56,7 +56,7 @@ public class DataSyncManager {
   private void sendErrorBroadcast(String errorMsg) {
     // The "message" extra holds the failing query's tag and the exception text. downloadPercent is
     // not advanced on error.
-    Intent intent = new Intent("com.talletia.rs.DownloadAllTaskService.ACTION_ERROR");
+    Intent intent = new Intent(OneKeyDownloadService.ACTION_ERROR);
     intent.putExtra("message", errorMsg);
     context.sendBroadcast(intent);
   }

@@ -416,7 +416,7 @@ public class AttachMentView extends ListView {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.talletia.rs.action.ACTION_CAPTURE_PICTURE");
 		intentFilter.addAction("com.talletia.rs.action.ACTION_CHOOSE_PICTURE");
-		intentFilter.addAction("com.talletia.rs.action.ACTION_DEL_PICTURE");
+		intentFilter.addAction(PictureDetailActivity.ACTION_DEL_PICTURE);
 		context.registerReceiver(attachReceiver, intentFilter);
 	}
 
@@ -440,7 +440,7 @@ public class AttachMentView extends ListView {
 					}
 				}
 				addDocuments(docList);
-			}else if(TextUtils.equals(action, "com.talletia.rs.action.ACTION_DEL_PICTURE")){// 删除图片
+			}else if(TextUtils.equals(action, PictureDetailActivity.ACTION_DEL_PICTURE)){// 删除图片
 				if(selectedDocument!=null&&ImageUtils.isMediaFile(selectedDocument.getExtension())){
 					gridAdapter.remove(selectedDocument);
 					gridAdapter.notifyDataSetChanged();

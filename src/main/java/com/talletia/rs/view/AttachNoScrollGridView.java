@@ -72,7 +72,7 @@ public class AttachNoScrollGridView extends GridView {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (requestingView != AttachNoScrollGridView.this
-                    && !TextUtils.equals(action, "com.talletia.rs.action.ACTION_DEL_PICTURE")) {
+                    && !TextUtils.equals(action, PictureDetailActivity.ACTION_DEL_PICTURE)) {
                 return;
             }
             if (TextUtils.equals(action, "com.talletia.rs.action.ACTION_CAPTURE_PICTURE")) {
@@ -96,7 +96,7 @@ public class AttachNoScrollGridView extends GridView {
                 }
 
                 addDocuments(documents);
-            }else if(TextUtils.equals(action, "com.talletia.rs.action.ACTION_DEL_PICTURE")){
+            }else if(TextUtils.equals(action, PictureDetailActivity.ACTION_DEL_PICTURE)){
                 //删除图片
                 if(pendingDocument != null){
                     if(ImageUtils.isMediaFile(pendingDocument.getExtension())){
@@ -349,7 +349,7 @@ public class AttachNoScrollGridView extends GridView {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.talletia.rs.action.ACTION_CAPTURE_PICTURE");
         intentFilter.addAction("com.talletia.rs.action.ACTION_CHOOSE_PICTURE");
-        intentFilter.addAction("com.talletia.rs.action.ACTION_DEL_PICTURE");
+        intentFilter.addAction(PictureDetailActivity.ACTION_DEL_PICTURE);
         context.registerReceiver(actionReceiver, intentFilter);
 
     }

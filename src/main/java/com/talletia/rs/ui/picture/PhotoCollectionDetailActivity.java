@@ -209,14 +209,14 @@ public class PhotoCollectionDetailActivity extends BaseActivity {
         super.registerEvent();
         receiver = new CloseReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.talletia.rs.ui.picture.PictureDetailFragment");
+        intentFilter.addAction(NewPhotoCollectionAdapter.ACTION_FINISH_PICTUREDETAILACTIVITY);
         registerReceiver(receiver,intentFilter);
     }
 
     private class CloseReceiver extends BroadcastReceiver{
         @Override
         public void onReceive(Context context, Intent intent) {
-            if(intent.getAction().equals("com.talletia.rs.ui.picture.PictureDetailFragment")){
+            if(intent.getAction().equals(NewPhotoCollectionAdapter.ACTION_FINISH_PICTUREDETAILACTIVITY)){
                 finish();
             }
         }

@@ -305,7 +305,7 @@ public class SiteIssueDetailActivity extends BaseActivity {
     public void sendBrocastData() {
         Intent intent = new Intent();
         intent.putExtra("issueInfo", mIssueInfo);
-        intent.setAction("com.talletia.rs.ui.project.issues.SiteIssueListActivity");
+        intent.setAction(SiteIssueListActivity.DATAUPDATEACTION);
         sendBroadcast(intent);
         finish();
     }

@@ -171,7 +171,7 @@ public class SiteIssueRegistActivity extends BaseActivity {
                                                 if (SiteIssueDetailActivity.instance != null) {
                                                     SiteIssueDetailActivity.instance.finish();
                                                 }
-                                                sendBroadcast(new Intent().setAction("com.talletia.rs.ui.project.issues.SiteIssueListActivity_delete").putExtra("issueInfo",issueInfo));
+                                                sendBroadcast(new Intent().setAction(SiteIssueListActivity.DATAUPDATEACTION_DELETE).putExtra("issueInfo",issueInfo));
                                                 finish();
                                             }
                                         }else {
@@ -564,7 +564,7 @@ public class SiteIssueRegistActivity extends BaseActivity {
             issueInfo.setIssueState(IssueInfoEntity.SiteIssueState.WAITING);
             addUploadTable(issueInfo,allDocument);
             // The "Add" broadcast is sent for edits too.
-            sendBroadcast(new Intent().setAction("com.talletia.rs.ui.project.issues.SiteIssueListActivity_Add"));
+            sendBroadcast(new Intent().setAction(SiteIssueListActivity.DATAUPDATEACTION_ADD));
             finish();
 
         }
