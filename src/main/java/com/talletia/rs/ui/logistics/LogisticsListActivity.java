@@ -314,22 +314,9 @@ public class LogisticsListActivity extends BaseActivity {
     private void initSpinner() {
         //Add Spinner data
         reasonList = new ArrayList<>();
-        // The seven entries are status codes -2 (all), 0, 10, 11, 12, 20 and 30. Each label is
-        // followed by its count under the current DN, box, keyword and barcode-type filters.
-        reasonList.add(getResources().getString(R.string.lgt_all_state) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, LgtDnScanEntity.ScanStatus.all, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
-        reasonList.add(getResources().getString(R.string.scan_unstart) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, LgtDnScanEntity.ScanStatus.unStart, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
-        reasonList.add(getResources().getString(R.string.scan_finish) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, LgtDnScanEntity.ScanStatus.alreadyScan, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
-        reasonList.add(getResources().getString(R.string.no_scan_spin_nobarcode) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, LgtDnScanEntity.ScanStatus.noBarcode, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
-        reasonList.add(getResources().getString(R.string.lgt_state_oversite) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, LgtDnScanEntity.ScanStatus.OVERSite, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
-        if (isStation) {
-            reasonList.add(getResources().getString(R.string.lgt_state_finish_station) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, LgtDnScanEntity.ScanStatus.finish, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
-        } else {
-            reasonList.add(getResources().getString(R.string.lgt_state_finish_install) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, LgtDnScanEntity.ScanStatus.finish, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
-        }
-        reasonList.add(getResources().getString(R.string.scan_cancle) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, LgtDnScanEntity.ScanStatus.cancel, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
-
         reason_adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, reasonList);
         reason_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        refreshStatusCount();
         statusSpinner.setAdapter(reason_adapter);
         // Status 70 preselects position 5 with stateType 20. Any other status preselects position
         // 1 with stateType 0.
@@ -433,6 +420,8 @@ public class LogisticsListActivity extends BaseActivity {
 
         //Add Spinner data
         reasonList.clear();
+        // The seven entries are status codes -2 (all), 0, 10, 11, 12, 20 and 30. Each label is
+        // followed by its count under the current DN, box, keyword and barcode-type filters.
         reasonList.add(getResources().getString(R.string.lgt_all_state) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, LgtDnScanEntity.ScanStatus.all, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
         reasonList.add(getResources().getString(R.string.scan_unstart) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, LgtDnScanEntity.ScanStatus.unStart, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
         reasonList.add(getResources().getString(R.string.scan_finish) + "  " + LogisticsListModel.getLgtCountByStatus(isStation, taskInfoEntity, LgtDnScanEntity.ScanStatus.alreadyScan, filterDnNo, filterBoxNo, keyWord, filterBarcodeType));
