@@ -53,12 +53,17 @@ public class SiteIssueRegistActivityTest {
         return request;
     }
 
-    @Test
-    public void registeredIssueIsStoredAndQueued() {
+    /** Signs alice in on a known device, in the project of the stand-in's sites, and starts the site download. */
+    private void signInAndDownloadSites() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         backend.signIn("alice", "alice123");
         DaoProvider.getAppSettingRepo().setProjId("5a0f3c2e-1001-4000-8000-000000000001");
         new SiteDataDownload().execute(request(null));
+    }
+
+    @Test
+    public void registeredIssueIsStoredAndQueued() {
+        signInAndDownloadSites();
         new BaseDataDownloader().execute(request("scopeTask"));
         new BaseDataDownloader().execute(request("projectUser"));
         BackendRule.await(new BackendRule.Condition() {
@@ -101,10 +106,7 @@ public class SiteIssueRegistActivityTest {
 
     @Test
     public void attachedPictureIsQueued() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        backend.signIn("alice", "alice123");
-        DaoProvider.getAppSettingRepo().setProjId("5a0f3c2e-1001-4000-8000-000000000001");
-        new SiteDataDownload().execute(request(null));
+        signInAndDownloadSites();
         new BaseDataDownloader().execute(request("scopeTask"));
         BackendRule.await(new BackendRule.Condition() {
             @Override
@@ -142,10 +144,7 @@ public class SiteIssueRegistActivityTest {
 
     @Test
     public void teamChooserOpensWhenTheTeamIsNotStoredLocally() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        backend.signIn("alice", "alice123");
-        DaoProvider.getAppSettingRepo().setProjId("5a0f3c2e-1001-4000-8000-000000000001");
-        new SiteDataDownload().execute(request(null));
+        signInAndDownloadSites();
         BackendRule.await(new BackendRule.Condition() {
             @Override
             public boolean met() {
@@ -166,10 +165,7 @@ public class SiteIssueRegistActivityTest {
     public void searchNarrowsTheSiteIssueList() throws Exception {
         // a database of this case only: other cases of the run leave their records in theirs
         ServiceJobs.start();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        backend.signIn("alice", "alice123");
-        DaoProvider.getAppSettingRepo().setProjId("5a0f3c2e-1001-4000-8000-000000000001");
-        new SiteDataDownload().execute(request(null));
+        signInAndDownloadSites();
         BackendRule.await(new BackendRule.Condition() {
             @Override
             public boolean met() {
