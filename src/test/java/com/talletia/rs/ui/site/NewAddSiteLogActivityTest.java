@@ -37,16 +37,21 @@ public class NewAddSiteLogActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    /** The new site log screen's intent, for the Hill Top site. */
+    private static Intent logScreenIntent() {
+        SiteInfoEntity site = new SiteInfoEntity();
+        site.setId(SITE);
+        site.setName("Hill Top");
+        return new Intent(RuntimeEnvironment.getApplication(), NewAddSiteLogActivity.class)
+                .putExtra("Site", site).putExtra("siteId", SITE);
+    }
+
 
     @Test
     public void logIsSubmittedOnlyWithItsActivities() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         backend.signIn("alice", "alice123");
-        SiteInfoEntity site = new SiteInfoEntity();
-        site.setId(SITE);
-        site.setName("Hill Top");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewAddSiteLogActivity.class)
-                .putExtra("Site", site).putExtra("siteId", SITE);
+        Intent intent = logScreenIntent();
         final NewAddSiteLogActivity activity = Robolectric.buildActivity(NewAddSiteLogActivity.class, intent).setup().get();
         View window = activity.getWindow().getDecorView();
 
@@ -71,11 +76,7 @@ public class NewAddSiteLogActivityTest {
     public void extraVisitIsRefusedWithoutItsReasonAndResponsibleParty() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         backend.signIn("alice", "alice123");
-        SiteInfoEntity site = new SiteInfoEntity();
-        site.setId(SITE);
-        site.setName("Hill Top");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewAddSiteLogActivity.class)
-                .putExtra("Site", site).putExtra("siteId", SITE);
+        Intent intent = logScreenIntent();
         NewAddSiteLogActivity activity = Robolectric.buildActivity(NewAddSiteLogActivity.class, intent).setup().get();
         ((RadioGroup) activity.findViewById(R.id.rg_add_site_log)).check(R.id.rb_add_site_log_1);
         ((EditText) activity.findViewById(R.id.et_add_site_log_detail_reason)).setText("Cable cut by roadworks");
@@ -99,11 +100,7 @@ public class NewAddSiteLogActivityTest {
         log.setId("log-unlinked");
         log.setSiteId(SITE);
         log.setIsEdit(true);
-        SiteInfoEntity site = new SiteInfoEntity();
-        site.setId(SITE);
-        site.setName("Hill Top");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewAddSiteLogActivity.class)
-                .putExtra("Site", site).putExtra("siteId", SITE).putExtra("siteLog", log);
+        Intent intent = logScreenIntent().putExtra("siteLog", log);
         NewAddSiteLogActivity activity = Robolectric.buildActivity(NewAddSiteLogActivity.class, intent).setup().get();
         ListView tasks = (ListView) activity.findViewById(R.id.nslv_add_site_log);
         shadowOf(tasks).populateItems();
