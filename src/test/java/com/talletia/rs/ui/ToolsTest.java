@@ -48,6 +48,16 @@ public class ToolsTest {
     @ClassRule
     public static final StartFlow.Backend backend = new StartFlow.Backend();
 
+    /** Hands the sketch screen a picture chosen from the library, as the picture screens do. */
+    private static void choosePicture(DrawActivity draw, File picture) {
+        LocalDocumentInfoEntity chosen = new LocalDocumentInfoEntity();
+        chosen.desPath = picture.getAbsolutePath();
+        ArrayList<LocalDocumentInfoEntity> choice = new ArrayList<LocalDocumentInfoEntity>();
+        choice.add(chosen);
+        draw.sendBroadcast(new Intent("com.talletia.rs.action.ACTION_CHOOSE_PICTURE").putExtra("com.talletia.rs.data", choice));
+        StartFlow.idle(100);
+    }
+
     /** A module of WorkSpaceMoreActivity's list, chosen as the user does; returns the screen the workspace then starts. */
     static Intent openFromMore(MainActivity main, String module) throws Exception {
         main.setCurrentTabItem(2, true);
@@ -89,12 +99,7 @@ public class ToolsTest {
         Bitmap white = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
         white.eraseColor(Color.WHITE);
         assertTrue(ImageUtils.saveBitmap(white, picture));
-        LocalDocumentInfoEntity chosen = new LocalDocumentInfoEntity();
-        chosen.desPath = picture.getAbsolutePath();
-        ArrayList<LocalDocumentInfoEntity> choice = new ArrayList<LocalDocumentInfoEntity>();
-        choice.add(chosen);
-        draw.sendBroadcast(new Intent("com.talletia.rs.action.ACTION_CHOOSE_PICTURE").putExtra("com.talletia.rs.data", choice));
-        StartFlow.idle(100);
+        choosePicture(draw, picture);
 
         View canvas = draw.findViewById(R.id.drawview);
         long t = SystemClock.uptimeMillis();
@@ -121,12 +126,7 @@ public class ToolsTest {
         DrawActivity draw = Robolectric.buildActivity(DrawActivity.class).setup().get();
         File picture = new File(draw.getFilesDir(), "site-photo");
         assertTrue(ImageUtils.saveBitmap(Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888), picture));
-        LocalDocumentInfoEntity chosen = new LocalDocumentInfoEntity();
-        chosen.desPath = picture.getAbsolutePath();
-        ArrayList<LocalDocumentInfoEntity> choice = new ArrayList<LocalDocumentInfoEntity>();
-        choice.add(chosen);
-        draw.sendBroadcast(new Intent("com.talletia.rs.action.ACTION_CHOOSE_PICTURE").putExtra("com.talletia.rs.data", choice));
-        StartFlow.idle(100);
+        choosePicture(draw, picture);
 
         draw.findViewById(R.id.drawsavebtn).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
