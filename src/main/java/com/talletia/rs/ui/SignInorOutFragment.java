@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
@@ -259,7 +260,11 @@ public class SignInorOutFragment extends BaseLogFragment {
     }
 
     private void initView(View view) {
-        getActivity().registerReceiver(receiver, new IntentFilter("com.talletia.rs.action.ACTION_CAPTURE_PICTURE"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(receiver, new IntentFilter("com.talletia.rs.action.ACTION_CAPTURE_PICTURE"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, new IntentFilter("com.talletia.rs.action.ACTION_CAPTURE_PICTURE"));
+        }
 
         rdType = (RadioGroup) view.findViewById(R.id.sing_in_out_radioGroup);
         rdType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

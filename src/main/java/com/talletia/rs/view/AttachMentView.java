@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.text.format.Formatter;
@@ -417,7 +418,11 @@ public class AttachMentView extends ListView {
 		intentFilter.addAction("com.talletia.rs.action.ACTION_CAPTURE_PICTURE");
 		intentFilter.addAction("com.talletia.rs.action.ACTION_CHOOSE_PICTURE");
 		intentFilter.addAction(PictureDetailActivity.ACTION_DEL_PICTURE);
-		context.registerReceiver(attachReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(attachReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(attachReceiver, intentFilter);
+		}
 	}
 
 	private BroadcastReceiver attachReceiver = new BroadcastReceiver() {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -350,7 +351,11 @@ public class AttachNoScrollGridView extends GridView {
         intentFilter.addAction("com.talletia.rs.action.ACTION_CAPTURE_PICTURE");
         intentFilter.addAction("com.talletia.rs.action.ACTION_CHOOSE_PICTURE");
         intentFilter.addAction(PictureDetailActivity.ACTION_DEL_PICTURE);
-        context.registerReceiver(actionReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(actionReceiver, intentFilter);
+        }
 
     }
 

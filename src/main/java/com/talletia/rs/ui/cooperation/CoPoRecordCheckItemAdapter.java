@@ -10,6 +10,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
@@ -1616,7 +1617,11 @@ public class CoPoRecordCheckItemAdapter extends BaseAdapter implements SensorEve
 		filter.addAction(QRCodeScannerActivity.SCANNER_FINISH);
 		filter.addAction(BarcodeHistoryActivity.ACTION_MULTI_CHOICE_FINISH);
 		filter.addAction(BarcodeHistoryActivity.ACTION_SINGLE_CHOICE_FINISH);
-		activity.registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			activity.registerReceiver(receiver, filter);
+		}
 	}
 
 	public void unregisterReceivers() {

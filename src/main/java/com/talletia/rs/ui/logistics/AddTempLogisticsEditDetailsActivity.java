@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -93,7 +94,11 @@ public class AddTempLogisticsEditDetailsActivity extends BaseActivity {
     @Override
     public void initData() {
         // 注册广播接收器。用于监听回传数据
-        registerReceiver(receiver, new IntentFilter("com.talletia.rs.action.ACTION_CAPTURE_PICTURE"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, new IntentFilter("com.talletia.rs.action.ACTION_CAPTURE_PICTURE"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, new IntentFilter("com.talletia.rs.action.ACTION_CAPTURE_PICTURE"));
+        }
 
         BarcodeEntity item = (BarcodeEntity) getIntent().getSerializableExtra("item");
         if (item == null) {
