@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -817,7 +818,10 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
             intent.putExtra("workMode", workModel);
             intent.putExtra("serverUrl", DaoProvider.getDomainRepo().getServerUrl());
             intent.putExtra("userName", SharedPrefsUtil.getString3(context, "USER_ACCOUNT"));
-            intent.putExtra("userPwd", SharedPrefsUtil.getString3(context, "USER_PASSWORD"));
+            // The password goes only to a tool signed with this app's own key.
+            if (context.getPackageManager().checkSignatures(context.getPackageName(), "com.talletia.app.bss.onsitetool") == PackageManager.SIGNATURE_MATCH) {
+                intent.putExtra("userPwd", SharedPrefsUtil.getString3(context, "USER_PASSWORD"));
+            }
             intent.putExtra("deviceID", SharedPrefsUtil.getString3(context, "DEVICE_ID"));
             if (!StringUtils.isEmpty(projectId)) {
                 intent.putExtra("projId", projectId);
