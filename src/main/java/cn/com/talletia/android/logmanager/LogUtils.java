@@ -711,8 +711,8 @@ public class LogUtils
         
         String currentUploadUrl = getCurrentUploadUrl();
         String currentUploadPort = getCurrentUploadPort();
-        String requestUrl = TextUtils.isEmpty(currentUploadUrl)
-                ? "http://" + currentUploadUrl + currentUploadPort + "/emm/uploadlog/upload.usm?uid="
+        String requestUrl = !TextUtils.isEmpty(currentUploadUrl)
+                ? "http://" + currentUploadUrl + ":" + currentUploadPort + "/emm/uploadlog/upload.usm?uid="
                 : currentUploadUrl;
         
         upLoadLog(requestUrl, upLoadParams, logZipPath, new HttpCallBack(logZipPath)
