@@ -105,6 +105,7 @@ public class MDMAuthCheckManager {
             public void onSuccessTrans(MDMCheckDeviceHttpResponse response) {
                 super.onSuccessTrans(response);
                 Log.i(TAG, "mdm check device onSuccessTrans...");
+                mdmAuthCheckCallBack.onMDMCheckSuccess(true, null);
             }
         };
 
