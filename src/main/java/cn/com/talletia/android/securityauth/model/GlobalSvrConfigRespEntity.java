@@ -37,6 +37,7 @@ public class GlobalSvrConfigRespEntity implements Parcelable
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(LUT);
+        dest.writeList(AUL);
     }
 
     public static final Creator<GlobalSvrConfigRespEntity> CREATOR = new Creator<GlobalSvrConfigRespEntity>() {
@@ -44,6 +45,7 @@ public class GlobalSvrConfigRespEntity implements Parcelable
         public GlobalSvrConfigRespEntity createFromParcel(Parcel in) {
             GlobalSvrConfigRespEntity entity = new GlobalSvrConfigRespEntity();
             entity.setLUT(in.readString());
+            entity.setAUL(in.readArrayList(GlobalConfigEntity.class.getClassLoader()));
             return entity;
         }
 
