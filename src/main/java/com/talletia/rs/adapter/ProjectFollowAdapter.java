@@ -213,7 +213,7 @@ public class ProjectFollowAdapter extends BaseAdapter implements Filterable {
         itemHolder.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                entities.get(index).setIsConcern(false);
+                entities.get(index).setIsConcern(true);
                 finalItemHolder.cancelButton.setVisibility(View.VISIBLE);
                 finalItemHolder.confirmButton.setVisibility(View.GONE);
                 // The list holds the rows that were unfollowed before this click. After the update
@@ -228,7 +228,7 @@ public class ProjectFollowAdapter extends BaseAdapter implements Filterable {
         itemHolder.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                entities.get(index).setIsConcern(true);
+                entities.get(index).setIsConcern(false);
                 finalItemHolder.cancelButton.setVisibility(View.GONE);
                 finalItemHolder.confirmButton.setVisibility(View.VISIBLE);
                 // The list holds the rows that were followed before this click. After the update
