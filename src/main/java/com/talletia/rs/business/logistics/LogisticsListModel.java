@@ -75,6 +75,7 @@ public class LogisticsListModel {
 		GetDnDataRequest dnDataRequest = new GetDnDataRequest();
 		List<String> taskIdList = new ArrayList<String>();
 		taskIdList.add(taskInfoEntity.getTaskId());
+		dnDataRequest.setTaskId(taskIdList);
 		DnTaskIdRequest request = new DnTaskIdRequest(dnDataRequest,
 				new ApiCallback<Object>() {
 
