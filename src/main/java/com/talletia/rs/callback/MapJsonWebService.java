@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Builds the body {"S": user id, "F": [{"K": key, "V": value}, ...], "D": {data}} and posts it
+ * Builds the body {"S": session id, "F": [{"K": key, "V": value}, ...], "D": {data}} and posts it
  * with TimedWebService's timeouts.
  */
 public abstract class MapJsonWebService extends TimedWebService {
