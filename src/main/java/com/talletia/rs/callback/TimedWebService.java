@@ -75,14 +75,10 @@ abstract class TimedWebService {
                                         }
                                         break;
                                     }
-                                // A 201 reply is not a success here. The listener gets onError
-                                // directly, and parsing returns null instead of throwing.
+                                // A 201 reply is not a success here. The throw routes it to the
+                                // callback's onError, which tells the listener.
                                 case 201:
-                                    exception = new IOException("Task complete exception  ; Messages:" + entity);
-                                    if(listener!=null){
-                                        listener.onError(exception);
-                                    }
-                                    break;
+                                    throw new IOException("Task complete exception  ; Messages:" + entity);
                                 // The relogin is posted to the delivery executor. The listener is
                                 // told here, and the throw also routes the error to the callback's
                                 // onError, which notifies the listener again.
@@ -108,22 +104,12 @@ abstract class TimedWebService {
                                         listener.onError(exception);
                                     }
                                     throw exception;
-                                // A 500 reply is reported to the listener but not thrown, so
-                                // parsing returns null.
+                                // A 500 reply is thrown like 201, so only onError is reported.
                                 case 500:
-                                    exception = new IOException("server error exception  ; Messages:" + entity);
-                                    if(listener!=null){
-                                        listener.onError(exception);
-                                    }
-                                    break;
-                                // Any other code is handled like 500: reported to the listener and
-                                // not thrown.
+                                    throw new IOException("server error exception  ; Messages:" + entity);
+                                // Any other code is handled like 500.
                                 default:
-                                    exception = new IOException("Unknow Error:url:"+getUrl() +" ; Code:" + response.code() + " ; Messages:" + entity);
-                                    if(listener!=null){
-                                        listener.onError(exception);
-                                    }
-                                    break;
+                                    throw new IOException("Unknow Error:url:"+getUrl() +" ; Code:" + response.code() + " ; Messages:" + entity);
                             }
 
                             return null;

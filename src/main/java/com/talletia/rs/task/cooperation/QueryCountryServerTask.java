@@ -140,13 +140,10 @@ public class QueryCountryServerTask extends MapJsonWebService {
                                         callback.onError(e401);
                                     }
                                     // 401 and 404 throw after calling onError. 201, 500 and
-                                    // unknown codes call onError and then return null.
+                                    // unknown codes throw, and the throw calls onError.
                                     throw e401;
                                 case 201:
-                                    if (callback != null) {
-                                        callback.onError(new IOException("Task complete exception; Messages:" + repStr));
-                                    }
-                                    break;
+                                    throw new IOException("Task complete exception; Messages:" + repStr);
                                 case 404:
                                     IOException e404 = new IOException("The server Inner Error: url:" + getUrl() + " ; message:" + repStr);
                                     if (callback != null) {
@@ -154,16 +151,9 @@ public class QueryCountryServerTask extends MapJsonWebService {
                                     }
                                     throw e404;
                                 case 500:
-                                    if (callback != null) {
-                                        callback.onError(new IOException("server error exception  ; Messages:" + repStr));
-                                    }
-                                    break;
+                                    throw new IOException("server error exception  ; Messages:" + repStr);
                                 default:
-                                    IOException eCMD = new IOException("Unknow Error:url:" + getUrl() + " ; Code:" + response.code() + " ; Messages:" + repStr);
-                                    if (callback != null) {
-                                        callback.onError(eCMD);
-                                    }
-                                    break;
+                                    throw new IOException("Unknow Error:url:" + getUrl() + " ; Code:" + response.code() + " ; Messages:" + repStr);
                             }
                             return null;
                         }
