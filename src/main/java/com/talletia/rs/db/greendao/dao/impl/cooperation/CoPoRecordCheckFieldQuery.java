@@ -65,8 +65,8 @@ public class CoPoRecordCheckFieldQuery extends BaseDao<CoPoRecordCheckFieldEntit
      * @return
      */
     public long countUncheckedAtStage(String capFormId, Integer rectifyCount) {
-        // Same filter as countUncheckedFields plus State = 0, so for the same arguments the result
-        // is never larger than that count.
+        // Same filter as countUncheckedFields plus State = 0 (isRequire true: the required
+        // fields), so for the same arguments the result is never larger than that count.
         long count = queryBuilder().where(CoPoRecordCheckFieldEntityDao.Properties.checkId.eq(capFormId),
                 CoPoRecordCheckFieldEntityDao.Properties.rectifyCount.eq(rectifyCount),
                 CoPoRecordCheckFieldEntityDao.Properties.isReadonly.eq(false),
@@ -83,8 +83,8 @@ public class CoPoRecordCheckFieldQuery extends BaseDao<CoPoRecordCheckFieldEntit
      * @return
      */
     public long countUncheckedFields(String capFormId, Integer rectifyCount) {
-        // Counts failed fields of the round whatever their Checked or State values. The other
-        // three counts are subsets of this one.
+        // Counts failed (not read-only) fields of the round whatever their Checked or State
+        // values. The other three counts are subsets of this one.
         long count = queryBuilder().where(CoPoRecordCheckFieldEntityDao.Properties.checkId.eq(capFormId),
                 CoPoRecordCheckFieldEntityDao.Properties.isReadonly.eq(false),
                 CoPoRecordCheckFieldEntityDao.Properties.rectifyCount.eq(rectifyCount),
@@ -100,8 +100,9 @@ public class CoPoRecordCheckFieldQuery extends BaseDao<CoPoRecordCheckFieldEntit
      * @return
      */
     public long countRectifiedAtStage(String lineNo, Integer rectifyCount) {
-        // The lineNo argument is compared against CapFormId. Requiring Checked = true and State =
-        // 0 makes this a subset of both countUncheckedAtStage and countRectifiedFields.
+        // The lineNo argument is compared against CapFormId. Requiring Checked = true (validate 0)
+        // and State = 0 (isRequire true) makes this a subset of both countUncheckedAtStage and
+        // countRectifiedFields.
         long count = queryBuilder().where(CoPoRecordCheckFieldEntityDao.Properties.checkId.eq(lineNo),
                 CoPoRecordCheckFieldEntityDao.Properties.isRequire.eq(true),
                 CoPoRecordCheckFieldEntityDao.Properties.rectifyCount.eq(rectifyCount),

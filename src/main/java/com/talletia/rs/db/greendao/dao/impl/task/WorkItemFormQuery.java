@@ -117,7 +117,7 @@ public class WorkItemFormQuery extends BaseDao<WorkItemFormEntity, String> {
         return WorkItemFormEntityDao.Properties.LastUpdatedProperty;
     }
 
-    /** Disabled forms left over by a download are dropped. */
+    /** Deletes the forms given: its caller passes the disabled ones (listByStatus(false)). */
     public void repairWorkItemForms(List<WorkItemFormEntity> forms) {
         deleteInTx(forms);
     }
