@@ -58,9 +58,10 @@ public class IssueInfoDownload extends DownloadTask {
                 documentInfoEntity.setDocumentId(siteIssueAttactmentAPP.getDocId());
                 documentInfoEntity.setName(siteIssueAttactmentAPP.getDocName());
 
-                // The site repo is queried with the attachment's issue id. When nothing is found,
-                // the attachment is skipped and never saved.
-                SiteInfoEntity site=DaoProvider.getSiteInfoRepo().findById(siteIssueAttactmentAPP.getSiteIssueId());
+                // The site is that of the attachment's issue. When it is not found, the attachment
+                // is skipped and never saved.
+                IssueInfoEntity issue = DaoProvider.getIssueInfoRepo().load(siteIssueAttactmentAPP.getSiteIssueId());
+                SiteInfoEntity site = issue == null ? null : DaoProvider.getSiteInfoRepo().findById(issue.getSiteId());
                 if(site==null){
                     documentInfoEntity.setSiteId("");
                     continue;
