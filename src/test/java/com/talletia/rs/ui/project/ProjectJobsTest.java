@@ -81,6 +81,25 @@ public class ProjectJobsTest {
     }
 
     @Test
+    public void aRowFollowedAfterChoosingAllShowsItsCancelButton() {
+        FollowProjectActivity activity = Robolectric.buildActivity(FollowProjectActivity.class,
+                new Intent().putExtra("source", "CANCELFOLLOW")).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.lv_me_project_settings);
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return list.getAdapter().getCount() > 0;
+            }
+        });
+        activity.findViewById(R.id.cb_choose_project_all).performClick();
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.btn_check).performClick();
+        row = list.getAdapter().getView(0, row, list);
+        assertEquals("cancel button shown", View.VISIBLE, row.findViewById(R.id.btn_cancel).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.btn_check).getVisibility());
+    }
+
+    @Test
     public void theDefaultProjectReachesTheBackend() {
         DefaultProjectActivity activity = Robolectric.buildActivity(DefaultProjectActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.lv_me_project_settings);
