@@ -1,15 +1,18 @@
 package com.talletia.rs.ui.site.issues;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SearchView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.talletia.rs.R;
 import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.Constants;
 import com.talletia.rs.entity.KeyValueEntity;
 import com.talletia.rs.entity.common.DocumentInfoEntity;
 import com.talletia.rs.entity.common.UploadInfoEntity;
@@ -18,6 +21,8 @@ import com.talletia.rs.entity.service.webapi.download.DownloadRequest;
 import com.talletia.rs.entity.site.SiteInfoEntity;
 import com.talletia.rs.service.ServiceJobs;
 import com.talletia.rs.service.download.BaseDataDownloader;
+import com.talletia.rs.service.download.IssueInfoDownload;
+import com.talletia.rs.service.download.ProjectDownloader;
 import com.talletia.rs.service.download.SiteDataDownload;
 import com.talletia.rs.ui.site.ToolbarButtons;
 import com.talletia.rs.view.AttachMentView;
@@ -34,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +49,7 @@ public class SiteIssueRegistActivityTest {
 
     private static final String SITE = "9b2d7e10-2001-4000-8000-000000000001";
     private static final String OTHER_SITE = "9b2d7e10-2002-4000-8000-000000000002";
+    private static final String NORTH = "5a0f3c2e-1001-4000-8000-000000000001";
 
     @Rule
     public BackendRule backend = new BackendRule();
@@ -192,5 +199,65 @@ public class SiteIssueRegistActivityTest {
 
         assertEquals(1, issues.getCount());
         assertEquals("Cable loose", ((IssueInfoEntity) issues.getItemAtPosition(0)).getIssueTitle());
+    }
+
+    @Test
+    public void downloadedIssueAttachmentIsStoredUnderTheIssuesSite() throws Exception {
+        // a database of this case only, as in searchNarrowsTheSiteIssueList; the stand-in serves the issue and its attachment
+        final Application app = ServiceJobs.start();
+        JSONObject issue = new JSONObject();
+        issue.put("issueID", "si-att");
+        issue.put("projID", NORTH);
+        issue.put("issueTitle", "Feeder cracked");
+        issue.put("siteId", OTHER_SITE);
+        issue.put("taskId", OTHER_SITE);
+        backend.server.table("siteIssue").add(issue);
+        JSONObject attachment = new JSONObject();
+        attachment.put("docId", "doc-feeder");
+        attachment.put("docName", "feeder.jpg");
+        attachment.put("siteIssueId", "si-att");
+        attachment.put("size", 2048);
+        backend.server.table("siteIssueAttachment").add(attachment);
+        signInAndDownloadSites();
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return DaoProvider.getSiteInfoRepo().findById(OTHER_SITE) != null;
+            }
+        });
+
+        new ProjectDownloader().execute(request(null));
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return NORTH.equals(DaoProvider.getProjectRepo().queryProjectById(NORTH).getId());
+            }
+        });
+        String before = Constants.SITE_ISSUE_DOWNLOAD_API_URL;
+        try {
+            // the site issue service of the current project, as MainActivity sets it; the domain update builds its address
+            Constants.SITE_ISSUE_DOWNLOAD_API_URL = DaoProvider.getProjectRepo().queryProjectById(NORTH).getAppMsUrl();
+            Constants.updateServerDomain(backend.server.getUrl());
+            // as DataDownloadModel starts the site issue download
+            new IssueInfoDownload().execute(request(null));
+            BackendRule.await(new BackendRule.Condition() {
+                @Override
+                public boolean met() {
+                    for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                        if ("siteIssueInfoData".equals(sent.getStringExtra("serviceName"))) {
+                            return true;
+                        }
+                    }
+                    return false;
+                }
+            });
+        } finally {
+            Constants.SITE_ISSUE_DOWNLOAD_API_URL = before;
+        }
+
+        DocumentInfoEntity document = DaoProvider.getDocumentInfoRepo().findFirstByDocumentId("doc-feeder");
+        assertNotNull("the downloaded attachment of site issue si-att is not stored", document);
+        assertEquals(OTHER_SITE, document.getSiteId());
+        assertEquals("si-att", document.getRelationTableIdByType());
     }
 }
