@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -13,6 +14,7 @@ import com.talletia.rs.R;
 import com.talletia.rs.entity.cooperation.ControlAccountEntity;
 import com.talletia.rs.ui.logistics.LogisticsTestSupport;
 import com.talletia.rs.view.LineTextView;
+import com.talletia.rs.view.PullToRefreshView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.BackendStandInServer;
 
 /**
  * Cooperation list screens built on BaseListActivity: partner accounts listed and their password changed, a control
@@ -76,4 +80,20 @@ public class CooperationListsTest {
         assertEquals("ca-1", ((ControlAccountEntity) shadowOf(select).getResultIntent().getSerializableExtra("ControlAccountEntity")).getControlId());
     }
 
+    /** The stand-in answers the partner account list with 500: the refresh ends on the empty list, and the screen does not also take its loaded-list path with no list. */
+    @Test
+    public void aServerErrorEndsThePartnerAccountsRefreshOnAnEmptyList() {
+        app.signIn();
+        app.server.handle("/PMTC/PMTCCooperation/QueryPartnerUsers", call -> BackendStandInServer.Reply.json(500, "down"));
+        final AccountManagListActivity accounts = LogisticsTestSupport.open(AccountManagListActivity.class, new Intent());
+        final PullToRefreshView refresh = (PullToRefreshView) accounts.findViewById(R.id.main_pull_refresh_view);
+        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
+            public boolean met() {
+                return !refresh.isHeaderRefreshing();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ListView) accounts.findViewById(R.id.task_log_listView)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, accounts.findViewById(R.id.empty).getVisibility());
+    }
 }
