@@ -59,10 +59,10 @@ public class ProjectJobsTest {
         return null;
     }
 
-    @Test
-    public void followingAProjectReachesTheBackend() {
+    /** Opens the follow screen for the given source and waits for its project list. */
+    private FollowProjectActivity openFollowScreen(String source) {
         FollowProjectActivity activity = Robolectric.buildActivity(FollowProjectActivity.class,
-                new Intent().putExtra("source", "ADDFOLLOW")).setup().get();
+                new Intent().putExtra("source", source)).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.lv_me_project_settings);
         BackendRule.await(new BackendRule.Condition() {
             @Override
@@ -70,6 +70,13 @@ public class ProjectJobsTest {
                 return list.getAdapter().getCount() > 0;
             }
         });
+        return activity;
+    }
+
+    @Test
+    public void followingAProjectReachesTheBackend() {
+        FollowProjectActivity activity = openFollowScreen("ADDFOLLOW");
+        ListView list = (ListView) activity.findViewById(R.id.lv_me_project_settings);
         View row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.btn_check).performClick();
         BackendRule.await(new BackendRule.Condition() {
@@ -82,15 +89,8 @@ public class ProjectJobsTest {
 
     @Test
     public void aRowFollowedAfterChoosingAllShowsItsCancelButton() {
-        FollowProjectActivity activity = Robolectric.buildActivity(FollowProjectActivity.class,
-                new Intent().putExtra("source", "CANCELFOLLOW")).setup().get();
-        final ListView list = (ListView) activity.findViewById(R.id.lv_me_project_settings);
-        BackendRule.await(new BackendRule.Condition() {
-            @Override
-            public boolean met() {
-                return list.getAdapter().getCount() > 0;
-            }
-        });
+        FollowProjectActivity activity = openFollowScreen("CANCELFOLLOW");
+        ListView list = (ListView) activity.findViewById(R.id.lv_me_project_settings);
         activity.findViewById(R.id.cb_choose_project_all).performClick();
         View row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.btn_check).performClick();
