@@ -162,8 +162,9 @@ public class BaseDataDownloader extends DownloadTask {
         // A null request is ignored, super.execute is not called, and dataName keeps the value
         // from the previous run.
         if(downloadRequest != null) {
-            super.execute(downloadRequest);
+            // Set before the request starts: handleResponse reads it on okhttp's thread.
             dataName = downloadRequest.getSubDataType();
+            super.execute(downloadRequest);
 
             if (!TextUtils.isEmpty(downloadRequest.getSubDataType())) {
                 BugLogger.logWithTag("BaseDataDownload", "execute curDataName = "
