@@ -215,11 +215,12 @@ public class SettingsTest {
         modify.findViewById(R.id.img_add).performClick();
     }
 
+    /** Waits for the text among the shown toasts: the project download's prompt can come after it. */
     private static void toastSays(final String text) {
         BackendRule.await(new BackendRule.Condition() {
             @Override
             public boolean met() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast(text);
             }
         });
     }
