@@ -58,6 +58,17 @@ public class DownloadDataActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        // A row's own buttons act as the screen's button does: download the ticked sets, or cancel.
+        mAdapter = new DownloadListAdapter(this, new DownloadListAdapter.OnItemActionListener() {
+            @Override
+            public void onItemAction(DownloadInfoEntity entity, int operationId) {
+                if (operationId == 1) {
+                    downloadData();
+                } else {
+                    cancelDownloadData();
+                }
+            }
+        });
         lv.setAdapter(mAdapter);
         reloadDatas();
 
