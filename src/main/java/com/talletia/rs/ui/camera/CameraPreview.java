@@ -31,6 +31,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     public void setCamera(Camera camera){
         this.camera = camera;
+        // surfaceDestroyed dropped the callback; the surface made on return must reach surfaceCreated.
+        holder.addCallback(this);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.talletia.rs.ui.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,9 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.FrameLayout;
 
 import com.talletia.rs.R;
 import com.talletia.rs.db.greendao.DaoProvider;
@@ -22,11 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,20 +45,8 @@ public class NewSystemPhotoAndVideoActivityTest {
     @Test
     public void confirmedShotIsStoredAsDocument() throws Exception {
         Application app = MediaTestSupport.startSignedIn();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
         File folder = new File(app.getFilesDir(), "site-7/photos");
-        Intent start = new Intent(app, NewSystemPhotoAndVideoActivity.class)
-                .putExtra(NewSystemPhotoAndVideoActivity.CURRENT_DOCUMENT_TYPE, 3)
-                .putExtra(NewSystemPhotoAndVideoActivity.CURRENT_DOCUMENT_SAVE_PAHT, folder.getAbsolutePath())
-                .putExtra(NewSystemPhotoAndVideoActivity.LATITUDE, "22.5431")
-                .putExtra(NewSystemPhotoAndVideoActivity.LONGITUDE, "114.0578");
-        NewSystemPhotoAndVideoActivity camera = Robolectric.buildActivity(NewSystemPhotoAndVideoActivity.class, start).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        NewSystemPhotoAndVideoActivity camera = open(app, folder).get();
 
         camera.findViewById(R.id.button_capture).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -68,5 +64,42 @@ public class NewSystemPhotoAndVideoActivityTest {
         assertNotNull(stored);
         assertEquals(Integer.valueOf(3), stored.getDocumentType());
         assertTrue(new File(folder, doc.getDocumentId() + doc.getExtension()).length() > 0);
+    }
+
+    /** The in-app camera opened on a device with a back camera, for a shot kept in folder; its first preview has run. */
+    private static ActivityController<NewSystemPhotoAndVideoActivity> open(Application app, File folder) {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        Intent start = new Intent(app, NewSystemPhotoAndVideoActivity.class)
+                .putExtra(NewSystemPhotoAndVideoActivity.CURRENT_DOCUMENT_TYPE, 3)
+                .putExtra(NewSystemPhotoAndVideoActivity.CURRENT_DOCUMENT_SAVE_PAHT, folder.getAbsolutePath())
+                .putExtra(NewSystemPhotoAndVideoActivity.LATITUDE, "22.5431")
+                .putExtra(NewSystemPhotoAndVideoActivity.LONGITUDE, "114.0578");
+        ActivityController<NewSystemPhotoAndVideoActivity> controller = Robolectric.buildActivity(NewSystemPhotoAndVideoActivity.class, start).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return controller;
+    }
+
+    /** Back from the background, where the system dropped the preview's surface: the reopened camera previews on the new one. */
+    @Test
+    public void previewReturnsAfterTheBackground() throws Exception {
+        Application app = MediaTestSupport.startSignedIn();
+        ActivityController<NewSystemPhotoAndVideoActivity> controller = open(app, new File(app.getFilesDir(), "photos"));
+        FrameLayout preview = (FrameLayout) controller.get().findViewById(R.id.camera_preview);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) preview.getChildAt(0)).getFakeSurfaceHolder();
+        controller.pause().stop();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceDestroyed(holder);
+        }
+        controller.restart().resume();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        Camera reopened = ReflectionHelpers.getField(controller.get(), "mCamera");
+        assertSame(holder, shadowOf(reopened).getPreviewDisplay());
     }
 }
