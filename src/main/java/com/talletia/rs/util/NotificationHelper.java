@@ -10,6 +10,7 @@ import android.support.v4.app.NotificationCompat;
 import com.talletia.rs.R;
 import com.talletia.rs.RsApplicationLike;
 import com.talletia.rs.entity.task.TaskMessageEntity;
+import com.talletia.rs.ui.MainActivity;
 import com.talletia.rs.ui.SingIn;
 import com.talletia.rs.ui.project.issues.IssueProjectMainActivity;
 
@@ -40,7 +41,7 @@ public class NotificationHelper {
         if (!StringUtils.isBlank(accountid)) {
             intent = new Intent(context, SingIn.class);
         } else {
-            intent = new Intent();
+            intent = new Intent(context, MainActivity.class);
             intent.putExtra("ActivityName", "QueryMyTaskService");
         }
 

@@ -96,6 +96,7 @@ import com.talletia.rs.task.task.QueryTaskRelatedTemplateRequest;
 import com.talletia.rs.task.task.QueryTaskStepValuesRequest;
 import com.talletia.rs.task.task.QueryTaskTemplateLinkageTask;
 import com.talletia.rs.task.task.QueryTaskTemplateTask;
+import com.talletia.rs.ui.MainActivity;
 import com.talletia.rs.ui.SingIn;
 
 import java.util.ArrayList;
@@ -1103,9 +1104,9 @@ public class SyncManager {
                 // that return type. The progress broadcast is sent even when the list is empty.
                 List<TaskMessageEntity> messages = (List<TaskMessageEntity>) response;
                 if (!ListUtils.isEmpty(messages)) {
-                    Intent i = null;
+                    Intent i = new Intent(context, MainActivity.class);
                     // A SingIn intent is attached only when the app is not already running.
-                    // Otherwise the notifier receives null.
+                    // Otherwise a tap opens MainActivity.
                     if (!RsApplicationLike.isAppWorked) {
                         i = new Intent(context, SingIn.class);
                     }

@@ -2,12 +2,15 @@ package com.talletia.rs.service;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import com.talletia.rs.RsApplicationLike;
 import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.me.MessageConfigEntity;
+import com.talletia.rs.ui.MainActivity;
 import com.talletia.rs.util.IntentFactory;
 
 import org.junit.After;
@@ -23,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +84,19 @@ public class DetectServicesTest {
         scheduleStarted(signedInOutsideQuietTime());
         running.add(ServiceJobs.startWhenStarted(DetectNewTaskService.class));
         awaitNotification(3);
+    }
+
+    /** With the app open (its start marks it so on entering MainActivity), a tap on the new-task notification opens MainActivity. */
+    @Test
+    public void newTaskNotificationOpensTheOpenApp() throws Exception {
+        Application app = signedInOutsideQuietTime();
+        RsApplicationLike.isAppWorked = true;
+        scheduleStarted(app);
+        running.add(ServiceJobs.startWhenStarted(DetectNewTaskService.class));
+        awaitNotification(3);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(manager).getNotification(3).contentIntent.send();
+        assertEquals(new ComponentName(app, MainActivity.class), shadowOf(app).getNextStartedActivity().getComponent());
     }
 
     /** The schedule starts the new-issue detection; the stand-in holds an issue alice owns newer than any local one: a notification shows. */
