@@ -100,8 +100,10 @@ public class GoogleMapFragment extends BaseLogFragment implements View.OnClickLi
         mGoogleMap.setBuildingsEnabled(false);
         mGoogleMap.setIndoorEnabled(false); // 不显示室内地图
         // With gestures off the map stays still, so the camera moves only through
-        // moveMapToLocation.
+        // moveMapToLocation and the my-location button.
         mGoogleMap.getUiSettings().setAllGesturesEnabled(false); // 是否开启交互
+        // The my-location layer shows the button and reports the fixes to the listeners below.
+        mGoogleMap.setMyLocationEnabled(true);
         // 监听点击定位按钮事件 点击后会移到地图上定位点
         mGoogleMap.setOnMyLocationButtonClickListener(this);
         // 第一次加载地图时，地图会移到当前定位点处
