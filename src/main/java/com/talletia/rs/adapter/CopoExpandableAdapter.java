@@ -34,6 +34,8 @@ public class CopoExpandableAdapter extends BaseExpandableListAdapter implements 
     private LayoutInflater inflater;
     // 用于记录每个group的child的选中状态
     private static List<HashMap<Integer, Boolean>> checkedStates;
+    // The states of each group that a filter has listed, by group
+    private final HashMap<CopoListEntity, HashMap<Integer, Boolean>> groupStates = new HashMap<CopoListEntity, HashMap<Integer, Boolean>>();
     /**
      * Guards the lazy creation and the copying of filteredList in CopoFilter.
      */
@@ -290,9 +292,17 @@ public class CopoExpandableAdapter extends BaseExpandableListAdapter implements 
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // checkedStates is not rebuilt here. It stays indexed by the old positions until
-            // initSelectedStates or resetCheckedStates runs again.
+            // Each group's states are kept by group and listed again at the group's new position,
+            // so a group that the filter hides and shows again takes back its own states.
+            for (int i = 0; i < data.size() && i < checkedStates.size(); i++) {
+                groupStates.put(data.get(i), checkedStates.get(i));
+            }
             data = (List<CopoListEntity>) results.values;
+            checkedStates.clear();
+            for (CopoListEntity group : data) {
+                HashMap<Integer, Boolean> states = groupStates.get(group);
+                checkedStates.add(states != null ? states : new HashMap<Integer, Boolean>());
+            }
             // An empty result invalidates the view instead of only notifying a change.
             if (results.count > 0) {
                 notifyDataSetChanged();

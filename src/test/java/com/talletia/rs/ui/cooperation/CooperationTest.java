@@ -220,6 +220,38 @@ public class CooperationTest {
     }
 
     @Test
+    public void aCheckedPoLineStaysWithItsGroupWhileASearchMovesTheGroups() {
+        app.downloadCooperationRecords();
+        MyCoPoRecordListActivity list = LogisticsTestSupport.open(MyCoPoRecordListActivity.class, new Intent());
+        list.findViewById(R.id.img_add_record).performClick();
+        PoRecordCheckActivity record = LogisticsTestSupport.open(PoRecordCheckActivity.class, shadowOf(list).getNextStartedActivity());
+        record.findViewById(R.id.tv_add_workcount).performClick();
+        ProAddActivity add = Robolectric.buildActivity(ProAddActivity.class, shadowOf(record).getNextStartedActivityForResult().intent).setup().get();
+        add.findViewById(R.id.tv_add_dispath).performClick();
+        SelectPOLineActivity lines = Robolectric.buildActivity(SelectPOLineActivity.class, shadowOf(add).getNextStartedActivityForResult().intent).setup().get();
+        lines.onHeaderRefresh(null);
+        final ExpandableListView poLines = (ExpandableListView) lines.findViewById(R.id.ex_select_poline_list);
+        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
+            public boolean met() {
+                return poLines.getExpandableListAdapter().getGroupCount() == 2;
+            }
+        });
+        // the first group's line is checked, then a search for the second PO shows that one alone
+        poLines.expandGroup(0);
+        poLines.performItemClick(poLines.getExpandableListAdapter().getChildView(0, 0, true, null, poLines),
+                poLines.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        String other = ((CopoListEntity) poLines.getExpandableListAdapter().getGroup(1)).getPoNo();
+        ((android.support.v7.widget.SearchView) lines.findViewById(R.id.serarchview_select_poline)).setQuery(other, false);
+        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
+            public boolean met() {
+                return poLines.getExpandableListAdapter().getGroupCount() == 1;
+            }
+        });
+        android.view.View line = poLines.getExpandableListAdapter().getChildView(0, 0, true, null, poLines);
+        assertFalse("the unchecked line shows unchecked", ((android.widget.CheckBox) line.findViewById(R.id.item_select_expandable_child_cb)).isChecked());
+    }
+
+    @Test
     public void aCodeScannedIntoAnEmptyScanFieldIsSaved() {
         app.signIn();
         CoPoRecordCheckFieldEntity field = new CoPoRecordCheckFieldEntity();
