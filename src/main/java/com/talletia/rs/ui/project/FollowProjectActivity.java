@@ -397,7 +397,13 @@ View.OnClickListener {
                 }
             }
             BugLogger.logWithTag("FollowProject", "doInBackground departmentEntity end = ");
-            setCondition();
+            // setCondition sets views, so it runs on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    setCondition();
+                }
+            });
 
 
             mEntities.clear();
