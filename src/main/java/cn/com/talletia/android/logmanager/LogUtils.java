@@ -918,8 +918,15 @@ public class LogUtils
 
                     if (!crashZipFile.exists())
                     {
-                        /**创建目录*/
-                        crashZipFile.mkdirs();
+                        /**创建文件*/
+                        try
+                        {
+                            crashZipFile.createNewFile();
+                        }
+                        catch (Exception e)
+                        {
+                            e.printStackTrace();
+                        }
                     }
                     
                     String resPath = LogUtils.compressLogFile(resFileList, crashZipFile);

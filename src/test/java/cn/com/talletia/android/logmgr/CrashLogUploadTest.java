@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Environment;
 
 import cn.com.talletia.android.SdkTestSupport;
 import cn.com.talletia.android.logmanager.FileParams;
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 
 import org.junit.After;
@@ -108,6 +110,25 @@ public class CrashLogUploadTest {
         ZipEntry entry = in.getNextEntry();
         assertTrue(entry.getName().endsWith(reports[0].getName()));
         assertTrue(!zip.exists());
+    }
+
+    /** uploadCrashLogs zips the crash folder into crash.zip inside it. */
+    @Test
+    public void crashLogsAreZippedIntoAnArchive() throws Exception {
+        File crashDir = new File(Environment.getExternalStorageDirectory(), ".com.talletia.rs/logs/crash");
+        crashDir.mkdirs();
+        Files.write(new File(crashDir, "crash-1.log").toPath(), "site list broke".getBytes(StandardCharsets.UTF_8));
+        new LogUtils(context).uploadCrashLogs();
+        final File zip = new File(crashDir, "crash.zip");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                try (ZipFile archive = new ZipFile(zip)) {
+                    return archive.getEntry("crash/crash-1.log") != null;
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+        });
     }
 
     @Test
