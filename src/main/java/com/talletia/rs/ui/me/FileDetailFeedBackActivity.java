@@ -169,6 +169,12 @@ public class FileDetailFeedBackActivity extends BaseActivity implements View.OnC
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
+    }
+
     private class ChangeViewReceiver extends BroadcastReceiver {
 
         @Override

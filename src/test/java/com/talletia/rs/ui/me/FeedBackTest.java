@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
 
 
 import static org.junit.Assert.assertEquals;
@@ -78,6 +79,27 @@ public class FeedBackTest {
         });
         JSONArray tickets = backend.server.table("faultReceipt");
         assertEquals("D-11", tickets.getJSONObject(tickets.size() - 1).getString("LTID"));
+    }
+
+    /** A ticket's attachment not on the device is downloaded from its screen (FileDetailFeedBackActivity); a closed one no longer answers that download. */
+    @Test
+    public void aClosedAttachmentScreenDoesNotAnswerTheNextDownload() throws Exception {
+        MainActivity main = StartFlow.signIn(backend.server, "alice", "alice123");
+        // as FeedBackInfoActivity's attachment list opens it
+        Intent intent = new Intent(main, FileDetailFeedBackActivity.class).putExtra("PATH", "fr-0001/doc/site.log").putExtra("RID", "fr-0001");
+        Robolectric.buildActivity(FileDetailFeedBackActivity.class, intent).setup().pause().stop().destroy();
+        FileDetailFeedBackActivity attachment = Robolectric.buildActivity(FileDetailFeedBackActivity.class, intent).setup().get();
+        final int shown = ShadowToast.shownToastCount();
+        attachment.findViewById(R.id.down_open_document).performClick();
+        // the stand-in has no such file: the download fails and the screen says so, once
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return ShadowToast.shownToastCount() > shown;
+            }
+        });
+        assertEquals(attachment.getString(R.string.issue_load_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
     }
 
     /** The history (FeedBackListActivity) lists the user's tickets from the fault-ticket service; one opens in FeedBackInfoActivity with its pictures. */
