@@ -59,6 +59,13 @@ public class FolderAdapter extends BaseAdapter {
                 });
     }
 
+    /**
+     * Ends the RxBus subscription; the screen that made the adapter calls this when it is destroyed.
+     */
+    public void unsubscribe() {
+        busSubscription.unsubscribe();
+    }
+
     private void updateChecked(LocalDocumentInfoEntity entity) {
         for (int i = 0;i< folders.size();i++){
             for (int j =0 ;j<folders.get(i).getChild().size();j++){

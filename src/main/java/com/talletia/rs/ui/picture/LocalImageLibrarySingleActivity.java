@@ -573,6 +573,7 @@ public class LocalImageLibrarySingleActivity extends BaseActivity implements Vie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        adapter.unsubscribe();
         if (context == this) {
             context = null;
             top = null;
