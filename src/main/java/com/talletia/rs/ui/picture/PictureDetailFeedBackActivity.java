@@ -109,6 +109,12 @@ public class PictureDetailFeedBackActivity extends BaseActivity implements View.
 		registerReceiver(receiver, intentFilter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
+	}
+
 	/**
 	 * Sent when a download ends. The result is judged by checking for the file on disk, not from
 	 * anything in the broadcast.

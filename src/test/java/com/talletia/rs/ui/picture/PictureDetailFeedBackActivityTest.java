@@ -2,6 +2,7 @@ package com.talletia.rs.ui.picture;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -63,5 +64,26 @@ public class PictureDetailFeedBackActivityTest {
         File saved = new File(FileUtils2.getDownDir(app), "crack.jpg");
         assertArrayEquals(picture, Files.readAllBytes(saved.toPath()));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.down_success)));
+    }
+
+    /** A picture screen that was closed does not answer the next one's download with a failure. */
+    @Test
+    public void aClosedPictureScreenDoesNotAnswerTheNextDownload() throws Exception {
+        Application app = SignedIn.signIn(backend);
+        Constants.PMIC_DOWNFILE_API = backend.server.getUrl() + "/MITSPFileMgr/mitsp/download/services.jssm";
+        SignedIn.uploadedElsewhere(backend, "receipt/r-7/big/crack.jpg", 3, new byte[]{1, 2, 3});
+        Robolectric.buildActivity(PictureDetailFeedBackActivity.class, new Intent(app, PictureDetailFeedBackActivity.class)
+                .putExtra("PATH", "receipt/r-7/big/wall.jpg").putExtra("RID", "r-7")).setup().pause().stop().destroy();
+        Intent open = new Intent(app, PictureDetailFeedBackActivity.class)
+                .putExtra("PATH", "receipt/r-7/big/crack.jpg").putExtra("RID", "r-7");
+        final PictureDetailFeedBackActivity screen = Robolectric.buildActivity(PictureDetailFeedBackActivity.class, open).setup().get();
+        screen.findViewById(R.id.downButton).performClick();
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return screen.findViewById(R.id.downButton).getVisibility() == View.GONE;
+            }
+        });
+        assertFalse(ShadowToast.showedToast(app.getString(R.string.issue_load_fail)));
     }
 }
