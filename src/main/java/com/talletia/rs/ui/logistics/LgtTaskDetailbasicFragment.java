@@ -122,8 +122,8 @@ public class LgtTaskDetailbasicFragment extends BaseFragment {
             TvTaskResponseUser.setText(responUserId);
         }
 
-        String planActualSDate = DateUtils.toDateOnly(taskInfoEntity.getActualStartDate());
-        String planActualEDate = DateUtils.toDateOnly(taskInfoEntity.getActualEndDate());
+        String planActualSDate = DateUtils.toDateOnly(taskInfoEntity.getPlanStartDate());
+        String planActualEDate = DateUtils.toDateOnly(taskInfoEntity.getPlanEndDate());
 
         TvTaskPlanEndDate.setText(getResources().getString(R.string.format_two_string, planActualSDate, planActualEDate));
 

@@ -104,6 +104,7 @@ public class LogisticsTest {
         assertEquals("Feeder clamp", ((LgtDnScanEntity) ((ListView) logistics.findViewById(R.id.lv_lgt_list)).getAdapter().getItem(0)).getMatName());
         LgtTaskDetailMainActivity detail = LogisticsTestSupport.open(LgtTaskDetailMainActivity.class, new Intent().putExtra("taskId", "t-1").putExtra("TASK_INFO", task));
         assertEquals("Install antenna at Hill Top", ((TextView) detail.findViewById(R.id.tv_lgttask_detail_title)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.tv_lgttask_detail_plan_solve_date)).getText().toString().contains("2026-12-10"));
         android.support.v4.app.FragmentTabHost tabs = (android.support.v4.app.FragmentTabHost) detail.findViewById(android.R.id.tabhost);
         // the logistics tab lists the task's install scan under the account related to its scope task
         tabs.setCurrentTab(1);
