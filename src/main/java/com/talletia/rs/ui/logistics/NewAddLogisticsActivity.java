@@ -120,6 +120,7 @@ public class NewAddLogisticsActivity extends BaseActivity {
 					dnScanEntity.setScanType(LgtDnScanEntity.ScanType.normal);
 					dnScanEntity.setBarcodeType("0");
 					dnScanEntity.setDnType(LgtDnScanEntity.DnType.OTHER_THE_DN_TYPE);
+					DaoProvider.getLgtDnScanRepo2().insert(dnScanEntity);
 
 					finish();
 				}

@@ -19,6 +19,7 @@ import com.talletia.rs.R;
 import com.talletia.rs.business.common.DataDownloadModel;
 import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoProvider;
+import com.talletia.rs.entity.common.DocumentInfoEntity;
 import com.talletia.rs.entity.logistics.LgtDnScanEntity;
 import com.talletia.rs.entity.logistics.LgtExpandListEntity;
 import com.talletia.rs.entity.task.TaskInfoEntity;
@@ -196,6 +197,13 @@ public class LogisticsTest {
         assertEquals(Integer.valueOf(10), DaoProvider.getLgtDnScanRepo2().load("scan-2").getStatus());
         NewAddLogisticsActivity form = LogisticsTestSupport.open(NewAddLogisticsActivity.class, next[0]);
         assertEquals("RRU8-0001", ((TextView) form.findViewById(R.id.tv_add_lgt_new_name)).getText().toString());
+        // a photo taken on the camera screen, then submit: the new scan is stored with it
+        DocumentInfoEntity photo = new DocumentInfoEntity();
+        photo.setDocumentId("doc-9");
+        form.sendBroadcast(new Intent("com.talletia.rs.action.ACTION_CAPTURE_PICTURE").putExtra("com.talletia.rs.data", photo));
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.menu1).performClick();
+        assertEquals("doc-9", DaoProvider.getLgtDnScanRepo2().loadAll().get(3).getDocumentId());
     }
 
     @Test
