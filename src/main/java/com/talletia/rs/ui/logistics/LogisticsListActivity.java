@@ -504,7 +504,7 @@ public class LogisticsListActivity extends BaseActivity {
                 Log.d("lgt", "barcode=" + mStringBufferResult.toString());
                 // The buffered scan is used only when the box is empty. scanBarcode is assigned
                 // before setText because setText fires afterTextChanged synchronously, and that
-                // handler needs a non-empty scanBarcode to run the lookup. The buffer is cleared
+                // handler runs the lookup only when the box holds scanBarcode. The buffer is cleared
                 // on every Enter.
                 if (scanBarcodeEditText.getText().length() == 0) {
 
@@ -691,7 +691,7 @@ public class LogisticsListActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!StringUtils.isEmpty(scanBarcodeEditText.getText().toString())) {
-                    if (!StringUtils.isEmpty(scanBarcode)) {
+                    if (scanBarcodeEditText.getText().toString().equals(scanBarcode)) {
                         refreshList(scanBarcode);
 
                     } else {

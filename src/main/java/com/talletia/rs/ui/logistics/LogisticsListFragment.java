@@ -381,10 +381,10 @@ public class LogisticsListFragment extends BaseFragment {
 			@Override
 			public void afterTextChanged(Editable s) {
 				// Clearing the box below runs this watcher again with empty text, and the empty
-				// check makes that pass a no-op. A code is accepted only if it is non-empty and at
-				// most 31 characters long.
+				// check makes that pass a no-op. A code is accepted only if it is the scanned code
+				// (scanBarcode) and at most 31 characters long.
 				if (!StringUtils.isEmpty(scanBarcodeEditText.getText().toString())) {
-					if (!StringUtils.isEmpty(scanBarcode) && scanBarcode.length() < 32) {
+					if (scanBarcodeEditText.getText().toString().equals(scanBarcode) && scanBarcode.length() < 32) {
 						refreshList(scanBarcode);
 					} else {
 						prompt(R.string.lgt_scan_error_toast);

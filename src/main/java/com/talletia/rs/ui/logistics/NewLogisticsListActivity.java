@@ -490,9 +490,9 @@ public class NewLogisticsListActivity extends BaseActivity implements TextView.O
                     // An empty field is ignored, so the setText("") calls on the error path do not
                     // start another query or prompt.
                     if (!StringUtils.isEmpty(inputEditText.getText().toString())) {
-                        // This uses the same rule as on Enter: non-empty and under 32 characters,
+                        // The field must hold the scanned code (scanBarcode), under 32 characters,
                         // otherwise the error prompt is shown and the field is cleared.
-                        if (!StringUtils.isEmpty(scanBarcode) && scanBarcode.length() < 32){
+                        if (inputEditText.getText().toString().equals(scanBarcode) && scanBarcode.length() < 32){
                             refreshList(LogisticsListModel.initBarcodeList(scanBarcode));
                         }else {
                             prompt(R.string.lgt_scan_error_toast);

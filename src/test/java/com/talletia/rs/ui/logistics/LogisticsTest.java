@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -204,6 +205,18 @@ public class LogisticsTest {
         shadowOf(Looper.getMainLooper()).idle();
         form.findViewById(R.id.menu1).performClick();
         assertEquals("doc-9", DaoProvider.getLgtDnScanRepo2().loadAll().get(3).getDocumentId());
+    }
+
+    @Test
+    public void aCodeTypedIntoTheScanBoxAfterAScanIsNotTakenForTheScan() {
+        app.download();
+        LogisticsListActivity logistics = LogisticsTestSupport.open(LogisticsListActivity.class, new Intent().putExtra("taskId", "t-1"));
+        // a Bluetooth scanner sends 123 and Enter: the list looks the code up
+        for (int key : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_ENTER}) {
+            logistics.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        ((EditText) logistics.findViewById(R.id.edit_lgt_scan)).setText("9");
+        assertEquals(logistics.getString(R.string.lgt_scan_error_toast), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
