@@ -28,7 +28,7 @@ public class CoPoRecordReviewAdapter extends FilterableListAdapter<CoPoRecordRev
         String reviewTypeText = "";
         switch (item.getReviewType()) {
             case 1:
-                reviewTypeText = context.getResources().getString(R.string.state_rejectpm);
+                reviewTypeText = context.getResources().getString(R.string.review_type_quality_manager);
                 break;
             case 2:
                 reviewTypeText = context.getResources().getString(R.string.state_rejectpm);

@@ -28,6 +28,7 @@ import com.talletia.rs.entity.me.BarcodeEntity;
 import com.talletia.rs.task.cooperation.QueryPoRecordCheckFieldsRequest;
 import com.talletia.rs.task.cooperation.QueryPoRecordCheckItemsRequest;
 import com.talletia.rs.util.JsonUtils;
+import com.talletia.rs.view.LineTextView2;
 import com.talletia.rs.ui.logistics.LogisticsTestSupport;
 
 import org.junit.Rule;
@@ -84,6 +85,26 @@ public class CooperationTest {
         });
         assertEquals(0, app.server.table("coPoRecord").size());
         assertFalse(DaoProvider.getCoPoRecordRepo().load("a-1").getEnabled());
+    }
+
+    @Test
+    public void aRecordsTwoReviewTypesShowTwoLabels() {
+        app.downloadCooperationRecords();
+        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
+            public boolean met() {
+                return DaoProvider.getCoPoRecordReviewRepo().loadAll().size() == 2;
+            }
+        });
+        PoRecordCheckActivity record = LogisticsTestSupport.open(PoRecordCheckActivity.class, new Intent().putExtra("applyId", "a-1"));
+        ListView reviews = (ListView) record.findViewById(R.id.lv_review_record);
+        HashMap<String, String> types = new HashMap<String, String>();
+        for (int i = 0; i < reviews.getAdapter().getCount(); i++) {
+            android.view.View row = reviews.getAdapter().getView(i, null, reviews);
+            types.put(((LineTextView2) row.findViewById(R.id.ltv_record_review_result)).getRightText().toString(),
+                    ((LineTextView2) row.findViewById(R.id.ltv_record_review_type)).getRightText().toString());
+        }
+        assertEquals(record.getString(R.string.review_type_quality_manager), types.get(record.getString(R.string.pass)));
+        assertEquals(record.getString(R.string.state_rejectpm), types.get(record.getString(R.string.no_pass)));
     }
 
     @Test
