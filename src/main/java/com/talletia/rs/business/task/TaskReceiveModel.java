@@ -54,11 +54,7 @@ public class TaskReceiveModel {
     public static final String OBSS_CALCULATESCHEDULE_ERROR = "com.talletia.rs.ui.project.task.TaskReceiveModel.CalculateScheduledError";
     public static final String OBSS_CALCULATESCHEDULE_SUCCESS = "com.talletia.rs.ui.project.task.TaskReceiveModel.CalculateScheduledSuccess";
 
-    /**
-     * RECEIVE_ERROR and RECEIVE_SUCCESS hold the same string, so a receiver registered for one
-     * also receives the other.
-     */
-    public static final String RECEIVE_ERROR = "com.talletia.rs.ui.task.TaskReceiveActivity.receive.success";
+    public static final String RECEIVE_ERROR = "com.talletia.rs.ui.task.TaskReceiveActivity.receive.error";
     public static final String RECEIVE_SUCCESS = "com.talletia.rs.ui.task.TaskReceiveActivity.receive.success";
     /**
      * Sent from onBefore of every submit call, before the request runs.
@@ -249,9 +245,7 @@ public class TaskReceiveModel {
         TaskInfoRequest taskInfoRequest = new TaskInfoRequest();
         taskInfoRequest.setArrtaskInfo(items);
 
-        // Every outcome, failure included, ends with RECEIVE_SUCCESS, so a receiver of this action
-        // cannot tell success from failure. A result that is not a ResponseData, such as null,
-        // sends nothing after SHOW_DIALOG.
+        // A result that is not a ResponseData, such as null, sends nothing after SHOW_DIALOG.
         new TaskToObsAndTimeRequest(taskInfoRequest, new ApiCallback<Object>() {
 
             @Override
@@ -262,7 +256,7 @@ public class TaskReceiveModel {
 
             @Override
             public void onError(Exception exception) {
-                sendBroadcastToRefreshUI(context, RECEIVE_SUCCESS);
+                sendBroadcastToRefreshUI(context, RECEIVE_ERROR);
             }
 
             @Override
@@ -271,7 +265,7 @@ public class TaskReceiveModel {
                     if (((ResponseData) result).getResult()) {
                         sendBroadcastToRefreshUI(context, RECEIVE_SUCCESS);
                     } else {
-                        sendBroadcastToRefreshUI(context, RECEIVE_SUCCESS);
+                        sendBroadcastToRefreshUI(context, RECEIVE_ERROR);
                     }
                 }
             }
@@ -311,7 +305,7 @@ public class TaskReceiveModel {
 
             @Override
             public void onError(Exception exception) {
-                sendBroadcastToRefreshUI(context, RECEIVE_SUCCESS);
+                sendBroadcastToRefreshUI(context, RECEIVE_ERROR);
             }
 
             @Override
@@ -320,7 +314,7 @@ public class TaskReceiveModel {
                     if (((ResponseData) result).getResult()) {
                         sendBroadcastToRefreshUI(context, RECEIVE_SUCCESS);
                     } else {
-                        sendBroadcastToRefreshUI(context, RECEIVE_SUCCESS);
+                        sendBroadcastToRefreshUI(context, RECEIVE_ERROR);
 
                     }
                 }
@@ -355,7 +349,7 @@ public class TaskReceiveModel {
 
             @Override
             public void onError(Exception exception) {
-                sendBroadcastToRefreshUI(context, RECEIVE_SUCCESS);
+                sendBroadcastToRefreshUI(context, RECEIVE_ERROR);
             }
 
             @Override
@@ -364,7 +358,7 @@ public class TaskReceiveModel {
                     if (((ResponseData) result).getResult()) {
                         sendBroadcastToRefreshUI(context, RECEIVE_SUCCESS);
                     } else {
-                        sendBroadcastToRefreshUI(context, RECEIVE_SUCCESS);
+                        sendBroadcastToRefreshUI(context, RECEIVE_ERROR);
                     }
                 }
             }
@@ -476,7 +470,7 @@ public class TaskReceiveModel {
 
             @Override
             public void onError(Exception exception) {
-                sendBroadcastToRefreshUI(context, RECEIVE_SUCCESS);
+                sendBroadcastToRefreshUI(context, RECEIVE_ERROR);
             }
 
             @Override
@@ -492,7 +486,7 @@ public class TaskReceiveModel {
                         }
                         sendBroadcastToRefreshUI(context, RECEIVE_SUCCESS);
                     } else {
-                        sendBroadcastToRefreshUI(context, RECEIVE_SUCCESS);
+                        sendBroadcastToRefreshUI(context, RECEIVE_ERROR);
                     }
                 }
             }

@@ -215,6 +215,7 @@ public class ObsAssignTaskActivity extends BaseActivity implements OnClickListen
         filter.addAction(IssueCommListModel.TASK_SCHEDULE_OBS_LIST_ERROR);
         filter.addAction(TaskReceiveModel.SHOW_DIALOG);
         filter.addAction("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success");
+        filter.addAction(TaskReceiveModel.RECEIVE_ERROR);
 
         registerReceiver(receiver, filter);
         commonSearchViewNew = (CommonSearchViewNew) findViewById(R.id.line_search);
@@ -404,7 +405,7 @@ public class ObsAssignTaskActivity extends BaseActivity implements OnClickListen
                 }
                 TaskReceiveModel.refreshTaskDatas(ObsAssignTaskActivity.this);
                 showFragment(key, selectType);
-            } else if (action.equals("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success")) {
+            } else if (action.equals(TaskReceiveModel.RECEIVE_ERROR)) {
                 closeProgressDialog();
                 if (selectType == 4) {
                     prompt(R.string.hangup_task_submit_prompt_failure);

@@ -414,7 +414,7 @@ public class ScheduleAssignActivity extends BaseActivity {
                 TaskReceiveModel.refreshTaskDatas(ScheduleAssignActivity.this);
                 currentPage = 0;
                 showList();
-            } else if (action.equals("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success")) { // 任务接受失败
+            } else if (action.equals(TaskReceiveModel.RECEIVE_ERROR)) { // 任务接受失败
                 closeProgressDialog();
                 if (SelectType == 4) { // 按钮为任务挂起取消按钮的时候
                     prompt(R.string.hangup_task_submit_prompt_failure);
@@ -453,7 +453,7 @@ public class ScheduleAssignActivity extends BaseActivity {
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success");
-        filter.addAction("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success");
+        filter.addAction(TaskReceiveModel.RECEIVE_ERROR);
         filter.addAction(TaskReceiveModel.SHOW_DIALOG);
         registerReceiver(receiver, filter);
 

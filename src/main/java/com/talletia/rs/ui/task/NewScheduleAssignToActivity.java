@@ -79,7 +79,7 @@ public class NewScheduleAssignToActivity extends BaseActivity {
 		// 注册显示dialog广播监听
 		intentFilter.addAction(TaskReceiveModel.SHOW_DIALOG);
 		intentFilter.addAction("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success");
-		intentFilter.addAction("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success");
+		intentFilter.addAction(TaskReceiveModel.RECEIVE_ERROR);
 		// Unregistered in onDestroy. The null check there covers a receiver that was never
 		// created.
 		registerReceiver(receiver, intentFilter);
@@ -249,7 +249,7 @@ public class NewScheduleAssignToActivity extends BaseActivity {
 				closeProgressDialog();
 				prompt(R.string.assign_task_submit_prompt_success);
 			} else if (intentType
-					.equals("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success")) {
+					.equals(TaskReceiveModel.RECEIVE_ERROR)) {
 				closeProgressDialog();
 				prompt(R.string.assign_task_submit_prompt_failure);
 			}

@@ -254,7 +254,7 @@ public class TaskAssignActivity extends BaseActivity implements View.OnClickList
 
                 TaskReceiveModel.refreshTaskDatas(TaskAssignActivity.this);
                 showList();
-            } else if (action.equals("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success")) {
+            } else if (action.equals(TaskReceiveModel.RECEIVE_ERROR)) {
                 closeProgressDialog();
                 if (SelectType == 3){
                     prompt(R.string.hangup_task_submit_prompt_failure);
@@ -548,7 +548,7 @@ public class TaskAssignActivity extends BaseActivity implements View.OnClickList
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success");
-        filter.addAction("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success");
+        filter.addAction(TaskReceiveModel.RECEIVE_ERROR);
         filter.addAction(TaskReceiveModel.SHOW_DIALOG);
         registerReceiver(receiver, filter);
 

@@ -83,7 +83,7 @@ public class TaskAssignToActivity extends BaseActivity {
             filter.addAction(IssueCommListModel.TASK_ASSIGN_OBS_USER_LIST_ERROR);
             filter.addAction(TaskReceiveModel.SHOW_DIALOG);
             filter.addAction("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success");
-            filter.addAction("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success");
+            filter.addAction(TaskReceiveModel.RECEIVE_ERROR);
             registerReceiver(receiver, filter);
             // 显示进度对话框
             showProgressDialog(getResources().getString(R.string.issue_list_checking));
@@ -312,7 +312,7 @@ public class TaskAssignToActivity extends BaseActivity {
             }else if(action.equals("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success")){
                 closeProgressDialog();
                 prompt(R.string.assign_task_submit_prompt_success);
-            }else if(action.equals("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success")){
+            }else if(action.equals(TaskReceiveModel.RECEIVE_ERROR)){
                 closeProgressDialog();
                 prompt(R.string.assign_task_submit_prompt_failure);
             }

@@ -169,7 +169,7 @@ public class TaskReceiveActivity extends BaseActivity {
                 prompt(R.string.receive_task_submit_prompt_success);
                 showList();
 
-            }else if(action.equals("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success")){
+            }else if(action.equals(TaskReceiveModel.RECEIVE_ERROR)){
                 closeProgressDialog();
                 prompt(R.string.receive_task_submit_prompt_failure);
             }
@@ -207,7 +207,7 @@ public class TaskReceiveActivity extends BaseActivity {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success");
-        intentFilter.addAction("com.talletia.rs.ui.task.TaskReceiveActivity.receive.success");
+        intentFilter.addAction(TaskReceiveModel.RECEIVE_ERROR);
         intentFilter.addAction(TaskReceiveModel.SHOW_DIALOG);
         registerReceiver(receiver, intentFilter);
 

@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.backend.BackendStandInServer;
+
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -73,6 +75,25 @@ public class AssignJobTest {
         String sent = JSON.toJSONString(backend.server.table("taskToObsAndTime").get(0));
         assertTrue(sent, sent.contains("t-3") && sent.contains("o-2"));
         assertEquals("Cluster A", backend.server.table("taskReceive").getJSONObject(0).getString("ObsName"));
+    }
+
+    @Test
+    public void aFailedScheduleAssignIsToldAsAFailure() {
+        TaskJobs.signIn(backend);
+        backend.server.handle("/PMTC/PMTCTask/AppTaskToObsAndTime", call -> BackendStandInServer.Reply.json(500, "down"));
+        NewScheduleAssignToActivity.obsId = null;
+        ObsAssignTaskActivity schedule = Robolectric.buildActivity(ObsAssignTaskActivity.class).setup().get();
+        TaskJobs.await(() -> scheduleList(schedule).getAdapter().getCount() == 1);
+        scheduleList(schedule).getAdapter().getView(0, null, scheduleList(schedule)).performClick();
+        schedule.findViewById(R.id.btn_obs_assign_task).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        NewScheduleAssignToActivity screen = Robolectric.buildActivity(NewScheduleAssignToActivity.class, intent).setup().get();
+        final ListView teams = screen.findViewById(R.id.lv_task_assign_schedule);
+        TaskJobs.await(() -> teams.getAdapter() != null && teams.getAdapter().getCount() == 2);
+
+        teams.performItemClick(teams.getChildAt(1), 1, 1);
+        screen.findViewById(R.id.common_toolbar).findViewById(R.id.menu1).performClick();
+        TaskJobs.awaitToast(screen.getString(R.string.assign_task_submit_prompt_failure));
     }
 
     private static ListView scheduleList(ObsAssignTaskActivity schedule) {

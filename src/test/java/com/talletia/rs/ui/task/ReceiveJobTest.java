@@ -17,10 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.backend.BackendStandInServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Receive: the backend's tasks to receive are listed; a received task leaves the list for My tasks. */
+/** Receive: the backend's tasks to receive are listed; a received task leaves the list for My tasks, a refused one is told. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveJobTest {
 
@@ -53,5 +55,18 @@ public class ReceiveJobTest {
             listed |= "t-3".equals(((TaskInfoEntity) mine.getAdapter().getItem(i)).getTaskId());
         }
         assertTrue(listed);
+    }
+
+    @Test
+    public void aRefusedReceiveIsToldAsAFailure() {
+        TaskJobs.signIn(backend);
+        backend.server.handle("/PMTC/PMTCTask/AppTaskReceive3704", call -> BackendStandInServer.Reply.json(500, "down"));
+        TaskReceiveActivity screen = Robolectric.buildActivity(TaskReceiveActivity.class).setup().get();
+        final ListView list = screen.findViewById(R.id.list_main);
+        TaskJobs.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        list.getAdapter().getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication()))
+                .findViewById(R.id.btn_task_receive).performClick();
+        TaskJobs.awaitToast(screen.getString(R.string.receive_task_submit_prompt_failure));
     }
 }
