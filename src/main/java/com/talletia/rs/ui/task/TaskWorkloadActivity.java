@@ -161,9 +161,6 @@ public class TaskWorkloadActivity extends BaseActivity {
                         if (!ListUtils.isEmpty(dataList) && taskInfoEntity != null) {
                             List<TaskWorkLoadEntity> taskWorkList = TaskWorkLoadModel.initWorkLoadEntity(dataList,
                                     taskInfoEntity);
-                            // Picked rows are stored at once, before save is pressed, so cancel
-                            // does not undo them.
-                            DaoProvider.getTaskWorkLoadRepo().saveAll(taskWorkList);
                             // New rows are appended after the existing ones, which are kept.
                             workCountAdapter.getItems().addAll(taskWorkList);
                             workCountAdapter.notifyDataSetChanged();
@@ -212,8 +209,7 @@ public class TaskWorkloadActivity extends BaseActivity {
 
             @Override
             public void onClick(View view) {
-                // Leaves without storing the list, but rows added through the picker were already
-                // stored when picked.
+                // Leaves without storing the list, rows added through the picker included.
                 finish();
             }
         });

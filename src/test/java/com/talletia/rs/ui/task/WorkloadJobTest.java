@@ -1,5 +1,6 @@
 package com.talletia.rs.ui.task;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import com.talletia.rs.R;
 import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.Constants;
+import com.talletia.rs.entity.cooperation.CoPoEntity;
 import com.talletia.rs.entity.task.TaskWorkLoadEntity;
 import com.talletia.rs.util.SyncManager;
 
@@ -21,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,8 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Workload: the task's downloaded workload is listed from its detail, and an apply number above the
- * PO line's quantity is refused while one within it is stored; over the workload service (the PGW,
- * which Constants.PO_FROM_PGW points at the stand-in) the lines are listed and saved.
+ * PO line's quantity is refused while one within it is stored; PO lines picked and then cancelled are
+ * not stored; over the workload service (the PGW, which Constants.PO_FROM_PGW points at the stand-in)
+ * the lines are listed and saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkloadJobTest {
@@ -112,6 +118,26 @@ public class WorkloadJobTest {
         rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
         list.findViewById(R.id.common_toolbar).findViewById(R.id.menu1).performClick();
         assertNull(DaoProvider.getTaskWorkLoadRepo().load("wl-1"));
+    }
+
+    @Test
+    public void pickedPoLinesAreNotStoredOnCancel() {
+        TaskJobs.signInAndDownloadTasks(backend, "bob", "bob123", TASK);
+        Context app = RuntimeEnvironment.getApplication();
+        new SyncManager(app, (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).syncPoData(TaskJobs.PROJECT, true);
+        TaskJobs.await(() -> DaoProvider.getCoPoRepo().findActiveByKey("pl-2") != null
+                && DaoProvider.getTaskWorkLoadRepo().load("wl-1") != null);
+        long stored = DaoProvider.getTaskWorkLoadRepo().count();
+        Intent intent = new Intent(app, TaskWorkloadActivity.class);
+        intent.putExtra("TASK_INFO", DaoProvider.getTaskInfoRepo().getTaskById(TASK));
+        TaskWorkloadActivity screen = Robolectric.buildActivity(TaskWorkloadActivity.class, intent).setup().get();
+
+        screen.findViewById(R.id.img_add_task_workload).performClick();
+        // the PO line picker hands pl-2 back
+        ArrayList<CoPoEntity> picked = new ArrayList<CoPoEntity>(Collections.singletonList(DaoProvider.getCoPoRepo().findActiveByKey("pl-2")));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("poList", picked));
+        screen.findViewById(R.id.btn_task_workload_cancle).performClick();
+        assertEquals(stored, DaoProvider.getTaskWorkLoadRepo().count());
     }
 
     @Test
