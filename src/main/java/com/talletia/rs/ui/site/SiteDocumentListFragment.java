@@ -125,7 +125,9 @@ public class SiteDocumentListFragment extends BaseFragment {
                 // just close the footer indicator.
                 if (!IsLastPage) {
                     unLineCurrentPage++;
-                    queryDocumentList(new DocumentListRequestData(siteInfo.getId()), FOOTER);
+                    DocumentListRequestData data = new DocumentListRequestData(siteInfo.getId());
+                    data.pageIndex = unLineCurrentPage;
+                    queryDocumentList(data, FOOTER);
                 } else {
                     view_pull_refresh.onFooterRefreshComplete();
                 }
@@ -408,8 +410,9 @@ public class SiteDocumentListFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Every time the fragment resumes, the list is reloaded from the network or the offline
-        // cache.
+        // Every time the fragment resumes, the list is reloaded from the first page of the network
+        // or from the offline cache, so the page counter starts again at 0.
+        unLineCurrentPage = 0;
         fillData();
     }
 
@@ -426,7 +429,8 @@ public class SiteDocumentListFragment extends BaseFragment {
 
         public int pageIndex = 0;
         /**
-         * pageIndex stays 0 and is never changed by the paging counters in this class.
+         * pageIndex is 0 for a header load; a footer pull sets it to the page that
+         * unLineCurrentPage has reached.
          */
         public int pageSize = 100;//默认是100
         public int mode = 1;

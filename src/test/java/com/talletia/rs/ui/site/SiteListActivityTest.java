@@ -2,13 +2,17 @@ package com.talletia.rs.ui.site;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.MapView;
 import com.talletia.rs.R;
 import com.talletia.rs.callback.BackendRule;
@@ -35,8 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Sites that the app's own download stores are listed, and a tap opens the site's info with its map; a tap on More
- * shows its other fields; its documents row lists the site's documents, and a tapped one opens in the preview, whose
- * button downloads it.
+ * shows its other fields; its documents row lists the site's documents, a page more at each pull up, and a tapped one
+ * opens in the preview, whose button downloads it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SiteListActivityTest {
@@ -122,6 +126,34 @@ public class SiteListActivityTest {
         failed.performClick();
         awaitLabel(failed, R.string.download_start);
         assertFalse(new File(saved.getParentFile(), "sd-9" + open.getStringExtra("DocumentName")).exists());
+    }
+
+    @Test
+    public void pullingUpAppendsTheNextPageOfDocuments() {
+        backend.signIn("alice", "alice123");
+        SiteInfoEntity site = new SiteInfoEntity();
+        site.setId("9b2d7e10-2001-4000-8000-000000000001");
+        // the site's 2 documents and 99 more: a page of 100 and a page of 1
+        for (int i = 3; i <= 101; i++) {
+            backend.server.table("siteDocument").add(new JSONObject().fluentPut("doc_id", "sd-" + i)
+                    .fluentPut("siteId", site.getId()).fluentPut("orig_doc_name", "plan " + i + ".txt").fluentPut("status", 1));
+        }
+        SiteDocumentListActivity documents = Robolectric.buildActivity(SiteDocumentListActivity.class,
+                new Intent().putExtra("siteInfo", site)).setup().get();
+        final ListView docs = (ListView) documents.findViewById(R.id.lv_doc_list);
+        BackendRule.await(() -> docs.getAdapter().getCount() > 100);
+        final int firstPage = docs.getCount();
+        docs.setSelection(firstPage - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        // pulled up at the list's end: the next page, of 1, is appended (not the first again)
+        View pull = documents.findViewById(R.id.view_pull_refresh);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 1, MotionEvent.ACTION_MOVE, 10, 270, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 2, MotionEvent.ACTION_MOVE, 10, 20, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 3, MotionEvent.ACTION_UP, 10, 20, 0));
+        BackendRule.await(() -> docs.getCount() > firstPage);
+        assertEquals(firstPage + 1, docs.getCount());
     }
 
     private static void awaitLabel(final Button button, final int label) {
