@@ -16,6 +16,7 @@ import com.talletia.rs.entity.outputrecords.DeliverySubmitOutput;
 import com.talletia.rs.service.callback.ApiCallback;
 import com.talletia.rs.task.outputrecords.AppSubmitDelivery;
 import com.talletia.rs.ui.base.BaseActivity;
+import com.talletia.rs.ui.outputrecord.OutputDetailActivity;
 import com.talletia.rs.util.JsonUtils;
 import com.talletia.rs.util.ListUtils;
 import com.talletia.rs.util.StringUtils;
@@ -128,9 +129,9 @@ public class ScanInfoActivity extends BaseActivity {
         finish();
         ScanActivity.instance.finish();
 
-        Intent intent = new Intent(ctx, ScanDetailActivity.class);
+        Intent intent = new Intent(ctx, OutputDetailActivity.class);
         intent.putExtra("sourceActivity", "ScanInfoActivity");
-        // The key name matches what ScanDetailActivity reads.
+        // The key name matches what OutputDetailActivity reads.
         intent.putExtra("ScannerSubmitEntity", deliverySubmitEntity);
         intent.putExtra("UNSUBMIT", getIntent().getStringExtra("UNSUBMIT"));
         startActivity(intent);
