@@ -136,6 +136,7 @@ public class ScannerCollectActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(dateUpdateBrocastReceiver);
         DaoProvider.getPVInfoRepo().discardIfShort(record_id);
         super.onDestroy();
     }
