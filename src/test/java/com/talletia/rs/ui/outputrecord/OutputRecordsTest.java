@@ -74,6 +74,8 @@ public class OutputRecordsTest {
         assertEquals("Scanned: 2", ((TextView) scanner.findViewById(R.id.tv_scan_num)).getText().toString());
         scanner.findViewById(R.id.menu1).performClick();
         final OutputInfoActivity info = Robolectric.buildActivity(OutputInfoActivity.class, LogisticsTestSupport.started(scanner)).setup().get();
+        // again: a document download that the project download started may have set the fixed host since
+        StartFlow.pointDeliveryService();
         info.findViewById(R.id.menu1).performClick();
         final Intent[] submitted = new Intent[1];
         LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
