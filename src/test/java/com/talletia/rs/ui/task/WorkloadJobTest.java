@@ -53,11 +53,7 @@ public class WorkloadJobTest {
 
     @Test
     public void workloadIsListedAndItsApplyNumberChecked() {
-        TaskJobs.signInAndDownloadTasks(backend, "bob", "bob123", TASK);
-        Context app = RuntimeEnvironment.getApplication();
-        new SyncManager(app, (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).syncPoData(TaskJobs.PROJECT, true);
-        TaskJobs.await(() -> DaoProvider.getCoPoRepo().findActiveByKey("pl-2") != null
-                && DaoProvider.getTaskWorkLoadRepo().load("wl-1") != null);
+        Context app = signInWithPoData();
 
         Intent intent = new Intent(app, NewTaskDetailActivity.class);
         intent.putExtra("TASK_INFO", DaoProvider.getTaskInfoRepo().getTaskById(TASK));
@@ -86,11 +82,7 @@ public class WorkloadJobTest {
 
     @Test
     public void aNonNumericApplyNumberIsRefused() {
-        TaskJobs.signInAndDownloadTasks(backend, "bob", "bob123", TASK);
-        Context app = RuntimeEnvironment.getApplication();
-        new SyncManager(app, (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).syncPoData(TaskJobs.PROJECT, true);
-        TaskJobs.await(() -> DaoProvider.getCoPoRepo().findActiveByKey("pl-2") != null
-                && DaoProvider.getTaskWorkLoadRepo().load("wl-1") != null);
+        Context app = signInWithPoData();
         Intent intent = new Intent(app, TaskWorkCountDetailActivity.class);
         intent.putExtra("taskWorkLoadEntity", DaoProvider.getTaskWorkLoadRepo().load("wl-1"));
         intent.putExtra("taskInfo", DaoProvider.getTaskInfoRepo().getTaskById(TASK));
@@ -104,11 +96,7 @@ public class WorkloadJobTest {
 
     @Test
     public void aLongPressedWorkloadIsNotSavedAgain() {
-        TaskJobs.signInAndDownloadTasks(backend, "bob", "bob123", TASK);
-        Context app = RuntimeEnvironment.getApplication();
-        new SyncManager(app, (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).syncPoData(TaskJobs.PROJECT, true);
-        TaskJobs.await(() -> DaoProvider.getCoPoRepo().findActiveByKey("pl-2") != null
-                && DaoProvider.getTaskWorkLoadRepo().load("wl-1") != null);
+        Context app = signInWithPoData();
         Intent intent = new Intent(app, TaskWorkLoadListActivity.class);
         intent.putExtra("TASK_INFO", DaoProvider.getTaskInfoRepo().getTaskById(TASK));
         TaskWorkLoadListActivity list = Robolectric.buildActivity(TaskWorkLoadListActivity.class, intent).setup().get();
@@ -122,11 +110,7 @@ public class WorkloadJobTest {
 
     @Test
     public void pickedPoLinesAreNotStoredOnCancel() {
-        TaskJobs.signInAndDownloadTasks(backend, "bob", "bob123", TASK);
-        Context app = RuntimeEnvironment.getApplication();
-        new SyncManager(app, (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).syncPoData(TaskJobs.PROJECT, true);
-        TaskJobs.await(() -> DaoProvider.getCoPoRepo().findActiveByKey("pl-2") != null
-                && DaoProvider.getTaskWorkLoadRepo().load("wl-1") != null);
+        Context app = signInWithPoData();
         long stored = DaoProvider.getTaskWorkLoadRepo().count();
         Intent intent = new Intent(app, TaskWorkloadActivity.class);
         intent.putExtra("TASK_INFO", DaoProvider.getTaskInfoRepo().getTaskById(TASK));
@@ -177,5 +161,15 @@ public class WorkloadJobTest {
         list.findViewById(R.id.common_toolbar).findViewById(R.id.menu1).performClick();
         TaskJobs.awaitToast(list.getString(R.string.save_po_to_pgw_success));
         assertEquals(0f, backend.server.table("pgwWorkload").getJSONObject(0).getFloatValue("applyNum"), 0f);
+    }
+
+    /** bob signed in with the task downloaded, and the PO lines and workloads synced as the app's sync does. */
+    private Context signInWithPoData() {
+        TaskJobs.signInAndDownloadTasks(backend, "bob", "bob123", TASK);
+        Context app = RuntimeEnvironment.getApplication();
+        new SyncManager(app, (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).syncPoData(TaskJobs.PROJECT, true);
+        TaskJobs.await(() -> DaoProvider.getCoPoRepo().findActiveByKey("pl-2") != null
+                && DaoProvider.getTaskWorkLoadRepo().load("wl-1") != null);
+        return app;
     }
 }
