@@ -387,7 +387,7 @@ public class NewTaskStepFragment extends BaseFragment {
             public void afterTextChanged(Editable s) {
                 String notes = s.toString();
                 //这里的s表示改变之后的结果
-                if (!TextUtils.isEmpty(notes) && mEntity != null) {
+                if (mEntity != null && (!TextUtils.isEmpty(notes) || !TextUtils.isEmpty(mEntity.getNotes()))) {
                     mEntity.setNotes(notes);
                     saveData(mEntity);
                 }
@@ -401,7 +401,8 @@ public class NewTaskStepFragment extends BaseFragment {
     }
 
     /**
-     * Every status change and every non-empty notes edit is persisted through this method.
+     * Every status change and every notes edit, except empty text over empty notes, is persisted
+     * through this method.
      */
     public void saveData(TaskStepValueEntity mEntity) {
 

@@ -74,6 +74,16 @@ public class TaskStepsJobTest {
         TaskJobs.awaitToast(steps.getString(R.string.task_step_submit_success));
     }
 
+    @Test
+    public void clearedNotesAreStored() {
+        NewTaskStepActivity steps = openSteps();
+        EditText notes = steps.findViewById(R.id.line4);
+        notes.setText("Antenna aligned");
+        notes.setText("");
+        String stored = DaoProvider.getTaskStepValueRepo().findByKeys("st-1", TaskJobs.TASK).getNotes();
+        assertTrue("stored notes: " + stored, stored == null || stored.isEmpty());
+    }
+
     /** The backend's step rows of the task. */
     private List<JSONObject> submitted() {
         List<JSONObject> rows = new ArrayList<>();
