@@ -44,7 +44,13 @@ public class LiveWorker extends Worker {
         boolean isServiceRunning = LiveServiceUtils.isServiceRunning(context, "com.talletia.rs.processlive.LocalService");
         if (!isServiceRunning) {
             Intent serviceIntent = new Intent(context, LocalService.class);
-            context.startService(serviceIntent);
+            // From Android 8 the start is refused while the app is in the background; a later run
+            // tries again.
+            try {
+                context.startService(serviceIntent);
+            } catch (IllegalStateException ex) {
+                BugLogger.logWithTag("LiveWorker", "startService ex = " + ex);
+            }
         }
         // Always reports success, even when the start attempt fails, so WorkManager keeps the
         // periodic schedule.
