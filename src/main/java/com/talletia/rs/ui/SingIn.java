@@ -629,21 +629,28 @@ public class SingIn extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public void locationParseAddress(Location location) {
+    public void locationParseAddress(final Location location) {
         LogUtil.info(TAG, "locationParseAddress: in site = " + siteSelect);
         if (siteSelect == null) {
-            Geocoder geocoder = new Geocoder(RsApplicationLike.getContext());
-            try {
-                List<Address> addList = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                if (addList != null && addList.size() > 0) {
-                    Address address = addList.get(0);
-                    BugLogger.logWithTag(TAG, "locationParseAddress: name = " + address.getCountryName()
-                            + " code = " + address.getCountryCode());
-                    queryCountryServer(address.getCountryCode());
+            // The lookup blocks on the network, so it runs off the UI thread; the country query's
+            // answer comes back on the UI thread.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    Geocoder geocoder = new Geocoder(RsApplicationLike.getContext());
+                    try {
+                        List<Address> addList = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                        if (addList != null && addList.size() > 0) {
+                            Address address = addList.get(0);
+                            BugLogger.logWithTag(TAG, "locationParseAddress: name = " + address.getCountryName()
+                                    + " code = " + address.getCountryCode());
+                            queryCountryServer(address.getCountryCode());
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            }).start();
         }
     }
 
