@@ -563,14 +563,19 @@ public class NewLogisticsListActivity extends BaseActivity implements TextView.O
         runOnUiThread(new Runnable() {
             public void run() {
                 // Only page 0 empties the adapter. A footer pull increments currentpage before
-                // reloading, so later pages keep the current rows.
+                // reloading, so later pages are added after the current rows. A status or type
+                // still "-1" was never picked and filters nothing.
                 if (mAdapter == null) {
                     return;
                 }
                 if (currentpage == 0) {
                     mAdapter.clear();
                 }
-
+                List<LgtDnScanEntity> list = LogisticsListModel.queryListByPage(taskInfoEntity, true, "-1".equals(filterStatus) ? LgtDnScanEntity.ScanStatus.all : Integer.parseInt(filterStatus),
+                        currentpage, null, null, null, "-1".equals(filterType) ? null : filterType);
+                if (list != null) {
+                    mAdapter.getItems().addAll(list);
+                }
                 mAdapter.notifyDataSetChanged();
             }
         });

@@ -324,4 +324,17 @@ public class LogisticsTest {
         form.findViewById(R.id.btn_addlgt_scanning).performClick();
         assertEquals(form.getString(R.string.content_required), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theNewLogisticsListShowsTheTasksScansWhenAFilterIsPicked() {
+        app.download();
+        NewLogisticsListActivity list = LogisticsTestSupport.open(NewLogisticsListActivity.class,
+                new Intent().putExtra("taskId", "t-1").putExtra("isStationType", true));
+        list.findViewById(R.id.ly_new_logisticslist_filter_type).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_task_list_popup_new)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView rows = (ListView) list.findViewById(R.id.lv_new_logistic_list);
+        assertEquals("the task's station scan is listed", 1, rows.getAdapter().getCount());
+        assertEquals("scan-2", ((LgtDnScanEntity) rows.getAdapter().getItem(0)).getScanGuid());
+    }
 }
