@@ -127,6 +127,7 @@ public class LgtDetailActivity extends BaseActivity implements View.OnClickListe
     private DocumentInfoEntity[] documentInfoEntityArray = new DocumentInfoEntity[3];
     private ImageView[] imageViewArray = new ImageView[3];
     private String[] documentInfoEntityIdArray = new String[3];
+    private List<String> replacedDocumentIds = new ArrayList<String>();
     private String documentId;
     private ImageView img_del;
     private ImageView img_add;
@@ -187,6 +188,9 @@ public class LgtDetailActivity extends BaseActivity implements View.OnClickListe
             public void onClick(View v) {
                 if (resetSaveDate()) {
                     DaoProvider.getLgtDnScanRepo2().insertOrReplace(lgtDnScanEntity);
+                    for (String id : replacedDocumentIds) {
+                        DaoProvider.getDocumentInfoRepo().deleteByDocumentId(id);
+                    }
                     finish();
                 }
             }
@@ -344,6 +348,9 @@ public class LgtDetailActivity extends BaseActivity implements View.OnClickListe
             public void onClick(View arg0) {
                 if (resetSaveDate()) {
                     DaoProvider.getLgtDnScanRepo2().insertOrReplace(lgtDnScanEntity);
+                    for (String id : replacedDocumentIds) {
+                        DaoProvider.getDocumentInfoRepo().deleteByDocumentId(id);
+                    }
                     finish();
                 }
             }
@@ -507,10 +514,10 @@ public class LgtDetailActivity extends BaseActivity implements View.OnClickListe
                     if (file != null) {
                         ImageUtils.decodeSampledBitmap(file.getAbsolutePath(), 80, 80);
 
-                        // A replaced photo's row is deleted, so each slot refers to one stored
-                        // document.
+                        // A replaced photo's row is deleted when the record is saved, so each slot
+                        // refers to one stored document and leaving unsaved keeps the stored one.
                         if (documentInfoEntityIdArray[imageViewToShow] != null) {
-                            DaoProvider.getDocumentInfoRepo().deleteByDocumentId(documentInfoEntityIdArray[imageViewToShow]);
+                            replacedDocumentIds.add(documentInfoEntityIdArray[imageViewToShow]);
                         }
                         // This is the local documentId from the broadcast, not the field that
                         // resetSaveDate builds.

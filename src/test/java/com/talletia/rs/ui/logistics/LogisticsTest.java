@@ -1,12 +1,14 @@
 package com.talletia.rs.ui.logistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 
 import com.talletia.rs.R;
 import com.talletia.rs.business.common.DataDownloadModel;
+import com.talletia.rs.business.common.DocumentModel;
 import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.common.DocumentInfoEntity;
@@ -38,6 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import standin.camera.CameraStandIn;
 
@@ -336,5 +342,30 @@ public class LogisticsTest {
         ListView rows = (ListView) list.findViewById(R.id.lv_new_logistic_list);
         assertEquals("the task's station scan is listed", 1, rows.getAdapter().getCount());
         assertEquals("scan-2", ((LgtDnScanEntity) rows.getAdapter().getItem(0)).getScanGuid());
+    }
+
+    @Test
+    public void aRetakenPhotoLeftUnsavedKeepsTheRecordsPhoto() throws Exception {
+        TaskInfoEntity task = app.download();
+        // the record's photo is known on the phone, but its file is not there
+        DocumentInfoEntity old = new DocumentInfoEntity();
+        old.setDocumentId("doc-old");
+        old.setExtension(".jpg");
+        DaoProvider.getDocumentInfoRepo().insertOrReplace(old);
+        LgtDnScanEntity scan = DaoProvider.getLgtDnScanRepo2().loadAll().get(0);
+        scan.setDocumentId("doc-old");
+        LgtDetailActivity detail = LogisticsTestSupport.open(LgtDetailActivity.class, new Intent().putExtra("TASK_INFO", task).putExtra("detail", scan));
+        detail.findViewById(R.id.img_lgt_detail_photo).performClick();
+        File dir = new File(detail.getFilesDir(), "lgt");
+        dir.mkdirs();
+        DocumentInfoEntity photo = DocumentModel.createByFile(new File(dir, "retake.jpg"));
+        photo.setPath(dir.getAbsolutePath());
+        FileOutputStream out = new FileOutputStream(new File(dir, photo.getDocumentId() + photo.getExtension()));
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        out.close();
+        detail.sendBroadcast(new Intent("com.talletia.rs.action.ACTION_CAPTURE_PICTURE").putExtra("com.talletia.rs.data", photo));
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.btn_lgt_detail_close).performClick();
+        assertNotNull("the record's photo is still stored", DaoProvider.getDocumentInfoRepo().findFirstByDocumentId("doc-old"));
     }
 }
