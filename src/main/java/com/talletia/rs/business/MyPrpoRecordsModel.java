@@ -98,7 +98,7 @@ public class MyPrpoRecordsModel {
      * @param projectId projectId
      */
     public static void queryPoRecordDocs(final BaseActivity mContext, final String projectId) {
-        String lastUpdateDate = DaoProvider.getCoPoRecordCheckFieldRepo().getLastUpdateDate();//同步数据，检查点数据
+        String lastUpdateDate = DaoProvider.getDocumentInfoRepo().getLastUpdateDate(DocumentInfoEntity.DOCUMENT_TYPE.TYPE_PO_RECORD_DOCUMENT);//同步数据，记录文件
         new QueryPoRecordDocsRequest(mContext, projectId, lastUpdateDate, new ResultListener<String>() {
 
             @Override

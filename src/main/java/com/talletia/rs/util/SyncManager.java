@@ -587,7 +587,7 @@ public class SyncManager {
     private void syncPoRecordCheckFieldsByPo(final String projectId, boolean isToSynAllData) {
         String poRecordUpdateDate = "1900-01-01 00:00:00";
         if (!isToSynAllData) {
-            poRecordUpdateDate = DaoProvider.getCoPoRecordCheckFieldRepo().getLastUpdateDate();
+            poRecordUpdateDate = DaoProvider.getDocumentInfoRepo().getLastUpdateDate(10);
         }
         new QueryPoRecordDocsRequest(context, projectId, poRecordUpdateDate, new ResultListener() {
             @Override
@@ -596,8 +596,7 @@ public class SyncManager {
                 if (!ListUtils.isEmpty(list)) {
                     DaoProvider.getDocumentInfoRepo().saveAll(list);
 
-                    // Documents from this response are saved and their files downloaded. The
-                    // update date is read from the check field repository.
+                    // Documents from this response are saved and their files downloaded.
                     DocumentModel.downloadDocumentFiles(context, list);
                 }
                 return null;

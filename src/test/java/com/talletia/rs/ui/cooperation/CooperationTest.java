@@ -28,6 +28,7 @@ import com.talletia.rs.entity.me.BarcodeEntity;
 import com.talletia.rs.task.cooperation.QueryPoRecordCheckFieldsRequest;
 import com.talletia.rs.task.cooperation.QueryPoRecordCheckItemsRequest;
 import com.talletia.rs.util.JsonUtils;
+import com.talletia.rs.util.SyncManager;
 import com.talletia.rs.view.LineTextView2;
 import com.talletia.rs.ui.logistics.LogisticsTestSupport;
 
@@ -292,5 +293,36 @@ public class CooperationTest {
                 .putExtra("other_data_map", form).putExtra("SCANNER_DATA", codes));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("SN-0042", DaoProvider.getCoPoRecordCheckFieldRepo().findById("v-9").getTextValue());
+    }
+
+    @Test
+    public void aRecordDocumentOlderThanTheCheckFieldsIsSynced() {
+        app.signIn();
+        // check fields synced after the server's record document last changed
+        CoPoRecordCheckFieldEntity field = new CoPoRecordCheckFieldEntity();
+        field.setValueID("v-9");
+        field.setLastUpdated("2026-12-01 08:00:00");
+        DaoProvider.getCoPoRecordCheckFieldRepo().save(field);
+        JSONObject doc = new JSONObject();
+        doc.put("documentId", "d-po-1");
+        doc.put("documentType", 10);
+        doc.put("projId", LogisticsTestSupport.PROJECT);
+        doc.put("updateDate", "2026-11-15 08:00:00");
+        app.server.table("document").add(doc);
+        // the PO part of the one-key download, updates only
+        final android.app.Application context = RuntimeEnvironment.getApplication();
+        new SyncManager(context, null).syncPoData(LogisticsTestSupport.PROJECT, false);
+        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
+            public boolean met() {
+                int answered = 0;
+                for (Intent sent : shadowOf(context).getBroadcastIntents()) {
+                    if ("com.talletia.rs.DownloadAllTaskService.ACTION_DOWNLOADING".equals(sent.getAction())) {
+                        answered++;
+                    }
+                }
+                return answered == 9;
+            }
+        });
+        assertTrue("the record document is fetched", DaoProvider.getDocumentInfoRepo().findFirstByDocumentId("d-po-1") != null);
     }
 }
