@@ -60,6 +60,37 @@ public class LogisticsCooperationRepositoriesTest {
     }
 
     @Test
+    public void aBoxOrBarcodeFilterKeepsTheAccountsScannedOnThatDetail() {
+        TaskInfoEntity task = new TaskInfoEntity("t1");
+        task.setProjectId(DbTestSupport.PROJECT);
+        task.setSiteId("s1");
+        for (String id : Arrays.asList("ta1", "ta2")) {
+            TaskAccountEntity account = new TaskAccountEntity(id);
+            account.setTaskId("t1");
+            account.setProjId(DbTestSupport.PROJECT);
+            account.setSiteId("s1");
+            account.setEnableFlag(true);
+            DaoProvider.getTaskAccountRepo().save(account);
+        }
+        LgtDnDetailEntity detail = new LgtDnDetailEntity();
+        detail.setDnDetailId("dn-1");
+        detail.setBoxNo("B1");
+        detail.setMatBarcode("ANT-0001");
+        DaoProvider.getLgtDnDetailRepo().save(detail);
+        LgtDnScanEntity scanned = scan("scan-1", "ta1");
+        scanned.setDnDetailId("dn-1");
+        DaoProvider.getLgtDnScanRepo2().saveList(Arrays.asList(scanned));
+
+        List<TaskAccountEntity> byBox = DaoProvider.getTaskAccountRepo().listByTaskInfoFilters(task, "B1", null);
+        List<TaskAccountEntity> byBarcode = DaoProvider.getTaskAccountRepo().listByTaskInfoFilters(task, null, "ANT-0001");
+
+        assertEquals("box filter", 1, byBox.size());
+        assertEquals("ta1", byBox.get(0).getTaskAccountId());
+        assertEquals("barcode filter", 1, byBarcode.size());
+        assertEquals("ta1", byBarcode.get(0).getTaskAccountId());
+    }
+
+    @Test
     public void aRefreshedDeliveryDetailIsWrittenOntoTheTasksScans() {
         TaskInfoEntity task = new TaskInfoEntity("t1");
         task.setProjectId(DbTestSupport.PROJECT);

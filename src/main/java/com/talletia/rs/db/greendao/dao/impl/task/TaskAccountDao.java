@@ -92,7 +92,7 @@ public class TaskAccountDao extends BaseDao<TaskAccountEntity, String> {
                                 "select " + LgtDnScanEntityDao.Properties.controlAccountId.columnName + " " +
                                 "from LGT_DN_SCAN_ENTITY " +
                                 "where " + LgtDnScanEntityDao.Properties.dnDetailId.columnName + " in " +
-                                "(select " + LgtDnDetailEntityDao.Properties.boxNo.columnName + " " +
+                                "(select " + LgtDnDetailEntityDao.Properties.dnDetailId.columnName + " " +
                                 "from LGT_DN_DETAIL_ENTITY " +
                                 "where " + LgtDnDetailEntityDao.Properties.boxNo.columnName + " = " +
                                 "?))", packageCode)
@@ -104,7 +104,7 @@ public class TaskAccountDao extends BaseDao<TaskAccountEntity, String> {
                         "select " + LgtDnScanEntityDao.Properties.controlAccountId.columnName + " " +
                         "from LGT_DN_SCAN_ENTITY " +
                         "where " + LgtDnScanEntityDao.Properties.dnDetailId.columnName + " in " +
-                        "(select " + LgtDnDetailEntityDao.Properties.matBarcode.columnName + " " +
+                        "(select " + LgtDnDetailEntityDao.Properties.dnDetailId.columnName + " " +
                         "from LGT_DN_DETAIL_ENTITY " +
                         "where " + LgtDnDetailEntityDao.Properties.matBarcode.columnName + " = " +
                         "?))", cidNo) : null;
