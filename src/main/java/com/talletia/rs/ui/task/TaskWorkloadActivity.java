@@ -46,6 +46,7 @@ public class TaskWorkloadActivity extends BaseActivity {
     private Button cancleButton;
     private List<CoPoEntity> dataList = new ArrayList<CoPoEntity>();
     private List<CoPoRecordItemEntity> workCountList = new ArrayList<CoPoRecordItemEntity>();
+    private List<TaskWorkLoadEntity> deletedList = new ArrayList<TaskWorkLoadEntity>();
     private TaskInfoEntity taskInfoEntity;
     private int currentpage = 0;
     private String keyWord;
@@ -199,8 +200,9 @@ public class TaskWorkloadActivity extends BaseActivity {
 
             @Override
             public void onClick(View view) {
-                // Stores every row still in the adapter. Rows removed by long-press are only
-                // dropped from the list, and this activity issues no delete for them.
+                // Deletes the rows removed by long-press, then stores every row still in the
+                // adapter.
+                DaoProvider.getTaskWorkLoadRepo().deleteInTx(deletedList);
                 DaoProvider.getTaskWorkLoadRepo().saveAll(workCountAdapter.getItems());
                 finish();
             }
@@ -259,9 +261,9 @@ public class TaskWorkloadActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // position is the one captured at the long-press, and the row is
-                                // removed only after OK. The removal affects only the in-memory
-                                // list.
-                                workCountAdapter.getItems().remove(position);
+                                // removed only after OK. It is deleted from storage when save is
+                                // pressed.
+                                deletedList.add(workCountAdapter.getItems().remove(position));
                                 workCountAdapter.notifyDataSetChanged();
                             }
                         }, new DialogInterface.OnClickListener() {

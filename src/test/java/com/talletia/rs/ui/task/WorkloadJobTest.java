@@ -3,6 +3,8 @@ package com.talletia.rs.ui.task;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Workload: the task's downloaded workload is listed from its detail, and an apply number above the
  * PO line's quantity is refused while one within it is stored; PO lines picked and then cancelled are
- * not stored; over the workload service (the PGW, which Constants.PO_FROM_PGW points at the stand-in)
+ * not stored, and a stored one deleted by long-press is gone after save; over the workload service (the PGW, which Constants.PO_FROM_PGW points at the stand-in)
  * the lines are listed and saved.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +125,22 @@ public class WorkloadJobTest {
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("poList", picked));
         screen.findViewById(R.id.btn_task_workload_cancle).performClick();
         assertEquals(stored, DaoProvider.getTaskWorkLoadRepo().count());
+    }
+
+    @Test
+    public void aStoredWorkloadDeletedByLongPressIsGoneAfterSave() {
+        Context app = signInWithPoData();
+        Intent intent = new Intent(app, TaskWorkloadActivity.class);
+        intent.putExtra("TASK_INFO", DaoProvider.getTaskInfoRepo().getTaskById(TASK));
+        intent.putExtra("taskWorkLoadEntity", DaoProvider.getTaskWorkLoadRepo().load("wl-1"));
+        TaskWorkloadActivity screen = Robolectric.buildActivity(TaskWorkloadActivity.class, intent).setup().get();
+        ListView rows = screen.findViewById(R.id.lv_task_workload_list);
+
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TaskJobs.await(() -> rows.getAdapter().getCount() == 0);
+        screen.findViewById(R.id.btn_task_workload_save).performClick();
+        assertNull(DaoProvider.getTaskWorkLoadRepo().load("wl-1"));
     }
 
     @Test
