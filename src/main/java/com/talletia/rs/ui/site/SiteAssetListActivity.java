@@ -44,7 +44,7 @@ public class SiteAssetListActivity extends BaseActivity {
 
         adapter.getItems().clear();
 
-        List<BarcodeEntity> barcodeEntityList = DaoProvider.getBarcodeRepo().queryAll();
+        List<BarcodeEntity> barcodeEntityList = DaoProvider.getBarcodeRepo().queryBySiteId(siteId);
 
         if (barcodeEntityList != null && barcodeEntityList.size() > 0) {
             adapter.getItems().addAll(barcodeEntityList);
@@ -337,7 +337,7 @@ public class SiteAssetListActivity extends BaseActivity {
 
         // Same reload as initData, run for every request code and result.
         adapter.getItems().clear();
-        List<BarcodeEntity> barcodeEntityList = DaoProvider.getBarcodeRepo().queryAll();
+        List<BarcodeEntity> barcodeEntityList = DaoProvider.getBarcodeRepo().queryBySiteId(siteId);
 
         if (barcodeEntityList != null && barcodeEntityList.size() > 0) {
             adapter.getItems().addAll(barcodeEntityList);
