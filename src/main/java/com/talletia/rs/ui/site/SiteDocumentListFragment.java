@@ -316,6 +316,8 @@ public class SiteDocumentListFragment extends BaseFragment {
                         view_pull_refresh.footerView.setVisibility(View.GONE);
                         prompt(getResources().getString(R.string.documentshowListactivity_there_is_no_data));
                     }
+                    // An empty page ends the header or footer refresh that asked for it.
+                    view_pull_refresh.finishRefresh();
                     break;
             }
         }

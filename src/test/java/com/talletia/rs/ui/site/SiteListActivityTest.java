@@ -21,6 +21,7 @@ import com.talletia.rs.entity.service.webapi.download.DownloadRequest;
 import com.talletia.rs.entity.site.SiteInfoEntity;
 import com.talletia.rs.service.download.SiteDataDownload;
 import com.talletia.rs.util.FileUtils2;
+import com.talletia.rs.view.PullToRefreshView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -35,12 +37,13 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Sites that the app's own download stores are listed, and a tap opens the site's info with its map; a tap on More
  * shows its other fields; its documents row lists the site's documents, a page more at each pull up, and a tapped one
- * opens in the preview, whose button downloads it.
+ * opens in the preview, whose button downloads it; a pull down on a site without documents ends its refresh.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SiteListActivityTest {
@@ -154,6 +157,27 @@ public class SiteListActivityTest {
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 3, MotionEvent.ACTION_UP, 10, 20, 0));
         BackendRule.await(() -> docs.getCount() > firstPage);
         assertEquals(firstPage + 1, docs.getCount());
+    }
+
+    @Test
+    public void pullingDownAnEmptyDocumentListEndsTheRefresh() {
+        backend.signIn("alice", "alice123");
+        SiteInfoEntity site = new SiteInfoEntity();
+        site.setId("9b2d7e10-2002-4000-8000-000000000002");
+        final int toasts = ShadowToast.shownToastCount();
+        SiteDocumentListActivity documents = Robolectric.buildActivity(SiteDocumentListActivity.class,
+                new Intent().putExtra("siteInfo", site)).setup().get();
+        // the site has no documents: the list says so
+        BackendRule.await(() -> ShadowToast.shownToastCount() > toasts);
+        PullToRefreshView pull = (PullToRefreshView) documents.findViewById(R.id.view_pull_refresh);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 20, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 1, MotionEvent.ACTION_MOVE, 10, 50, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 2, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 3, MotionEvent.ACTION_UP, 10, 400, 0));
+        assertTrue(pull.isHeaderRefreshing());
+        BackendRule.await(() -> ShadowToast.shownToastCount() > toasts + 1);
+        assertFalse("the pull-down refresh still spins after an empty page", pull.isHeaderRefreshing());
     }
 
     private static void awaitLabel(final Button button, final int label) {
