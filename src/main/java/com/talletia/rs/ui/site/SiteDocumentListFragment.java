@@ -287,6 +287,9 @@ public class SiteDocumentListFragment extends BaseFragment {
                     }
                     ArrayList<DocumentInfo> newInfos = (ArrayList<DocumentInfo>) msg.obj;
                     documentListAdapter.replaceAll(newInfos);
+                    // Shown again in case an earlier empty first page hid them (NO_DATA).
+                    lv_file_list.setVisibility(View.VISIBLE);
+                    view_pull_refresh.footerView.setVisibility(View.VISIBLE);
                     // The cache is overwritten with the fresh first page, dropping any pages
                     // appended earlier.
                     String json = JsonUtils.toJson(documentListAdapter.items);

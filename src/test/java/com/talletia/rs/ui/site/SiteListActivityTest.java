@@ -43,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Sites that the app's own download stores are listed, and a tap opens the site's info with its map; a tap on More
  * shows its other fields; its documents row lists the site's documents, a page more at each pull up, and a tapped one
- * opens in the preview, whose button downloads it; a pull down on a site without documents ends its refresh.
+ * opens in the preview, whose button downloads it; a pull down on a site without documents ends its refresh, and
+ * a later one lists the documents added since.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SiteListActivityTest {
@@ -160,7 +161,7 @@ public class SiteListActivityTest {
     }
 
     @Test
-    public void pullingDownAnEmptyDocumentListEndsTheRefresh() {
+    public void emptyDocumentListEndsItsRefreshAndShowsLaterDocuments() {
         backend.signIn("alice", "alice123");
         SiteInfoEntity site = new SiteInfoEntity();
         site.setId("9b2d7e10-2002-4000-8000-000000000002");
@@ -170,14 +171,26 @@ public class SiteListActivityTest {
         // the site has no documents: the list says so
         BackendRule.await(() -> ShadowToast.shownToastCount() > toasts);
         PullToRefreshView pull = (PullToRefreshView) documents.findViewById(R.id.view_pull_refresh);
+        pullDown(pull);
+        assertTrue(pull.isHeaderRefreshing());
+        BackendRule.await(() -> ShadowToast.shownToastCount() > toasts + 1);
+        assertFalse("the pull-down refresh still spins after an empty page", pull.isHeaderRefreshing());
+
+        // a document added later is listed at the next pull down
+        backend.server.table("siteDocument").add(new JSONObject().fluentPut("doc_id", "sd-3")
+                .fluentPut("siteId", site.getId()).fluentPut("orig_doc_name", "bank plan.txt").fluentPut("status", 1));
+        pullDown(pull);
+        final ListView docs = (ListView) documents.findViewById(R.id.lv_doc_list);
+        BackendRule.await(() -> !docs.getAdapter().isEmpty());
+        assertEquals("the list stays hidden", View.VISIBLE, docs.getVisibility());
+    }
+
+    private static void pullDown(View pull) {
         long t = SystemClock.uptimeMillis();
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 20, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 1, MotionEvent.ACTION_MOVE, 10, 50, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 2, MotionEvent.ACTION_MOVE, 10, 400, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 3, MotionEvent.ACTION_UP, 10, 400, 0));
-        assertTrue(pull.isHeaderRefreshing());
-        BackendRule.await(() -> ShadowToast.shownToastCount() > toasts + 1);
-        assertFalse("the pull-down refresh still spins after an empty page", pull.isHeaderRefreshing());
     }
 
     private static void awaitLabel(final Button button, final int label) {
