@@ -243,9 +243,12 @@ public class SiteIssueListActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 
-		// The null check covers an activity destroyed before initData registered the receiver.
+		// The null checks cover an activity destroyed before initData or registerEvent registered the receivers.
 		if (dataUpdateBrocastReceiver != null) {
 			unregisterReceiver(dataUpdateBrocastReceiver);
+		}
+		if (mDownloadDataReciiver != null) {
+			unregisterReceiver(mDownloadDataReciiver);
 		}
 	}
 	

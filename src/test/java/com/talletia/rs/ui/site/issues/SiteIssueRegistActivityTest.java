@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -199,6 +200,18 @@ public class SiteIssueRegistActivityTest {
 
         assertEquals(1, issues.getCount());
         assertEquals("Cable loose", ((IssueInfoEntity) issues.getItemAtPosition(0)).getIssueTitle());
+    }
+
+    @Test
+    public void closedIssueListStopsHearingDownloads() {
+        signInAndDownloadSites();
+        BackendRule.await(() -> DaoProvider.getSiteInfoRepo().findById(OTHER_SITE) != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SiteIssueListActivity.class)
+                .putExtra("siteInfo", DaoProvider.getSiteInfoRepo().findById(OTHER_SITE));
+        ActivityController<SiteIssueListActivity> list = Robolectric.buildActivity(SiteIssueListActivity.class, intent).setup();
+        list.pause().stop().destroy();
+        shadowOf(RuntimeEnvironment.getApplication()).assertNoBroadcastListenersOfActionRegistered(list.get(),
+                "com.talletia.rs.service.webapi.download.ACTION_SUCCESS");
     }
 
     @Test
