@@ -297,6 +297,13 @@ public class ScannerInfoActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         isdead = true;
+        // The geocoder and timer live as long as the page; no lookup runs after it is gone.
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         super.onDestroy();
     }
 }
