@@ -33,26 +33,12 @@ public class FileDetailFeedBackActivity extends BaseActivity implements View.OnC
     private static final String PATH = "PATH";
 
     /**
-     * Returns true when the extension is not jpg, png, gif, jpeg or bmp. The match is
-     * case-sensitive. A name without a dot is treated as all extension.
-     */
-    private boolean checkIsImageFile(String fName) {
-        String FileEnd = fName.substring(fName.lastIndexOf(".") + 1, fName.length());
-        if (FileEnd.equals("jpg") || FileEnd.equals("png") || FileEnd.equals("gif")
-                || FileEnd.equals("jpeg") || FileEnd.equals("bmp")) {
-            return false;
-        }
-        return true;
-
-    }
-
-    /**
-     * 递归收集指定文件夹下 checkIsImageFile 返回 true 的文件路径
+     * 递归收集指定文件夹下所有文件的路径
      */
     private List<String> getPicNumchild(String fileAbsolutePath) {
         // listFiles gives null for a missing path or a plain file, which yields no entries.
         // Results from every call, recursive ones included, pile up in the imagePathList field,
-        // which nothing clears. Directories are tested like files.
+        // which nothing clears. An attachment of any type, an image too, is a file here.
         File file = new File(fileAbsolutePath);
         File[] subFiles = file.listFiles();
         if (subFiles != null) {
@@ -61,7 +47,7 @@ public class FileDetailFeedBackActivity extends BaseActivity implements View.OnC
                 if (subFile.isDirectory()) {
                     getPicNumchild((subFiles[i]).toString());
                 }
-                if (checkIsImageFile(subFile.getPath())) {
+                if (subFile.isFile()) {
                     imagePathList.add(subFile.getPath());
                 }
             }

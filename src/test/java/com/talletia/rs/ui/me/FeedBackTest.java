@@ -17,6 +17,8 @@ import com.talletia.rs.view.SquaredImageView;
 import com.talletia.rs.ui.MainActivity;
 
 import com.alibaba.fastjson.JSONArray;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +102,31 @@ public class FeedBackTest {
         });
         assertEquals(attachment.getString(R.string.issue_load_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(shown + 1, ShadowToast.shownToastCount());
+    }
+
+    /** A ticket's attachment that is an image (.jpg) is downloaded from its screen, which then says so and offers to open it. */
+    @Test
+    public void anImageAttachmentIsDownloadedAndThenOpens() throws Exception {
+        MainActivity main = StartFlow.signIn(backend.server, "alice", "alice123");
+        // the stand-in holds the file as another device uploaded it
+        HttpURLConnection upload = (HttpURLConnection) new URL(backend.server.getUrl().replace("127.0.0.1", "localhost")
+                + "/Mobile/PMTCFileUpload.ashx?sid=" + DaoProvider.getSessionRepo().getSessionId()
+                + "&cmd=upload&docid=fr-0001/doc/wall.jpg&doctype=3&offset=0&md5=").openConnection();
+        upload.setDoOutput(true);
+        upload.getOutputStream().write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        assertEquals(200, upload.getResponseCode());
+        Intent intent = new Intent(main, FileDetailFeedBackActivity.class).putExtra("PATH", "fr-0001/doc/wall.jpg").putExtra("RID", "fr-0001");
+        FileDetailFeedBackActivity attachment = Robolectric.buildActivity(FileDetailFeedBackActivity.class, intent).setup().get();
+        final int shown = ShadowToast.shownToastCount();
+        attachment.findViewById(R.id.down_open_document).performClick();
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return ShadowToast.shownToastCount() > shown;
+            }
+        });
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(attachment.getString(R.string.down_success)));
+        assertEquals(attachment.getString(R.string.documentdetailactivity_open), ((TextView) attachment.findViewById(R.id.down_open_document)).getText().toString());
     }
 
     /** The history (FeedBackListActivity) lists the user's tickets from the fault-ticket service; one opens in FeedBackInfoActivity with its pictures. */
