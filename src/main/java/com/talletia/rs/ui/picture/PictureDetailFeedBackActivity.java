@@ -89,6 +89,10 @@ public class PictureDetailFeedBackActivity extends BaseActivity implements View.
 
 	@Override
 	public void initData() {
+		// initView has already closed a screen opened without PATH; there is no file to look for.
+		if (!getIntent().hasExtra(PATH)) {
+			return;
+		}
 		String showpath = FileUtils2.getDownDir(PictureDetailFeedBackActivity.this);
 		String filename = getIntent().getStringExtra("PATH");
 		String[] path = filename.split("/");
@@ -112,7 +116,9 @@ public class PictureDetailFeedBackActivity extends BaseActivity implements View.
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(receiver);
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+		}
 	}
 
 	/**

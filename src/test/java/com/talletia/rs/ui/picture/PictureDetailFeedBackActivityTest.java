@@ -86,4 +86,13 @@ public class PictureDetailFeedBackActivityTest {
         });
         assertFalse(ShadowToast.showedToast(app.getString(R.string.issue_load_fail)));
     }
+
+    /** Opened without a picture path, the screen closes, and is destroyed, without a crash. */
+    @Test
+    public void withoutAPictureTheScreenCloses() throws Exception {
+        Application app = SignedIn.signIn(backend);
+        PictureDetailFeedBackActivity screen = Robolectric.buildActivity(PictureDetailFeedBackActivity.class,
+                new Intent(app, PictureDetailFeedBackActivity.class)).setup().pause().stop().destroy().get();
+        assertTrue(screen.isFinishing());
+    }
 }
