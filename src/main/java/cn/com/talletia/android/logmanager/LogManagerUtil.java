@@ -51,7 +51,6 @@ public class LogManagerUtil {
                     Log.i(TAG, "--- " + uploadUrl + "?uid=" + userId + "&did=" + did);
 
                     LogUtils.upLoadLog(uploadUrl + "?uid=" + userId + "&did=" + did, params, compressedPath, callBack);
-                    Looper.loop();
                 }
             }
         }.start();

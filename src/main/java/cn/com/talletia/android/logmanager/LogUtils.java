@@ -946,7 +946,6 @@ public class LogUtils
             {
                 Looper.prepare();
                 uploadSystemLogFile(uno, type);
-                Looper.loop();
             }
             
         }.start();

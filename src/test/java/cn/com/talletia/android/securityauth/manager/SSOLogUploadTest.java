@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.sso.MoaStandIn;
 import standin.sso.SsoStandInServer;
 
-/** The sign-in log that the SDK keeps is zipped and uploaded, for the signed-in user, to the log server its setting names. */
+/** The sign-in log that the SDK keeps is zipped and uploaded, for the signed-in user, to the log server its setting names; the upload leaves no thread behind. */
 @RunWith(RobolectricTestRunner.class)
 public class SSOLogUploadTest {
 
@@ -88,5 +88,16 @@ public class SSOLogUploadTest {
             }
         }
         assertTrue(log, log != null && log.contains("SSOAuthCheckManager: token check refused: 1001"));
+        // the upload's own thread ends once it has handed the file on
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                    for (StackTraceElement frame : stack) {
+                        if (frame.getClassName().startsWith(LogManagerUtil.class.getName())) return false;
+                    }
+                }
+                return true;
+            }
+        });
     }
 }
