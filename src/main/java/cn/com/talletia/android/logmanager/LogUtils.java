@@ -739,6 +739,7 @@ public class LogUtils
             {
                 LogTools.d(TAG, " type = " + type.toString()
                         + " , t = " + JsonUtil.toJson(t));
+                saveUploadTime(type, true);
             }
             
         });

@@ -3,16 +3,22 @@ package cn.com.talletia.android.logmgr;
 import static cn.com.talletia.android.SdkTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 
 import cn.com.talletia.android.SdkTestSupport;
+import cn.com.talletia.android.common.util.SharedPreferencesUtil;
 import cn.com.talletia.android.logmanager.FileParams;
 import cn.com.talletia.android.logmanager.HttpCallBack;
+import cn.com.talletia.android.logmanager.LogConstants;
 import cn.com.talletia.android.logmanager.LogEntity;
 import cn.com.talletia.android.logmanager.LogUtils;
 import cn.com.talletia.android.logmanager.enumLogType;
+import cn.com.talletia.android.securityauth.config.SSOAuthConfig;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -129,6 +135,31 @@ public class CrashLogUploadTest {
                 }
             }
         });
+    }
+
+    /** The system (warning) logs go to the log server that the MOA app names; the time is kept, so that the next two hours send them no more. */
+    @Test
+    public void systemLogsAreUploadedAndTheUploadTimeKept() throws Exception {
+        // the MOA app, whose current-domain setting names the log server
+        PackageInfo moa = new PackageInfo();
+        moa.packageName = SSOAuthConfig.DEFAULT_MOA_PACKAGE_NAME;
+        moa.applicationInfo = new ApplicationInfo();
+        moa.applicationInfo.packageName = moa.packageName;
+        moa.applicationInfo.dataDir = new File(context.getDataDir().getParentFile(), moa.packageName).getPath();
+        shadowOf(context.getPackageManager()).installPackage(moa);
+        context.createPackageContext(moa.packageName, 0).getSharedPreferences("currentDomainSPSI", Context.MODE_PRIVATE).edit()
+                .putString("currentDomainSI", server.getHost()).putString("currentDomainPort", String.valueOf(server.getPort())).commit();
+        new File(LogConstants.SD_WARN_LOG_DIR).mkdirs();
+        Files.write(new File(LogConstants.SD_WARN_LOG_DIR, "warn_log_1.txt").toPath(), "site list slow".getBytes(StandardCharsets.UTF_8));
+        // the company apps' ZMAIL folder, in whose .ZIP the upload zips the logs (this app makes none)
+        new File(Environment.getExternalStorageDirectory(), "ZMAIL/.ZIP").mkdirs();
+        new LogUtils(context).upLoadSystemLogs("10010001");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !SharedPreferencesUtil.getInstance(context).getString("logTimeSP", "last_upload_systemlogs_time", "").isEmpty();
+            }
+        });
+        assertEquals("WARN_LOG", server.getUploads().get(0).fields.get("LT"));
     }
 
     @Test
