@@ -23,6 +23,7 @@ import cn.com.talletia.android.securityauth.manager.SSOAuthCheckManager;
 import cn.com.talletia.android.securityauth.manager.SSOAuthDataFileManager;
 import cn.com.talletia.android.securityauth.manager.MDMAuthCheckManager;
 import cn.com.talletia.android.securityauth.manager.SSOAuthLoginManager;
+import cn.com.talletia.android.securityauth.model.SSOAppToAppData;
 import cn.com.talletia.android.securityauth.model.SSOAuthResultData;
 
 import java.util.ArrayList;
@@ -216,6 +217,22 @@ public class SSOSignInTest {
         shadowOf(context.getPackageManager()).removePackage(SSOAuthConfig.DEFAULT_MOA_PACKAGE_NAME);
 
         assertNull(new SSOAuthCheckManager(context, APP_ID, null).getToken());
+    }
+
+    /** Asked for a token with no one signed in, as RsApplicationLike.getToken asks, the SDK sends the MOA app a sign-in request for this app's id. */
+    @Test
+    public void tokenWithoutASignInAsksTheMoaAppToSignInThisApp() throws Exception {
+        assertNull(new SSOAuthCheckManager(context, APP_ID, null).getToken());
+        final Intent[] started = new Intent[1];
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
+            }
+        });
+        SSOAppToAppData request = started[0].getParcelableExtra("appToAppData");
+        assertEquals(SSOAuthConfig.DEFAULT_MOA_PACKAGE_NAME, started[0].getComponent().getPackageName());
+        assertEquals(APP_ID, request.getAppId());
     }
 
     @Test

@@ -79,13 +79,15 @@ public class SSOAuthManager {
     protected ResourceUtil resourceUtil;
  
     /**
-     * 构造方法
+     * 构造方法<br>
+     * Keeps the appId that the last manager made with one set (the app's own), so the SDK's helper
+     * managers, made with this constructor, use it too and leave it in place.
      * 
      * @param context
      *            sso业务处理中的应用上下文
      */
     public SSOAuthManager(Context context) {
-        this(context, null);
+        this(context, appId);
     }
  
     /**
