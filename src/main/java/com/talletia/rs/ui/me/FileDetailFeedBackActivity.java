@@ -33,6 +33,20 @@ public class FileDetailFeedBackActivity extends BaseActivity implements View.OnC
     private static final String PATH = "PATH";
 
     /**
+     * Returns true when the extension is not jpg, png, gif, jpeg or bmp. The match is
+     * case-sensitive. A name without a dot is treated as all extension.
+     */
+    private boolean checkIsImageFile(String fName) {
+        String FileEnd = fName.substring(fName.lastIndexOf(".") + 1, fName.length());
+        if (FileEnd.equals("jpg") || FileEnd.equals("png") || FileEnd.equals("gif")
+                || FileEnd.equals("jpeg") || FileEnd.equals("bmp")) {
+            return false;
+        }
+        return true;
+
+    }
+
+    /**
      * 递归收集指定文件夹下所有文件的路径
      */
     private List<String> getPicNumchild(String fileAbsolutePath) {
