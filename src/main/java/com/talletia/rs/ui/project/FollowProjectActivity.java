@@ -881,6 +881,9 @@ View.OnClickListener {
 			}
 
 			List<ProjectUserRelateEntity> allEntities = DaoProvider.getProjectUserRelateRepo().queryCurrentUserRelatesSortedByProject(isConcern);
+			// Each progress names the range of entities that is ready, so no batch is overwritten
+			// before the UI thread appends it.
+			entities = allEntities ;
 
 			if(!ListUtils.isEmpty(allEntities)) {
 				BugLogger.logWithTag(TAG, "entries count = " + allEntities.size());
@@ -896,13 +899,13 @@ View.OnClickListener {
 					}
 
 					// 分批补全项目名称，每批在onProgressUpdate中加入列表
-					entities = fillDatas(allEntities.subList(start, end)) ;
+					fillDatas(allEntities.subList(start, end)) ;
 					if(isCancelled()) {
 						BugLogger.logWithTag(TAG, "load init data Canceled");
 						return null ;
 					}
 
-					publishProgress(end, allEntities.size());
+					publishProgress(start, end);
 
 					if(end == allEntities.size()) {
 						break ;
@@ -926,7 +929,7 @@ View.OnClickListener {
 		@Override
 		protected void onProgressUpdate(Integer... values) {
 			super.onProgressUpdate(values);
-			mEntities.addAll(entities) ;
+			mEntities.addAll(entities.subList(values[0], values[1])) ;
 			mAdapter.notifyDataSetChanged();
 
 			if (showDialog) {

@@ -12,6 +12,7 @@ import com.talletia.rs.R;
 import com.talletia.rs.callback.BackendRule;
 import com.talletia.rs.db.greendao.DaoProvider;
 import com.talletia.rs.entity.project.ProjectEntity;
+import com.talletia.rs.entity.project.ProjectUserRelateEntity;
 import com.talletia.rs.service.download.ProjectDownloader;
 import com.talletia.rs.view.treelist.Node;
 
@@ -21,6 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +90,29 @@ public class ProjectJobsTest {
                 return relation(HARBOUR).getBooleanValue("isConcern");
             }
         });
+    }
+
+    /** Relations beyond one batch of 500 are all listed, each once. */
+    @Test
+    public void relationsOfSeveralBatchesAreAllListedOnce() {
+        List<ProjectEntity> projects = new ArrayList<ProjectEntity>();
+        List<ProjectUserRelateEntity> relations = new ArrayList<ProjectUserRelateEntity>();
+        for (int i = 0; i < 500; i++) {
+            ProjectEntity project = new ProjectEntity("p-" + i);
+            project.setName("Project " + i);
+            projects.add(project);
+            ProjectUserRelateEntity relation = new ProjectUserRelateEntity(1000L + i);
+            relation.setProjID("p-" + i);
+            relation.setUserID(DaoProvider.getProjectUserRelateRepo().getCurrentUserId());
+            relation.setIsConcern(false);
+            relations.add(relation);
+        }
+        DaoProvider.getProjectRepo().saveAll(projects);
+        DaoProvider.getProjectUserRelateRepo().saveAll(relations);
+        // The load runs to its end before the screen takes its first batch.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        FollowProjectActivity activity = openFollowScreen("ADDFOLLOW");
+        assertEquals(501, ((ListView) activity.findViewById(R.id.lv_me_project_settings)).getAdapter().getCount());
     }
 
     @Test
