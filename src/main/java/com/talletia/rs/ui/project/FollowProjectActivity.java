@@ -347,7 +347,8 @@ View.OnClickListener {
         // 在异步执行期间，可以多次调用该方法
         @Override
         protected void onProgressUpdate(Object[] values) {
-            refreshProgress((String[])values);
+            mEntities.addAll((List<ProjectUserRelateEntity>) values[0]);
+            refreshProgress();
         }
 
         // 在后台处理完成的时候被UI线程调用
@@ -397,16 +398,17 @@ View.OnClickListener {
                 }
             }
             BugLogger.logWithTag("FollowProject", "doInBackground departmentEntity end = ");
-            // setCondition sets views, so it runs on the UI thread.
+            // setCondition sets views and the shown list changes only where the adapter is told, so
+            // both run on the UI thread.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     setCondition();
+                    mEntities.clear();
                 }
             });
 
 
-            mEntities.clear();
             if(mSource.equals("ADDFOLLOW") || mSource.equals("CANCELFOLLOW")){
 
                 BugLogger.logWithTag("FollowProject", "doInBackground ADDFOLLOW begin allProjects = " + allProjects.size());
@@ -447,31 +449,26 @@ View.OnClickListener {
                     // 7000 matches are published as 500, 3000, 3000, then the last 500 after the
                     // loop.
                     if(mEntities.size() == 0 &&matchedEntities.size() == 500) {
-                        mEntities.addAll(fillDatas(matchedEntities));
+                        // Each batch goes to the UI thread as a copy; onProgressUpdate adds it to
+                        // the shown list and redraws it.
+                        publishProgress(new ArrayList<ProjectUserRelateEntity>(fillDatas(matchedEntities)));
                         BugLogger.logWithTag("FollowProject", "doInBackground first mEntities.size() = " + mEntities.size());
 
                         matchedEntities.clear() ;
                         
-                        // The progress value is ignored; refreshProgress only redraws the list.
-                        publishProgress(new String[]{"过了一秒"}) ;
-                        
                     } else if(matchedEntities.size() == 3000){
-                        mEntities.addAll(fillDatas(matchedEntities));
+                        publishProgress(new ArrayList<ProjectUserRelateEntity>(fillDatas(matchedEntities)));
                         BugLogger.logWithTag("FollowProject", "doInBackground middle mEntities.size() = " + mEntities.size());
 
                         matchedEntities.clear() ;
-                        
-                        publishProgress(new String[]{"过了一秒"}) ;
                     }
 
                 }
                 BugLogger.logWithTag("FollowProject", "doInBackground end tempEntities.size() = " + matchedEntities.size());
 
-                mEntities.addAll(fillDatas(matchedEntities));
+                publishProgress(new ArrayList<ProjectUserRelateEntity>(fillDatas(matchedEntities)));
                 BugLogger.logWithTag("FollowProject", "doInBackground over mEntities.size() = " + mEntities.size());
                 matchedEntities.clear() ;
-                
-                publishProgress(new String[]{"过了一秒"}) ;
             }
 
                 return "doInBackground的返回" ;

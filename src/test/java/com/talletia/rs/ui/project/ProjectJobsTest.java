@@ -22,12 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -113,6 +118,42 @@ public class ProjectJobsTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         FollowProjectActivity activity = openFollowScreen("ADDFOLLOW");
         assertEquals(501, ((ListView) activity.findViewById(R.id.lv_me_project_settings)).getAdapter().getCount());
+    }
+
+    /** A department picked on the follow screen changes its rows on the UI thread, where the list is told. */
+    @Test
+    public void aDepartmentFilterChangesTheRowsOnTheUiThread() throws InterruptedException {
+        // Both departments under the company root (10385) that the department popup opens on.
+        backend.server.table("department").add(new JSONObject().fluentPut("departId", "10385").fluentPut("parentId", "0")
+                .fluentPut("departName", "Company").fluentPut("updateDate", "2026-12-01 08:00:00").fluentPut("enabled", true));
+        for (Object o : backend.server.table("department")) {
+            if (!"10385".equals(((JSONObject) o).getString("departId"))) {
+                ((JSONObject) o).put("parentId", "10385");
+            }
+        }
+        SignedInProject.download(new ProjectDownloader(), new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return "10385".equals(DaoProvider.getDepartmentRepo().load("D-10").getParentId());
+            }
+        });
+        FollowProjectActivity activity = openFollowScreen("ADDFOLLOW");
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(worker);
+        activity.findViewById(R.id.confirm).performClick();
+        ListView departments = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.list_left);
+        for (int i = 0; i < departments.getCount(); i++) {
+            if ("D-10".equals(((Node) departments.getItemAtPosition(i)).getId())) {
+                departments.performItemClick(null, i, i);
+            }
+        }
+        worker.shutdown();
+        assertTrue(worker.awaitTermination(10, TimeUnit.SECONDS));
+        ListView list = (ListView) activity.findViewById(R.id.lv_me_project_settings);
+        assertEquals("rows changed without the list being told", list.getCount(), list.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test
