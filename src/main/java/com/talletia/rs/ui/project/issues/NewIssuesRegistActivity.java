@@ -369,7 +369,9 @@ public class NewIssuesRegistActivity extends BaseActivity {
                         // 选择问题类型
                         if (intent.getSerializableExtra("SELECTED_ITEM") != null) {
                             Node selectedNode = (Node) intent.getSerializableExtra("SELECTED_ITEM");
-                            issueInfo.setIssueType(selectedNode.getId());
+                            // The node carries the enum's record id; the type is kept as its code,
+                            // which the form and the detail screens look up.
+                            issueInfo.setIssueType(DaoProvider.getSystemEnumRepo().load(selectedNode.getId()).getCode());
                             mLine8.setRightText(selectedNode.getName());
                         }
                         break;

@@ -16,14 +16,17 @@ import com.talletia.rs.entity.KeyValueEntity;
 import com.talletia.rs.entity.common.DocumentInfoEntity;
 import com.talletia.rs.entity.project.IssueInfoEntity;
 import com.talletia.rs.entity.project.IssueProcessEntity;
+import com.talletia.rs.entity.service.webapi.download.DownloadRequest;
 import com.talletia.rs.ui.project.SignedInProject;
 import com.talletia.rs.util.DataSyncManager;
 import com.talletia.rs.util.SyncManager;
+import com.talletia.rs.service.download.BaseDataDownloader;
 import com.talletia.rs.service.download.IssueDownloader;
 import com.talletia.rs.ui.base.BaseActivity;
 import com.talletia.rs.view.AttachMentView;
 import com.talletia.rs.view.LineTextChooseView;
 import com.talletia.rs.view.LineTextView2;
+import com.talletia.rs.view.treelist.Node;
 import com.talletia.rs.view.treelist.TreeListActivity;
 
 import java.util.Collections;
@@ -117,6 +120,32 @@ public class IssueJobsTest {
                 return false;
             }
         });
+    }
+
+    /** An issue type chosen in the picker is marked when the picker opens again. */
+    @Test
+    public void aChosenIssueTypeIsMarkedWhenThePickerOpensAgain() {
+        // The stored type has a record id other than its code.
+        row("systemEnum", "code", "Q").put("id", "e-q");
+        DownloadRequest enums = BackendRule.fullDownload();
+        enums.setSubDataType("systemEnum");
+        new BaseDataDownloader().execute(enums);
+        BackendRule.await(() -> DaoProvider.getSystemEnumRepo().load("e-q") != null);
+        NewIssuesRegistActivity form = Robolectric.buildActivity(NewIssuesRegistActivity.class).setup().get();
+        form.findViewById(R.id.line8).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        TreeListActivity types = Robolectric.buildActivity(TreeListActivity.class, pick).setup().get();
+        ListView list = (ListView) types.findViewById(R.id.lv_team_list);
+        for (int i = 0; i < list.getCount(); i++) {
+            if ("e-q".equals(((Node) list.getItemAtPosition(i)).getId())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        types.findViewById(R.id.img_add).performClick();
+        shadowOf(form).receiveResult(pick, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        form.findViewById(R.id.line8).performClick();
+        Node marked = (Node) shadowOf(form).getNextStartedActivityForResult().intent.getSerializableExtra("SELECTED_ITEM");
+        assertEquals("e-q", marked == null ? null : marked.getId());
     }
 
     @Test
