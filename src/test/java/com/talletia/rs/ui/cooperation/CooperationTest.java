@@ -325,4 +325,28 @@ public class CooperationTest {
         });
         assertTrue("the record document is fetched", DaoProvider.getDocumentInfoRepo().findFirstByDocumentId("d-po-1") != null);
     }
+
+    @Test
+    public void anUpdateOnlySyncFetchesARecordChangedAfterTheFirstDownload() {
+        app.downloadCooperationRecords();
+        // the record changes on the server after the first download
+        JSONObject changed = app.server.table("coPoRecord").getJSONObject(0);
+        changed.put("applyDescription", "Feeder replaced");
+        changed.put("updateDate", "2026-12-05 08:00:00");
+        final android.app.Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context).clearBroadcastIntents();
+        new SyncManager(context, null).syncPoData(LogisticsTestSupport.PROJECT, false);
+        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
+            public boolean met() {
+                int answered = 0;
+                for (Intent sent : shadowOf(context).getBroadcastIntents()) {
+                    if ("com.talletia.rs.DownloadAllTaskService.ACTION_DOWNLOADING".equals(sent.getAction())) {
+                        answered++;
+                    }
+                }
+                return answered == 9;
+            }
+        });
+        assertEquals("the changed record is fetched", "Feeder replaced", DaoProvider.getCoPoRecordRepo().load("a-1").getApplyDescription());
+    }
 }

@@ -48,11 +48,11 @@ public class ProjectObsDaoImpl extends BaseDao<ProjectObsEntity, String> {
     }
 
     /**
-     * Names the Id column as the primary key to BaseDao.
+     * Names the update-date column to BaseDao.
      */
     @Override
     public Property getPkProperty() {
-        return ProjectObsEntityDao.Properties.ObsID;
+        return ProjectObsEntityDao.Properties.UpdateDate;
     }
 
     /** The first OBS with the name, or null. */

@@ -19,6 +19,11 @@ public class CoPoEntityQuery extends BaseDao<CoPoEntity, String> {
     }
 
     @Override
+    public Property getPkProperty() {
+        return CoPoEntityDao.Properties.UpdateDate;
+    }
+
+    @Override
     public Property getPrimaryProperty() {
         return CoPoEntityDao.Properties.PoLineId;
     }

@@ -16,6 +16,11 @@ public class CoPoRecordCheckFieldQuery extends BaseDao<CoPoRecordCheckFieldEntit
     }
 
     @Override
+    public Property getPkProperty() {
+        return CoPoRecordCheckFieldEntityDao.Properties.lastUpdated;
+    }
+
+    @Override
     public Property getPrimaryProperty() {
         return CoPoRecordCheckFieldEntityDao.Properties.valueId;
     }

@@ -19,6 +19,11 @@ public class CoPoRecordCheckItemAndFormQuery extends BaseDao<CoPoRecordCheckItem
     }
 
     @Override
+    public Property getPkProperty() {
+        return CoPoRecordCheckItemAndFormEntityDao.Properties.updateDate;
+    }
+
+    @Override
     public Property getPrimaryProperty() {
         return CoPoRecordCheckItemAndFormEntityDao.Properties.checkId;
     }

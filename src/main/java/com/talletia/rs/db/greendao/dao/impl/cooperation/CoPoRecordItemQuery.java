@@ -19,6 +19,10 @@ public class CoPoRecordItemQuery extends BaseDao<CoPoRecordItemEntity, String> {
         super(dao);
     }
     @Override
+    public Property getPkProperty() {
+        return CoPoRecordItemEntityDao.Properties.updateDate;
+    }
+    @Override
     public Property getPrimaryProperty() {
         return CoPoRecordItemEntityDao.Properties.itemID;
     }

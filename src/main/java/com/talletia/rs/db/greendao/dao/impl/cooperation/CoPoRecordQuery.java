@@ -17,6 +17,11 @@ public class CoPoRecordQuery extends BaseDao<CoPoRecordEntity, String> {
     }
 
     @Override
+    public Property getPkProperty() {
+        return CoPoRecordEntityDao.Properties.updateDate;
+    }
+
+    @Override
     public Property getPrimaryProperty() {
         return CoPoRecordEntityDao.Properties.applyId;
     }

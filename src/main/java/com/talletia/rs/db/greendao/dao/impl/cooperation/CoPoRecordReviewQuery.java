@@ -15,6 +15,11 @@ public class CoPoRecordReviewQuery extends BaseDao<CoPoRecordReviewEntity, Strin
 		super(dao);
 	}
 
+	@Override
+	public Property getPkProperty() {
+		return CoPoRecordReviewEntityDao.Properties.UpdateDate;
+	}
+
 	/**
 	 * listActiveByKeyDesc keeps only enabled reviews under the parent key, with the newest
 	 * CreateDate first.

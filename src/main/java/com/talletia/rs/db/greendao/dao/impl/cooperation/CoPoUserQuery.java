@@ -12,8 +12,12 @@ public class CoPoUserQuery extends BaseDao<CoPoUserEntity, String> {
 	public CoPoUserQuery(CoPoUserEntityDao dao) {
 		super(dao);
 	}
+	@Override
+	public Property getPkProperty() {
+		return CoPoUserEntityDao.Properties.updateDate;
+	}
 	/**
-	 * The class adds no queries of its own. Only the key property is supplied here.
+	 * The class adds no queries of its own. Only the update-date and key properties are supplied here.
 	 */
 	@Override
 	public Property getPrimaryProperty() {

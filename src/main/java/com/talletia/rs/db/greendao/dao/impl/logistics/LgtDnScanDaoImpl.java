@@ -36,6 +36,11 @@ public class LgtDnScanDaoImpl extends BaseDao<LgtDnScanEntity, String> {
 	}
 
 	@Override
+	public Property getPkProperty() {
+		return LgtDnScanEntityDao.Properties.updateDate;
+	}
+
+	@Override
 	public Property getPrimaryKey() {
 		return LgtDnScanEntityDao.Properties.scanGuid;
 	}

@@ -12,8 +12,13 @@ public class ProjectReportEntityDaoImpl extends BaseDao<ProjectReportEntity,Stri
         super(dao);
     }
 
+    @Override
+    public Property getPkProperty() {
+        return ProjectReportEntityDao.Properties.UpdateDate;
+    }
+
     /**
-     * Makes the PrimaryKey column the key property that BaseDao uses for this entity.
+     * Makes the PrimaryKey column the key property of this entity.
      */
     @Override
     public Property getPrimaryKeyProperty() {

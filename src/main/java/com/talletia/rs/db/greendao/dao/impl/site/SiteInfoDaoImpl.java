@@ -224,6 +224,11 @@ public class SiteInfoDaoImpl extends BaseDao<SiteInfoEntity, String> {
     }
 
     @Override
+    public Property getPkProperty() {
+        return Properties.UpdateDate;
+    }
+
+    @Override
     public Property getPrimaryKeyProperty() {
         return Properties.Id;
     }

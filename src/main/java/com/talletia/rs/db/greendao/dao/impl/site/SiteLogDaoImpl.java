@@ -61,6 +61,11 @@ public class SiteLogDaoImpl extends BaseDao<SiteLogEntity, String> {
     }
 
     @Override
+    public Property getPkProperty() {
+        return SiteLogEntityDao.Properties.UpdateDate;
+    }
+
+    @Override
     public Property getPrimaryKeyProperty() {
         return SiteLogEntityDao.Properties.Id;
     }
