@@ -792,6 +792,10 @@ View.OnClickListener {
 
             myAsyncTask.cancel(true) ;
         }
+        // A full-list load still running would add every department's rows to the filtered list.
+        if (mLoadInitDataTask != null) {
+            mLoadInitDataTask.cancel(true);
+        }
 
         myAsyncTask = new DepartmentProjectTask();
 
