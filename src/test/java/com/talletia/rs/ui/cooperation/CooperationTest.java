@@ -309,20 +309,7 @@ public class CooperationTest {
         doc.put("projId", LogisticsTestSupport.PROJECT);
         doc.put("updateDate", "2026-11-15 08:00:00");
         app.server.table("document").add(doc);
-        // the PO part of the one-key download, updates only
-        final android.app.Application context = RuntimeEnvironment.getApplication();
-        new SyncManager(context, null).syncPoData(LogisticsTestSupport.PROJECT, false);
-        LogisticsTestSupport.await(new LogisticsTestSupport.Condition() {
-            public boolean met() {
-                int answered = 0;
-                for (Intent sent : shadowOf(context).getBroadcastIntents()) {
-                    if ("com.talletia.rs.DownloadAllTaskService.ACTION_DOWNLOADING".equals(sent.getAction())) {
-                        answered++;
-                    }
-                }
-                return answered == 9;
-            }
-        });
+        syncPoUpdatesOnly();
         assertTrue("the record document is fetched", DaoProvider.getDocumentInfoRepo().findFirstByDocumentId("d-po-1") != null);
     }
 
@@ -333,6 +320,12 @@ public class CooperationTest {
         JSONObject changed = app.server.table("coPoRecord").getJSONObject(0);
         changed.put("applyDescription", "Feeder replaced");
         changed.put("updateDate", "2026-12-05 08:00:00");
+        syncPoUpdatesOnly();
+        assertEquals("the changed record is fetched", "Feeder replaced", DaoProvider.getCoPoRecordRepo().load("a-1").getApplyDescription());
+    }
+
+    /** The PO part of the one-key download, updates only, run to its nine answers. */
+    private static void syncPoUpdatesOnly() {
         final android.app.Application context = RuntimeEnvironment.getApplication();
         shadowOf(context).clearBroadcastIntents();
         new SyncManager(context, null).syncPoData(LogisticsTestSupport.PROJECT, false);
@@ -347,6 +340,5 @@ public class CooperationTest {
                 return answered == 9;
             }
         });
-        assertEquals("the changed record is fetched", "Feeder replaced", DaoProvider.getCoPoRecordRepo().load("a-1").getApplyDescription());
     }
 }
