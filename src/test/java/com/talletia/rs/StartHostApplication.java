@@ -10,6 +10,7 @@ import com.squareup.picasso.Picasso;
 import com.tencent.tinker.lib.tinker.Tinker;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 /**
  * The app as Robolectric hosts it: RSApplication in a fresh process for each test. Robolectric
@@ -35,6 +36,28 @@ public class StartHostApplication extends RSApplication {
         // initialises it before the app's onCreate; MainActivity schedules its keep-alive work there.
         WorkManager.initialize(this, new Configuration.Builder().build());
         super.onCreate();
+    }
+
+    @Override
+    public void onTerminate() {
+        // As the process ends: the test's Picasso stops its statistics thread. An image load still
+        // running would otherwise report to it after Robolectric resets the clock for the next test,
+        // and the reports, out of order, divide by a count of zero in that thread.
+        try {
+            Field singleton = Picasso.class.getDeclaredField("singleton");
+            singleton.setAccessible(true);
+            Object last = singleton.get(null);
+            if (last != null) {
+                Field stats = Picasso.class.getDeclaredField("stats");
+                stats.setAccessible(true);
+                Method shutdown = stats.getType().getDeclaredMethod("shutdown");
+                shutdown.setAccessible(true);
+                shutdown.invoke(stats.get(last));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onTerminate();
     }
 
     private static void clear(Class<?> owner, String name, Object value) {
