@@ -91,15 +91,8 @@ public class FeedBackTest {
         Intent intent = new Intent(main, FileDetailFeedBackActivity.class).putExtra("PATH", "fr-0001/doc/site.log").putExtra("RID", "fr-0001");
         Robolectric.buildActivity(FileDetailFeedBackActivity.class, intent).setup().pause().stop().destroy();
         FileDetailFeedBackActivity attachment = Robolectric.buildActivity(FileDetailFeedBackActivity.class, intent).setup().get();
-        final int shown = ShadowToast.shownToastCount();
-        attachment.findViewById(R.id.down_open_document).performClick();
         // the stand-in has no such file: the download fails and the screen says so, once
-        BackendRule.await(new BackendRule.Condition() {
-            @Override
-            public boolean met() {
-                return ShadowToast.shownToastCount() > shown;
-            }
-        });
+        int shown = tapDownloadAndAwaitItsToast(attachment);
         assertEquals(attachment.getString(R.string.issue_load_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(shown + 1, ShadowToast.shownToastCount());
     }
@@ -117,14 +110,7 @@ public class FeedBackTest {
         assertEquals(200, upload.getResponseCode());
         Intent intent = new Intent(main, FileDetailFeedBackActivity.class).putExtra("PATH", "fr-0001/doc/wall.jpg").putExtra("RID", "fr-0001");
         FileDetailFeedBackActivity attachment = Robolectric.buildActivity(FileDetailFeedBackActivity.class, intent).setup().get();
-        final int shown = ShadowToast.shownToastCount();
-        attachment.findViewById(R.id.down_open_document).performClick();
-        BackendRule.await(new BackendRule.Condition() {
-            @Override
-            public boolean met() {
-                return ShadowToast.shownToastCount() > shown;
-            }
-        });
+        tapDownloadAndAwaitItsToast(attachment);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(attachment.getString(R.string.down_success)));
         assertEquals(attachment.getString(R.string.documentdetailactivity_open), ((TextView) attachment.findViewById(R.id.down_open_document)).getText().toString());
     }
@@ -169,5 +155,18 @@ public class FeedBackTest {
         assertTrue(picture instanceof SquaredImageView);
         picture.performClick();
         assertEquals(PictureDetailFeedBackActivity.class.getName(), StartFlow.nextStarted(5000).getComponent().getClassName());
+    }
+
+    /** Taps the attachment screen's download button and waits for the toast that ends the download; gives the toast count before the tap. */
+    private static int tapDownloadAndAwaitItsToast(FileDetailFeedBackActivity attachment) {
+        final int shown = ShadowToast.shownToastCount();
+        attachment.findViewById(R.id.down_open_document).performClick();
+        BackendRule.await(new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return ShadowToast.shownToastCount() > shown;
+            }
+        });
+        return shown;
     }
 }
