@@ -11,6 +11,9 @@ import com.talletia.rs.entity.service.webapi.download.DownloadRequest;
 import com.talletia.rs.util.CryptoUtil;
 import com.talletia.rs.util.SessionUtil;
 import com.talletia.rs.util.SharedPrefsUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import okhttp3.Dispatcher;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +46,17 @@ public class BackendRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // A call still on its way is answered before the stand-in stops. Stopped under it, the call
+        // fails, and its error reaches the main looper while the next test's app is being set up.
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 10000;
+        while (calls.runningCallsCount() + calls.queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
         server.stop();
         Constants.SINGLE_SERVICE_URL = "";
     }
