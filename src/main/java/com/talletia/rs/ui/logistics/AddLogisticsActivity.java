@@ -387,7 +387,7 @@ public class AddLogisticsActivity extends BaseActivity
                 {
                     selEntity.setUnitName(unitName);
                 }
-                selEntity.setMatBarcode(barcodeString);
+                selEntity.setMatBarcode(codeTv.getText().toString());
 
                 selEntity.setStatus(LgtDnScanEntity.ScanStatus.alreadyScan);
                 selEntity.setDeviceDescription(desEditText.getText().toString());

@@ -159,6 +159,11 @@ public class LogisticsTest {
         list.performItemClick(null, 0, 0);
         shadowOf(form).callOnActivityResult(1, Activity.RESULT_OK, shadowOf(materials).getResultIntent());
         assertEquals("Radio unit", ((EditText) form.findViewById(R.id.edt_ltv_addlgt_scanname)).getText().toString());
+        // a barcode typed in, then submitted: the picked material's record is updated with it
+        ((EditText) form.findViewById(R.id.ltv_addlgt_scancode)).setText("RRU8-0777");
+        ((EditText) form.findViewById(R.id.ltv_addlgt_number)).setText("1");
+        form.findViewById(R.id.btn_addlgt_scanning).performClick();
+        assertEquals("RRU8-0777", DaoProvider.getLgtDnScanRepo2().findById(((LgtDnScanEntity) shadowOf(materials).getResultIntent().getSerializableExtra("scanDetail")).getScanGuid()).getMatBarcode());
     }
 
     @Test
