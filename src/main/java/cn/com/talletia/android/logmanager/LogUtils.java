@@ -619,6 +619,11 @@ public class LogUtils
                 {
                     throw new IOException("Zip entry is outside of the target folder: " + ze.getName());
                 }
+                if (ze.isDirectory())
+                {
+                    file.mkdirs();
+                    continue;
+                }
                 if (!file.exists())
                 {
                     File parentDir = file.getParentFile();

@@ -22,6 +22,7 @@ import cn.com.talletia.android.securityauth.config.SSOAuthConfig;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,6 +137,20 @@ public class CrashLogUploadTest {
                 }
             }
         });
+    }
+
+    /** upZipFile makes a folder entry a folder, so the files under it are written. */
+    @Test
+    public void anArchiveWithAFolderEntryIsUnzipped() throws Exception {
+        File zip = new File(context.getCacheDir(), "logs.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("crash/"));
+            out.putNextEntry(new ZipEntry("crash/crash-1.log"));
+            out.write("site list broke".getBytes(StandardCharsets.UTF_8));
+        }
+        File target = new File(context.getCacheDir(), "unzipped");
+        LogUtils.upZipFile(zip, target.getPath());
+        assertEquals("site list broke", new String(Files.readAllBytes(new File(target, "crash/crash-1.log").toPath()), StandardCharsets.UTF_8));
     }
 
     /** The system (warning) logs go to the log server that the MOA app names; the time is kept, so that the next two hours send them no more. */
