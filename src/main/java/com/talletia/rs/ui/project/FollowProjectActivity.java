@@ -263,6 +263,9 @@ View.OnClickListener {
         if(mLoadInitDataTask != null ) {
             mLoadInitDataTask.cancel(true) ;
         }
+        if(myAsyncTask != null) {
+            myAsyncTask.cancel(true) ;
+        }
 
         mLoadInitDataTask = new InitDataTask(isShow) ;
         mLoadInitDataTask.execute();
@@ -347,6 +350,11 @@ View.OnClickListener {
         // 在异步执行期间，可以多次调用该方法
         @Override
         protected void onProgressUpdate(Object[] values) {
+            // A batch posted before the task was cancelled still arrives here, after the list has
+            // been cleared for another load.
+            if (isCancelled()) {
+                return;
+            }
             mEntities.addAll((List<ProjectUserRelateEntity>) values[0]);
             refreshProgress();
         }

@@ -83,6 +83,35 @@ public class ProjectJobsTest {
         return activity;
     }
 
+    /** Puts both departments under the company root (10385) that the department popup opens on. */
+    private void putDepartmentsUnderTheCompanyRoot() {
+        backend.server.table("department").add(new JSONObject().fluentPut("departId", "10385").fluentPut("parentId", "0")
+                .fluentPut("departName", "Company").fluentPut("updateDate", "2026-12-01 08:00:00").fluentPut("enabled", true));
+        for (Object o : backend.server.table("department")) {
+            if (!"10385".equals(((JSONObject) o).getString("departId"))) {
+                ((JSONObject) o).put("parentId", "10385");
+            }
+        }
+        SignedInProject.download(new ProjectDownloader(), new BackendRule.Condition() {
+            @Override
+            public boolean met() {
+                return "10385".equals(DaoProvider.getDepartmentRepo().load("D-10").getParentId());
+            }
+        });
+    }
+
+    /** Opens the follow screen's department popup and picks the department with the given id. */
+    private void pickDepartment(FollowProjectActivity activity, String departId) {
+        activity.findViewById(R.id.confirm).performClick();
+        ListView departments = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.list_left);
+        for (int i = 0; i < departments.getCount(); i++) {
+            if (departId.equals(((Node) departments.getItemAtPosition(i)).getId())) {
+                departments.performItemClick(null, i, i);
+            }
+        }
+    }
+
     @Test
     public void followingAProjectReachesTheBackend() {
         FollowProjectActivity activity = openFollowScreen("ADDFOLLOW");
@@ -123,37 +152,33 @@ public class ProjectJobsTest {
     /** A department picked on the follow screen changes its rows on the UI thread, where the list is told. */
     @Test
     public void aDepartmentFilterChangesTheRowsOnTheUiThread() throws InterruptedException {
-        // Both departments under the company root (10385) that the department popup opens on.
-        backend.server.table("department").add(new JSONObject().fluentPut("departId", "10385").fluentPut("parentId", "0")
-                .fluentPut("departName", "Company").fluentPut("updateDate", "2026-12-01 08:00:00").fluentPut("enabled", true));
-        for (Object o : backend.server.table("department")) {
-            if (!"10385".equals(((JSONObject) o).getString("departId"))) {
-                ((JSONObject) o).put("parentId", "10385");
-            }
-        }
-        SignedInProject.download(new ProjectDownloader(), new BackendRule.Condition() {
-            @Override
-            public boolean met() {
-                return "10385".equals(DaoProvider.getDepartmentRepo().load("D-10").getParentId());
-            }
-        });
+        putDepartmentsUnderTheCompanyRoot();
         FollowProjectActivity activity = openFollowScreen("ADDFOLLOW");
         ExecutorService worker = Executors.newSingleThreadExecutor();
         ShadowPausedAsyncTask.overrideExecutor(worker);
-        activity.findViewById(R.id.confirm).performClick();
-        ListView departments = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.list_left);
-        for (int i = 0; i < departments.getCount(); i++) {
-            if ("D-10".equals(((Node) departments.getItemAtPosition(i)).getId())) {
-                departments.performItemClick(null, i, i);
-            }
-        }
+        pickDepartment(activity, "D-10");
         worker.shutdown();
         assertTrue(worker.awaitTermination(10, TimeUnit.SECONDS));
         ListView list = (ListView) activity.findViewById(R.id.lv_me_project_settings);
         assertEquals("rows changed without the list being told", list.getCount(), list.getAdapter().getCount());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    /** Back pressed before the department load's rows reach the screen lists the full list, each relation once. */
+    @Test
+    public void backDuringADepartmentLoadListsEachRelationOnce() throws InterruptedException {
+        putDepartmentsUnderTheCompanyRoot();
+        FollowProjectActivity activity = openFollowScreen("ADDFOLLOW");
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(worker);
+        pickDepartment(activity, "D-10");
+        worker.shutdown();
+        assertTrue(worker.awaitTermination(10, TimeUnit.SECONDS));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ListView) activity.findViewById(R.id.lv_me_project_settings)).getAdapter().getCount());
     }
 
     @Test
