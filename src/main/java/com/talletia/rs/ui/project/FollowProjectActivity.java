@@ -566,8 +566,12 @@ View.OnClickListener {
     protected void onPause() {
         super.onPause();
         BugLogger.reportBug("update follow project log");
-        
-        // Both loads are cancelled on pause. Nothing here restarts them on resume.
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Both loads are cancelled when the screen goes away. A pause lets them finish, so the
+        // list is complete and search is enabled again on return.
         if(myAsyncTask != null) {
             myAsyncTask.cancel(true) ;
         }
@@ -575,6 +579,7 @@ View.OnClickListener {
         if (mLoadInitDataTask != null) {
             mLoadInitDataTask.cancel(true);
         }
+        super.onDestroy();
     }
 
     /**

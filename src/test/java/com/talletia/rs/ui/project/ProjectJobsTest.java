@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
@@ -179,6 +180,26 @@ public class ProjectJobsTest {
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((ListView) activity.findViewById(R.id.lv_me_project_settings)).getAdapter().getCount());
+    }
+
+    /** A reload that the screen's pause interrupts still fills the list on return and then lets search open. */
+    @Test
+    public void aReloadAcrossAPauseFillsTheListAndLetsSearchOpen() {
+        putDepartmentsUnderTheCompanyRoot();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ActivityController<FollowProjectActivity> screen = Robolectric.buildActivity(FollowProjectActivity.class,
+                new Intent().putExtra("source", "ADDFOLLOW")).setup();
+        pickDepartment(screen.get(), "D-10");
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Runnable> held = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        screen.get().onBackPressed();
+        screen.pause().resume();
+        held.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ListView) screen.get().findViewById(R.id.lv_me_project_settings)).getAdapter().getCount());
+        screen.get().findViewById(R.id.img_search).performClick();
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.line_search).getVisibility());
     }
 
     @Test
