@@ -173,6 +173,8 @@ public class SiteDocumentListFragment extends BaseFragment {
                 List<DocumentInfo> list = JsonUtils.parseList(cjson.toString(), DocumentInfo.class);
                 documentListAdapter.replaceAll(list);
             }
+            // No request is sent offline, so a pull down's header refresh ends here.
+            view_pull_refresh.onHeaderRefreshComplete();
         }
     }
 

@@ -1,6 +1,8 @@
 package com.talletia.rs.ui.site;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -44,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Sites that the app's own download stores are listed, and a tap opens the site's info with its map; a tap on More
  * shows its other fields; its documents row lists the site's documents, a page more at each pull up, and a tapped one
  * opens in the preview, whose button downloads it; a pull down on a site without documents ends its refresh, and
- * a later one lists the documents added since.
+ * a later one lists the documents added since; a pull down ends its refresh offline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SiteListActivityTest {
@@ -183,6 +185,20 @@ public class SiteListActivityTest {
         final ListView docs = (ListView) documents.findViewById(R.id.lv_doc_list);
         BackendRule.await(() -> !docs.getAdapter().isEmpty());
         assertEquals("the list stays hidden", View.VISIBLE, docs.getVisibility());
+    }
+
+    @Test
+    public void offlinePullDownEndsItsRefresh() {
+        SiteInfoEntity site = new SiteInfoEntity();
+        site.setId("9b2d7e10-2001-4000-8000-000000000001");
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        // the device has no network
+        shadowOf(manager).setDefaultNetworkActive(false);
+        SiteDocumentListActivity documents = Robolectric.buildActivity(SiteDocumentListActivity.class,
+                new Intent().putExtra("siteInfo", site)).setup().get();
+        PullToRefreshView pull = (PullToRefreshView) documents.findViewById(R.id.view_pull_refresh);
+        pullDown(pull);
+        assertFalse("the offline pull-down refresh still spins", pull.isHeaderRefreshing());
     }
 
     private static void pullDown(View pull) {
