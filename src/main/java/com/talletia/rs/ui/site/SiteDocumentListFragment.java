@@ -362,15 +362,21 @@ public class SiteDocumentListFragment extends BaseFragment {
                         }
                     }
                 }
-                return null;
+                return result;
             }
 
             @Override
             public void onSuccess(Object data) {
+                // Result false posts nothing to the handler, so the load ends here as a failed one.
+                if (Boolean.FALSE.equals(data)) {
+                    onError(null);
+                }
             }
 
             @Override
             public void onError(Exception error) {
+                prompt(R.string.issue_load_fail);
+                view_pull_refresh.finishRefresh();
             }
 
             @Override

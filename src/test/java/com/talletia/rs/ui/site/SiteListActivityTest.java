@@ -24,6 +24,9 @@ import com.talletia.rs.entity.site.SiteInfoEntity;
 import com.talletia.rs.service.download.SiteDataDownload;
 import com.talletia.rs.util.FileUtils2;
 import com.talletia.rs.view.PullToRefreshView;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import okhttp3.Dispatcher;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,6 +40,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import standin.backend.BackendStandInServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Sites that the app's own download stores are listed, and a tap opens the site's info with its map; a tap on More
  * shows its other fields; its documents row lists the site's documents, a page more at each pull up, and a tapped one
  * opens in the preview, whose button downloads it; a pull down on a site without documents ends its refresh, and
- * a later one lists the documents added since; a pull down ends its refresh offline.
+ * a later one lists the documents added since; a pull down ends its refresh offline and when the list request fails.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SiteListActivityTest {
@@ -199,6 +204,38 @@ public class SiteListActivityTest {
         PullToRefreshView pull = (PullToRefreshView) documents.findViewById(R.id.view_pull_refresh);
         pullDown(pull);
         assertFalse("the offline pull-down refresh still spins", pull.isHeaderRefreshing());
+    }
+
+    @Test
+    public void failedDocumentListEndsItsRefreshAndSaysSo() {
+        backend.signIn("alice", "alice123");
+        SiteInfoEntity site = new SiteInfoEntity();
+        site.setId("9b2d7e10-2001-4000-8000-000000000001");
+        SiteDocumentListActivity documents = Robolectric.buildActivity(SiteDocumentListActivity.class,
+                new Intent().putExtra("siteInfo", site)).setup().get();
+        final ListView docs = (ListView) documents.findViewById(R.id.lv_doc_list);
+        BackendRule.await(() -> !docs.getAdapter().isEmpty());
+        PullToRefreshView pull = (PullToRefreshView) documents.findViewById(R.id.view_pull_refresh);
+        // the server fails the request
+        backend.server.handle("/PMTC/PMTCDocumnet/PostGetSiteDocument", call -> BackendStandInServer.Reply.json(500, "down"));
+        pullDown(pull);
+        awaitCallsAnswered();
+        assertFalse("the pull-down refresh still spins after a failed load", pull.isHeaderRefreshing());
+        assertEquals(documents.getString(R.string.issue_load_fail), ShadowToast.getTextOfLatestToast());
+        // the server refuses the request (Result false)
+        backend.server.handle("/PMTC/PMTCDocumnet/PostGetSiteDocument", call -> BackendStandInServer.Reply.json(200, "{\"Result\":false}"));
+        final int toasts = ShadowToast.shownToastCount();
+        pullDown(pull);
+        awaitCallsAnswered();
+        assertFalse("the pull-down refresh still spins after a refused load", pull.isHeaderRefreshing());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    /** Runs the main looper until no call of the app's HTTP client is on its way, and then once more for its answer. */
+    private static void awaitCallsAnswered() {
+        final Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        BackendRule.await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void pullDown(View pull) {
