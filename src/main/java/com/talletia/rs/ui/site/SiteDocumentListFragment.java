@@ -239,7 +239,10 @@ public class SiteDocumentListFragment extends BaseFragment {
             FileOutputStream fos = null;
             switch (msg.what) {
                 case PREVIEW_URL:
-
+                    // The screen was left before the preview's address arrived: there is nothing to open it from.
+                    if (!isAdded()) {
+                        break;
+                    }
                     Intent intent = new Intent();
                     intent.putExtra("DocumentURL", msg.getData().getString("PREVIEW_URL"));
                     intent.putExtra("DocumentID", msg.getData().getString("DOC_ID"));
@@ -319,7 +322,7 @@ public class SiteDocumentListFragment extends BaseFragment {
                     if (unLineCurrentPage == 0) {
                         lv_file_list.setVisibility(View.GONE);
                         view_pull_refresh.footerView.setVisibility(View.GONE);
-                        prompt(getResources().getString(R.string.documentshowListactivity_there_is_no_data));
+                        prompt(context.getResources().getString(R.string.documentshowListactivity_there_is_no_data));
                     }
                     // An empty page ends the header or footer refresh that asked for it.
                     view_pull_refresh.finishRefresh();

@@ -34,16 +34,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import standin.backend.BackendStandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Sites that the app's own download stores are listed, and a tap opens the site's info with its map; a tap on More
  * shows its other fields; its documents row lists the site's documents, a page more at each pull up, and a tapped one
  * opens in the preview, whose button downloads it; a pull down on a site without documents ends its refresh, and
- * a later one lists the documents added since; a pull down ends its refresh offline and when the list request fails.
+ * a later one lists the documents added since; a pull down ends its refresh offline and when the list request fails;
+ * a preview or list answer arriving after the screen is left opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SiteListActivityTest {
@@ -229,6 +233,37 @@ public class SiteListActivityTest {
         awaitCallsAnswered();
         assertFalse("the pull-down refresh still spins after a refused load", pull.isHeaderRefreshing());
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void answersArrivingAfterTheScreenIsLeftAreDropped() {
+        backend.signIn("alice", "alice123");
+        SiteInfoEntity site = new SiteInfoEntity();
+        site.setId("9b2d7e10-2001-4000-8000-000000000001");
+        ActivityController<SiteDocumentListActivity> screen = Robolectric.buildActivity(SiteDocumentListActivity.class,
+                new Intent().putExtra("siteInfo", site)).setup();
+        final ListView docs = (ListView) screen.get().findViewById(R.id.lv_doc_list);
+        BackendRule.await(() -> !docs.getAdapter().isEmpty());
+        // a document tapped and a pull down, both answered only once the screen is left
+        CountDownLatch left = new CountDownLatch(1);
+        backend.server.handle("/PMTC/PMTCDocumnet/PostPreviewDocument",
+                heldUntil(left, "{\"Result\":true,\"StringResult\":\"about:blank\"}"));
+        backend.server.handle("/PMTC/PMTCDocumnet/PostGetSiteDocument",
+                heldUntil(left, "{\"Result\":true,\"IsLastPage\":true,\"TableResult\":[]}"));
+        shadowOf(docs).performItemClick(docs.getHeaderViewsCount());
+        pullDown(screen.get().findViewById(R.id.view_pull_refresh));
+        screen.pause().stop().destroy();
+        left.countDown();
+        awaitCallsAnswered();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** An answer the backend stand-in gives only once the latch is open. */
+    private static BackendStandInServer.Endpoint heldUntil(final CountDownLatch open, final String json) {
+        return call -> {
+            open.await();
+            return BackendStandInServer.Reply.json(200, json);
+        };
     }
 
     /** Runs the main looper until no call of the app's HTTP client is on its way, and then once more for its answer. */
