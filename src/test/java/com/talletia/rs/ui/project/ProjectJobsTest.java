@@ -113,6 +113,18 @@ public class ProjectJobsTest {
         }
     }
 
+    /** Opens the follow screen and picks department D-10, whose load runs to its end on a worker; what it posted waits on the main looper. */
+    private FollowProjectActivity followScreenWithADepartmentLoadedInTheBackground() throws InterruptedException {
+        putDepartmentsUnderTheCompanyRoot();
+        FollowProjectActivity activity = openFollowScreen("ADDFOLLOW");
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(worker);
+        pickDepartment(activity, "D-10");
+        worker.shutdown();
+        assertTrue(worker.awaitTermination(10, TimeUnit.SECONDS));
+        return activity;
+    }
+
     @Test
     public void followingAProjectReachesTheBackend() {
         FollowProjectActivity activity = openFollowScreen("ADDFOLLOW");
@@ -153,13 +165,7 @@ public class ProjectJobsTest {
     /** A department picked on the follow screen changes its rows on the UI thread, where the list is told. */
     @Test
     public void aDepartmentFilterChangesTheRowsOnTheUiThread() throws InterruptedException {
-        putDepartmentsUnderTheCompanyRoot();
-        FollowProjectActivity activity = openFollowScreen("ADDFOLLOW");
-        ExecutorService worker = Executors.newSingleThreadExecutor();
-        ShadowPausedAsyncTask.overrideExecutor(worker);
-        pickDepartment(activity, "D-10");
-        worker.shutdown();
-        assertTrue(worker.awaitTermination(10, TimeUnit.SECONDS));
+        FollowProjectActivity activity = followScreenWithADepartmentLoadedInTheBackground();
         ListView list = (ListView) activity.findViewById(R.id.lv_me_project_settings);
         assertEquals("rows changed without the list being told", list.getCount(), list.getAdapter().getCount());
         shadowOf(Looper.getMainLooper()).idle();
@@ -169,13 +175,7 @@ public class ProjectJobsTest {
     /** Back pressed before the department load's rows reach the screen lists the full list, each relation once. */
     @Test
     public void backDuringADepartmentLoadListsEachRelationOnce() throws InterruptedException {
-        putDepartmentsUnderTheCompanyRoot();
-        FollowProjectActivity activity = openFollowScreen("ADDFOLLOW");
-        ExecutorService worker = Executors.newSingleThreadExecutor();
-        ShadowPausedAsyncTask.overrideExecutor(worker);
-        pickDepartment(activity, "D-10");
-        worker.shutdown();
-        assertTrue(worker.awaitTermination(10, TimeUnit.SECONDS));
+        FollowProjectActivity activity = followScreenWithADepartmentLoadedInTheBackground();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
