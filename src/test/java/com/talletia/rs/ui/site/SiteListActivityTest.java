@@ -146,15 +146,12 @@ public class SiteListActivityTest {
     @Test
     public void pullingUpAppendsTheNextPageOfDocuments() {
         backend.signIn("alice", "alice123");
-        SiteInfoEntity site = new SiteInfoEntity();
-        site.setId("9b2d7e10-2001-4000-8000-000000000001");
         // the site's 2 documents and 99 more: a page of 100 and a page of 1
         for (int i = 3; i <= 101; i++) {
             backend.server.table("siteDocument").add(new JSONObject().fluentPut("doc_id", "sd-" + i)
-                    .fluentPut("siteId", site.getId()).fluentPut("orig_doc_name", "plan " + i + ".txt").fluentPut("status", 1));
+                    .fluentPut("siteId", "9b2d7e10-2001-4000-8000-000000000001").fluentPut("orig_doc_name", "plan " + i + ".txt").fluentPut("status", 1));
         }
-        SiteDocumentListActivity documents = Robolectric.buildActivity(SiteDocumentListActivity.class,
-                new Intent().putExtra("siteInfo", site)).setup().get();
+        SiteDocumentListActivity documents = openDocumentList("9b2d7e10-2001-4000-8000-000000000001").get();
         final ListView docs = (ListView) documents.findViewById(R.id.lv_doc_list);
         BackendRule.await(() -> docs.getAdapter().getCount() > 100);
         final int firstPage = docs.getCount();
@@ -174,11 +171,8 @@ public class SiteListActivityTest {
     @Test
     public void emptyDocumentListEndsItsRefreshAndShowsLaterDocuments() {
         backend.signIn("alice", "alice123");
-        SiteInfoEntity site = new SiteInfoEntity();
-        site.setId("9b2d7e10-2002-4000-8000-000000000002");
         final int toasts = ShadowToast.shownToastCount();
-        SiteDocumentListActivity documents = Robolectric.buildActivity(SiteDocumentListActivity.class,
-                new Intent().putExtra("siteInfo", site)).setup().get();
+        SiteDocumentListActivity documents = openDocumentList("9b2d7e10-2002-4000-8000-000000000002").get();
         // the site has no documents: the list says so
         BackendRule.await(() -> ShadowToast.shownToastCount() > toasts);
         PullToRefreshView pull = (PullToRefreshView) documents.findViewById(R.id.view_pull_refresh);
@@ -189,7 +183,7 @@ public class SiteListActivityTest {
 
         // a document added later is listed at the next pull down
         backend.server.table("siteDocument").add(new JSONObject().fluentPut("doc_id", "sd-3")
-                .fluentPut("siteId", site.getId()).fluentPut("orig_doc_name", "bank plan.txt").fluentPut("status", 1));
+                .fluentPut("siteId", "9b2d7e10-2002-4000-8000-000000000002").fluentPut("orig_doc_name", "bank plan.txt").fluentPut("status", 1));
         pullDown(pull);
         final ListView docs = (ListView) documents.findViewById(R.id.lv_doc_list);
         BackendRule.await(() -> !docs.getAdapter().isEmpty());
@@ -198,13 +192,10 @@ public class SiteListActivityTest {
 
     @Test
     public void offlinePullDownEndsItsRefresh() {
-        SiteInfoEntity site = new SiteInfoEntity();
-        site.setId("9b2d7e10-2001-4000-8000-000000000001");
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         // the device has no network
         shadowOf(manager).setDefaultNetworkActive(false);
-        SiteDocumentListActivity documents = Robolectric.buildActivity(SiteDocumentListActivity.class,
-                new Intent().putExtra("siteInfo", site)).setup().get();
+        SiteDocumentListActivity documents = openDocumentList("9b2d7e10-2001-4000-8000-000000000001").get();
         PullToRefreshView pull = (PullToRefreshView) documents.findViewById(R.id.view_pull_refresh);
         pullDown(pull);
         assertFalse("the offline pull-down refresh still spins", pull.isHeaderRefreshing());
@@ -213,10 +204,7 @@ public class SiteListActivityTest {
     @Test
     public void failedDocumentListEndsItsRefreshAndSaysSo() {
         backend.signIn("alice", "alice123");
-        SiteInfoEntity site = new SiteInfoEntity();
-        site.setId("9b2d7e10-2001-4000-8000-000000000001");
-        SiteDocumentListActivity documents = Robolectric.buildActivity(SiteDocumentListActivity.class,
-                new Intent().putExtra("siteInfo", site)).setup().get();
+        SiteDocumentListActivity documents = openDocumentList("9b2d7e10-2001-4000-8000-000000000001").get();
         final ListView docs = (ListView) documents.findViewById(R.id.lv_doc_list);
         BackendRule.await(() -> !docs.getAdapter().isEmpty());
         PullToRefreshView pull = (PullToRefreshView) documents.findViewById(R.id.view_pull_refresh);
@@ -238,10 +226,7 @@ public class SiteListActivityTest {
     @Test
     public void answersArrivingAfterTheScreenIsLeftAreDropped() {
         backend.signIn("alice", "alice123");
-        SiteInfoEntity site = new SiteInfoEntity();
-        site.setId("9b2d7e10-2001-4000-8000-000000000001");
-        ActivityController<SiteDocumentListActivity> screen = Robolectric.buildActivity(SiteDocumentListActivity.class,
-                new Intent().putExtra("siteInfo", site)).setup();
+        ActivityController<SiteDocumentListActivity> screen = openDocumentList("9b2d7e10-2001-4000-8000-000000000001");
         final ListView docs = (ListView) screen.get().findViewById(R.id.lv_doc_list);
         BackendRule.await(() -> !docs.getAdapter().isEmpty());
         // a document tapped and a pull down, both answered only once the screen is left
@@ -256,6 +241,13 @@ public class SiteListActivityTest {
         left.countDown();
         awaitCallsAnswered();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Opens the document list of the site with the given id, as the site's documents row does. */
+    private static ActivityController<SiteDocumentListActivity> openDocumentList(String siteId) {
+        SiteInfoEntity site = new SiteInfoEntity();
+        site.setId(siteId);
+        return Robolectric.buildActivity(SiteDocumentListActivity.class, new Intent().putExtra("siteInfo", site)).setup();
     }
 
     /** An answer the backend stand-in gives only once the latch is open. */
